@@ -1,0 +1,10 @@
+package com.alnedex.common.widget.banner;
+
+/**
+ * Callbacks for a drag toward the left or toward the right.
+ */
+public interface DragListener {
+    void dragLeftListener();
+
+    void dragRightListener();
+}

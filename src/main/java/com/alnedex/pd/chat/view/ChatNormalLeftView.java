@@ -1,0 +1,21 @@
+package com.alnedex.pd.chat.view;
+
+import android.content.Context;
+
+import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.pd.R;
+
+public class ChatNormalLeftView extends ChatNormalBaseView {
+    public ChatNormalLeftView(Context context) {
+        super(context);
+        init();
+    }
+
+    /**
+     * Inflate first, because initData looks up child views that exist only after this.
+     */
+    void init() {
+        CommonUtility.UIUtility.inflate(R.layout.item_chatting_msg_text_left, this);
+        super.initData();
+    }
+}

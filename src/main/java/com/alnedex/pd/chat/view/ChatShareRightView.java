@@ -1,0 +1,20 @@
+package com.alnedex.pd.chat.view;
+
+import android.content.Context;
+
+import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.pd.R;
+
+public class ChatShareRightView extends ChatShareBaseView {
+
+	public ChatShareRightView(Context context) {
+		super(context);
+		init();
+	}
+
+	private void init() {
+		// Inflate before initData, which looks up the card's child views by id.
+		CommonUtility.UIUtility.inflate(R.layout.item_chatting_share_right, this);
+        super.initData();
+	}
+}

@@ -1,0 +1,51 @@
+package com.mirevio.byb.physician.business.user;
+
+import android.content.SharedPreferences;
+
+import com.dw.qlib.app.AppCurr;
+
+import java.util.Date;
+
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.cookie.BasicClientCookie;
+
+public class Authentication {
+	public static Cookie getAuthCookie() {
+		SharedPreferences sessionCookie = AppCurr.getInstance()
+				.getSharedPreferences("Cookies", 0);
+		String value = sessionCookie.getString("AuthCookie_value", "");
+		if (value == null || value.length() == 0) {
+			return null;
+		}
+		BasicClientCookie cookie = new BasicClientCookie("sessionid", value);
+		cookie.setDomain(sessionCookie.getString("AuthCookie_domain", ""));
+		cookie.setPath(sessionCookie.getString("AuthCookie_path", ""));
+		cookie.setExpiryDate(new Date(sessionCookie.getLong(
+				"AuthCookie_expiry", 0)));
+		return cookie;
+	}
+
+	public static boolean saveAuthCookie(Cookie cookie) {
+		SharedPreferences sessionCookie = AppCurr.getInstance()
+				.getSharedPreferences("Cookies", 0);
+		SharedPreferences.Editor editor = sessionCookie.edit();
+		editor.putString("AuthCookie_value", cookie.getValue());
+		editor.putString("AuthCookie_domain", cookie.getDomain());
+		editor.putString("AuthCookie_path", cookie.getPath());
+		editor.putLong("AuthCookie_expiry", cookie.getExpiryDate().getTime());
+		editor.commit();
+		return true;
+	}
+
+	public static void clearAuthCookie() {
+		SharedPreferences sessionCookie = AppCurr.getInstance()
+				.getSharedPreferences("Cookies", 0);
+		SharedPreferences.Editor editor = sessionCookie.edit();
+		editor.remove("AuthCookie_value");
+		editor.remove("AuthCookie_domain");
+		editor.remove("AuthCookie_path");
+		editor.remove("AuthCookie_expiry");
+		sessionCookie.edit().clear();
+		editor.commit();
+	}
+}

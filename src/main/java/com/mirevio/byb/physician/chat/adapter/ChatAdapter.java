@@ -1,0 +1,231 @@
+package com.mirevio.byb.physician.chat.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alnedex.common.image.listener.GetImagePathListener;
+import com.alnedex.pd.chat.adapter.BaseChatAdapter;
+import com.alnedex.pd.chat.entity.ChatMessage;
+import com.alnedex.pd.chat.entity.ChatMsg;
+import com.alnedex.pd.chat.entity.ChatWebViewContent;
+import com.alnedex.pd.chat.view.BaseChatView;
+import com.alnedex.pd.chat.view.ChatNormalPicLeftView;
+import com.alnedex.pd.chat.view.ChatNormalPicRightView;
+import com.alnedex.pd.chat.view.ChatNormalTextLeftView;
+import com.alnedex.pd.chat.view.ChatNormalTextRightView;
+import com.alnedex.pd.chat.view.ChatNormalVoiceLeftView;
+import com.alnedex.pd.chat.view.ChatNormalVoiceRightView;
+import com.alnedex.pd.entity.Doctor;
+import com.alnedex.pd.entity.UserEntity;
+import com.alnedex.pd.user.entity.Patient;
+
+import java.util.List;
+
+/**
+ * Chat list adapter that picks a left or right view per message. It can be built with a patient
+ * list, or in mass mode with no patient list.
+ */
+public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener {
+
+	private List<Patient> mPatients;
+	private boolean mIsMass = false;
+
+
+	public ChatAdapter(Context context, List<Patient> patients, GetImagePathListener getImagePathListener, BaseChatView.IChatViewOnLongClickListener mChatMenuItemClickListener) {
+		super(context, ChatViewHolder.class, getImagePathListener, mChatMenuItemClickListener);
+		mPatients = patients;
+	}
+	
+	/**
+	 * mPatients stays null here. operatePopulateItemView reads it only when mIsMass is false, so
+	 * this constructor needs isMass true.
+	 */
+	public ChatAdapter(Context context, GetImagePathListener getImagePathListener, boolean isMass) {
+		super(context, ChatViewHolder.class, getImagePathListener, null);
+		mIsMass = isMass;
+	}
+
+	@Override
+	public void setPatient(Patient patient){
+		mPatient = patient;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+
+		// Message types not matched below keep the base adapter's type.
+		int type = super.getItemViewType(position);
+		ChatMessage chatMessage = getItem(position);
+		// message sent by the logged-in doctor
+		if(mDoctor.getUserId() == chatMessage.getFromId()){
+			switch (chatMessage.getMsgType()) {
+			case 0:
+				type = 0;
+				if(Doctor.isNurse(chatMessage.getFromId())){
+					type = 3;
+				}
+				break;
+			case 1:
+				type = 1;
+				if(Doctor.isNurse(chatMessage.getFromId())){
+					type = 4;
+				}
+				break;
+			case 2:
+				type = 2;
+				if(Doctor.isNurse(chatMessage.getFromId())){
+					type = 5;
+				}
+				break;
+			case 15:
+				type = 17;
+				break;
+			case 16:
+				type = 20;
+				break;
+			case 17:
+				type = 3;
+				break;
+			case 18: {
+				// The card's doctorApp content decides the side. Without it, chatMsg.type 4 gives
+				// 22, and a missing chatMsg gives 12.
+				ChatMsg chatMsg = (ChatMsg) chatMessage.getMsgByObj();
+				if (chatMsg != null) {
+					ChatWebViewContent content = chatMsg.getDoctorApp();
+					if (content != null) {
+						if (content.isShowLeftSide()) {
+							type = 22;
+						} else {
+							type = 23;
+						}
+					} else {
+						if (chatMsg.type == 4) {
+							type = 22;
+						} else {
+							type = 23;
+						}
+					}
+				} else {
+					type = 12;
+				}
+				break;
+			}
+			case 19:
+				type = 25;
+				break;
+			default:
+				break;
+			}
+		
+		}else{
+			switch(chatMessage.getMsgType()){
+			case 0:
+				// 血糖图卡片
+				if (chatMessage.isBloodSugarChart()){
+					type = 21;
+				} else {
+					type = 3;
+				}
+				break;
+			case 5:
+				type = 8;
+				break;
+			case 18: {
+				ChatMsg chatMsg = (ChatMsg) chatMessage.getMsgByObj();
+				if (chatMsg != null) {
+					ChatWebViewContent content = chatMsg.getDoctorApp();
+					if (content != null) {
+						if (content.isShowLeftSide()) {
+							type = 22;
+						} else {
+							type = 23;
+						}
+					} else {
+						if (chatMsg.type == 4) {
+							type = 22;
+						} else {
+							// For other senders, a non-4 card without content falls to 12 instead
+							// of 23.
+							type = 12;
+						}
+					}
+				} else {
+					type = 12;
+				}
+				break;
+			}
+			}
+		}
+		return type;
+	}
+
+	public class ChatViewHolder extends BaseChatAdapter.BaseChatViewHolder {
+
+		@Override
+		public void operatePopulateItemView(final BaseChatView baseView, ChatMessage chatMessage, int position) {
+
+			if (mIsMass) {
+				baseView.setAvatar(true, mDoctor, mPatient);
+			} else {
+				boolean isRight = true;
+				// The message counts as right only when the sender is mPatient.
+				if (mPatient.getUserId() == chatMessage.getFromId()) {
+					isRight = true;
+				} else {
+					isRight = false;
+				}
+
+				UserEntity userEntity = null;
+				if (isRight) {
+					userEntity = mDoctor;
+				} else {
+					// The avatar comes from the first patient whose id matches the sender. If none
+					// matches, userEntity stays null.
+					for (Patient patient : mPatients) {
+						if (patient.getUserId() == chatMessage.getFromId()) {
+							userEntity = patient;
+							break;
+						}
+					}
+				}
+				baseView.setAvatar(!isRight, userEntity, mPatient);
+			}
+		}
+
+
+		@Override
+		protected View createViewAndMapHolder() {
+			BaseChatView chatItem = (BaseChatView) super.createViewAndMapHolder();
+			// Only types 0–5 get a concrete view here; every other type keeps the view created by
+			// super.
+			int viewType = getItemViewType(getPosition());
+			switch (viewType) {
+			case 0:
+				chatItem = new ChatNormalTextRightView(_context);
+				break;
+			case 1:
+				chatItem = new ChatNormalVoiceRightView(_context);
+				break;
+			case 2:
+				chatItem = new ChatNormalPicRightView(_context);
+				break;
+			case 3:
+				chatItem = new ChatNormalTextLeftView(_context);
+				break;
+			case 4:
+				chatItem = new ChatNormalVoiceLeftView(_context);
+				break;
+			case 5:
+				chatItem = new ChatNormalPicLeftView(_context);
+				break;
+			}
+			
+			return chatItem;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.mirevio.byb.physician.event;
+
+/**
+ * <p>Title: EventTypeScrollView</p>
+ * <p>Description: 上下滑动</p>
+ */
+public class EventTypeScrollView {
+}

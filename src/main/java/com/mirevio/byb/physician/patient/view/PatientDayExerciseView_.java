@@ -1,0 +1,62 @@
+package com.mirevio.byb.physician.patient.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class PatientDayExerciseView_ extends PatientDayExerciseView implements HasViews {
+
+    private boolean alreadyInflated_ = false;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public PatientDayExerciseView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public PatientDayExerciseView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    /**
+     * Calls onFinishInflate itself because views built in code never get it from an inflater.
+     */
+    public static PatientDayExerciseView build(Context context) {
+        PatientDayExerciseView_ instance = new PatientDayExerciseView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static PatientDayExerciseView build(Context context, AttributeSet attrs) {
+        PatientDayExerciseView_ instance = new PatientDayExerciseView_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The notifier runs at most once per instance.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // No listener is registered, so this swap only puts the previous notifier back.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+}
