@@ -1,0 +1,141 @@
+#!/usr/bin/env python3
+"""Finds which first-commit sources compile, and why the others don't.
+
+  build/excludes.py           compile everything (less the AndroidAnnotations hand copies), drop the
+                              files that fail, again until the rest compiles; then write that list into
+                              pom.xml's excludes and into README.md (file, first error).
+  build/excludes.py --errors  only print every error that keeps each excluded file out.
+
+Needs `mvn generate-sources` first (R, the AARs' classes). Kotlin files go through Maven only: they
+stay excluded here unless --kotlin names them as compiling (checked afterwards with `mvn compile`).
+"""
+import os, re, subprocess, sys, glob, shutil
+
+base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(base)
+target = os.path.join(base, 'target')
+m2 = os.path.expanduser('~/.m2/repository')
+
+def classpath():
+    cpf = os.path.join(target, 'compile-cp.txt')
+    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
+                    '-Dmdep.includeScope=compile'], check=True, stdout=subprocess.DEVNULL)
+    return os.path.join(target, 'classes') + ':' + open(cpf).read().strip()
+
+def processorpath():
+    jars = [m2 + '/org/androidannotations/androidannotations/4.8.0/androidannotations-4.8.0.jar',
+            m2 + '/org/androidannotations/androidannotations-api/4.8.0/androidannotations-api-4.8.0.jar']
+    jars += glob.glob(m2 + '/com/helger/jcodemodel/*/jcodemodel-*.jar')[:1]
+    return ':'.join(jars)
+
+def sources():
+    out = []
+    for root in ('src/main/java', 'stubs'):
+        for d, _, fs in os.walk(root):
+            for f in fs:
+                if f.endswith('.java') or f.endswith('.kt'):
+                    out.append(os.path.join(d, f))
+    return sorted(out)
+
+def rel(p):
+    return p.split('src/main/java/', 1)[1] if 'src/main/java/' in p else None
+
+def hand_copies(srcs):
+    s = set(srcs)
+    return {p for p in srcs if p.endswith('_.java') and p[:-6] + '.java' in s}
+
+def compile_once(files, cp, pp, gen):
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    out = os.path.join(target, 'excl-classes')
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    rfiles = glob.glob(os.path.join(target, 'generated-sources/r/**/*.java'), recursive=True)
+    argf = os.path.join(target, 'excl-args.txt')
+    with open(argf, 'w') as f:
+        f.write('\n'.join(files + rfiles))
+    cmd = ['javac', '-J-Xmx6g', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-nowarn',
+           '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
+           '-cp', cp, '-processorpath', pp, '-s', gen, '-d', out, '-sourcepath', os.path.join(target, 'empty'),
+           '-AandroidManifestFile=' + os.path.join(base, 'src/main/AndroidManifest.xml'),
+           '-AlogLevel=ERROR', '@' + argf]
+    r = subprocess.run(cmd, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
+    return r.returncode, r.stdout
+
+err_re = re.compile(r'^(\S+?\.java):(\d+): error: (.*)$')
+
+def parse(output, gen):
+    errs = {}
+    lines = output.splitlines()
+    for i, l in enumerate(lines):
+        m = err_re.match(l)
+        if not m:
+            mm = re.match(r'^error: (.*)', l)
+            continue
+        path, msg = m.group(1), m.group(3)
+        # symbol detail on the following lines
+        for k in (1, 2, 3):
+            if i + k < len(lines) and lines[i + k].strip().startswith('symbol:'):
+                msg += ' (' + lines[i + k].strip() + ')'
+                break
+        path = os.path.abspath(path)
+        if path.startswith(gen):
+            # a generated Foo_ that fails: charge it to Foo
+            relp = os.path.relpath(path, gen)
+            cand = os.path.join('src/main/java', relp[:-7] + '.java')
+            path = os.path.join(base, cand)
+        errs.setdefault(os.path.relpath(path, base), []).append(msg)
+    return errs
+
+def main():
+    only_errors = '--errors' in sys.argv
+    kotlin_ok = '--kotlin' in sys.argv
+    cp, pp = classpath(), processorpath()
+    gen = os.path.join(target, 'excl-gen')
+    srcs = sources()
+    hc = hand_copies(srcs)
+    cand = [p for p in srcs if p not in hc and (kotlin_ok or not p.endswith('.kt'))]
+    if only_errors:
+        rc, out = compile_once([p for p in cand if p.endswith('.java')], cp, pp, gen)
+        print(out)
+        return
+    excluded = {p: ['Kotlin: compiled by Maven only'] for p in srcs if p.endswith('.kt') and not kotlin_ok}
+    cur = [p for p in cand if p.endswith('.java')]
+    rnd = 0
+    while True:
+        rnd += 1
+        rc, out = compile_once(cur, cp, pp, gen)
+        errs = parse(out, gen)
+        bad = [p for p in errs if p in set(cur)]
+        print('round %d: %d files, %d with errors, rc=%d' % (rnd, len(cur), len(bad), rc), flush=True)
+        if not bad:
+            if rc != 0:
+                print(out[-4000:])
+                sys.exit('errors not tied to a source file')
+            break
+        for p in bad:
+            excluded[p] = errs[p]
+        cur = [p for p in cur if p not in errs]
+    write(excluded, hc)
+
+def write(excluded, hc):
+    rels = sorted(r for r in (rel(p) for p in excluded) if r)
+    lines = ''.join('| %s | %s |\n' % (rel(p), excluded[p][0][:160].replace('|', '/'))
+                    for p in sorted(excluded) if rel(p))
+    readme = open('README.md').read()
+    a = readme.index('<!-- BEGIN EXCLUDED -->\n') + len('<!-- BEGIN EXCLUDED -->\n')
+    b = readme.index('<!-- END EXCLUDED -->')
+    readme = readme[:a] + '| file | first error |\n|---|---|\n' + lines + readme[b:]
+    open('README.md', 'w').write(readme)
+    pom = open('pom.xml').read()
+    a = pom.index('<!-- BEGIN EXCLUDES')
+    a = pom.index('\n', a) + 1
+    b = pom.index('                    <!-- END EXCLUDES -->')
+    block = '                    <!-- hand copies of AndroidAnnotations output: the processor makes these -->\n'
+    block += ''.join('                    <exclude>%s</exclude>\n' % rel(p) for p in sorted(hc))
+    block += '                    <!-- not compiling yet: README.md gives each one\'s first error -->\n'
+    block += ''.join('                    <exclude>%s</exclude>\n' % r for r in rels)
+    open('pom.xml', 'w').write(pom[:a] + block + pom[b:])
+    print('excluded %d of %d' % (len(rels), len(sources()) - len(hc)))
+
+main()
