@@ -82,7 +82,7 @@ public class XAxis extends AxisBase {
         long unit = hours ? 3600000L : 86400000L;
         int step = steps[steps.length - 1];
         for (int candidate : steps) {
-            if (width / (candidate * unit) + 1 <= maxLabels) {
+            if (Math.floor(width / (candidate * unit)) + 1 <= maxLabels) {
                 step = candidate;
                 break;
             }
