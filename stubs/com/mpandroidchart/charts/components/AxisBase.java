@@ -110,10 +110,6 @@ public abstract class AxisBase {
         mValueFormatter = formatter;
     }
 
-    public AxisValueFormatter getValueFormatter() {
-        return mValueFormatter;
-    }
-
     /** The label text of a value: the formatter's, or the value with up to one decimal. */
     public String getFormattedLabel(float value) {
         if (mValueFormatter != null) {

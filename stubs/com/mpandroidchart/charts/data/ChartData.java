@@ -2,8 +2,6 @@
 // the extent of their entries.
 package com.mpandroidchart.charts.data;
 
-import android.graphics.Color;
-
 import com.mpandroidchart.charts.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
@@ -12,7 +10,6 @@ import java.util.List;
 public abstract class ChartData<T extends IDataSet> {
 
     private final List<T> mDataSets;
-    private int mValueTextColor = Color.BLACK;
     private float mValueTextSize = 9f;
 
     protected ChartData(List<T> dataSets) {
@@ -49,12 +46,13 @@ public abstract class ChartData<T extends IDataSet> {
         return extent;
     }
 
+    /** Sets the value text colour of every data set. */
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return mValueTextColor;
+        for (T set : mDataSets) {
+            if (set instanceof DataSet) {
+                ((DataSet<?>) set).setValueTextColor(color);
+            }
+        }
     }
 
     public void setValueTextSize(float size) {

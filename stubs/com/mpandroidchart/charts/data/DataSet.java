@@ -12,7 +12,6 @@ import java.util.List;
 public abstract class DataSet<E extends Entry> implements IDataSet {
 
     private final List<E> mEntries;
-    private final String mLabel;
     private final List<Integer> mColors = new ArrayList<Integer>();
     private int mValueTextColor = Color.BLACK;
     private boolean mDrawValues = true;
@@ -21,17 +20,12 @@ public abstract class DataSet<E extends Entry> implements IDataSet {
 
     protected DataSet(List<E> entries, String label) {
         mEntries = entries == null ? new ArrayList<E>() : entries;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
     @Override
     public List<E> getEntries() {
         return mEntries;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setColor(int color) {
