@@ -571,7 +571,7 @@ public class Rcd implements Serializable {
     }
 
     /**
-     * between() is inclusive at both ends. The notLike test matches the raw JSON text, so it
+     * between() is inclusive at both ends. The NOT LIKE test matches the raw JSON text, so it
      * excludes device_type "4" only when the content is written exactly as "device_type":"4" with
      * no spaces.
      */
@@ -579,7 +579,7 @@ public class Rcd implements Serializable {
         RcdDao recodeDao = ((PDApplication) context.getApplicationContext()).getDaoSession().getRcdDao();
         WhereCondition whereConditions[] = null;
         whereConditions = new WhereCondition[] { Properties.UserId.eq(patientId), Properties.Deleted.eq("1"), Properties.Type.eq(RecordType.BLOOD.intVal()),
-                Properties.ActionTime.between(startMills, endMills), Properties.Content.notLike("%\"device_type\":\"4\"%") };
+                Properties.ActionTime.between(startMills, endMills), new WhereCondition.PropertyCondition(Properties.Content, " NOT LIKE ?", "%\"device_type\":\"4\"%") };
 
         QueryBuilder<Rcd> rcdbuilder = recodeDao.queryBuilder().where(whereConditions[0], whereConditions[1], whereConditions[2], whereConditions[3], whereConditions[4]);
 
