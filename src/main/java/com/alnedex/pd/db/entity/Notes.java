@@ -6,10 +6,9 @@ package com.alnedex.pd.db.entity;
 public class Notes implements java.io.Serializable {
 
     private Long _id;
-    private Integer id;
-    private String title;
-    private String content;
-    private Integer seq;
+    private String key;
+    private String value;
+    private String defaultValue;
 
     public Notes() {
     }
@@ -18,12 +17,11 @@ public class Notes implements java.io.Serializable {
         this._id = _id;
     }
 
-    public Notes(Long _id, Integer id, String title, String content, Integer seq) {
+    public Notes(Long _id, String key, String value, String defaultValue) {
         this._id = _id;
-        this.id = id;
-        this.title = title;
-        this.content = content;
-        this.seq = seq;
+        this.key = key;
+        this.value = value;
+        this.defaultValue = defaultValue;
     }
 
     public Long get_id() {
@@ -34,36 +32,28 @@ public class Notes implements java.io.Serializable {
         this._id = _id;
     }
 
-    public Integer getId() {
-        return id;
+    public String getKey() {
+        return key;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public String getTitle() {
-        return title;
+    public String getValue() {
+        return value;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setValue(String value) {
+        this.value = value;
     }
 
-    public String getContent() {
-        return content;
+    public String getDefaultValue() {
+        return defaultValue;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public Integer getSeq() {
-        return seq;
-    }
-
-    public void setSeq(Integer seq) {
-        this.seq = seq;
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
 }

@@ -21,10 +21,9 @@ public class NotesDao extends AbstractDao<Notes, Long> {
     */
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_ID");
-        public final static Property Id = new Property(1, Integer.class, "id", false, "ID");
-        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
-        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
-        public final static Property Seq = new Property(4, Integer.class, "seq", false, "SEQ");
+        public final static Property Key = new Property(1, String.class, "key", false, "KEY");
+        public final static Property Value = new Property(2, String.class, "value", false, "VALUE");
+        public final static Property DefaultValue = new Property(3, String.class, "defaultValue", false, "DEFAULT_VALUE");
     };
 
 
@@ -41,10 +40,9 @@ public class NotesDao extends AbstractDao<Notes, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'NOTES' (" + //
                 "'_ID' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
-                "'ID' INTEGER," + // 1: id
-                "'TITLE' TEXT," + // 2: title
-                "'CONTENT' TEXT," + // 3: content
-                "'SEQ' INTEGER);"); // 4: seq
+                "'KEY' TEXT," + // 1: key
+                "'VALUE' TEXT," + // 2: value
+                "'DEFAULT_VALUE' TEXT);"); // 3: defaultValue
     }
 
     /** Drops the underlying database table. */
@@ -63,24 +61,19 @@ public class NotesDao extends AbstractDao<Notes, Long> {
             stmt.bindLong(1, _id);
         }
  
-        Integer id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(2, id);
+        String key = entity.getKey();
+        if (key != null) {
+            stmt.bindString(2, key);
         }
  
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
+        String value = entity.getValue();
+        if (value != null) {
+            stmt.bindString(3, value);
         }
  
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(4, content);
-        }
- 
-        Integer seq = entity.getSeq();
-        if (seq != null) {
-            stmt.bindLong(5, seq);
+        String defaultValue = entity.getDefaultValue();
+        if (defaultValue != null) {
+            stmt.bindString(4, defaultValue);
         }
     }
 
@@ -95,10 +88,9 @@ public class NotesDao extends AbstractDao<Notes, Long> {
     public Notes readEntity(Cursor cursor, int offset) {
         Notes entity = new Notes( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
-            cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // id
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // content
-            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4) // seq
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // key
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // value
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // defaultValue
         );
         return entity;
     }
@@ -107,10 +99,9 @@ public class NotesDao extends AbstractDao<Notes, Long> {
     @Override
     public void readEntity(Cursor cursor, Notes entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setSeq(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDefaultValue(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     /** @inheritdoc */
