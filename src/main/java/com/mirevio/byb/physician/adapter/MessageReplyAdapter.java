@@ -41,7 +41,7 @@ import com.mirevio.byb.physician.util.SwitchActivity;
 import com.mirevio.byb.physician.util.UIUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alnedex.common.utility.CommonUtility;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 import com.alnedex.common.widget.effect.button.EffectColorButton;
 import com.alnedex.common.widget.effect.layout.EffectColorLinearLayout;
 import com.alnedex.image.viewpager.ImagePagerActivity;

@@ -33,7 +33,7 @@ import com.mirevio.byb.physician.util.NetWorkUtil;
 import com.mirevio.byb.physician.util.UIUtil;
 import com.mirevio.byb.physician.util.Util;
 import com.alnedex.common.utility.CommonUtility;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

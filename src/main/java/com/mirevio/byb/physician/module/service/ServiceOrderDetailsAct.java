@@ -13,7 +13,7 @@ import com.mirevio.byb.physician.api.OnProcessComplete;
 import com.mirevio.byb.physician.business.NetWorkBusiness;
 import com.mirevio.byb.physician.model.OrderDetails;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -20,7 +20,7 @@ import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
 import com.mirevio.byb.physician.module.doctorinfo.DoctorCommentListActivity;
 import com.mirevio.byb.physician.util.Util;
 import com.mirevio.byb.physician.view.FlowLayout;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 import com.alnedex.common.widget.effect.button.EffectColorButton;
 
 import java.util.ArrayList;

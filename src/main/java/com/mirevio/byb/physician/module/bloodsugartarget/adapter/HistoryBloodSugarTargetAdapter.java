@@ -8,7 +8,7 @@ import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.adapter.TAdapter;
 import com.mirevio.byb.physician.model.BloodSugarTarget;
 import com.alnedex.common.utility.CommonUtility;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 
 /**
  * Row adapter for the target history: it shows the doctor, the validity period and the glucose and

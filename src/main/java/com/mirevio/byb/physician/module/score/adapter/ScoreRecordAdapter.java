@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.adapter.TAdapter;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;

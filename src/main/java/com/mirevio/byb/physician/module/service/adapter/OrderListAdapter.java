@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.adapter.TAdapter;
 import com.mirevio.byb.physician.model.OrderServiceInfo;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 
 import java.text.SimpleDateFormat;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.adapter.TAdapter;
 import com.mirevio.byb.physician.model.ServiceInfo;
-import com.alnedex.common.widget.ImageLoaderView;
+import com.alnedex.common.widget.image.ImageLoaderView;
 
 /**
  * Adapter for the service list. The rows are bound through ViewHolder_Service.
