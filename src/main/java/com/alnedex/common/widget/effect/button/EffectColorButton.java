@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ public class EffectColorButton extends TextView {
     private int[] mBgColors = {0xff08b5bb, 0xff058387};
     private boolean mIsBorder;
     private boolean mIsJustBorder;
+    private float mRadius = -1;
 
     public EffectColorButton(Context context) {
         super(context);
@@ -70,8 +72,25 @@ public class EffectColorButton extends TextView {
         updateBg();
     }
 
+    /**
+     * 圆角半径（px）
+     */
+    public void setRadiusArr(int radius) {
+        mRadius = radius;
+        updateBg();
+    }
+
+    /**
+     * 文字大小（px）
+     */
+    @Override
+    public void setTextSize(float size) {
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
     private void updateBg() {
-        setBackgroundDrawable(createBg(mBgColors, getResources().getDisplayMetrics().density * 4, mIsBorder, mIsJustBorder));
+        float radius = mRadius >= 0 ? mRadius : getResources().getDisplayMetrics().density * 4;
+        setBackgroundDrawable(createBg(mBgColors, radius, mIsBorder, mIsJustBorder));
     }
 
     /**

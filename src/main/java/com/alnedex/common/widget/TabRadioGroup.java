@@ -1,0 +1,20 @@
+package com.alnedex.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RadioGroup;
+
+/**
+ * 横向的标签页单选组
+ */
+public class TabRadioGroup extends RadioGroup {
+
+    public TabRadioGroup(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+    }
+
+    public TabRadioGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
