@@ -1,0 +1,5 @@
+package com.alnedex.common.widget.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+}
