@@ -1,0 +1,5 @@
+package com.alnedex.common.widget.pullrecyclerview.loadmore;
+
+public interface OnLoadMoreListener {
+    void loadMore();
+}
