@@ -1,0 +1,2 @@
+package com.alnedex.pd.knowledge.adapter;
+public class KnowledgeCategoryAdapter {}

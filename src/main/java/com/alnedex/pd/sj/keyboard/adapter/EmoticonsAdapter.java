@@ -1,0 +1,2 @@
+package com.alnedex.pd.sj.keyboard.adapter;
+public class EmoticonsAdapter { public static class ViewHolder {} }

@@ -1,0 +1,2 @@
+package com.alnedex.pd.sj.keyboard.common;
+public class SimpleCommonUtils {}

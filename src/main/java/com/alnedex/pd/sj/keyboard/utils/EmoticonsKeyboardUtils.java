@@ -1,0 +1,2 @@
+package com.alnedex.pd.sj.keyboard.utils;
+public class EmoticonsKeyboardUtils {}

@@ -1,0 +1,2 @@
+package com.alnedex.pd.sns.fragment;
+public class SNSMainPageFragment {}
