@@ -29,6 +29,11 @@ public class SNSUser implements Serializable {
     private int     userRole;
     private Integer role;
     private int     isOfficial;
+    /**
+     * 关注数, 粉丝数
+     */
+    private int     followCount;
+    private int     passiveCount;
 
     /**
      * 医生角色名称, e.g. 3 gives 公共营养师; null or an unknown role gives an empty string.
@@ -104,6 +109,14 @@ public class SNSUser implements Serializable {
 
     public void setDiagnosedDate(long diagnosedDate) {
         this.diagnosedDate = diagnosedDate;
+    }
+
+    public int getFollowCount() {
+        return followCount;
+    }
+
+    public int getPassiveCount() {
+        return passiveCount;
     }
 
     public int getIsFollow() {
