@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 社区消息 (评论, 回复, 赞, @我). type 1, 4 and 5 carry operatorContent with noticeIds; 2 and 3
+ * 社区消息 (评论, 回复, 赞, @我) from the user userId. type 1, 4 and 5 carry operatorContent with noticeIds; 2 and 3
  * carry content with referenceNoticeIds. The post is given by postsId, its card by kId, title,
  * logo and url.
  */
@@ -14,6 +14,7 @@ public class SNSNewMessage implements Serializable {
     private int           type;
     private int           postsId;
     private int           kId;
+    private int           userId;
     private String        name;
     private String        avatar;
     private Integer       role;
@@ -26,6 +27,17 @@ public class SNSNewMessage implements Serializable {
     private String        url;
     private long          createTime;
     private long          lastModifyTime;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    /**
+     * The operator's doctor role, null for a patient.
+     */
+    public Integer getRole() {
+        return role;
+    }
 
     public String getUserRole() {
         return role == null ? null : SNSUser.getUserRole(role);
