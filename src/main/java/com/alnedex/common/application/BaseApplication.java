@@ -1,0 +1,29 @@
+package com.alnedex.common.application;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+import com.alnedex.common.i.IJsonOperate;
+
+/**
+ * Base of the app's Application: the request code (ServiceManager, ApiProcess,
+ * OnApiCallBackListener) reads the base path and judges responses through it.
+ */
+public abstract class BaseApplication extends Application implements IJsonOperate {
+
+    public abstract String getNewApiBaseRequestPath();
+
+    /**
+     * Records one server call: path, method, send time, http code, response code and duration (ms).
+     */
+    public void reportApi(String path, String method, String sendTime, String httpCode,
+                          String respCode, String duration) {
+    }
+
+    /**
+     * Typeface of the numeric widgets and charts.
+     */
+    public Typeface getTypeface() {
+        return Typeface.DEFAULT;
+    }
+}

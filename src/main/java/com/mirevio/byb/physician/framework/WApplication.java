@@ -1,0 +1,77 @@
+package com.mirevio.byb.physician.framework;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mirevio.byb.physician.BuildConfig;
+import com.mirevio.byb.physician.access.LoginActivity_;
+import com.mirevio.byb.physician.constants.WConstants;
+import com.mirevio.byb.physician.utils.JavaScriptObject_;
+import com.alnedex.common.cookie.CookieStoreManager_;
+import com.alnedex.common.manager.init.InitManager_;
+import com.alnedex.common.manager.net.NetManager_;
+import com.alnedex.pd.application.PDApplication;
+import com.alnedex.pd.db.entity.Food;
+import com.alnedex.pd.entity.PDJavaScriptObject;
+import com.alnedex.pd.i.JavaScriptCallbackInterface;
+import com.alnedex.pd.utility.push.JPushUtility_;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
+/**
+ * The doctor app's Application (the manifest names it).
+ */
+public class WApplication extends PDApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        InitManager_.getInstance_(this);
+        // The stored cookies (session id) serve every request of this run.
+        CookieManager cookieManager = CookieStoreManager_.getInstance_(this).getCurrentCookieStore();
+        CookieHandler.setDefault(cookieManager);
+        NetManager_.getInstance_(this).getNetBuilder().cookieManager(cookieManager);
+        // Starts the push client and sets the alias of a signed-in user.
+        JPushUtility_.getInstance_(this);
+    }
+
+    @Override
+    public String getDBName() {
+        return WConstants.DB_NAME;
+    }
+
+    @Override
+    public String getDefaultNewApiBaseRequestPath() {
+        return BuildConfig.URL_NEW_API_BASE;
+    }
+
+    @Override
+    public String getDefaultBuildType() {
+        return BuildConfig.BUILD_TYPE;
+    }
+
+    @Override
+    public PDJavaScriptObject getJavaScriptObject(Activity activity, JavaScriptCallbackInterface callback) {
+        JavaScriptObject_ javaScriptObject = JavaScriptObject_.getInstance_(activity);
+        javaScriptObject.mJavaScriptCallbackInterface = callback;
+        return javaScriptObject;
+    }
+
+    @Override
+    public void forwardMainPage(Activity activity) {
+        MainActivity_.intent(activity).start();
+    }
+
+    @Override
+    public void forward2LoginPage(boolean isBackPre) {
+        LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+    }
+
+    /**
+     * The doctor client keeps no meal records: a food is only shown (preview), never added.
+     */
+    @Override
+    public void go2AddFood(Activity activity, Food food) {
+    }
+}

@@ -1,0 +1,64 @@
+package com.mirevio.byb.physician.framework;
+
+import android.os.Bundle;
+
+import com.mirevio.byb.physician.constants.WConstants;
+import com.mirevio.byb.physician.localpwd.LocalPwdActivity;
+import com.mirevio.byb.physician.localpwd.LocalPwdActivity_;
+import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.pd.activity.PDBaseActivity;
+
+/**
+ * Base of the doctor app's screens. With a local password set, a screen that comes back after the
+ * app was left for more than WConstants.LOCAL_TIME_OUT asks for it (LocalPwdActivity).
+ */
+public class WBaseActivity extends PDBaseActivity {
+
+    /**
+     * Id of the signed-in doctor (preference "id"), -1 when nobody is signed in.
+     */
+    public long mUserId = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mDoctor != null) {
+            mUserId = mDoctor.getUserId(activity);
+        }
+    }
+
+    /**
+     * Whether this screen asks for the local password after a time-out.
+     */
+    public boolean isNeedCheckLockPwd() {
+        return !(this instanceof LocalPwdActivity);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isNeedCheckLockPwd() && isLocalPwdOpen()) {
+            long exitTime = CommonUtility.SharedPreferencesUtility.getLong(activity, "setting_preference",
+                    WConstants.PREF_LOCAL_EXIT_TIME + mUserId, 0L);
+            if (System.currentTimeMillis() - exitTime > WConstants.LOCAL_TIME_OUT) {
+                LocalPwdActivity_.intent(activity).mCurrentStatus(LocalPwdActivity.STATUS_CHECK_PWD).start();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isLocalPwdOpen()) {
+            CommonUtility.SharedPreferencesUtility.put(activity, "setting_preference",
+                    WConstants.PREF_LOCAL_EXIT_TIME + mUserId, System.currentTimeMillis());
+        }
+    }
+
+    private boolean isLocalPwdOpen() {
+        return CommonUtility.SharedPreferencesUtility.getBoolean(activity, "setting_preference",
+                WConstants.PREF_LOCAL_IS_OPEN_PWD + mUserId, false)
+                && !CommonUtility.Utility.isNull(CommonUtility.SharedPreferencesUtility.getString(activity,
+                "setting_preference", WConstants.PREF_LOCAL_PWD + mUserId, ""));
+    }
+}
