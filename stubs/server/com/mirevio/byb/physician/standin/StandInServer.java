@@ -1,0 +1,439 @@
+package com.mirevio.byb.physician.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's server (/weitang/... under PDApplication.getNewApiBaseRequestPath()), for
+ * tests and the start command only: a JDK HTTP server on 127.0.0.1 whose state (accounts, codes,
+ * profiles, conversations, pictures) lives in memory and is built from the requests it gets. It
+ * answers in the JSON the app parses: {"status":0,"messageToUser":"","domain":{...}} or
+ * {"status":0,"itemList":[...]}; status 0 is success. A verification code is not sent by SMS: it is
+ * kept here, and {@link #lastCode()} tells it (the phone of the tester).
+ */
+public class StandInServer {
+
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_WRONG_INPUT = 400001;
+    public static final int STATUS_NOT_SIGNED_IN = 401003;
+    public static final int STATUS_NOT_FOUND = 404001;
+
+    /** A doctor's account and profile. */
+    static class Account {
+        long userId;
+        String password;
+        String accessId = UUID.randomUUID().toString().replace("-", "");
+        String accessKey = UUID.randomUUID().toString().replace("-", "");
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        JSONObject profile = new JSONObject();
+        List<JSONObject> threads = new ArrayList<>();
+        int notices;
+    }
+
+    private final HttpServer mServer;
+    private final Map<String, Account> mAccountsByPhone = new LinkedHashMap<>();
+    private final Map<String, String> mCodes = new HashMap<>();
+    private final Map<String, byte[]> mPictures = new HashMap<>();
+    private final String[] mDepartments = {"内分泌科", "内科", "外科", "儿科", "眼科", "肾内科", "心内科", "全科"};
+    private final Random mRandom = new Random();
+    private long mNextUserId = 100001;
+    private String mLastCode;
+
+    public StandInServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", this::handle);
+    }
+
+    public StandInServer start() {
+        mServer.start();
+        return this;
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** http://127.0.0.1:port, the value of the preference setting_preference/NewApiBaseRequestPath. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    /** The last verification code this server issued. */
+    public synchronized String lastCode() {
+        return mLastCode;
+    }
+
+    /**
+     * A patient writes to a doctor: the conversation with that patient is created or moved to the
+     * top, with the message as its last content and one more unread message.
+     */
+    public synchronized void patientSays(String doctorPhone, long patientId, String patientName, String content) {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        JSONObject thread = findThread(account, account.userId + "_" + patientId);
+        if (thread == null) {
+            thread = new JSONObject();
+            put(thread, "threadId", account.userId + "_" + patientId);
+            put(thread, "withId", patientId);
+            put(thread, "name", patientName);
+            put(thread, "type", 1);
+            put(thread, "marked", false);
+            put(thread, "unread", 0);
+            JSONObject patient = new JSONObject();
+            put(patient, "userId", patientId);
+            put(patient, "name", patientName);
+            put(thread, "patient", patient);
+        } else {
+            account.threads.remove(thread);
+        }
+        put(thread, "content", content);
+        put(thread, "unread", thread.optInt("unread") + 1);
+        put(thread, "lastTime", System.currentTimeMillis());
+        account.threads.add(0, thread);
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject answer;
+        try {
+            Map<String, Object> params = readParams(exchange);
+            synchronized (this) {
+                answer = route(exchange.getRequestURI().getPath(), params, currentAccount(exchange));
+            }
+        } catch (Exception e) {
+            answer = fail(STATUS_WRONG_INPUT, String.valueOf(e.getMessage()));
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject route(String path, Map<String, Object> p, Account me) throws JSONException {
+        switch (path) {
+            case "/weitang/admins/flash/fetch":
+                return list(new JSONArray());
+            case "/weitang/account/verification_code":
+                return verificationCode(p);
+            case "/weitang/account/register":
+                return register(p);
+            case "/weitang/account/login":
+                return login(p);
+            case "/weitang/users/public/recover_password":
+                return recoverPassword(p);
+            case "/weitang/hospitals/public/department":
+                return departments();
+            default:
+                break;
+        }
+        if (me == null) {
+            return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
+        }
+        switch (path) {
+            case "/weitang/doctors/profile":
+                return ok().put("domain", me.profile);
+            case "/weitang/doctors/update_profile":
+                for (Map.Entry<String, Object> entry : p.entrySet()) {
+                    if (!(entry.getValue() instanceof byte[])) {
+                        me.profile.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                return ok();
+            case "/weitang/public/picture/upload":
+                return upload(p);
+            case "/weitang/chat/new/message/thread/list":
+                return threadList(me, p);
+            case "/weitang/messages/doctor/thread/mark":
+            case "/weitang/messages/doctor/thread/unMark":
+                return mark(me, str(p, "threadId"), path.endsWith("/mark"));
+            case "/weitang/doctors/extend":
+                return ok().put("domain", new JSONObject().put("patients", String.valueOf(me.threads.size()))
+                        .put("flowers", "0").put("weekFlowers", "0"));
+            case "/weitang/banners/users":
+                return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
+            case "/weitang/notices/users/unread":
+                return ok().put("extendedProperties", new JSONObject().put("number", me.notices));
+            case "/weitang/groups/doctors/fetch_groups":
+                return list(new JSONArray());
+            default:
+                break;
+        }
+        Matcher m = Pattern.compile("/weitang/chat/new/message/public/markMessageThread/([^/]+)/([01])").matcher(path);
+        if (m.matches()) {
+            return mark(me, m.group(1), "1".equals(m.group(2)));
+        }
+        m = Pattern.compile("/weitang/messages/doctor/message/unread/([^/]+)").matcher(path);
+        if (m.matches()) {
+            JSONObject thread = findThread(me, m.group(1));
+            if (thread == null) {
+                return fail(STATUS_NOT_FOUND, "会话不存在");
+            }
+            thread.put("unread", Math.max(1, thread.optInt("unread")));
+            return ok();
+        }
+        return fail(STATUS_NOT_FOUND, "no such api: " + path);
+    }
+
+    // ------------------------------------------------------------------ account
+
+    private JSONObject verificationCode(Map<String, Object> p) {
+        String deviceId = str(p, "deviceId");
+        if (deviceId.isEmpty()) {
+            return fail(STATUS_WRONG_INPUT, "设备号不能为空");
+        }
+        mLastCode = String.format("%06d", mRandom.nextInt(1000000));
+        mCodes.put(mLastCode, deviceId);
+        return ok();
+    }
+
+    private JSONObject register(Map<String, Object> p) throws JSONException {
+        String phone = str(p, "phoneNum");
+        if (mCodes.remove(str(p, "verificationCode")) == null) {
+            return fail(STATUS_WRONG_INPUT, "验证码错误");
+        }
+        if (mAccountsByPhone.containsKey(phone)) {
+            return fail(STATUS_WRONG_INPUT, "该手机号已注册");
+        }
+        Account account = new Account();
+        account.userId = mNextUserId++;
+        account.password = str(p, "password");
+        account.profile.put("userId", account.userId).put("mobile", phone).put("name", "")
+                .put("role", "").put("certificated", 0).put("isOnline", 0)
+                .put("doctorNo", String.valueOf(account.userId));
+        mAccountsByPhone.put(phone, account);
+        return signedIn(account);
+    }
+
+    private JSONObject login(Map<String, Object> p) throws JSONException {
+        Account account = mAccountsByPhone.get(str(p, "phoneNum"));
+        if (account == null || !account.password.equals(str(p, "password"))) {
+            return fail(STATUS_WRONG_INPUT, "手机号或密码错误");
+        }
+        return signedIn(account);
+    }
+
+    private JSONObject recoverPassword(Map<String, Object> p) {
+        Account account = mAccountsByPhone.get(str(p, "mobile"));
+        if (account == null) {
+            return fail(STATUS_WRONG_INPUT, "该手机号未注册");
+        }
+        if (mCodes.remove(str(p, "verificationCode")) == null) {
+            return fail(STATUS_WRONG_INPUT, "验证码错误");
+        }
+        account.password = str(p, "password");
+        return ok();
+    }
+
+    /** The login answer: legacy session, new-API access id and key, and the doctor's profile. */
+    private JSONObject signedIn(Account account) throws JSONException {
+        account.profile.put("lastLoginTimestamp", String.valueOf(System.currentTimeMillis()));
+        JSONObject domain = new JSONObject()
+                .put("legacy", new JSONObject().put("userRole", 1).put("userId", String.valueOf(account.userId))
+                        .put("sessionId", account.sessionId))
+                .put("new", new JSONObject().put("accessId", account.accessId).put("accessKey", account.accessKey))
+                .put("user", account.profile);
+        return ok().put("domain", domain);
+    }
+
+    /** The account of "Authorization: BYBE accessId:signature", or of the session id. */
+    private Account currentAccount(HttpExchange exchange) {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String session = exchange.getRequestHeaders().getFirst("sessionid");
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        for (Account account : mAccountsByPhone.values()) {
+            if (auth != null && auth.startsWith("BYBE " + account.accessId + ":")
+                    || account.sessionId.equals(session)
+                    || cookie != null && cookie.contains(account.sessionId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject departments() throws JSONException {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < mDepartments.length; i++) {
+            array.put(new JSONObject().put("id", i + 1).put("name", mDepartments[i]));
+        }
+        return list(array);
+    }
+
+    private JSONObject upload(Map<String, Object> p) throws JSONException {
+        Object file = p.get("file");
+        if (!(file instanceof byte[])) {
+            return fail(STATUS_WRONG_INPUT, "图片不能为空");
+        }
+        String name = UUID.randomUUID() + ".jpg";
+        mPictures.put(name, (byte[]) file);
+        return ok().put("domain", new JSONObject().put("url", "/pictures/" + name));
+    }
+
+    // ------------------------------------------------------------------ conversations
+
+    private JSONObject threadList(Account me, Map<String, Object> p) {
+        String keyword = str(p, "keyword");
+        int start = num(p, "start", 0);
+        int limit = num(p, "limit", 20);
+        JSONArray array = new JSONArray();
+        int index = 0;
+        for (JSONObject thread : me.threads) {
+            if (!keyword.isEmpty() && !thread.optString("name").contains(keyword)
+                    && !thread.optString("content").contains(keyword)) {
+                continue;
+            }
+            if (index >= start && (limit <= 0 || array.length() < limit)) {
+                array.put(thread);
+            }
+            index++;
+        }
+        return list(array);
+    }
+
+    private JSONObject mark(Account me, String threadId, boolean marked) {
+        JSONObject thread = findThread(me, threadId);
+        if (thread == null) {
+            return fail(STATUS_NOT_FOUND, "会话不存在");
+        }
+        put(thread, "marked", marked);
+        return ok();
+    }
+
+    private JSONObject findThread(Account account, String threadId) {
+        for (JSONObject thread : account.threads) {
+            if (thread.optString("threadId").equals(threadId)) {
+                return thread;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ request and answer
+
+    /** Query string, then the body: JSON, form or multipart (a file part gives its bytes). */
+    static Map<String, Object> readParams(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, Object> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (type.startsWith("multipart/")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+        } else if (text.startsWith("{")) {
+            JSONObject json = new JSONObject(text);
+            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String key = it.next();
+                params.put(key, json.get(key));
+            }
+        } else {
+            parseForm(text, params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, Object> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Map<String, Object> params) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            params.put(name.group(1), headers.contains("filename=") ? bytes : new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String str(Map<String, Object> p, String key) {
+        Object value = p.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static int num(Map<String, Object> p, String key, int def) {
+        try {
+            return Integer.parseInt(str(p, key));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static void put(JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject ok() {
+        JSONObject json = new JSONObject();
+        put(json, "status", STATUS_OK);
+        put(json, "messageToUser", "");
+        return json;
+    }
+
+    private static JSONObject list(JSONArray items) {
+        JSONObject json = ok();
+        put(json, "itemList", items);
+        return json;
+    }
+
+    private static JSONObject fail(int status, String message) {
+        JSONObject json = new JSONObject();
+        put(json, "status", status);
+        put(json, "messageToUser", message);
+        return json;
+    }
+}
