@@ -1,0 +1,171 @@
+package com.mirevio.byb.physician;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.pd.application.PDApplication;
+import com.mirevio.byb.physician.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as Android would under Robolectric: the server stand-in, the server preference,
+ * activities started from intents (the manifest resolves implicit ones), waiting for the app's
+ * background work and network answers, and pictures of the screens.
+ */
+public class AppDriver {
+
+    public final Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+    public final StandInServer server;
+
+    public AppDriver() throws Exception {
+        server = new StandInServer().start();
+        // What the debug screen does: the preference, then the application.
+        CommonUtility.SharedPreferencesUtility.put(app, "setting_preference", "NewApiBaseRequestPath", server.baseUrl());
+        ((PDApplication) app).setNewApiBaseRequestPath(server.baseUrl());
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity an intent resolves to. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        }
+        try {
+            Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity the given one started last, started in its turn (null if it started none). */
+    public Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent == null ? null : start(intent);
+    }
+
+    /** Runs the main looper until the condition holds, giving background threads time (max 10 s). */
+    public boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until the activity has started another one, then starts that one. */
+    public Activity waitNext(Activity from) {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            found[0] = shadowOf(from).peekNextStartedActivity();
+            if (found[0] == null) {
+                found[0] = shadowOf(app).peekNextStartedActivity();
+            }
+            return found[0] != null;
+        });
+        return next(from);
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    public void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        idle();
+    }
+
+    public void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The texts shown on the screen, top to bottom. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Writes the screen as target/screens/NN-Name.png and its texts as NN-Name.txt. */
+    public static File screen(Activity activity, int index) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        String name = String.format("%02d-%s", index, activity.getClass().getSimpleName());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".txt"))) {
+            out.write(String.join("\n", texts(decor)).getBytes("UTF-8"));
+        }
+        return png;
+    }
+}
