@@ -17,14 +17,18 @@ import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.application.PDApplication;
 import com.mirevio.byb.physician.standin.StandInServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +50,43 @@ public class AppDriver {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * Another phone signs a doctor up at the server (code, register, profile with a role), as the
+     * app's register screens do; returns the access id.
+     */
+    public String signUp(String phone, String password) throws Exception {
+        call("/weitang/account/verification_code", new JSONObject().put("deviceId", "other-phone"), null);
+        JSONObject registered = call("/weitang/account/register", new JSONObject().put("phoneNum", phone)
+                .put("verificationCode", server.lastCode()).put("password", password).put("deviceId", "other-phone"), null);
+        String accessId = registered.getJSONObject("domain").getJSONObject("new").getString("accessId");
+        call("/weitang/doctors/update_profile", new JSONObject().put("name", "王医生").put("role", 1).put("title", "主任医师"), accessId);
+        return accessId;
+    }
+
+    /** One JSON request to the server stand-in, signed with the access id when given. */
+    public JSONObject call(String path, JSONObject body, String accessId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (accessId != null) {
+            connection.setRequestProperty("Authorization", "BYBE " + accessId + ":test");
+        }
+        connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.next());
+        }
+    }
+
+    /** Signs the app in through its login screen; returns the screen login went on to. */
+    public Activity signIn(String phone, String password) {
+        Activity login = start(new Intent(app.getPackageName() + ".action.alnedex.login"));
+        type(login, R.id.mTelCleanableEditText, phone);
+        type(login, R.id.mPwdCleanableEditText, password);
+        click(login, R.id.effectBtnLogin);
+        return waitNext(login);
     }
 
     /** Starts the manifest's launcher activity. */

@@ -1,0 +1,132 @@
+package com.mirevio.byb.physician.access;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alnedex.common.utility.CommonUtility;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs before the main screen: splash, guide, register, login, forgotten password, novice guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccessTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Job 1: the launcher shows the splash; skip goes on to the guide of a signed-out user. */
+    @Test
+    public void splashSkipGoesToGuide() {
+        Activity splash = driver.launch();
+        assertTrue(splash instanceof SplashActivity_);
+        driver.click(splash, R.id.effectBtn_skip);
+        Activity next = driver.next(splash);
+        assertTrue(next instanceof GuideViewActivity_);
+        assertTrue(splash.isFinishing());
+    }
+
+    /** Job 2: the guide leads to login, register and forgotten password. */
+    @Test
+    public void guideOpensLoginRegisterAndForgotPassword() {
+        Activity guide = driver.start(GuideViewActivity_.intent(driver.app).get());
+        driver.click(guide, R.id.effectBtn_login);
+        assertTrue(driver.next(guide) instanceof LoginActivity_);
+        driver.click(guide, R.id.effectBtn_register);
+        assertTrue(driver.next(guide) instanceof RegisterActivity_);
+        driver.click(guide, R.id.btn_forgot_pwd);
+        assertTrue(driver.next(guide) instanceof ForgetPwdActivity_);
+    }
+
+    /** Job 4: a code is asked for and given, and the new account goes on to its profile. */
+    @Test
+    public void registerWithVerificationCode() {
+        Activity register = driver.start(RegisterActivity_.intent(driver.app).get());
+        driver.type(register, R.id.edit_phone, "13800000001");
+        driver.click(register, R.id.text_verifyCode);
+        assertTrue(driver.waitFor(() -> driver.server.lastCode() != null));
+        driver.type(register, R.id.edit_verifyCode, driver.server.lastCode());
+        driver.type(register, R.id.edit_pwd, "secret1");
+        driver.click(register, R.id.btn_register);
+        assertTrue(driver.waitNext(register) instanceof RegisterEditInfoActivity_);
+        assertFalse(CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "").isEmpty());
+    }
+
+    /** Job 3: a wrong password is refused; the right one signs in (first login: novice guide). */
+    @Test
+    public void loginRefusesWrongPasswordThenSignsIn() throws Exception {
+        driver.signUp("13800000002", "secret2");
+        Activity login = driver.start(LoginActivity_.intent(driver.app).get());
+        driver.type(login, R.id.mTelCleanableEditText, "13800000002");
+        driver.type(login, R.id.mPwdCleanableEditText, "wrong");
+        driver.click(login, R.id.effectBtnLogin);
+        assertTrue(driver.waitFor(() -> "手机号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(driver.next(login));
+        assertEquals("", CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", ""));
+
+        Activity next = driver.signIn("13800000002", "secret2");
+        assertTrue(next instanceof NoviceGuidActivity_);
+        assertEquals("1", CommonUtility.SharedPreferencesUtility.getString(driver.app, "doctor_role", ""));
+    }
+
+    /** Job 8: a code and a new password; the old password no longer signs in, the new one does. */
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        driver.signUp("13800000003", "oldpass");
+        Activity forget = driver.start(ForgetPwdActivity_.intent(driver.app).get());
+        driver.type(forget, R.id.edit_phone, "13800000003");
+        String before = driver.server.lastCode();
+        driver.click(forget, R.id.effectBtn_vcode);
+        assertTrue(driver.waitFor(() -> driver.server.lastCode() != null && !driver.server.lastCode().equals(before)));
+        driver.type(forget, R.id.edit_vcode, driver.server.lastCode());
+        driver.type(forget, R.id.edit_pwd, "newpass");
+        driver.click(forget, R.id.effectBtn_recall);
+        assertTrue(driver.waitFor(forget::isFinishing));
+        JSONObject old = driver.call("/weitang/account/login", new JSONObject().put("phoneNum", "13800000003").put("password", "oldpass"), null);
+        JSONObject now = driver.call("/weitang/account/login", new JSONObject().put("phoneNum", "13800000003").put("password", "newpass"), null);
+        assertFalse(old.optInt("status") == 0);
+        assertEquals(0, now.optInt("status"));
+    }
+
+    /** Jobs 6 and 7: the certificate is skipped, the novice guide's button opens the workbench tab. */
+    @Test
+    public void skipCertificateThenNoviceGuideOpensWorkbench() throws Exception {
+        driver.signUp("13800000004", "secret4");
+        driver.signIn("13800000004", "secret4");
+        Activity certification = driver.start(RegisterCertificationActivity_.intent(driver.app).get());
+        driver.click(certification, R.id.effectBtn_skip);
+        NoviceGuidActivity_ guide = (NoviceGuidActivity_) driver.next(certification);
+        assertNotNull(guide);
+        guide.clickOnAndroid();
+        driver.idle();
+        Activity main = driver.next(guide);
+        assertTrue(main instanceof MainActivity_);
+        assertEquals(1, ((MainActivity_) main).mIndexID);
+        long userId = Long.parseLong(CommonUtility.SharedPreferencesUtility.getString(driver.app, "id", "-1"));
+        assertFalse(CommonUtility.SharedPreferencesUtility.getBoolean(driver.app, "setting_preference", "is_first_login_" + userId, true));
+    }
+}

@@ -1,0 +1,65 @@
+package com.mirevio.byb.physician.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.alnedex.pd.user.utility.UserUtility_;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.fragment.AdmissionsFragment;
+import com.mirevio.byb.physician.framework.fragment.MyFragment;
+import com.mirevio.byb.physician.framework.fragment.PatientFragment;
+import com.mirevio.byb.physician.framework.fragment.WorkbenchFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 9: the signed-in launcher opens the main screen; its four tabs switch, and its profile comes
+ * from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000011", "secret");
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    @Test
+    public void signedInLaunchShowsMainAndItsTabs() {
+        driver.signIn("13800000011", "secret");
+        MainActivity_ main = (MainActivity_) driver.waitNext(driver.launch());
+        assertTrue(visible(main) instanceof AdmissionsFragment);
+        driver.click(main, R.id.tab_workbench);
+        assertTrue(visible(main) instanceof WorkbenchFragment);
+        driver.click(main, R.id.tab_patient);
+        assertTrue(visible(main) instanceof PatientFragment);
+        driver.click(main, R.id.tab_my);
+        assertTrue(visible(main) instanceof MyFragment);
+        assertTrue(driver.waitFor(() -> "王医生".equals(UserUtility_.getInstance_(driver.app).getDoctor().name)));
+        assertEquals(3, main.mIndexID);
+    }
+
+    private static Fragment visible(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,97 @@
+package com.mirevio.byb.physician.framework.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 10 to 12: the conversation list of the 消息 tab, its search, and its long-press menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdmissionsListFragmentTest {
+
+    AppDriver driver;
+    MainActivity_ main;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000021", "secret");
+        driver.server.patientSays("13800000021", 501, "张三", "今天空腹血糖7.2");
+        driver.server.patientSays("13800000021", 502, "李四", "医生您好");
+        driver.signIn("13800000021", "secret");
+        main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private ListView list() {
+        AdmissionsListFragment fragment = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
+                .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
+        return fragment.mPullRefreshListView.getRefreshableView();
+    }
+
+    @Test
+    public void listShowsConversationsNewestFirst() {
+        assertTrue(driver.waitFor(() -> list().getAdapter() != null && list().getAdapter().getCount() == 2));
+        assertEquals("医生您好", AppDriver.texts(list().getChildAt(0)).get(1));
+    }
+
+    @Test
+    public void searchFindsConversationByName() {
+        AdmissionsFragment admissions = (AdmissionsFragment) main.getSupportFragmentManager().getFragments().get(0);
+        admissions.onSearchClick("张");
+        assertTrue(driver.waitFor(() -> admissions.mDataSource.size() == 1));
+        assertEquals("张三", admissions.mDataSource.get(0).getName());
+    }
+
+    @Test
+    public void longPressMenuStarsAndDeletes() throws Exception {
+        assertTrue(driver.waitFor(() -> list().getChildCount() >= 2));
+        ListView items = openMenu(1);
+        assertEquals("标记星标", AppDriver.texts(items.getChildAt(0)).get(0));
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        assertTrue(driver.waitFor(() -> marked(1)));
+
+        items = openMenu(0);
+        assertEquals("删除该聊天", AppDriver.texts(items.getChildAt(1)).get(0));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        assertTrue(driver.waitFor(() -> list().getAdapter().getCount() == 1));
+    }
+
+    private ListView openMenu(int position) {
+        View row = list().getChildAt(position);
+        list().getOnItemLongClickListener().onItemLongClick(list(), row, position, position);
+        driver.idle();
+        DialogFragment menu = (DialogFragment) ((AdmissionsFragment) main.getSupportFragmentManager().getFragments().get(0))
+                .getChildFragmentManager().findFragmentByTag("HomeMenu");
+        return menu.getDialog().findViewById(R.id.listViewMenu);
+    }
+
+    private boolean marked(int position) {
+        try {
+            return driver.call("/weitang/chat/new/message/thread/list", new JSONObject(), accessId)
+                    .getJSONArray("itemList").getJSONObject(position).getBoolean("marked");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.mirevio.byb.physician.localpwd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alnedex.common.utility.CommonUtility;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 95 and 96: a local password is set twice alike; after the app was left for more than three
+ * minutes a screen asks for it, a wrong one keeps the lock and the right one opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalPwdActivityTest {
+
+    AppDriver driver;
+    long userId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000031", "secret");
+        driver.signIn("13800000031", "secret");
+        userId = Long.parseLong(CommonUtility.SharedPreferencesUtility.getString(driver.app, "id", "-1"));
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private void enter(Activity activity, String pwd) {
+        driver.type(activity, R.id.et_pwd, pwd);
+        driver.waitFor(() -> ((android.widget.EditText) activity.findViewById(R.id.et_pwd)).getText().length() == 0
+                || activity.isFinishing());
+    }
+
+    @Test
+    public void setThenUnlockAfterTimeOut() {
+        Activity set = driver.start(LocalPwdActivity_.intent(driver.app).get());
+        enter(set, "1234");
+        enter(set, "1234");
+        assertTrue(set.isFinishing());
+        assertEquals("1234", CommonUtility.SharedPreferencesUtility.getString(driver.app, "setting_preference", "local_pwd_" + userId, ""));
+
+        CommonUtility.SharedPreferencesUtility.put(driver.app, "setting_preference", "exit_time_" + userId,
+                System.currentTimeMillis() - 4 * 60 * 1000L);
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        Activity lock = driver.next(main);
+        assertTrue(lock instanceof LocalPwdActivity_);
+        assertEquals(LocalPwdActivity.STATUS_CHECK_PWD, ((LocalPwdActivity_) lock).mCurrentStatus);
+        enter(lock, "0000");
+        assertFalse(lock.isFinishing());
+        enter(lock, "1234");
+        assertTrue(lock.isFinishing());
+    }
+}
