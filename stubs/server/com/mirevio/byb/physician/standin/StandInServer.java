@@ -178,6 +178,10 @@ public class StandInServer {
                 return ok().put("extendedProperties", new JSONObject().put("number", me.notices));
             case "/weitang/groups/doctors/fetch_groups":
                 return list(new JSONArray());
+            case "/weitang/notices/users/mark_read":
+            case "/weitang/users/mark_notice_is_read":
+                me.notices = Math.max(0, me.notices - 1);
+                return ok();
             default:
                 break;
         }
