@@ -12,6 +12,7 @@ import com.alnedex.common.manager.init.InitManager_;
 import com.alnedex.common.manager.net.NetManager_;
 import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.db.entity.Food;
+import com.alnedex.pd.db.help.DBHelper_;
 import com.alnedex.pd.entity.PDJavaScriptObject;
 import com.alnedex.pd.i.JavaScriptCallbackInterface;
 import com.alnedex.pd.utility.push.JPushUtility_;
@@ -34,6 +35,10 @@ public class WApplication extends PDApplication {
         NetManager_.getInstance_(this).getNetBuilder().cookieManager(cookieManager);
         // Starts the push client and sets the alias of a signed-in user.
         JPushUtility_.getInstance_(this);
+        // The dictionaries (foods, provinces and cities, hospitals, medicines) go into a new database once.
+        if (getDaoSession().getProvinceDao().count() == 0) {
+            DBHelper_.getInstance_(this).executeNormalSQL();
+        }
     }
 
     @Override
