@@ -90,25 +90,22 @@ public class StandInServer {
      */
     public synchronized void patientSays(String doctorPhone, long patientId, String patientName, String content) {
         Account account = mAccountsByPhone.get(doctorPhone);
-        JSONObject thread = findThread(account, account.userId + "_" + patientId);
+        String threadId = Math.min(account.userId, patientId) + "_" + Math.max(account.userId, patientId);
+        JSONObject thread = findThread(account, threadId);
         if (thread == null) {
             thread = new JSONObject();
-            put(thread, "threadId", account.userId + "_" + patientId);
+            put(thread, "threadId", threadId);
             put(thread, "withId", patientId);
             put(thread, "name", patientName);
-            put(thread, "type", 1);
-            put(thread, "marked", false);
+            put(thread, "type", 0);
+            put(thread, "marked", 0);
             put(thread, "unread", 0);
-            JSONObject patient = new JSONObject();
-            put(patient, "userId", patientId);
-            put(patient, "name", patientName);
-            put(thread, "patient", patient);
         } else {
             account.threads.remove(thread);
         }
         put(thread, "content", content);
         put(thread, "unread", thread.optInt("unread") + 1);
-        put(thread, "lastTime", System.currentTimeMillis());
+        put(thread, "lastMsgTs", System.currentTimeMillis());
         account.threads.add(0, thread);
     }
 
@@ -321,7 +318,7 @@ public class StandInServer {
         if (thread == null) {
             return fail(STATUS_NOT_FOUND, "会话不存在");
         }
-        put(thread, "marked", marked);
+        put(thread, "marked", marked ? 1 : 0);
         return ok();
     }
 

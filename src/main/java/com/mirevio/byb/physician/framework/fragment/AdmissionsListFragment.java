@@ -148,7 +148,7 @@ public class AdmissionsListFragment extends WBaseFragment implements PullToRefre
     public void onEventMainThread(EventTypeMarked event) {
         for (ChatThreadEntity entity : mDataSource) {
             if (event.threadId.equals(entity.getThreadId())) {
-                entity.setMarked(event.isMarked);
+                entity.setMarked(event.isMarked ? 1 : 0);
             }
         }
         mHomeAdapter.notifyDataSetChanged();

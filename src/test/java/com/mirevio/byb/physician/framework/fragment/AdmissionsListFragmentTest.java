@@ -89,7 +89,7 @@ public class AdmissionsListFragmentTest {
     private boolean marked(int position) {
         try {
             return driver.call("/weitang/chat/new/message/thread/list", new JSONObject(), accessId)
-                    .getJSONArray("itemList").getJSONObject(position).getBoolean("marked");
+                    .getJSONArray("itemList").getJSONObject(position).getInt("marked") == 1;
         } catch (Exception e) {
             return false;
         }
