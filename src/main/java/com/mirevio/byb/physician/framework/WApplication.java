@@ -15,6 +15,7 @@ import com.alnedex.pd.db.entity.Food;
 import com.alnedex.pd.db.help.DBHelper_;
 import com.alnedex.pd.entity.PDJavaScriptObject;
 import com.alnedex.pd.i.JavaScriptCallbackInterface;
+import com.alnedex.pd.intercept.PDRequestIntercept_;
 import com.alnedex.pd.utility.push.JPushUtility_;
 
 import java.net.CookieHandler;
@@ -29,10 +30,12 @@ public class WApplication extends PDApplication {
     public void onCreate() {
         super.onCreate();
         InitManager_.getInstance_(this);
-        // The stored cookies (session id) serve every request of this run.
+        // The stored cookies (session id) serve every request of this run, and the pd interceptor
+        // completes each path with the server address and signs it with the access id.
         CookieManager cookieManager = CookieStoreManager_.getInstance_(this).getCurrentCookieStore();
         CookieHandler.setDefault(cookieManager);
-        NetManager_.getInstance_(this).getNetBuilder().cookieManager(cookieManager);
+        NetManager_.getInstance_(this).getNetBuilder().cookieManager(cookieManager)
+                .requestIntercept(PDRequestIntercept_.getInstance_(this));
         // Starts the push client and sets the alias of a signed-in user.
         JPushUtility_.getInstance_(this);
         // The dictionaries (foods, provinces and cities, hospitals, medicines) go into a new database once.
