@@ -221,8 +221,9 @@ public class StandInServer {
         Account account = new Account();
         account.userId = mNextUserId++;
         account.password = str(p, "password");
+        // No role until the profile is completed: the app then asks for it.
         account.profile.put("userId", account.userId).put("mobile", phone).put("name", "")
-                .put("role", "").put("certificated", 0).put("isOnline", 0)
+                .put("certificated", 0).put("isOnline", 0)
                 .put("doctorNo", String.valueOf(account.userId));
         mAccountsByPhone.put(phone, account);
         return signedIn(account);
