@@ -6,12 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.pd.application.PDApplication;
+import com.alnedex.pd.db.entity.DaoSession;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.activity.ChooseActivity_;
+import com.mirevio.byb.physician.event.EventTypeChoose;
+import com.mirevio.byb.physician.event.EventTypeChooseHospital;
+import com.mirevio.byb.physician.event.EventTypeChooseTitle;
 import com.mirevio.byb.physician.framework.MainActivity_;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,8 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
- * The jobs before the main screen: splash, guide, register, login, forgotten password, novice guide.
+ * The jobs before the main screen: splash, guide, register, profile, certificate, login,
+ * forgotten password, novice guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessTest {
@@ -65,15 +82,67 @@ public class AccessTest {
     /** Job 4: a code is asked for and given, and the new account goes on to its profile. */
     @Test
     public void registerWithVerificationCode() {
+        assertTrue(registerThroughApp("13800000001") instanceof RegisterEditInfoActivity_);
+        assertFalse(CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "").isEmpty());
+    }
+
+    /**
+     * Job 5: name, role and title, hospital (from the imported dictionary) and department (from the
+     * server) are sent as the profile; the certificate step follows. The role/title and hospital
+     * choosers answer with the events they post.
+     */
+    @Test
+    public void completeProfile() throws Exception {
+        Activity edit = registerThroughApp("13800000005");
+        driver.type(edit, R.id.eidt_name, "李医生");
+        EventBus.getDefault().post(new EventTypeChooseTitle("1", "医生", "1", "主任医师"));
+        DaoSession db = ((PDApplication) driver.app).getDaoSession();
+        EventBus.getDefault().post(new EventTypeChooseHospital(db.getProvinceDao().loadAll().get(0),
+                db.getCityDao().loadAll().get(0), db.getHospitalDao().loadAll().get(0)));
+        driver.idle();
+        driver.click(edit, R.id.item_select_department);
+        assertTrue(driver.waitNext(edit) instanceof ChooseActivity_);
+        EventBus.getDefault().post(new EventTypeChoose(R.id.item_select_department, "1", "内分泌科"));
+        driver.click(edit, R.id.effectBtn_next);
+        assertTrue(driver.waitNext(edit) instanceof RegisterCertificationActivity_);
+        assertEquals("1", CommonUtility.SharedPreferencesUtility.getString(driver.app, "doctor_role", ""));
+        String accessId = CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "");
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
+        assertEquals("李医生", profile.getString("name"));
+        assertEquals("内分泌科", profile.getString("departmentName"));
+    }
+
+    /** Job 6: a picked certificate picture is uploaded and the doctor waits for certification. */
+    @Test
+    public void uploadCertificate() throws Exception {
+        driver.signUp("13800000006", "secret6");
+        driver.signIn("13800000006", "secret6");
+        Activity certification = driver.start(RegisterCertificationActivity_.intent(driver.app).get());
+        driver.click(certification, R.id.effectLayout_upload_img);
+        Intent picker = shadowOf(certification).getNextStartedActivity();
+        File picture = new File(driver.app.getCacheDir(), "certificate.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        Intent result = new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Arrays.asList(picture.getPath())));
+        shadowOf(certification).receiveResult(picker, Activity.RESULT_OK, result);
+        driver.type(certification, R.id.edit_tel, "010-12345678");
+        driver.click(certification, R.id.effectBtn_certification);
+        assertTrue(driver.waitNext(certification) instanceof NoviceGuidActivity_);
+        String accessId = CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "");
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
+        assertEquals("2", profile.getString("certificated"));
+    }
+
+    private Activity registerThroughApp(String phone) {
         Activity register = driver.start(RegisterActivity_.intent(driver.app).get());
-        driver.type(register, R.id.edit_phone, "13800000001");
+        driver.type(register, R.id.edit_phone, phone);
         driver.click(register, R.id.text_verifyCode);
-        assertTrue(driver.waitFor(() -> driver.server.lastCode() != null));
+        driver.waitFor(() -> driver.server.lastCode() != null);
         driver.type(register, R.id.edit_verifyCode, driver.server.lastCode());
         driver.type(register, R.id.edit_pwd, "secret1");
         driver.click(register, R.id.btn_register);
-        assertTrue(driver.waitNext(register) instanceof RegisterEditInfoActivity_);
-        assertFalse(CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "").isEmpty());
+        return driver.waitNext(register);
     }
 
     /** Job 3: a wrong password is refused; the right one signs in (first login: novice guide). */
