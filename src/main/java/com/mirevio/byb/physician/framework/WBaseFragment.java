@@ -1,7 +1,9 @@
 package com.mirevio.byb.physician.framework;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirevio.byb.physician.R;
@@ -17,11 +19,17 @@ public class WBaseFragment extends PDBaseFragment {
 
     public ActionBar mActionBar;
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mActionBar = (ActionBar) view.findViewById(R.id.action_bar);
+    }
+
     /**
-     * The navigation bar of the fragment's layout (id action_bar); without one, a bar is put on top.
+     * The navigation bar of the fragment's layout (id action_bar, taken when the view is made);
+     * without one, a bar is put on top.
      */
     public void initActionBar() {
-        mActionBar = (ActionBar) getView().findViewById(R.id.action_bar);
         if (mActionBar == null) {
             mActionBar = new ActionBar(activity);
             ((ViewGroup) getView()).addView(mActionBar, 0);
