@@ -1,5 +1,6 @@
 package com.mirevio.byb.physician.framework;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -61,9 +62,13 @@ public class MainActivity extends WBaseActivity {
         mRequestInterceptor.request(activity, URL.REQUEST_USER_INFO, NetUtility.getJSONGetMap(), this, R.id.request_1, false);
     }
 
+    /**
+     * The one main screen (singleTask) opened again: its extras are read anew and mIndexID's tab shown.
+     */
     @Override
-    protected void onNewIntent(android.content.Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showTab(mIndexID);
     }
 
