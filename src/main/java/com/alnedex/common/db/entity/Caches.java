@@ -1,10 +1,9 @@
 package com.alnedex.common.db.entity;
 
 /**
- * One kept answer in the CACHES table: the key it is stored under, its JSON text and when it was
- * written.
+ * Entity mapped to table "CACHES".
  */
-public class Caches {
+public class Caches implements java.io.Serializable {
 
     private Long _id;
     private String key;
@@ -56,4 +55,5 @@ public class Caches {
     public void setLastModifyTime(Long lastModifyTime) {
         this.lastModifyTime = lastModifyTime;
     }
+
 }
