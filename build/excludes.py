@@ -106,6 +106,16 @@ def main():
         rnd += 1
         rc, out = compile_once(cur, cp, pp, gen)
         errs = parse(out, gen)
+        if 'Unexpected error in AndroidAnnotations' in out:
+            # the processor crashed: no Foo_ was made, so errors about Foo_ and the crash itself
+            # say nothing about a file; exclude only files with other errors
+            def real(msgs):
+                return [m for m in msgs if 'Something went wrong' not in m
+                        and not re.search(r'symbol:\s+(class|variable) \w+_\)', m)
+                        and not re.search(r'package [\w.]+_ does not exist', m)]
+            errs2 = {p: real(m) for p, m in errs.items() if real(m)}
+            if any(p in set(cur) for p in errs2):
+                errs = errs2
         bad = [p for p in errs if p in set(cur)]
         print('round %d: %d files, %d with errors, rc=%d' % (rnd, len(cur), len(bad), rc), flush=True)
         if not bad:
