@@ -49,7 +49,6 @@ import android.widget.Toast;
 import com.alnedex.common.R;
 import com.alnedex.common.widget.DialogExt;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
@@ -261,18 +260,11 @@ public class CommonUtility {
         }
 
         /**
-         * Images on the app's own https server are fetched with the signed-in user's access id, so
-         * the server can check who reads them. Other addresses are left as they are.
+         * The address an image is loaded from; the app's image addresses need nothing added for
+         * their secure connection, so it is given back as it is.
          */
         public static String addImageSSLVerification(Context context, String url) {
-            if (isNull(url) || !url.startsWith("https")) {
-                return url;
-            }
-            String accessId = SharedPreferencesUtility.getString(context, "access_id", "");
-            if (isNull(accessId)) {
-                return url;
-            }
-            return formatString(url, url.contains("?") ? "&" : "?", "access_id=", encode(accessId));
+            return url;
         }
 
         /** The fields of the class and of its superclasses up to Object. */
@@ -564,10 +556,11 @@ public class CommonUtility {
         }
 
         /**
-         * Lays the view over the activity's content. isFullScreen makes it fill the content area,
-         * and isClickable makes it take the touches meant for the screen below.
+         * Lays the view over the activity's content. isFullScreen makes it fill the content area
+         * and take the touches meant for the screen below; isTouchRemove makes a tap on it (outside
+         * its own clickable children) take it away again, unless it handles its clicks itself.
          */
-        public static void addView(Context context, View view, int animRes, boolean isFullScreen, boolean isClickable) {
+        public static void addView(final Context context, View view, int animRes, boolean isFullScreen, boolean isTouchRemove) {
             if (!(context instanceof Activity) || view == null) {
                 return;
             }
@@ -578,9 +571,19 @@ public class CommonUtility {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            int size = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
-            view.setClickable(isClickable);
-            content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
+            if (isFullScreen) {
+                view.setClickable(true);
+            }
+            if (isTouchRemove && !view.hasOnClickListeners()) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        removeView(context, v);
+                    }
+                });
+            }
+            int height = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             if (animRes != 0) {
                 view.startAnimation(AnimationUtils.loadAnimation(context, animRes));
             }
@@ -710,7 +713,7 @@ public class CommonUtility {
 
     public static class JSONObjectUtility {
 
-        public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+        public static final Gson GSON = new Gson();
 
         public static <T> T convertJSONObject2Obj(JSONObject jsonObject, Class<T> clazz) {
             if (jsonObject == null) {
@@ -732,7 +735,7 @@ public class CommonUtility {
             }
         }
 
-        /** The JSON array text as a list; an empty list for a text that is no JSON array. */
+        /** The JSON array text as a list; null for a text that is no JSON array. */
         public static <T> ArrayList<T> convertJSONArray2Array(String json, Class<T> clazz) {
             if (!Utility.isNull(json)) {
                 try {
@@ -741,15 +744,15 @@ public class CommonUtility {
                     DebugLog.e("JSONObjectUtility", e.toString());
                 }
             }
-            return new ArrayList<T>();
+            return null;
         }
 
-        /** One object per element; elements that are not objects are skipped. */
+        /** One object per element; elements that are not objects are skipped. A null array gives null. */
         public static <T> ArrayList<T> convertJSONArray2Array(JSONArray jsonArray, Class<T> clazz) {
-            ArrayList<T> list = new ArrayList<T>();
             if (jsonArray == null) {
-                return list;
+                return null;
             }
+            ArrayList<T> list = new ArrayList<T>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 if (jsonObject != null) {
@@ -766,10 +769,10 @@ public class CommonUtility {
          * declared as text takes a nested JSON object or array as its JSON text.
          */
         public static <T> ArrayList<T> convertJSONArray2ArrayReflect(JSONArray jsonArray, Class<T> clazz) {
-            ArrayList<T> list = new ArrayList<T>();
             if (jsonArray == null) {
-                return list;
+                return null;
             }
+            ArrayList<T> list = new ArrayList<T>();
             Field[] fields = Utility.getAllField(clazz);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -956,16 +959,13 @@ public class CommonUtility {
         }
 
         /**
-         * true when the time stored under key is older than timeout, or when none is stored. A
-         * non-zero now is stored under key as the new start of the window.
+         * true when more than timeout millis have passed since the time stored under key (callers
+         * store it once their request succeeds); defaultTime stands in when none is stored, so 0
+         * makes a first call expire and now keeps it inside the window.
          */
-        public static boolean checkTimeout(Context context, String key, long timeout, long now) {
-            long last = SharedPreferencesUtility.getLong(context, key, 0L);
-            boolean isTimeout = last == 0L || System.currentTimeMillis() - last > timeout;
-            if (isTimeout && now != 0L) {
-                SharedPreferencesUtility.put(context, key, now);
-            }
-            return isTimeout;
+        public static boolean checkTimeout(Context context, String key, long timeout, long defaultTime) {
+            long last = SharedPreferencesUtility.getLong(context, key, defaultTime);
+            return System.currentTimeMillis() - last > timeout;
         }
 
         /** "yyyy-MM-dd" to the millis of that day's start; 0 for a text that is no such date. */
@@ -1005,12 +1005,9 @@ public class CommonUtility {
             return dateTime.toString("yyyy-MM-dd HH:mm");
         }
 
-        /** Seconds of a voice message as 12" or, from a minute on, 1'05". */
+        /** The length of a voice message in whole seconds, as 12". */
         public static String formatSecond(long seconds) {
-            if (seconds < 60) {
-                return seconds + "\"";
-            }
-            return formatString(seconds / 60, "'", autoPlus0((int) (seconds % 60)), "\"");
+            return seconds + "\"";
         }
 
         /** Whole years from the birthday to today. */
@@ -1072,20 +1069,11 @@ public class CommonUtility {
         }
 
         /**
-         * The current time as "yyyy-MM-dd HH:mm:ss" cut to length; with a field (e.g.
-         * Calendar.HOUR_OF_DAY) the parts smaller than it are zeroed first.
+         * The part [start, end) of the current time written as "yyyy-MM-dd HH:mm:ss": (0, 16) is
+         * "yyyy-MM-dd HH:mm" and (11, 16) the "HH:mm" of now.
          */
-        public static String getCurrentDate(int field, int length) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.MILLISECOND, 0);
-            if (field == Calendar.HOUR_OF_DAY || field == Calendar.HOUR) {
-                calendar.set(Calendar.MINUTE, 0);
-                calendar.set(Calendar.SECOND, 0);
-            } else if (field == Calendar.MINUTE) {
-                calendar.set(Calendar.SECOND, 0);
-            }
-            String text = new DateTime(calendar.getTimeInMillis()).toString("yyyy-MM-dd HH:mm:ss");
-            return text.substring(0, Math.min(Math.max(length, 0), text.length()));
+        public static String getCurrentDate(int start, int end) {
+            return DateTime.now().toString("yyyy-MM-dd HH:mm:ss").substring(start, end);
         }
 
         /** Now in millis, cut to the whole second, as text. */

@@ -109,8 +109,7 @@ public class CommonUtilityTest {
         assertEquals(7, CommonUtility.CalendarUtility.getDayCount(day, day + 7 * 86400000L + 3600000L));
         assertEquals("03", CommonUtility.CalendarUtility.autoPlus0(3));
         assertEquals("12", CommonUtility.CalendarUtility.autoPlus0(12));
-        assertEquals("12\"", CommonUtility.CalendarUtility.formatSecond(12));
-        assertEquals("1'05\"", CommonUtility.CalendarUtility.formatSecond(65));
+        assertEquals("65\"", CommonUtility.CalendarUtility.formatSecond(65400 / 1000));
 
         LocalDate today = LocalDate.now();
         long born = today.minusYears(30).plusDays(1).toDateTimeAtStartOfDay().getMillis();
@@ -129,23 +128,25 @@ public class CommonUtilityTest {
         assertEquals("2001-02-03 04:05", CommonUtility.CalendarUtility.formatMessageDate(new DateTime(2001, 2, 3, 4, 5).getMillis()));
         assertNull(CommonUtility.CalendarUtility.formatMessageDate(null));
         assertEquals(0L, Long.parseLong(CommonUtility.CalendarUtility.getCurrentWithoutMill()) % 1000L);
-        assertEquals(16, CommonUtility.CalendarUtility.getCurrentDate(0, 16).length());
+        assertTrue(CommonUtility.CalendarUtility.getCurrentDate(0, 16).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        // Calendar.HOUR_OF_DAY is 11: the automatic time of a random blood sugar is "HH:mm"
+        assertTrue(CommonUtility.CalendarUtility.getCurrentDate(java.util.Calendar.HOUR_OF_DAY, 16).matches("\\d{2}:\\d{2}"));
         // 2020-03-01 is a Sunday: weeks start on Sunday, so the 8th opens the second week
         assertEquals(1, CommonUtility.CalendarUtility.getWeekOfMonth(new LocalDate(2020, 3, 7).toDate()));
         assertEquals(2, CommonUtility.CalendarUtility.getWeekOfMonth(new LocalDate(2020, 3, 8).toDate()));
     }
 
     @Test
-    public void checkTimeoutStoresTheWindowStartAndExpiresAfterIt() {
+    public void checkTimeoutComparesWithTheStoredTimeOrTheGivenDefault() {
         Context context = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
-        // never requested: expired, and now becomes the start of the window
-        assertTrue(CommonUtility.CalendarUtility.checkTimeout(context, "banner", 10000L, now));
-        assertFalse(CommonUtility.CalendarUtility.checkTimeout(context, "banner", 10000L, now));
-        CommonUtility.SharedPreferencesUtility.put(context, "banner", now - 20000L);
-        assertTrue(CommonUtility.CalendarUtility.checkTimeout(context, "banner", 10000L, 0L));
-        // a zero now leaves the stored start alone
-        assertTrue(CommonUtility.CalendarUtility.checkTimeout(context, "banner", 10000L, 0L));
+        // nothing stored: a default of 0 expires (fetch once a week), a default of now does not
+        assertTrue(CommonUtility.CalendarUtility.checkTimeout(context, "SHARE_GET_SPORT_DATE", 7 * 24 * 3600 * 1000L, 0L));
+        assertFalse(CommonUtility.CalendarUtility.checkTimeout(context, "BannerHost", 10000L, now));
+        CommonUtility.SharedPreferencesUtility.put(context, "SHARE_GET_SPORT_DATE", now - 1000L);
+        assertFalse(CommonUtility.CalendarUtility.checkTimeout(context, "SHARE_GET_SPORT_DATE", 7 * 24 * 3600 * 1000L, 0L));
+        CommonUtility.SharedPreferencesUtility.put(context, "BannerHost", now - 20000L);
+        assertTrue(CommonUtility.CalendarUtility.checkTimeout(context, "BannerHost", 10000L, now));
     }
 
     @Test
@@ -177,9 +178,9 @@ public class CommonUtilityTest {
         List<Goal> goals = CommonUtility.JSONObjectUtility.convertJSONArray2Array(new JSONArray("[{\"name\":\"a\"},5,{\"name\":\"b\"}]"), Goal.class);
         assertEquals(2, goals.size());
         assertEquals("b", goals.get(1).name);
-        assertTrue(CommonUtility.JSONObjectUtility.convertJSONArray2Array((JSONArray) null, Goal.class).isEmpty());
+        assertNull(CommonUtility.JSONObjectUtility.convertJSONArray2Array((JSONArray) null, Goal.class));
         assertEquals(1, CommonUtility.JSONObjectUtility.convertJSONArray2Array("[{\"name\":\"c\"}]", Goal.class).size());
-        assertTrue(CommonUtility.JSONObjectUtility.convertJSONArray2Array("oops", Goal.class).isEmpty());
+        assertNull(CommonUtility.JSONObjectUtility.convertJSONArray2Array("oops", Goal.class));
 
         // the reflect variant keeps a nested object as its JSON text and converts number texts
         List<Record> records = CommonUtility.JSONObjectUtility.convertJSONArray2ArrayReflect(new JSONArray(
@@ -192,6 +193,5 @@ public class CommonUtilityTest {
 
         assertEquals("[a, b]", CommonUtility.JSONObjectUtility.convertJSONObject2Map("{\"a\":1,\"b\":{\"c\":2}}").keySet().toString());
         assertEquals(0, CommonUtility.JSONObjectUtility.strConvertJSONObject("not json").length());
-        assertEquals("{\"name\":null,\"level\":0}", CommonUtility.JSONObjectUtility.GSON.toJson(new Goal()));
     }
 }
