@@ -1,19 +1,19 @@
-package com.mirevio.byb.physician.knowledge.adapter;
+package com.alnedex.pd.knowledge.adapter;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mirevio.byb.physician.R;
+import com.alnedex.pd.R;
 import com.alnedex.common.adapter.TAdapter;
 import com.alnedex.pd.entity.KnowledgeType;
 
 /**
  * One row per knowledge category, showing only its name.
  */
-public class KnowledgeLibraryAdapter extends TAdapter<KnowledgeType> {
+public class KnowledgeAdapter extends TAdapter<KnowledgeType> {
 
-    public KnowledgeLibraryAdapter(Context context) {
+    public KnowledgeAdapter(Context context) {
         super(context, LibraryViewHolder.class);
     }
 
