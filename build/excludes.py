@@ -32,6 +32,8 @@ def sources():
     out = []
     for root in ('src/main/java', 'stubs'):
         for d, _, fs in os.walk(root):
+            if d.startswith('stubs/server'):
+                continue  # the server stand-in is test code
             for f in fs:
                 if f.endswith('.java') or f.endswith('.kt'):
                     out.append(os.path.join(d, f))
@@ -44,21 +46,22 @@ def hand_copies(srcs):
     s = set(srcs)
     return {p for p in srcs if p.endswith('_.java') and p[:-6] + '.java' in s}
 
-def compile_once(files, cp, pp, gen):
+def compile_once(files, cp, pp, gen, out_name='excl-classes', proc=True):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    out = os.path.join(target, 'excl-classes')
+    out = os.path.join(target, out_name)
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
-    rfiles = glob.glob(os.path.join(target, 'generated-sources/r/**/*.java'), recursive=True)
+    rfiles = glob.glob(os.path.join(target, 'generated-sources/r/**/*.java'), recursive=True) if proc else []
     argf = os.path.join(target, 'excl-args.txt')
     with open(argf, 'w') as f:
         f.write('\n'.join(files + rfiles))
+    procargs = ['-processorpath', pp, '-s', gen,
+                '-AandroidManifestFile=' + os.path.join(base, 'src/main/AndroidManifest.xml'),
+                '-AlogLevel=ERROR'] if proc else ['-proc:none']
     cmd = ['javac', '-J-Xmx6g', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-nowarn',
            '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
-           '-cp', cp, '-processorpath', pp, '-s', gen, '-d', out, '-sourcepath', os.path.join(target, 'empty'),
-           '-AandroidManifestFile=' + os.path.join(base, 'src/main/AndroidManifest.xml'),
-           '-AlogLevel=ERROR', '@' + argf]
+           '-cp', cp, '-d', out, '-sourcepath', os.path.join(target, 'empty')] + procargs + ['@' + argf]
     r = subprocess.run(cmd, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
     return r.returncode, r.stdout
 
@@ -116,9 +119,36 @@ def main():
         for p in bad:
             excluded[p] = errs[p]
         cur = [p for p in cur if p not in errs]
-    write(excluded, hc)
+    test_excluded = tests(cp)
+    write(excluded, hc, test_excluded)
 
-def write(excluded, hc):
+def tests(main_cp):
+    """Test sources that do not compile against the main classes that do: kept out of testCompile."""
+    cpf = os.path.join(target, 'test-cp.txt')
+    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
+                    '-Dmdep.includeScope=test'], check=True, stdout=subprocess.DEVNULL)
+    cp = os.path.join(target, 'excl-classes') + ':' + os.path.join(target, 'test-classes') + ':' + \
+        main_cp + ':' + open(cpf).read().strip()
+    cur = []
+    for root in ('src/test/java', 'stubs/server'):
+        for d, _, fs in os.walk(root):
+            cur += [os.path.join(d, f) for f in fs if f.endswith('.java')]
+    out = []
+    while cur:
+        rc, text = compile_once(sorted(cur), cp, None, os.path.join(target, 'excl-test-gen'),
+                                'excl-test-classes', proc=False)
+        bad = [p for p in parse(text, os.path.join(target, 'excl-test-gen')) if p in set(cur)]
+        print('tests: %d files, %d with errors' % (len(cur), len(bad)), flush=True)
+        if not bad:
+            if rc != 0:
+                print(text[-3000:])
+                sys.exit('test errors not tied to a source file')
+            break
+        out += bad
+        cur = [p for p in cur if p not in bad]
+    return sorted(out)
+
+def write(excluded, hc, test_excluded):
     rels = sorted(r for r in (rel(p) for p in excluded) if r)
     lines = ''.join('| %s | %s |\n' % (rel(p), excluded[p][0][:160].replace('|', '/'))
                     for p in sorted(excluded) if rel(p))
@@ -135,7 +165,14 @@ def write(excluded, hc):
     block += ''.join('                    <exclude>%s</exclude>\n' % rel(p) for p in sorted(hc))
     block += '                    <!-- not compiling yet: README.md gives each one\'s first error -->\n'
     block += ''.join('                    <exclude>%s</exclude>\n' % r for r in rels)
+    pom = pom[:a] + block + pom[b:]
+    a = pom.index('<!-- BEGIN TEST EXCLUDES')
+    a = pom.index('\n', a) + 1
+    b = pom.index('                <!-- END TEST EXCLUDES -->')
+    block = ''.join('                <exclude>%s</exclude>\n' % p.split('/java/', 1)[-1] if p.startswith('src/test/java/')
+                    else '                <exclude>%s</exclude>\n' % p.split('stubs/server/', 1)[-1] for p in test_excluded)
     open('pom.xml', 'w').write(pom[:a] + block + pom[b:])
+    print('tests excluded: %d' % len(test_excluded))
     print('excluded %d of %d' % (len(rels), len(sources()) - len(hc)))
 
 main()
