@@ -1,6 +1,7 @@
 // Stand-in for the app's fork of MPAndroidChart (com.mpandroidchart.charts, not served): a bar chart. Each entry is a
 // bar from 0 to its value, the set's colour by index, bar width from the data (x units); a
 // placeholder entry is a grey stub on the base line. Plain x-axis labels fall on the bars' x values.
+// Value texts are drawn for bars of at least the minimum marker value (fork).
 package com.mpandroidchart.charts.charts;
 
 import android.content.Context;
@@ -18,12 +19,20 @@ import java.util.List;
 
 public class BarChart extends BarLineChartBase<BarData> {
 
+    private float mMinMarkerValue = -Float.MAX_VALUE;
+
     public BarChart(Context context) {
         super(context);
     }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Bars below this value get no value text. */
+    public void setMinMarkerValue(int value) {
+        mMinMarkerValue = value;
+        invalidate();
     }
 
     @Override
@@ -60,7 +69,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 mPaint.setColor(e == mHighlighted && barSet.isHighlightEnabled() ? barSet.getHighLightColor()
                         : barSet.getColor(i));
                 canvas.drawRect(left, Math.min(top, base), right, Math.max(top, base), mPaint);
-                if (barSet.isDrawValuesEnabled()) {
+                if (barSet.isDrawValuesEnabled() && e.getY() >= mMinMarkerValue) {
                     mTextPaint.setColor(barSet.getValueTextColor());
                     mTextPaint.setTextSize(dp(mData.getValueTextSize()));
                     mTextPaint.setTextAlign(Paint.Align.CENTER);
