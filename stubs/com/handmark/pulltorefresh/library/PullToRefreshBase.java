@@ -1,7 +1,8 @@
 // Stand-in for the app's fork of Android-PullToRefresh (com.handmark.pulltorefresh.library), which no
 // registry serves: a vertical layout with a header label, the refreshable view and a footer label.
 // Pulling the view down at its top (or up at its end) past a threshold, or setRefreshing(), starts a
-// refresh and calls the listener; onRefreshComplete() ends it. Views are built in code.
+// refresh and calls the listener; setRefreshing() only shows the refreshing state, and
+// onRefreshComplete() ends either. Views are built in code.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -151,12 +152,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mFooter.setBackgroundColor(color);
     }
 
-    /** Starts a pull-down refresh as if the user had pulled, and calls the listener. */
+    /**
+     * Shows the refreshing state at the top until onRefreshComplete; the listener is not called
+     * (the callers load their data themselves right after).
+     */
     public final void setRefreshing() {
-        if (!mRefreshing) {
-            startRefreshing(mMode.canPullUp() && !mMode.canPullDown() ? Mode.PULL_UP_TO_REFRESH
-                    : Mode.PULL_DOWN_TO_REFRESH);
-        }
+        mRefreshing = true;
+        mCurrentSide = Mode.PULL_DOWN_TO_REFRESH;
+        showLabel(mRefreshingLabel);
     }
 
     public final void onRefreshComplete() {
