@@ -1,8 +1,8 @@
 // Stand-in for the app's fork of Android-PullToRefresh (com.handmark.pulltorefresh.library), which no
 // registry serves: a vertical layout with a header label, the refreshable view and a footer label.
-// Pulling the view down at its top (or up at its end) past a threshold, or setRefreshing(), starts a
-// refresh and calls the listener; setRefreshing() only shows the refreshing state, and
-// onRefreshComplete() ends either. Views are built in code.
+// Pulling the view down at its top (or up at its end) past a threshold starts a refresh and calls
+// the listener; setRefreshing() only shows the refreshing state; onRefreshComplete() ends either.
+// Views are built in code.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
