@@ -4,18 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RadialGradient;
+import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 说明: 渐变圆点, a dot of the given colour fading to white at its rim, used as the level mark of
- * analysis labels and risk assessments.
+ * 说明: 渐变圆点, a dot shaded from the first colour at the top to the second at the bottom, used as
+ * the level mark of analysis labels and risk assessments.
  */
 public class GradientCircleView extends View {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mColor = Color.GRAY;
+    private int[] mColors = {Color.LTGRAY, Color.GRAY};
 
     public GradientCircleView(Context context) {
         super(context);
@@ -25,8 +25,8 @@ public class GradientCircleView extends View {
         super(context, attrs);
     }
 
-    public void setColor(int color) {
-        mColor = color;
+    public void setColor(int[] colors) {
+        mColors = colors;
         invalidate();
     }
 
@@ -39,7 +39,7 @@ public class GradientCircleView extends View {
         if (radius <= 0) {
             return;
         }
-        mPaint.setShader(new RadialGradient(cx, cy, radius, mColor, Color.WHITE, Shader.TileMode.CLAMP));
+        mPaint.setShader(new LinearGradient(cx, cy - radius, cx, cy + radius, mColors, null, Shader.TileMode.CLAMP));
         canvas.drawCircle(cx, cy, radius, mPaint);
     }
 }
