@@ -1,0 +1,142 @@
+package com.alnedex.pd.sj.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnedex.pd.R;
+import com.alnedex.pd.sj.keyboard.adapter.PageSetAdapter;
+import com.alnedex.pd.sj.keyboard.data.PageEntity;
+import com.alnedex.pd.sj.keyboard.data.PageSetEntity;
+import com.alnedex.pd.sj.keyboard.widget.FuncLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The chat keyboard: its buttons swap the emoticon and function panels, the send button sends
+ * the typed text, and the unread badge counts new messages below the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XhsEmoticonsKeyBoardTest {
+    private XhsEmoticonsKeyBoard mKeyBoard;
+    private View                 mAppsView;
+    private View                 mEmojiPage;
+    private final List<String>   mEvents = new ArrayList<String>();
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        mKeyBoard = new XhsEmoticonsKeyBoard(activity, null);
+        activity.setContentView(mKeyBoard);
+        mKeyBoard.addOnFuncKeyBoardListener(new FuncLayout.OnFuncKeyBoardListener() {
+            @Override
+            public void OnFuncPop(int height) {
+                mEvents.add("pop");
+            }
+
+            @Override
+            public void OnFuncClose() {
+                mEvents.add("close");
+            }
+        });
+        mKeyBoard.setOnEmoticonsCallbackListener(new XhsEmoticonsKeyBoard.OnEmoticonsCallbackListener() {
+            @Override
+            public void sendMsg(int msgType, String content, int voiceDuration) {
+                mEvents.add("send " + msgType + " " + content);
+            }
+
+            @Override
+            public void scrollToBottom() {
+                mEvents.add("scroll");
+            }
+        });
+        mAppsView = new View(activity);
+        mKeyBoard.addFuncView(mAppsView);
+        mEmojiPage = new TextView(activity);
+        PageSetAdapter pageSetAdapter = new PageSetAdapter();
+        pageSetAdapter.add(new PageSetEntity<PageEntity>("表情", Arrays.asList(new PageEntity(mEmojiPage))));
+        mKeyBoard.setAdapter(pageSetAdapter);
+    }
+
+    private View funcLayout() {
+        return mKeyBoard.findViewById(R.id.mFuncLayout);
+    }
+
+    /**
+     * The emoticon panel is the function layout's other child.
+     */
+    private boolean emoticonsShown() {
+        FuncLayout funcLayout = (FuncLayout) funcLayout();
+        View emoticons = funcLayout.getChildAt(0) == mAppsView ? funcLayout.getChildAt(1) : funcLayout.getChildAt(0);
+        return emoticons.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void buttonsSwapThePanelsAndTheSecondTapClosesThem() {
+        assertEquals(View.GONE, funcLayout().getVisibility());
+
+        mKeyBoard.findViewById(R.id.mImageKeyboardApps).performClick();
+        assertEquals(View.VISIBLE, funcLayout().getVisibility());
+        assertEquals(View.VISIBLE, mAppsView.getVisibility());
+        assertFalse(emoticonsShown());
+
+        mKeyBoard.findViewById(R.id.mImageKeyboardFace).performClick();
+        assertEquals(View.GONE, mAppsView.getVisibility());
+        assertTrue(emoticonsShown());
+
+        mKeyBoard.findViewById(R.id.mImageKeyboardFace).performClick();
+        assertEquals(View.GONE, funcLayout().getVisibility());
+        assertEquals(Arrays.asList("pop", "pop", "close"), mEvents);
+
+        mKeyBoard.findViewById(R.id.mImageKeyboardApps).performClick();
+        mKeyBoard.reset();
+        assertEquals(View.GONE, funcLayout().getVisibility());
+        assertEquals(Arrays.asList("pop", "pop", "close", "pop", "close"), mEvents);
+    }
+
+    @Test
+    public void sendButtonSendsTrimmedTextAndClearsTheInput() {
+        View send = mKeyBoard.findViewById(R.id.mBtnKeyboardSend);
+        assertEquals(View.GONE, send.getVisibility());
+
+        mKeyBoard.getEtChat().setText("   ");
+        assertEquals(View.GONE, send.getVisibility());
+
+        mKeyBoard.getEtChat().setText(" 血糖多少 ");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals(View.GONE, mKeyBoard.findViewById(R.id.mImageKeyboardApps).getVisibility());
+        send.performClick();
+
+        assertEquals(Arrays.asList("send 0 血糖多少"), mEvents);
+        assertEquals("", mKeyBoard.getEtChat().getText().toString());
+        assertEquals(View.GONE, send.getVisibility());
+    }
+
+    @Test
+    public void unreadBadgeCountsUntilTappedThenScrollsToBottom() {
+        TextView badge = (TextView) mKeyBoard.findViewById(R.id.mTextKeyboardUnread);
+        mKeyBoard.plusUnreadCount();
+        mKeyBoard.plusUnreadCount();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2条新消息", badge.getText().toString());
+
+        badge.performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(Arrays.asList("scroll"), mEvents);
+
+        mKeyBoard.plusUnreadCount();
+        assertEquals("1条新消息", badge.getText().toString());
+    }
+}
