@@ -2,6 +2,8 @@ package com.alnedex.pd.sns.entity;
 
 import android.content.Context;
 
+import com.alnedex.pd.application.PDApplication;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.user.utility.UserUtility_;
 
 import java.io.Serializable;
@@ -45,6 +47,10 @@ public class SNSEntity implements Serializable {
      * follow button keeps showing there.
      */
     private boolean             operationAttend;
+    /**
+     * Cleared by a list while it flings, so its rows skip loading the card image.
+     */
+    private boolean             loaderImage = true;
 
     /**
      * 图片的宽高
@@ -89,7 +95,18 @@ public class SNSEntity implements Serializable {
     }
 
     public boolean isLoaderImage() {
-        return logo != null && logo.length() > 0;
+        return loaderImage;
+    }
+
+    public void setLoaderImage(boolean loaderImage) {
+        this.loaderImage = loaderImage;
+    }
+
+    /**
+     * 分享链接: the post's address on the app's server.
+     */
+    public String getShareUrl(PDApplication application) {
+        return application.getNewApiBaseRequestPath() + String.format(PDConstants.URL.REQUEST_SNS_DETAIL, id);
     }
 
     public boolean isAlreadyPraise() {
