@@ -3,6 +3,7 @@ package com.alnedex.pd.chat.entity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.alnedex.pd.entity.KnowledgeInfo;
@@ -10,6 +11,7 @@ import com.alnedex.pd.entity.KnowledgeInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  * conversation list shows it by its source type and title, and a tap finds the article again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ChatShareEntityTest {
 
     @Test

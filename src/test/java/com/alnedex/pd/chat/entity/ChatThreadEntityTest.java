@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.receiver.entity.PushMessage;
 
@@ -12,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -21,6 +24,7 @@ import java.util.List;
  * partner.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ChatThreadEntityTest {
 
     @Test

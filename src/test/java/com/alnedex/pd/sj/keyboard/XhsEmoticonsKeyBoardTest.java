@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +31,7 @@ import java.util.List;
  * the typed text, and the unread badge counts new messages below the list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class XhsEmoticonsKeyBoardTest {
     private XhsEmoticonsKeyBoard mKeyBoard;
     private View                 mAppsView;

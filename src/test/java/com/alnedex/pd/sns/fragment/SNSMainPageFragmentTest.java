@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.widget.sectionlist.SectionRow;
 import com.alnedex.pd.sns.entity.SNSEntity;
@@ -13,6 +15,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,7 @@ import java.util.List;
  * and delete events that those pages apply to the row of the same post.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SNSMainPageFragmentTest {
     private static final String POSTS = "[{\"id\":7,\"userId\":2002,\"type\":1,\"content\":\"今天\\t{0}王医生{0}\\t说血糖很好\","
             + "\"pictures\":[\"p1.png\"],\"commentCount\":2,\"praiseCount\":5,\"isAlreadyPraise\":0,"
