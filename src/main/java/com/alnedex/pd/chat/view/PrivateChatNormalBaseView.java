@@ -70,8 +70,8 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
                 // a resFile.
                 if (!CommonUtility.Utility.isNull(mListener)) {
                     ChatMessage chatMessage = (ChatMessage) CommonUtility.UIUtility.getObjFromView(view);
-                    if (!CommonUtility.Utility.isNull(chatMessage) && !CommonUtility.Utility.isNull(chatMessage.getResFile()))
-                        mListener.onImageShow(view, chatMessage.getResFile());
+                    if (!CommonUtility.Utility.isNull(chatMessage) && !CommonUtility.Utility.isNull(chatMessage.resFile))
+                        mListener.onImageShow(view, chatMessage.resFile);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
                 }
                 break;
                 case 2: {
-                    String url = CommonUtility.ImageUtility.formatUrl(data.getResFile());
+                    String url = CommonUtility.ImageUtility.formatUrl(data.resFile);
                     mChatPic.loadImage(url);
                     mChatPic.setVisibility(View.VISIBLE);
                 }
@@ -126,7 +126,7 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
                     mLayoutChatVoice.setVisibility(View.VISIBLE);
                     // audioDuration is divided by 1000 before formatting as seconds, so 5000 shows
                     // as 5 seconds.
-                    mTextVoiceTime.setText(CommonUtility.CalendarUtility.formatSecond(data.getAudioDuration() / 1000));
+                    mTextVoiceTime.setText(CommonUtility.CalendarUtility.formatSecond(data.audioDuration / 1000));
                     if (data.isVoicePlaying) {
                         CommonUtility.AnimationUtility.playAnimation(mImageVoice);
                     } else {
@@ -138,7 +138,7 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
                     }
 
                     //下载语音文件到本地
-                    mDownloadUtility.download(data.getResFile(), CommonUtility.FileUtility.getVoiceTempDirPath());
+                    mDownloadUtility.download(data.resFile, CommonUtility.FileUtility.getVoiceTempDirPath());
                     break;
             }
             // Uploading wins over failed: the spinner shows and the fail icon stays hidden even if
