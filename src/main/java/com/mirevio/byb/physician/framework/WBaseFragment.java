@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Base of the doctor app's fragments: the tab screens' navigation bar and fragment switching.
  */
-public class WBaseFragment extends PDBaseFragment {
+public class WBaseFragment extends PDBaseFragment implements View.OnClickListener {
 
     public ActionBar mActionBar;
 
@@ -34,6 +34,13 @@ public class WBaseFragment extends PDBaseFragment {
             mActionBar = new ActionBar(activity);
             ((ViewGroup) getView()).addView(mActionBar, 0);
         }
+    }
+
+    /**
+     * Clicks the fragment's views hand on (its navigation bar among them); the tabs handle theirs.
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     public void hideFragments(FragmentTransaction transaction, List<Fragment> fragments) {
