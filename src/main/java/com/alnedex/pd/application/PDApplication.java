@@ -12,7 +12,6 @@ import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.db.entity.DaoMaster;
 import com.alnedex.pd.db.entity.DaoSession;
 import com.alnedex.pd.db.entity.Food;
-import com.alnedex.pd.entity.PDJavaScriptObject;
 import com.alnedex.pd.i.JavaScriptCallbackInterface;
 import com.alnedex.report.ActionInfo;
 
@@ -63,7 +62,7 @@ public abstract class PDApplication extends BaseApplication implements INet, ILo
 
     public abstract String getDefaultBuildType();
 
-    public abstract PDJavaScriptObject getJavaScriptObject(Activity activity, JavaScriptCallbackInterface callback);
+    public abstract Object getJavaScriptObject(Activity activity, JavaScriptCallbackInterface callback);
 
     public abstract void forwardMainPage(Activity activity);
 

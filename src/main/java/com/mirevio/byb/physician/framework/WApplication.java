@@ -13,7 +13,6 @@ import com.alnedex.common.manager.net.NetManager_;
 import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.db.entity.Food;
 import com.alnedex.pd.db.help.DBHelper_;
-import com.alnedex.pd.entity.PDJavaScriptObject;
 import com.alnedex.pd.i.JavaScriptCallbackInterface;
 import com.alnedex.pd.intercept.PDRequestIntercept_;
 import com.alnedex.pd.utility.push.JPushUtility_;
@@ -60,7 +59,7 @@ public class WApplication extends PDApplication {
     }
 
     @Override
-    public PDJavaScriptObject getJavaScriptObject(Activity activity, JavaScriptCallbackInterface callback) {
+    public Object getJavaScriptObject(Activity activity, JavaScriptCallbackInterface callback) {
         JavaScriptObject_ javaScriptObject = JavaScriptObject_.getInstance_(activity);
         javaScriptObject.mJavaScriptCallbackInterface = callback;
         return javaScriptObject;
