@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 
 import com.alnedex.common.i.IJsonOperate;
 
+import org.joda.time.DateTime;
+
 /**
  * Base of the app's Application: the request code (ServiceManager, ApiProcess,
  * OnApiCallBackListener) reads the base path and judges responses through it.
@@ -18,6 +20,13 @@ public abstract class BaseApplication extends Application implements IJsonOperat
      */
     public void reportApi(String path, String method, String sendTime, String httpCode,
                           String respCode, String duration) {
+    }
+
+    /**
+     * Now, the time the charts and date ranges count from.
+     */
+    public DateTime getCurrentDateTime() {
+        return DateTime.now();
     }
 
     /**

@@ -22,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.joda.time.DateTime;
 import org.json.JSONObject;
 
 /**
@@ -202,10 +201,6 @@ public abstract class PDApplication extends BaseApplication implements INet, ILo
     }
 
     // ---------------------------------------------------------------- environment
-
-    public DateTime getCurrentDateTime() {
-        return DateTime.now();
-    }
 
     public String getBuildType() {
         if (mBuildType == null) {
