@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.alnedex.common.application.BaseApplication;
-import com.alnedex.common.i.ILoginFilter;
 import com.alnedex.common.manager.net.INet;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.db.entity.DaoMaster;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * stack, click reports, and the response checks of the server's JSON
  * ({"status":0, "messageToUser":"...", "domain":{...}}; status 0 is success).
  */
-public abstract class PDApplication extends BaseApplication implements INet, ILoginFilter {
+public abstract class PDApplication extends BaseApplication implements INet {
 
     /**
      * A new "awaken" report is made when no screen was created for this long (ms).
@@ -202,6 +201,7 @@ public abstract class PDApplication extends BaseApplication implements INet, ILo
 
     // ---------------------------------------------------------------- environment
 
+    @Override
     public String getBuildType() {
         if (mBuildType == null) {
             mBuildType = CommonUtility.SharedPreferencesUtility.getString(this, "setting_preference", "BuildType", getDefaultBuildType());
@@ -214,6 +214,7 @@ public abstract class PDApplication extends BaseApplication implements INet, ILo
         CommonUtility.SharedPreferencesUtility.put(this, "setting_preference", "BuildType", buildType);
     }
 
+    @Override
     public boolean isRelease() {
         return "release".equals(getBuildType());
     }
