@@ -1150,7 +1150,7 @@ public class CommonUtility {
     public static class SystemOperateUtility {
 
         public static void copy2Clipboard(Context context, String text) {
-            copy2Clipboard(context, text, "已复制");
+            copy2Clipboard(context, text, "复制成功");
         }
 
         public static void copy2Clipboard(Context context, String text, String tip) {
