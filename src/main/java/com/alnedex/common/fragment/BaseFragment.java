@@ -53,6 +53,12 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
+    /**
+     * 初始化数据，子类在视图创建后调用
+     */
+    public void initData() {
+    }
+
     public void onEventMainThread(EventTypeRequest event) {
         if (!event.isSubscriber(this) || activity == null)
             return;
