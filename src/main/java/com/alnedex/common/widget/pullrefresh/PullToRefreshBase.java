@@ -1,6 +1,8 @@
 package com.alnedex.common.widget.pullrefresh;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -174,7 +176,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void doPullRefreshing(boolean smoothScroll, long delayMillis) {
-        postDelayed(new Runnable() {
+        // The main looper's handler, so a list not yet attached (onCreate) refreshes too.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 startRefreshing();

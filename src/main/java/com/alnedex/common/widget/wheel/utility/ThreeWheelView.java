@@ -43,6 +43,7 @@ public class ThreeWheelView extends LinearLayout {
     private DateTime mDateTime = DateTime.now();
     private int mItemCount = 5;
     private int mTextPadding;
+    private boolean mIsSelecting;
 
     public ThreeWheelView(Context context) {
         this(context, null);
@@ -194,8 +195,10 @@ public class ThreeWheelView extends LinearLayout {
         }
         if (mTargetTextView != null && separator != null && mTargetTextView.getText().length() > 0) {
             String[] values = mTargetTextView.getText().toString().split(java.util.regex.Pattern.quote(separator));
+            mIsSelecting = true;
             for (int i = 0; i < values.length && i < mWheels.size(); i++)
-                mWheels.get(i).setCurrentItemStr(values[i].trim());
+                selectText(i, values[i].trim());
+            mIsSelecting = false;
         } else if (mIsTypeDate && mWheels.size() == 3) {
             setDefaultValue(mDateTime.getYear(), mDateTime.getMonthOfYear(), mDateTime.getDayOfMonth());
         }
@@ -206,13 +209,25 @@ public class ThreeWheelView extends LinearLayout {
      * 按数值选中各滚轮（如年、月、日）
      */
     public void setDefaultValue(int... values) {
-        for (int i = 0; i < values.length && i < mWheels.size(); i++) {
-            String[] texts = mItems.get(i);
-            for (int j = 0; j < texts.length; j++) {
-                if (isNumber(texts[j]) && Integer.parseInt(texts[j]) == values[i]) {
-                    mWheels.get(i).setCurrentItem(j);
-                    break;
-                }
+        // The wheels change one by one; dates are checked once all are set.
+        boolean selecting = mIsSelecting;
+        mIsSelecting = true;
+        for (int i = 0; i < values.length && i < mWheels.size(); i++)
+            selectText(i, String.valueOf(values[i]));
+        mIsSelecting = selecting;
+        if (!selecting)
+            onWheelChanged();
+    }
+
+    /**
+     * 选中文字为 text 的一项；数字按数值比较（"3" 选中 "03"）
+     */
+    private void selectText(int wheel, String text) {
+        String[] texts = mItems.get(wheel);
+        for (int j = 0; j < texts.length; j++) {
+            if (texts[j].equals(text) || (isNumber(texts[j]) && isNumber(text) && Integer.parseInt(texts[j]) == Integer.parseInt(text))) {
+                mWheels.get(wheel).setCurrentItem(j);
+                return;
             }
         }
     }
@@ -245,6 +260,8 @@ public class ThreeWheelView extends LinearLayout {
     }
 
     private void onWheelChanged() {
+        if (mIsSelecting)
+            return;
         updateDays();
         if (mIsScrollNotify)
             notifySelected();
@@ -264,8 +281,11 @@ public class ThreeWheelView extends LinearLayout {
         DateTime date = new DateTime(year, month, Math.min(day, maxDay), 0, 0);
         if (!mIsAllowFutureDate && date.isAfter(mDateTime))
             date = mDateTime;
-        if (date.getYear() != year || date.getMonthOfYear() != month || date.getDayOfMonth() != day)
+        if (date.getYear() != year || date.getMonthOfYear() != month || date.getDayOfMonth() != day) {
+            mIsSelecting = true;
             setDefaultValue(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
+            mIsSelecting = false;
+        }
     }
 
     private static boolean isNumber(Object text) {
