@@ -34,6 +34,7 @@ public class ImageLoaderView extends ImageView {
     private String mImageSize;
     private boolean mIsRound;
     private boolean mIsRoundCorner;
+    private int mRoundCornerSize;
     private int mGlideScaleType = -1;
     private float mGlideThumbnail;
 
@@ -68,6 +69,13 @@ public class ImageLoaderView extends ImageView {
      */
     public void setmIsRoundCorner(boolean isRoundCorner) {
         mIsRoundCorner = isRoundCorner;
+    }
+
+    /**
+     * 圆角半径（px），与 setmIsRoundCorner(true) 一起用
+     */
+    public void setRoundCornerSize(int roundCornerSize) {
+        mRoundCornerSize = roundCornerSize;
     }
 
     /**
@@ -179,7 +187,7 @@ public class ImageLoaderView extends ImageView {
         if (mIsRound)
             rounded.setCircular(true);
         else
-            rounded.setCornerRadius(Math.min(bitmap.getWidth(), bitmap.getHeight()) / 10f);
+            rounded.setCornerRadius(mRoundCornerSize > 0 ? mRoundCornerSize : Math.min(bitmap.getWidth(), bitmap.getHeight()) / 10f);
         return rounded;
     }
 }

@@ -21,6 +21,7 @@ public class CommonTabLayout extends TabStrip {
     private FragmentManager mFragmentManager;
     private int mContainerViewId;
     private List<Fragment> mFragments;
+    private List<CustomTabEntity> mTabEntities = new ArrayList<CustomTabEntity>();
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -31,6 +32,7 @@ public class CommonTabLayout extends TabStrip {
     }
 
     public void setTabData(List<CustomTabEntity> tabEntities) {
+        mTabEntities = tabEntities;
         List<String> titles = new ArrayList<String>();
         for (CustomTabEntity entity : tabEntities)
             titles.add(entity.getTabTitle());
@@ -57,6 +59,18 @@ public class CommonTabLayout extends TabStrip {
         transaction.commitAllowingStateLoss();
     }
 
+    /**
+     * 把第 position 个标签的 Fragment 换成 fragment
+     */
+    public void replaceFragment(int position, Fragment fragment) {
+        Fragment old = mFragments.get(position);
+        mFragments.set(position, fragment);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction().remove(old).add(mContainerViewId, fragment);
+        if (position != mCurrentTab)
+            transaction.hide(fragment);
+        transaction.commitAllowingStateLoss();
+    }
+
     @Override
     public void updateTabSelection(int position) {
         super.updateTabSelection(position);
@@ -75,6 +89,13 @@ public class CommonTabLayout extends TabStrip {
     @Override
     protected void styleTab(TextView tab, int position, boolean selected) {
         tab.setTextColor(selected ? 0xff08b5bb : 0xff666666);
+        CustomTabEntity entity = position < mTabEntities.size() ? mTabEntities.get(position) : null;
+        int icon = entity == null ? 0 : selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
+        if (icon != 0) {
+            // 有图标的标签：图标在文字上方，不画下划线
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+            return;
+        }
         tab.setBackgroundDrawable(selected ? new IndicatorDrawable(0xff08b5bb, (int) (2 * getResources().getDisplayMetrics().density)) : null);
     }
 

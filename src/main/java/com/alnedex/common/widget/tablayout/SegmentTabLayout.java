@@ -17,10 +17,25 @@ public class SegmentTabLayout extends TabStrip {
         this(context, null);
     }
 
+    private int mIndicatorColor = 0xff08b5bb;
+
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        updateBorder();
+    }
+
+    /**
+     * 选中段和边框的颜色
+     */
+    public void setIndicatorColor(int color) {
+        mIndicatorColor = color;
+        updateBorder();
+        updateTabSelection(mCurrentTab);
+    }
+
+    private void updateBorder() {
         GradientDrawable border = new GradientDrawable();
-        border.setStroke((int) getResources().getDisplayMetrics().density, 0xff08b5bb);
+        border.setStroke((int) getResources().getDisplayMetrics().density, mIndicatorColor);
         border.setCornerRadius(4 * getResources().getDisplayMetrics().density);
         setBackgroundDrawable(border);
     }
@@ -47,7 +62,7 @@ public class SegmentTabLayout extends TabStrip {
 
     @Override
     protected void styleTab(TextView tab, int position, boolean selected) {
-        tab.setTextColor(selected ? Color.WHITE : 0xff08b5bb);
-        tab.setBackgroundColor(selected ? 0xff08b5bb : Color.TRANSPARENT);
+        tab.setTextColor(selected ? Color.WHITE : mIndicatorColor);
+        tab.setBackgroundColor(selected ? mIndicatorColor : Color.TRANSPARENT);
     }
 }

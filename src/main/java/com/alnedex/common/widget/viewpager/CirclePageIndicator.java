@@ -23,6 +23,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mPaintPage = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected ViewPager mViewPager;
     protected int mCurrentPage;
     private ViewPagerScrollListener mScrollListener;
@@ -37,10 +38,19 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         mPaintStroke.setStrokeWidth(getResources().getDisplayMetrics().density);
         mPaintStroke.setColor(0xffcccccc);
         mPaintFill.setColor(0xff08b5bb);
+        mPaintPage.setColor(0x00000000);
     }
 
     public void setStrokeColor(int color) {
         mPaintStroke.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * 非当前页圆点的填充色
+     */
+    public void setPageColor(int color) {
+        mPaintPage.setColor(color);
         invalidate();
     }
 
@@ -87,8 +97,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float cy = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
             float cx = start + i * gap;
-            if (i == mCurrentPage)
-                canvas.drawCircle(cx, cy, radius, mPaintFill);
+            canvas.drawCircle(cx, cy, radius, i == mCurrentPage ? mPaintFill : mPaintPage);
             canvas.drawCircle(cx, cy, radius, mPaintStroke);
         }
     }
