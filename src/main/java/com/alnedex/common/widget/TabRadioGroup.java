@@ -9,6 +9,10 @@ import android.widget.RadioGroup;
  */
 public class TabRadioGroup extends RadioGroup {
 
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(TabRadioGroup group, int checkedId);
+    }
+
     public TabRadioGroup(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
@@ -16,5 +20,14 @@ public class TabRadioGroup extends RadioGroup {
 
     public TabRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
+        super.setOnCheckedChangeListener(listener == null ? null : new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                listener.onCheckedChanged(TabRadioGroup.this, checkedId);
+            }
+        });
     }
 }

@@ -34,6 +34,10 @@ public class ImagePagerActivity extends BaseActivity {
         go2ImageViewPager(context, urls, url);
     }
 
+    public static void go2ImageViewPager(Context context, String[] urls, String currentUrl) {
+        go2ImageViewPager(context, java.util.Arrays.asList(urls), currentUrl);
+    }
+
     /**
      * @param currentUrl 先显示的图片
      */
