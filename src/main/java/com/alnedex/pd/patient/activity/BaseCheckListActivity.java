@@ -8,6 +8,8 @@ import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.R;
 import com.alnedex.pd.db.entity.Rcd;
 
+import java.util.Arrays;
+
 import org.androidannotations.annotations.EActivity;
 
 /**
@@ -26,7 +28,7 @@ public abstract class BaseCheckListActivity extends BasePullRefreshListViewActiv
     public void onListViewItemClick(Rcd item) {
         String[] pics = item.getPic();
         if (!CommonUtility.Utility.isNull(pics) && pics.length > 0) {
-            ImagePagerActivity.go2ImageViewPager(activity, pics, pics[0]);
+            ImagePagerActivity.go2ImageViewPager(activity, Arrays.asList(pics), pics[0]);
         }
     }
 }
