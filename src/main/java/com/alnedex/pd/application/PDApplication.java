@@ -6,13 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.alnedex.common.application.BaseApplication;
-import com.alnedex.common.i.ILoginFilter;
 import com.alnedex.common.manager.net.INet;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.db.entity.DaoMaster;
 import com.alnedex.pd.db.entity.DaoSession;
 import com.alnedex.pd.db.entity.Food;
-import com.alnedex.pd.entity.PDJavaScriptObject;
 import com.alnedex.pd.i.JavaScriptCallbackInterface;
 import com.alnedex.report.ActionInfo;
 
@@ -23,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.joda.time.DateTime;
 import org.json.JSONObject;
 
 /**
@@ -31,7 +28,7 @@ import org.json.JSONObject;
  * stack, click reports, and the response checks of the server's JSON
  * ({"status":0, "messageToUser":"...", "domain":{...}}; status 0 is success).
  */
-public abstract class PDApplication extends BaseApplication implements INet, ILoginFilter {
+public abstract class PDApplication extends BaseApplication implements INet {
 
     /**
      * A new "awaken" report is made when no screen was created for this long (ms).
@@ -63,7 +60,7 @@ public abstract class PDApplication extends BaseApplication implements INet, ILo
 
     public abstract String getDefaultBuildType();
 
-    public abstract PDJavaScriptObject getJavaScriptObject(Activity activity, JavaScriptCallbackInterface callback);
+    public abstract Object getJavaScriptObject(Activity activity, JavaScriptCallbackInterface callback);
 
     public abstract void forwardMainPage(Activity activity);
 
@@ -204,10 +201,7 @@ public abstract class PDApplication extends BaseApplication implements INet, ILo
 
     // ---------------------------------------------------------------- environment
 
-    public DateTime getCurrentDateTime() {
-        return DateTime.now();
-    }
-
+    @Override
     public String getBuildType() {
         if (mBuildType == null) {
             mBuildType = CommonUtility.SharedPreferencesUtility.getString(this, "setting_preference", "BuildType", getDefaultBuildType());
@@ -220,6 +214,7 @@ public abstract class PDApplication extends BaseApplication implements INet, ILo
         CommonUtility.SharedPreferencesUtility.put(this, "setting_preference", "BuildType", buildType);
     }
 
+    @Override
     public boolean isRelease() {
         return "release".equals(getBuildType());
     }
