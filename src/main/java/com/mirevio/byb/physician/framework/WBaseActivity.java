@@ -1,10 +1,9 @@
 package com.mirevio.byb.physician.framework;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.mirevio.byb.physician.constants.WConstants;
-import com.mirevio.byb.physician.localpwd.LocalPwdActivity;
-import com.mirevio.byb.physician.localpwd.LocalPwdActivity_;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.activity.PDBaseActivity;
 
@@ -13,6 +12,15 @@ import com.alnedex.pd.activity.PDBaseActivity;
  * app was left for more than WConstants.LOCAL_TIME_OUT asks for it (LocalPwdActivity).
  */
 public class WBaseActivity extends PDBaseActivity {
+
+    /**
+     * The lock screen, named here so that this base of every screen does not depend on them.
+     */
+    private static final String LOCK_SCREEN = "com.mirevio.byb.physician.localpwd.LocalPwdActivity_";
+    /**
+     * LocalPwdActivity.STATUS_CHECK_PWD: the lock screen asks for the password.
+     */
+    private static final int STATUS_CHECK_PWD = 0;
 
     /**
      * Id of the signed-in doctor (preference "id"), -1 when nobody is signed in.
@@ -31,7 +39,7 @@ public class WBaseActivity extends PDBaseActivity {
      * Whether this screen asks for the local password after a time-out.
      */
     public boolean isNeedCheckLockPwd() {
-        return !(this instanceof LocalPwdActivity);
+        return !LOCK_SCREEN.equals(getClass().getName());
     }
 
     @Override
@@ -41,7 +49,7 @@ public class WBaseActivity extends PDBaseActivity {
             long exitTime = CommonUtility.SharedPreferencesUtility.getLong(activity, "setting_preference",
                     WConstants.PREF_LOCAL_EXIT_TIME + mUserId, 0L);
             if (System.currentTimeMillis() - exitTime > WConstants.LOCAL_TIME_OUT) {
-                LocalPwdActivity_.intent(activity).mCurrentStatus(LocalPwdActivity.STATUS_CHECK_PWD).start();
+                startActivity(new Intent().setClassName(activity, LOCK_SCREEN).putExtra("mCurrentStatus", STATUS_CHECK_PWD));
             }
         }
     }
