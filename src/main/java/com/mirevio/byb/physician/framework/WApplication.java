@@ -7,7 +7,6 @@ import com.mirevio.byb.physician.BuildConfig;
 import com.mirevio.byb.physician.access.LoginActivity_;
 import com.mirevio.byb.physician.constants.WConstants;
 import com.mirevio.byb.physician.utils.JavaScriptObject_;
-import com.alnedex.common.cookie.CookieStoreManager_;
 import com.alnedex.common.manager.init.InitManager_;
 import com.alnedex.common.manager.net.NetManager_;
 import com.alnedex.pd.application.PDApplication;
@@ -17,9 +16,6 @@ import com.alnedex.pd.i.JavaScriptCallbackInterface;
 import com.alnedex.pd.intercept.PDRequestIntercept_;
 import com.alnedex.pd.utility.push.JPushUtility_;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
-
 /**
  * The doctor app's Application (the manifest names it).
  */
@@ -28,13 +24,10 @@ public class WApplication extends PDApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        InitManager_.getInstance_(this);
-        // The stored cookies (session id) serve every request of this run, and the pd interceptor
+        // Requests carry the stored session (cookie store, session header); the pd interceptor
         // completes each path with the server address and signs it with the access id.
-        CookieManager cookieManager = CookieStoreManager_.getInstance_(this).getCurrentCookieStore();
-        CookieHandler.setDefault(cookieManager);
-        NetManager_.getInstance_(this).getNetBuilder().cookieManager(cookieManager)
-                .requestIntercept(PDRequestIntercept_.getInstance_(this));
+        InitManager_.getInstance_(this).init();
+        NetManager_.getInstance_(this).getNetBuilder().requestIntercept(PDRequestIntercept_.getInstance_(this));
         // Starts the push client and sets the alias of a signed-in user.
         JPushUtility_.getInstance_(this);
         // The dictionaries (foods, provinces and cities, hospitals, medicines) go into a new database once.
