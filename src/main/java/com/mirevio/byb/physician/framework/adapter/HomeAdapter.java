@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.R;
 import com.alnedex.common.adapter.TAdapter;
-import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.utility.ui.AnnotateUtil;
 import com.alnedex.common.utility.ui.BindView;
 import com.alnedex.common.widget.image.ImageLoaderView;
@@ -36,7 +35,6 @@ public class HomeAdapter extends TAdapter<ChatThreadEntity> {
 
         @Override
         protected void populateItemView(View convertView, ChatThreadEntity entity, int position) {
-            CommonUtility.UIUtility.setObj2View(convertView, entity);
             mImageLoaderAvatar.loadImage(entity.getAvatar(), R.drawable.icon_patient_default_avatar);
             mTextName.setText(entity.getName());
             mTextContent.setText(entity.getContent());
