@@ -43,10 +43,13 @@ public class AdmissionsListFragmentTest {
         driver.stop();
     }
 
-    private ListView list() {
-        AdmissionsListFragment fragment = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
+    private AdmissionsListFragment listFragment() {
+        return (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
                 .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
-        return fragment.mPullRefreshListView.getRefreshableView();
+    }
+
+    private ListView list() {
+        return listFragment().mPullRefreshListView.getRefreshableView();
     }
 
     @Test
@@ -81,8 +84,7 @@ public class AdmissionsListFragmentTest {
         View row = list().getChildAt(position);
         list().getOnItemLongClickListener().onItemLongClick(list(), row, position, position);
         driver.idle();
-        DialogFragment menu = (DialogFragment) ((AdmissionsFragment) main.getSupportFragmentManager().getFragments().get(0))
-                .getChildFragmentManager().findFragmentByTag("HomeMenu");
+        DialogFragment menu = (DialogFragment) listFragment().getChildFragmentManager().findFragmentByTag("HomeMenu");
         return menu.getDialog().findViewById(R.id.listViewMenu);
     }
 
