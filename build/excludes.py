@@ -6,8 +6,8 @@
                               pom.xml's excludes and into README.md (file, first error).
   build/excludes.py --errors  only print every error that keeps each excluded file out.
 
-Needs `mvn generate-sources` first (R, the AARs' classes). Kotlin files go through Maven only: they
-stay excluded here unless --kotlin names them as compiling (checked afterwards with `mvn compile`).
+Needs `mvn generate-sources` first (R, the AARs' classes). With Kotlin files among the candidates a
+round runs as Maven does: AndroidAnnotations alone (javac -proc:only), kotlinc, then javac.
 """
 import os, re, subprocess, sys, glob, shutil
 
@@ -19,7 +19,7 @@ m2 = os.path.expanduser('~/.m2/repository')
 def classpath():
     cpf = os.path.join(target, 'compile-cp.txt')
     subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
-                    '-Dmdep.includeScope=compile'], check=True, stdout=subprocess.DEVNULL)
+                    '-DincludeScope=compile'], check=True, stdout=subprocess.DEVNULL)
     return os.path.join(target, 'classes') + ':' + open(cpf).read().strip()
 
 def processorpath():
@@ -46,19 +46,23 @@ def hand_copies(srcs):
     s = set(srcs)
     return {p for p in srcs if p.endswith('_.java') and p[:-6] + '.java' in s}
 
-def compile_once(files, cp, pp, gen, out_name='excl-classes', proc=True):
-    shutil.rmtree(gen, ignore_errors=True)
-    os.makedirs(gen)
+def compile_once(files, cp, pp, gen, out_name='excl-classes', proc=True, keep_gen=False):
+    if not keep_gen:
+        shutil.rmtree(gen, ignore_errors=True)
+        os.makedirs(gen)
     out = os.path.join(target, out_name)
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
-    rfiles = glob.glob(os.path.join(target, 'generated-sources/r/**/*.java'), recursive=True) if proc else []
+    rfiles = glob.glob(os.path.join(target, 'generated-sources/r/**/*.java'), recursive=True) \
+        if proc in (True, 'only', 'none') else []
     argf = os.path.join(target, 'excl-args.txt')
     with open(argf, 'w') as f:
         f.write('\n'.join(files + rfiles))
     procargs = ['-processorpath', pp, '-s', gen,
                 '-AandroidManifestFile=' + os.path.join(base, 'src/main/AndroidManifest.xml'),
-                '-AlogLevel=ERROR'] if proc else ['-proc:none']
+                '-AlogLevel=ERROR'] if proc in (True, 'only') else ['-proc:none']
+    if proc == 'only':
+        procargs.append('-proc:only')
     cmd = ['javac', '-J-Xmx6g', '-encoding', 'UTF-8', '-source', '8', '-target', '8', '-nowarn',
            '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-implicit:none',
            '-cp', cp, '-d', out, '-sourcepath', os.path.join(target, 'empty')] + procargs + ['@' + argf]
@@ -92,23 +96,22 @@ def parse(output, gen):
 
 def main():
     only_errors = '--errors' in sys.argv
-    kotlin_ok = '--kotlin' in sys.argv
+    kotlin_ok = '--no-kotlin' not in sys.argv
     cp, pp = classpath(), processorpath()
     gen = os.path.join(target, 'excl-gen')
     srcs = sources()
     hc = hand_copies(srcs)
     cand = [p for p in srcs if p not in hc and (kotlin_ok or not p.endswith('.kt'))]
     if only_errors:
-        rc, out = compile_once([p for p in cand if p.endswith('.java')], cp, pp, gen)
+        rc, out, errs = compile_round(cand, cp, pp, gen)
         print(out)
         return
-    excluded = {p: ['Kotlin: compiled by Maven only'] for p in srcs if p.endswith('.kt') and not kotlin_ok}
-    cur = [p for p in cand if p.endswith('.java')]
+    excluded = {}
+    cur = list(cand)
     rnd = 0
     while True:
         rnd += 1
-        rc, out = compile_once(cur, cp, pp, gen)
-        errs = parse(out, gen)
+        rc, out, errs = compile_round(cur, cp, pp, gen)
         if 'Unexpected error in AndroidAnnotations' in out:
             # the processor crashed: no Foo_ was made, so errors about Foo_ and the crash itself
             # say nothing about a file; exclude only files with other errors
@@ -132,12 +135,68 @@ def main():
     test_excluded = tests(cp)
     write(excluded, hc, test_excluded)
 
+def kotlinc_cp():
+    k = m2 + '/org/jetbrains/kotlin/'
+    return ':'.join([k + 'kotlin-compiler/1.9.25/kotlin-compiler-1.9.25.jar',
+                     k + 'kotlin-stdlib/1.9.25/kotlin-stdlib-1.9.25.jar',
+                     k + 'kotlin-script-runtime/1.9.25/kotlin-script-runtime-1.9.25.jar',
+                     glob.glob(k + 'kotlin-reflect/*/kotlin-reflect-*.jar')[0],
+                     glob.glob(m2 + '/org/jetbrains/intellij/deps/trove4j/*/trove4j-*.jar')[0],
+                     glob.glob(m2 + '/org/jetbrains/annotations/13.0/annotations-13.0.jar')[0]])
+
+kt_err_re = re.compile(r'^(?:e: (?:file://)?)?(\S+?\.kt):(\d+):\d+:? (?:error: )?(.*)$')
+
+def compile_round(files, cp, pp, gen):
+    """One compile of the candidates; returns (rc, output, {file: [errors]})."""
+    java = [p for p in files if p.endswith('.java')]
+    kt = [p for p in files if p.endswith('.kt')]
+    if not kt:
+        rc, out = compile_once(java, cp, pp, gen)
+        return rc, out, parse(out, gen)
+    # 1. AndroidAnnotations alone: errors that are not name resolution are the processor's
+    rc1, out1 = compile_once(java, cp, pp, gen, out_name='excl-proc', proc='only')
+    errs = {}
+    for p, msgs in parse(out1, gen).items():
+        real = [m for m in msgs if not re.match(r'(cannot find symbol|package .* does not exist|cannot access)', m)]
+        if real:
+            errs[p] = real
+    # 2. kotlinc, reading the Java sources, R and the generated Foo_
+    ktout = os.path.join(target, 'excl-kt-classes')
+    shutil.rmtree(ktout, ignore_errors=True)
+    rfiles = glob.glob(os.path.join(target, 'generated-sources/r/**/*.java'), recursive=True)
+    genfiles = glob.glob(os.path.join(gen, '**/*.java'), recursive=True)
+    argf = os.path.join(target, 'excl-kt-args.txt')
+    with open(argf, 'w') as f:
+        f.write('\n'.join(kt + java + rfiles + genfiles))
+    r = subprocess.run(['java', '-Xmx4g', '-cp', kotlinc_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                        '-no-stdlib', '-no-reflect', '-jvm-target', '1.8', '-nowarn', '-d', ktout,
+                        '-cp', cp, '@' + argf], stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
+    ktbad = {}
+    for l in r.stdout.splitlines():
+        m = kt_err_re.match(l)
+        if m:
+            ktbad.setdefault(os.path.relpath(os.path.abspath(m.group(1)), base), []).append(m.group(3))
+    if r.returncode != 0 and not ktbad:
+        print(r.stdout[-3000:])
+        sys.exit('kotlinc failed with no file named')
+    errs.update({p: m for p, m in ktbad.items() if p.endswith('.kt')})
+    if ktbad:
+        # Java files the Kotlin errors point at are judged by javac below
+        return 1, out1 + r.stdout, errs
+    # 3. javac over the Java sources and the generated Foo_, Kotlin classes on the class path
+    rc3, out3 = compile_once(java + genfiles, ktout + ':' + cp, pp, os.path.join(target, 'excl-gen3'),
+                             proc='none', keep_gen=True)
+    for p, m in parse(out3, gen).items():
+        errs.setdefault(p, []).extend(m)
+    return (1 if errs else rc3), out1 + r.stdout + out3, errs
+
 def tests(main_cp):
     """Test sources that do not compile against the main classes that do: kept out of testCompile."""
     cpf = os.path.join(target, 'test-cp.txt')
     subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpf,
-                    '-Dmdep.includeScope=test'], check=True, stdout=subprocess.DEVNULL)
-    cp = os.path.join(target, 'excl-classes') + ':' + os.path.join(target, 'test-classes') + ':' + \
+                    '-DincludeScope=test'], check=True, stdout=subprocess.DEVNULL)
+    cp = os.path.join(target, 'excl-classes') + ':' + os.path.join(target, 'excl-kt-classes') + ':' + \
+        os.path.join(target, 'test-classes') + ':' + \
         main_cp + ':' + open(cpf).read().strip()
     cur = []
     for root in ('src/test/java', 'stubs/server'):
