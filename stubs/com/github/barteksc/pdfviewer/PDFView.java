@@ -1,7 +1,8 @@
 // Stand-in for android-pdf-viewer's PDFView (com.github.barteksc.pdfviewer, not served): shows one
 // page of a PDF file at a time, rendered by android.graphics.pdf.PdfRenderer to the view's width; a
 // horizontal swipe turns the page. fromFile(...)...load() opens the file and reports through the
-// listeners (load complete with the page count, page changes, each drawn page, or the error).
+// listeners (load complete with the page count, page changes, each drawn page, or the error). Page
+// numbers given and reported count from 1, as the caller's defaultPage(1) for the first page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -47,7 +48,7 @@ public class PDFView extends View {
 
     public class Configurator {
         private final File file;
-        private int defaultPage;
+        private int defaultPage = 1;
         private boolean enableSwipe = true;
         private OnDrawListener onDraw;
         private OnLoadCompleteListener onLoad;
@@ -107,14 +108,14 @@ public class PDFView extends View {
             if (onLoad != null) {
                 onLoad.loadComplete(count);
             }
-            showPage(Math.max(0, Math.min(defaultPage, count - 1)));
+            showPage(Math.max(0, Math.min(defaultPage - 1, count - 1)));
         }
     }
 
     private void showPage(int page) {
         currentPage = page;
         if (onPageChangeListener != null && renderer != null) {
-            onPageChangeListener.onPageChanged(page, renderer.getPageCount());
+            onPageChangeListener.onPageChanged(page + 1, renderer.getPageCount());
         }
         invalidate();
     }
@@ -162,7 +163,7 @@ public class PDFView extends View {
         float top = Math.max(0, (getHeight() - pageHeight) / 2);
         canvas.drawBitmap(pageBitmap, 0, top, null);
         if (onDrawListener != null) {
-            onDrawListener.onLayerDrawn(canvas, pageWidth, pageHeight, currentPage);
+            onDrawListener.onLayerDrawn(canvas, pageWidth, pageHeight, currentPage + 1);
         }
     }
 
