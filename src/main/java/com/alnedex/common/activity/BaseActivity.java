@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alnedex.common.R;
@@ -85,6 +86,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             if (!nav.hasOnClickListeners())
                 nav.setOnClickListener(this);
         }
+    }
+
+    /**
+     * 导航栏左侧不带默认的返回图标（页面自己设置）
+     */
+    public void initActionBarWithoutLeftIcon() {
+        initActionBar();
+        ((ImageView) mActionBar.findViewById(R.id.img_nav_left)).setImageDrawable(null);
     }
 
     /**

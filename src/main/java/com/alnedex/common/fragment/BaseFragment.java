@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.alnedex.common.R;
 import com.alnedex.common.activity.BaseActivity;
 import com.alnedex.common.event.EventTypeLoginOrLogout;
 import com.alnedex.common.event.EventTypeRequest;
@@ -15,6 +16,7 @@ import com.alnedex.common.net.ApiProcess_;
 import com.alnedex.common.task.net.RequestInterceptor;
 import com.alnedex.common.task.net.RequestInterceptor_;
 import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.common.widget.ActionBar;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,6 +31,7 @@ public class BaseFragment extends Fragment {
     public RequestInterceptor mRequestInterceptor;
     public NetManager mNetManager;
     public ApiProcess mApiProcess;
+    public ActionBar mActionBar;
 
     @Override
     public void onAttach(Context context) {
@@ -51,6 +54,13 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * 取布局里的导航栏（id action_bar）
+     */
+    public void initActionBar() {
+        mActionBar = (ActionBar) getView().findViewById(R.id.action_bar);
     }
 
     /**

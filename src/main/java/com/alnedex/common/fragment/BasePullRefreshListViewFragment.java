@@ -38,6 +38,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseFragment im
     public PullToRefreshListView mPullRefreshListView;
     public int mCurrentPage; //当前页数
     private int mPageSize;
+    public boolean isCache;//是否使用本地缓存
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,6 +55,8 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseFragment im
         mParams = initParams();
         if (mParams != null && isNeedPageParams())
             mParams.put("limit", mPageSize);
+        if (mParams != null)
+            isCache = mParams.isCache();
 
         mPullRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.base_pullListView);
         mAdapter = initAdapter();

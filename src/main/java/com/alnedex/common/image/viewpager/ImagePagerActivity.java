@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alnedex.common.R;
 import com.alnedex.common.activity.BaseActivity;
 import com.alnedex.common.adapter.ViewPagerAdapter;
 import com.alnedex.common.widget.image.ImageLoaderView;
@@ -27,6 +28,10 @@ public class ImagePagerActivity extends BaseActivity {
     public static final String EXTRA_IMAGE_INDEX = "image_index";
 
     private TextView mTextIndicator;
+    /**
+     * 当前显示的图片位置
+     */
+    protected int mPagerPosition;
 
     public static void go2ImageViewPager(Context context, String url) {
         List<String> urls = new ArrayList<String>();
@@ -50,6 +55,13 @@ public class ImagePagerActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * 页面布局：0 时只有全屏的图片；子类的布局里要有 id 为 image_pager 的 ViewPager
+     */
+    public int getContentView() {
+        return 0;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,26 +81,38 @@ public class ImagePagerActivity extends BaseActivity {
                 views.add(image);
             }
         }
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        ViewPager pager = new ViewPager(this);
+        ViewPager pager;
+        if (getContentView() != 0) {
+            setContentView(getContentView());
+            pager = (ViewPager) findViewById(R.id.image_pager);
+        } else {
+            FrameLayout root = new FrameLayout(this);
+            root.setBackgroundColor(Color.BLACK);
+            pager = new ViewPager(this);
+            root.addView(pager);
+            mTextIndicator = new TextView(this);
+            mTextIndicator.setTextColor(Color.WHITE);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            lp.bottomMargin = (int) (20 * getResources().getDisplayMetrics().density);
+            root.addView(mTextIndicator, lp);
+            setContentView(root);
+        }
         pager.setAdapter(new ViewPagerAdapter(views));
-        root.addView(pager);
-        mTextIndicator = new TextView(this);
-        mTextIndicator.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.bottomMargin = (int) (20 * getResources().getDisplayMetrics().density);
-        root.addView(mTextIndicator, lp);
-        setContentView(root);
         final int count = views.size();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mTextIndicator.setText((position + 1) + "/" + count);
+                mPagerPosition = position;
+                showIndicator(position, count);
             }
         });
-        int index = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
-        pager.setCurrentItem(index);
-        mTextIndicator.setText(count > 0 ? (index + 1) + "/" + count : "");
+        mPagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+        pager.setCurrentItem(mPagerPosition);
+        showIndicator(mPagerPosition, count);
+    }
+
+    private void showIndicator(int position, int count) {
+        if (mTextIndicator != null)
+            mTextIndicator.setText(count > 0 ? (position + 1) + "/" + count : "");
     }
 }
