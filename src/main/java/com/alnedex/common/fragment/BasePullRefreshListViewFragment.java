@@ -38,6 +38,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseFragment im
     public PullToRefreshListView mPullRefreshListView;
     public int mCurrentPage; //当前页数
     private int mPageSize;
+    public boolean isCache;//是否使用本地缓存
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,13 +48,16 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseFragment im
     @SuppressWarnings("unchecked")
     public void initData() {
         Type t = CommonUtility.Utility.getType(getClass(), BasePullRefreshListViewFragment.class);
-        clazz = (Class<T>) ((ParameterizedType) t).getActualTypeArguments()[0];
+        // T of the subclass: getType gives the generic superclass or already its argument.
+        clazz = (Class<T>) (t instanceof ParameterizedType ? ((ParameterizedType) t).getActualTypeArguments()[0] : t);
         mUrl = initUrl();
         mRespKey = initRespKey();
         mPageSize = initPageSize();
         mParams = initParams();
         if (mParams != null && isNeedPageParams())
             mParams.put("limit", mPageSize);
+        if (mParams != null)
+            isCache = mParams.isCache();
 
         mPullRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.base_pullListView);
         mAdapter = initAdapter();
