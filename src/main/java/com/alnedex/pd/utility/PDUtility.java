@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.alnedex.common.net.ApiProcess;
 import com.alnedex.common.net.ApiProcess_;
 import com.alnedex.common.net.OnApiCallBackListener;
 import com.alnedex.common.net.ServiceManager;
 import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.common.widget.LoadingView;
 import com.alnedex.pd.R;
 import com.alnedex.pd.api.IPatchService;
 import com.alnedex.pd.constants.PDConstants;
@@ -91,7 +93,7 @@ public class PDUtility {
     /**
      * Asks the server for the newest version. When its versionCode is above the installed one, the
      * update view is laid over the activity and handed to the listener; otherwise a manual check
-     * (isManual) says the app is up to date.
+     * (isManual, which shows the loading view) ends it, and says the app is up to date.
      */
     public static void syncVersion(final Activity activity, final boolean isManual, final OnAppUpdateListener listener) {
         Map<String, Object> query = new HashMap<>();
@@ -113,7 +115,16 @@ public class PDUtility {
                                 }
                             }
                         } else if (isManual) {
+                            LoadingView.hide(activity);
                             CommonUtility.UIUtility.toast(activity, "已是最新版本");
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Context context, ApiProcess.Params params, JSONObject data) {
+                        super.onFail(context, params, data);
+                        if (isManual) {
+                            LoadingView.hide(activity);
                         }
                     }
                 });
