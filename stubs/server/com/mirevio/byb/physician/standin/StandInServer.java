@@ -58,6 +58,8 @@ public class StandInServer {
     private final String[] mDepartments = {"内分泌科", "内科", "外科", "儿科", "眼科", "肾内科", "心内科", "全科"};
     private final Random mRandom = new Random();
     private long mNextUserId = 100001;
+    /** The newest app build published for the update check; none until {@link #publishVersion}. */
+    private JSONObject mLatestVersion = new JSONObject();
     private String mLastCode;
 
     public StandInServer() throws IOException {
@@ -129,6 +131,11 @@ public class StandInServer {
         }
     }
 
+    /** Publishes a build (versionCode, versionName, remark, path, forceUpdate) to the update check. */
+    public void publishVersion(JSONObject version) {
+        mLatestVersion = version;
+    }
+
     private JSONObject route(String path, Map<String, Object> p, Account me) throws JSONException {
         switch (path) {
             case "/weitang/admins/flash/fetch":
@@ -143,6 +150,8 @@ public class StandInServer {
                 return recoverPassword(p);
             case "/weitang/hospitals/public/department":
                 return departments();
+            case "/weitang/users/public/check_update":
+                return ok().put("domain", mLatestVersion);
             default:
                 break;
         }
