@@ -3,15 +3,14 @@ package com.alnedex.pd.entity;
 import java.io.Serializable;
 
 /**
- * A checked cell of a monitoring plan: x is the day of the week (1 to 7), y the index of the time
- * row.
+ * One cell of a monitoring plan's week grid: x the day (1 Monday .. 7 Sunday), y the index of the
+ * measuring time.
  */
 public class Point implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private int x;
     private int y;
-
-    public Point() {
-    }
 
     public Point(int x, int y) {
         this.x = x;
