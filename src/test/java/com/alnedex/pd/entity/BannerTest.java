@@ -7,12 +7,14 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The workbench colours each score tile from its banner, and keeps the layout's own background
  * when the banner gives no usable colour (-1).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BannerTest {
 
     private Banner parse(String json) {

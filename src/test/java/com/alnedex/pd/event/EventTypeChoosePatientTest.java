@@ -12,12 +12,14 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The mass message and the article/food sending read the recipients chosen in the picker from
  * this event: ids for the server, and the names shown on the mass-message screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class EventTypeChoosePatientTest {
 
     @Test

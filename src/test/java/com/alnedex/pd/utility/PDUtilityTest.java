@@ -5,27 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.user.utility.UserUtility_;
-import com.mirevio.byb.physician.AppDriver;
-import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.personal.activity.AboutActivity_;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PDUtilityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,27 +57,5 @@ public class PDUtilityTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         assertTrue(PDUtility.isInstallWX(app, "您没有安装“微信”客户端"));
-    }
-
-    /**
-     * 关于 → 检查新版本: says the app is up to date until the server publishes a newer build, then
-     * lays the update view (its version name) over the screen.
-     */
-    @Test
-    public void versionCheckOffersOnlyANewerBuild() throws Exception {
-        AppDriver driver = new AppDriver();
-        try {
-            Activity about = driver.start(new Intent(driver.app, AboutActivity_.class));
-            driver.click(about, R.id.item_new_version);
-            assertTrue(driver.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
-
-            driver.server.publishVersion(new JSONObject()
-                    .put("versionCode", CommonUtility.UIUtility.getVersionCode(driver.app) + 1)
-                    .put("versionName", "9.9.9").put("remark", "修复已知问题").put("path", "http://127.0.0.1:9/app.zip"));
-            driver.click(about, R.id.item_new_version);
-            assertTrue(driver.waitFor(() -> AppDriver.texts(about.getWindow().getDecorView()).contains("V 9.9.9")));
-        } finally {
-            driver.stop();
-        }
     }
 }

@@ -11,8 +11,8 @@ import com.alnedex.pd.entity.KnowledgeInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * An article shared into a group chat: the share message carries the card as its msg, the

@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Links in the in-app web pages: the page's check takes the ones it handles, other web addresses
  * load in the same view, and a failed load reaches the page's error view.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class X5WebViewClientTest {
 
     @Test
