@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -141,5 +142,19 @@ public class XhsEmoticonsKeyBoardTest {
 
         mKeyBoard.plusUnreadCount();
         assertEquals("1条新消息", badge.getText().toString());
+    }
+
+    @Test
+    public void chatListDeclaredInsideStaysAboveTheBarAndItsTouchesPlaceTheMenu() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.activity_base_chat);
+        XhsEmoticonsKeyBoard keyBoard = (XhsEmoticonsKeyBoard) activity.findViewById(R.id.mXhsEmoticonsKeyBoard);
+
+        assertEquals(R.id.mListViewChat, keyBoard.getChildAt(0).getId());
+        assertEquals(keyBoard.getLayoutBottom(), keyBoard.getChildAt(keyBoard.getChildCount() - 1));
+
+        keyBoard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 120, 0));
+        assertEquals(30f, keyBoard.getRawX(), 0.01f);
+        assertEquals(120f, keyBoard.getRawY(), 0.01f);
     }
 }
