@@ -42,6 +42,7 @@ public class AppDriver {
     public final StandInServer server;
 
     public AppDriver() throws Exception {
+        resetSingletons();
         server = new StandInServer().start();
         // What the debug screen does: the preference, then the application.
         CommonUtility.SharedPreferencesUtility.put(app, "setting_preference", "NewApiBaseRequestPath", server.baseUrl());
@@ -50,6 +51,34 @@ public class AppDriver {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * The app's singleton beans (Foo_.instance_) outlive a test's Application in Robolectric's
+     * shared class loader: each test starts them anew with its own.
+     */
+    private void resetSingletons() throws Exception {
+        File classes = new File("target/classes");
+        List<File> dirs = new ArrayList<>();
+        dirs.add(classes);
+        while (!dirs.isEmpty()) {
+            File[] files = dirs.remove(0).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                String name = file.getPath().substring(classes.getPath().length() + 1);
+                if (file.isDirectory()) {
+                    dirs.add(file);
+                } else if (name.endsWith("_.class") && !name.contains("$")) {
+                    try {
+                        Class<?> clazz = Class.forName(name.replace(File.separatorChar, '.').replace(".class", ""), false, getClass().getClassLoader());
+                        java.lang.reflect.Field field = clazz.getDeclaredField("instance_");
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (NoSuchFieldException | LinkageError | ClassNotFoundException e) {
+                        // not a singleton bean
+                    }
+                }
+            }
+        }
     }
 
     /**
