@@ -54,10 +54,13 @@ public class AppDriver {
     }
 
     /**
-     * The app's singleton beans (Foo_.instance_) outlive a test's Application in Robolectric's
-     * shared class loader: each test starts them anew with its own.
+     * The app's singleton beans (Foo_.instance_) and its event bus outlive a test's Application in
+     * Robolectric's shared class loader: each test starts them anew with its own.
      */
     private void resetSingletons() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         File classes = new File("target/classes");
         List<File> dirs = new ArrayList<>();
         dirs.add(classes);
