@@ -42,20 +42,20 @@ public class AppDriver {
     public final StandInServer server;
 
     public AppDriver() throws Exception {
-        resetSingletons();
         server = new StandInServer().start();
         // What the debug screen does: the preference, then the application.
         CommonUtility.SharedPreferencesUtility.put(app, "setting_preference", "NewApiBaseRequestPath", server.baseUrl());
         ((PDApplication) app).setNewApiBaseRequestPath(server.baseUrl());
     }
 
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        resetSingletons();
     }
 
     /**
      * The app's singleton beans (Foo_.instance_) and its event bus outlive a test's Application in
-     * Robolectric's shared class loader: each test starts them anew with its own.
+     * Robolectric's shared class loader: dropped after each test, the next Application makes its own.
      */
     private void resetSingletons() throws Exception {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");

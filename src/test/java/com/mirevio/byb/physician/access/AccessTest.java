@@ -52,7 +52,7 @@ public class AccessTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         driver.stop();
     }
 

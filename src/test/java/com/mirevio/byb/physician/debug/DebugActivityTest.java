@@ -29,7 +29,7 @@ public class DebugActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         driver.stop();
     }
 

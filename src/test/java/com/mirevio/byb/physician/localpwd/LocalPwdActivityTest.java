@@ -36,7 +36,7 @@ public class LocalPwdActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         driver.stop();
     }
 

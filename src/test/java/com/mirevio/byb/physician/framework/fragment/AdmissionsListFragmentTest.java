@@ -39,7 +39,7 @@ public class AdmissionsListFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         driver.stop();
     }
 
