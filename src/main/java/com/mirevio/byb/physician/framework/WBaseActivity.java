@@ -2,10 +2,14 @@ package com.mirevio.byb.physician.framework;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.mirevio.byb.physician.constants.WConstants;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.activity.PDBaseActivity;
+
+import java.util.List;
 
 /**
  * Base of the doctor app's screens. With a local password set, a screen that comes back after the
@@ -60,6 +64,12 @@ public class WBaseActivity extends PDBaseActivity {
         if (isLocalPwdOpen()) {
             CommonUtility.SharedPreferencesUtility.put(activity, "setting_preference",
                     WConstants.PREF_LOCAL_EXIT_TIME + mUserId, System.currentTimeMillis());
+        }
+    }
+
+    public void hideFragments(FragmentTransaction transaction, List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            transaction.hide(fragment);
         }
     }
 
