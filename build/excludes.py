@@ -170,6 +170,7 @@ def compile_round(files, cp, pp, gen):
         f.write('\n'.join(kt + java + rfiles + genfiles))
     r = subprocess.run(['java', '-Xmx4g', '-cp', kotlinc_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                         '-no-stdlib', '-no-reflect', '-jvm-target', '1.8', '-nowarn', '-d', ktout,
+                        '-Xnullability-annotations=@android.annotation:ignore',
                         '-cp', cp, '@' + argf], stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
     ktbad = {}
     for l in r.stdout.splitlines():

@@ -925,6 +925,10 @@ public class CommonUtility {
             Log.e(tag, String.valueOf(msg));
         }
 
+        public static void e(String msg) {
+            Log.e(TAG, String.valueOf(msg));
+        }
+
         public static void log(Object msg) {
             Log.d(TAG, String.valueOf(msg));
         }

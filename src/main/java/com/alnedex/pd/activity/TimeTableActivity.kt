@@ -2,6 +2,7 @@ package com.alnedex.pd.activity
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 
 import com.alnedex.common.net.ApiProcess_
@@ -55,23 +56,23 @@ class TimeTableActivity : PDKotlinBaseActivity(), ThreeWheelView.OnWheelValueSel
     fun setClick() {
         // Each row's picker is bound to that row's right text view, which onValueSelected later
         // writes into.
-        findViewById(R.id.mItemLayoutGetup).setOnClickListener({
+        findViewById<View>(R.id.mItemLayoutGetup).setOnClickListener({
             selectTime("选择起床时间",
                     (findViewById(R.id.mItemLayoutGetup) as ItemLayout).getTextRight2())
         })
-        findViewById(R.id.mItemLayoutBreakfast).setOnClickListener({
+        findViewById<View>(R.id.mItemLayoutBreakfast).setOnClickListener({
             selectTime("选择早餐时间",
                     (findViewById(R.id.mItemLayoutBreakfast) as ItemLayout).getTextRight2())
         })
-        findViewById(R.id.mItemLayoutLunch).setOnClickListener({
+        findViewById<View>(R.id.mItemLayoutLunch).setOnClickListener({
             selectTime("选择午餐时间",
                     (findViewById(R.id.mItemLayoutLunch) as ItemLayout).getTextRight2())
         })
-        findViewById(R.id.mItemLayoutDinner).setOnClickListener({
+        findViewById<View>(R.id.mItemLayoutDinner).setOnClickListener({
             selectTime("选择晚餐时间",
                     (findViewById(R.id.mItemLayoutDinner) as ItemLayout).getTextRight2())
         })
-        findViewById(R.id.mItemLayoutSleep).setOnClickListener({
+        findViewById<View>(R.id.mItemLayoutSleep).setOnClickListener({
             selectTime("选择睡觉时间",
                     (findViewById(R.id.mItemLayoutSleep) as ItemLayout).getTextRight2())
         })
