@@ -71,6 +71,8 @@ FILTERS = {
     'com.alnedex.pd.receiver.PDClearReceiver': ['com.evdetec.broadcast.chat.clear'],
 }
 out = {'activity': [], 'service': [], 'receiver': []}
+# a panel over the screen below it
+THEMES = {'com.alnedex.common.activity.PanelToolActivity': '@android:style/Theme.Translucent.NoTitleBar'}
 # components the code starts whose classes other parts write (missing from the tree so far)
 MISSING = {'activity': ['com.alnedex.common.activity.InputActivity', 'com.alnedex.common.activity.PanelToolActivity',
                         'com.alnedex.common.image.viewpager.ImagePagerActivity', 'com.alnedex.pd.activity.WebViewHelpActivity_',
@@ -88,6 +90,8 @@ for simple, (fq, sup, abstract, ann) in sorted(classes.items(), key=lambda kv: k
     attrs = ' android:exported="true"' if fl else (' android:exported="false"' if k != 'activity' else '')
     if name.endswith('framework.MainActivity_'):
         attrs += ' android:launchMode="singleTask"'
+    if name in THEMES:
+        attrs += ' android:theme="%s"' % THEMES[name]
     if not fl:
         out[k].append('        <%s android:name="%s"%s />' % (k, name, attrs))
         continue
@@ -108,7 +112,8 @@ for simple, (fq, sup, abstract, ann) in sorted(classes.items(), key=lambda kv: k
 for k, names in MISSING.items():
     for n in names:
         if not any('"%s"' % n in l for l in out[k]):
-            out[k].append('        <%s android:name="%s"%s />' % (k, n, '' if k == 'activity' else ' android:exported="false"'))
+            extra = ' android:theme="%s"' % THEMES[n] if n in THEMES else ''
+            out[k].append('        <%s android:name="%s"%s%s />' % (k, n, '' if k == 'activity' else ' android:exported="false"', extra))
     out[k].sort(key=lambda l: re.search(r'name="([^"]+)"', l).group(1))
 decl = ''.join('\n'.join(out[k]) + '\n' for k in ('activity', 'service', 'receiver') if out[k])
 path = os.path.join(repo, 'src/main/AndroidManifest.xml')
