@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alnedex.common.R;
+import com.alnedex.common.application.BaseApplication;
 import com.alnedex.common.event.EventTypeLoginOrLogout;
 import com.alnedex.common.event.EventTypeRequest;
 import com.alnedex.common.manager.net.INet;
@@ -23,11 +24,15 @@ import com.alnedex.common.widget.ActionBar;
 import com.alnedex.common.widget.wheel.utility.WheelViewUtility;
 import com.alnedex.common.widget.wheel.utility.WheelViewUtility_;
 
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+
 import de.greenrobot.event.EventBus;
 
 /**
  * 所有页面的基类：导航栏、网络请求（结果按 tag 回到 onSuccess / onFail / onRequestNetBad）、登录状态变化
  */
+@EActivity
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     public static final int RESULT_SUCCESS = 0;
@@ -41,11 +46,20 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public NetManager mNetManager;
     public ApiProcess mApiProcess;
     public WheelViewUtility mWheelViewUtility;
+    public BaseApplication mApplication;
+    /**
+     * Set when a push opened the screen while the app was in the background: leaving it goes on
+     * to the main page.
+     */
+    @Extra
+    public boolean isBackHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        if (getApplicationContext() instanceof BaseApplication)
+            mApplication = (BaseApplication) getApplicationContext();
         isPatientClient = CommonUtility.isPatientClient(this);
         mRequestInterceptor = RequestInterceptor_.getInstance_(this);
         mNetManager = NetManager_.getInstance_(this);

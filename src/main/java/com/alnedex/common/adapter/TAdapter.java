@@ -37,6 +37,7 @@ public abstract class TAdapter<T> extends BaseAdapter {
     protected Class<? extends ViewHolderObj> _viewHolderClass;
     protected int position;
     protected boolean isIdle = true;//列表是否静止，静止时才加载图片
+    private boolean isDataChanged = false;//是否调用过 notifyDataChangedManual
 
     public TAdapter(Context context, Class<? extends ViewHolderObj> viewHolderClass) {
 
@@ -62,6 +63,31 @@ public abstract class TAdapter<T> extends BaseAdapter {
         // made by the caller show up after the next notify.
         this._dataEntries = items == null ? new ArrayList<T>() : items;
         notifyDataSetChanged();
+    }
+
+    /**
+     * 手动通知数据已更新，并记录刷新标记
+     */
+    public void notifyDataChangedManual() {
+
+        this.notifyDataSetChanged();
+        isDataChanged = true;
+    }
+
+    /**
+     * 是否调用过 {@code notifyDataChangedManual}方法
+     */
+    public boolean isAdapterDataChanged() {
+        return isDataChanged;
+    }
+
+    /**
+     * 删除一个对象
+     */
+    public void removeEntity(T t) {
+
+        if (_dataEntries != null && _dataEntries.remove(t))
+            this.notifyDataSetChanged();
     }
 
     public final List<T> getDataCurrent() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.alnedex.common.R;
 import com.alnedex.common.activity.BaseActivity;
@@ -23,7 +24,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 所有 Fragment 的基类：网络请求结果按 tag 回到 onSuccess / onFail / onRequestNetBad，登录状态变化
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public FragmentActivity activity;
     public Fragment fragment = this;
@@ -64,9 +65,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 初始化数据，子类在视图创建后调用
+     * 页面里的点击，子类按 id 处理
      */
-    public void initData() {
+    @Override
+    public void onClick(View v) {
     }
 
     public void onEventMainThread(EventTypeRequest event) {

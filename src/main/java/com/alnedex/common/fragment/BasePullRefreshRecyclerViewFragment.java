@@ -74,7 +74,6 @@ public abstract class BasePullRefreshRecyclerViewFragment<T> extends BaseFragmen
 
     public RecyclerAdapterWithHF mAdapter;
 
-    @Override
     public void initData() {
         /** clazz 赋值 */
         Type type = CommonUtility.Utility.getType(this.getClass(),

@@ -186,6 +186,10 @@ public abstract class PDApplication extends BaseApplication implements INet {
         }
     }
 
+    public void finishActivity(Class<?> clazz) {
+        finishActivity(clazz.getSimpleName());
+    }
+
     public void finishAllWithout(Class<?> clazz) {
         Iterator<Map.Entry<String, Activity>> it = mActivityStack.entrySet().iterator();
         while (it.hasNext()) {

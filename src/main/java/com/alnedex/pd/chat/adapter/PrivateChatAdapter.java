@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for private chat rows. It maps patients by id so each row can find its sender's avatar,
  * and on the patient client it keeps the logged-in patient.
  */
-public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> {
+public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> implements View.OnLongClickListener {
     public final static int CHAT_SHARE_LEFT = 2;
     public final static int CHAT_SHARE_RIGHT = 3;
     public final static int VIEW_TYPE_COUNT = 4;
@@ -79,6 +79,11 @@ public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> {
         CommonUtility.DebugLog.e("chat", "mCurrentPatient:" + (mCurrentPatient == null));
         CommonUtility.DebugLog.e("chat", "chatMessage.getFromId():" + (msg.getFromId() == null));
         return mIsPatientClient && mCurrentPatient.getUserId() == msg.getFromId();
+    }
+
+    @Override
+    public int getViewCount() {
+        return VIEW_TYPE_COUNT;
     }
 
     @Override

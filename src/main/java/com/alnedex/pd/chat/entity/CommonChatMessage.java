@@ -64,19 +64,19 @@ public class CommonChatMessage implements IChatBehavior, Serializable, MediaPlay
      */
     private Integer type = TYPE_USER;
     public Long id;
-    protected int msgType;
-    protected String resFile;
+    public int msgType;
+    public String resFile;
     protected Long fileSize;
     /**
      * In milliseconds. packageMessage converts the caller's seconds into this unit.
      */
-    protected Long audioDuration;
-    protected String msg;
+    public Long audioDuration;
+    public String msg;
     protected int isRead;
     /**
      * Epoch milliseconds, compared against System.currentTimeMillis for the revoke window.
      */
-    protected Long createTime;
+    public Long createTime;
     protected int disable;
     protected int width;
     protected int height;

@@ -148,7 +148,7 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
                 mImageMsgFail.setVisibility(View.GONE);
                 CommonUtility.AnimationUtility.playAnimation(mImageMsgUpload);
             } else {
-                if (data.isSendFail) {
+                if (data.isSendFail()) {
                     mImageMsgUpload.setVisibility(View.GONE);
                     mImageMsgFail.setVisibility(View.VISIBLE);
                 } else {
@@ -170,7 +170,7 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
             // Flags are reset before resending so the row shows as uploading. The event lets other
             // components react to the resend.
             data.isUploading = true;
-            data.isSendFail = false;
+            data.setSendStatus(ChatMessage.SEND_STATUS_SUCCESS);
             data.sendMsg(getContext());
 
             EventBus.getDefault().post(new EventTypeResend(data));

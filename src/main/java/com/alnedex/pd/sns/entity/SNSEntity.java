@@ -2,7 +2,7 @@ package com.alnedex.pd.sns.entity;
 
 import android.content.Context;
 
-import com.alnedex.pd.application.PDApplication;
+import com.alnedex.common.application.BaseApplication;
 import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.user.utility.UserUtility_;
 
@@ -105,7 +105,7 @@ public class SNSEntity implements Serializable {
     /**
      * 分享链接: the post's address on the app's server.
      */
-    public String getShareUrl(PDApplication application) {
+    public String getShareUrl(BaseApplication application) {
         return application.getNewApiBaseRequestPath() + String.format(PDConstants.URL.REQUEST_SNS_DETAIL, id);
     }
 
