@@ -57,11 +57,12 @@ public abstract class TAdapter<T> extends BaseAdapter {
     /**
      * 刷新数据，并调用 notifyDataSetChanged
      */
-    public void updateData(List<T> items) {
+    @SuppressWarnings("unchecked")
+    public void updateData(List<? extends T> items) {
 
         // A null list becomes an empty one. A non-null list is kept by reference, so later changes
         // made by the caller show up after the next notify.
-        this._dataEntries = items == null ? new ArrayList<T>() : items;
+        this._dataEntries = items == null ? new ArrayList<T>() : (List<T>) items;
         notifyDataSetChanged();
     }
 

@@ -562,6 +562,13 @@ public class PDConstants extends Constants {
      */
     public static LinkedHashMap<String, LinkedHashMap<Object, String>> theIDsMap = new LinkedHashMap<String, LinkedHashMap<Object, String>>();
 
+    /**
+     * The table kept in theIDsMap under the given name, or null for an unknown name.
+     */
+    public static LinkedHashMap<Object, String> getDict(String dctName) {
+        return theIDsMap.get(dctName);
+    }
+
 
     /**
      * These are display option lists. An entry's position is its index, so inserting or reordering

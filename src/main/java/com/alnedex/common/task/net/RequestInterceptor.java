@@ -53,6 +53,10 @@ public class RequestInterceptor {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+    public void request(Context context, String url, HashMap<String, Object> params, Object subscriber) {
+        request(context, url, params, subscriber, 0, false, false);
+    }
+
     public void request(Context context, String url, HashMap<String, Object> params, Object subscriber, int tag) {
         request(context, url, params, subscriber, tag, false, false);
     }
@@ -71,8 +75,17 @@ public class RequestInterceptor {
      */
     public void request(final Context context, String url, HashMap<String, Object> params, Object subscriber, int tag,
                         final boolean isShowDialog, boolean isUpload) {
+        request(context, null, url, params, subscriber, tag, isShowDialog, isUpload);
+    }
+
+    /**
+     * As above; the answer also carries the given object back (getObject).
+     */
+    public void request(final Context context, Object object, String url, HashMap<String, Object> params, Object subscriber,
+                        int tag, final boolean isShowDialog, boolean isUpload) {
         final Params requestParams = toParams(params);
         final EventTypeRequest event = new EventTypeRequest(subscriber, tag, url, requestParams);
+        event.setObject(object);
         execute(context, url, requestParams, isShowDialog, isUpload, event, new Delivery() {
             @Override
             public void deliver(EventTypeRequest result) {
@@ -150,6 +163,7 @@ public class RequestInterceptor {
         if (cache != null) {
             EventTypeRequest cacheEvent = new EventTypeRequest(event.getSubscriber(), event.getTag(), url, params);
             cacheEvent.setCache(true);
+            cacheEvent.setObject(event.getObject());
             cacheEvent.setResultCode(EventTypeRequest.RESULT_OK);
             cacheEvent.setData(cache);
             deliverOnMain(context, cacheEvent, false, delivery);

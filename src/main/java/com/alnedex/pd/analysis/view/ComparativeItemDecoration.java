@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alnedex.pd.R;
-import com.alnedex.pd.analysis.adapter.ComparativeAdapter;
 import com.alnedex.pd.analysis.entity.ComparativeParentBean;
 
 /**
@@ -16,12 +15,12 @@ import com.alnedex.pd.analysis.entity.ComparativeParentBean;
  * between the day rows.
  */
 public class ComparativeItemDecoration extends RecyclerView.ItemDecoration {
-    private ComparativeAdapter mAdapter;
+    private RecyclerView.Adapter<?> mAdapter;
     private int mGroupGap;
     private static final int LINE_HEIGHT = 1;
     private Paint mPaint = new Paint();
 
-    public ComparativeItemDecoration(Context context, ComparativeAdapter adapter) {
+    public ComparativeItemDecoration(Context context, RecyclerView.Adapter<?> adapter) {
         mAdapter = adapter;
         mGroupGap = context.getResources().getDimensionPixelOffset(R.dimen.size_dp_10);
         mPaint.setColor(0xFFE5E5E5);

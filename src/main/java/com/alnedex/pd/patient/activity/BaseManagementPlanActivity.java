@@ -131,11 +131,11 @@ public class BaseManagementPlanActivity extends UpdateUserInfoBaseActivity imple
         if (isThanZero(mPatient.exerciseDuration, mItemTheMovementTime.getTextRight2())) {//运动时长
             mItemTheMovementTime.getTextRight2().setText(mPatient.exerciseDuration + PDConstants.Units.TIME_UNITS);
         }
-        mItemLayoutManagementStyle.getTextRight2().setText((CharSequence) PDConstants.getDict("ID_MANAGEMENT_STYLE").get(mPatient.treatPlanId));
+        mItemLayoutManagementStyle.getTextRight2().setText((CharSequence) PDConstants.getDict("ID_MANAGEMENT_STYLE").get(mPatient.getTreatPlanId()));
     }
 
     public void checkDrugPlanStatus() {
-        if (mPatient.isTreatPlanDrug()) {
+        if (mPatient.isShowDrugPlan()) {
             mLayoutDrugContainer.setVisibility(View.VISIBLE);
         } else {
             mLayoutDrugContainer.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class BaseManagementPlanActivity extends UpdateUserInfoBaseActivity imple
 
     public void addDrugPlanView(DrugPlan drugPlan) {
         DrugManagementPlanView view = new DrugManagementPlanView(activity);
-        view.setDrugPlan(drugPlan);
+        view.setDrugPlan(drugPlan, mPatient.getTreatPlanId());
         view.setOnManagementPlanOperationListener(this);
         mLayoutDrugProgram.addView(view);
     }
@@ -188,7 +188,7 @@ public class BaseManagementPlanActivity extends UpdateUserInfoBaseActivity imple
         } else if (id == R.id.mItemLayoutManagementStyle) {
             ActionInfo actionInfo = new ActionInfo(46, "management_style_entry");
             PDApplication.mReport.saveOnClick(activity, actionInfo);
-            ChooseActivity_.intent(activity).mSelectorId(mPatient.treatPlanId + "")
+            ChooseActivity_.intent(activity).mSelectorId(mPatient.getTreatPlanId() + "")
                     .changeKey("treatPlanId")
                     .mTitle("选择管理方案")
                     .mDataId("ID_MANAGEMENT_STYLE")
@@ -365,7 +365,7 @@ public class BaseManagementPlanActivity extends UpdateUserInfoBaseActivity imple
         if (Utility.isNull(mCurrentOperatePlanView)) {
             addDrugPlanView(drugPlan);
         } else {
-            mCurrentOperatePlanView.setDrugPlan(drugPlan);
+            mCurrentOperatePlanView.setDrugPlan(drugPlan, mPatient.getTreatPlanId());
         }
         ActionInfo actionInfo = new ActionInfo(46, "add_drug_record");
         PDApplication.mReport.saveOnClick(activity, actionInfo);

@@ -168,7 +168,7 @@ public class CustomMedicationProgramActivity extends PDBaseActivity implements O
 
 	public void addDrugPlanView (DrugPlan drugPlan) {
 		DrugManagementPlanView view = new DrugManagementPlanView(activity);
-		view.setDrugPlan(drugPlan);
+		view.setDrugPlan(drugPlan, mPatient.getTreatPlanId());
 		view.setOnManagementPlanOperationListener(this);
 		mLayoutDrugProgram.addView(view);
 	}
@@ -258,7 +258,7 @@ public class CustomMedicationProgramActivity extends PDBaseActivity implements O
 			if (CommonUtility.Utility.isNull(mCurrentOperatePlanView)) {
 				addDrugPlanView (drugPlan);
 			} else {
-				mCurrentOperatePlanView.setDrugPlan(drugPlan);
+				mCurrentOperatePlanView.setDrugPlan(drugPlan, mPatient.getTreatPlanId());
 			}
 			ActionInfo actionInfo = new ActionInfo(46, "add_drug_record");
 			PDApplication.mReport.saveOnClick(activity, actionInfo);

@@ -133,7 +133,7 @@ public abstract class PDPayActivity extends PDBaseActivity implements View.OnCli
         // Service and doctor data win over the order's own fields. Within that branch the unit
         // price still comes from the order total when an order exists.
         if (!CommonUtility.Utility.isNull(mServiceDetails) && !CommonUtility.Utility.isNull(mDoctor)) {
-                mTextServiceDoctor.setText(CommonUtility.formatString(mDoctor.name, mDoctor.getRoleName()));
+                mTextServiceDoctor.setText(CommonUtility.formatString(mDoctor.name, mDoctor.getRoleName(activity)));
                 mTextServiceName.setText(mServiceDetails.serviceName);
             if (!CommonUtility.Utility.isNull(mOrder)) {
                 setMoneyText(mTextServicePrice, mOrder.getTotalAmount());

@@ -10,6 +10,7 @@ import com.alnedex.pd.entity.ComplicationInfo;
 import com.alnedex.pd.entity.Complications;
 import com.alnedex.pd.entity.PatientGroup;
 import com.alnedex.pd.entity.UserEntity;
+import com.alnedex.pd.patient.entity.DrugPlan;
 import com.alnedex.pd.utility.DictionaryUtility;
 import com.alnedex.pd.utility.DictionaryUtility_;
 
@@ -165,6 +166,10 @@ public class Patient extends UserEntity implements Serializable {
     public int monitorPlanId;
     /** 管理方案id，按位组合 */
     private Integer treatPlanIdV2;
+    /** 自定义用药方案 */
+    public List<DrugPlan> drugPlans = new ArrayList<DrugPlan>();
+    /** 系统用药方案id，以 | 分隔，如 "12|34"；"0" 为没有 */
+    private String systemDrugPlans;
 
     public String deviceId;
     private String bengBrand;
@@ -961,6 +966,31 @@ public class Patient extends UserEntity implements Serializable {
     /** 设置管理方案id */
     public void setTreatPlanId(Integer treatPlanId) {
         this.treatPlanIdV2 = treatPlanId;
+    }
+
+    public String getSystemDrugPlans() {
+        return systemDrugPlans == null ? "" : systemDrugPlans;
+    }
+
+    public void setSystemDrugPlans(String systemDrugPlans) {
+        this.systemDrugPlans = systemDrugPlans;
+    }
+
+    /** 系统用药方案id列表；不是数字的跳过 */
+    public List<Long> getSystemDrugPlanList() {
+        List<Long> ids = new ArrayList<Long>();
+        if (!TextUtils.isEmpty(systemDrugPlans)) {
+            for (String id : systemDrugPlans.split("\\|")) {
+                try {
+                    long value = Long.parseLong(id);
+                    if (value != 0)
+                        ids.add(value);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return ids;
     }
 
     /** 是否显示运动计划 */
