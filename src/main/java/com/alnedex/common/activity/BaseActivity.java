@@ -24,15 +24,11 @@ import com.alnedex.common.widget.ActionBar;
 import com.alnedex.common.widget.wheel.utility.WheelViewUtility;
 import com.alnedex.common.widget.wheel.utility.WheelViewUtility_;
 
-import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.Extra;
-
 import de.greenrobot.event.EventBus;
 
 /**
  * 所有页面的基类：导航栏、网络请求（结果按 tag 回到 onSuccess / onFail / onRequestNetBad）、登录状态变化
  */
-@EActivity
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     public static final int RESULT_SUCCESS = 0;
@@ -47,12 +43,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public ApiProcess mApiProcess;
     public WheelViewUtility mWheelViewUtility;
     public BaseApplication mApplication;
-    /**
-     * Set when a push opened the screen while the app was in the background: leaving it goes on
-     * to the main page.
-     */
-    @Extra
-    public boolean isBackHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -67,6 +67,12 @@ public class PDBaseActivity extends BaseActivity {
     public String mPatientId;
     @Extra
     public ManageGoalEntity mManageGoalEntity; //管理页基本信息
+    /**
+     * Set when a push opened the screen while the app was in the background: leaving it goes on
+     * to the main page.
+     */
+    @Extra
+    public boolean isBackHome;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -21,6 +21,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
@@ -30,6 +31,9 @@ import org.json.JSONObject;
  */
 @EActivity
 public class ArticleNewMessageActivity extends BasePullRefreshRecyclerViewActivity<BiBi> {
+    /** Passed by the push receiver that opens this screen. */
+    @Extra
+    boolean isBackHome;
 
     @ViewById
     public FrameLayout mLayoutErrorContainer;

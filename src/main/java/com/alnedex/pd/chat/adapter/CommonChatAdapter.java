@@ -219,10 +219,17 @@ public abstract class CommonChatAdapter<T> extends TAdapter<T> implements OnNoti
 
 
     /**
-     * Default: every message is drawn on the right.
+     * Left or right as isShowRightSide says.
      */
     public int showSide(CommonChatMessage chatMessage) {
-        return SIDE_RIGHT;
+        return isShowRightSide(chatMessage) ? SIDE_RIGHT : SIDE_LEFT;
+    }
+
+    /**
+     * Default: every message is drawn on the right.
+     */
+    public boolean isShowRightSide(CommonChatMessage chatMessage) {
+        return true;
     }
 
     public void setGetImagePathListener(GetImagePathListener getImagePathListener) {

@@ -126,7 +126,7 @@ public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> im
             // still renders.
             try {
                 BaseChatView baseView = (BaseChatView) view;
-                baseView.setChatMsg(PrivateChatAdapter.this, message);
+                baseView.setChatMsg(PrivateChatAdapter.this, message, position);
                 // mPatientMap.get returns null for a sender not in the patient list given to the
                 // constructor.
                 if (mIsPatientClient)

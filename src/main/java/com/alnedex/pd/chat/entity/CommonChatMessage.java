@@ -57,7 +57,7 @@ public class CommonChatMessage implements IChatBehavior, Serializable, MediaPlay
     public static final int SEND_STATUS_FAIL = 1;
 
     protected Long _id;
-    protected String threadId;
+    public String threadId;
     private Long fromId;
     /**
      * Defaults to a user message. getType also maps a null back to TYPE_USER.

@@ -18,6 +18,9 @@ import org.joda.time.DateTime;
 
 @EActivity
 public class MyNotificationDetailActivity extends BaseActivity {
+	/** Passed by the push receiver that opens this screen. */
+	@Extra
+	boolean isBackHome;
 	@ViewById
 	public TextView		mTextContent;
 	@ViewById

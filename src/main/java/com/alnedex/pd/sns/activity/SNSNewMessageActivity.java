@@ -13,6 +13,7 @@ import com.alnedex.pd.sns.entity.SNSNewMessage;
 import com.alnedex.pd.utility.IntentUtility;
 
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 /**
  * 赞和评论: the praises, comments and replies on the user's posts, opened from their pushes. A
@@ -20,6 +21,9 @@ import org.androidannotations.annotations.EActivity;
  */
 @EActivity
 public class SNSNewMessageActivity extends BasePullRefreshListViewActivity<SNSNewMessage> implements SNSNewMessageAdapter.OnClickAvatarOrNameListener {
+    /** Passed by the push receiver that opens this screen. */
+    @Extra
+    boolean isBackHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

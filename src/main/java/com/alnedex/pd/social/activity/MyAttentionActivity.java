@@ -40,6 +40,9 @@ import org.json.JSONObject;
  */
 @EActivity
 public class MyAttentionActivity extends BasePullRefreshListViewActivity<Social> implements View.OnClickListener {
+    /** Passed by the push receiver that opens this screen. */
+    @Extra
+    boolean isBackHome;
     /**
      * ATTENTION loads master_list and ATTENTION_ONE loads passive_list. initUrl sends any other
      * value to master_list.
