@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alnedex.common.R;
+import com.alnedex.common.application.BaseApplication;
 import com.alnedex.common.event.EventTypeLoginOrLogout;
 import com.alnedex.common.event.EventTypeRequest;
 import com.alnedex.common.manager.net.INet;
@@ -41,11 +42,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public NetManager mNetManager;
     public ApiProcess mApiProcess;
     public WheelViewUtility mWheelViewUtility;
+    public BaseApplication mApplication;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        if (getApplicationContext() instanceof BaseApplication)
+            mApplication = (BaseApplication) getApplicationContext();
         isPatientClient = CommonUtility.isPatientClient(this);
         mRequestInterceptor = RequestInterceptor_.getInstance_(this);
         mNetManager = NetManager_.getInstance_(this);

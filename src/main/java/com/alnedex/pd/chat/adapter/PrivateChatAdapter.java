@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for private chat rows. It maps patients by id so each row can find its sender's avatar,
  * and on the patient client it keeps the logged-in patient.
  */
-public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> {
+public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> implements View.OnLongClickListener {
     public final static int CHAT_SHARE_LEFT = 2;
     public final static int CHAT_SHARE_RIGHT = 3;
     public final static int VIEW_TYPE_COUNT = 4;
@@ -82,6 +82,11 @@ public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> {
     }
 
     @Override
+    public int getViewCount() {
+        return VIEW_TYPE_COUNT;
+    }
+
+    @Override
     public int getViewTypeCount() {
         return VIEW_TYPE_COUNT;
     }
@@ -121,7 +126,7 @@ public class PrivateChatAdapter extends CommonChatAdapter<PrivateChatMessage> {
             // still renders.
             try {
                 BaseChatView baseView = (BaseChatView) view;
-                baseView.setChatMsg(PrivateChatAdapter.this, message);
+                baseView.setChatMsg(PrivateChatAdapter.this, message, position);
                 // mPatientMap.get returns null for a sender not in the patient list given to the
                 // constructor.
                 if (mIsPatientClient)
