@@ -13,7 +13,7 @@ import com.mirevio.byb.physician.log.Logger;
 import com.mirevio.byb.physician.model.message.GroupMessage;
 import com.mirevio.byb.physician.model.patient.Patient;
 import com.mirevio.byb.physician.module.application.AppDctr;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

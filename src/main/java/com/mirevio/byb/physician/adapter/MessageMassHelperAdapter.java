@@ -17,7 +17,7 @@ import com.mirevio.byb.physician.model.message.MessageMassHelper;
 import com.mirevio.byb.physician.model.message.User;
 import com.mirevio.byb.physician.module.application.AppDctr;
 import com.mirevio.byb.physician.module.message.MessageMassActivity;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.mirevio.byb.physician.util.SharedPreferenceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

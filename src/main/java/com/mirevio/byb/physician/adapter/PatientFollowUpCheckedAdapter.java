@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.model.patient.RecordCheck;
 import com.mirevio.byb.physician.module.application.AppDctr;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

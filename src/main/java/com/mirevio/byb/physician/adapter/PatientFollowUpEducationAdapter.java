@@ -17,7 +17,7 @@ import com.mirevio.byb.physician.api.OnProcessComplete;
 import com.mirevio.byb.physician.business.NetWorkBusiness;
 import com.mirevio.byb.physician.model.ErrorMessage;
 import com.mirevio.byb.physician.model.edu.EducationLibraryInfo;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.mirevio.byb.physician.util.UIUtil;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.mirevio.byb.physician.activity.patient.CreatePatientProcess1st;
 import com.mirevio.byb.physician.adapter.SimpleBaseAdapter;
 import com.mirevio.byb.physician.model.SimplePo;
 import com.mirevio.byb.physician.util.Constants;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.mirevio.byb.physician.util.UIUtil;
 import com.mirevio.byb.physician.view.CustomDialog;
 import com.mirevio.byb.physician.view.DialogWithEditText;

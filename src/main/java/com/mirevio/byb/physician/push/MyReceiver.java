@@ -37,7 +37,7 @@ import com.mirevio.byb.physician.module.notification.NotificationWebViewAct;
 import com.mirevio.byb.physician.module.score.ScoreRecordActivity;
 import com.mirevio.byb.physician.module.settings.event.EventUpdateScore;
 import com.mirevio.byb.physician.util.Constants;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.mirevio.byb.physician.util.UIUtil;
 import com.mirevio.byb.physician.util.Util;
 

@@ -115,6 +115,18 @@ public class DateUtil {	//静态时间日期转换类
 
 		return df.format(timer);
 	}
+	public static String LongTimerToString(String format,long timer){
+
+		return getSimpleDateFormat(format).format(timer);
+	}
+	public static String LongTimerToString(String format,Date timer){
+
+		return getSimpleDateFormat(format).format(timer);
+	}
+	public static String getCurrentTime(){		//当前时间："yyyy-MM-dd HH:mm"
+
+		return LongTimerToString(DF_yyyy_MMdd_HH_mm,System.currentTimeMillis());
+	}
 	public static String LongTimerToString(long timer){		//Long类型转换String类型
 
 		return LongTimerToString(DateUtil.DF_yyyyMMdd_HHmmss_cn,timer);

@@ -25,7 +25,7 @@ import com.mirevio.byb.physician.model.patient.RecordNew;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
 import com.mirevio.byb.physician.module.event.PatientInfoUpdateEvent;
 import com.mirevio.byb.physician.util.CommonFunction;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.mirevio.byb.physician.util.NetWorkUtil;
 import com.mirevio.byb.physician.util.UIUtil;
 import com.mirevio.byb.physician.view.ChartSurfaceView;

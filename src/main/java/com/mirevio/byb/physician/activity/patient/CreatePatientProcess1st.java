@@ -26,7 +26,7 @@ import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.activity.IntentUtil;
 import com.mirevio.byb.physician.business.ChangeDateBusiness;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.mirevio.byb.physician.util.RegexUtil;
 import com.mirevio.byb.physician.util.UIUtil;
 import com.mirevio.byb.physician.util.Util;

@@ -31,7 +31,7 @@ import com.mirevio.byb.physician.model.patient.Reminder;
 import com.mirevio.byb.physician.module.application.AppDctr;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
 import com.mirevio.byb.physician.util.Constants.ENUM_VALUE;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -4,7 +4,7 @@ import com.mirevio.byb.physician.activity.patient.remind.Drug;
 import com.mirevio.byb.physician.model.BasePo;
 import com.mirevio.byb.physician.model.LocalDrug;
 import com.mirevio.byb.physician.util.Constants;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.mirevio.byb.physician.business.NetWorkBusiness;
 import com.mirevio.byb.physician.model.ErrorMessage;
 import com.mirevio.byb.physician.model.edu.EducationLibraryInfo;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
-import com.mirevio.byb.physician.util.DateUtil;
+import com.mirevio.byb.physician.view.DateUtil;
 import com.mirevio.byb.physician.util.NetWorkUtil;
 import com.mirevio.byb.physician.util.UIUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
