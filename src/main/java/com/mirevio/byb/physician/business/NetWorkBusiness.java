@@ -201,7 +201,7 @@ public class NetWorkBusiness {
 					case user_update_image:
 						return (T) UserBusiness.updateUserImage(context, values[0].toString());
 						case doctor_info_update_with_pic:
-							return (T) UserBusiness.updateUserWithPic(context,(Map<String, Object>)values[0],getHandler());
+							return (T) UserBusiness.updateUserWithPic(context,(Map<String, String>)values[0],getHandler());
 					case recover_password:
 						return (T) UserBusiness.recoverPassword(context, (Map<String, Object>)values[0]);
 					case get_user_online_status:
