@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.api.OnProcessComplete;
-import com.mirevio.byb.physician.bitmapfun.ImageFetcher;
+import com.dw.qlib.bitmapfun.ImageFetcher;
 import com.mirevio.byb.physician.business.NetWorkBusiness;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
 import com.mirevio.byb.physician.util.UIUtil;

@@ -86,7 +86,7 @@ public class MessageBusiness {
 	}
 
 	/**
-	 * 发给一个会话；type 0 文字 1 语音 2 图片，语音和图片的文件在 path
+	 * 发给一个会话；type 0 文字 1 语音 2 图片，语音和图片的文件在 path（作为 fileup 上传）
 	 */
 	public static MessageInfo sendMessage(Context context, String threadId, String toId, String type, String msg, String path,
 			String audioDuration) throws ErrorMessageException {
@@ -107,9 +107,7 @@ public class MessageBusiness {
 			if (TextUtils.isEmpty(path)) {
 				result = ApiClient.postFromHttpClient(context, url, params);
 			} else {
-				Map<String, String> fileMap = new HashMap<String, String>();
-				fileMap.put("res_file", path);
-				result = ApiClient.postFilesFromHttpClient(context, url, params.keySet().toArray(), params.values().toArray(), fileMap);
+				result = ApiClient.postFileFromHttpClient(context, url, params.keySet().toArray(), params.values().toArray(), path);
 			}
 			JSONObject json = new JSONObject(result);
 			if (BusinessUtil.check(json)) {
