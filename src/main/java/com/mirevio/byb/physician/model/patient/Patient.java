@@ -27,6 +27,7 @@ public class Patient implements Serializable {
 	public String mobile_phone;
 	public int msg_count;
 	public Long birthday;
+	public String age; // 年龄（服务端给出）
 	public int doctor_type; // 联系人类型
 	public String user_id;
 	public String current_weight;
