@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dw.qlib.util.AESEncryAndDeEncry;
+import com.alnedex.common.utility.AESEncryAndDeEncry;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.api.OnProcessComplete;
 import com.mirevio.byb.physician.business.NetWorkBusiness;

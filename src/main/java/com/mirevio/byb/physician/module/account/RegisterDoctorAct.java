@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dw.qlib.util.AESEncryAndDeEncry;
+import com.alnedex.common.utility.AESEncryAndDeEncry;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.activity.WebViewActivtity;
 import com.mirevio.byb.physician.api.OnProcessComplete;
