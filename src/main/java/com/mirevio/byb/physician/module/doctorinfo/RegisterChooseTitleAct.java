@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.adapter.RegisterChooseTitleAdapter;
+import com.mirevio.byb.physician.adapter.ChooseTitleAdapter;
 import com.mirevio.byb.physician.event.EventCloseRegister;
 import com.mirevio.byb.physician.model.user.Title;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
@@ -30,7 +30,7 @@ public class RegisterChooseTitleAct extends BaseAct_inclTop {
 	private String doctor_role;
 	private Hashtable<Integer, String> data = null;
 	private List<Title> titles;
-	private RegisterChooseTitleAdapter adapter;
+	private ChooseTitleAdapter adapter;
 	private String doctorTitle;
 
 	@Override
@@ -77,7 +77,7 @@ public class RegisterChooseTitleAct extends BaseAct_inclTop {
 			}
 			titles.add(title);
 		}
-		adapter = new RegisterChooseTitleAdapter(titles, this);
+		adapter = new ChooseTitleAdapter(titles, this);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
