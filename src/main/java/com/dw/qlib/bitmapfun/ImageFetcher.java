@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -37,19 +38,33 @@ public class ImageFetcher {
 	}
 
 	public void loadImage(String url, ImageView imageView) {
+		loadImage(url, imageView, null);
+	}
+
+	/**
+	 * As loadImage; when done, handler (if given) gets what 1 with the Bitmap in obj, or what 0 when
+	 * there is no image.
+	 */
+	public void loadImage(String url, ImageView imageView, Handler handler) {
 		if (url == null || imageView == null) {
+			if (handler != null) {
+				handler.sendEmptyMessage(0);
+			}
 			return;
 		}
 		Bitmap cached = mImageCache == null ? null : mImageCache.getBitmapFromMemCache(url);
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
+			if (handler != null) {
+				handler.obtainMessage(1, cached).sendToTarget();
+			}
 			return;
 		}
 		if (mLoadingImage != -1) {
 			imageView.setImageResource(mLoadingImage);
 		}
 		imageView.setTag(url);
-		new LoadTask(imageView, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new LoadTask(imageView, url, handler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private Bitmap download(String url) {
@@ -88,10 +103,12 @@ public class ImageFetcher {
 	private class LoadTask extends AsyncTask<Void, Void, Bitmap> {
 		private final WeakReference<ImageView> mViewRef;
 		private final String mUrl;
+		private final Handler mHandler;
 
-		LoadTask(ImageView imageView, String url) {
+		LoadTask(ImageView imageView, String url, Handler handler) {
 			mViewRef = new WeakReference<ImageView>(imageView);
 			mUrl = url;
+			mHandler = handler;
 		}
 
 		@Override
@@ -101,6 +118,13 @@ public class ImageFetcher {
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
+			if (mHandler != null) {
+				if (bitmap == null) {
+					mHandler.sendEmptyMessage(0);
+				} else {
+					mHandler.obtainMessage(1, bitmap).sendToTarget();
+				}
+			}
 			if (bitmap == null) {
 				return;
 			}

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 /**
- * 放在一个 FrameLayout（getLayout）里的 WebView，页面可全屏放视频时盖在其上
+ * 放在一个 FrameLayout（getLayout）里的 WebView
  */
 public class HTML5WebView extends WebView {
 
