@@ -11,6 +11,7 @@ import com.dw.qlib.app.AppCurr;
 import com.dw.qlib.db.TableDataOper;
 import com.dw.qlib.thread.BkgrdTask;
 import com.dw.qlib.util.UtilUI;
+import com.mirevio.byb.physician.access.GuideViewActivity_;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.api.ApiClient;
 import com.mirevio.byb.physician.log.Logger;
@@ -114,7 +115,7 @@ public class StartAct extends BaseAct {
             String role = mSharePreferences.getSharedValue("doctor_role", null);
             Intent itt = null;
             if (TextUtils.isEmpty(role)) {
-                itt = new Intent(this, GuideViewAct.class);
+                itt = new Intent(this, GuideViewActivity_.class);
                 itt.putExtra("IS_SHOW_BACK", false);
             } else {
                 long currentTime = System.currentTimeMillis();
@@ -145,7 +146,7 @@ public class StartAct extends BaseAct {
             }
             startActWithAnim(itt, true);
         } else {
-            Intent itt = new Intent(this, GuideViewAct.class);
+            Intent itt = new Intent(this, GuideViewActivity_.class);
             startActWithAnim(itt, true);
         }
     }
