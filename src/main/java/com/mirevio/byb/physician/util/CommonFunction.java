@@ -74,7 +74,7 @@ public class CommonFunction {
 	}
 
 	public static void createExitApplicationDialog(Activity activity) {
-		exitTheApp(activity, "退出提示", "是否退出微糖医生应用?", "不退出", "退出", 0);
+		exitTheApp(activity, "退出提示", "是否退出应用?", "不退出", "退出", 0);
 	}
 
 	/**
