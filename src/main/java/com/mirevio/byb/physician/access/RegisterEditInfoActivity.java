@@ -12,7 +12,7 @@ import com.mirevio.byb.physician.event.EventTypeChoose;
 import com.mirevio.byb.physician.event.EventTypeChooseHospital;
 import com.mirevio.byb.physician.event.EventTypeChooseTitle;
 import com.mirevio.byb.physician.framework.WBaseActivity;
-import com.mirevio.byb.physician.personal.entity.Department;
+import com.mirevio.byb.physician.model.Department;
 import com.alnedex.common.event.EventTypeLoginOrLogout;
 import com.alnedex.common.event.EventTypeRequest;
 import com.alnedex.common.manager.net.NetUtility;

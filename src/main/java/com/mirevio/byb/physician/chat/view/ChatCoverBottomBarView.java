@@ -3,6 +3,7 @@ package com.mirevio.byb.physician.chat.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.R;

@@ -56,6 +56,13 @@ public class ChatMenuFuncView extends BaseFuncView {
     private HashMap<Integer, List<ChatMenu>> mChatMenuHashMap;
     private long mPatientId;
 
+    /** Told the item count each time the menu is (re)built. */
+    public interface FuncCountChangeListener {
+        void onFuncCountChange(int count);
+    }
+
+    public FuncCountChangeListener mFuncCountChangeListener;
+
     /**
      * patientId is sent with the menu request; the attrs constructor leaves it at 0.
      */

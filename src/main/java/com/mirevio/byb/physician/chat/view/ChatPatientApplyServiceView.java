@@ -3,6 +3,7 @@ package com.mirevio.byb.physician.chat.view;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

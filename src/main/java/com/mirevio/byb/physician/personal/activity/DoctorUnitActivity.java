@@ -5,7 +5,7 @@ import android.view.View;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.activity.ChooseActivity;
 import com.mirevio.byb.physician.event.EventTypeChoose;
-import com.mirevio.byb.physician.personal.entity.Department;
+import com.mirevio.byb.physician.model.Department;
 import com.mirevio.byb.physician.personal.event.EventUpdateDoctorInfo;
 import com.alnedex.common.event.EventTypeRequest;
 import com.alnedex.common.manager.net.NetUtility;
