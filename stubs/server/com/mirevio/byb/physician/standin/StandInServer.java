@@ -49,6 +49,7 @@ public class StandInServer {
         JSONObject profile = new JSONObject();
         List<JSONObject> threads = new ArrayList<>();
         int notices;
+        List<JSONObject> quickReplies = new ArrayList<>();
     }
 
     private final HttpServer mServer;
@@ -58,6 +59,7 @@ public class StandInServer {
     private final String[] mDepartments = {"内分泌科", "内科", "外科", "儿科", "眼科", "肾内科", "心内科", "全科"};
     private final Random mRandom = new Random();
     private long mNextUserId = 100001;
+    private int mNextQuickReplyId = 1;
     /** The newest app build published for the update check; none until {@link #publishVersion}. */
     private JSONObject mLatestVersion = new JSONObject();
     private String mLastCode;
@@ -190,6 +192,9 @@ public class StandInServer {
                 return ok();
             default:
                 break;
+        }
+        if (path.startsWith("/weitang/user_define_words/doctors/")) {
+            return quickReplies(me, path.substring("/weitang/user_define_words/doctors/".length()), p);
         }
         Matcher m = Pattern.compile("/weitang/chat/new/message/public/markMessageThread/([^/]+)/([01])").matcher(path);
         if (m.matches()) {
@@ -339,6 +344,49 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ quick replies
+
+    /** The doctor's own quick replies: list (paged), add (answers the new id), modify, delete. */
+    private JSONObject quickReplies(Account me, String action, Map<String, Object> p) throws JSONException {
+        int id = num(p, "id", 0);
+        JSONObject reply = null;
+        for (JSONObject item : me.quickReplies) {
+            if (item.getInt("id") == id) {
+                reply = item;
+            }
+        }
+        switch (action) {
+            case "list":
+                int start = num(p, "start", 0);
+                int limit = num(p, "limit", 20);
+                JSONArray array = new JSONArray();
+                for (int i = start; i < me.quickReplies.size() && (limit <= 0 || array.length() < limit); i++) {
+                    array.put(me.quickReplies.get(i));
+                }
+                return list(array);
+            case "add":
+                if (str(p, "msg").isEmpty()) {
+                    return fail(STATUS_WRONG_INPUT, "请输入常用语");
+                }
+                reply = new JSONObject().put("id", mNextQuickReplyId++).put("msg", str(p, "msg"));
+                me.quickReplies.add(reply);
+                return ok().put("domain", reply.getInt("id"));
+            case "modify":
+            case "delete":
+                if (reply == null) {
+                    return fail(STATUS_NOT_FOUND, "常用语不存在");
+                }
+                if (action.equals("delete")) {
+                    me.quickReplies.remove(reply);
+                } else {
+                    reply.put("msg", str(p, "msg"));
+                }
+                return ok();
+            default:
+                return fail(STATUS_NOT_FOUND, "no such api: " + action);
+        }
     }
 
     // ------------------------------------------------------------------ request and answer
