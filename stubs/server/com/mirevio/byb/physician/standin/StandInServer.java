@@ -60,6 +60,8 @@ public class StandInServer {
     private final Random mRandom = new Random();
     private long mNextUserId = 100001;
     private int mNextQuickReplyId = 1;
+    /** Each patient's blood-sugar targets, newest first. */
+    private final Map<String, List<JSONObject>> mTargets = new HashMap<>();
     /** The newest app build published for the update check; none until {@link #publishVersion}. */
     private JSONObject mLatestVersion = new JSONObject();
     private String mLastCode;
@@ -192,6 +194,22 @@ public class StandInServer {
                 return ok();
             default:
                 break;
+        }
+        if (path.startsWith("/weitang/manager_goals/doctors/update/")) {
+            return updateTarget(me, path.substring("/weitang/manager_goals/doctors/update/".length()), p);
+        }
+        if (path.equals("/weitang/bloodsugar/doctors/patients/record/last")) {
+            List<JSONObject> targets = mTargets.get(str(p, "userId"));
+            return targets == null ? ok() : ok().put("domain", targets.get(0));
+        }
+        if (path.equals("/weitang/bloodsugar/doctors/patients/history_records")) {
+            List<JSONObject> targets = mTargets.get(str(p, "userId"));
+            JSONArray array = new JSONArray();
+            int start = num(p, "start", 0);
+            for (int i = start; targets != null && i < targets.size() && array.length() < num(p, "limit", 20); i++) {
+                array.put(targets.get(i));
+            }
+            return list(array);
         }
         if (path.startsWith("/weitang/user_define_words/doctors/")) {
             return quickReplies(me, path.substring("/weitang/user_define_words/doctors/".length()), p);
@@ -344,6 +362,33 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ blood-sugar targets
+
+    /** A doctor sets a patient's targets: a new record from today on; the previous one ends today. */
+    private JSONObject updateTarget(Account me, String patientId, Map<String, Object> p) throws JSONException {
+        List<JSONObject> targets = mTargets.get(patientId);
+        if (targets == null) {
+            targets = new ArrayList<>();
+            mTargets.put(patientId, targets);
+        }
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        JSONObject previous = targets.isEmpty() ? null : targets.get(0);
+        if (previous != null) {
+            previous.put("toTime", today);
+        }
+        JSONObject target = new JSONObject().put("id", targets.size() + 1).put("userId", Long.parseLong(patientId))
+                .put("beforeMeal", str(p, "FBGHigh")).put("afterMeal", str(p, "NFBGHigh"))
+                .put("lowLimit", str(p, "glucopeniaLow")).put("hba1c", str(p, "HbA1cLow"))
+                .put("oneHourAfterMeal", str(p, "NFBGOneHour")).put("assignName", str(p, "assignName"))
+                .put("doctorName", me.profile.optString("name")).put("avatar", me.profile.optString("avatar"))
+                .put("doctorId", me.userId).put("fromTime", today).put("toTime", "")
+                .put("createTime", String.valueOf(System.currentTimeMillis()))
+                .put("diabetesType", p.containsKey("diabetesType") ? num(p, "diabetesType", 0)
+                        : previous == null ? 0 : previous.optInt("diabetesType"));
+        targets.add(0, target);
+        return ok();
     }
 
     // ------------------------------------------------------------------ quick replies
