@@ -195,6 +195,18 @@ public class StandInServer {
             default:
                 break;
         }
+        if (path.equals("/weitang/users/change_password")) {
+            // The app sends both passwords URL-encoded.
+            try {
+                if (!me.password.equals(URLDecoder.decode(str(p, "oldPassword"), "UTF-8"))) {
+                    return fail(STATUS_WRONG_INPUT, "原密码错误");
+                }
+                me.password = URLDecoder.decode(str(p, "password"), "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            return ok();
+        }
         if (path.startsWith("/weitang/manager_goals/doctors/update/")) {
             return updateTarget(me, path.substring("/weitang/manager_goals/doctors/update/".length()), p);
         }
