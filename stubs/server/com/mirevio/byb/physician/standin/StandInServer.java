@@ -49,6 +49,7 @@ public class StandInServer {
         JSONObject profile = new JSONObject();
         List<JSONObject> threads = new ArrayList<>();
         int notices;
+        List<JSONObject> quickReplies = new ArrayList<>();
     }
 
     private final HttpServer mServer;
@@ -58,6 +59,9 @@ public class StandInServer {
     private final String[] mDepartments = {"内分泌科", "内科", "外科", "儿科", "眼科", "肾内科", "心内科", "全科"};
     private final Random mRandom = new Random();
     private long mNextUserId = 100001;
+    private int mNextQuickReplyId = 1;
+    /** Each patient's blood-sugar targets, newest first. */
+    private final Map<String, List<JSONObject>> mTargets = new HashMap<>();
     /** The newest app build published for the update check; none until {@link #publishVersion}. */
     private JSONObject mLatestVersion = new JSONObject();
     private String mLastCode;
@@ -190,6 +194,37 @@ public class StandInServer {
                 return ok();
             default:
                 break;
+        }
+        if (path.equals("/weitang/users/change_password")) {
+            // The app sends both passwords URL-encoded.
+            try {
+                if (!me.password.equals(URLDecoder.decode(str(p, "oldPassword"), "UTF-8"))) {
+                    return fail(STATUS_WRONG_INPUT, "原密码错误");
+                }
+                me.password = URLDecoder.decode(str(p, "password"), "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            return ok();
+        }
+        if (path.startsWith("/weitang/manager_goals/doctors/update/")) {
+            return updateTarget(me, path.substring("/weitang/manager_goals/doctors/update/".length()), p);
+        }
+        if (path.equals("/weitang/bloodsugar/doctors/patients/record/last")) {
+            List<JSONObject> targets = mTargets.get(str(p, "userId"));
+            return targets == null ? ok() : ok().put("domain", targets.get(0));
+        }
+        if (path.equals("/weitang/bloodsugar/doctors/patients/history_records")) {
+            List<JSONObject> targets = mTargets.get(str(p, "userId"));
+            JSONArray array = new JSONArray();
+            int start = num(p, "start", 0);
+            for (int i = start; targets != null && i < targets.size() && array.length() < num(p, "limit", 20); i++) {
+                array.put(targets.get(i));
+            }
+            return list(array);
+        }
+        if (path.startsWith("/weitang/user_define_words/doctors/")) {
+            return quickReplies(me, path.substring("/weitang/user_define_words/doctors/".length()), p);
         }
         Matcher m = Pattern.compile("/weitang/chat/new/message/public/markMessageThread/([^/]+)/([01])").matcher(path);
         if (m.matches()) {
@@ -339,6 +374,76 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ blood-sugar targets
+
+    /** A doctor sets a patient's targets: a new record from today on; the previous one ends today. */
+    private JSONObject updateTarget(Account me, String patientId, Map<String, Object> p) throws JSONException {
+        List<JSONObject> targets = mTargets.get(patientId);
+        if (targets == null) {
+            targets = new ArrayList<>();
+            mTargets.put(patientId, targets);
+        }
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        JSONObject previous = targets.isEmpty() ? null : targets.get(0);
+        if (previous != null) {
+            previous.put("toTime", today);
+        }
+        JSONObject target = new JSONObject().put("id", targets.size() + 1).put("userId", Long.parseLong(patientId))
+                .put("beforeMeal", str(p, "FBGHigh")).put("afterMeal", str(p, "NFBGHigh"))
+                .put("lowLimit", str(p, "glucopeniaLow")).put("hba1c", str(p, "HbA1cLow"))
+                .put("oneHourAfterMeal", str(p, "NFBGOneHour")).put("assignName", str(p, "assignName"))
+                .put("doctorName", me.profile.optString("name")).put("avatar", me.profile.optString("avatar"))
+                .put("doctorId", me.userId).put("fromTime", today).put("toTime", "")
+                .put("createTime", String.valueOf(System.currentTimeMillis()))
+                .put("diabetesType", p.containsKey("diabetesType") ? num(p, "diabetesType", 0)
+                        : previous == null ? 0 : previous.optInt("diabetesType"));
+        targets.add(0, target);
+        return ok();
+    }
+
+    // ------------------------------------------------------------------ quick replies
+
+    /** The doctor's own quick replies: list (paged), add (answers the new id), modify, delete. */
+    private JSONObject quickReplies(Account me, String action, Map<String, Object> p) throws JSONException {
+        int id = num(p, "id", 0);
+        JSONObject reply = null;
+        for (JSONObject item : me.quickReplies) {
+            if (item.getInt("id") == id) {
+                reply = item;
+            }
+        }
+        switch (action) {
+            case "list":
+                int start = num(p, "start", 0);
+                int limit = num(p, "limit", 20);
+                JSONArray array = new JSONArray();
+                for (int i = start; i < me.quickReplies.size() && (limit <= 0 || array.length() < limit); i++) {
+                    array.put(me.quickReplies.get(i));
+                }
+                return list(array);
+            case "add":
+                if (str(p, "msg").isEmpty()) {
+                    return fail(STATUS_WRONG_INPUT, "请输入常用语");
+                }
+                reply = new JSONObject().put("id", mNextQuickReplyId++).put("msg", str(p, "msg"));
+                me.quickReplies.add(reply);
+                return ok().put("domain", reply.getInt("id"));
+            case "modify":
+            case "delete":
+                if (reply == null) {
+                    return fail(STATUS_NOT_FOUND, "常用语不存在");
+                }
+                if (action.equals("delete")) {
+                    me.quickReplies.remove(reply);
+                } else {
+                    reply.put("msg", str(p, "msg"));
+                }
+                return ok();
+            default:
+                return fail(STATUS_NOT_FOUND, "no such api: " + action);
+        }
     }
 
     // ------------------------------------------------------------------ request and answer
