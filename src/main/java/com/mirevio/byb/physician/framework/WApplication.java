@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mirevio.byb.physician.BuildConfig;
-import com.mirevio.byb.physician.access.LoginActivity_;
 import com.mirevio.byb.physician.constants.WConstants;
 import com.mirevio.byb.physician.utils.JavaScriptObject_;
 import com.alnedex.common.manager.init.InitManager_;
+import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.manager.net.NetManager_;
 import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.db.entity.Food;
 import com.alnedex.pd.db.help.DBHelper_;
 import com.alnedex.pd.i.JavaScriptCallbackInterface;
 import com.alnedex.pd.intercept.PDRequestIntercept_;
+import com.alnedex.pd.utility.IntentUtility;
 import com.alnedex.pd.utility.push.JPushUtility_;
 
 /**
@@ -58,14 +59,18 @@ public class WApplication extends PDApplication {
         return javaScriptObject;
     }
 
+    /** Through the screens' actions (the manifest's intent filters), as pd's IntentUtility opens them. */
     @Override
     public void forwardMainPage(Activity activity) {
-        MainActivity_.intent(activity).start();
+        IntentUtility.go2MainPage(activity, 0);
     }
 
     @Override
     public void forward2LoginPage(boolean isBackPre) {
-        LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        Intent intent = new Intent(CommonUtility.formatString(getPackageName(), ".action.alnedex.login"));
+        intent.putExtra("mIsBackPre", isBackPre);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**
