@@ -44,7 +44,7 @@ import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.widget.image.ImageLoaderView;
 import com.alnedex.common.widget.effect.button.EffectColorButton;
 import com.alnedex.common.widget.effect.layout.EffectColorLinearLayout;
-import com.alnedex.image.viewpager.ImagePagerActivity;
+import com.alnedex.common.image.viewpager.ImagePagerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
