@@ -11,7 +11,7 @@ import com.mirevio.byb.physician.model.message.GroupMessage;
 import com.mirevio.byb.physician.model.patient.Reminder;
 import com.mirevio.byb.physician.module.account.ChangePasswordActivity;
 import com.mirevio.byb.physician.module.account.GetBackPswAct;
-import com.mirevio.byb.physician.access.GuideViewActivity_;
+import com.mirevio.byb.physician.module.account.GuideViewAct;
 import com.mirevio.byb.physician.module.account.LoginActivity;
 import com.mirevio.byb.physician.module.account.RegisterDoctorAct;
 import com.mirevio.byb.physician.module.edu.EduArticleListAct;
@@ -34,11 +34,11 @@ public class IntentUtil {
 	}
 
 	/**
-	 * Opens the guide screen, not the login screen; startActivityLoginAct goes to LoginActivity
+	 * Opens GuideViewAct, not the login screen; startActivityLoginAct goes to LoginActivity
 	 * directly.
 	 */
 	public static void startActivityLogin(Activity context){
-		Intent i = new Intent(context, GuideViewActivity_.class);
+		Intent i = new Intent(context, GuideViewAct.class);
 	    startActivity(context, i);
 	}
 	public static void startActivityLoginAct(Activity context){

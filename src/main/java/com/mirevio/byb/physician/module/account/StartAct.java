@@ -11,7 +11,6 @@ import com.dw.qlib.app.AppCurr;
 import com.dw.qlib.db.TableDataOper;
 import com.dw.qlib.thread.BkgrdTask;
 import com.dw.qlib.util.UtilUI;
-import com.mirevio.byb.physician.access.GuideViewActivity_;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.api.ApiClient;
 import com.mirevio.byb.physician.log.Logger;
@@ -115,7 +114,7 @@ public class StartAct extends BaseAct {
             String role = mSharePreferences.getSharedValue("doctor_role", null);
             Intent itt = null;
             if (TextUtils.isEmpty(role)) {
-                itt = new Intent(this, GuideViewActivity_.class);
+                itt = new Intent(this, GuideViewAct.class);
                 itt.putExtra("IS_SHOW_BACK", false);
             } else {
                 long currentTime = System.currentTimeMillis();
@@ -146,7 +145,7 @@ public class StartAct extends BaseAct {
             }
             startActWithAnim(itt, true);
         } else {
-            Intent itt = new Intent(this, GuideViewActivity_.class);
+            Intent itt = new Intent(this, GuideViewAct.class);
             startActWithAnim(itt, true);
         }
     }
