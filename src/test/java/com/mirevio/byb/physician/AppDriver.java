@@ -57,7 +57,7 @@ public class AppDriver {
      * The app's singleton beans (Foo_.instance_) and its event bus outlive a test's Application in
      * Robolectric's shared class loader: dropped after each test, the next Application makes its own.
      */
-    private void resetSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -72,7 +72,7 @@ public class AppDriver {
                     dirs.add(file);
                 } else if (name.endsWith("_.class") && !name.contains("$")) {
                     try {
-                        Class<?> clazz = Class.forName(name.replace(File.separatorChar, '.').replace(".class", ""), false, getClass().getClassLoader());
+                        Class<?> clazz = Class.forName(name.replace(File.separatorChar, '.').replace(".class", ""), false, AppDriver.class.getClassLoader());
                         java.lang.reflect.Field field = clazz.getDeclaredField("instance_");
                         field.setAccessible(true);
                         field.set(null, null);
