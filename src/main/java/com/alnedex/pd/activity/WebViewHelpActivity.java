@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EActivity;
 public class WebViewHelpActivity extends WebViewBaseActivity {
 
     @AfterViews
-    public void initWebView() {
+    public void initData() {
         init();
         if (!TextUtils.isEmpty(mTitle)) {
             mTextTitle.setText(mTitle);

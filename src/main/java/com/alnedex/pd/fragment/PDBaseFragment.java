@@ -35,6 +35,8 @@ import org.json.JSONObject;
  * fuction: 每个Fragment都继承于该类
  */
 public class PDBaseFragment extends BaseFragment {
+    public static final String EXTRA_PATIENT = PDBaseActivity.EXTRA_PATIENT;
+    public static final String EXTRA_MANAGE_GOAL_ENTITY = PDBaseActivity.EXTRA_MANAGE_GOAL_ENTITY;
     public Patient mPatient;
     public UserUtility mUserUtility;
     //病人ID,可有管理端传入

@@ -158,7 +158,7 @@ public class PatientInfoActivity extends WBaseActivity implements ThreeWheelView
                         diabetesTypeMap.put(3, "妊娠型");
                     }
                 }
-                ChooseActivity.go2Page(activity, R.id.item_diabetes_type, "选择糖尿病类型", diabetesTypeMap, mPatient.diabetesType + "", true);
+                ChooseActivity.go2Page(activity, R.id.item_diabetes_type, "选择糖尿病类型", diabetesTypeMap, mPatient.getDiabetesTypeByInt() + "", true);
                 break;
             case R.id.item_diagnose_date://确诊时间:查询系统的日历并拉到当前时间(确诊时间不能超过当前系统时间)
                 mWheelViewUtility.setYear(now.getYear() - 120, now.getYear());
@@ -234,7 +234,7 @@ public class PatientInfoActivity extends WBaseActivity implements ThreeWheelView
                 item_gender.getTextRight2().setText(event.valueSet);
                 break;
             case R.id.item_diabetes_type:
-                mPatient.diabetesType = Integer.parseInt(event.keySet);
+                mPatient.setDiabetesType(Integer.parseInt(event.keySet));
                 item_diabetes_type.getTextRight2().setText(event.valueSet);
                 break;
             case R.id.item_add_diagnosis:
@@ -341,7 +341,7 @@ public class PatientInfoActivity extends WBaseActivity implements ThreeWheelView
         String city = item_area.getTextRight2().getText().toString().trim();
         param.put("city", city);
         // diabetes_type and modeOfOnset are sent as strings by concatenating them with "".
-        param.put("diabetes_type", mPatient.diabetesType + "");
+        param.put("diabetes_type", mPatient.getDiabetesTypeByInt() + "");
         String diagnosed_date = item_diagnose_date.getTextRight2().getText().toString().trim();
         param.put("diagnosed_date", diagnosed_date);
         param.put("modeOfOnset", mPatient.modeOfOnset + "");
@@ -380,7 +380,7 @@ public class PatientInfoActivity extends WBaseActivity implements ThreeWheelView
                 item_gender.getTextRight2().setText(mPatient.getGender()); //性别
                 item_birthday.getTextRight2().setText(mPatient.getBirth()); //生日
                 item_area.getTextRight2().setText(mPatient.getCity()); //所在城市
-                item_diabetes_type.getTextRight2().setText(mPatient.getDiabetesType()); //糖尿病类型
+                item_diabetes_type.getTextRight2().setText(mPatient.getDiabetesType(activity)); //糖尿病类型
                 item_diagnose_date.getTextRight2().setText(mPatient.getDiagnosedDate()); //确诊时间
                 setComplication(mPatient.complication);
                 item_mode_of_onset.getTextRight2().setText(mPatient.getModeOfOnset()); //起病方式

@@ -36,8 +36,6 @@ public class PatientChartActivity extends BaseChartMainActivity {
   RadioButton mRadioLog, mRadioAnalyse, mRadioPie;
   private Fragment mBloodSugarAnalyseFragment, mBloodSugarLogFragment, mBloodSugarChartMainFragment;
   private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
-  @Extra
-  ManageGoalEntity mManageGoalEntity;
   private boolean isForwardByAnalyse;
 
   @AfterViews

@@ -11,12 +11,15 @@ import com.alnedex.pd.service.activity.BaseServiceDetailsActivity_;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 /**
  * 我的--服务收入
  */
 @EActivity
 public class MyIncomeRecordActivity extends BasePullRefreshRecyclerViewActivity<Income> {
+    @Extra
+    boolean isBackHome;
 
     @AfterViews
     public void initView() {

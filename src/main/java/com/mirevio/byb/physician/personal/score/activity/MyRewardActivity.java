@@ -10,12 +10,15 @@ import com.alnedex.pd.entity.ScoreRecord;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 
 /**
  * Description: 我的奖励
  */
 @EActivity(R.layout.activity_my_reward)
 public class MyRewardActivity extends BasePullRefreshListViewActivity<ScoreRecord> {
+    @Extra
+    boolean isBackHome;
 
     /**
      * Runs after view injection. mActionBar is used only after initActionBar(), so the title is
