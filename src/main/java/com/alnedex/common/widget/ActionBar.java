@@ -105,6 +105,17 @@ public class ActionBar extends RelativeLayout {
         addView(mBottomLine, lpLine);
     }
 
+    /**
+     * Unless its height is given exactly, the bar is as tall as its minimum: the bottom line, aligned
+     * to the parent's bottom, would otherwise stretch a wrap_content bar over the whole screen.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private static TextView text(Context context, int sp, int color) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);

@@ -54,7 +54,7 @@ public class AdmissionsListFragmentTest {
 
     @Test
     public void listShowsConversationsNewestFirst() {
-        assertTrue(driver.waitFor(() -> list().getAdapter() != null && list().getAdapter().getCount() == 2));
+        assertTrue(driver.waitFor(() -> listFragment().mHomeAdapter.getCount() == 2));
         assertEquals("医生您好", AppDriver.texts(list().getChildAt(0)).get(1));
     }
 
@@ -77,7 +77,7 @@ public class AdmissionsListFragmentTest {
         items = openMenu(0);
         assertEquals("删除该聊天", AppDriver.texts(items.getChildAt(1)).get(0));
         items.performItemClick(items.getChildAt(1), 1, 1);
-        assertTrue(driver.waitFor(() -> list().getAdapter().getCount() == 1));
+        assertTrue(driver.waitFor(() -> listFragment().mHomeAdapter.getCount() == 1));
     }
 
     private ListView openMenu(int position) {
