@@ -203,15 +203,15 @@ public class CommonUtility {
         }
 
         /**
-         * A number text rounded to scale decimals without trailing zeros ("5.60" reads "5.6", "7.0"
-         * reads "7"); a text that is not a number is given back as it is, and null as "".
+         * A number text rounded half up to scale decimals, keeping them ("5.60" reads "5.6", "7"
+         * reads "7.0"); a text that is not a number is given back as it is, and null as "".
          */
         public static String formatStr2Num(String value, int scale) {
             if (isNull(value)) {
                 return "";
             }
             try {
-                return formatDouble2String(Double.parseDouble(value.trim()), scale);
+                return new BigDecimal(value.trim()).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
             } catch (NumberFormatException e) {
                 return value;
             }

@@ -71,7 +71,7 @@ public class CommonUtilityTest {
         assertEquals(4.5, CommonUtility.Utility.formatDouble(4.45, 1), 0);
         assertEquals(2.6f, CommonUtility.Utility.formatFloat(2.55f, 1), 0);
         assertEquals("5.6", CommonUtility.Utility.formatStr2Num("5.60", 1));
-        assertEquals("7", CommonUtility.Utility.formatStr2Num("7.0", 1));
+        assertEquals("7.0", CommonUtility.Utility.formatStr2Num("7", 1));
         assertEquals("abc", CommonUtility.Utility.formatStr2Num("abc", 1));
         assertEquals("", CommonUtility.Utility.formatStr2Num(null, 1));
         assertEquals(1.23, CommonUtility.Utility.formatStr2Double("1.234", 2), 0);
