@@ -64,6 +64,8 @@ public class StandInServer {
     private final Map<String, List<JSONObject>> mTargets = new HashMap<>();
     /** The newest app build published for the update check; none until {@link #publishVersion}. */
     private JSONObject mLatestVersion = new JSONObject();
+    /** The campaign splashes the administrators published, in the order published. */
+    private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
 
     public StandInServer() throws IOException {
@@ -115,9 +117,41 @@ public class StandInServer {
         account.threads.add(0, thread);
     }
 
+    /**
+     * The administrators publish a campaign splash: its theme, picture (uploaded here and served for
+     * every screen size), the address a tap opens, and the window it shows in (from and to, seconds
+     * since 1970).
+     */
+    public synchronized void publishSplash(String theme, byte[] picture, String url, long from, long to) {
+        String name = UUID.randomUUID() + ".png";
+        mPictures.put(name, picture);
+        JSONObject splash = new JSONObject();
+        put(splash, "id", mSplashes.length() + 1);
+        put(splash, "theme", theme);
+        put(splash, "picture", baseUrl() + "/pictures/" + name);
+        put(splash, "bigPicture", baseUrl() + "/pictures/" + name);
+        put(splash, "url", url);
+        put(splash, "from", from);
+        put(splash, "to", to);
+        mSplashes.put(splash);
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/pictures/")) {
+            // The uploaded pictures, at the address the upload answered with.
+            byte[] picture;
+            synchronized (this) {
+                picture = mPictures.get(path.substring("/pictures/".length()));
+            }
+            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture == null ? new byte[0] : picture);
+            }
+            return;
+        }
         JSONObject answer;
         try {
             Map<String, Object> params = readParams(exchange);
@@ -143,7 +177,7 @@ public class StandInServer {
     private JSONObject route(String path, Map<String, Object> p, Account me) throws JSONException {
         switch (path) {
             case "/weitang/admins/flash/fetch":
-                return list(new JSONArray());
+                return list(mSplashes);
             case "/weitang/account/verification_code":
                 return verificationCode(p);
             case "/weitang/account/register":

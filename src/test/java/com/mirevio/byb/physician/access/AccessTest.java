@@ -10,10 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.pd.activity.WebViewHelpActivity_;
 import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.db.entity.DaoSession;
+import com.alnedex.pd.db.entity.Splash;
+import com.alnedex.pd.db.entity.SplashDao;
+import com.alnedex.pd.service.SplashService_;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.activity.ChooseActivity_;
@@ -29,9 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -197,5 +205,34 @@ public class AccessTest {
         assertEquals(1, ((MainActivity_) main).mIndexID);
         long userId = Long.parseLong(CommonUtility.SharedPreferencesUtility.getString(driver.app, "id", "-1"));
         assertFalse(CommonUtility.SharedPreferencesUtility.getBoolean(driver.app, "setting_preference", "is_first_login_" + userId, true));
+    }
+
+    /**
+     * Jobs 1 and J24: a launch fetches the published campaign into the splash table and goes on to
+     * the main screen; the next launch shows the campaign, a tap opens its web page, skip goes on.
+     */
+    @Test
+    public void campaignSplashIsFetchedShownAndSkipped() throws Exception {
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        long now = System.currentTimeMillis() / 1000;
+        driver.server.publishSplash("义诊周", picture.toByteArray(), "https://campaign.test/week", now - 60, now + 3600);
+        driver.signUp("13800000007", "secret7");
+        driver.signIn("13800000007", "secret7");
+        Activity first = driver.launch();
+        Robolectric.buildService(SplashService_.class, shadowOf(driver.app).getNextStartedService()).create().startCommand(0, 1);
+        SplashDao splashes = ((PDApplication) driver.app).getDaoSession().getSplashDao();
+        assertTrue(driver.waitFor(() -> splashes.count() == 1 && first.isFinishing()));
+        assertTrue(driver.next(first) instanceof MainActivity_);
+
+        Activity splash = driver.launch();
+        assertEquals("https://campaign.test/week", ((Splash) CommonUtility.UIUtility.getObjFromView(splash.findViewById(R.id.iv_start))).getUrl());
+        driver.click(splash, R.id.iv_start);
+        Intent web = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebViewHelpActivity_.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://campaign.test/week", web.getStringExtra("mUrl"));
+        assertTrue(driver.waitFor(() -> splash.findViewById(R.id.effectBtn_skip).getVisibility() == View.VISIBLE));
+        driver.click(splash, R.id.effectBtn_skip);
+        assertTrue(driver.next(splash) instanceof MainActivity_);
     }
 }
