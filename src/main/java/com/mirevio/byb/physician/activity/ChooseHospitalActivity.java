@@ -11,7 +11,9 @@ import com.mirevio.byb.physician.adapter.HospitalAdapter;
 import com.mirevio.byb.physician.event.EventTypeChoose;
 import com.mirevio.byb.physician.event.EventTypeChooseHospital;
 import com.mirevio.byb.physician.fragment.CityFragment;
+import com.mirevio.byb.physician.fragment.CityFragment_;
 import com.mirevio.byb.physician.fragment.ProvinceFragment;
+import com.mirevio.byb.physician.fragment.ProvinceFragment_;
 import com.mirevio.byb.physician.framework.WBaseActivity;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.widget.CleanableEditText;
@@ -62,6 +64,8 @@ public class ChooseHospitalActivity extends WBaseActivity {
         mResultListView.setAdapter(mHospitalAdapter);
 
         mHospitalDao = mApplication.getDaoSession().getHospitalDao();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_province, ProvinceFragment_.builder().build())
+                .add(R.id.fragment_city, CityFragment_.builder().build()).commitNow();
         mProvinceFragment = (ProvinceFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_province);
         mCityFragment = (CityFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_city);
     }

@@ -12,23 +12,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ListView;
+
+import android.support.v4.app.FragmentActivity;
 
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.activity.WebViewHelpActivity_;
 import com.alnedex.pd.application.PDApplication;
-import com.alnedex.pd.db.entity.DaoSession;
+import com.alnedex.pd.db.entity.DictionaryTable;
+import com.alnedex.pd.db.entity.DictionaryTableDao;
 import com.alnedex.pd.db.entity.Splash;
 import com.alnedex.pd.db.entity.SplashDao;
 import com.alnedex.pd.service.SplashService_;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.activity.ChooseActivity_;
-import com.mirevio.byb.physician.event.EventTypeChoose;
-import com.mirevio.byb.physician.event.EventTypeChooseHospital;
-import com.mirevio.byb.physician.event.EventTypeChooseTitle;
+import com.mirevio.byb.physician.constants.WConstants;
 import com.mirevio.byb.physician.framework.MainActivity_;
-
-import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -95,29 +94,60 @@ public class AccessTest {
     }
 
     /**
-     * Job 5: name, role and title, hospital (from the imported dictionary) and department (from the
-     * server) are sent as the profile; the certificate step follows. The role/title and hospital
-     * choosers answer with the events they post.
+     * Job 5: name, role and title (from the dictionary), hospital (province, city, hospital from
+     * the imported dictionary) and department (from the server) are picked on the app's own
+     * chooser screens and sent as the profile; the certificate step follows.
      */
     @Test
     public void completeProfile() throws Exception {
+        // The role and title dictionaries as a sync would leave them: nothing in the tree fills them.
+        DictionaryTableDao dictionary = ((PDApplication) driver.app).getDaoSession().getDictionaryTableDao();
+        dictionary.insert(new DictionaryTable(null, 1L, "1", "1", "医生", 0, 1, 1));
+        dictionary.insert(new DictionaryTable(null, 2L, WConstants.titleRoles[0], "1", "主任医师", 0, 1, 1));
         Activity edit = registerThroughApp("13800000005");
         driver.type(edit, R.id.eidt_name, "李医生");
-        EventBus.getDefault().post(new EventTypeChooseTitle("1", "医生", "1", "主任医师"));
-        DaoSession db = ((PDApplication) driver.app).getDaoSession();
-        EventBus.getDefault().post(new EventTypeChooseHospital(db.getProvinceDao().loadAll().get(0),
-                db.getCityDao().loadAll().get(0), db.getHospitalDao().loadAll().get(0)));
+        driver.click(edit, R.id.item_select_role);
+        FragmentActivity titles = (FragmentActivity) driver.next(edit);
+        list(titles, R.id.fragment_role).getChildAt(0).findViewById(R.id.relative_province).performClick();
         driver.idle();
+        pick(list(titles, R.id.fragment_title), 0);
+        assertTrue(titles.isFinishing());
+
+        driver.click(edit, R.id.item_select_hospital);
+        FragmentActivity hospitals = (FragmentActivity) driver.next(edit);
+        list(hospitals, R.id.fragment_province).getChildAt(0).findViewById(R.id.relative_province).performClick();
+        driver.idle();
+        pick(list(hospitals, R.id.fragment_city), 0);
+        Activity hospitalList = driver.next(hospitals);
+        String hospital = pick((ListView) hospitalList.findViewById(R.id.lv_choose), 0);
+        driver.click(hospitalList, R.id.ll_nav_right);
+        assertTrue(hospitals.isFinishing());
+
         driver.click(edit, R.id.item_select_department);
-        assertTrue(driver.waitNext(edit) instanceof ChooseActivity_);
-        EventBus.getDefault().post(new EventTypeChoose(R.id.item_select_department, "1", "内分泌科"));
+        Activity departments = driver.waitNext(edit);
+        String department = pick((ListView) departments.findViewById(R.id.lv_choose), 0);
+        driver.click(departments, R.id.ll_nav_right);
         driver.click(edit, R.id.effectBtn_next);
         assertTrue(driver.waitNext(edit) instanceof RegisterCertificationActivity_);
         assertEquals("1", CommonUtility.SharedPreferencesUtility.getString(driver.app, "doctor_role", ""));
         String accessId = CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "");
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
         assertEquals("李医生", profile.getString("name"));
-        assertEquals("内分泌科", profile.getString("departmentName"));
+        assertEquals("主任医师", profile.getString("title"));
+        assertEquals(hospital, profile.getString("hospitalName"));
+        assertEquals(department, profile.getString("departmentName"));
+    }
+
+    private static ListView list(FragmentActivity activity, int fragment) {
+        return (ListView) activity.getSupportFragmentManager().findFragmentById(fragment).getView().findViewById(R.id.listView);
+    }
+
+    /** Taps a list row; returns the label it shows. */
+    private String pick(ListView list, int position) {
+        View row = list.getChildAt(position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        driver.idle();
+        return AppDriver.texts(row).get(0);
     }
 
     /** Job 6: a picked certificate picture is uploaded and the doctor waits for certification. */
