@@ -46,6 +46,9 @@ public class AppDriver {
         // What the debug screen does: the preference, then the application.
         CommonUtility.SharedPreferencesUtility.put(app, "setting_preference", "NewApiBaseRequestPath", server.baseUrl());
         ((PDApplication) app).setNewApiBaseRequestPath(server.baseUrl());
+        // The start's dictionary fetch, as an app started against this server makes it.
+        ((com.mirevio.byb.physician.framework.WApplication) app).loadDictionary();
+        idle();
     }
 
     public void stop() throws Exception {

@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,6 +58,15 @@ public class StandInServer {
     private final Map<String, String> mCodes = new HashMap<>();
     private final Map<String, byte[]> mPictures = new HashMap<>();
     private final String[] mDepartments = {"内分泌科", "内科", "外科", "儿科", "眼科", "肾内科", "心内科", "全科"};
+    /**
+     * The server's dictionary, rows of category, key, value: the roles (category 1) and each role's
+     * titles (categories 28 to 33).
+     */
+    private final String[][] mDictionary = {
+            {"1", "1", "医生"}, {"1", "2", "营养师"}, {"1", "3", "公共卫生"}, {"1", "4", "心理咨询师"}, {"1", "5", "运动指导师"}, {"1", "6", "护士"},
+            {"28", "1", "主任医师"}, {"28", "2", "副主任医师"}, {"28", "3", "主治医师"}, {"28", "4", "住院医师"},
+            {"29", "1", "主任营养师"}, {"29", "2", "营养师"}, {"30", "1", "主任医师"}, {"30", "2", "医师"},
+            {"31", "1", "心理咨询师"}, {"32", "1", "运动指导师"}, {"33", "1", "主任护师"}, {"33", "2", "护师"}};
     private final Random mRandom = new Random();
     private long mNextUserId = 100001;
     private int mNextQuickReplyId = 1;
@@ -188,6 +198,8 @@ public class StandInServer {
                 return recoverPassword(p);
             case "/weitang/hospitals/public/department":
                 return departments();
+            case "/weitang/dictionary/batchFetch":
+                return dictionary(str(p, "cateIds"));
             case "/weitang/users/public/check_update":
                 return ok().put("domain", mLatestVersion);
             default:
@@ -351,6 +363,20 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The rows of the given categories (comma-separated), or all of them without any. */
+    private JSONObject dictionary(String cateIds) throws JSONException {
+        List<String> wanted = Arrays.asList(cateIds.split(","));
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < mDictionary.length; i++) {
+            String[] row = mDictionary[i];
+            if (cateIds.isEmpty() || wanted.contains(row[0])) {
+                array.put(new JSONObject().put("id", i + 1).put("cateId", row[0]).put("dictKey", row[1])
+                        .put("dictValue", row[2]).put("parentId", 0).put("inUse", 1).put("seq", i + 1));
+            }
+        }
+        return list(array);
     }
 
     private JSONObject departments() throws JSONException {

@@ -9,13 +9,23 @@ import com.mirevio.byb.physician.utils.JavaScriptObject_;
 import com.alnedex.common.manager.init.InitManager_;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.manager.net.NetManager_;
+import com.alnedex.common.net.ApiProcess_;
+import com.alnedex.common.net.OnApiCallBackListener;
+import com.alnedex.common.net.ServiceManager;
+import com.alnedex.pd.api.IDictionaryService;
 import com.alnedex.pd.application.PDApplication;
+import com.alnedex.pd.db.entity.DictionaryTable;
+import com.alnedex.pd.db.entity.DictionaryTableDao;
 import com.alnedex.pd.db.entity.Food;
 import com.alnedex.pd.db.help.DBHelper_;
 import com.alnedex.pd.i.JavaScriptCallbackInterface;
 import com.alnedex.pd.intercept.PDRequestIntercept_;
 import com.alnedex.pd.utility.IntentUtility;
 import com.alnedex.pd.utility.push.JPushUtility_;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The doctor app's Application (the manifest names it).
@@ -35,6 +45,26 @@ public class WApplication extends PDApplication {
         if (getDaoSession().getProvinceDao().count() == 0) {
             DBHelper_.getInstance_(this).executeNormalSQL();
         }
+        loadDictionary();
+    }
+
+    /**
+     * The server's dictionary (roles and their titles, diabetes types...; no cateIds: all of it)
+     * replaces the local one that DictionaryUtility reads; without an answer the local one stays.
+     */
+    public void loadDictionary() {
+        ApiProcess_.getInstance_(this).executeWithoutShowErrorAndDialog(this, ServiceManager.createService(this,
+                IDictionaryService.class).fetchDictionaryByCateIds(null), new OnApiCallBackListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                List<DictionaryTable> items = CommonUtility.JSONObjectUtility.convertJSONArray2Array(
+                        result.optJSONArray("itemList"), DictionaryTable.class);
+                if (CommonUtility.Utility.isNull(items) || items.isEmpty()) return;
+                DictionaryTableDao dao = getDaoSession().getDictionaryTableDao();
+                dao.deleteAll();
+                dao.insertInTx(items);
+            }
+        });
     }
 
     @Override

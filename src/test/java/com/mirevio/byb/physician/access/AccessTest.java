@@ -19,14 +19,11 @@ import android.support.v4.app.FragmentActivity;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.activity.WebViewHelpActivity_;
 import com.alnedex.pd.application.PDApplication;
-import com.alnedex.pd.db.entity.DictionaryTable;
-import com.alnedex.pd.db.entity.DictionaryTableDao;
 import com.alnedex.pd.db.entity.Splash;
 import com.alnedex.pd.db.entity.SplashDao;
 import com.alnedex.pd.service.SplashService_;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.constants.WConstants;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
@@ -94,16 +91,12 @@ public class AccessTest {
     }
 
     /**
-     * Job 5: name, role and title (from the dictionary), hospital (province, city, hospital from
+     * Job 5: name, role and title (from the server's dictionary, fetched at start), hospital (province, city, hospital from
      * the imported dictionary) and department (from the server) are picked on the app's own
      * chooser screens and sent as the profile; the certificate step follows.
      */
     @Test
     public void completeProfile() throws Exception {
-        // The role and title dictionaries as a sync would leave them: nothing in the tree fills them.
-        DictionaryTableDao dictionary = ((PDApplication) driver.app).getDaoSession().getDictionaryTableDao();
-        dictionary.insert(new DictionaryTable(null, 1L, "1", "1", "医生", 0, 1, 1));
-        dictionary.insert(new DictionaryTable(null, 2L, WConstants.titleRoles[0], "1", "主任医师", 0, 1, 1));
         Activity edit = registerThroughApp("13800000005");
         driver.type(edit, R.id.eidt_name, "李医生");
         driver.click(edit, R.id.item_select_role);
