@@ -77,6 +77,7 @@ public class StandInServer {
     /** The campaign splashes the administrators published, in the order published. */
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
+    private final ChatApi mChat = new ChatApi();
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -125,6 +126,12 @@ public class StandInServer {
         put(thread, "unread", thread.optInt("unread") + 1);
         put(thread, "lastMsgTs", System.currentTimeMillis());
         account.threads.add(0, thread);
+        mChat.patientSays(account.userId, threadId, patientId, patientName, content);
+    }
+
+    /** A patient buys a service (type, name) from a doctor: the chat with the doctor opens for it. */
+    public synchronized void patientBuysService(String doctorPhone, long patientId, int serviceType, String serviceName) throws JSONException {
+        mChat.patientBuysService(mAccountsByPhone.get(doctorPhone), patientId, serviceType, serviceName);
     }
 
     /**
@@ -207,6 +214,10 @@ public class StandInServer {
         }
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
+        }
+        JSONObject chat = mChat.route(path, p, me);
+        if (chat != null) {
+            return chat;
         }
         switch (path) {
             case "/weitang/doctors/profile":
@@ -572,12 +583,12 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static String str(Map<String, Object> p, String key) {
+    static String str(Map<String, Object> p, String key) {
         Object value = p.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static int num(Map<String, Object> p, String key, int def) {
+    static int num(Map<String, Object> p, String key, int def) {
         try {
             return Integer.parseInt(str(p, key));
         } catch (NumberFormatException e) {
@@ -593,20 +604,20 @@ public class StandInServer {
         }
     }
 
-    private static JSONObject ok() {
+    static JSONObject ok() {
         JSONObject json = new JSONObject();
         put(json, "status", STATUS_OK);
         put(json, "messageToUser", "");
         return json;
     }
 
-    private static JSONObject list(JSONArray items) {
+    static JSONObject list(JSONArray items) {
         JSONObject json = ok();
         put(json, "itemList", items);
         return json;
     }
 
-    private static JSONObject fail(int status, String message) {
+    static JSONObject fail(int status, String message) {
         JSONObject json = new JSONObject();
         put(json, "status", status);
         put(json, "messageToUser", message);

@@ -1,0 +1,90 @@
+package com.mirevio.byb.physician.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.fragment.ChatFragment;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.framework.fragment.AdmissionsFragment;
+import com.mirevio.byb.physician.framework.fragment.AdmissionsListFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 13: a doctor opens a patient's conversation from the 消息 list, reads it and answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000031", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    /**
+     * The patient 张三 (id 501) bought a blood-sugar service and wrote; the doctor signs in and
+     * opens the conversation from the 消息 list. Returns the chat screen, once the patient's message shows.
+     */
+    public static ChatActivity openChat(AppDriver driver) throws Exception {
+        driver.server.patientBuysService("13800000031", 501, 1, "血糖管理");
+        driver.server.patientSays("13800000031", 501, "张三", "今天空腹血糖7.2");
+        driver.signIn("13800000031", "secret");
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        AdmissionsListFragment list = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
+                .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
+        ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
+                .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("张三")));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ChatActivity chat = (ChatActivity) driver.next(main);
+        assertTrue(driver.waitFor(() -> chat.mChatFragment != null
+                && AppDriver.texts(messages(chat)).contains("今天空腹血糖7.2")));
+        return chat;
+    }
+
+    static ListView messages(ChatActivity chat) {
+        return ((ChatFragment) chat.mChatFragment).mListViewChat.getRefreshableView();
+    }
+
+    @Test
+    public void doctorReadsAndAnswersPatient() throws Exception {
+        ChatActivity chat = openChat(driver);
+
+        driver.type(chat, R.id.mEditKeyboardChat, "请饭后两小时再测一次");
+        driver.click(chat, R.id.mBtnKeyboardSend);
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId()).put("limit", 20);
+        assertTrue(driver.waitFor(() -> records(body).length() == 2));
+        JSONArray records = records(body);
+        assertEquals("请饭后两小时再测一次", records.getJSONObject(1).getString("msg"));
+        // Opening the conversation read the patient's message.
+        assertEquals(1, records.getJSONObject(0).getInt("isRead"));
+    }
+
+    private JSONArray records(JSONObject body) {
+        try {
+            return driver.call("/weitang/messages/threads/message_records", body, accessId)
+                    .getJSONObject("domain").getJSONArray("messages");
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+}
