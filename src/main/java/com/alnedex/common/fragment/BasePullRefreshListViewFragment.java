@@ -1,9 +1,6 @@
 package com.alnedex.common.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -24,7 +21,8 @@ import java.util.List;
 
 /**
  * 下拉刷新、滚动加载更多的分页列表页面
- * 默认布局 view_common_pull_listview，需要 id 为 base_pullListView 的 PullToRefreshListView；onCreateView 之后调用 initData()
+ * 布局由子类给出（@EFragment 的布局，如 view_common_pull_listview，或自己的 onCreateView），需要 id 为
+ * base_pullListView 的 PullToRefreshListView；onCreateView 之后调用 initData()
  * 每页 initPageSize() 条，请求参数 start = 页数 * 每页条数，返回数据列表的 key 为 initRespKey()
  */
 public abstract class BasePullRefreshListViewFragment<T> extends BaseFragment implements PullToRefreshBase.OnRefreshListener<ListView> {
@@ -39,11 +37,6 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseFragment im
     public int mCurrentPage; //当前页数
     private int mPageSize;
     public boolean isCache;//是否使用本地缓存
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.view_common_pull_listview, container, false);
-    }
 
     @SuppressWarnings("unchecked")
     public void initData() {

@@ -3,7 +3,10 @@ package com.mirevio.byb.physician.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -59,6 +62,20 @@ public class ChatActivityTest {
         assertTrue(driver.waitFor(() -> chat.mChatFragment != null
                 && AppDriver.texts(messages(chat)).contains("今天空腹血糖7.2")));
         return chat;
+    }
+
+    /** The text view showing the text, in the view or below it. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static ListView messages(ChatActivity chat) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.chat.activity.ChatActivity;
@@ -42,28 +40,15 @@ public class ChatFragmentTest {
     public void longPressSavesMessageToTreatmentLog() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().getFragments().get(1);
-        find(fragment.mListViewChat, "今天空腹血糖7.2").performLongClick();
+        ChatActivityTest.find(fragment.mListViewChat, "今天空腹血糖7.2").performLongClick();
         driver.idle();
         View menu = shadowOf(driver.app).getLatestPopupWindow().getContentView();
-        find(menu, "存到诊疗").performClick();
+        ChatActivityTest.find(menu, "存到诊疗").performClick();
         JSONObject body = new JSONObject().put("patientUserId", 501);
         assertTrue(driver.waitFor(() -> logs(body).contains("今天空腹血糖7.2")));
         // The 诊疗记录 tab reloads and shows it.
         ManageLogFragment log = (ManageLogFragment) chat.getSupportFragmentManager().getFragments().get(2);
         assertTrue(driver.waitFor(() -> AppDriver.texts(log.getView()).contains("今天空腹血糖7.2")));
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private String logs(JSONObject body) {
