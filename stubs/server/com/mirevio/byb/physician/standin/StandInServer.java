@@ -77,6 +77,8 @@ public class StandInServer {
     /** The campaign splashes the administrators published, in the order published. */
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
+    /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
+    public final WorkbenchApi workbench = new WorkbenchApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -95,6 +97,10 @@ public class StandInServer {
     /** http://127.0.0.1:port, the value of the preference setting_preference/NewApiBaseRequestPath. */
     public String baseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    Account account(String phone) {
+        return mAccountsByPhone.get(phone);
     }
 
     /** The last verification code this server issued. */
@@ -208,6 +214,10 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
+        JSONObject workbenchAnswer = workbench.route(path, p, me);
+        if (workbenchAnswer != null) {
+            return workbenchAnswer;
+        }
         switch (path) {
             case "/weitang/doctors/profile":
                 return ok().put("domain", me.profile);
@@ -225,9 +235,6 @@ public class StandInServer {
             case "/weitang/messages/doctor/thread/mark":
             case "/weitang/messages/doctor/thread/unMark":
                 return mark(me, str(p, "threadId"), path.endsWith("/mark"));
-            case "/weitang/doctors/extend":
-                return ok().put("domain", new JSONObject().put("patients", String.valueOf(me.threads.size()))
-                        .put("flowers", "0").put("weekFlowers", "0"));
             case "/weitang/banners/users":
                 return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
             case "/weitang/notices/users/unread":
@@ -572,12 +579,12 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static String str(Map<String, Object> p, String key) {
+    static String str(Map<String, Object> p, String key) {
         Object value = p.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static int num(Map<String, Object> p, String key, int def) {
+    static int num(Map<String, Object> p, String key, int def) {
         try {
             return Integer.parseInt(str(p, key));
         } catch (NumberFormatException e) {
@@ -593,20 +600,20 @@ public class StandInServer {
         }
     }
 
-    private static JSONObject ok() {
+    static JSONObject ok() {
         JSONObject json = new JSONObject();
         put(json, "status", STATUS_OK);
         put(json, "messageToUser", "");
         return json;
     }
 
-    private static JSONObject list(JSONArray items) {
+    static JSONObject list(JSONArray items) {
         JSONObject json = ok();
         put(json, "itemList", items);
         return json;
     }
 
-    private static JSONObject fail(int status, String message) {
+    static JSONObject fail(int status, String message) {
         JSONObject json = new JSONObject();
         put(json, "status", status);
         put(json, "messageToUser", message);

@@ -1,0 +1,319 @@
+package com.mirevio.byb.physician.standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The stand-in server's workbench part (tests and the start command only): a doctor's patients by
+ * service, flowers, bills, points, point tasks and the knowledge library. State lives in memory and
+ * comes from requests and from what patients and administrators do, which tests seed
+ * ({@link #patientBuysService}, {@link #patientGivesFlowers}, {@link #publishArticle}). Its own
+ * reference data is the list of point tasks.
+ */
+public class WorkbenchApi {
+
+    /** Points a daily sign-in earns. */
+    static final int SIGN_IN_POINTS = 5;
+    /** The point tasks: type, display group id and name, name, points. */
+    private static final Object[][] TASKS = {
+            {12, 1, "新手任务", "完成资格认证", 50}, {26, 2, "日常任务", "每日签到", SIGN_IN_POINTS},
+            {27, 2, "日常任务", "分享文章给患者", 2}, {1, 3, "邀请任务", "邀请糖友", 10}, {13, 3, "邀请任务", "推荐医生朋友", 20}};
+
+    /** One doctor's records, newest first. */
+    static class Book {
+        final List<JSONObject> services = new ArrayList<>();
+        final List<JSONObject> flowers = new ArrayList<>();
+        final List<JSONObject> credits = new ArrayList<>();
+        String signedInOn = "";
+    }
+
+    private final StandInServer mServer;
+    private final Map<StandInServer.Account, Book> mBooks = new IdentityHashMap<>();
+    /** The published articles, in the order published. */
+    private final List<JSONObject> mArticles = new ArrayList<>();
+    private int mNextId = 1;
+
+    WorkbenchApi(StandInServer server) {
+        mServer = server;
+    }
+
+    private Book book(StandInServer.Account account) {
+        Book book = mBooks.get(account);
+        if (book == null) {
+            book = new Book();
+            mBooks.put(account, book);
+        }
+        return book;
+    }
+
+    /** A patient buys one of the doctor's services (price in fen): a running service and its bill. */
+    public void patientBuysService(String doctorPhone, long patientId, String patientName, int serviceType, String serviceName, int price) {
+        synchronized (mServer) {
+            book(mServer.account(doctorPhone)).services.add(0, json("id", mNextId++, "patientId", patientId, "patientName", patientName,
+                    "serviceType", serviceType, "name", serviceName, "amount", price, "createTime", System.currentTimeMillis()));
+        }
+    }
+
+    /** A patient gives the doctor flowers. */
+    public void patientGivesFlowers(String doctorPhone, long patientId, String patientName, int count) {
+        synchronized (mServer) {
+            book(mServer.account(doctorPhone)).flowers.add(0, json("id", mNextId++, "amount", count, "linkedUserId", patientId,
+                    "linkedUserName", patientName, "name", patientName, "activityName", "患者送花", "typeName", "送花",
+                    "createTime", System.currentTimeMillis()));
+        }
+    }
+
+    /** The administrators publish an article in a category of a library (1 popular, 2 professional). */
+    public void publishArticle(int library, String categoryId, String categoryName, String title) {
+        synchronized (mServer) {
+            mArticles.add(json("id", String.valueOf(mNextId++), "library", library, "categoryId", categoryId,
+                    "categoryName", categoryName, "title", title, "readCount", "0", "createdTime", String.valueOf(System.currentTimeMillis())));
+        }
+    }
+
+    /** The answer for a signed-in doctor's request, or null when the path is not this part's. */
+    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+        Book book = book(me);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        switch (path) {
+            case "/weitang/doctors/extend":
+                return StandInServer.ok().put("domain", json("patients", String.valueOf(patients(me, book).size()),
+                        "flowers", String.valueOf(sum(book.flowers, 0)), "weekFlowers", String.valueOf(sum(book.flowers, weekStart())),
+                        "income", sum(book.services, 0)));
+            case "/weitang/credits/doctors/sign_in":
+                if (today.equals(book.signedInOn)) {
+                    return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "今日已签到");
+                }
+                book.signedInOn = today;
+                me.profile.put("todayIsSign", true);
+                book.credits.add(0, json("id", mNextId++, "amount", SIGN_IN_POINTS, "activityName", "每日签到",
+                        "typeName", "签到", "createTime", System.currentTimeMillis()));
+                return StandInServer.ok().put("domain", json("amount", SIGN_IN_POINTS));
+            case "/weitang/credits/doctors/amount":
+                return StandInServer.ok().put("domain", sum(book.credits, 0));
+            case "/weitang/credits/doctors/fetch_history_records":
+                return page(book.credits, p);
+            case "/weitang/users/fetch_credit_detail":
+                return find(book.credits, StandInServer.str(p, "creditId"));
+            case "/weitang/credits/doctors/flower/fetch_history_records":
+                return page(book.flowers, p);
+            case "/weitang/credits/doctors/flower/fetch_flower_rank":
+                return flowerRank(p);
+            case "/weitang/services/doctors/statistics/v2":
+                return statistics(me, book);
+            case "/weitang/services/doctors/fetch_patient_service":
+                return patientsOfService(book, p);
+            case "/weitang/services/doctors/fetch_bills":
+                JSONObject bills = page(bills(book), p);
+                return bills.put("extendedProperties", json("amount", sum(book.services, 0), "incomeDescriptionUrl", ""));
+            case "/weitang/services/doctors/fetch_total_income":
+                return StandInServer.ok().put("domain", json("totalIncome", sum(book.services, 0)));
+            case "/weitang/credits/doctors/promotions":
+                List<JSONObject> tasks = new ArrayList<>();
+                for (Object[] task : TASKS) {
+                    tasks.add(task(task, me, book, today));
+                }
+                return StandInServer.list(new JSONArray(tasks));
+            case "/weitang/knowledge/categories/list":
+                return categories(StandInServer.num(p, "type", 1));
+            case "/weitang/knowledge/list":
+                return articles(p, StandInServer.str(p, "categoryId"), 0);
+            case "/weitang/knowledge/doctor/technical":
+                return articles(p, "", 2);
+            case "/weitang/knowledge/my/collect":
+                return StandInServer.list(new JSONArray());
+            default:
+                break;
+        }
+        if (path.startsWith("/weitang/credits/doctors/flower/fetch_history_record/detail/")) {
+            return find(book.flowers, path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (path.startsWith("/weitang/credits/doctors/promotion/")) {
+            String type = path.substring(path.lastIndexOf('/') + 1);
+            for (Object[] task : TASKS) {
+                if (String.valueOf(task[0]).equals(type)) {
+                    return StandInServer.ok().put("domain", task(task, me, book, today));
+                }
+            }
+            return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "任务不存在");
+        }
+        return null;
+    }
+
+    /** The doctor's patients: those who wrote and those who bought a service. */
+    private Set<Long> patients(StandInServer.Account me, Book book) {
+        Set<Long> ids = new LinkedHashSet<>();
+        for (JSONObject thread : me.threads) {
+            ids.add(thread.optLong("withId"));
+        }
+        for (JSONObject service : book.services) {
+            ids.add(service.optLong("patientId"));
+        }
+        return ids;
+    }
+
+    private JSONObject statistics(StandInServer.Account me, Book book) throws JSONException {
+        Map<Integer, JSONObject> byType = new LinkedHashMap<>();
+        Map<Integer, Set<Long>> patientsByType = new LinkedHashMap<>();
+        for (JSONObject service : book.services) {
+            int type = service.getInt("serviceType");
+            if (!byType.containsKey(type)) {
+                byType.put(type, json("serviceType", type, "name", service.getString("name"), "color", "#08b5bb", "logo", ""));
+                patientsByType.put(type, new LinkedHashSet<>());
+            }
+            patientsByType.get(type).add(service.getLong("patientId"));
+        }
+        JSONArray stat = new JSONArray();
+        for (Map.Entry<Integer, JSONObject> entry : byType.entrySet()) {
+            stat.put(entry.getValue().put("amount", patientsByType.get(entry.getKey()).size()));
+        }
+        long weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+        int recent = 0;
+        for (JSONObject service : book.services) {
+            recent += service.getLong("createTime") >= weekAgo ? 1 : 0;
+        }
+        JSONObject extend = json("patients", String.valueOf(patients(me, book).size()), "recentIncrease", String.valueOf(recent),
+                "weixinIncrease", "0", "phoneIncrease", "0");
+        // No service is closed here, so the current ones are all of them.
+        return StandInServer.ok().put("domain", json("extend", extend, "currentServiceStat", stat, "totalServiceStat", stat));
+    }
+
+    private JSONObject patientsOfService(Book book, Map<String, Object> p) throws JSONException {
+        String types = "," + StandInServer.str(p, "serviceTypes") + ",";
+        String keyword = StandInServer.str(p, "keyword");
+        List<JSONObject> patients = new ArrayList<>();
+        Set<Long> seen = new LinkedHashSet<>();
+        for (JSONObject service : book.services) {
+            if (types.contains("," + service.getInt("serviceType") + ",") && service.getString("patientName").contains(keyword)
+                    && seen.add(service.getLong("patientId"))) {
+                patients.add(json("userId", service.getLong("patientId"), "id", String.valueOf(service.getLong("patientId")),
+                        "name", service.getString("patientName")));
+            }
+        }
+        return page(patients, p);
+    }
+
+    private List<JSONObject> bills(Book book) throws JSONException {
+        List<JSONObject> bills = new ArrayList<>();
+        for (JSONObject service : book.services) {
+            bills.add(json("id", service.getInt("id"), "serviceId", service.getInt("id"), "amount", service.getInt("amount"),
+                    "totalAmount", service.getInt("amount"), "name", service.getString("name"), "patientId", service.getLong("patientId"),
+                    "patientName", service.getString("patientName"), "operationType", 1, "createTime", service.getLong("createTime")));
+        }
+        return bills;
+    }
+
+    /** The doctors by flowers received this week, most first. */
+    private JSONObject flowerRank(Map<String, Object> p) throws JSONException {
+        List<JSONObject> rank = new ArrayList<>();
+        for (Map.Entry<StandInServer.Account, Book> entry : mBooks.entrySet()) {
+            int week = sum(entry.getValue().flowers, weekStart());
+            if (week > 0) {
+                JSONObject profile = entry.getKey().profile;
+                rank.add(json("userId", entry.getKey().userId, "name", profile.optString("name"), "avatar", profile.optString("avatar"),
+                        "role", profile.optInt("role", 1), "amount", week));
+            }
+        }
+        rank.sort((a, b) -> b.optInt("amount") - a.optInt("amount"));
+        return page(rank, p);
+    }
+
+    private JSONObject task(Object[] task, StandInServer.Account me, Book book, String today) throws JSONException {
+        int type = (Integer) task[0];
+        boolean done = type == 26 ? today.equals(book.signedInOn) : type == 12 && me.profile.optInt("certificated") == 1;
+        return json("id", type, "type", type, "displayGroupId", task[1], "displayGroupName", task[2], "name", task[3],
+                "awardAmount", task[4], "isCompleted", done, "completeStatus", done ? "已完成" : "未完成",
+                "descriptionList", new JSONArray().put(task[3] + "，可得" + task[4] + "积分"));
+    }
+
+    private JSONObject categories(int library) throws JSONException {
+        Map<String, JSONObject> categories = new LinkedHashMap<>();
+        for (JSONObject article : mArticles) {
+            if (article.getInt("library") == library) {
+                String id = article.getString("categoryId");
+                if (!categories.containsKey(id)) {
+                    categories.put(id, json("id", id, "name", article.getString("categoryName"), "articleCount", "0", "articleType", 1));
+                }
+                JSONObject category = categories.get(id);
+                category.put("articleCount", String.valueOf(Integer.parseInt(category.getString("articleCount")) + 1));
+            }
+        }
+        return StandInServer.list(new JSONArray(new ArrayList<>(categories.values())));
+    }
+
+    private JSONObject articles(Map<String, Object> p, String categoryId, int library) throws JSONException {
+        String keyword = StandInServer.str(p, "keyword");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = mArticles.size() - 1; i >= 0; i--) {
+            JSONObject article = mArticles.get(i);
+            if ((categoryId.isEmpty() || categoryId.equals(article.getString("categoryId")))
+                    && (library == 0 || library == article.getInt("library")) && article.getString("title").contains(keyword)) {
+                found.add(article);
+            }
+        }
+        return page(found, p);
+    }
+
+    private static JSONObject find(List<JSONObject> records, String id) throws JSONException {
+        for (JSONObject record : records) {
+            if (record.optString("id").equals(id)) {
+                return StandInServer.ok().put("domain", record);
+            }
+        }
+        return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "记录不存在");
+    }
+
+    private static JSONObject page(List<JSONObject> all, Map<String, Object> p) {
+        int start = StandInServer.num(p, "start", 0);
+        int limit = StandInServer.num(p, "limit", 20);
+        JSONArray array = new JSONArray();
+        for (int i = start; i < all.size() && (limit <= 0 || array.length() < limit); i++) {
+            array.put(all.get(i));
+        }
+        return StandInServer.list(array);
+    }
+
+    /** The sum of the records' amounts since the given time (milliseconds). */
+    private static int sum(List<JSONObject> records, long since) {
+        int sum = 0;
+        for (JSONObject record : records) {
+            sum += record.optLong("createTime") >= since ? record.optInt("amount") : 0;
+        }
+        return sum;
+    }
+
+    /** Monday 00:00 of this week. */
+    private static long weekStart() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private static JSONObject json(Object... pairs) {
+        JSONObject json = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            try {
+                json.put((String) pairs[i], pairs[i + 1]);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return json;
+    }
+}
