@@ -164,7 +164,7 @@ public class WorkbenchApi {
     }
 
     private JSONObject statistics(StandInServer.Account me, Book book) throws JSONException {
-        Map<Integer, JSONObject> byType = new LinkedHashMap<>();
+        Map<Integer, JSONObject> byType = new java.util.TreeMap<>();
         Map<Integer, Set<Long>> patientsByType = new LinkedHashMap<>();
         for (JSONObject service : book.services) {
             int type = service.getInt("serviceType");
