@@ -1,0 +1,62 @@
+package com.mirevio.byb.physician.flower.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 66: from the 工作台 tab, the flowers patients gave: this week's count and doctors' rank, the
+ * whole history and one gift's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowerActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000066", "secret");
+        driver.server.workbench.patientGivesFlowers("13800000066", 661, "张三", 3);
+        driver.server.workbench.patientGivesFlowers("13800000066", 662, "李四", 1);
+        driver.signIn("13800000066", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void flowersThenHistoryThenDetail() {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        assertTrue(driver.waitFor(() -> "4".equals(AppDriver.texts(main.findViewById(R.id.text_flower_count)).get(0))));
+        driver.click(main, R.id.effectLinear_my_flower);
+        FlowerActivity_ flowers = (FlowerActivity_) driver.next(main);
+        assertEquals("本周获得患者送花 4朵", flowers.mEffectBtnWeekCount.getText().toString());
+        assertTrue(driver.waitFor(() -> flowers.mNoScrollListViewWeekFlower.getChildCount() == 1));
+        assertTrue(String.join(" ", AppDriver.texts(flowers.mNoScrollListViewWeekFlower.getChildAt(0))).contains("王医生"));
+
+        driver.click(flowers, R.id.effectBtn_more);
+        FlowerHistoryActivity_ history = (FlowerHistoryActivity_) driver.next(flowers);
+        assertTrue(driver.waitFor(() -> history.mDataSource.size() == 2));
+        ListView list = history.mPullRefreshListView.getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, first);
+        FlowerDetailActivity_ detail = (FlowerDetailActivity_) driver.next(history);
+        assertEquals("+1", AppDriver.texts(detail.findViewById(R.id.text_score)).get(0));
+        assertTrue(AppDriver.texts(detail.findViewById(R.id.item_layout_from)).contains("李四"));
+    }
+}
