@@ -124,8 +124,8 @@ public class CommonUtility {
     public static class Utility {
 
         /**
-         * null, an empty or blank text, the text "null", and an empty collection, map, array or
-         * JSONArray all count as null.
+         * null, an empty or blank text, the text "null", and an empty collection, array or JSONArray
+         * all count as null. A map does only when null: the list screens' request map may be empty.
          */
         public static boolean isNull(Object obj) {
             if (obj == null) {
@@ -137,9 +137,6 @@ public class CommonUtility {
             }
             if (obj instanceof Collection) {
                 return ((Collection<?>) obj).isEmpty();
-            }
-            if (obj instanceof Map) {
-                return ((Map<?, ?>) obj).isEmpty();
             }
             if (obj instanceof JSONArray) {
                 return ((JSONArray) obj).length() == 0;
@@ -279,15 +276,15 @@ public class CommonUtility {
         }
 
         /**
-         * The first type argument that clazz (or a superclass of it) gives to the generic base
-         * class, e.g. the T of BasePullRefreshRecyclerViewActivity&lt;T&gt;.
+         * The generic base class as clazz (or a superclass of it) extends it, e.g.
+         * BasePullRefreshRecyclerViewActivity&lt;Income&gt;; its callers read T from it.
          */
         public static Type getType(Class<?> clazz, Class<?> baseClass) {
             for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
                 if (c.getSuperclass() == baseClass) {
                     Type type = c.getGenericSuperclass();
                     if (type instanceof ParameterizedType) {
-                        return ((ParameterizedType) type).getActualTypeArguments()[0];
+                        return type;
                     }
                     return Object.class;
                 }

@@ -53,7 +53,7 @@ public class CommonUtilityTest {
         assertTrue(CommonUtility.Utility.isNull("   "));
         assertTrue(CommonUtility.Utility.isNull("null"));
         assertTrue(CommonUtility.Utility.isNull(new ArrayList<String>()));
-        assertTrue(CommonUtility.Utility.isNull(Collections.emptyMap()));
+        assertFalse(CommonUtility.Utility.isNull(Collections.emptyMap()));
         assertTrue(CommonUtility.Utility.isNull(new JSONArray()));
         assertFalse(CommonUtility.Utility.isNull("0"));
         assertFalse(CommonUtility.Utility.isNull(Collections.singletonList("a")));
@@ -97,7 +97,7 @@ public class CommonUtilityTest {
         assertTrue(CommonUtility.Utility.isHasSpecialStr("a#b"));
         assertEquals("ab", CommonUtility.Utility.specialStr("a#b"));
         assertEquals("a%20b%26c".replace("%20", "+"), CommonUtility.Utility.encode("a b&c"));
-        assertEquals(Goal.class, CommonUtility.Utility.getType(Deeper.class, Base.class));
+        assertEquals(Goal.class, ((java.lang.reflect.ParameterizedType) CommonUtility.Utility.getType(Deeper.class, Base.class)).getActualTypeArguments()[0]);
     }
 
     @Test

@@ -273,6 +273,7 @@ public class MyIncomeActivity extends WBaseActivity {
         } else {
             mTextTotalAmount.setText(CommonUtility.formatString("总计收入：", mTotalScore, "积分"));
         }
+        mTextTotalAmountT.setText(mTextTotalAmount.getText());
     }
 
     private CompoundButton.OnCheckedChangeListener onRadioClick = new CompoundButton.OnCheckedChangeListener() {
@@ -370,6 +371,7 @@ public class MyIncomeActivity extends WBaseActivity {
                 String totalIncome = CommonUtility.Utility.formatDouble2String(mIncomeCount / 100.0);
                 if (!TextUtils.isEmpty(totalIncome)) {
                     mTextIncomeTotal.setText(totalIncome);
+                    mTextIncomeTotalT.setText(totalIncome);
                 }
                 break;
         }

@@ -1,0 +1,81 @@
+package com.mirevio.byb.physician.personal.score.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 67 to 69: from the 工作台 tab, the doctor's income and points, the whole service-income list,
+ * and the points list down to one record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyIncomeActivityTest {
+
+    AppDriver driver;
+    MyIncomeActivity_ income;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        String accessId = driver.signUp("13800000067", "secret");
+        driver.call("/weitang/credits/doctors/sign_in", new JSONObject(), accessId);
+        driver.server.workbench.patientBuysService("13800000067", 671, "张三", 1, "图文咨询", 3050);
+        driver.server.workbench.patientBuysService("13800000067", 672, "李四", 2, "私人医生", 20000);
+        driver.signIn("13800000067", "secret");
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.click(main, R.id.effectLinear_my_income);
+        income = (MyIncomeActivity_) driver.next(main);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void incomeThenPointsTab() {
+        assertTrue(driver.waitFor(() -> "230.5".equals(income.mTextIncomeTotal.getText().toString())));
+        assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 2));
+        assertEquals("总计收入：230.5元", income.mTextTotalAmount.getText().toString());
+        income.mRadioReward.performClick();
+        assertTrue(driver.waitFor(() -> income.mRewardAdapter.getCount() == 1));
+        assertEquals("总计收入：5积分", income.mTextTotalAmountT.getText().toString());
+    }
+
+    @Test
+    public void moreIncomeListsEveryBill() {
+        assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 2));
+        income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more).performClick();
+        MyIncomeRecordActivity_ records = (MyIncomeRecordActivity_) driver.next(income);
+        assertTrue(driver.waitFor(() -> records.mDataSource.size() == 2));
+        assertEquals("李四", records.mDataSource.get(0).patientName);
+    }
+
+    @Test
+    public void pointsListOpensOneRecord() {
+        income.mRadioReward.performClick();
+        assertTrue(driver.waitFor(() -> income.mRewardAdapter.getCount() == 1));
+        income.mScrollListViewReward.getChildAt(0).findViewById(R.id.effectRelative_more).performClick();
+        MyRewardActivity_ points = (MyRewardActivity_) driver.next(income);
+        assertTrue(driver.waitFor(() -> points.mDataSource.size() == 1));
+        ListView list = points.mPullRefreshListView.getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, first);
+        ScoreRecordDetailActivity_ detail = (ScoreRecordDetailActivity_) driver.next(points);
+        assertEquals("+5", detail.mTextScore.getText().toString());
+        assertEquals("每日签到", detail.mTextSesc.getText().toString());
+    }
+}
