@@ -14,8 +14,9 @@ import java.util.regex.Pattern;
 /**
  * The stand-in server's part for a doctor's chat with a patient: the patients' profiles, the
  * messages of each conversation (sent, read), the services a patient bought from a doctor and the
- * chat functions each service offers, and the treatment log a doctor keeps for a patient. State
- * comes only from requests and from what patients do ({@link #patientSays}, {@link #patientBuysService}).
+ * chat functions each service offers (the services are the workbench part's, which patients buy:
+ * WorkbenchApi.patientBuysService), and the treatment log a doctor keeps for a patient. State comes
+ * only from requests and from what patients do ({@link #patientSays}).
  */
 class ChatApi {
 
@@ -24,14 +25,17 @@ class ChatApi {
             {1, "图片", null}, {2, "拍照", null}, {3, "快捷回复", null}, {4, "文章", null},
             {6, "控糖目标", new int[]{1, 14}}, {7, "血糖监测", new int[]{1, 2}}};
 
+    private final StandInServer mServer;
     private final Map<Long, JSONObject> mPatients = new HashMap<>();
     private final Map<String, List<JSONObject>> mMessages = new HashMap<>();
-    /** Services by patient id. */
-    private final Map<Long, List<JSONObject>> mServices = new HashMap<>();
     /** Treatment log entries by patient id, newest first. */
     private final Map<Long, List<JSONObject>> mLogs = new HashMap<>();
     private long mNextMessageId = 1;
     private int mNextId = 1;
+
+    ChatApi(StandInServer server) {
+        mServer = server;
+    }
 
     void patientSays(long doctorId, String threadId, long patientId, String patientName, String content) {
         try {
@@ -47,13 +51,6 @@ class ChatApi {
                     .put("name", patientName).put("userRole", "3"));
         }
         message(threadId, patientId, doctorId, 0, content);
-    }
-
-    void patientBuysService(StandInServer.Account doctor, long patientId, int serviceType, String serviceName) throws JSONException {
-        List<JSONObject> services = mServices.computeIfAbsent(patientId, k -> new ArrayList<>());
-        services.add(0, new JSONObject().put("id", mNextId++).put("doctorUserId", doctor.userId).put("doctorId", doctor.userId)
-                .put("patientId", patientId).put("serviceType", serviceType).put("serviceName", serviceName)
-                .put("startTime", System.currentTimeMillis()).put("isClosed", false).put("status", 1));
     }
 
     JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
@@ -155,27 +152,38 @@ class ChatApi {
                 .put("users", users).put("services", services).put("removeCount", 0);
     }
 
-    /** The newest service the patient of the conversation holds with this doctor. */
-    private JSONObject service(StandInServer.Account me, String threadId) {
+    /** The newest service the patient of the conversation bought from this doctor, as the chat reads it. */
+    private JSONObject service(StandInServer.Account me, String threadId) throws JSONException {
         for (String id : threadId.split("_")) {
-            for (JSONObject service : mServices.getOrDefault(Long.parseLong(id), new ArrayList<>())) {
-                if (service.optLong("doctorUserId") == me.userId) {
-                    return service;
-                }
+            List<JSONObject> services = services(me, Long.parseLong(id));
+            if (!services.isEmpty()) {
+                return services.get(0);
             }
         }
         return null;
     }
 
-    /** The functions of the services the patient holds with this doctor. */
+    /** The services the patient bought from this doctor, newest first. */
+    private List<JSONObject> services(StandInServer.Account me, long patientId) throws JSONException {
+        List<JSONObject> services = new ArrayList<>();
+        for (JSONObject bought : mServer.workbench.book(me).services) {
+            if (bought.getLong("patientId") == patientId) {
+                services.add(new JSONObject().put("id", bought.getInt("id")).put("doctorUserId", me.userId)
+                        .put("doctorId", me.userId).put("patientId", patientId).put("serviceType", bought.getInt("serviceType"))
+                        .put("serviceName", bought.getString("name")).put("startTime", bought.getLong("createTime"))
+                        .put("isClosed", false).put("status", 1));
+            }
+        }
+        return services;
+    }
+
+    /** The functions of the services the patient bought from this doctor. */
     private JSONArray functions(StandInServer.Account me, long patientId) throws JSONException {
         JSONArray array = new JSONArray();
         for (Object[] function : FUNCTIONS) {
             boolean offered = false;
-            for (JSONObject service : mServices.getOrDefault(patientId, new ArrayList<>())) {
-                if (service.optLong("doctorUserId") == me.userId && !service.optBoolean("isClosed")) {
-                    offered |= function[2] == null || contains((int[]) function[2], service.optInt("serviceType"));
-                }
+            for (JSONObject service : services(me, patientId)) {
+                offered |= function[2] == null || contains((int[]) function[2], service.getInt("serviceType"));
             }
             if (offered) {
                 array.put(new JSONObject().put("id", function[0]).put("name", function[1]).put("inUsed", 1).put("icon", ""));

@@ -77,7 +77,9 @@ public class StandInServer {
     /** The campaign splashes the administrators published, in the order published. */
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
-    private final ChatApi mChat = new ChatApi();
+    private final ChatApi mChat = new ChatApi(this);
+    /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
+    public final WorkbenchApi workbench = new WorkbenchApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -96,6 +98,10 @@ public class StandInServer {
     /** http://127.0.0.1:port, the value of the preference setting_preference/NewApiBaseRequestPath. */
     public String baseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    Account account(String phone) {
+        return mAccountsByPhone.get(phone);
     }
 
     /** The last verification code this server issued. */
@@ -127,11 +133,6 @@ public class StandInServer {
         put(thread, "lastMsgTs", System.currentTimeMillis());
         account.threads.add(0, thread);
         mChat.patientSays(account.userId, threadId, patientId, patientName, content);
-    }
-
-    /** A patient buys a service (type, name) from a doctor: the chat with the doctor opens for it. */
-    public synchronized void patientBuysService(String doctorPhone, long patientId, int serviceType, String serviceName) throws JSONException {
-        mChat.patientBuysService(mAccountsByPhone.get(doctorPhone), patientId, serviceType, serviceName);
     }
 
     /**
@@ -219,6 +220,10 @@ public class StandInServer {
         if (chat != null) {
             return chat;
         }
+        JSONObject workbenchAnswer = workbench.route(path, p, me);
+        if (workbenchAnswer != null) {
+            return workbenchAnswer;
+        }
         switch (path) {
             case "/weitang/doctors/profile":
                 return ok().put("domain", me.profile);
@@ -236,9 +241,6 @@ public class StandInServer {
             case "/weitang/messages/doctor/thread/mark":
             case "/weitang/messages/doctor/thread/unMark":
                 return mark(me, str(p, "threadId"), path.endsWith("/mark"));
-            case "/weitang/doctors/extend":
-                return ok().put("domain", new JSONObject().put("patients", String.valueOf(me.threads.size()))
-                        .put("flowers", "0").put("weekFlowers", "0"));
             case "/weitang/banners/users":
                 return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
             case "/weitang/notices/users/unread":

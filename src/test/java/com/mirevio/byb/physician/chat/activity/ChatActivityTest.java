@@ -48,7 +48,7 @@ public class ChatActivityTest {
      * opens the conversation from the 消息 list. Returns the chat screen, once the patient's message shows.
      */
     public static ChatActivity openChat(AppDriver driver) throws Exception {
-        driver.server.patientBuysService("13800000031", 501, 1, "血糖管理");
+        driver.server.workbench.patientBuysService("13800000031", 501, "张三", 1, "血糖管理", 9900);
         driver.server.patientSays("13800000031", 501, "张三", "今天空腹血糖7.2");
         driver.signIn("13800000031", "secret");
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
