@@ -78,6 +78,16 @@ public class ChatActivityTest {
         return null;
     }
 
+    /** The chat screen's tab of that type. */
+    public static <T> T tab(ChatActivity chat, Class<T> type) {
+        for (Object fragment : chat.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     static ListView messages(ChatActivity chat) {
         return ((ChatFragment) chat.mChatFragment).mListViewChat.getRefreshableView();
     }

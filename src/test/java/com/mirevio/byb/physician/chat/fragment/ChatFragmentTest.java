@@ -39,7 +39,7 @@ public class ChatFragmentTest {
     @Test
     public void longPressSavesMessageToTreatmentLog() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
-        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().getFragments().get(1);
+        ChatFragment fragment = ChatActivityTest.tab(chat, ChatFragment.class);
         ChatActivityTest.find(fragment.mListViewChat, "今天空腹血糖7.2").performLongClick();
         driver.idle();
         View menu = shadowOf(driver.app).getLatestPopupWindow().getContentView();
@@ -47,7 +47,7 @@ public class ChatFragmentTest {
         JSONObject body = new JSONObject().put("patientUserId", 501);
         assertTrue(driver.waitFor(() -> logs(body).contains("今天空腹血糖7.2")));
         // The 诊疗记录 tab reloads and shows it.
-        ManageLogFragment log = (ManageLogFragment) chat.getSupportFragmentManager().getFragments().get(2);
+        ManageLogFragment log = ChatActivityTest.tab(chat, ManageLogFragment.class);
         assertTrue(driver.waitFor(() -> AppDriver.texts(log.getView()).contains("今天空腹血糖7.2")));
     }
 

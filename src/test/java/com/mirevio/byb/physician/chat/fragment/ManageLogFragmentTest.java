@@ -45,7 +45,7 @@ public class ManageLogFragmentTest {
         ChatActivityTest.find(chat.mTabLayout, "诊疗记录").performClick();
         driver.idle();
         assertEquals(2, chat.mViewPager.getCurrentItem());
-        ManageLogFragment log = (ManageLogFragment) chat.getSupportFragmentManager().getFragments().get(2);
+        ManageLogFragment log = ChatActivityTest.tab(chat, ManageLogFragment.class);
         assertTrue(driver.waitFor(() -> AppDriver.texts(log.getView()).contains("二甲双胍加量")));
         List<String> texts = AppDriver.texts(log.mPullRefreshListView.getRefreshableView().getChildAt(0));
         assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("编辑"));
