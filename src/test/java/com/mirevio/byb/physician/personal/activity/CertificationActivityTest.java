@@ -1,0 +1,75 @@
+package com.mirevio.byb.physician.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alnedex.common.widget.ItemLayout;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Job 86: 我的 → 我的证件: a picked certificate picture and the department's phone are submitted;
+ * the server holds the request and the 我的 tab shows it under review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000086", "secret");
+        driver.signIn("13800000086", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void submitForCertification() throws Exception {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        ItemLayout row = (ItemLayout) main.findViewById(R.id.item_my_certification);
+        assertEquals("未认证", row.getTextRight2().getText().toString());
+        driver.click(main, R.id.item_my_certification);
+        Activity certification = driver.next(main);
+
+        driver.click(certification, R.id.effectLayout_upload_img);
+        Intent picker = shadowOf(certification).getNextStartedActivity();
+        File picture = new File(driver.app.getCacheDir(), "licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 7, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(certification).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        driver.type(certification, R.id.edit_tel, "010-66668888");
+        driver.click(certification, R.id.effectBtn_commit);
+        assertTrue(driver.waitFor(certification::isFinishing));
+
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
+        assertEquals("2", profile.getString("certificated"));
+        assertEquals("010-66668888", profile.getString("telephoneOfDepartment"));
+        assertEquals("认证中", row.getTextRight2().getText().toString());
+    }
+}
