@@ -69,6 +69,7 @@ public class StandInServer {
             {"31", "1", "心理咨询师"}, {"32", "1", "运动指导师"}, {"33", "1", "主任护师"}, {"33", "2", "护师"},
             {"35", "1", "有问题随时联系我"}, {"35", "2", "按时测血糖，规律用药"}};
     private final Random mRandom = new Random();
+    private final AccountApi mAccountApi = new AccountApi();
     private long mNextUserId = 100001;
     private int mNextQuickReplyId = 1;
     /** Each patient's blood-sugar targets, newest first. */
@@ -208,6 +209,10 @@ public class StandInServer {
         }
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
+        }
+        JSONObject account = mAccountApi.route(path, p, me);
+        if (account != null) {
+            return account;
         }
         switch (path) {
             case "/weitang/doctors/profile":

@@ -1,0 +1,68 @@
+package com.mirevio.byb.physician.personal.service.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 87: 我的 → 开放服务: the queue cap is saved at the server, and the doctor goes to work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyServiceActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000087", "secret");
+        driver.signIn("13800000087", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void setTheCapAndGoToWork() throws Exception {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_service);
+        Activity service = driver.next(main);
+        TextView cap = (TextView) service.findViewById(R.id.text_service_people_count);
+        assertTrue(driver.waitFor(() -> "0".equals(cap.getText().toString())));
+
+        driver.type(service, R.id.text_service_people_count, "20000");
+        driver.click(service, R.id.ll_nav_right);
+        assertEquals("服务人数上限不能超过1万人！", ShadowToast.getTextOfLatestToast());
+        driver.type(service, R.id.text_service_people_count, "50");
+        driver.click(service, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> "服务人数上限修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        JSONObject max = driver.call("/weitang/services/doctors/max_num", new JSONObject(), accessId);
+        assertEquals(50, max.getJSONObject("domain").getInt("maxNum"));
+
+        assertEquals(View.VISIBLE, service.findViewById(R.id.image_rest).getVisibility());
+        driver.click(service, R.id.effectRelative_working);
+        assertTrue(driver.waitFor(() -> service.findViewById(R.id.image_working).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, service.findViewById(R.id.image_rest).getVisibility());
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId);
+        assertEquals(1, profile.getJSONObject("domain").getInt("onLineStatus"));
+    }
+}
