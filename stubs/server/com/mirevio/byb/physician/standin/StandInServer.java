@@ -60,14 +60,16 @@ public class StandInServer {
     private final String[] mDepartments = {"内分泌科", "内科", "外科", "儿科", "眼科", "肾内科", "心内科", "全科"};
     /**
      * The server's dictionary, rows of category, key, value: the roles (category 1) and each role's
-     * titles (categories 28 to 33), and the default messages a doctor may pick (category 35).
+     * titles (categories 28 to 33), the default messages a doctor may pick (category 35) and the
+     * font sizes (category 2, keyed by the index the app saves as its text size).
      */
     private final String[][] mDictionary = {
             {"1", "1", "医生"}, {"1", "2", "营养师"}, {"1", "3", "公共卫生"}, {"1", "4", "心理咨询师"}, {"1", "5", "运动指导师"}, {"1", "6", "护士"},
             {"28", "1", "主任医师"}, {"28", "2", "副主任医师"}, {"28", "3", "主治医师"}, {"28", "4", "住院医师"},
             {"29", "1", "主任营养师"}, {"29", "2", "营养师"}, {"30", "1", "主任医师"}, {"30", "2", "医师"},
             {"31", "1", "心理咨询师"}, {"32", "1", "运动指导师"}, {"33", "1", "主任护师"}, {"33", "2", "护师"},
-            {"35", "1", "有问题随时联系我"}, {"35", "2", "按时测血糖，规律用药"}};
+            {"35", "1", "有问题随时联系我"}, {"35", "2", "按时测血糖，规律用药"},
+            {"2", "0", "最小"}, {"2", "1", "小"}, {"2", "2", "标准"}, {"2", "3", "大"}, {"2", "4", "最大"}};
     private final Random mRandom = new Random();
     private final AccountApi mAccountApi = new AccountApi();
     private long mNextUserId = 100001;

@@ -109,9 +109,7 @@ public class SettingActivity extends WBaseActivity {
 		//设置字体大小
 		LinkedHashMap<Object, String> dataSource = DictionaryUtility_.getInstance_(activity).getDict("2");
 		int currentSetText = CommonUtility.SharedPreferencesUtility.getInt(activity, "textSize", 2);
-		// The lookup key is a boxed Integer, so it matches only Integer keys in the dictionary;
-		// with no match the text shows nothing.
-		mItemChangeTextSize.getTextRight2().setText(dataSource.get(currentSetText));
+		mItemChangeTextSize.getTextRight2().setText(dataSource.get(currentSetText + ""));
 	}
 
 	private CompoundButton.OnCheckedChangeListener onLocalPwdCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {

@@ -1,0 +1,72 @@
+package com.mirevio.byb.physician.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.common.widget.ItemLayout;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 93: 我的 → 设置: the doctor goes to work (kept at the server), turns the speaker off and
+ * picks a larger font from the server's dictionary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000093", "secret");
+        driver.signIn("13800000093", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void workSpeakerAndFontSize() throws Exception {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_setting);
+        Activity setting = driver.next(main);
+
+        driver.click(setting, R.id.effectRelative_working);
+        assertTrue(driver.waitFor(() -> setting.findViewById(R.id.image_working).getVisibility() == View.VISIBLE));
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId);
+        assertEquals(1, profile.getJSONObject("domain").getInt("onLineStatus"));
+
+        ((CompoundButton) setting.findViewById(R.id.switch_openSpeaker)).setChecked(false);
+        assertFalse(CommonUtility.SharedPreferencesUtility.getBoolean(driver.app, "isOpenSpeaker", true));
+
+        ItemLayout size = (ItemLayout) setting.findViewById(R.id.item_changeTextSize);
+        assertEquals("标准", size.getTextRight2().getText().toString());
+        driver.click(setting, R.id.item_changeTextSize);
+        Activity choose = driver.next(setting);
+        ListView list = (ListView) choose.findViewById(R.id.lv_choose);
+        list.performItemClick(list.getChildAt(3), 3, list.getItemIdAtPosition(3));
+        driver.click(choose, R.id.ll_nav_right);
+        assertEquals("大", size.getTextRight2().getText().toString());
+        assertEquals(3, CommonUtility.SharedPreferencesUtility.getInt(driver.app, "textSize", 2));
+    }
+}
