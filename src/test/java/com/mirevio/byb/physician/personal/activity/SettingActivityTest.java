@@ -2,6 +2,7 @@ package com.mirevio.byb.physician.personal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +11,12 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.alnedex.common.utility.CommonUtility;
+import com.alnedex.common.widget.DialogExt;
 import com.alnedex.common.widget.ItemLayout;
+import com.alnedex.pd.user.utility.UserUtility_;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.access.GuideViewActivity_;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
@@ -21,10 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 93: 我的 → 设置: the doctor goes to work (kept at the server), turns the speaker off and
- * picks a larger font from the server's dictionary.
+ * picks a larger font from the server's dictionary. Job 97: 退出登录, confirmed, closes every screen,
+ * forgets the credentials and the doctor, and goes back to the app's start (the guide).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -68,5 +74,22 @@ public class SettingActivityTest {
         driver.click(choose, R.id.ll_nav_right);
         assertEquals("大", size.getTextRight2().getText().toString());
         assertEquals(3, CommonUtility.SharedPreferencesUtility.getInt(driver.app, "textSize", 2));
+    }
+
+    @Test
+    public void logOutReturnsToTheStart() {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_setting);
+        Activity setting = driver.next(main);
+        driver.click(setting, R.id.effectBtn_logout);
+        ((DialogExt) ShadowDialog.getLatestDialog()).getOKBtn().performClick();
+        driver.idle();
+
+        assertTrue(main.isFinishing());
+        assertTrue(setting.isFinishing());
+        assertTrue(driver.next(setting) instanceof GuideViewActivity_);
+        assertEquals("", CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", ""));
+        assertNull(UserUtility_.getInstance_(driver.app).getDoctor().name);
     }
 }
