@@ -150,6 +150,11 @@ public class StandInServer {
         mSplashes.put(splash);
     }
 
+    /** The server sends a doctor a private letter (its type, title and text). */
+    public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
+        mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange exchange) throws IOException {

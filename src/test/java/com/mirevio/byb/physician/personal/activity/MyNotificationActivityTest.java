@@ -1,0 +1,70 @@
+package com.mirevio.byb.physician.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.personal.fragment.MyPrivateLetterFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 80: 我的 → 预约和通知: the server's private letters are listed and marked read; the dustbin
+ * clears them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyNotificationActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000080", "secret");
+        driver.server.sendLetter("13800000080", 41, "奖励", "您获得了一笔奖励");
+        driver.server.sendLetter("13800000080", 20, "预约", "患者张三预约了您的服务");
+        driver.signIn("13800000080", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void readAndClearTheLetters() throws Exception {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_notify);
+        FragmentActivity letters = (FragmentActivity) driver.next(main);
+        MyPrivateLetterFragment fragment = (MyPrivateLetterFragment) letters.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 2));
+        assertEquals("患者张三预约了您的服务", fragment.mAdapter.getItem(0).getAlert());
+        JSONArray stored = letters(accessId);
+        assertEquals(1, stored.getJSONObject(0).getInt("isRead"));
+        assertEquals(1, stored.getJSONObject(1).getInt("isRead"));
+
+        driver.click(letters, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> "私信已清空".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, letters(accessId).length());
+        assertEquals(View.GONE, fragment.mPullRefreshListView.getVisibility());
+    }
+
+    private JSONArray letters(String accessId) throws Exception {
+        return driver.call("/weitang/users/fetch_business_notice", new JSONObject(), accessId).getJSONArray("itemList");
+    }
+}
