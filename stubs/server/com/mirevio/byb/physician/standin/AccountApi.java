@@ -11,15 +11,17 @@ import java.util.Map;
 
 /**
  * The stand-in server's answers for the doctor's own account screens (我的 tab): service settings
- * (queue cap, orders, working or resting) and the private letters the server sends a doctor (read,
- * cleared). State lives in the doctor's profile and here, and comes only from requests and from what
- * the server itself sends ({@link #letter}).
+ * (queue cap, orders, working or resting), the private letters and the system notices the server
+ * sends a doctor (read, cleared). State lives in the doctor's profile and here, and comes only from
+ * requests and from what the server itself sends ({@link #letter}, {@link #notice}).
  */
 class AccountApi {
 
     /** Each doctor's private letters, newest first. */
     private final Map<Long, List<JSONObject>> mLetters = new HashMap<>();
     private int mNextLetterId = 1;
+    /** Each doctor's system notices, newest first; userId is 0 until the doctor has read one. */
+    private final Map<Long, List<JSONObject>> mNotices = new HashMap<>();
 
     /** The server sends a doctor a private letter (type as the app routes it, title, text). */
     void letter(StandInServer.Account doctor, int type, String title, String alert) throws JSONException {
@@ -27,6 +29,15 @@ class AccountApi {
         mLetters.computeIfAbsent(doctor.userId, k -> new ArrayList<>()).add(0, new JSONObject().put("id", id)
                 .put("msgId", String.valueOf(id)).put("userId", doctor.userId).put("type", type).put("title", title)
                 .put("alert", alert).put("sendTime", System.currentTimeMillis()).put("isRead", 0));
+    }
+
+    /** The server sends a doctor a system notice; the doctor's unread count grows. */
+    void notice(StandInServer.Account doctor, int type, String title, String alert) throws JSONException {
+        int id = mNextLetterId++;
+        mNotices.computeIfAbsent(doctor.userId, k -> new ArrayList<>()).add(0, new JSONObject().put("id", id)
+                .put("msgId", String.valueOf(id)).put("userId", 0).put("type", type).put("title", title)
+                .put("alert", alert).put("sendTime", System.currentTimeMillis()));
+        doctor.notices++;
     }
 
     /** The answer to a signed-in doctor's request on this part's paths; null for any other path. */
@@ -46,14 +57,27 @@ class AccountApi {
                 me.profile.put("onLineStatus", Integer.parseInt(String.valueOf(p.get("onlineStatus"))));
                 return ok();
             case "/weitang/users/fetch_business_notice":
-                List<JSONObject> letters = mLetters.getOrDefault(me.userId, new ArrayList<>());
-                JSONArray page = new JSONArray();
-                int start = p.containsKey("start") ? Integer.parseInt(String.valueOf(p.get("start"))) : 0;
-                int limit = p.containsKey("limit") ? Integer.parseInt(String.valueOf(p.get("limit"))) : 20;
-                for (int i = start; i < letters.size() && page.length() < limit; i++) {
-                    page.put(letters.get(i));
+                return page(mLetters.getOrDefault(me.userId, new ArrayList<>()), p);
+            case "/weitang/notices/users/fetch_notices":
+                return page(mNotices.getOrDefault(me.userId, new ArrayList<>()), p);
+            case "/weitang/notices/users/mark_read":
+                for (JSONObject notice : mNotices.getOrDefault(me.userId, new ArrayList<>())) {
+                    if (notice.getString("msgId").equals(String.valueOf(p.get("msgId")))) {
+                        notice.put("userId", me.userId);
+                    }
                 }
-                return ok().put("itemList", page);
+                // The unread count is StandInServer's: it answers.
+                return null;
+            case "/weitang/notices/users/mark_all_is_read":
+                for (JSONObject notice : mNotices.getOrDefault(me.userId, new ArrayList<>())) {
+                    notice.put("userId", me.userId);
+                }
+                me.notices = 0;
+                return ok();
+            case "/weitang/notices/users/delete_notice":
+                mNotices.remove(me.userId);
+                me.notices = 0;
+                return ok();
             case "/weitang/users/mark_notice_is_read":
                 for (JSONObject letter : mLetters.getOrDefault(me.userId, new ArrayList<>())) {
                     if (letter.getString("msgId").equals(String.valueOf(p.get("msgId")))) {
@@ -73,6 +97,17 @@ class AccountApi {
             default:
                 return null;
         }
+    }
+
+    /** A page (start, limit) of a list. */
+    private static JSONObject page(List<JSONObject> items, Map<String, Object> p) throws JSONException {
+        JSONArray page = new JSONArray();
+        int start = p.containsKey("start") ? Integer.parseInt(String.valueOf(p.get("start"))) : 0;
+        int limit = p.containsKey("limit") ? Integer.parseInt(String.valueOf(p.get("limit"))) : 20;
+        for (int i = start; i < items.size() && page.length() < limit; i++) {
+            page.put(items.get(i));
+        }
+        return ok().put("itemList", page);
     }
 
     static JSONObject ok() throws JSONException {

@@ -155,6 +155,11 @@ public class StandInServer {
         mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);
     }
 
+    /** The server sends a doctor a system notice (its type, title and text). */
+    public synchronized void sendNotice(String doctorPhone, int type, String title, String alert) throws JSONException {
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert);
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.framework.fragment.WorkbenchFragment;
+import com.mirevio.byb.physician.personal.fragment.MyNotificationFragment;
 import com.mirevio.byb.physician.personal.fragment.MyPrivateLetterFragment;
 
 import org.json.JSONArray;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 80: 我的 → 预约和通知: the server's private letters are listed and marked read; the dustbin
- * clears them.
+ * clears them. 工作台 → 通知: the system notices likewise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationActivityTest {
@@ -37,6 +40,7 @@ public class MyNotificationActivityTest {
         accessId = driver.signUp("13800000080", "secret");
         driver.server.sendLetter("13800000080", 41, "奖励", "您获得了一笔奖励");
         driver.server.sendLetter("13800000080", 20, "预约", "患者张三预约了您的服务");
+        driver.server.sendNotice("13800000080", 4, "新功能", "服务设置上线了");
         driver.signIn("13800000080", "secret");
     }
 
@@ -61,6 +65,28 @@ public class MyNotificationActivityTest {
         driver.click(letters, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> "私信已清空".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, letters(accessId).length());
+        assertEquals(View.GONE, fragment.mPullRefreshListView.getVisibility());
+    }
+
+    @Test
+    public void readAndClearTheSystemNotices() throws Exception {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof WorkbenchFragment) {
+                tab.getView().findViewById(R.id.ll_nav_left).performClick();
+            }
+        }
+        FragmentActivity notices = (FragmentActivity) driver.next(main);
+        MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 1));
+        assertEquals("服务设置上线了", fragment.mAdapter.getItem(0).getAlert());
+        assertEquals(0, driver.call("/weitang/notices/users/unread", new JSONObject(), accessId)
+                .getJSONObject("extendedProperties").getInt("number"));
+
+        driver.click(notices, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> "通知已清空".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, driver.call("/weitang/notices/users/fetch_notices", new JSONObject(), accessId).getJSONArray("itemList").length());
         assertEquals(View.GONE, fragment.mPullRefreshListView.getVisibility());
     }
 
