@@ -237,7 +237,7 @@ public class StandInServer {
                 }
                 return ok();
             case "/weitang/public/picture/upload":
-                return upload(p);
+                return upload(p, me);
             case "/weitang/chat/new/message/thread/list":
                 return threadList(me, p);
             case "/weitang/messages/doctor/thread/mark":
@@ -405,13 +405,17 @@ public class StandInServer {
         return list(array);
     }
 
-    private JSONObject upload(Map<String, Object> p) throws JSONException {
+    /** A picture; an avatar (type 1) or a practising certificate (type 3) becomes the doctor's own. */
+    private JSONObject upload(Map<String, Object> p, Account me) throws JSONException {
         Object file = p.get("file");
         if (!(file instanceof byte[])) {
             return fail(STATUS_WRONG_INPUT, "图片不能为空");
         }
         String name = UUID.randomUUID() + ".jpg";
         mPictures.put(name, (byte[]) file);
+        if (str(p, "type").equals("1") || str(p, "type").equals("3")) {
+            me.profile.put(str(p, "type").equals("1") ? "avatar" : "ppcCodePicture", "/pictures/" + name);
+        }
         return ok().put("domain", new JSONObject().put("url", "/pictures/" + name));
     }
 
