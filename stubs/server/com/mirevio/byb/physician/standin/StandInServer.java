@@ -60,14 +60,18 @@ public class StandInServer {
     private final String[] mDepartments = {"内分泌科", "内科", "外科", "儿科", "眼科", "肾内科", "心内科", "全科"};
     /**
      * The server's dictionary, rows of category, key, value: the roles (category 1) and each role's
-     * titles (categories 28 to 33).
+     * titles (categories 28 to 33), the default messages a doctor may pick (category 35) and the
+     * font sizes (category 2, keyed by the index the app saves as its text size).
      */
     private final String[][] mDictionary = {
             {"1", "1", "医生"}, {"1", "2", "营养师"}, {"1", "3", "公共卫生"}, {"1", "4", "心理咨询师"}, {"1", "5", "运动指导师"}, {"1", "6", "护士"},
             {"28", "1", "主任医师"}, {"28", "2", "副主任医师"}, {"28", "3", "主治医师"}, {"28", "4", "住院医师"},
             {"29", "1", "主任营养师"}, {"29", "2", "营养师"}, {"30", "1", "主任医师"}, {"30", "2", "医师"},
-            {"31", "1", "心理咨询师"}, {"32", "1", "运动指导师"}, {"33", "1", "主任护师"}, {"33", "2", "护师"}};
+            {"31", "1", "心理咨询师"}, {"32", "1", "运动指导师"}, {"33", "1", "主任护师"}, {"33", "2", "护师"},
+            {"35", "1", "有问题随时联系我"}, {"35", "2", "按时测血糖，规律用药"},
+            {"2", "0", "最小"}, {"2", "1", "小"}, {"2", "2", "标准"}, {"2", "3", "大"}, {"2", "4", "最大"}};
     private final Random mRandom = new Random();
+    private final AccountApi mAccountApi = new AccountApi();
     private long mNextUserId = 100001;
     private int mNextQuickReplyId = 1;
     /** Each patient's blood-sugar targets, newest first. */
@@ -154,6 +158,16 @@ public class StandInServer {
         mSplashes.put(splash);
     }
 
+    /** The server sends a doctor a private letter (its type, title and text). */
+    public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
+        mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);
+    }
+
+    /** The server sends a doctor a system notice (its type, title and text). */
+    public synchronized void sendNotice(String doctorPhone, int type, String title, String alert) throws JSONException {
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert);
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -220,6 +234,10 @@ public class StandInServer {
         if (chat != null) {
             return chat;
         }
+        JSONObject account = mAccountApi.route(path, p, me);
+        if (account != null) {
+            return account;
+        }
         JSONObject workbenchAnswer = workbench.route(path, p, me);
         if (workbenchAnswer != null) {
             return workbenchAnswer;
@@ -235,7 +253,7 @@ public class StandInServer {
                 }
                 return ok();
             case "/weitang/public/picture/upload":
-                return upload(p);
+                return upload(p, me);
             case "/weitang/chat/new/message/thread/list":
                 return threadList(me, p);
             case "/weitang/messages/doctor/thread/mark":
@@ -400,13 +418,17 @@ public class StandInServer {
         return list(array);
     }
 
-    private JSONObject upload(Map<String, Object> p) throws JSONException {
+    /** A picture; an avatar (type 1) or a practising certificate (type 3) becomes the doctor's own. */
+    private JSONObject upload(Map<String, Object> p, Account me) throws JSONException {
         Object file = p.get("file");
         if (!(file instanceof byte[])) {
             return fail(STATUS_WRONG_INPUT, "图片不能为空");
         }
         String name = UUID.randomUUID() + ".jpg";
         mPictures.put(name, (byte[]) file);
+        if (str(p, "type").equals("1") || str(p, "type").equals("3")) {
+            me.profile.put(str(p, "type").equals("1") ? "avatar" : "ppcCodePicture", "/pictures/" + name);
+        }
         return ok().put("domain", new JSONObject().put("url", "/pictures/" + name));
     }
 
