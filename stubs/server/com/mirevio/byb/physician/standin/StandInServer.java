@@ -77,6 +77,8 @@ public class StandInServer {
     /** The campaign splashes the administrators published, in the order published. */
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
+    /** The patients part: the patients the server knows, each doctor's patients and groups. */
+    public final PatientsApi patients = new PatientsApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -90,6 +92,10 @@ public class StandInServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    Account account(String phone) {
+        return mAccountsByPhone.get(phone);
     }
 
     /** http://127.0.0.1:port, the value of the preference setting_preference/NewApiBaseRequestPath. */
@@ -208,6 +214,10 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
+        JSONObject patientsAnswer = patients.route(path, p, me);
+        if (patientsAnswer != null) {
+            return patientsAnswer;
+        }
         switch (path) {
             case "/weitang/doctors/profile":
                 return ok().put("domain", me.profile);
@@ -232,8 +242,6 @@ public class StandInServer {
                 return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
             case "/weitang/notices/users/unread":
                 return ok().put("extendedProperties", new JSONObject().put("number", me.notices));
-            case "/weitang/groups/doctors/fetch_groups":
-                return list(new JSONArray());
             case "/weitang/notices/users/mark_read":
             case "/weitang/users/mark_notice_is_read":
                 me.notices = Math.max(0, me.notices - 1);
@@ -572,12 +580,12 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static String str(Map<String, Object> p, String key) {
+    static String str(Map<String, Object> p, String key) {
         Object value = p.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static int num(Map<String, Object> p, String key, int def) {
+    static int num(Map<String, Object> p, String key, int def) {
         try {
             return Integer.parseInt(str(p, key));
         } catch (NumberFormatException e) {
@@ -593,20 +601,20 @@ public class StandInServer {
         }
     }
 
-    private static JSONObject ok() {
+    static JSONObject ok() {
         JSONObject json = new JSONObject();
         put(json, "status", STATUS_OK);
         put(json, "messageToUser", "");
         return json;
     }
 
-    private static JSONObject list(JSONArray items) {
+    static JSONObject list(JSONArray items) {
         JSONObject json = ok();
         put(json, "itemList", items);
         return json;
     }
 
-    private static JSONObject fail(int status, String message) {
+    static JSONObject fail(int status, String message) {
         JSONObject json = new JSONObject();
         put(json, "status", status);
         put(json, "messageToUser", message);

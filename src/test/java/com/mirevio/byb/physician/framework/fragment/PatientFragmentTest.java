@@ -1,0 +1,130 @@
+package com.mirevio.byb.physician.framework.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs 50 and 52: the 患者 tab lists the doctor's patients by group; a long press stars a patient
+ * or deletes (hides) one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class PatientFragmentTest {
+
+    AppDriver driver;
+    MainActivity_ main;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000051", "secret");
+        driver.server.patients.patientRegisters(601, "张三", "13900000601");
+        driver.server.patients.patientRegisters(602, "李四", "13900000602");
+        driver.server.patients.patientJoins("13800000051", "13900000601");
+        driver.server.patients.patientJoins("13800000051", "13900000602");
+        driver.signIn("13800000051", "secret");
+        main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_patient);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    private PatientFragment fragment() {
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PatientFragment) {
+                return (PatientFragment) fragment;
+            }
+        }
+        throw new AssertionError("no patient tab");
+    }
+
+    private ExpandableListView list() {
+        return fragment().mExpandableListView.getRefreshableView();
+    }
+
+    @Test
+    public void tabListsPatientsByGroup() {
+        assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
+        assertEquals(AppDriver.texts(list().getChildAt(1)).toString(), "[全部患者, 2]", AppDriver.texts(list().getChildAt(1)).toString());
+        list().expandGroup(0);
+        driver.idle();
+        assertEquals("李四", AppDriver.texts(list().getChildAt(2)).get(0));
+        assertEquals("张三", AppDriver.texts(list().getChildAt(3)).get(0));
+    }
+
+    @Test
+    public void longPressStarsAndDeletesPatient() throws Exception {
+        assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
+        list().expandGroup(0);
+        driver.idle();
+        ListView items = openMenu(3);
+        assertEquals("标记星标", AppDriver.texts(items.getChildAt(0)).get(0));
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        assertTrue(driver.waitFor(() -> patient(1).optBoolean("marked")));
+
+        items = openMenu(2);
+        assertEquals("删除患者", AppDriver.texts(items.getChildAt(1)).get(0));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        confirm();
+        assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupList().get(0).getAmount() == 1));
+        assertEquals("张三", patient(0).getString("name"));
+    }
+
+    private ListView openMenu(int position) {
+        View row = list().getChildAt(position);
+        list().getOnItemLongClickListener().onItemLongClick(list(), row, position, position);
+        driver.idle();
+        DialogFragment menu = (DialogFragment) fragment().getChildFragmentManager().findFragmentByTag("HomeMenu");
+        return menu.getDialog().findViewById(R.id.listViewMenu);
+    }
+
+    /** Taps 确定 on the confirmation dialog shown last. */
+    private void confirm() {
+        android.view.ViewGroup buttons = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        clickText(buttons, "确定");
+        driver.idle();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject patient(int position) {
+        try {
+            return driver.call("/weitang/groups/doctors/fetch_children", new JSONObject(), accessId)
+                    .getJSONArray("itemList").getJSONObject(position);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
