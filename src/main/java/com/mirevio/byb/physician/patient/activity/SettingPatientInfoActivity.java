@@ -95,7 +95,7 @@ public class SettingPatientInfoActivity extends WBaseActivity {
                     dataLinkedHashMap.put(groupItem.getId(), groupItem.getGroupName());
                 }
 
-                ManagerGroupActivity_.intent(activity).mPatient(new Patient()).start();
+                ManagerGroupActivity_.intent(activity).mPatient(new Patient().init()).start();
                 break;
             case R.id.effectLayout_setting_name:
                 CommonUtility.UIUtility.showKeyboard(mEditName);
