@@ -79,6 +79,8 @@ public class StandInServer {
     private String mLastCode;
     /** The patients part: the patients the server knows, each doctor's patients and groups. */
     public final PatientsApi patients = new PatientsApi(this);
+    /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
+    public final WorkbenchApi workbench = new WorkbenchApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -94,13 +96,13 @@ public class StandInServer {
         mServer.stop(0);
     }
 
-    Account account(String phone) {
-        return mAccountsByPhone.get(phone);
-    }
-
     /** http://127.0.0.1:port, the value of the preference setting_preference/NewApiBaseRequestPath. */
     public String baseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    Account account(String phone) {
+        return mAccountsByPhone.get(phone);
     }
 
     /** The last verification code this server issued. */
@@ -218,6 +220,10 @@ public class StandInServer {
         if (patientsAnswer != null) {
             return patientsAnswer;
         }
+        JSONObject workbenchAnswer = workbench.route(path, p, me);
+        if (workbenchAnswer != null) {
+            return workbenchAnswer;
+        }
         switch (path) {
             case "/weitang/doctors/profile":
                 return ok().put("domain", me.profile);
@@ -235,9 +241,6 @@ public class StandInServer {
             case "/weitang/messages/doctor/thread/mark":
             case "/weitang/messages/doctor/thread/unMark":
                 return mark(me, str(p, "threadId"), path.endsWith("/mark"));
-            case "/weitang/doctors/extend":
-                return ok().put("domain", new JSONObject().put("patients", String.valueOf(me.threads.size()))
-                        .put("flowers", "0").put("weekFlowers", "0"));
             case "/weitang/banners/users":
                 return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
             case "/weitang/notices/users/unread":
