@@ -63,7 +63,7 @@ public class SettingPatientInfoActivityTest {
         }));
         ManagerGroupActivity_ groups = (ManagerGroupActivity_) driver.next(setting);
         ListView list = groups.mPullRefreshListView.getRefreshableView();
-        assertTrue(driver.waitFor(() -> list.getChildCount() > 0));
+        assertTrue(driver.waitFor(() -> groups.mDataSource.size() == 1 && list.getChildCount() > 1));
         list.performItemClick(list.getChildAt(0), 0, 0);
         driver.click(groups, R.id.ll_nav_right);
         assertTrue(groups.isFinishing());

@@ -53,7 +53,7 @@ public class GroupEditActivityTest {
     public void groupTakesMemberAndNewName() throws Exception {
         ManagerGroupActivity_ manager = (ManagerGroupActivity_) driver.start(ManagerGroupActivity_.intent(driver.app).get());
         ListView groups = manager.mPullRefreshListView.getRefreshableView();
-        assertTrue(driver.waitFor(() -> groups.getChildCount() > 0 && manager.mDataSource.size() == 1));
+        assertTrue(driver.waitFor(() -> manager.mDataSource.size() == 1 && groups.getChildCount() > 1));
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         GroupEditActivity_ edit = (GroupEditActivity_) driver.next(manager);
         ListView members = edit.findViewById(R.id.listView);
