@@ -82,6 +82,8 @@ public class StandInServer {
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
     private final ChatApi mChat = new ChatApi(this);
+    /** The patients part: the patients the server knows, each doctor's patients and groups. */
+    public final PatientsApi patients = new PatientsApi(this);
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
     public final WorkbenchApi workbench = new WorkbenchApi(this);
 
@@ -238,6 +240,10 @@ public class StandInServer {
         if (account != null) {
             return account;
         }
+        JSONObject patientsAnswer = patients.route(path, p, me);
+        if (patientsAnswer != null) {
+            return patientsAnswer;
+        }
         JSONObject workbenchAnswer = workbench.route(path, p, me);
         if (workbenchAnswer != null) {
             return workbenchAnswer;
@@ -263,8 +269,6 @@ public class StandInServer {
                 return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
             case "/weitang/notices/users/unread":
                 return ok().put("extendedProperties", new JSONObject().put("number", me.notices));
-            case "/weitang/groups/doctors/fetch_groups":
-                return list(new JSONArray());
             case "/weitang/notices/users/mark_read":
             case "/weitang/users/mark_notice_is_read":
                 me.notices = Math.max(0, me.notices - 1);
