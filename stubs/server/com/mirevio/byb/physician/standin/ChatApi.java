@@ -70,7 +70,7 @@ class ChatApi {
             case "/weitang/doctors/fetch_patient_profile":
                 JSONObject patient = mPatients.get(patientId);
                 return patient == null ? StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "用户不存在")
-                        : StandInServer.ok().put("domain", patient);
+                        : StandInServer.ok().put("domain", mServer.chatMore.profile(me, patient));
             case "/weitang/messages/threads/message_records":
                 return StandInServer.ok().put("domain", records(me, threadId, StandInServer.num(p, "beforeId", 0),
                         StandInServer.num(p, "limit", 20)));

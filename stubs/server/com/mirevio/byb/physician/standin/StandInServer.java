@@ -82,6 +82,8 @@ public class StandInServer {
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
     private final ChatApi mChat = new ChatApi(this);
+    /** The chat's further part: the patients' aliases, the services a doctor closes. */
+    final ChatMoreApi chatMore = new ChatMoreApi();
     /** The patients part: the patients the server knows, each doctor's patients and groups. */
     public final PatientsApi patients = new PatientsApi(this);
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
@@ -235,6 +237,10 @@ public class StandInServer {
         JSONObject chat = mChat.route(path, p, me);
         if (chat != null) {
             return chat;
+        }
+        JSONObject more = chatMore.route(path, p, me);
+        if (more != null) {
+            return more;
         }
         JSONObject account = mAccountApi.route(path, p, me);
         if (account != null) {
