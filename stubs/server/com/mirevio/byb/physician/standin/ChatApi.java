@@ -171,7 +171,7 @@ class ChatApi {
                 services.add(new JSONObject().put("id", bought.getInt("id")).put("doctorUserId", me.userId)
                         .put("doctorId", me.userId).put("patientId", patientId).put("serviceType", bought.getInt("serviceType"))
                         .put("serviceName", bought.getString("name")).put("startTime", bought.getLong("createTime"))
-                        .put("isClosed", false).put("status", 1));
+                        .put("isClosed", mServer.chatMore.isClosed(bought.getInt("id"))).put("status", 1));
             }
         }
         return services;

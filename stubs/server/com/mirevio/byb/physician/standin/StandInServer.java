@@ -83,7 +83,7 @@ public class StandInServer {
     private String mLastCode;
     private final ChatApi mChat = new ChatApi(this);
     /** The chat's further part: the patients' aliases, the services a doctor closes. */
-    final ChatMoreApi chatMore = new ChatMoreApi();
+    final ChatMoreApi chatMore = new ChatMoreApi(this);
     /** The patients part: the patients the server knows, each doctor's patients and groups. */
     public final PatientsApi patients = new PatientsApi(this);
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */

@@ -1,0 +1,67 @@
+package com.mirevio.byb.physician.chat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivity;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 37: in the archive's 服务情况 tab the doctor finishes the current service with a suggestion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSituationFragmentTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000031", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void doctorFinishesServiceWithSuggestion() throws Exception {
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        archives.mTabArrays.get(archives.mTabArrays.size() - 1).performClick();
+        ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
+        assertTrue(driver.waitFor(() -> situation.getView() != null
+                && AppDriver.texts(situation.getView()).contains("血糖管理")));
+
+        situation.getView().findViewById(R.id.effectBtn_finish).performClick();
+        View dialog = chat.getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_Text)).setText("继续规律监测");
+        dialog.findViewById(R.id.btn_yes).performClick();
+        JSONObject body = new JSONObject().put("patientUserId", 501);
+        assertTrue(driver.waitFor(() -> order(body).optInt("isClosed") == 1));
+        assertEquals("继续规律监测", order(body).optString("doctorSuggest"));
+        assertTrue(driver.waitFor(() -> situation.mEffectRelativeCurrentService.getVisibility() == View.GONE));
+    }
+
+    private JSONObject order(JSONObject body) {
+        try {
+            return driver.call("/weitang/services/order/list", body, accessId).getJSONArray("itemList").getJSONObject(0);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+}
