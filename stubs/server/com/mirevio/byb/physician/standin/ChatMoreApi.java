@@ -8,6 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -16,7 +18,9 @@ import java.util.regex.Pattern;
 /**
  * The stand-in server's part for what a doctor does around a chat beyond its messages: the alias a
  * doctor gives a patient, and the services a patient bought (the workbench part's) as orders a
- * doctor closes, with the suggestion the doctor leaves. State comes only from requests.
+ * doctor closes, with the suggestion the doctor leaves; and the service groups (a doctor and
+ * patients in one thread), their members and messages. State comes only from requests and from what
+ * patients do ({@link StandInServer#patientSaysInGroup}).
  */
 class ChatMoreApi {
 
@@ -25,6 +29,12 @@ class ChatMoreApi {
     private final Set<Integer> mClosed = new HashSet<>();
     /** The suggestion the doctor left on a service, by service id. */
     private final Map<Integer, String> mSuggestions = new HashMap<>();
+
+    /** Each group's members (as the chat reads them) and messages, by thread id. */
+    private final Map<String, List<JSONObject>> mMembers = new HashMap<>();
+    private final Map<String, List<JSONObject>> mGroupMessages = new HashMap<>();
+    private long mNextGroupId = 700001;
+    private long mNextMessageId = 1;
 
     ChatMoreApi(StandInServer server) {
         mServer = server;
@@ -43,8 +53,108 @@ class ChatMoreApi {
         return alias == null ? patient : new JSONObject(patient.toString()).put("aliasForPatient", alias);
     }
 
+    /**
+     * The group thread of this name with the doctor in it (type 2), or the patient's own thread with
+     * the doctor inside a service group (type 1, named after the patient), made the first time.
+     */
+    String group(StandInServer.Account doctor, String name, int type, long withId) throws JSONException {
+        for (JSONObject thread : doctor.threads) {
+            if (thread.getInt("type") == type && thread.getString("name").equals(name)) {
+                return thread.getString("threadId");
+            }
+        }
+        String threadId = String.valueOf(mNextGroupId++);
+        mMembers.put(threadId, new ArrayList<>());
+        mGroupMessages.put(threadId, new ArrayList<>());
+        join(threadId, doctor.userId, doctor.profile.optString("name"), 1);
+        doctor.threads.add(0, new JSONObject().put("threadId", threadId).put("withId", type == 2 ? Long.parseLong(threadId) : withId)
+                .put("name", name).put("type", type).put("marked", 0).put("unread", 0).put("content", "").put("lastMsgTs", 0));
+        return threadId;
+    }
+
+    /** A member writes in the group: the message goes to the group and the doctor's thread moves to the top. */
+    void groupMessage(StandInServer.Account doctor, String threadId, long fromId, String fromName, String content) throws JSONException {
+        join(threadId, fromId, fromName, 3);
+        JSONObject message = add(threadId, fromId, 0, content);
+        for (JSONObject thread : doctor.threads) {
+            if (thread.getString("threadId").equals(threadId)) {
+                doctor.threads.remove(thread);
+                doctor.threads.add(0, thread.put("content", content).put("lastMsgTs", message.getLong("createTime"))
+                        .put("unread", thread.optInt("unread") + 1));
+                return;
+            }
+        }
+    }
+
+    private void join(String threadId, long userId, String name, int role) throws JSONException {
+        for (JSONObject member : mMembers.get(threadId)) {
+            if (member.getLong("userId") == userId) {
+                return;
+            }
+        }
+        mMembers.get(threadId).add(new JSONObject().put("id", String.valueOf(userId)).put("userId", userId)
+                .put("name", name).put("avatar", "").put("role", role).put("userRole", String.valueOf(role)));
+    }
+
+    private JSONObject add(String threadId, long fromId, int msgType, String msg) throws JSONException {
+        JSONObject message = new JSONObject().put("id", mNextMessageId++).put("threadId", threadId).put("fromId", fromId)
+                .put("type", 1).put("msgType", msgType).put("msg", msg).put("createTime", System.currentTimeMillis());
+        mGroupMessages.get(threadId).add(message);
+        return message;
+    }
+
+    /** The group's thread as the chat reads it from a page's "ext". */
+    private JSONObject groupThread(StandInServer.Account me, String threadId) throws JSONException {
+        for (JSONObject thread : me.threads) {
+            if (thread.getString("threadId").equals(threadId)) {
+                return new JSONObject(thread.toString()).put("gag", false).put("dissolution", false);
+            }
+        }
+        return null;
+    }
+
+    /** A page of the group's messages before endId (0: the newest), oldest first. */
+    private JSONObject groupPage(String threadId, long endId, int limit, JSONObject thread) throws JSONException {
+        List<JSONObject> older = new ArrayList<>();
+        for (JSONObject message : mGroupMessages.get(threadId)) {
+            if (endId == 0 || message.getLong("id") < endId) {
+                older.add(message);
+            }
+        }
+        return StandInServer.list(new JSONArray(older.subList(Math.max(0, older.size() - limit), older.size())))
+                .put("ext", thread);
+    }
+
     JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
-        Matcher m = Pattern.compile("/weitang/account/modify_alias/(\\d+)").matcher(path);
+        Matcher m = Pattern.compile("/weitang/chat/new/message/(list_members|list_message|mark_read)/(\\d+)").matcher(path);
+        if (m.matches() || path.equals("/weitang/chat/new/message/public/send")) {
+            String threadId = m.matches() ? m.group(2) : StandInServer.str(p, "threadId");
+            JSONObject thread = groupThread(me, threadId);
+            if (thread == null) {
+                return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "群不存在");
+            }
+            if (!m.matches()) {
+                if (StandInServer.str(p, "msg").isEmpty()) {
+                    return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "消息不能为空");
+                }
+                JSONObject sent = add(threadId, me.userId, StandInServer.num(p, "msgType", 0), StandInServer.str(p, "msg"));
+                return StandInServer.ok().put("domain", sent.getLong("id"));
+            }
+            switch (m.group(1)) {
+                case "list_members":
+                    return StandInServer.list(new JSONArray(mMembers.get(threadId)));
+                case "list_message":
+                    return groupPage(threadId, StandInServer.num(p, "endId", 0), StandInServer.num(p, "limit", 20), thread);
+                default:
+                    for (JSONObject own : me.threads) {
+                        if (own.getString("threadId").equals(threadId)) {
+                            own.put("unread", 0);
+                        }
+                    }
+                    return StandInServer.ok();
+            }
+        }
+        m = Pattern.compile("/weitang/account/modify_alias/(\\d+)").matcher(path);
         if (m.matches()) {
             String alias = StandInServer.str(p, "aliasForPatient").trim();
             if (alias.isEmpty()) {

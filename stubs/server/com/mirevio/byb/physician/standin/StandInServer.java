@@ -143,6 +143,20 @@ public class StandInServer {
         mChat.patientSays(account.userId, threadId, patientId, patientName, content);
     }
 
+    /** A patient writes in the service group of that name, which holds the doctor (made the first time). */
+    public synchronized void patientSaysInGroup(String doctorPhone, String groupName, long patientId, String patientName,
+                                                String content) throws JSONException {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        chatMore.groupMessage(account, chatMore.group(account, groupName, 2, 0), patientId, patientName, content);
+    }
+
+    /** A patient of a service group writes to the doctor alone, in their own thread of the group. */
+    public synchronized void patientSaysInGroupToDoctor(String doctorPhone, long patientId, String patientName,
+                                                        String content) throws JSONException {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        chatMore.groupMessage(account, chatMore.group(account, patientName, 1, patientId), patientId, patientName, content);
+    }
+
     /**
      * The administrators publish a campaign splash: its theme, picture (uploaded here and served for
      * every screen size), the address a tap opens, and the window it shows in (from and to, seconds
