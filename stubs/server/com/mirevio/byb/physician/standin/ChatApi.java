@@ -46,11 +46,16 @@ class ChatApi {
     }
 
     private void patientSaysOrThrow(long doctorId, String threadId, long patientId, String patientName, String content) throws JSONException {
+        know(patientId, patientName);
+        message(threadId, patientId, doctorId, 0, content);
+    }
+
+    /** The patient's profile, made the first time the patient writes. */
+    void know(long patientId, String patientName) throws JSONException {
         if (!mPatients.containsKey(patientId)) {
             mPatients.put(patientId, new JSONObject().put("id", String.valueOf(patientId)).put("userId", patientId)
                     .put("name", patientName).put("userRole", "3"));
         }
-        message(threadId, patientId, doctorId, 0, content);
     }
 
     JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {

@@ -154,6 +154,7 @@ public class StandInServer {
     public synchronized void patientSaysInGroupToDoctor(String doctorPhone, long patientId, String patientName,
                                                         String content) throws JSONException {
         Account account = mAccountsByPhone.get(doctorPhone);
+        mChat.know(patientId, patientName);
         chatMore.groupMessage(account, chatMore.group(account, patientName, 1, patientId), patientId, patientName, content);
     }
 
