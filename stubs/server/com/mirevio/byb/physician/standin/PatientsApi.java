@@ -94,7 +94,7 @@ public class PatientsApi {
         Roster roster = roster(me);
         switch (path) {
             case "/weitang/groups/doctors/fetch_groups":
-                return groups(me, roster);
+                return groups(me, roster, StandInServer.str(p, "inService"));
             case "/weitang/groups/doctors/fetch_children":
                 return children(me, roster, p);
             case "/weitang/groups/doctors/fetch_all_groups":
@@ -162,11 +162,11 @@ public class PatientsApi {
     }
 
     /** Every group with its size and first patients: group 0 (all patients), then the doctor's. */
-    private JSONObject groups(StandInServer.Account me, Roster roster) throws JSONException {
+    private JSONObject groups(StandInServer.Account me, Roster roster, String inService) throws JSONException {
         JSONArray array = new JSONArray();
-        array.put(groupWithUsers(me, new JSONObject().put("id", 0).put("groupName", "全部患者"), visible(me, roster, null)));
+        array.put(groupWithUsers(me, new JSONObject().put("id", 0).put("groupName", "全部患者"), visible(me, roster, null, inService)));
         for (JSONObject group : roster.groups) {
-            array.put(groupWithUsers(me, new JSONObject(group.toString()), visible(me, roster, roster.members.get(group.getInt("id")))));
+            array.put(groupWithUsers(me, new JSONObject(group.toString()), visible(me, roster, roster.members.get(group.getInt("id")), inService)));
         }
         return StandInServer.list(array);
     }
@@ -180,7 +180,8 @@ public class PatientsApi {
         String groupId = StandInServer.str(p, "groupId");
         String keyword = StandInServer.str(p, "keyword");
         List<Long> notIn = roster.members.get(StandInServer.num(p, "notGroupId", -1));
-        List<JSONObject> patients = visible(me, roster, groupId.isEmpty() ? null : roster.members.get(Integer.parseInt(groupId)));
+        List<JSONObject> patients = visible(me, roster, groupId.isEmpty() ? null : roster.members.get(Integer.parseInt(groupId)),
+                StandInServer.str(p, "inService"));
         List<JSONObject> found = new ArrayList<>();
         String startId = StandInServer.str(p, "startId");
         boolean started = startId.isEmpty();
@@ -213,15 +214,41 @@ public class PatientsApi {
         return StandInServer.list(array);
     }
 
-    /** The doctor's patients not hidden, newest first, of the given members (all when null). */
-    private List<JSONObject> visible(StandInServer.Account me, Roster roster, List<Long> members) {
+    /**
+     * The doctor's patients not hidden, newest first, of the given members (all when null); with
+     * inService "1" only those who bought one of the doctor's services, with "0" only the others.
+     */
+    private List<JSONObject> visible(StandInServer.Account me, Roster roster, List<Long> members, String inService) {
         List<JSONObject> out = new ArrayList<>();
+        java.util.Set<Long> served = new java.util.HashSet<>();
+        for (JSONObject bought : mServer.workbench.book(me).services) {
+            served.add(bought.optLong("patientId"));
+        }
         for (JSONObject patient : roster.patients.values()) {
-            if (!patient.optBoolean("hidden") && (members == null || members.contains(patient.optLong("userId")))) {
+            if (!patient.optBoolean("hidden") && (members == null || members.contains(patient.optLong("userId")))
+                    && (inService.isEmpty() || inService.equals("1") == served.contains(patient.optLong("userId")))) {
                 JSONObject thread = thread(me, patient.optLong("userId"));
                 if (thread != null) {
                     put(patient, "marked", thread.optInt("marked") == 1);
                 }
+                out.add(patient);
+            }
+        }
+        return out;
+    }
+
+    /** A mass message's recipients: the given patient ids ("0": all, of the given service state) and groups. */
+    List<JSONObject> recipients(StandInServer.Account me, String to, String groupTo, String inService) {
+        Roster roster = roster(me);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject patient : visible(me, roster, null, inService)) {
+            String id = String.valueOf(patient.optLong("userId"));
+            boolean inGroup = false;
+            for (Object groupId : ids(groupTo)) {
+                List<Long> members = roster.members.get(Integer.parseInt(String.valueOf(groupId)));
+                inGroup |= members != null && members.contains(patient.optLong("userId"));
+            }
+            if (to.equals("0") || java.util.Arrays.asList(ids(to)).contains(id) || inGroup) {
                 out.add(patient);
             }
         }

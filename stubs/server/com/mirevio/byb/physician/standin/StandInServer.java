@@ -86,6 +86,7 @@ public class StandInServer {
     public final PatientsApi patients = new PatientsApi(this);
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
     public final WorkbenchApi workbench = new WorkbenchApi(this);
+    private final MassApi mMass = new MassApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -247,6 +248,10 @@ public class StandInServer {
         JSONObject workbenchAnswer = workbench.route(path, p, me);
         if (workbenchAnswer != null) {
             return workbenchAnswer;
+        }
+        JSONObject mass = mMass.route(path, p, me);
+        if (mass != null) {
+            return mass;
         }
         switch (path) {
             case "/weitang/doctors/profile":

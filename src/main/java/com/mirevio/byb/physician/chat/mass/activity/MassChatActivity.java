@@ -39,7 +39,6 @@ import org.json.JSONArray;
 @EActivity
 public class MassChatActivity extends BaseChatActivity<ChatMessage> {
 
-    private BaseChatAdapter mChatAdapter;
     private Map<Object, PatientGroup> mSelectGroupMap;
     private Map<Object, Patient> mSelectMap;
     public String mGroupIds;
