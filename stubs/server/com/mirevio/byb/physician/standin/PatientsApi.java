@@ -28,6 +28,8 @@ public class PatientsApi {
         final Map<Long, JSONObject> patients = new LinkedHashMap<>();
         final List<JSONObject> groups = new ArrayList<>();
         final Map<Integer, List<Long>> members = new HashMap<>();
+        /** The ticket of the doctor's code that patients scan to join, made at the first fetch. */
+        String ticket;
     }
 
     private final StandInServer mServer;
@@ -144,6 +146,12 @@ public class PatientsApi {
                 return byMobile(roster, StandInServer.str(p, "mobile"));
             case "/weitang/doctors/doctor_add_patient":
                 return addPatient(roster, p);
+            case "/weitang/doctors/weixin_qrcode/fetch":
+                if (roster.ticket == null) {
+                    roster.ticket = java.util.UUID.randomUUID().toString().replace("-", "");
+                }
+                return StandInServer.ok().put("domain", new JSONObject().put("ticket", roster.ticket)
+                        .put("url", mServer.baseUrl() + "/qrcode?ticket=" + roster.ticket));
             default:
                 break;
         }
