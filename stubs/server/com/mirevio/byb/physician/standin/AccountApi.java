@@ -50,6 +50,10 @@ class AccountApi {
                     return ok();
                 }
                 return ok().put("domain", new JSONObject().put("maxNum", me.profile.optInt("maxNum")));
+            case "/weitang/services/doctors/private_vip":
+                // The doctor's private services, to give a patient: no screen of this app publishes
+                // one, so a doctor has none.
+                return ok().put("itemList", new JSONArray());
             case "/weitang/services/doctors/order_amount":
                 // No patient has bought a service from this stand-in.
                 return ok().put("domain", new JSONObject().put("orderAmount", 0));

@@ -19,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 53: 添加患者 in the patient tab finds a registered patient by phone.
+ * Job 53: 添加患者 in the patient tab finds a registered patient by phone; adding offers the
+ * doctor's private services to give.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientActivityTest {
@@ -56,5 +57,9 @@ public class AddPatientActivityTest {
         assertEquals("王五", ((TextView) result.findViewById(R.id.text_name)).getText().toString());
         assertEquals("13900000631", ((TextView) result.findViewById(R.id.text_phone)).getText().toString());
         assertEquals("添加", ((TextView) result.findViewById(R.id.effectBtn_related)).getText().toString());
+        // The doctor has no private service to give with the adding.
+        driver.click(add, R.id.effectBtn_related);
+        assertEquals("暂时没有服务可赠送！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("发送失败"));
     }
 }
