@@ -86,6 +86,8 @@ public class StandInServer {
     public final PatientsApi patients = new PatientsApi(this);
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
     public final WorkbenchApi workbench = new WorkbenchApi(this);
+    /** The records part: what the patients' own apps upload. */
+    public final RecordsApi records = new RecordsApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -247,6 +249,10 @@ public class StandInServer {
         JSONObject workbenchAnswer = workbench.route(path, p, me);
         if (workbenchAnswer != null) {
             return workbenchAnswer;
+        }
+        JSONObject recordsAnswer = records.route(path, p, me);
+        if (recordsAnswer != null) {
+            return recordsAnswer;
         }
         switch (path) {
             case "/weitang/doctors/profile":
