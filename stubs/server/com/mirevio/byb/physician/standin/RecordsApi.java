@@ -49,16 +49,20 @@ public class RecordsApi {
 
     /** The answer for a signed-in doctor's request, or null when the path is not this part's. */
     JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+        if (path.startsWith("/weitang/manager_goals/public/latest/")) {
+            return StandInServer.ok().put("domain", goal(path.substring("/weitang/manager_goals/public/latest/".length())));
+        }
         switch (path) {
             case "/weitang/patient_events/doctors/fetch/records":
             case "/weitang/patient_events/doctors/fetch/records/types":
-                return StandInServer.list(fetch(p));
+                return fetch(p);
             default:
                 return null;
         }
     }
 
-    private JSONArray fetch(Map<String, Object> p) throws JSONException {
+    /** One page of the patient's records; the extended properties give how many match in all. */
+    private JSONObject fetch(Map<String, Object> p) throws JSONException {
         String patient = StandInServer.str(p, "patientUserId");
         List<String> types = new ArrayList<>();
         if (p.get("types") instanceof JSONArray) {
@@ -83,7 +87,21 @@ public class RecordsApi {
         int start = Math.min(StandInServer.num(p, "start", 0), found.size());
         int limit = StandInServer.num(p, "limit", -1);
         int end = limit < 0 ? found.size() : Math.min(found.size(), start + limit);
-        return new JSONArray(found.subList(start, end));
+        return StandInServer.list(new JSONArray(found.subList(start, end))).put("extendedProperties",
+                new JSONObject().put("totalRecords", found.size()).put("deletedRecords", new JSONArray()));
+    }
+
+    /**
+     * The patient's management goal: the blood-sugar targets a doctor set last, else the standard
+     * ones (fasting below 7.0, after meals below 10.0, low from 4.4, HbA1c below 7.0).
+     */
+    private JSONObject goal(String patientId) throws JSONException {
+        List<JSONObject> targets = mServer.targets(patientId);
+        JSONObject target = targets == null ? new JSONObject().put("beforeMeal", 7.0).put("afterMeal", 10.0)
+                .put("lowLimit", 4.4).put("hba1c", 7.0) : targets.get(0);
+        return new JSONObject().put("patientId", Long.parseLong(patientId)).put("FBGHigh", target.optDouble("beforeMeal"))
+                .put("NFBGHigh", target.optDouble("afterMeal")).put("glucopeniaLow", target.optDouble("lowLimit"))
+                .put("HbA1cLow", target.optDouble("hba1c"));
     }
 
     /** The start of the day (plus the given days) in ms, or the open end when no day is given. */

@@ -112,6 +112,11 @@ public class StandInServer {
         return mAccountsByPhone.get(phone);
     }
 
+    /** The targets doctors set for a patient, newest first (null if none). */
+    List<JSONObject> targets(String patientId) {
+        return mTargets.get(patientId);
+    }
+
     /** The last verification code this server issued. */
     public synchronized String lastCode() {
         return mLastCode;
@@ -234,6 +239,10 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
+        JSONObject recordsAnswer = records.route(path, p, me);
+        if (recordsAnswer != null) {
+            return recordsAnswer;
+        }
         JSONObject chat = mChat.route(path, p, me);
         if (chat != null) {
             return chat;
@@ -249,10 +258,6 @@ public class StandInServer {
         JSONObject workbenchAnswer = workbench.route(path, p, me);
         if (workbenchAnswer != null) {
             return workbenchAnswer;
-        }
-        JSONObject recordsAnswer = records.route(path, p, me);
-        if (recordsAnswer != null) {
-            return recordsAnswer;
         }
         switch (path) {
             case "/weitang/doctors/profile":

@@ -43,11 +43,11 @@ public class PatientDayBldPressView extends PatientDayBaseDetailView {
             tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_value = (TextView) view.findViewById(R.id.tv_value);
             tv_title.setText(exerciseTitles[i]);
-            // The first row shows bldpressure_l_value; every later row shows bldpressure_h_value.
+            // The first row (systolic) shows the high value; the second (diastolic) the low one.
             if(i==0){
-                tv_value.setText(bloodpressureContent.bldpressure_l_value);
-            }else {
                 tv_value.setText(bloodpressureContent.bldpressure_h_value);
+            }else {
+                tv_value.setText(bloodpressureContent.bldpressure_l_value);
             }
             mLinearContainer.addView(view);
         }

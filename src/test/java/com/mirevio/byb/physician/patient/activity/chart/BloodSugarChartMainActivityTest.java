@@ -2,7 +2,11 @@ package com.mirevio.byb.physician.patient.activity.chart;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -21,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -43,9 +48,19 @@ public class BloodSugarChartMainActivityTest {
         driver.stop();
     }
 
-    /** The chat with patient 张三 (id 501), on its profile tab. */
+    /**
+     * The chat with patient 张三 (id 501), on its profile tab, once the sync services the chat
+     * started have run as Android runs them (Robolectric only records a started service).
+     */
     public static PatientProfileFragment openProfile(AppDriver driver) throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
+        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            }
+        }
+        driver.idle();
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         for (Fragment fragment : archives.getChildFragmentManager().getFragments()) {
             if (fragment instanceof PatientProfileFragment) {
