@@ -46,11 +46,16 @@ class ChatApi {
     }
 
     private void patientSaysOrThrow(long doctorId, String threadId, long patientId, String patientName, String content) throws JSONException {
+        know(patientId, patientName);
+        message(threadId, patientId, doctorId, 0, content);
+    }
+
+    /** The patient's profile, made the first time the patient writes. */
+    void know(long patientId, String patientName) throws JSONException {
         if (!mPatients.containsKey(patientId)) {
             mPatients.put(patientId, new JSONObject().put("id", String.valueOf(patientId)).put("userId", patientId)
                     .put("name", patientName).put("userRole", "3"));
         }
-        message(threadId, patientId, doctorId, 0, content);
     }
 
     JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
@@ -70,7 +75,7 @@ class ChatApi {
             case "/weitang/doctors/fetch_patient_profile":
                 JSONObject patient = mPatients.get(patientId);
                 return patient == null ? StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "用户不存在")
-                        : StandInServer.ok().put("domain", patient);
+                        : StandInServer.ok().put("domain", mServer.chatMore.profile(me, patient));
             case "/weitang/messages/threads/message_records":
                 return StandInServer.ok().put("domain", records(me, threadId, StandInServer.num(p, "beforeId", 0),
                         StandInServer.num(p, "limit", 20)));
@@ -171,7 +176,7 @@ class ChatApi {
                 services.add(new JSONObject().put("id", bought.getInt("id")).put("doctorUserId", me.userId)
                         .put("doctorId", me.userId).put("patientId", patientId).put("serviceType", bought.getInt("serviceType"))
                         .put("serviceName", bought.getString("name")).put("startTime", bought.getLong("createTime"))
-                        .put("isClosed", false).put("status", 1));
+                        .put("isClosed", mServer.chatMore.isClosed(bought.getInt("id"))).put("status", 1));
             }
         }
         return services;

@@ -82,6 +82,8 @@ public class StandInServer {
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
     private final ChatApi mChat = new ChatApi(this);
+    /** The chat's further part: the patients' aliases, the services a doctor closes. */
+    final ChatMoreApi chatMore = new ChatMoreApi(this);
     /** The patients part: the patients the server knows, each doctor's patients and groups. */
     public final PatientsApi patients = new PatientsApi(this);
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
@@ -146,6 +148,21 @@ public class StandInServer {
         put(thread, "lastMsgTs", System.currentTimeMillis());
         account.threads.add(0, thread);
         mChat.patientSays(account.userId, threadId, patientId, patientName, content);
+    }
+
+    /** A patient writes in the service group of that name, which holds the doctor (made the first time). */
+    public synchronized void patientSaysInGroup(String doctorPhone, String groupName, long patientId, String patientName,
+                                                String content) throws JSONException {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        chatMore.groupMessage(account, chatMore.group(account, groupName, 2, 0), patientId, patientName, content);
+    }
+
+    /** A patient of a service group writes to the doctor alone, in their own thread of the group. */
+    public synchronized void patientSaysInGroupToDoctor(String doctorPhone, long patientId, String patientName,
+                                                        String content) throws JSONException {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        mChat.know(patientId, patientName);
+        chatMore.groupMessage(account, chatMore.group(account, patientName, 1, patientId), patientId, patientName, content);
     }
 
     /**
@@ -246,6 +263,10 @@ public class StandInServer {
         JSONObject chat = mChat.route(path, p, me);
         if (chat != null) {
             return chat;
+        }
+        JSONObject more = chatMore.route(path, p, me);
+        if (more != null) {
+            return more;
         }
         JSONObject account = mAccountApi.route(path, p, me);
         if (account != null) {
