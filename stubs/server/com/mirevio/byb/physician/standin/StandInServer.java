@@ -89,6 +89,8 @@ public class StandInServer {
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
     public final WorkbenchApi workbench = new WorkbenchApi(this);
     private final MassApi mMass = new MassApi(this);
+    /** The records part: what the patients' own apps upload. */
+    public final RecordsApi records = new RecordsApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -111,6 +113,11 @@ public class StandInServer {
 
     Account account(String phone) {
         return mAccountsByPhone.get(phone);
+    }
+
+    /** The targets doctors set for a patient, newest first (null if none). */
+    List<JSONObject> targets(String patientId) {
+        return mTargets.get(patientId);
     }
 
     /** The last verification code this server issued. */
@@ -249,6 +256,10 @@ public class StandInServer {
         }
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
+        }
+        JSONObject recordsAnswer = records.route(path, p, me);
+        if (recordsAnswer != null) {
+            return recordsAnswer;
         }
         JSONObject chat = mChat.route(path, p, me);
         if (chat != null) {
