@@ -86,6 +86,7 @@ public class StandInServer {
     public final PatientsApi patients = new PatientsApi(this);
     /** The workbench part: services, flowers, bills, points, tasks and the knowledge library. */
     public final WorkbenchApi workbench = new WorkbenchApi(this);
+    private final ServicesApi mServices = new ServicesApi(workbench);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -243,6 +244,10 @@ public class StandInServer {
         JSONObject patientsAnswer = patients.route(path, p, me);
         if (patientsAnswer != null) {
             return patientsAnswer;
+        }
+        JSONObject servicesAnswer = mServices.route(path, p, me);
+        if (servicesAnswer != null) {
+            return servicesAnswer;
         }
         JSONObject workbenchAnswer = workbench.route(path, p, me);
         if (workbenchAnswer != null) {

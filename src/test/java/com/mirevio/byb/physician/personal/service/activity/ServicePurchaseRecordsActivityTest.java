@@ -1,0 +1,63 @@
+package com.mirevio.byb.physician.personal.service.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnedex.pd.service.activity.BaseServiceDetailsActivity_;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 90: 我的 → 服务购买记录: the services patients bought, their count, and one order's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicePurchaseRecordsActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000090", "secret");
+        driver.server.workbench.patientBuysService("13800000090", 901, "张三", 17, "图文咨询", 3000);
+        driver.server.workbench.patientBuysService("13800000090", 902, "李四", 18, "电话咨询", 1250);
+        driver.signIn("13800000090", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void recordsOpenOneOrder() {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_service_record);
+        ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> records.mDataSource.size() == 2));
+        assertEquals("2", ((TextView) records.findViewById(R.id.text_order_count)).getText().toString());
+
+        ListView list = records.mPullRefreshListView.getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        assertEquals("兑换糖友：李四", ((TextView) list.getChildAt(first).findViewById(R.id.text_patient_name)).getText().toString());
+        assertEquals("12.5", ((TextView) list.getChildAt(first).findViewById(R.id.text_apple_count)).getText().toString());
+        list.performItemClick(list.getChildAt(first), first, first);
+        BaseServiceDetailsActivity_ detail = (BaseServiceDetailsActivity_) driver.next(records);
+        assertEquals("李四", ((TextView) detail.findViewById(R.id.mTextDoctorPatient)).getText().toString());
+        assertEquals("电话咨询", ((TextView) detail.findViewById(R.id.mTextOrderType)).getText().toString());
+        assertEquals("12.5", ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString());
+        assertEquals("服务尚未结束", ((TextView) detail.findViewById(R.id.mTextOrderServiceTime)).getText().toString());
+    }
+}
