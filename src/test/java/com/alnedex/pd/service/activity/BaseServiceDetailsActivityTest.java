@@ -1,0 +1,55 @@
+package com.alnedex.pd.service.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.personal.score.activity.MyIncomeActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 71: a bill of 我的收入 opens its service order, which the screen fetches by the service's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseServiceDetailsActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000071", "secret");
+        driver.server.workbench.patientBuysService("13800000071", 711, "张三", 17, "图文咨询", 3050);
+        driver.signIn("13800000071", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void billOpensItsOrder() {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.click(main, R.id.effectLinear_my_income);
+        MyIncomeActivity_ income = (MyIncomeActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 1));
+        int first = income.mScrollListViewIncome.getHeaderViewsCount();
+        income.mScrollListViewIncome.performItemClick(income.mScrollListViewIncome.getChildAt(first), first, first);
+        BaseServiceDetailsActivity_ detail = (BaseServiceDetailsActivity_) driver.next(income);
+        TextView patient = (TextView) detail.findViewById(R.id.mTextDoctorPatient);
+        assertTrue(driver.waitFor(() -> "张三".equals(patient.getText().toString())));
+        assertEquals("图文咨询", ((TextView) detail.findViewById(R.id.mTextOrderType)).getText().toString());
+        assertEquals("30.5", ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString());
+    }
+}
