@@ -3,6 +3,7 @@ package com.alnedex.pd.service.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -43,9 +44,10 @@ public class BaseServiceDetailsActivityTest {
         driver.click(main, R.id.tab_workbench);
         driver.click(main, R.id.effectLinear_my_income);
         MyIncomeActivity_ income = (MyIncomeActivity_) driver.next(main);
-        assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 1));
-        int first = income.mScrollListViewIncome.getHeaderViewsCount();
-        income.mScrollListViewIncome.performItemClick(income.mScrollListViewIncome.getChildAt(first), first, first);
+        ListView bills = (ListView) income.findViewById(R.id.noScrollListView_income);
+        int first = bills.getHeaderViewsCount();
+        assertTrue(driver.waitFor(() -> bills.getAdapter().getCount() == first + 1));
+        bills.performItemClick(bills.getChildAt(first), first, first);
         BaseServiceDetailsActivity_ detail = (BaseServiceDetailsActivity_) driver.next(income);
         TextView patient = (TextView) detail.findViewById(R.id.mTextDoctorPatient);
         assertTrue(driver.waitFor(() -> "张三".equals(patient.getText().toString())));
