@@ -5,18 +5,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The stand-in server's services part (tests and the start command only): the orders of the
  * services patients bought from a doctor (the workbench part's records, seeded with
- * {@link WorkbenchApi#patientBuysService}) and the doctor's suggestion on one. State lives in memory
+ * {@link WorkbenchApi#patientBuysService}) and the doctor's suggestion on one; the services a
+ * doctor offers, their prices and whether they are published. State lives in memory
  * and comes only from requests and from what patients do.
  */
 class ServicesApi {
 
+    /** The services the platform offers a doctor: type and name. */
+    private static final Object[][] CATALOGUE = {{17, "图文咨询"}, {23, "电话咨询"}};
+
     private final WorkbenchApi mWorkbench;
+    /** Each doctor's own services (price in fen, published or not), made from the catalogue at first ask. */
+    private final Map<StandInServer.Account, List<JSONObject>> mOffered = new IdentityHashMap<>();
+    private int mNextServiceId = 1;
 
     ServicesApi(WorkbenchApi workbench) {
         mWorkbench = workbench;
@@ -56,9 +68,36 @@ class ServicesApi {
                     }
                 }
                 return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
+            case "/weitang/services/doctors/fetch":
+                return StandInServer.ok().put("domain", new JSONObject().put("services", new JSONArray(offered(me))));
             default:
-                return null;
+                break;
         }
+        Matcher m = Pattern.compile("/weitang/services/doctors/(\\d+)/v3").matcher(path);
+        if (m.matches()) {
+            for (JSONObject service : offered(me)) {
+                if (String.valueOf(service.getInt("serviceId")).equals(m.group(1))) {
+                    service.put("isPublished", StandInServer.num(p, "isPublished", 0))
+                            .put("dueAmount", Math.round(Double.parseDouble(StandInServer.str(p, "dueAmount"))));
+                    return StandInServer.ok();
+                }
+            }
+            return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
+        }
+        return null;
+    }
+
+    private List<JSONObject> offered(StandInServer.Account me) throws JSONException {
+        List<JSONObject> services = mOffered.get(me);
+        if (services == null) {
+            services = new ArrayList<>();
+            for (Object[] entry : CATALOGUE) {
+                services.add(new JSONObject().put("serviceId", mNextServiceId++).put("serviceType", entry[0])
+                        .put("serviceName", entry[1]).put("dueAmount", 0).put("isPublished", 0).put("logo", ""));
+            }
+            mOffered.put(me, services);
+        }
+        return services;
     }
 
     /** One bought service as the app's order details read it (prices in fen). */

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.R;
@@ -23,6 +24,8 @@ import com.alnedex.pd.event.EventTypeGetUserInfo;
 import com.alnedex.report.ActionInfo;
 
 import de.greenrobot.event.EventBus;
+
+import com.mirevio.byb.physician.util.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +55,8 @@ public class MyServiceActivity extends WBaseActivity {
 	TextView mTextPurchaseRecords;
 	@ViewById(R.id.text_service_people_count)
 	EditText mTextServicePeopleCount;
+	@ViewById(R.id.list)
+	ListView mListView;
 
 	private List<ServiceDetails> mServiceList;
 	private ServiceListAdapter mAdapter;
@@ -73,6 +78,7 @@ public class MyServiceActivity extends WBaseActivity {
 
 	private void setData() {
 		mAdapter = new ServiceListAdapter(activity);
+		mListView.setAdapter(mAdapter);
 		// 1 shows the working image and 0 or 2 show the rest image; any other value leaves both
 		// images as they are.
 		mOnLineStatus = mDoctor.onLineStatus;
@@ -87,6 +93,7 @@ public class MyServiceActivity extends WBaseActivity {
 	}
 
 	private void getData() {
+		mRequestInterceptor.request(activity, Constants.RequestURL.GET_SERVICES, NetUtility.getJSONGetMap().params("doctorId", mDoctor.getUserId()), this, R.id.request_1);
 		// Tags matter: request_2 carries the max count and request_3 the order count, and
 		// onSuccess dispatches on them.
 		mRequestInterceptor.request(activity, "/weitang/services/doctors/max_num", NetUtility.getJSONCacheGetMap(activity).afterRefresh(100l)
@@ -247,6 +254,9 @@ public class MyServiceActivity extends WBaseActivity {
 		switch (event.index) {
 		case 1:
 			mRequestInterceptor.request(activity, "/weitang/services/doctors/max_num", params, this, R.id.request_2);
+			break;
+		case 2:
+			getData();
 			break;
 		}
 	}

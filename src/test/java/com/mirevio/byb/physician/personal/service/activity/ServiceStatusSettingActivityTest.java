@@ -1,0 +1,69 @@
+package com.mirevio.byb.physician.personal.service.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 88: 我的 → 开放服务 → one service: its price and publishing are saved at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceStatusSettingActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000088", "secret");
+        driver.signIn("13800000088", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void priceAndPublishAreSaved() throws Exception {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_service);
+        Activity services = driver.next(main);
+        ListView list = (ListView) services.findViewById(R.id.list);
+        assertTrue(driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("图文咨询", ((TextView) row.findViewById(R.id.text_service_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+
+        ServiceStatusSettingActivity_ setting = (ServiceStatusSettingActivity_) driver.next(services);
+        assertEquals("0.0", setting.mEditTextPrice.getText().toString());
+        setting.mEditTextPrice.setText("25.678");
+        assertEquals("25.67", setting.mEditTextPrice.getText().toString());
+        setting.mSwitchOpen.setChecked(true);
+        driver.click(setting, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(setting::isFinishing));
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+
+        JSONObject saved = driver.call("/weitang/services/doctors/fetch", new JSONObject(), accessId)
+                .getJSONObject("domain").getJSONArray("services").getJSONObject(0);
+        assertEquals(2567, saved.getInt("dueAmount"));
+        assertEquals(1, saved.getInt("isPublished"));
+    }
+}
