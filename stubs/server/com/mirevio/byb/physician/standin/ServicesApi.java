@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * The stand-in server's services part (tests and the start command only): the orders of the
  * services patients bought from a doctor (the workbench part's records, seeded with
  * {@link WorkbenchApi#patientBuysService}) and the doctor's suggestion on one; the services a
- * doctor offers, their prices and whether they are published. State lives in memory
+ * doctor offers, their prices and whether they are published; the doctor's expected online and
+ * phone hours by weekday. State lives in memory
  * and comes only from requests and from what patients do.
  */
 class ServicesApi {
@@ -29,6 +30,9 @@ class ServicesApi {
     /** Each doctor's own services (price in fen, published or not), made from the catalogue at first ask. */
     private final Map<StandInServer.Account, List<JSONObject>> mOffered = new IdentityHashMap<>();
     private int mNextServiceId = 1;
+    /** Each doctor's expected online hours and phone hours: path, then the slots of each weekday (1 Monday). */
+    private final Map<StandInServer.Account, Map<String, JSONArray[]>> mSchedules = new IdentityHashMap<>();
+    private static final String[] DAYS = {"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY"};
 
     ServicesApi(WorkbenchApi workbench) {
         mWorkbench = workbench;
@@ -68,6 +72,22 @@ class ServicesApi {
                     }
                 }
                 return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
+            case "/weitang/doctors/service_schedule":
+            case "/weitang/services/doctors/service_schedule": {
+                JSONArray[] week = mSchedules.computeIfAbsent(me, k -> new java.util.HashMap<>()).computeIfAbsent(path, k -> new JSONArray[7]);
+                if (p.containsKey("dayOfWeek")) {
+                    // A save: the whole day's slots.
+                    int day = StandInServer.num(p, "dayOfWeek", 0);
+                    Object slots = p.get("serviceScheduleList");
+                    week[day - 1] = slots instanceof JSONArray ? (JSONArray) slots : new JSONArray(String.valueOf(slots));
+                    return StandInServer.ok();
+                }
+                JSONObject domain = new JSONObject();
+                for (int i = 0; i < DAYS.length; i++) {
+                    domain.put(DAYS[i], week[i] == null ? new JSONArray() : week[i]);
+                }
+                return StandInServer.ok().put("domain", domain);
+            }
             case "/weitang/services/doctors/fetch":
                 return StandInServer.ok().put("domain", new JSONObject().put("services", new JSONArray(offered(me))));
             default:

@@ -94,7 +94,12 @@ public class NetManager {
         for (Object entry : params.entrySet()) {
             Map.Entry<?, ?> e = (Map.Entry<?, ?>) entry;
             try {
-                jsonObject.put(String.valueOf(e.getKey()), JSONObject.wrap(e.getValue()));
+                Object value = e.getValue();
+                // Lists and the app's entities go as Gson writes them; org.json leaves their fields out.
+                boolean plain = value == null || value instanceof String || value instanceof Number || value instanceof Boolean
+                        || value instanceof JSONObject || value instanceof org.json.JSONArray;
+                jsonObject.put(String.valueOf(e.getKey()), plain ? JSONObject.wrap(value)
+                        : new org.json.JSONTokener(CommonUtility.JSONObjectUtility.GSON.toJson(value)).nextValue());
             } catch (Exception ex) {
                 CommonUtility.DebugLog.e("NetManager", ex.toString());
             }

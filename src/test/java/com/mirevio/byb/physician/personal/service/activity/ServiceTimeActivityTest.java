@@ -1,0 +1,76 @@
+package com.mirevio.byb.physician.personal.service.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alnedex.common.widget.ItemLayout;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 89: 开放服务 → 预期在线时间: Monday's slots are set, saved at the server, summed and previewed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTimeActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000089", "secret");
+        driver.signIn("13800000089", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void mondaySlotsAreSavedSummedAndPreviewed() throws Exception {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_service);
+        Activity services = driver.next(main);
+        driver.click(services, R.id.effectRelative_setting_serviece_date);
+        Activity hours = driver.next(services);
+        TextView total = (TextView) hours.findViewById(R.id.text_time_count);
+        assertTrue(driver.waitFor(() -> "0小时".equals(total.getText().toString())));
+
+        driver.click(hours, R.id.itemLayout_monday);
+        ServiceTimeSettingActivity_ monday = (ServiceTimeSettingActivity_) driver.next(hours);
+        // What the time wheels hand back when the doctor picks a range.
+        monday.onValueSelected(null, "08:00", "到", "11:30");
+        monday.onValueSelected(null, "11:00", "到", "12:00");
+        assertEquals("选择的时间跟目前已有时间段重叠，请修改！", ShadowToast.getTextOfLatestToast());
+        monday.onValueSelected(null, "14:00", "到", "15:00");
+        driver.click(monday, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(monday::isFinishing));
+        JSONObject saved = driver.call("/weitang/doctors/service_schedule", new JSONObject(), accessId).getJSONObject("domain");
+        assertEquals(2, saved.getJSONArray("MONDAY").length());
+
+        driver.waitFor(() -> "4.5小时".equals(total.getText().toString()));
+        assertEquals("4.5小时", total.getText().toString());
+        assertEquals("4.5小时", ((ItemLayout) hours.findViewById(R.id.itemLayout_monday)).getTextRight1().getText().toString());
+        driver.click(hours, R.id.ll_nav_right);
+        Activity preview = driver.next(hours);
+        LinearLayout days = (LinearLayout) preview.findViewById(R.id.linear_add_view);
+        assertEquals(1, days.getChildCount());
+        assertEquals("08:00-11:30  14:00-15:00  ", ((TextView) days.getChildAt(0).findViewById(R.id.text_time)).getText().toString());
+    }
+}
