@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * services patients bought from a doctor (the workbench part's records, seeded with
  * {@link WorkbenchApi#patientBuysService}) and the doctor's suggestion on one; the services a
  * doctor offers, their prices and whether they are published; the doctor's expected online and
- * phone hours by weekday. State lives in memory
+ * phone hours by weekday; the search of the knowledge library. State lives in memory
  * and comes only from requests and from what patients do.
  */
 class ServicesApi {
@@ -87,6 +87,16 @@ class ServicesApi {
                     domain.put(DAYS[i], week[i] == null ? new JSONArray() : week[i]);
                 }
                 return StandInServer.ok().put("domain", domain);
+            }
+            case "/weitang/knowledge/doctor/search": {
+                // The library's articles whose titles hold the keyword, each marked with its library.
+                JSONArray found = mWorkbench.route("/weitang/knowledge/list", p, me).getJSONArray("itemList");
+                JSONArray marked = new JSONArray();
+                for (int i = 0; i < found.length(); i++) {
+                    JSONObject article = new JSONObject(found.getJSONObject(i).toString());
+                    marked.put(article.put("belong", article.getInt("library")));
+                }
+                return StandInServer.list(marked);
             }
             case "/weitang/services/doctors/fetch":
                 return StandInServer.ok().put("domain", new JSONObject().put("services", new JSONArray(offered(me))));

@@ -1,0 +1,60 @@
+package com.mirevio.byb.physician.knowledge.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alnedex.pd.entity.KnowledgeInfo;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 77: 知识库 → 搜索: articles of both libraries whose titles hold the word, the popular first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeSearchActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000077", "secret");
+        driver.server.workbench.publishArticle(2, "201", "诊疗指南", "低血糖诊疗指南");
+        driver.server.workbench.publishArticle(1, "101", "饮食指导", "主食怎么吃");
+        driver.server.workbench.publishArticle(1, "133", "患教手册", "低血糖处理");
+        driver.signIn("13800000077", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void searchGroupsByLibrary() {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.click(main, R.id.linear_knowledge_library);
+        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.next(main);
+        driver.click(library, R.id.ll_nav_right);
+        KnowledgeSearchActivity_ search = (KnowledgeSearchActivity_) driver.next(library);
+        ListView list = (ListView) search.findViewById(R.id.listView);
+
+        search.onSearchClick("低血糖");
+        assertTrue(driver.waitFor(() -> list.getAdapter().getCount() == 2));
+        assertEquals("低血糖处理", ((KnowledgeInfo) list.getAdapter().getItem(0)).title);
+        assertEquals("低血糖诊疗指南", ((KnowledgeInfo) list.getAdapter().getItem(1)).title);
+        search.onSearchClick("胰岛素");
+        assertTrue(driver.waitFor(() -> search.findViewById(R.id.mTextNoData).getVisibility() == View.VISIBLE));
+    }
+}
