@@ -91,6 +91,7 @@ public class StandInServer {
     private final MassApi mMass = new MassApi(this);
     /** The records part: what the patients' own apps upload. */
     public final RecordsApi records = new RecordsApi(this);
+    private final ServicesApi mServices = new ServicesApi(workbench);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -276,6 +277,10 @@ public class StandInServer {
         JSONObject patientsAnswer = patients.route(path, p, me);
         if (patientsAnswer != null) {
             return patientsAnswer;
+        }
+        JSONObject servicesAnswer = mServices.route(path, p, me);
+        if (servicesAnswer != null) {
+            return servicesAnswer;
         }
         JSONObject workbenchAnswer = workbench.route(path, p, me);
         if (workbenchAnswer != null) {
