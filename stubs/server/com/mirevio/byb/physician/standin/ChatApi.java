@@ -66,9 +66,6 @@ class ChatApi {
         if (path.startsWith("/weitang/doctors/public/doctorTip/")) {
             return StandInServer.ok().put("domain", new JSONObject().put("tipUse", 0));
         }
-        if (path.startsWith("/weitang/manager_goals/public/latest/")) {
-            return StandInServer.ok();
-        }
         long patientId = StandInServer.num(p, "patientUserId", 0);
         String threadId = StandInServer.str(p, "threadId");
         switch (path) {

@@ -28,7 +28,6 @@ class ChatMoreApi {
     /** The ids of the services the doctors closed. */
     private final Set<Integer> mClosed = new HashSet<>();
     /** The suggestion the doctor left on a service, by service id. */
-    private final Map<Integer, String> mSuggestions = new HashMap<>();
 
     /** Each group's members (as the chat reads them) and messages, by thread id. */
     private final Map<String, List<JSONObject>> mMembers = new HashMap<>();
@@ -174,13 +173,18 @@ class ChatMoreApi {
         }
         switch (path) {
             case "/weitang/services/order/list":
+                // One patient's orders (the service situation); all of them are the services part's.
+                if (!p.containsKey("patientUserId")) {
+                    return null;
+                }
                 return StandInServer.list(orders(me, StandInServer.num(p, "patientUserId", 0)));
             case "/weitang/services/add/suggest":
                 JSONObject service = bought(me, StandInServer.num(p, "serviceId", 0));
                 if (service == null) {
                     return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
                 }
-                mSuggestions.put(service.getInt("id"), StandInServer.str(p, "suggest"));
+                service.put("doctorSuggest", StandInServer.str(p, "suggest"))
+                        .put("suggestTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                 return StandInServer.ok();
             default:
                 return null;
@@ -209,7 +213,7 @@ class ChatMoreApi {
                         .put("dueAmount", service.getInt("amount")).put("isClosed", mClosed.contains(id) ? 1 : 0)
                         .put("startTime", format.format(new Date(service.getLong("createTime"))))
                         .put("doctorUserId", me.userId).put("patientUserId", patientId)
-                        .put("patientName", service.getString("patientName")).put("doctorSuggest", mSuggestions.get(id)));
+                        .put("patientName", service.getString("patientName")).put("doctorSuggest", service.opt("doctorSuggest")));
             }
         }
         return orders;

@@ -63,15 +63,6 @@ class ServicesApi {
                     }
                 }
                 return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
-            case "/weitang/services/add/suggest":
-                for (JSONObject service : book.services) {
-                    if (String.valueOf(service.getInt("id")).equals(StandInServer.str(p, "serviceId"))) {
-                        service.put("doctorSuggest", StandInServer.str(p, "suggest"))
-                                .put("suggestTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                        return StandInServer.ok();
-                    }
-                }
-                return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
             case "/weitang/doctors/service_schedule":
             case "/weitang/services/doctors/service_schedule": {
                 JSONArray[] week = mSchedules.computeIfAbsent(me, k -> new java.util.HashMap<>()).computeIfAbsent(path, k -> new JSONArray[7]);
