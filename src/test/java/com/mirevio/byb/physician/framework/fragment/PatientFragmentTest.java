@@ -99,11 +99,14 @@ public class PatientFragmentTest {
         return menu.getDialog().findViewById(R.id.listViewMenu);
     }
 
-    /** Taps 确定 on the confirmation dialog shown last. */
+    /** Taps 确定 on the newest dialog that has it (a loading dialog may have come up after it). */
     private void confirm() {
-        android.view.ViewGroup buttons = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
-                .getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        clickText(buttons, "确定");
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (clickText(dialogs.get(i).getWindow().getDecorView(), "确定")) {
+                break;
+            }
+        }
         driver.idle();
     }
 
