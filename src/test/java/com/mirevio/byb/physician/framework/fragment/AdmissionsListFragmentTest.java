@@ -3,6 +3,7 @@ package com.mirevio.byb.physician.framework.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
@@ -78,6 +79,32 @@ public class AdmissionsListFragmentTest {
         assertEquals("删除该聊天", AppDriver.texts(items.getChildAt(1)).get(0));
         items.performItemClick(items.getChildAt(1), 1, 1);
         assertTrue(driver.waitFor(() -> listFragment().mHomeAdapter.getCount() == 1));
+    }
+
+    /** A conversation once read offers 标记未读, which marks it unread again at the server. */
+    @Test
+    public void readConversationMarkedUnread() throws Exception {
+        assertTrue(driver.waitFor(() -> list().getChildCount() >= 2));
+        list().performItemClick(list().getChildAt(0), 0, 0);
+        Activity chat = driver.next(main);
+        assertTrue(driver.waitFor(() -> thread(0).optInt("unread") == 0));
+        chat.finish();
+        listFragment().mPullRefreshListView.doPullRefreshing(true);
+        assertTrue(driver.waitFor(() -> listFragment().mDataSource.get(0).getUnread() == 0 && list().getChildCount() >= 2));
+        ListView items = openMenu(0);
+        int last = items.getCount() - 1;
+        assertEquals("标记未读", AppDriver.texts(items.getChildAt(last)).get(0));
+        items.performItemClick(items.getChildAt(last), last, last);
+        assertTrue(driver.waitFor(() -> thread(0).optInt("unread") >= 1));
+    }
+
+    private JSONObject thread(int position) {
+        try {
+            return driver.call("/weitang/chat/new/message/thread/list", new JSONObject(), accessId)
+                    .getJSONArray("itemList").getJSONObject(position);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     private ListView openMenu(int position) {
