@@ -15,7 +15,7 @@ import java.util.Map;
  * sends a doctor (read, cleared). State lives in the doctor's profile and here, and comes only from
  * requests and from what the server itself sends ({@link #letter}, {@link #notice}).
  */
-class AccountApi {
+class AccountApi implements StandInServer.Part {
 
     /** Each doctor's private letters, newest first. */
     private final Map<Long, List<JSONObject>> mLetters = new HashMap<>();
@@ -41,7 +41,7 @@ class AccountApi {
     }
 
     /** The answer to a signed-in doctor's request on this part's paths; null for any other path. */
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         switch (path) {
             case "/weitang/services/doctors/max_num":
                 // PUT sets the cap; GET (with the doctor's id) reads it.

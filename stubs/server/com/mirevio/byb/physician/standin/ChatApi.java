@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * WorkbenchApi.patientBuysService), and the treatment log a doctor keeps for a patient. State comes
  * only from requests and from what patients do ({@link #patientSays}).
  */
-class ChatApi {
+class ChatApi implements StandInServer.Part {
 
     /** The server's chat functions (id, name) and the service types that offer each; null: every service. */
     private static final Object[][] FUNCTIONS = {
@@ -58,7 +58,7 @@ class ChatApi {
         }
     }
 
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         Matcher m = Pattern.compile("/weitang/services/doctors/fetch_message_functions/(\\d+)/v2").matcher(path);
         if (m.matches()) {
             return StandInServer.list(functions(me, Long.parseLong(m.group(1))));

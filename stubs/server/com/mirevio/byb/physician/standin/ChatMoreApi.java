@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * patients in one thread), their members and messages. State comes only from requests and from what
  * patients do ({@link StandInServer#patientSaysInGroup}).
  */
-class ChatMoreApi {
+class ChatMoreApi implements StandInServer.Part {
 
     private final StandInServer mServer;
     /** The ids of the services the doctors closed. */
@@ -124,7 +124,7 @@ class ChatMoreApi {
                 .put("ext", thread);
     }
 
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         Matcher m = Pattern.compile("/weitang/chat/new/message/(list_members|list_message|mark_read)/(\\d+)").matcher(path);
         if (m.matches() || path.equals("/weitang/chat/new/message/public/send")) {
             String threadId = m.matches() ? m.group(2) : StandInServer.str(p, "threadId");

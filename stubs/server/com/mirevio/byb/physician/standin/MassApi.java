@@ -15,7 +15,7 @@ import java.util.UUID;
  * them, those in or out of service, chosen groups or patients, from the patients part) and the
  * send starts a mass thread that later sends reuse by its msgGuid. Newest thread first; pages of 4.
  */
-class MassApi {
+class MassApi implements StandInServer.Part {
 
     static final int PAGE = 4;
 
@@ -28,7 +28,7 @@ class MassApi {
         mServer = server;
     }
 
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         List<List<JSONObject>> threads = mThreads.computeIfAbsent(me, k -> new ArrayList<>());
         int start = StandInServer.num(p, "start", 0);
         if (path.equals("/weitang/message/group_send")) {

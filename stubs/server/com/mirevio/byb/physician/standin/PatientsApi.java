@@ -18,7 +18,7 @@ import java.util.Map;
  * with {@link #patientRegisters} and {@link #patientJoins}. Group 0 in the grouped list holds all
  * the doctor's patients; the groups the doctor made follow.
  */
-public class PatientsApi {
+public class PatientsApi implements StandInServer.Part {
 
     /** Patients shown per group in the grouped list, and per page of a group's children. */
     static final int PAGE = 10;
@@ -92,7 +92,7 @@ public class PatientsApi {
     }
 
     /** The answer for a signed-in doctor's request, or null when the path is not this part's. */
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         Roster roster = roster(me);
         switch (path) {
             case "/weitang/groups/doctors/fetch_groups":

@@ -17,7 +17,7 @@ import java.util.Map;
  * (start, limit; limit -1 for all), newest first. This app can't upload them: tests seed them with
  * {@link #patientUploads}.
  */
-public class RecordsApi {
+public class RecordsApi implements StandInServer.Part {
 
     private final StandInServer mServer;
     /** Every record uploaded, in upload order. */
@@ -48,7 +48,7 @@ public class RecordsApi {
     }
 
     /** The answer for a signed-in doctor's request, or null when the path is not this part's. */
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         if (path.startsWith("/weitang/manager_goals/public/latest/")) {
             return StandInServer.ok().put("domain", goal(path.substring("/weitang/manager_goals/public/latest/".length())));
         }

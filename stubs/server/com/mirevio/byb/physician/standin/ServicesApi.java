@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * phone hours by weekday; the search of the knowledge library. State lives in memory
  * and comes only from requests and from what patients do.
  */
-class ServicesApi {
+class ServicesApi implements StandInServer.Part {
 
     /** The services the platform offers a doctor: type and name. */
     private static final Object[][] CATALOGUE = {{17, "图文咨询"}, {23, "电话咨询"}};
@@ -39,7 +39,7 @@ class ServicesApi {
     }
 
     /** The answer to a signed-in doctor's request on this part's paths; null for any other path. */
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         WorkbenchApi.Book book = mWorkbench.book(me);
         switch (path) {
             case "/weitang/services/order/list": {

@@ -234,6 +234,11 @@ public class StandInServer {
         mLatestVersion = version;
     }
 
+    /** A part of the stand-in: its answer to a signed-in request, or null when the path is not its own. */
+    interface Part {
+        JSONObject route(String path, Map<String, Object> p, Account me) throws JSONException;
+    }
+
     private JSONObject route(String path, Map<String, Object> p, Account me) throws JSONException {
         switch (path) {
             case "/weitang/admins/flash/fetch":
@@ -258,37 +263,11 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
-        JSONObject recordsAnswer = records.route(path, p, me);
-        if (recordsAnswer != null) {
-            return recordsAnswer;
-        }
-        JSONObject chat = mChat.route(path, p, me);
-        if (chat != null) {
-            return chat;
-        }
-        JSONObject more = chatMore.route(path, p, me);
-        if (more != null) {
-            return more;
-        }
-        JSONObject account = mAccountApi.route(path, p, me);
-        if (account != null) {
-            return account;
-        }
-        JSONObject patientsAnswer = patients.route(path, p, me);
-        if (patientsAnswer != null) {
-            return patientsAnswer;
-        }
-        JSONObject servicesAnswer = mServices.route(path, p, me);
-        if (servicesAnswer != null) {
-            return servicesAnswer;
-        }
-        JSONObject workbenchAnswer = workbench.route(path, p, me);
-        if (workbenchAnswer != null) {
-            return workbenchAnswer;
-        }
-        JSONObject mass = mMass.route(path, p, me);
-        if (mass != null) {
-            return mass;
+        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass}) {
+            JSONObject answer = part.route(path, p, me);
+            if (answer != null) {
+                return answer;
+            }
         }
         switch (path) {
             case "/weitang/doctors/profile":

@@ -21,7 +21,7 @@ import java.util.Set;
  * ({@link #patientBuysService}, {@link #patientGivesFlowers}, {@link #publishArticle}). Its own
  * reference data is the list of point tasks.
  */
-public class WorkbenchApi {
+public class WorkbenchApi implements StandInServer.Part {
 
     /** Points a daily sign-in earns. */
     static final int SIGN_IN_POINTS = 5;
@@ -83,7 +83,7 @@ public class WorkbenchApi {
     }
 
     /** The answer for a signed-in doctor's request, or null when the path is not this part's. */
-    JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+    public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         Book book = book(me);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         switch (path) {
