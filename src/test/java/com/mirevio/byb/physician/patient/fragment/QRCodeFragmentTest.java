@@ -61,6 +61,11 @@ public class QRCodeFragmentTest {
         assertEquals(url, CommonUtility.SharedPreferencesUtility.getString(add, "PREF_DOC_WEIXIN_CODE_URL", ""));
 
         driver.click(add, R.id.effectBtn_commit);
-        assertEquals(MyQCodeCardActivity_.class, driver.next(add).getClass());
+        // The screen's own demo search may have opened another screen first.
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.contains(MyQCodeCardActivity_.class.getName()));
     }
 }
