@@ -73,7 +73,6 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -124,8 +123,9 @@ public class CommonUtility {
     public static class Utility {
 
         /**
-         * null, an empty or blank text, the text "null", and an empty collection, array or JSONArray
-         * all count as null. A map does only when null: the list screens' request map may be empty.
+         * null, an empty or blank text and the text "null" count as null. A collection, array, map or
+         * JSONArray does only when null: callers check emptiness themselves, and a screen's empty data
+         * list is the one its rows are added to.
          */
         public static boolean isNull(Object obj) {
             if (obj == null) {
@@ -134,15 +134,6 @@ public class CommonUtility {
             if (obj instanceof CharSequence) {
                 String str = obj.toString().trim();
                 return str.length() == 0 || "null".equalsIgnoreCase(str);
-            }
-            if (obj instanceof Collection) {
-                return ((Collection<?>) obj).isEmpty();
-            }
-            if (obj instanceof JSONArray) {
-                return ((JSONArray) obj).length() == 0;
-            }
-            if (obj.getClass().isArray()) {
-                return java.lang.reflect.Array.getLength(obj) == 0;
             }
             return false;
         }

@@ -47,14 +47,14 @@ public class CommonUtilityTest {
     }
 
     @Test
-    public void isNullTreatsEmptyBlankNullTextAndEmptyContainersAsNull() {
+    public void isNullTreatsEmptyBlankAndNullTextAsNullButNotEmptyContainers() {
         assertTrue(CommonUtility.Utility.isNull(null));
         assertTrue(CommonUtility.Utility.isNull(""));
         assertTrue(CommonUtility.Utility.isNull("   "));
         assertTrue(CommonUtility.Utility.isNull("null"));
-        assertTrue(CommonUtility.Utility.isNull(new ArrayList<String>()));
+        assertFalse(CommonUtility.Utility.isNull(new ArrayList<String>()));
         assertFalse(CommonUtility.Utility.isNull(Collections.emptyMap()));
-        assertTrue(CommonUtility.Utility.isNull(new JSONArray()));
+        assertFalse(CommonUtility.Utility.isNull(new JSONArray()));
         assertFalse(CommonUtility.Utility.isNull("0"));
         assertFalse(CommonUtility.Utility.isNull(Collections.singletonList("a")));
         assertFalse(CommonUtility.Utility.isNull(new JSONObject()));
