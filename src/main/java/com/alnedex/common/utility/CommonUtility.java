@@ -123,9 +123,10 @@ public class CommonUtility {
     public static class Utility {
 
         /**
-         * null, an empty or blank text and the text "null" count as null. A collection, array, map or
-         * JSONArray does only when null: callers check emptiness themselves, and a screen's empty data
-         * list is the one its rows are added to.
+         * null, an empty or blank text, the text "null" and an empty array count as null (callers take
+         * an array's first item once it is not null). A collection, map or JSONArray does only when
+         * null: callers check emptiness themselves, and a screen's empty data list is the one its rows
+         * are added to.
          */
         public static boolean isNull(Object obj) {
             if (obj == null) {
@@ -134,6 +135,9 @@ public class CommonUtility {
             if (obj instanceof CharSequence) {
                 String str = obj.toString().trim();
                 return str.length() == 0 || "null".equalsIgnoreCase(str);
+            }
+            if (obj.getClass().isArray()) {
+                return java.lang.reflect.Array.getLength(obj) == 0;
             }
             return false;
         }

@@ -47,7 +47,7 @@ public class CommonUtilityTest {
     }
 
     @Test
-    public void isNullTreatsEmptyBlankAndNullTextAsNullButNotEmptyContainers() {
+    public void isNullTreatsEmptyBlankNullTextAndEmptyArraysAsNullButNotEmptyCollections() {
         assertTrue(CommonUtility.Utility.isNull(null));
         assertTrue(CommonUtility.Utility.isNull(""));
         assertTrue(CommonUtility.Utility.isNull("   "));
@@ -55,6 +55,7 @@ public class CommonUtilityTest {
         assertFalse(CommonUtility.Utility.isNull(new ArrayList<String>()));
         assertFalse(CommonUtility.Utility.isNull(Collections.emptyMap()));
         assertFalse(CommonUtility.Utility.isNull(new JSONArray()));
+        assertTrue(CommonUtility.Utility.isNull(new String[0]));
         assertFalse(CommonUtility.Utility.isNull("0"));
         assertFalse(CommonUtility.Utility.isNull(Collections.singletonList("a")));
         assertFalse(CommonUtility.Utility.isNull(new JSONObject()));
