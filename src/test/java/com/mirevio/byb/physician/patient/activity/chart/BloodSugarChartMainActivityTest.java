@@ -90,4 +90,21 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(AppDriver.texts(meal.getWindow().getDecorView()).toString(),
                 AppDriver.texts(meal.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("早餐", "245大卡", "米饭 150克")));
     }
+
+    /** Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings. */
+    @Test
+    public void bloodSugarTableShowsTheDays() throws Exception {
+        DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
+        driver.server.records.patientUploads(501, 1, morning.getMillis(),
+                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "7.2"), "", null);
+        PatientProfileFragment profile = openProfile(driver);
+        profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main).performClick();
+        BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
+        // The choice of the title's type menu.
+        charts.onSelect(1);
+        assertTrue(driver.waitFor(() -> charts.findViewById(R.id.listView_chart) != null
+                && AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
+        String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
+        assertTrue(rows, rows.contains(morning.toString("MM月, dd, 7.2")));
+    }
 }
