@@ -12,10 +12,54 @@ import java.util.Map;
 /**
  * The stand-in server's answers for the doctor's own account screens (我的 tab): service settings
  * (queue cap, orders, working or resting), the private letters and the system notices the server
- * sends a doctor (read, cleared). State lives in the doctor's profile and here, and comes only from
- * requests and from what the server itself sends ({@link #letter}, {@link #notice}).
+ * sends a doctor (read, cleared), the doctor's private services (which the administrators set up:
+ * {@link #privateService}) and the services the doctor gives patients from them. State lives in the
+ * doctor's profile and here, and comes only from requests and from what the server itself sends
+ * ({@link #letter}, {@link #notice}).
  */
 class AccountApi implements StandInServer.Part {
+
+    private final StandInServer mServer;
+    /** Each doctor's private services, to give a patient, in the order set up. */
+    private final Map<Long, List<JSONObject>> mPrivateServices = new HashMap<>();
+    private int mNextServiceId = 1;
+
+    AccountApi(StandInServer server) {
+        mServer = server;
+    }
+
+    /** The administrators set up a private service of the doctor (its type, name and days). */
+    void privateService(StandInServer.Account doctor, int serviceType, String serviceName, int days) throws JSONException {
+        mPrivateServices.computeIfAbsent(doctor.userId, k -> new ArrayList<>()).add(new JSONObject()
+                .put("id", mNextServiceId++).put("doctorUserId", doctor.userId).put("serviceType", serviceType)
+                .put("serviceName", serviceName).put("billingNum", days).put("billingType", "天").put("price", 0)
+                .put("isPublished", 1).put("status", 1).put("logo", ""));
+    }
+
+    /** Whether the doctor has the given private service. */
+    boolean offers(StandInServer.Account me, int serviceId) {
+        for (JSONObject service : mPrivateServices.getOrDefault(me.userId, new ArrayList<>())) {
+            if (service.optInt("id") == serviceId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The doctor gives a patient one of the doctor's private services: it runs for the patient as a
+     * service bought at no charge. Null when the doctor has no such service.
+     */
+    JSONObject give(StandInServer.Account me, long patientId, int serviceId) throws JSONException {
+        for (JSONObject service : mPrivateServices.getOrDefault(me.userId, new ArrayList<>())) {
+            if (service.getInt("id") == serviceId) {
+                mServer.workbench.gives(me, patientId, mServer.patientName(patientId), service.getInt("serviceType"),
+                        service.getString("serviceName"));
+                return ok();
+            }
+        }
+        return null;
+    }
 
     /** Each doctor's private letters, newest first. */
     private final Map<Long, List<JSONObject>> mLetters = new HashMap<>();
@@ -51,9 +95,11 @@ class AccountApi implements StandInServer.Part {
                 }
                 return ok().put("domain", new JSONObject().put("maxNum", me.profile.optInt("maxNum")));
             case "/weitang/services/doctors/private_vip":
-                // The doctor's private services, to give a patient: no screen of this app publishes
-                // one, so a doctor has none.
-                return ok().put("itemList", new JSONArray());
+                return ok().put("itemList", new JSONArray(mPrivateServices.getOrDefault(me.userId, new ArrayList<>())));
+            case "/weitang/services/doctors/gift": {
+                JSONObject given = give(me, Long.parseLong(StandInServer.str(p, "patientId")), StandInServer.num(p, "serviceId", 0));
+                return given != null ? given : StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
+            }
             case "/weitang/services/doctors/order_amount":
                 // No patient has bought a service from this stand-in.
                 return ok().put("domain", new JSONObject().put("orderAmount", 0));

@@ -30,6 +30,8 @@ class ChatApi implements StandInServer.Part {
     private final Map<String, List<JSONObject>> mMessages = new HashMap<>();
     /** Treatment log entries by patient id, newest first. */
     private final Map<Long, List<JSONObject>> mLogs = new HashMap<>();
+    /** What the patients filled in their profiles in the patient app (birthday, gender...), by patient id. */
+    private final Map<Long, JSONObject> mFilledIn = new HashMap<>();
     private long mNextMessageId = 1;
     private int mNextId = 1;
 
@@ -58,6 +60,21 @@ class ChatApi implements StandInServer.Part {
         }
     }
 
+    /** A patient fills in fields of the profile in the patient app. */
+    void fillIn(long patientId, JSONObject fields) throws JSONException {
+        JSONObject filled = mFilledIn.computeIfAbsent(patientId, k -> new JSONObject());
+        for (java.util.Iterator<String> it = fields.keys(); it.hasNext(); ) {
+            String key = it.next();
+            filled.put(key, fields.get(key));
+        }
+    }
+
+    /** The name of a patient who wrote to a doctor, else "". */
+    String name(long patientId) {
+        JSONObject patient = mPatients.get(patientId);
+        return patient == null ? "" : patient.optString("name");
+    }
+
     public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
         Matcher m = Pattern.compile("/weitang/services/doctors/fetch_message_functions/(\\d+)/v2").matcher(path);
         if (m.matches()) {
@@ -71,8 +88,17 @@ class ChatApi implements StandInServer.Part {
         switch (path) {
             case "/weitang/doctors/fetch_patient_profile":
                 JSONObject patient = mPatients.get(patientId);
-                return patient == null ? StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "用户不存在")
-                        : StandInServer.ok().put("domain", mServer.chatMore.profile(me, patient));
+                if (patient == null) {
+                    return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "用户不存在");
+                }
+                // The profile with what the patient filled in and the measures of the uploaded records.
+                JSONObject profile = new JSONObject(mServer.chatMore.profile(me, patient).toString());
+                fillIn(patientId, new JSONObject());
+                for (java.util.Iterator<String> it = mFilledIn.get(patientId).keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    profile.put(key, mFilledIn.get(patientId).get(key));
+                }
+                return StandInServer.ok().put("domain", mServer.records.measures(patientId, profile));
             case "/weitang/messages/threads/message_records":
                 return StandInServer.ok().put("domain", records(me, threadId, StandInServer.num(p, "beforeId", 0),
                         StandInServer.num(p, "limit", 20)));

@@ -41,6 +41,8 @@ public class PatientsApi implements StandInServer.Part {
 
     PatientsApi(StandInServer server) {
         mServer = server;
+        // The server's own example patient, which 添加患者 shows a doctor who has no patients yet.
+        patientRegisters(mNextUserId++, "示例患者", "14122224444");
     }
 
     /** A patient signs up with the patient app. */
@@ -64,6 +66,16 @@ public class PatientsApi implements StandInServer.Part {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The name of a patient the server knows, else "". */
+    String name(long patientId) {
+        for (JSONObject user : mUsers.values()) {
+            if (user.optLong("id") == patientId) {
+                return user.optString("name");
+            }
+        }
+        return "";
     }
 
     private Roster roster(StandInServer.Account account) {
@@ -143,9 +155,9 @@ public class PatientsApi implements StandInServer.Part {
             case "/weitang/messages/doctor/thread/unMark":
                 return mark(me, roster, StandInServer.str(p, "threadId"), path.endsWith("/mark"));
             case "/weitang/doctors/mobile":
-                return byMobile(roster, StandInServer.str(p, "mobile"));
+                return byMobile(me, roster, StandInServer.str(p, "mobile"));
             case "/weitang/doctors/doctor_add_patient":
-                return addPatient(roster, p);
+                return addPatient(me, roster, p);
             case "/weitang/doctors/weixin_qrcode/fetch":
                 if (roster.ticket == null) {
                     roster.ticket = java.util.UUID.randomUUID().toString().replace("-", "");
@@ -288,27 +300,42 @@ public class PatientsApi implements StandInServer.Part {
         return null;
     }
 
-    private JSONObject byMobile(Roster roster, String mobile) throws JSONException {
+    /**
+     * A phone's user: isRelated "1" for the doctor's own patient; isServiced "2" for a patient in
+     * one of the doctor's services, "1" for the doctor's other patients, else "0".
+     */
+    private JSONObject byMobile(StandInServer.Account me, Roster roster, String mobile) throws JSONException {
         JSONObject domain = null;
         String related = "0";
+        String serviced = "0";
         if (mServer.account(mobile) != null) {
             domain = new JSONObject().put("id", mServer.account(mobile).userId).put("mobile", mobile).put("userRole", 1);
         } else if (mUsers.containsKey(mobile)) {
             domain = new JSONObject(mUsers.get(mobile).toString());
             JSONObject patient = roster.patients.get(domain.getLong("id"));
             related = patient != null && !patient.optBoolean("hidden") ? "1" : "0";
+            serviced = related;
+            for (JSONObject bought : mServer.workbench.book(me).services) {
+                serviced = bought.optLong("patientId") == domain.getLong("id") ? "2" : serviced;
+            }
         }
         JSONObject extended = new JSONObject().put("isExist", domain == null ? "0" : "1").put("isRelated", related)
-                .put("isServiced", related);
+                .put("isServiced", serviced);
         JSONObject answer = StandInServer.ok().put("extendedProperties", extended);
         return domain == null ? answer : answer.put("domain", domain);
     }
 
-    /** The doctor adds a patient for a phone nobody has signed up with: the server knows it now. */
-    private JSONObject addPatient(Roster roster, Map<String, Object> p) throws JSONException {
+    /**
+     * The doctor adds a patient for a phone nobody has signed up with, giving one of the doctor's
+     * private services: the server knows the patient now.
+     */
+    private JSONObject addPatient(StandInServer.Account me, Roster roster, Map<String, Object> p) throws JSONException {
         String mobile = StandInServer.str(p, "mobile");
         if (mUsers.containsKey(mobile) || mServer.account(mobile) != null) {
             return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "该手机号已注册");
+        }
+        if (!mServer.mAccountApi.offers(me, StandInServer.num(p, "serviceId", 0))) {
+            return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
         }
         JSONObject user = new JSONObject().put("id", mNextUserId++).put("name", StandInServer.str(p, "name"))
                 .put("mobile", mobile).put("avatar", "").put("userRole", 3);
@@ -316,6 +343,7 @@ public class PatientsApi implements StandInServer.Part {
         JSONObject patient = join(roster, user, 2);
         patient.put("realName", StandInServer.str(p, "realName"));
         addToGroups(roster, user.getLong("id"), ids(p.get("groupIds")));
+        mServer.mAccountApi.give(me, user.getLong("id"), StandInServer.num(p, "serviceId", 0));
         return StandInServer.ok();
     }
 

@@ -71,7 +71,7 @@ public class StandInServer {
             {"35", "1", "有问题随时联系我"}, {"35", "2", "按时测血糖，规律用药"},
             {"2", "0", "最小"}, {"2", "1", "小"}, {"2", "2", "标准"}, {"2", "3", "大"}, {"2", "4", "最大"}};
     private final Random mRandom = new Random();
-    private final AccountApi mAccountApi = new AccountApi();
+    final AccountApi mAccountApi = new AccountApi(this);
     private long mNextUserId = 100001;
     private int mNextQuickReplyId = 1;
     /** Each patient's blood-sugar targets, newest first. */
@@ -189,6 +189,25 @@ public class StandInServer {
     /** The server sends a doctor a private letter (its type, title and text). */
     public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
         mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);
+    }
+
+    /**
+     * The administrators set up a private service of the doctor, which the doctor gives patients
+     * (its service type, name and days).
+     */
+    public synchronized void publishPrivateService(String doctorPhone, int serviceType, String serviceName, int days) throws JSONException {
+        mAccountApi.privateService(mAccountsByPhone.get(doctorPhone), serviceType, serviceName, days);
+    }
+
+    /** A patient fills in fields of the profile in the patient app (birthday in ms, gender...). */
+    public synchronized void patientFillsProfile(long patientId, JSONObject fields) throws JSONException {
+        mChat.fillIn(patientId, fields);
+    }
+
+    /** The name of a patient the server knows (registered or writing to a doctor), else "". */
+    String patientName(long patientId) {
+        String name = patients.name(patientId);
+        return name.isEmpty() ? mChat.name(patientId) : name;
     }
 
     /** The server sends a doctor a system notice (its type, title and text). */
@@ -577,6 +596,9 @@ public class StandInServer {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (type.startsWith("multipart/")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+        } else if (text.startsWith("[")) {
+            // A JSON array body (the apps' uploads of rows).
+            params.put("json", new JSONArray(text));
         } else if (text.startsWith("{")) {
             JSONObject json = new JSONObject(text);
             for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {

@@ -65,6 +65,12 @@ public class WorkbenchApi implements StandInServer.Part {
         }
     }
 
+    /** The doctor gives a patient a service (AccountApi's private services): it runs at no charge. */
+    void gives(StandInServer.Account doctor, long patientId, String patientName, int serviceType, String serviceName) {
+        book(doctor).services.add(0, json("id", mNextId++, "patientId", patientId, "patientName", patientName,
+                "serviceType", serviceType, "name", serviceName, "amount", 0, "createTime", System.currentTimeMillis()));
+    }
+
     /** A patient gives the doctor flowers. */
     public void patientGivesFlowers(String doctorPhone, long patientId, String patientName, int count) {
         synchronized (mServer) {

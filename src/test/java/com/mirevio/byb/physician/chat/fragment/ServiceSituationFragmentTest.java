@@ -64,4 +64,24 @@ public class ServiceSituationFragmentTest {
             return new JSONObject();
         }
     }
+
+    /** Job 33: 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
+    @Test
+    public void doctorGivesPrivateService() throws Exception {
+        driver.server.publishPrivateService("13800000031", 1, "私人医生", 30);
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        archives.mTabArrays.get(archives.mTabArrays.size() - 1).performClick();
+        ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
+        assertTrue(driver.waitFor(() -> situation.getView() != null && situation.getView().findViewById(R.id.effectLayout_give_service) != null));
+        situation.getView().findViewById(R.id.effectLayout_give_service).performClick();
+        android.app.Activity give = driver.next(chat);
+        android.widget.ListView list = (android.widget.ListView) give.findViewById(R.id.list);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).toString().contains("30")));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        driver.click(give, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(give::isFinishing));
+        assertEquals("私人医生", order(new JSONObject()).optString("serviceName"));
+        assertEquals(0, order(new JSONObject()).optInt("dueAmount"));
+    }
 }

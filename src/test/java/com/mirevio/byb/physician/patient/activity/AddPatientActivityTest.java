@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 53: 添加患者 in the patient tab finds a registered patient by phone; adding offers the
- * doctor's private services to give.
+ * Job 53: 添加患者 in the patient tab finds a registered patient by phone; adding gives one of
+ * the doctor's private services, and a patient in service opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientActivityTest {
@@ -41,7 +41,8 @@ public class AddPatientActivityTest {
     }
 
     @Test
-    public void findsRegisteredPatientByPhone() {
+    public void findsRegisteredPatientByPhone() throws Exception {
+        driver.server.publishPrivateService("13800000053", 1, "私人医生", 30);
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
         for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
@@ -50,16 +51,28 @@ public class AddPatientActivityTest {
             }
         }
         Activity add = driver.next(main);
+        View result = add.findViewById(R.id.relative_search_content);
+        TextView button = (TextView) result.findViewById(R.id.effectBtn_related);
+        // A doctor without patients is first shown the server's example patient.
+        assertTrue(driver.waitFor(() -> result.getVisibility() == View.VISIBLE));
+        assertEquals("14122224444", ((TextView) result.findViewById(R.id.text_phone)).getText().toString());
         driver.type(add, R.id.edit_inputText, "+86 139-0000-0631");
         driver.click(add, R.id.text_search);
-        View result = add.findViewById(R.id.relative_search_content);
-        assertTrue(driver.waitFor(() -> result.getVisibility() == View.VISIBLE));
+        assertTrue(driver.waitFor(() -> "13900000631".equals(((TextView) result.findViewById(R.id.text_phone)).getText().toString())));
         assertEquals("王五", ((TextView) result.findViewById(R.id.text_name)).getText().toString());
-        assertEquals("13900000631", ((TextView) result.findViewById(R.id.text_phone)).getText().toString());
-        assertEquals("添加", ((TextView) result.findViewById(R.id.effectBtn_related)).getText().toString());
-        // The doctor has no private service to give with the adding.
+        assertEquals("添加", button.getText().toString());
+        // Adding gives one of the doctor's private services, chosen by its days.
         driver.click(add, R.id.effectBtn_related);
-        assertEquals("暂时没有服务可赠送！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("发送失败"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView days = (android.widget.ListView) dialog.findViewById(R.id.listView);
+        assertEquals("[30天]", AppDriver.texts(days).toString());
+        days.performItemClick(days.getChildAt(0), 0, 0);
+        dialog.findViewById(R.id.effectBtn_confirm).performClick();
+        assertTrue(driver.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("申请成功！患者同意您的请求后，将会出现在您的患者列表！")));
+        // Now in the doctor's service, the patient's search offers the chat.
+        driver.click(add, R.id.text_search);
+        assertTrue(driver.waitFor(() -> "查看".equals(button.getText().toString())));
+        driver.click(add, R.id.effectBtn_related);
+        assertTrue(driver.next(add) instanceof com.mirevio.byb.physician.chat.activity.ChatActivity);
     }
 }

@@ -21,17 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 55: a phone nobody signed up with opens 设置患者信息 for it, whose groups are picked on the
- * group screen.
+ * group screen; confirming with a private service creates the patient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPatientInfoActivityTest {
 
     AppDriver driver;
+    String accessId;
 
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        String accessId = driver.signUp("13800000055", "secret");
+        accessId = driver.signUp("13800000055", "secret");
+        driver.server.publishPrivateService("13800000055", 1, "私人医生", 30);
         driver.call("/weitang/groups/doctors/add_group", new JSONObject().put("groupName", "新患者"), accessId);
         driver.signIn("13800000055", "secret");
     }
@@ -42,7 +44,7 @@ public class SettingPatientInfoActivityTest {
     }
 
     @Test
-    public void unknownPhoneOpensSettingWithGroupChoice() {
+    public void unknownPhoneOpensSettingWithGroupChoice() throws Exception {
         Activity add = driver.start(AddPatientActivity_.intent(driver.app).get());
         driver.type(add, R.id.edit_inputText, "13900000655");
         driver.click(add, R.id.text_search);
@@ -68,5 +70,15 @@ public class SettingPatientInfoActivityTest {
         driver.click(groups, R.id.ll_nav_right);
         assertTrue(groups.isFinishing());
         assertEquals("新患者", ((TextView) setting.findViewById(R.id.text_groups)).getText().toString());
+        // 确认 asks which private service the new patient gets.
+        driver.click(setting, R.id.ll_nav_right);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView days = (ListView) dialog.findViewById(R.id.listView);
+        days.performItemClick(days.getChildAt(0), 0, 0);
+        dialog.findViewById(R.id.effectBtn_confirm).performClick();
+        assertTrue(driver.waitFor(setting::isFinishing));
+        JSONObject added = driver.call("/weitang/doctors/mobile", new JSONObject().put("mobile", "13900000655"), accessId);
+        assertEquals("赵六", added.getJSONObject("domain").getString("name"));
+        assertEquals("2", added.getJSONObject("extendedProperties").getString("isServiced"));
     }
 }
