@@ -41,9 +41,9 @@ public class BloodSugarChartMainActivity extends BaseChartMainActivity {
         super.onClick(view);
 
         // The base class handles the click first; the right navigation button then also opens the
-        // health analysis screen.
+        // health analysis screen of the patient shown.
         if (view.getId() == R.id.ll_nav_right) {
-            HealthAnalysisActivity_.intent(activity).start();
+            HealthAnalysisActivity_.intent(activity).mManageGoalEntity(mManageGoalEntity).mPatientId(mPatientId).mPatient(mPatient).start();
         }
 
     }

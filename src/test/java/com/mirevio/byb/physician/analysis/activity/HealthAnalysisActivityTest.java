@@ -1,0 +1,48 @@
+package com.mirevio.byb.physician.analysis.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.fragment.PatientProfileFragment;
+import com.mirevio.byb.physician.patient.activity.chart.BloodSugarChartMainActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 43: 分析 on the patient's records opens that patient's health analysis, whose 风险评估 lists
+ * the risk assessments the patient did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthAnalysisActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000031", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void analysisOfThePatientShown() throws Exception {
+        driver.server.records.patientAssesses(501, "糖尿病风险评估", "中风险", 2);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main).performClick();
+        android.app.Activity charts = driver.next(profile.getActivity());
+        driver.click(charts, R.id.ll_nav_right);
+        HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
+        analysis.mTabLayout.setCurrentTab(2);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
+    }
+}
