@@ -19,7 +19,8 @@ import java.util.Map;
  * assessments a patient does in the patient app ({@link #patientAssesses}), the readings of a
  * patient's sensor ({@link #patientSensorUploads}) and the monitoring plans the administrators
  * publish ({@link #publishMonitorPlan}). The reminders (drug and sport plans) are kept as the apps
- * upload them (the patient's: {@link #patientReminds}).
+ * upload them (the patient's: {@link #patientReminds}), and each patient's daily schedule as the
+ * apps set it.
  */
 public class RecordsApi implements StandInServer.Part {
 
@@ -30,6 +31,8 @@ public class RecordsApi implements StandInServer.Part {
     private final Map<String, JSONObject> mReminders = new java.util.LinkedHashMap<>();
     /** The readings the patients' sensors (瞬感) upload, in upload order. */
     private final List<JSONObject> mSensorReadings = new ArrayList<>();
+    /** Each patient's daily schedule (getting up, meals, going to bed), by patient id. */
+    private final Map<String, JSONObject> mSchedules = new java.util.HashMap<>();
     /** The monitoring plans the administrators published, in the order published. */
     private final List<JSONObject> mMonitorPlans = new ArrayList<>();
     /** The risk assessments the patients did, newest first. */
@@ -158,6 +161,19 @@ public class RecordsApi implements StandInServer.Part {
 
     /** The answer for a signed-in doctor's request, or null when the path is not this part's. */
     public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+        if (path.startsWith("/weitang/patientDietSleepPlan/list/")) {
+            // A patient without a schedule has none to answer.
+            JSONObject schedule = mSchedules.get(path.substring(path.lastIndexOf('/') + 1));
+            return schedule == null ? StandInServer.ok() : StandInServer.ok().put("domain", schedule);
+        }
+        if (path.equals("/weitang/patientDietSleepPlan/addOrUpdate")) {
+            JSONObject schedule = new JSONObject();
+            for (String key : new String[]{"userId", "getUpTime", "breakfastTime", "lunchTime", "dinnerTime", "goBedTime"}) {
+                schedule.put(key, StandInServer.str(p, key));
+            }
+            mSchedules.put(StandInServer.str(p, "userId"), schedule);
+            return StandInServer.ok();
+        }
         if (path.startsWith("/weitang/public/patient_reminder/patients/add_or_update/")) {
             return remind((JSONArray) p.get("json"), path.substring(path.lastIndexOf('/') + 1));
         }

@@ -1,0 +1,47 @@
+package com.mirevio.byb.physician.analysis.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.fragment.PatientProfileFragment;
+import com.mirevio.byb.physician.patient.activity.chart.BloodSugarChartMainActivityTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 44: 健康分析 on the profile compares the patient's weeks along the patient's daily schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComparativeAnalysisActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000031", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void weeksAlongTheSchedule() throws Exception {
+        // The schedule as the patient's app (or the doctor's 作息表) sets it.
+        driver.call("/weitang/patientDietSleepPlan/addOrUpdate", new JSONObject().put("userId", 501).put("getUpTime", "07:00")
+                .put("breakfastTime", "07:30").put("lunchTime", "12:00").put("dinnerTime", "18:00").put("goBedTime", "22:30"), accessId);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        profile.getView().findViewById(R.id.view_health_analysis).performClick();
+        ComparativeAnalysisActivity analysis = (ComparativeAnalysisActivity) driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).contains("本周")));
+    }
+}
