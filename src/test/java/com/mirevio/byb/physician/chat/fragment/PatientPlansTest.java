@@ -1,0 +1,112 @@
+package com.mirevio.byb.physician.chat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alnedex.common.widget.DialogExt;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
+import com.mirevio.byb.physician.patient.activity.chart.BloodSugarChartMainActivityTest;
+
+import org.joda.time.DateTime;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The patient's plans and details on the chat's 糖友档案 tab: what the chat syncs from the patient's
+ * app, the drug plan, the sport plan, the control goals and the diabetes details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientPlansTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000031", "secret");
+        driver.server.records.patientReminds(501, 0, new JSONObject().put("drugs", new JSONArray().put(new JSONObject()
+                .put("drug_id", "999").put("alias", "二甲双胍").put("drug_method", 1)
+                .put("drug_doses", new JSONArray().put(new JSONObject().put("moment", "08:00").put("drug_dose", "1"))))));
+        driver.server.patientFillsProfile(501, new JSONObject().put("birthday", DateTime.now().minusYears(40).getMillis()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    /** Clicks the nearest clickable view around the given text. */
+    static void click(View root, String text) {
+        View view = ChatActivityTest.find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Job 49 / J25: opening the chat syncs the drug plan the patient's app keeps onto the profile. */
+    @Test
+    public void chatSyncsThePatientsDrugPlan() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
+    }
+
+    /** Job 45 / J6: the doctor edits the patient's drug plan; the server keeps the note. */
+    @Test
+    public void doctorEditsTheDrugPlan() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
+        profile.getView().findViewById(R.id.effectLayout_drug).performClick();
+        Activity plans = driver.next(profile.getActivity());
+        click(plans.getWindow().getDecorView(), "二甲双胍");
+        Activity edit = driver.next(plans);
+        ((android.widget.EditText) ((android.view.ViewGroup) edit.findViewById(R.id.mInnerEditText)).getChildAt(0)).setText("饭后服用");
+        driver.click(edit, R.id.ll_nav_right);
+        ((DialogExt) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getOKBtn().performClick();
+        assertTrue(driver.waitFor(edit::isFinishing));
+        JSONObject stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
+                new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList").getJSONObject(0);
+        assertEquals("饭后服用", stored.getString("notes"));
+    }
+
+    /** Job 45 / J7: a patient of 40 without a sport plan gets the plan choice. */
+    @Test
+    public void sportPlanOffersTheChoice() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        profile.getView().findViewById(R.id.effectLayout_sport).performClick();
+        Activity choice = driver.next(profile.getActivity());
+        assertTrue(choice instanceof com.alnedex.pd.patient.activity.ChooseSportPlanActivity);
+        assertTrue(AppDriver.texts(choice.getWindow().getDecorView()).contains("运动方案"));
+    }
+
+    /** Job 45 / J8: the control goals show the blood-sugar targets and the standard blood pressure. */
+    @Test
+    public void controlGoalsShowAllTargets() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        profile.getView().findViewById(R.id.effectLayout_blood_goal).performClick();
+        Activity goals = driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("7mmol/L", "10mmol/L"))));
+        driver.click(goals, R.id.btn_to_view_more);
+        assertTrue(AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("130mmHg", "80.0mmHg")));
+    }
+
+    /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in. */
+    @Test
+    public void diabetesDetailsOpen() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        click(profile.getView(), "糖尿病信息");
+        Activity details = driver.next(profile.getActivity());
+        assertTrue(AppDriver.texts(details.getWindow().getDecorView()).contains(DateTime.now().minusYears(40).toString("yyyy-MM-dd")));
+    }
+}
