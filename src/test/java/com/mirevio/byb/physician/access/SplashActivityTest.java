@@ -1,0 +1,52 @@
+package com.mirevio.byb.physician.access;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.alnedex.pd.application.PDApplication;
+import com.alnedex.pd.drugstorehouse.activity.DrugStorehouseMainActivity_;
+import com.alnedex.pd.service.SplashService_;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+
+/** Job 1 and J20: a campaign splash whose link is the tag `medicines` opens the drug encyclopedia. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    AppDriver driver;
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void splashLinkOpensDrugEncyclopedia() throws Exception {
+        driver = new AppDriver();
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        long now = System.currentTimeMillis() / 1000;
+        driver.server.publishSplash("药品百科", picture.toByteArray(), "medicines", now - 60, now + 3600);
+        driver.signUp("13800000020", "secret");
+        driver.signIn("13800000020", "secret");
+        Activity first = driver.launch();
+        Robolectric.buildService(SplashService_.class, shadowOf(driver.app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(driver.waitFor(() -> ((PDApplication) driver.app).getDaoSession().getSplashDao().count() == 1));
+        Activity splash = driver.launch();
+        driver.click(splash, R.id.iv_start);
+        Activity drugs = driver.next(splash);
+        assertTrue(drugs instanceof DrugStorehouseMainActivity_);
+        assertTrue(splash.isFinishing());
+    }
+}

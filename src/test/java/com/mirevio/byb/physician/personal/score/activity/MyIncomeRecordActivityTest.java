@@ -1,0 +1,43 @@
+package com.mirevio.byb.physician.personal.score.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 68: 服务收入 shows a row for each bill (a pull-refresh recycler screen). */
+@RunWith(RobolectricTestRunner.class)
+public class MyIncomeRecordActivityTest {
+
+    AppDriver driver;
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void serviceIncomeShowsItsRows() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000068", "secret");
+        driver.server.workbench.patientBuysService("13800000068", 681, "张三", 1, "图文咨询", 3050);
+        driver.signIn("13800000068", "secret");
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.click(main, R.id.effectLinear_my_income);
+        MyIncomeActivity_ income = (MyIncomeActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 1));
+        income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more).performClick();
+        Activity records = driver.next(income);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(records.getWindow().getDecorView()).contains("张三")));
+        assertTrue(AppDriver.texts(records.getWindow().getDecorView()).contains("图文咨询"));
+    }
+}
