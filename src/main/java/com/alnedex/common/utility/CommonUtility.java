@@ -1189,9 +1189,9 @@ public class CommonUtility {
             return getDirPath("document");
         }
 
-        /** The public-folder name (under external storage) where documents are downloaded. */
+        /** The standard public folder (DownloadManager takes no other) where documents are downloaded. */
         public static String getDocumentTempDirPath() {
-            return formatString(ROOT_DIR, File.separator, "document");
+            return Environment.DIRECTORY_DOCUMENTS;
         }
 
         /** A new, unique image file path. */
