@@ -76,7 +76,7 @@ public class MyFragment extends WBaseFragment {
 
         mImageLoaderDoctorAvatar.loadImage(mDoctor.avatar);
         mTextDoctorName.setText(CommonUtility.formatString(mDoctor.name + " ", mDoctor.getRoleName(activity)));
-        mTextDoctorId.setText(new StringBuffer().append("示例医生号：").append(mDoctor.getDoctorNo()).toString());
+        mTextDoctorId.setText(new StringBuffer().append("医生号：").append(mDoctor.getDoctorNo()).toString());
         mImageLoaderIsAuth.setImageResource(R.drawable.icon_not_auth_logo);
         mItemMyCertification.getTextRight2().setTextColor(getResources().getColor(R.color.c_999999));
         //根据不同的认证状态 设置 相应的文字 和 颜色
