@@ -79,6 +79,7 @@ public class AccessTest {
         assertTrue(driver.next(guide) instanceof LoginActivity_);
         driver.click(guide, R.id.effectBtn_register);
         assertTrue(driver.next(guide) instanceof RegisterActivity_);
+        assertTrue(AppDriver.texts(guide.getWindow().getDecorView()).contains("忘记密码"));
         driver.click(guide, R.id.btn_forgot_pwd);
         assertTrue(driver.next(guide) instanceof ForgetPwdActivity_);
     }

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * Job 9: the signed-in launcher opens the main screen; its four tabs switch, and its profile comes
  * from the server.
@@ -46,10 +48,13 @@ public class MainActivityTest {
         assertTrue(visible(main) instanceof AdmissionsFragment);
         driver.click(main, R.id.tab_workbench);
         assertTrue(visible(main) instanceof WorkbenchFragment);
+        // Each entry reads what its click opens or does.
+        assertTrue(AppDriver.texts(visible(main).getView()).containsAll(Arrays.asList("我的患者", "鲜花", "收入", "食物库", "签到")));
         driver.click(main, R.id.tab_patient);
         assertTrue(visible(main) instanceof PatientFragment);
         driver.click(main, R.id.tab_my);
         assertTrue(visible(main) instanceof MyFragment);
+        assertTrue(AppDriver.texts(visible(main).getView()).containsAll(Arrays.asList("我的二维码", "开通服务", "开放服务", "服务购买记录", "推荐给好友", "功能介绍")));
         assertTrue(driver.waitFor(() -> "王医生".equals(UserUtility_.getInstance_(driver.app).getDoctor().name)));
         assertEquals(3, main.mIndexID);
     }

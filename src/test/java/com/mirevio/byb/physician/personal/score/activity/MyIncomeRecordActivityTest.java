@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 68: 服务收入 shows a row for each bill (a pull-refresh recycler screen). */
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 67 and 68: 我的收入 reads its tabs, 服务收入 shows a row for each bill (a pull-refresh recycler screen). */
 @RunWith(RobolectricTestRunner.class)
 public class MyIncomeRecordActivityTest {
 
@@ -35,6 +38,9 @@ public class MyIncomeRecordActivityTest {
         driver.click(main, R.id.effectLinear_my_income);
         MyIncomeActivity_ income = (MyIncomeActivity_) driver.next(main);
         assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 1));
+        // The income screen's tabs read 收入 and 积分, and no "no income" text stands beside the income.
+        List<String> texts = AppDriver.texts(income.getWindow().getDecorView());
+        assertTrue(texts.containsAll(Arrays.asList("收入", "积分")) && !texts.contains("您还没有现金收入哦~"));
         income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more).performClick();
         Activity records = driver.next(income);
         assertTrue(driver.waitFor(() -> AppDriver.texts(records.getWindow().getDecorView()).contains("张三")));
