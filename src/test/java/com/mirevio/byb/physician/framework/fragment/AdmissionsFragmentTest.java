@@ -1,0 +1,38 @@
+package com.mirevio.byb.physician.framework.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.personal.activity.CertificationActivity_;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the 消息 tab reminds an uncertified doctor to get certified; the bar opens the certificate. */
+@RunWith(RobolectricTestRunner.class)
+public class AdmissionsFragmentTest {
+
+    AppDriver driver;
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void certificationBarOpensCertificate() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000010", "secret");
+        driver.signIn("13800000010", "secret");
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        assertTrue(AppDriver.texts(main.findViewById(R.id.certification_bar)).contains("去认证"));
+        driver.click(main, R.id.ll_auth);
+        assertTrue(driver.next(main) instanceof CertificationActivity_);
+    }
+}
