@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * The stand-in server's answers for the doctor's own account screens (我的 tab): service settings
- * (queue cap, orders, working or resting), the private letters and the system notices the server
- * sends a doctor (read, cleared). State lives in the doctor's profile and here, and comes only from
+ * (queue cap, orders, working or resting), the bank information (bank, account, the picture of the
+ * identity card's front), the private letters and the system notices the server sends a doctor
+ * (read, cleared). State lives in the doctor's profile and here, and comes only from
  * requests and from what the server itself sends ({@link #letter}, {@link #notice}).
  */
 class AccountApi implements StandInServer.Part {
@@ -20,6 +21,11 @@ class AccountApi implements StandInServer.Part {
     /** Each doctor's private letters, newest first. */
     private final Map<Long, List<JSONObject>> mLetters = new HashMap<>();
     private int mNextLetterId = 1;
+    private final StandInServer mServer;
+
+    AccountApi(StandInServer server) {
+        mServer = server;
+    }
     /** Each doctor's system notices, newest first; userId is 0 until the doctor has read one. */
     private final Map<Long, List<JSONObject>> mNotices = new HashMap<>();
 
@@ -57,6 +63,14 @@ class AccountApi implements StandInServer.Part {
             case "/weitang/services/doctors/order_amount":
                 // No patient has bought a service from this stand-in.
                 return ok().put("domain", new JSONObject().put("orderAmount", 0));
+            case "/weitang/doctors/bank_information": {
+                // Kept on the profile under the names the app reads there; a new front picture is kept too.
+                me.profile.put("bank", StandInServer.str(p, "bankName")).put("bankAccount", StandInServer.str(p, "bankAccount"));
+                if (p.get("idCardFrontPic") instanceof byte[]) {
+                    me.profile.put("idPicture", mServer.keepPicture((byte[]) p.get("idCardFrontPic")));
+                }
+                return ok().put("domain", new JSONObject().put("idPicture", me.profile.optString("idPicture")));
+            }
             case "/weitang/users/change_online_status":
                 me.profile.put("onLineStatus", Integer.parseInt(String.valueOf(p.get("onlineStatus"))));
                 return ok();

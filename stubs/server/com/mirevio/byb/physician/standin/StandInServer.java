@@ -71,7 +71,7 @@ public class StandInServer {
             {"35", "1", "有问题随时联系我"}, {"35", "2", "按时测血糖，规律用药"},
             {"2", "0", "最小"}, {"2", "1", "小"}, {"2", "2", "标准"}, {"2", "3", "大"}, {"2", "4", "最大"}};
     private final Random mRandom = new Random();
-    private final AccountApi mAccountApi = new AccountApi();
+    private final AccountApi mAccountApi = new AccountApi(this);
     private long mNextUserId = 100001;
     private int mNextQuickReplyId = 1;
     /** Each patient's blood-sugar targets, newest first. */
@@ -449,12 +449,18 @@ public class StandInServer {
         if (!(file instanceof byte[])) {
             return fail(STATUS_WRONG_INPUT, "图片不能为空");
         }
-        String name = UUID.randomUUID() + ".jpg";
-        mPictures.put(name, (byte[]) file);
+        String url = keepPicture((byte[]) file);
         if (str(p, "type").equals("1") || str(p, "type").equals("3")) {
-            me.profile.put(str(p, "type").equals("1") ? "avatar" : "ppcCodePicture", "/pictures/" + name);
+            me.profile.put(str(p, "type").equals("1") ? "avatar" : "ppcCodePicture", url);
         }
-        return ok().put("domain", new JSONObject().put("url", "/pictures/" + name));
+        return ok().put("domain", new JSONObject().put("url", url));
+    }
+
+    /** Keeps an uploaded picture; answers the address it is served at. */
+    String keepPicture(byte[] picture) {
+        String name = UUID.randomUUID() + ".jpg";
+        mPictures.put(name, picture);
+        return "/pictures/" + name;
     }
 
     // ------------------------------------------------------------------ conversations
