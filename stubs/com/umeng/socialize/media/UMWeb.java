@@ -11,6 +11,14 @@ public class UMWeb {
         this.url = url;
     }
 
+    public String toUrl() {
+        return url;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The stand-in server's answers for the doctor's own account screens (我的 tab): service settings
  * (queue cap, orders, working or resting), the bank information (bank, account, the picture of the
- * identity card's front), the private letters and the system notices the server sends a doctor
+ * identity card's front), the applications for printed QR cards, the private letters and the system notices the server sends a doctor
  * (read, cleared). State lives in the doctor's profile and here, and comes only from
  * requests and from what the server itself sends ({@link #letter}, {@link #notice}).
  */
@@ -22,6 +22,8 @@ class AccountApi implements StandInServer.Part {
     private final Map<Long, List<JSONObject>> mLetters = new HashMap<>();
     private int mNextLetterId = 1;
     private final StandInServer mServer;
+    /** Each doctor's applications for printed QR cards (amount, address), in the order made; none is processed. */
+    private final Map<Long, List<JSONObject>> mCardApplications = new HashMap<>();
 
     AccountApi(StandInServer server) {
         mServer = server;
@@ -44,6 +46,11 @@ class AccountApi implements StandInServer.Part {
                 .put("msgId", String.valueOf(id)).put("userId", 0).put("type", type).put("title", title)
                 .put("alert", alert).put("sendTime", System.currentTimeMillis()));
         doctor.notices++;
+    }
+
+    /** The doctor's applications for printed QR cards, in the order made. */
+    List<JSONObject> cardApplications(StandInServer.Account doctor) {
+        return mCardApplications.getOrDefault(doctor.userId, new ArrayList<>());
     }
 
     /** The answer to a signed-in doctor's request on this part's paths; null for any other path. */
@@ -71,6 +78,13 @@ class AccountApi implements StandInServer.Part {
                 }
                 return ok().put("domain", new JSONObject().put("idPicture", me.profile.optString("idPicture")));
             }
+            case "/weitang/doctor_qrcode_card/apply_card":
+                mCardApplications.computeIfAbsent(me.userId, k -> new ArrayList<>()).add(new JSONObject()
+                        .put("amount", StandInServer.str(p, "amount")).put("address", StandInServer.str(p, "address")));
+                return ok();
+            case "/weitang/doctor_qrcode_card/apply_status":
+                // 1: an application waits to be processed.
+                return ok().put("domain", new JSONObject().put("applyStatus", mCardApplications.containsKey(me.userId) ? 1 : 0));
             case "/weitang/users/change_online_status":
                 me.profile.put("onLineStatus", Integer.parseInt(String.valueOf(p.get("onlineStatus"))));
                 return ok();

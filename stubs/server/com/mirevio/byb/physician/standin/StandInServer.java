@@ -196,6 +196,16 @@ public class StandInServer {
         mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert);
     }
 
+    /** An administrator approves a doctor's certificate: the doctor is certified. */
+    public synchronized void certify(String doctorPhone) throws JSONException {
+        mAccountsByPhone.get(doctorPhone).profile.put("certificated", 1);
+    }
+
+    /** The doctor's applications for printed QR cards (amount, address), in the order made. */
+    public synchronized List<JSONObject> cardApplications(String doctorPhone) {
+        return mAccountApi.cardApplications(mAccountsByPhone.get(doctorPhone));
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -1,0 +1,84 @@
+package com.mirevio.byb.physician.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Job 85: 我的 → 二维码名片: a certified doctor applies for two boxes of printed cards (kept at the
+ * server, the button then waits), and shares the card to a WeChat friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyQCodeCardActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000085", "secret");
+        driver.server.certify("13800000085");
+        driver.signIn("13800000085", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void applyForCardsAndShare() throws Exception {
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.relative_my_QrCode);
+        Activity card = driver.next(main);
+        TextView apply = (TextView) card.findViewById(R.id.effectBtn_commit);
+        assertTrue(driver.waitFor(() -> "立即申请".equals(apply.getText().toString())));
+        driver.click(card, R.id.effectBtn_commit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_count)).setText("2");
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("北京市海淀区中关村大街1号");
+        dialog.findViewById(R.id.effectBtn_commit).performClick();
+        assertTrue(driver.waitFor(() -> "申请正在处理".equals(apply.getText().toString())));
+        assertFalse(apply.isEnabled());
+        List<JSONObject> applications = driver.server.cardApplications("13800000085");
+        assertEquals("2", applications.get(0).getString("amount"));
+        assertEquals("北京市海淀区中关村大街1号", applications.get(0).getString("address"));
+
+        driver.click(card, R.id.ll_nav_right);
+        Intent asked = shadowOf(card).peekNextStartedActivity();
+        Activity panel = driver.next(card);
+        ViewGroup root = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(0).performClick(); // 微信好友
+        shadowOf(card).receiveResult(asked, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
+        driver.idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
+        assertTrue(ShareAction.last().getWeb().toUrl().contains("n=" + java.net.URLEncoder.encode("王医生", "UTF-8")));
+    }
+}
