@@ -26,8 +26,11 @@ public class CookieManager {
         system().setAcceptThirdPartyCookies(webView.getView(), accept);
     }
 
+    /** As the X5 kernel does, a cookie is kept for a web (http, https) address only; another is ignored. */
     public void setCookie(String url, String value) {
-        system().setCookie(url, value);
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            system().setCookie(url, value);
+        }
     }
 
     public void removeAllCookie() {

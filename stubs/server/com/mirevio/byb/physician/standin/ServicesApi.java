@@ -18,8 +18,9 @@ import java.util.regex.Pattern;
  * services patients bought from a doctor (the workbench part's records, seeded with
  * {@link WorkbenchApi#patientBuysService}) and the doctor's suggestion on one; the services a
  * doctor offers, their prices and whether they are published; the doctor's expected online and
- * phone hours by weekday; the search of the knowledge library. State lives in memory
- * and comes only from requests and from what patients do.
+ * phone hours by weekday; the search of the knowledge library; the shop orders an in-app page
+ * placed for a doctor ({@link StandInServer#shopOrder}) and the payment charges asked for them.
+ * State lives in memory and comes only from requests and from what patients and pages do.
  */
 class ServicesApi implements StandInServer.Part {
 
@@ -34,8 +35,25 @@ class ServicesApi implements StandInServer.Part {
     private final Map<StandInServer.Account, Map<String, JSONArray[]>> mSchedules = new IdentityHashMap<>();
     private static final String[] DAYS = {"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY"};
 
+    /** The shop orders by id: owner, title, total (yuan) and the charges asked for. */
+    private final Map<Integer, JSONObject> mShopOrders = new java.util.HashMap<>();
+
     ServicesApi(WorkbenchApi workbench) {
         mWorkbench = workbench;
+    }
+
+    /** A shop order for the doctor; answers its id. */
+    int shopOrder(StandInServer.Account doctor, String title, double totalPayee) throws JSONException {
+        int id = mShopOrders.size() + 1;
+        mShopOrders.put(id, new JSONObject().put("id", id).put("orderNo", String.format("SO%08d", id))
+                .put("orderTitle", title).put("totalPayee", totalPayee).put("buyerwMemo", "").put("thumbnailImage", "")
+                .put("userId", doctor.userId).put("charges", new JSONArray()));
+        return id;
+    }
+
+    /** A shop order with the charges asked for it (null if none has the id). */
+    JSONObject shopOrder(int id) {
+        return mShopOrders.get(id);
     }
 
     /** The answer to a signed-in doctor's request on this part's paths; null for any other path. */
@@ -88,6 +106,23 @@ class ServicesApi implements StandInServer.Part {
                     marked.put(article.put("belong", article.getInt("library")));
                 }
                 return StandInServer.list(marked);
+            }
+            case "/weitang/shop/order/detail":
+            case "/weitang/shop/generate/charge": {
+                JSONObject order = mShopOrders.get(StandInServer.num(p, "id", 0));
+                if (order == null || order.getLong("userId") != me.userId) {
+                    return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "订单不存在");
+                }
+                if (path.endsWith("/detail")) {
+                    return StandInServer.ok().put("domain", order);
+                }
+                // A Ping++ charge for the order's total (in fen) on the channel asked for; it stays unpaid.
+                JSONObject charge = new JSONObject().put("id", "ch_" + order.getString("orderNo") + "_" + order.getJSONArray("charges").length())
+                        .put("object", "charge").put("order_no", order.getString("orderNo"))
+                        .put("amount", Math.round(order.getDouble("totalPayee") * 100)).put("channel", StandInServer.str(p, "payChannel"))
+                        .put("currency", "cny").put("subject", order.getString("orderTitle")).put("paid", false);
+                order.getJSONArray("charges").put(charge);
+                return StandInServer.ok().put("domain", new JSONObject().put("charge", charge));
             }
             case "/weitang/services/doctors/fetch":
                 return StandInServer.ok().put("domain", new JSONObject().put("services", new JSONArray(offered(me))));

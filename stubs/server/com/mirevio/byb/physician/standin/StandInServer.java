@@ -196,6 +196,19 @@ public class StandInServer {
         mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert);
     }
 
+    /**
+     * An in-app shop page places an order for the doctor (its title and total in yuan), as the page's
+     * own requests do; answers the order's id, which the page then hands to the app to pay.
+     */
+    public synchronized int shopOrder(String doctorPhone, String title, double totalPayee) throws JSONException {
+        return mServices.shopOrder(mAccountsByPhone.get(doctorPhone), title, totalPayee);
+    }
+
+    /** A shop order with the payment charges asked for it (null if none has the id). */
+    public synchronized JSONObject shopOrder(int id) {
+        return mServices.shopOrder(id);
+    }
+
     /** An administrator approves a doctor's certificate: the doctor is certified. */
     public synchronized void certify(String doctorPhone) throws JSONException {
         mAccountsByPhone.get(doctorPhone).profile.put("certificated", 1);
