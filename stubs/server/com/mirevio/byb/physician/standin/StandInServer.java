@@ -93,6 +93,9 @@ public class StandInServer {
     public final RecordsApi records = new RecordsApi(this);
     private final ServicesApi mServices = new ServicesApi(workbench);
 
+    /** The chat socket the app's ChatSocketService opens. */
+    private final ImSocket mSocket = new ImSocket(this::doctorSigning);
+
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
@@ -100,11 +103,32 @@ public class StandInServer {
 
     public StandInServer start() {
         mServer.start();
+        mSocket.begin();
         return this;
     }
 
+    /** Stops answering; the open chat sockets are closed (going away). */
     public void stop() {
         mServer.stop(0);
+        mSocket.end();
+    }
+
+    /**
+     * http://127.0.0.1:port of the chat socket, as a tester types it on the debug screen (the app
+     * opens ws://127.0.0.1:port/weitang/im-websocket).
+     */
+    public String socketUrl() {
+        return "http://127.0.0.1:" + mSocket.getPort();
+    }
+
+    /** The user id of the doctor a request's "BYBE accessId:signature" signs for, or null. */
+    private synchronized Long doctorSigning(String authorization) {
+        for (Account account : mAccountsByPhone.values()) {
+            if (authorization != null && authorization.startsWith("BYBE " + account.accessId + ":")) {
+                return account.userId;
+            }
+        }
+        return null;
     }
 
     /** http://127.0.0.1:port, the value of the preference setting_preference/NewApiBaseRequestPath. */
@@ -150,6 +174,8 @@ public class StandInServer {
         put(thread, "lastMsgTs", System.currentTimeMillis());
         account.threads.add(0, thread);
         mChat.patientSays(account.userId, threadId, patientId, patientName, content);
+        // The doctor's open chat sockets hear of the new message.
+        mSocket.push(account.userId, thread.toString());
     }
 
     /** A patient writes in the service group of that name, which holds the doctor (made the first time). */

@@ -1,22 +1,30 @@
 package com.mirevio.byb.physician.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.application.PDApplication;
+import com.alnedex.pd.service.ChatSocketService;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 100: the debug screen saves the server path the app then uses.
+ * Job 100: the debug screen saves the server path the app then uses. J26: 我的 → 设置 → 关于 → the
+ * logo tapped eleven times → the debug screen opens the chat socket at the address given, which
+ * shows the socket open, a patient's new message and the socket's close when the server stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
@@ -42,5 +50,30 @@ public class DebugActivityTest {
                 "setting_preference", "NewApiBaseRequestPath", ""));
         assertEquals("http://127.0.0.1:9", ((PDApplication) driver.app).getNewApiBaseRequestPath());
         assertEquals("debug", ((PDApplication) driver.app).getBuildType());
+    }
+
+    @Test
+    public void chatSocketOpensHearsAndCloses() throws Exception {
+        driver.signUp("13800000026", "secret");
+        driver.signIn("13800000026", "secret");
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_setting);
+        Activity setting = driver.next(main);
+        driver.click(setting, R.id.item_aboutbyb);
+        Activity about = driver.next(setting);
+        for (int i = 0; i < 11; i++) {
+            driver.click(about, R.id.image_weitang_logo);
+        }
+        Activity debug = driver.next(about);
+        driver.type(debug, R.id.mEditDebugNewUrl, driver.server.socketUrl());
+        driver.click(debug, R.id.mBtnChatService);
+        Robolectric.buildService(ChatSocketService.class, shadowOf(driver.app).getNextStartedService()).create().startCommand(0, 1);
+
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("onOpen")));
+        driver.server.patientSays("13800000026", 3001, "张三", "医生您好");
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("医生您好")));
+        driver.server.stop();
+        assertTrue(driver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("onClose() code:1001")));
     }
 }
