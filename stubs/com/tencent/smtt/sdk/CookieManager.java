@@ -26,7 +26,7 @@ public class CookieManager {
         system().setAcceptThirdPartyCookies(webView.getView(), accept);
     }
 
-    /** As the X5 kernel does, a cookie is kept for a web (http, https) address only; another is ignored. */
+    /** Cookies belong to web (http, https) addresses; another address (javascript:, file:) gets none. */
     public void setCookie(String url, String value) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             system().setCookie(url, value);
