@@ -26,8 +26,11 @@ public class CookieManager {
         system().setAcceptThirdPartyCookies(webView.getView(), accept);
     }
 
+    /** Cookies belong to web (http, https) addresses; another address (javascript:, file:) gets none. */
     public void setCookie(String url, String value) {
-        system().setCookie(url, value);
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            system().setCookie(url, value);
+        }
     }
 
     public void removeAllCookie() {

@@ -11,11 +11,12 @@ import java.util.Map;
 
 /**
  * The stand-in server's answers for the doctor's own account screens (我的 tab): service settings
- * (queue cap, orders, working or resting), the private letters and the system notices the server
- * sends a doctor (read, cleared), the doctor's private services (which the administrators set up:
- * {@link #privateService}) and the services the doctor gives patients from them. State lives in the
- * doctor's profile and here, and comes only from requests and from what the server itself sends
- * ({@link #letter}, {@link #notice}).
+ * (queue cap, orders, working or resting), the bank information (bank, account, the picture of the
+ * identity card's front), the applications for printed QR cards, the private letters and the system
+ * notices the server sends a doctor (read, cleared), the doctor's private services (which the
+ * administrators set up: {@link #privateService}) and the services the doctor gives patients from
+ * them. State lives in the doctor's profile and here, and comes only from requests and from what the
+ * server itself sends ({@link #letter}, {@link #notice}).
  */
 class AccountApi implements StandInServer.Part {
 
@@ -64,6 +65,8 @@ class AccountApi implements StandInServer.Part {
     /** Each doctor's private letters, newest first. */
     private final Map<Long, List<JSONObject>> mLetters = new HashMap<>();
     private int mNextLetterId = 1;
+    /** Each doctor's applications for printed QR cards (amount, address), in the order made; none is processed. */
+    private final Map<Long, List<JSONObject>> mCardApplications = new HashMap<>();
     /** Each doctor's system notices, newest first; userId is 0 until the doctor has read one. */
     private final Map<Long, List<JSONObject>> mNotices = new HashMap<>();
 
@@ -82,6 +85,11 @@ class AccountApi implements StandInServer.Part {
                 .put("msgId", String.valueOf(id)).put("userId", 0).put("type", type).put("title", title)
                 .put("alert", alert).put("sendTime", System.currentTimeMillis()));
         doctor.notices++;
+    }
+
+    /** The doctor's applications for printed QR cards, in the order made. */
+    List<JSONObject> cardApplications(StandInServer.Account doctor) {
+        return mCardApplications.getOrDefault(doctor.userId, new ArrayList<>());
     }
 
     /** The answer to a signed-in doctor's request on this part's paths; null for any other path. */
@@ -103,6 +111,21 @@ class AccountApi implements StandInServer.Part {
             case "/weitang/services/doctors/order_amount":
                 // No patient has bought a service from this stand-in.
                 return ok().put("domain", new JSONObject().put("orderAmount", 0));
+            case "/weitang/doctors/bank_information": {
+                // Kept on the profile under the names the app reads there; a new front picture is kept too.
+                me.profile.put("bank", StandInServer.str(p, "bankName")).put("bankAccount", StandInServer.str(p, "bankAccount"));
+                if (p.get("idCardFrontPic") instanceof byte[]) {
+                    me.profile.put("idPicture", mServer.keepPicture((byte[]) p.get("idCardFrontPic")));
+                }
+                return ok().put("domain", new JSONObject().put("idPicture", me.profile.optString("idPicture")));
+            }
+            case "/weitang/doctor_qrcode_card/apply_card":
+                mCardApplications.computeIfAbsent(me.userId, k -> new ArrayList<>()).add(new JSONObject()
+                        .put("amount", StandInServer.str(p, "amount")).put("address", StandInServer.str(p, "address")));
+                return ok();
+            case "/weitang/doctor_qrcode_card/apply_status":
+                // 1: an application waits to be processed.
+                return ok().put("domain", new JSONObject().put("applyStatus", mCardApplications.containsKey(me.userId) ? 1 : 0));
             case "/weitang/users/change_online_status":
                 me.profile.put("onLineStatus", Integer.parseInt(String.valueOf(p.get("onlineStatus"))));
                 return ok();

@@ -93,6 +93,9 @@ public class StandInServer {
     public final RecordsApi records = new RecordsApi(this);
     private final ServicesApi mServices = new ServicesApi(workbench);
 
+    /** The chat socket the app's ChatSocketService opens. */
+    private final ImSocket mSocket = new ImSocket(this::doctorSigning);
+
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
@@ -100,11 +103,32 @@ public class StandInServer {
 
     public StandInServer start() {
         mServer.start();
+        mSocket.begin();
         return this;
     }
 
+    /** Stops answering; the open chat sockets are closed (going away). */
     public void stop() {
         mServer.stop(0);
+        mSocket.end();
+    }
+
+    /**
+     * http://127.0.0.1:port of the chat socket, as a tester types it on the debug screen (the app
+     * opens ws://127.0.0.1:port/weitang/im-websocket).
+     */
+    public String socketUrl() {
+        return "http://127.0.0.1:" + mSocket.getPort();
+    }
+
+    /** The user id of the doctor a request's "BYBE accessId:signature" signs for, or null. */
+    private synchronized Long doctorSigning(String authorization) {
+        for (Account account : mAccountsByPhone.values()) {
+            if (authorization != null && authorization.startsWith("BYBE " + account.accessId + ":")) {
+                return account.userId;
+            }
+        }
+        return null;
     }
 
     /** http://127.0.0.1:port, the value of the preference setting_preference/NewApiBaseRequestPath. */
@@ -150,6 +174,8 @@ public class StandInServer {
         put(thread, "lastMsgTs", System.currentTimeMillis());
         account.threads.add(0, thread);
         mChat.patientSays(account.userId, threadId, patientId, patientName, content);
+        // The doctor's open chat sockets hear of the new message.
+        mSocket.push(account.userId, thread.toString());
     }
 
     /** A patient writes in the service group of that name, which holds the doctor (made the first time). */
@@ -213,6 +239,29 @@ public class StandInServer {
     /** The server sends a doctor a system notice (its type, title and text). */
     public synchronized void sendNotice(String doctorPhone, int type, String title, String alert) throws JSONException {
         mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert);
+    }
+
+    /**
+     * An in-app shop page places an order for the doctor (its title and total in yuan), as the page's
+     * own requests do; answers the order's id, which the page then hands to the app to pay.
+     */
+    public synchronized int shopOrder(String doctorPhone, String title, double totalPayee) throws JSONException {
+        return mServices.shopOrder(mAccountsByPhone.get(doctorPhone), title, totalPayee);
+    }
+
+    /** A shop order with the payment charges asked for it (null if none has the id). */
+    public synchronized JSONObject shopOrder(int id) {
+        return mServices.shopOrder(id);
+    }
+
+    /** An administrator approves a doctor's certificate: the doctor is certified. */
+    public synchronized void certify(String doctorPhone) throws JSONException {
+        mAccountsByPhone.get(doctorPhone).profile.put("certificated", 1);
+    }
+
+    /** The doctor's applications for printed QR cards (amount, address), in the order made. */
+    public synchronized List<JSONObject> cardApplications(String doctorPhone) {
+        return mAccountApi.cardApplications(mAccountsByPhone.get(doctorPhone));
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -468,12 +517,18 @@ public class StandInServer {
         if (!(file instanceof byte[])) {
             return fail(STATUS_WRONG_INPUT, "图片不能为空");
         }
-        String name = UUID.randomUUID() + ".jpg";
-        mPictures.put(name, (byte[]) file);
+        String url = keepPicture((byte[]) file);
         if (str(p, "type").equals("1") || str(p, "type").equals("3")) {
-            me.profile.put(str(p, "type").equals("1") ? "avatar" : "ppcCodePicture", "/pictures/" + name);
+            me.profile.put(str(p, "type").equals("1") ? "avatar" : "ppcCodePicture", url);
         }
-        return ok().put("domain", new JSONObject().put("url", "/pictures/" + name));
+        return ok().put("domain", new JSONObject().put("url", url));
+    }
+
+    /** Keeps an uploaded picture; answers the address it is served at. */
+    String keepPicture(byte[] picture) {
+        String name = UUID.randomUUID() + ".jpg";
+        mPictures.put(name, picture);
+        return "/pictures/" + name;
     }
 
     // ------------------------------------------------------------------ conversations
