@@ -14,8 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 43: 分析 on the patient's records opens that patient's health analysis, whose 风险评估 lists
- * the risk assessments the patient did.
+ * Job 43: 分析 on the patient's records opens that patient's health analysis: its 指尖血糖 shows the
+ * server's level and advice on the patient's readings of this week, its 风险评估 lists the risk
+ * assessments the patient did.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthAnalysisActivityTest {
@@ -36,11 +37,17 @@ public class HealthAnalysisActivityTest {
     @Test
     public void analysisOfThePatientShown() throws Exception {
         driver.server.records.patientAssesses(501, "糖尿病风险评估", "中风险", 2);
+        for (String value : new String[] {"7.2", "10.8"}) {
+            driver.server.records.patientUploads(501, 1, System.currentTimeMillis(), new org.json.JSONObject()
+                    .put("bldsugar_situation", "1").put("bldsugar_value", value), "", null);
+        }
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main).performClick();
         android.app.Activity charts = driver.next(profile.getActivity());
         driver.click(charts, R.id.ll_nav_right);
         HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
         analysis.mTabLayout.setCurrentTab(2);
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
