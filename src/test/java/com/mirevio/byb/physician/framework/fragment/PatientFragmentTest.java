@@ -101,12 +101,15 @@ public class PatientFragmentTest {
 
     /** Taps 确定 on the newest dialog that has it (a loading dialog may have come up after it). */
     private void confirm() {
-        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (clickText(dialogs.get(i).getWindow().getDecorView(), "确定")) {
-                break;
+        assertTrue(driver.waitFor(() -> {
+            java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (clickText(dialogs.get(i).getWindow().getDecorView(), "确定")) {
+                    return true;
+                }
             }
-        }
+            return false;
+        }));
         driver.idle();
     }
 
