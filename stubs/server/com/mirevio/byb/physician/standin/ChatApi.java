@@ -20,11 +20,6 @@ import java.util.regex.Pattern;
  */
 class ChatApi implements StandInServer.Part {
 
-    /** The server's chat functions (id, name) and the service types that offer each; null: every service. */
-    private static final Object[][] FUNCTIONS = {
-            {1, "图片", null}, {2, "拍照", null}, {3, "快捷回复", null}, {4, "文章", null},
-            {6, "控糖目标", new int[]{1, 14}}, {7, "血糖监测", new int[]{1, 2}}};
-
     private final StandInServer mServer;
     private final Map<Long, JSONObject> mPatients = new HashMap<>();
     private final Map<String, List<JSONObject>> mMessages = new HashMap<>();
@@ -32,6 +27,10 @@ class ChatApi implements StandInServer.Part {
     private final Map<Long, List<JSONObject>> mLogs = new HashMap<>();
     private long mNextMessageId = 1;
     private int mNextId = 1;
+    /** The chat functions each kind of service (serviceType) offers, as the administrators set them. */
+    private final Map<Integer, List<JSONObject>> mFunctions = new HashMap<>();
+    /** The phone call-backs the doctors made, by the service id they were made under. */
+    private final Map<Integer, Integer> mCalls = new HashMap<>();
 
     ChatApi(StandInServer server) {
         mServer = server;
@@ -63,6 +62,10 @@ class ChatApi implements StandInServer.Part {
         if (m.matches()) {
             return StandInServer.list(functions(me, Long.parseLong(m.group(1))));
         }
+        m = Pattern.compile("/weitang/phone/realTimeCallPhone/(\\d+)/(\\d+)/(\\d+)").matcher(path);
+        if (m.matches()) {
+            return callBack(me, Long.parseLong(m.group(1)), Integer.parseInt(m.group(2)));
+        }
         if (path.startsWith("/weitang/doctors/public/doctorTip/")) {
             return StandInServer.ok().put("domain", new JSONObject().put("tipUse", 0));
         }
@@ -77,18 +80,32 @@ class ChatApi implements StandInServer.Part {
                 return StandInServer.ok().put("domain", records(me, threadId, StandInServer.num(p, "beforeId", 0),
                         StandInServer.num(p, "limit", 20)));
             case "/weitang/messages/send":
-                if (StandInServer.str(p, "msg").isEmpty()) {
+                int msgType = StandInServer.num(p, "msgType", 0);
+                // A voice or picture message is its uploaded file (the msg is the phone's own path).
+                boolean withFile = msgType == 1 || msgType == 2;
+                if (withFile ? !(p.get("files") instanceof byte[]) : StandInServer.str(p, "msg").isEmpty()) {
                     return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "消息不能为空");
                 }
                 JSONObject sent = message(threadId, me.userId, StandInServer.num(p, "toUserId", 0),
-                        StandInServer.num(p, "msgType", 0), StandInServer.str(p, "msg"));
+                        msgType, withFile ? "" : StandInServer.str(p, "msg"));
+                if (withFile) {
+                    sent.put("resFile", mServer.picture((byte[]) p.get("files")))
+                            .put("audioDuration", StandInServer.num(p, "audioDuration", 0));
+                }
                 for (JSONObject thread : me.threads) {
                     if (thread.optString("threadId").equals(threadId)) {
                         thread.put("content", sent.getString("msg")).put("lastMsgTs", sent.getLong("createTime"));
                     }
                 }
                 return StandInServer.ok().put("domain", new JSONObject().put("messageId", sent.getLong("id"))
-                        .put("createTime", sent.getLong("createTime")));
+                        .put("createTime", sent.getLong("createTime")).put("resFile", sent.optString("resFile")));
+            case "/weitang/messages/withdraw":
+                JSONObject withdrawn = findMessage(StandInServer.num(p, "id", 0));
+                if (withdrawn == null || withdrawn.getLong("fromId") != me.userId) {
+                    return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "消息不存在");
+                }
+                withdrawn.put("disable", 1);
+                return StandInServer.ok();
             case "/weitang/messages/read":
                 for (JSONObject message : mMessages.getOrDefault(threadId, new ArrayList<>())) {
                     if (message.getLong("toUserId") == me.userId) {
@@ -179,28 +196,49 @@ class ChatApi implements StandInServer.Part {
         return services;
     }
 
-    /** The functions of the services the patient bought from this doctor. */
-    private JSONArray functions(StandInServer.Account me, long patientId) throws JSONException {
-        JSONArray array = new JSONArray();
-        for (Object[] function : FUNCTIONS) {
-            boolean offered = false;
-            for (JSONObject service : services(me, patientId)) {
-                offered |= function[2] == null || contains((int[]) function[2], service.getInt("serviceType"));
-            }
-            if (offered) {
-                array.put(new JSONObject().put("id", function[0]).put("name", function[1]).put("inUsed", 1).put("icon", ""));
-            }
-        }
-        return array;
+    /** A kind of service offers a chat function (id, name; webView, or phoneCare with totalTimes and duration). */
+    void offers(int serviceType, JSONObject function) {
+        mFunctions.computeIfAbsent(serviceType, k -> new ArrayList<>()).add(function);
     }
 
-    private static boolean contains(int[] values, int value) {
-        for (int v : values) {
-            if (v == value) {
-                return true;
+    /**
+     * The functions of the services the patient bought from this doctor, each once; a phone
+     * call-back carries its service's id and the calls left (as the text the app parses).
+     */
+    private JSONArray functions(StandInServer.Account me, long patientId) throws JSONException {
+        Map<Integer, JSONObject> offered = new java.util.LinkedHashMap<>();
+        for (JSONObject service : services(me, patientId)) {
+            for (JSONObject function : mFunctions.getOrDefault(service.getInt("serviceType"), new ArrayList<>())) {
+                if (offered.containsKey(function.getInt("id"))) {
+                    continue;
+                }
+                JSONObject item = new JSONObject(function.toString()).put("inUsed", 1).put("icon", "");
+                JSONObject phoneCare = function.optJSONObject("phoneCare");
+                if (phoneCare != null) {
+                    int serviceId = service.getInt("id");
+                    item.put("phoneCare", new JSONObject(phoneCare.toString()).put("serviceId", String.valueOf(serviceId))
+                            .put("times", Math.max(0, phoneCare.getInt("totalTimes") - mCalls.getOrDefault(serviceId, 0))).toString());
+                }
+                offered.put(function.getInt("id"), item);
             }
         }
-        return false;
+        return new JSONArray(new ArrayList<>(offered.values()));
+    }
+
+    /** The doctor calls the patient back under a service that offers phone call-backs, while calls are left. */
+    private JSONObject callBack(StandInServer.Account me, long patientId, int serviceId) throws JSONException {
+        JSONArray functions = functions(me, patientId);
+        for (int i = 0; i < functions.length(); i++) {
+            String phoneCare = functions.getJSONObject(i).optString("phoneCare");
+            if (!phoneCare.isEmpty() && new JSONObject(phoneCare).getInt("serviceId") == serviceId) {
+                if (new JSONObject(phoneCare).getInt("times") == 0) {
+                    return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "电话关怀次数已用完");
+                }
+                mCalls.merge(serviceId, 1, Integer::sum);
+                return StandInServer.ok();
+            }
+        }
+        return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
     }
 
     private JSONObject addOrUpdateLog(StandInServer.Account me, long patientId, Map<String, Object> p) throws JSONException {

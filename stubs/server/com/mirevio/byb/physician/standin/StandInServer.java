@@ -186,6 +186,15 @@ public class StandInServer {
         mSplashes.put(splash);
     }
 
+    /**
+     * The administrators give a kind of service (serviceType) a chat function: {"id", "name"}, with
+     * "webView" {"title", "url"} for a web page, or "phoneCare" {"totalTimes", "duration"} for phone
+     * call-backs. A patient who bought such a service gets it in the chat's panel.
+     */
+    public synchronized void serviceOffers(int serviceType, JSONObject function) {
+        mChat.offers(serviceType, function);
+    }
+
     /** The server sends a doctor a private letter (its type, title and text). */
     public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
         mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);
@@ -441,6 +450,13 @@ public class StandInServer {
             array.put(new JSONObject().put("id", i + 1).put("name", mDepartments[i]));
         }
         return list(array);
+    }
+
+    /** Keeps an uploaded file; its address here. */
+    String picture(byte[] file) {
+        String name = UUID.randomUUID() + ".jpg";
+        mPictures.put(name, file);
+        return "/pictures/" + name;
     }
 
     /** A picture; an avatar (type 1) or a practising certificate (type 3) becomes the doctor's own. */

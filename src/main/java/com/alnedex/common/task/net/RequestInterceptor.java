@@ -98,15 +98,15 @@ public class RequestInterceptor {
         requestByHandler(url, params, false, false, handler);
     }
 
-    public void requestByHandler(String url, HashMap<String, Object> params, boolean isShowDialog, RequestHandler handler) {
-        requestByHandler(url, params, isShowDialog, false, handler);
+    public void requestByHandler(String url, HashMap<String, Object> params, boolean isUpload, RequestHandler handler) {
+        requestByHandler(url, params, isUpload, false, handler);
     }
 
     /**
      * The answer goes to the handler as the obj of a message; without a handler the request is
-     * only sent.
+     * only sent. The callers give isUpload first (a chat message with its file, a GET with a dialog).
      */
-    public void requestByHandler(String url, HashMap<String, Object> params, boolean isShowDialog, boolean isUpload,
+    public void requestByHandler(String url, HashMap<String, Object> params, boolean isUpload, boolean isShowDialog,
                                  final RequestHandler handler) {
         Context context = handler != null && handler.getContext() != null ? handler.getContext() : mContext;
         final Params requestParams = toParams(params);

@@ -14,6 +14,7 @@ import com.mirevio.byb.physician.chat.activity.ChatActivity;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.chat.entity.ChatMenu;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +44,13 @@ public class ChatMenuFuncViewTest {
         driver.stop();
     }
 
+    /** The patient bought a service of type 1; type 23's functions are not offered. */
     @Test
     public void panelOffersTheServiceFunctions() throws Exception {
+        for (Object[] function : new Object[][]{{1, "图片"}, {3, "快捷回复"}, {14, "食物库"}}) {
+            driver.server.serviceOffers(1, new JSONObject().put("id", function[0]).put("name", function[1]));
+        }
+        driver.server.serviceOffers(23, new JSONObject().put("id", 8).put("name", "电话关怀"));
         ChatActivity chat = ChatActivityTest.openChat(driver);
         driver.click(chat, R.id.mImageKeyboardApps);
         GridView grid = grid(chat.getWindow().getDecorView());
@@ -52,11 +58,25 @@ public class ChatMenuFuncViewTest {
         for (int i = 0; i < grid.getCount(); i++) {
             names.add(((ChatMenu) grid.getItemAtPosition(i)).getName());
         }
-        assertEquals(Arrays.asList("图片", "拍照", "快捷回复", "文章", "控糖目标", "血糖监测"), names);
-        assertEquals("快捷回复", AppDriver.texts(grid.getChildAt(2)).get(0));
+        assertEquals(Arrays.asList("图片", "快捷回复", "食物库"), names);
+        assertEquals("快捷回复", AppDriver.texts(grid.getChildAt(1)).get(0));
 
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().contains("QuickReply"));
+    }
+
+    /** Opens the chat's "+" panel and clicks the function of that name. */
+    public static void clickFunction(AppDriver driver, ChatActivity chat, String name) {
+        driver.click(chat, R.id.mImageKeyboardApps);
+        GridView grid = grid(chat.getWindow().getDecorView());
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((ChatMenu) grid.getItemAtPosition(i)).getName().equals(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                driver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no function " + name);
     }
 
     private static GridView grid(View view) {
