@@ -29,6 +29,10 @@ class ChatApi implements StandInServer.Part {
     private int mNextId = 1;
     /** The chat functions each kind of service (serviceType) offers, as the administrators set them. */
     private final Map<Integer, List<JSONObject>> mFunctions = new HashMap<>();
+    /** The service phrases the administrators published (id, catType, catName, msgText), in order. */
+    private final List<JSONObject> mPhrases = new ArrayList<>();
+    /** The articles each doctor sent each patient (as the library lists them), newest first, keyed doctorId_patientId. */
+    private final Map<String, List<JSONObject>> mSentArticles = new HashMap<>();
     /** The phone call-backs the doctors made, by the service id they were made under. */
     private final Map<Integer, Integer> mCalls = new HashMap<>();
 
@@ -106,6 +110,13 @@ class ChatApi implements StandInServer.Part {
                 }
                 withdrawn.put("disable", 1);
                 return StandInServer.ok();
+            case "/weitang/user_define_words/doctors/ackList":
+                return StandInServer.list(phrases(p));
+            case "/weitang/knowledge/send/article":
+                return sendArticles(me, p);
+            case "/weitang/knowledge/sent_knowledge":
+                return StandInServer.list(page(mSentArticles.getOrDefault(me.userId + "_" + StandInServer.num(p, "patientId", 0),
+                        new ArrayList<>()), StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20)));
             case "/weitang/messages/read":
                 for (JSONObject message : mMessages.getOrDefault(threadId, new ArrayList<>())) {
                     if (message.getLong("toUserId") == me.userId) {
@@ -194,6 +205,55 @@ class ChatApi implements StandInServer.Part {
             }
         }
         return services;
+    }
+
+    void phrase(int catType, String catName, String msgText) throws JSONException {
+        mPhrases.add(new JSONObject().put("id", mPhrases.size() + 1).put("catType", catType).put("catName", catName)
+                .put("msgText", msgText));
+    }
+
+    /** Without catType the categories of the phrases (one row each); with it, that category's phrases. */
+    private JSONArray phrases(Map<String, Object> p) throws JSONException {
+        int catType = StandInServer.num(p, "catType", 0);
+        Map<Integer, JSONObject> rows = new java.util.LinkedHashMap<>();
+        for (JSONObject phrase : mPhrases) {
+            if (catType == 0 && !rows.containsKey(phrase.getInt("catType"))) {
+                rows.put(phrase.getInt("catType"), new JSONObject().put("id", phrase.getInt("catType"))
+                        .put("catType", phrase.getInt("catType")).put("catName", phrase.getString("catName")));
+            } else if (catType != 0 && phrase.getInt("catType") == catType) {
+                rows.put(phrase.getInt("id"), phrase);
+            }
+        }
+        return page(new ArrayList<>(rows.values()), StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20));
+    }
+
+    /**
+     * The doctor sends library articles to the patient: an article message (type 15) each in their
+     * conversation; answers which message each article became.
+     */
+    private JSONObject sendArticles(StandInServer.Account me, Map<String, Object> p) throws JSONException {
+        long patientId = StandInServer.num(p, "patientId", 0);
+        String ids = "," + String.valueOf(p.get("articleId")).replaceAll("[\\[\\]\" ]", "") + ",";
+        Map<String, Object> all = new HashMap<>();
+        all.put("limit", 0);
+        JSONArray articles = mServer.workbench.route("/weitang/knowledge/list", all, me).getJSONArray("itemList");
+        JSONObject rel = new JSONObject();
+        String threadId = Math.min(me.userId, patientId) + "_" + Math.max(me.userId, patientId);
+        for (int i = 0; i < articles.length(); i++) {
+            JSONObject article = articles.getJSONObject(i);
+            if (ids.contains("," + article.getString("id") + ",")) {
+                JSONObject knowledge = new JSONObject().put("id", Integer.parseInt(article.getString("id")))
+                        .put("title", article.getString("title")).put("excerpt", article.optString("excerpt"))
+                        .put("picUrl", article.optString("picUrl")).put("picSmallUrl", article.optString("picUrlSmall"));
+                JSONObject sent = message(threadId, me.userId, patientId, 15, new JSONObject().put("knowledge", knowledge).toString());
+                rel.put(article.getString("id"), sent.getLong("id"));
+                mSentArticles.computeIfAbsent(me.userId + "_" + patientId, k -> new ArrayList<>()).add(0, article);
+            }
+        }
+        if (rel.length() == 0) {
+            return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "文章不存在");
+        }
+        return StandInServer.ok().put("extendedProperties", new JSONObject().put("knowledgeMsgRel", rel));
     }
 
     /** A kind of service offers a chat function (id, name; webView, or phoneCare with totalTimes and duration). */

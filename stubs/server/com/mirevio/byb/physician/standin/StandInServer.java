@@ -195,6 +195,11 @@ public class StandInServer {
         mChat.offers(serviceType, function);
     }
 
+    /** The administrators publish a service phrase (its text) in a category (catType, catName). */
+    public synchronized void publishServicePhrase(int catType, String catName, String msgText) throws JSONException {
+        mChat.phrase(catType, catName, msgText);
+    }
+
     /** The server sends a doctor a private letter (its type, title and text). */
     public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
         mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);
@@ -323,7 +328,9 @@ public class StandInServer {
         }
         if (path.equals("/weitang/bloodsugar/doctors/patients/record/last")) {
             List<JSONObject> targets = mTargets.get(str(p, "userId"));
-            return targets == null ? ok() : ok().put("domain", targets.get(0));
+            // A patient no doctor set targets for: the patient's record, with no values yet.
+            return ok().put("domain", targets != null ? targets.get(0) : new JSONObject().put("userId", Long.parseLong(str(p, "userId")))
+                    .put("diabetesType", 0).put("fromTime", "").put("toTime", ""));
         }
         if (path.equals("/weitang/bloodsugar/doctors/patients/history_records")) {
             List<JSONObject> targets = mTargets.get(str(p, "userId"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,22 @@ public class ChatActivityTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the row or clickable view that shows the text: its list's item click, else its own. */
+    public static void clickText(AppDriver driver, View root, String text) {
+        View view = find(root, text);
+        while (!(view.getParent() instanceof AdapterView) && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        driver.idle();
     }
 
     /** The chat screen's tab of that type. */

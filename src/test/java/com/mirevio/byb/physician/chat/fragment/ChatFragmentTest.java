@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.chat.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.mirevio.byb.physician.R;
 
 import com.mirevio.byb.physician.chat.view.ChatMenuFuncViewTest;
 
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +103,112 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> last(body).optInt("disable") == 1));
         // Only the patient's text row stays (and the list's footer).
         assertTrue(driver.waitFor(() -> list.getChildCount() == 2 && AppDriver.texts(list).contains("今天空腹血糖7.2")));
+    }
+
+    /** Job 21: an owner doctor's 快捷回复 opens the service phrases; a phrase's 发送 puts it in the chat's input. */
+    @Test
+    public void servicePhraseGoesToTheInput() throws Exception {
+        driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
+        driver.server.publishServicePhrase(2, "饮食指导", "少吃多餐，主食定量");
+        driver.server.serviceOffers(1, new JSONObject().put("id", 3).put("name", "快捷回复"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "快捷回复");
+        Activity categories = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(categories)).contains("饮食指导")));
+        ChatActivityTest.clickText(driver, decor(categories), "饮食指导");
+        Activity phrases = driver.next(categories);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(phrases)).contains("少吃多餐，主食定量")));
+        driver.click(phrases, R.id.mEffectBtnSend);
+        assertEquals("少吃多餐，主食定量", ((EditText) chat.findViewById(R.id.mEditKeyboardChat)).getText().toString());
+        assertTrue(categories.isFinishing());
+    }
+
+    /** Job 22: two library articles chosen under 文章 are sent: the chat shows them, the server has them. */
+    @Test
+    public void articlesAreSentToThePatient() throws Exception {
+        driver.server.workbench.publishArticle(1, "7", "饮食", "糖尿病饮食原则");
+        driver.server.workbench.publishArticle(1, "7", "饮食", "怎样吃水果");
+        driver.server.serviceOffers(1, new JSONObject().put("id", 4).put("name", "文章"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "文章");
+        Activity library = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(library)).contains("饮食")));
+        ChatActivityTest.clickText(driver, decor(library), "饮食");
+        Activity articles = driver.next(library);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(articles)).contains("怎样吃水果")));
+        for (String title : new String[]{"糖尿病饮食原则", "怎样吃水果"}) {
+            View row = ChatActivityTest.find(decor(articles), title);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            checkBox(row).performClick();
+        }
+        driver.click(articles, R.id.effectBtn_send);
+        assertTrue(driver.waitFor(articles::isFinishing));
+        ListView list = fragment(chat).mListViewChat.getRefreshableView();
+        // The chat scrolls to the newest; both are the patient's article messages at the server.
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("怎样吃水果")));
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
+        String records = driver.call("/weitang/messages/threads/message_records", body, accessId).toString();
+        assertTrue(records.contains("糖尿病饮食原则") && records.contains("怎样吃水果") && last(body).getInt("msgType") == 15);
+        assertEquals(2, driver.call("/weitang/knowledge/sent_knowledge", new JSONObject().put("patientId", 501), accessId)
+                .getJSONArray("itemList").length());
+    }
+
+    /** Job 23: the first target of a patient who has none, from the panel's 控糖目标. */
+    @Test
+    public void firstTargetOfAPatient() throws Exception {
+        driver.server.serviceOffers(1, new JSONObject().put("id", 6).put("name", "控糖目标"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "控糖目标");
+        Activity targets = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(targets)).contains("以下目标由该用户设置\n从 到")));
+        driver.click(targets, R.id.itemLayout_fasting_bloodsugar);
+        Activity change = driver.next(targets);
+        driver.type(change, R.id.edit_change_goal, "6.5");
+        driver.click(change, R.id.ll_nav_right);
+        driver.click(targets, R.id.effectBtn_save);
+        assertTrue(driver.waitFor(targets::isFinishing));
+        assertEquals("6.5", driver.call("/weitang/bloodsugar/doctors/patients/record/last", new JSONObject().put("userId", "501"), accessId)
+                .getJSONObject("domain").getString("beforeMeal"));
+    }
+
+    /** Job 26: 电话关怀 calls the patient back under the service; one call fewer is left. */
+    @Test
+    public void phoneCallBack() throws Exception {
+        driver.server.serviceOffers(1, new JSONObject().put("id", 8).put("name", "电话关怀")
+                .put("phoneCare", new JSONObject().put("totalTimes", 3).put("duration", 10)));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "电话关怀");
+        Activity phone = driver.next(chat);
+        assertTrue(AppDriver.texts(decor(phone)).contains("本服务共3次，每次最长10分钟，剩余3次"));
+        driver.click(phone, R.id.effectBtn_start_call);
+        assertTrue(driver.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        ChatActivityTest.clickText(driver, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppDriver.texts(decor(phone)).contains("本服务共3次，每次最长10分钟，剩余2次"));
+        assertTrue(driver.call("/weitang/services/doctors/fetch_message_functions/501/v2", new JSONObject(), accessId)
+                .toString().contains("\\\"times\\\":2"));
+    }
+
+    private static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static ChatFragment fragment(ChatActivity chat) {
+        return ChatActivityTest.tab(chat, ChatFragment.class);
+    }
+
+    private static CheckBox checkBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private JSONObject last(JSONObject body) {
