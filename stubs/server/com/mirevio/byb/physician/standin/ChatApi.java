@@ -33,6 +33,8 @@ class ChatApi implements StandInServer.Part {
     private final List<JSONObject> mPhrases = new ArrayList<>();
     /** The articles each doctor sent each patient (as the library lists them), newest first, keyed doctorId_patientId. */
     private final Map<String, List<JSONObject>> mSentArticles = new HashMap<>();
+    /** The mall's goods the administrators put on sale, in order. */
+    private final List<JSONObject> mGoods = new ArrayList<>();
     /** The phone call-backs the doctors made, by the service id they were made under. */
     private final Map<Integer, Integer> mCalls = new HashMap<>();
 
@@ -117,6 +119,14 @@ class ChatApi implements StandInServer.Part {
             case "/weitang/knowledge/sent_knowledge":
                 return StandInServer.list(page(mSentArticles.getOrDefault(me.userId + "_" + StandInServer.num(p, "patientId", 0),
                         new ArrayList<>()), StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20)));
+            case "/weitang/shop/goods/list":
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject goods : mGoods) {
+                    if (goods.getString("title").contains(StandInServer.str(p, "keyword"))) {
+                        found.add(goods);
+                    }
+                }
+                return StandInServer.list(page(found, StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20)));
             case "/weitang/messages/read":
                 for (JSONObject message : mMessages.getOrDefault(threadId, new ArrayList<>())) {
                     if (message.getLong("toUserId") == me.userId) {
@@ -254,6 +264,11 @@ class ChatApi implements StandInServer.Part {
             return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "文章不存在");
         }
         return StandInServer.ok().put("extendedProperties", new JSONObject().put("knowledgeMsgRel", rel));
+    }
+
+    void goods(String title, String subject, double salePrice, double marketPrice) throws JSONException {
+        mGoods.add(new JSONObject().put("id", mGoods.size() + 1).put("title", title).put("subject", subject)
+                .put("salePrice", salePrice).put("marketPrice", marketPrice).put("thumbnailImage", "").put("intrUrl", ""));
     }
 
     /** A kind of service offers a chat function (id, name; webView, or phoneCare with totalTimes and duration). */

@@ -200,6 +200,11 @@ public class StandInServer {
         mChat.phrase(catType, catName, msgText);
     }
 
+    /** The administrators put goods on sale in the mall (prices in yuan). */
+    public synchronized void publishGoods(String title, String subject, double salePrice, double marketPrice) throws JSONException {
+        mChat.goods(title, subject, salePrice, marketPrice);
+    }
+
     /** The server sends a doctor a private letter (its type, title and text). */
     public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
         mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);

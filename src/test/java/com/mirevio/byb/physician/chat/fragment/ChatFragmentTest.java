@@ -190,6 +190,37 @@ public class ChatFragmentTest {
                 .toString().contains("\\\"times\\\":2"));
     }
 
+    /** Job 28: goods found in the mall's search are recommended in the chat. */
+    @Test
+    public void mallGoodsAreRecommended() throws Exception {
+        driver.server.serviceOffers(1, new JSONObject().put("id", 17).put("name", "推荐商品"));
+        driver.server.publishGoods("胰岛素笔针头", "一盒100支", 59, 79);
+        driver.server.publishGoods("血糖试纸", "50片装", 99, 120);
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "推荐商品");
+        Activity search = driver.next(chat);
+        driver.type(search, R.id.mEditSearch, "针头");
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(search)).contains("胰岛素笔针头")));
+        assertTrue(!AppDriver.texts(decor(search)).contains("血糖试纸"));
+        ChatActivityTest.clickText(driver, decor(search), "胰岛素笔针头");
+        assertTrue(search.isFinishing());
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
+        assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 18 && last(body).optString("msg").contains("胰岛素笔针头")));
+    }
+
+    /** Job 29: a service's web function opens its page. */
+    @Test
+    public void webFunctionOpensItsPage() throws Exception {
+        String url = driver.server.baseUrl() + "/questionnaire";
+        driver.server.serviceOffers(1, new JSONObject().put("id", 21).put("name", "饮食问卷")
+                .put("webView", new JSONObject().put("title", "饮食问卷调查").put("url", url)));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "饮食问卷");
+        Activity page = driver.next(chat);
+        assertEquals(url, page.getIntent().getStringExtra("mUrl"));
+        assertTrue(AppDriver.texts(decor(page)).contains("饮食问卷调查"));
+    }
+
     private static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
