@@ -119,6 +119,15 @@ class ChatApi implements StandInServer.Part {
             case "/weitang/knowledge/sent_knowledge":
                 return StandInServer.list(page(mSentArticles.getOrDefault(me.userId + "_" + StandInServer.num(p, "patientId", 0),
                         new ArrayList<>()), StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20)));
+            case "/weitang/patient_events/patients/add_or_update":
+                // The doctor files chat messages as records of the patient (doctor records).
+                JSONArray list = (JSONArray) p.get("list");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject rcd = list.getJSONObject(i);
+                    mServer.records.patientUploads(StandInServer.num(p, "patientId", 0), rcd.getInt("type"), rcd.getLong("actionTime"),
+                            new JSONObject(rcd.getString("content")), rcd.optString("notes"), rcd.optString("pics", null));
+                }
+                return list == null ? StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "记录不能为空") : StandInServer.ok();
             case "/weitang/shop/goods/list":
                 List<JSONObject> found = new ArrayList<>();
                 for (JSONObject goods : mGoods) {

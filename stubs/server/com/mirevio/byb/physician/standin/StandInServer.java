@@ -596,7 +596,7 @@ public class StandInServer {
 
     // ------------------------------------------------------------------ request and answer
 
-    /** Query string, then the body: JSON, form or multipart (a file part gives its bytes). */
+    /** Query string, then the body: JSON (a list goes under "list"), form or multipart (a file part gives its bytes). */
     static Map<String, Object> readParams(HttpExchange exchange) throws IOException, JSONException {
         Map<String, Object> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -605,6 +605,9 @@ public class StandInServer {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (type.startsWith("multipart/")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+        } else if (text.startsWith("[")) {
+            // A list of records, as the app PUTs them.
+            params.put("list", new JSONArray(text));
         } else if (text.startsWith("{")) {
             JSONObject json = new JSONObject(text);
             for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {

@@ -221,6 +221,29 @@ public class ChatFragmentTest {
         assertTrue(AppDriver.texts(decor(page)).contains("饮食问卷调查"));
     }
 
+    /** Job 31: a long press files the patient's message as a doctor record of type 血糖. */
+    @Test
+    public void messageIsFiledAsDoctorRecord() throws Exception {
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2").performLongClick();
+        driver.idle();
+        ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录").performClick();
+        driver.idle();
+        ChatActivityTest.clickText(driver, chat.findViewById(R.id.mChooseDoctorRecordTypeView), "血糖");
+        driver.click(chat, R.id.mTextSave);
+        JSONObject body = new JSONObject().put("patientUserId", "501");
+        assertTrue(driver.waitFor(() -> records(body).contains("今天空腹血糖7.2")));
+        assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mTextSave) == null));
+    }
+
+    private String records(JSONObject body) {
+        try {
+            return driver.call("/weitang/patient_events/doctors/fetch/records", body, accessId).getJSONArray("itemList").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
