@@ -55,6 +55,12 @@ class ChatApi implements StandInServer.Part {
         message(threadId, patientId, doctorId, 0, content);
     }
 
+    /** The patient sends the doctor a picture (its address here). */
+    void patientSendsPicture(long doctorId, String threadId, long patientId, String patientName, String url) throws JSONException {
+        know(patientId, patientName);
+        message(threadId, patientId, doctorId, 2, "").put("resFile", url);
+    }
+
     /** The patient's profile, made the first time the patient writes. */
     void know(long patientId, String patientName) throws JSONException {
         if (!mPatients.containsKey(patientId)) {
@@ -128,6 +134,9 @@ class ChatApi implements StandInServer.Part {
                             new JSONObject(rcd.getString("content")), rcd.optString("notes"), rcd.optString("pics", null));
                 }
                 return list == null ? StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "记录不能为空") : StandInServer.ok();
+            case "/weitang/chat/message/public/file/list":
+                return StandInServer.list(files(me, StandInServer.num(p, "patientId", 0), StandInServer.num(p, "maxId", 0),
+                        StandInServer.num(p, "minId", 0), StandInServer.num(p, "limit", 20)));
             case "/weitang/shop/goods/list":
                 List<JSONObject> found = new ArrayList<>();
                 for (JSONObject goods : mGoods) {
@@ -278,6 +287,26 @@ class ChatApi implements StandInServer.Part {
     void goods(String title, String subject, double salePrice, double marketPrice) throws JSONException {
         mGoods.add(new JSONObject().put("id", mGoods.size() + 1).put("title", title).put("subject", subject)
                 .put("salePrice", salePrice).put("marketPrice", marketPrice).put("thumbnailImage", "").put("intrUrl", ""));
+    }
+
+    /**
+     * The pictures of the doctor's conversation with the patient, newest first: newer than maxId,
+     * older than minId (0: no bound).
+     */
+    private JSONArray files(StandInServer.Account me, long patientId, long maxId, long minId, int limit) throws JSONException {
+        String threadId = Math.min(me.userId, patientId) + "_" + Math.max(me.userId, patientId);
+        List<JSONObject> all = mMessages.getOrDefault(threadId, new ArrayList<>());
+        JSONArray files = new JSONArray();
+        for (int i = all.size() - 1; i >= 0 && files.length() < limit; i--) {
+            JSONObject message = all.get(i);
+            long id = message.getLong("id");
+            if (message.getInt("msgType") == 2 && message.getInt("disable") == 0 && (maxId == 0 || id > maxId) && (minId == 0 || id < minId)) {
+                files.put(new JSONObject().put("id", id).put("messageId", id).put("path", message.getString("resFile"))
+                        .put("fileType", 2).put("sendTime", message.getLong("createTime")).put("createTime", message.getLong("createTime"))
+                        .put("sendDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(message.getLong("createTime")))));
+            }
+        }
+        return files;
     }
 
     /** A kind of service offers a chat function (id, name; webView, or phoneCare with totalTimes and duration). */

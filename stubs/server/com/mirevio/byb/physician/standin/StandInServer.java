@@ -152,6 +152,13 @@ public class StandInServer {
         mChat.patientSays(account.userId, threadId, patientId, patientName, content);
     }
 
+    /** A patient who wrote to the doctor sends a picture in their conversation. */
+    public synchronized void patientSendsPicture(String doctorPhone, long patientId, String patientName, byte[] picture) throws JSONException {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        String threadId = Math.min(account.userId, patientId) + "_" + Math.max(account.userId, patientId);
+        mChat.patientSendsPicture(account.userId, threadId, patientId, patientName, picture(picture));
+    }
+
     /** A patient writes in the service group of that name, which holds the doctor (made the first time). */
     public synchronized void patientSaysInGroup(String doctorPhone, String groupName, long patientId, String patientName,
                                                 String content) throws JSONException {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.mirevio.byb.physician.R;
@@ -234,6 +235,38 @@ public class ChatFragmentTest {
         JSONObject body = new JSONObject().put("patientUserId", "501");
         assertTrue(driver.waitFor(() -> records(body).contains("今天空腹血糖7.2")));
         assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mTextSave) == null));
+    }
+
+    /** Job 36: an owner doctor's 聊天文件 shows the patient's picture; 添加到日志 puts it in the treatment log. */
+    @Test
+    public void chatFilePictureGoesToTheLog() throws Exception {
+        driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
+        driver.server.patientSendsPicture("13800000031", 501, "张三", new byte[]{1, 2, 3});
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
+        ChatActivityTest.clickText(driver, archives.getView(), "聊天文件");
+        ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
+        assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
+        GridView grid = grid(files.getView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity pager = driver.next(chat);
+        driver.click(pager, R.id.mEffectBtnAdd);
+        JSONObject body = new JSONObject().put("patientUserId", 501);
+        assertTrue(driver.waitFor(() -> logs(body).contains("\\/pictures\\/")));
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private String records(JSONObject body) {
