@@ -55,6 +55,15 @@ class ChatApi implements StandInServer.Part {
         message(threadId, patientId, doctorId, 0, content);
     }
 
+    /** A card (its message type and JSON) in the conversation, from the patient or from the doctor's side. */
+    void card(long doctorId, String threadId, long patientId, boolean fromPatient, int msgType, String msg) {
+        try {
+            message(threadId, fromPatient ? patientId : doctorId, fromPatient ? doctorId : patientId, msgType, msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The patient sends the doctor a picture (its address here). */
     void patientSendsPicture(long doctorId, String threadId, long patientId, String patientName, String url) throws JSONException {
         know(patientId, patientName);

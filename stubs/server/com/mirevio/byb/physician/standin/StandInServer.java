@@ -159,6 +159,17 @@ public class StandInServer {
         mChat.patientSendsPicture(account.userId, threadId, patientId, patientName, picture(picture));
     }
 
+    /**
+     * The server puts a card in a doctor's conversation with a patient: one the patient's app sends
+     * (fromPatient: a blood-sugar warning, 14; a target application, 11) or one it sends for the
+     * doctor (a drug or sport plan, 18), with its message type and JSON.
+     */
+    public synchronized void conversationCard(String doctorPhone, long patientId, boolean fromPatient, int msgType, String msg) {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        mChat.card(account.userId, Math.min(account.userId, patientId) + "_" + Math.max(account.userId, patientId),
+                patientId, fromPatient, msgType, msg);
+    }
+
     /** A patient writes in the service group of that name, which holds the doctor (made the first time). */
     public synchronized void patientSaysInGroup(String doctorPhone, String groupName, long patientId, String patientName,
                                                 String content) throws JSONException {

@@ -256,6 +256,47 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> logs(body).contains("\\/pictures\\/")));
     }
 
+    /** Job 34: the chat's cards open their screens for the patient: warning (records), target, plans, article. */
+    @Test
+    public void cardsOpenTheirScreens() throws Exception {
+        String phone = "13800000031";
+        driver.server.conversationCard(phone, 501, true, 14, "{\"bloodSugarWarning\":{\"type\":5}}");
+        driver.server.conversationCard(phone, 501, true, 11, "{\"type\":0}");
+        for (int type = 7; type <= 8; type++) {
+            driver.server.conversationCard(phone, 501, false, 18, new JSONObject().put("type", type).put("title", "计划")
+                    .put("doctorApp", new JSONObject().put("isSelf", 1).put("title", "计划"))
+                    .put("patientApp", new JSONObject().put("title", "计划")).toString());
+        }
+        driver.server.conversationCard(phone, 501, false, 15, "{\"knowledge\":{\"id\":7,\"title\":\"怎样吃水果\"}}");
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ListView list = fragment(chat).mListViewChat.getRefreshableView();
+        String[] screens = {"BloodSugarChartMainActivity_", "BloodSugarTargetActivity_", "DrugPlanActivity_", "SportPlanActivity_",
+                "ArticleDetailActivity_"};
+        for (int i = 0; i < screens.length; i++) {
+            View card = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            clickable(card).performClick();
+            driver.idle();
+            Intent started = shadowOf(chat).getNextStartedActivity();
+            assertTrue(started.getComponent().getClassName().endsWith(screens[i]));
+            Object patient = i == 4 ? started.getStringExtra("mAid") : i == 1 ? started.getStringExtra("mPatientId")
+                    : ((com.alnedex.pd.user.entity.Patient) started.getSerializableExtra("mPatient")).getUserId();
+            assertEquals(i == 4 ? "7" : i == 1 ? "501" : 501L, patient);
+        }
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() && !(view instanceof android.widget.ImageView)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static GridView grid(View view) {
         if (view instanceof GridView) {
             return (GridView) view;
