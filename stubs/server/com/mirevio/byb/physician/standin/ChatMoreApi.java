@@ -19,8 +19,10 @@ import java.util.regex.Pattern;
  * The stand-in server's part for what a doctor does around a chat beyond its messages: the alias a
  * doctor gives a patient, and the services a patient bought (the workbench part's) as orders a
  * doctor closes, with the suggestion the doctor leaves; and the service groups (a doctor and
- * patients in one thread), their members and messages. State comes only from requests and from what
- * patients do ({@link StandInServer#patientSaysInGroup}).
+ * patients in one thread), their members and messages; the blood-sugar monitoring plans the
+ * administrators publish and the plan a doctor sets a patient. State comes only from requests and
+ * from what patients and administrators do ({@link StandInServer#patientSaysInGroup},
+ * {@link StandInServer#publishMonitorPlan}).
  */
 class ChatMoreApi implements StandInServer.Part {
 
@@ -43,13 +45,41 @@ class ChatMoreApi implements StandInServer.Part {
         return mClosed.contains(serviceId);
     }
 
+    /** The monitoring plans the administrators published, and the plans set for patients by id. */
+    private final List<JSONObject> mSystemPlans = new ArrayList<>();
+    private final Map<Integer, JSONObject> mPlans = new HashMap<>();
+    /** Each patient's current plan id. */
+    private final Map<Long, Integer> mPlanOf = new HashMap<>();
+    private int mNextPlanId = 1;
+
+    void publishMonitorPlan(String name, String tips, String advice, JSONArray points) throws JSONException {
+        mSystemPlans.add(new JSONObject().put("id", mNextPlanId++).put("name", name).put("monitorPlanName", name)
+                .put("tips", tips).put("advice", advice).put("points", points));
+    }
+
+    /** A doctor (or the patient) sets the patient's plan: its days and points, and the picture of it. */
+    private JSONObject setPlan(Map<String, Object> p) throws JSONException {
+        long patientId = StandInServer.num(p, "userId", 0);
+        if (patientId == 0 || !(p.get("points") instanceof JSONArray)) {
+            return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "监测方案不完整");
+        }
+        int id = mNextPlanId++;
+        mPlans.put(id, new JSONObject().put("id", id).put("userId", patientId).put("name", StandInServer.str(p, "monitorPlanName"))
+                .put("monitorPlanName", StandInServer.str(p, "monitorPlanName")).put("url", StandInServer.str(p, "url"))
+                .put("createrName", StandInServer.str(p, "createrName")).put("createrAvatar", StandInServer.str(p, "createrAvatar"))
+                .put("points", p.get("points")).put("fromTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        mPlanOf.put(patientId, id);
+        return StandInServer.ok().put("extendedProperties", new JSONObject().put("id", id));
+    }
+
     /** The alias each doctor gave each patient, keyed doctorId_patientId. */
     private final Map<String, String> mAliases = new HashMap<>();
 
     /** The patient's profile as this doctor sees it: with the alias the doctor gave. */
     JSONObject profile(StandInServer.Account me, JSONObject patient) throws JSONException {
         String alias = mAliases.get(me.userId + "_" + patient.getLong("userId"));
-        return alias == null ? patient : new JSONObject(patient.toString()).put("aliasForPatient", alias);
+        return new JSONObject(patient.toString()).put("aliasForPatient", alias)
+                .put("monitorPlanId", mPlanOf.getOrDefault(patient.getLong("userId"), 0));
     }
 
     /**
@@ -153,6 +183,12 @@ class ChatMoreApi implements StandInServer.Part {
                     return StandInServer.ok();
             }
         }
+        m = Pattern.compile("/weitang/public/patients/(\\d+)/monitor_plan/(\\d+)").matcher(path);
+        if (m.matches()) {
+            JSONObject plan = mPlans.get(Integer.parseInt(m.group(2)));
+            return plan == null || plan.getLong("userId") != Long.parseLong(m.group(1))
+                    ? StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "监测方案不存在") : StandInServer.ok().put("domain", plan);
+        }
         m = Pattern.compile("/weitang/account/modify_alias/(\\d+)").matcher(path);
         if (m.matches()) {
             String alias = StandInServer.str(p, "aliasForPatient").trim();
@@ -172,6 +208,25 @@ class ChatMoreApi implements StandInServer.Part {
             return StandInServer.ok();
         }
         switch (path) {
+            case "/weitang/public/patients/fetch_monitor_plan_list":
+                return StandInServer.list(new JSONArray(mSystemPlans));
+            case "/weitang/public/monitor_plan/picture":
+                if (!(p.get("files") instanceof byte[])) {
+                    return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "图片不能为空");
+                }
+                return StandInServer.ok().put("extendedProperties", new JSONObject().put("uuid", mServer.picture((byte[]) p.get("files"))));
+            case "/weitang/public/patients/monitor_plan":
+                return setPlan(p);
+            case "/weitang/public/monitor_plan_time/add_or_update":
+                JSONObject plan = mPlans.get(StandInServer.num(p, "monitorPlanId", 0));
+                if (plan == null) {
+                    return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "监测方案不存在");
+                }
+                plan.put("monitorPlanTimes", p.get("patientMonitorPlanTimes"));
+                return StandInServer.ok();
+            case "/weitang/monitor/doctor_advice":
+                JSONObject current = mPlans.get(mPlanOf.getOrDefault((long) StandInServer.num(p, "patientId", 0), 0));
+                return StandInServer.ok().put("domain", new JSONObject().put("advice", current == null ? "" : current.optString("advice")));
             case "/weitang/services/order/list":
                 // One patient's orders (the service situation); all of them are the services part's.
                 if (!p.containsKey("patientUserId")) {

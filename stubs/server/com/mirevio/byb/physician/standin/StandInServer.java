@@ -223,6 +223,14 @@ public class StandInServer {
         mChat.goods(title, subject, salePrice, marketPrice);
     }
 
+    /**
+     * The administrators publish a blood-sugar monitoring plan: its name, tips, advice and points
+     * ({"x": day 1-7, "y": the time of day}).
+     */
+    public synchronized void publishMonitorPlan(String name, String tips, String advice, JSONArray points) throws JSONException {
+        chatMore.publishMonitorPlan(name, tips, advice, points);
+    }
+
     /** The server sends a doctor a private letter (its type, title and text). */
     public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
         mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);

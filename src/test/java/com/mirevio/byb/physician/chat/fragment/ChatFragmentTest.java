@@ -174,6 +174,27 @@ public class ChatFragmentTest {
                 .getJSONObject("domain").getString("beforeMeal"));
     }
 
+    /** Job 25: 血糖监测 sets the patient a system plan; then it opens the patient's own plan. */
+    @Test
+    public void monitoringPlanIsSet() throws Exception {
+        driver.server.publishMonitorPlan("三餐前后监测", "适合血糖波动大的糖友", "每周测两天",
+                new org.json.JSONArray().put(new JSONObject().put("x", 1).put("y", 1)));
+        driver.server.serviceOffers(1, new JSONObject().put("id", 7).put("name", "血糖监测"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
+        Activity plans = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).contains("三餐前后监测")));
+        driver.click(plans, R.id.mEffectBtnAdd);
+        Activity plan = driver.next(plans);
+        driver.click(plan, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(plan::isFinishing));
+        JSONObject body = new JSONObject().put("patientUserId", 501);
+        int planId = driver.call("/weitang/doctors/fetch_patient_profile", body, accessId).getJSONObject("domain").getInt("monitorPlanId");
+        assertTrue(driver.call("/weitang/public/patients/501/monitor_plan/" + planId, body, accessId).toString().contains("\"x\":1"));
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
+        assertTrue(driver.next(chat).getClass().getSimpleName().equals("MyMonitoringPlanActivity_"));
+    }
+
     /** Job 26: 电话关怀 calls the patient back under the service; one call fewer is left. */
     @Test
     public void phoneCallBack() throws Exception {

@@ -67,7 +67,9 @@ public class ChatMenuFuncViewTest {
 
     /** Opens the chat's "+" panel and clicks the function of that name. */
     public static void clickFunction(AppDriver driver, ChatActivity chat, String name) {
-        driver.click(chat, R.id.mImageKeyboardApps);
+        if (grid(chat.getWindow().getDecorView()) == null) {
+            driver.click(chat, R.id.mImageKeyboardApps);
+        }
         GridView grid = grid(chat.getWindow().getDecorView());
         for (int i = 0; i < grid.getCount(); i++) {
             if (((ChatMenu) grid.getItemAtPosition(i)).getName().equals(name)) {
