@@ -146,6 +146,20 @@ class ChatApi implements StandInServer.Part {
             case "/weitang/chat/message/public/file/list":
                 return StandInServer.list(files(me, StandInServer.num(p, "patientId", 0), StandInServer.num(p, "maxId", 0),
                         StandInServer.num(p, "minId", 0), StandInServer.num(p, "limit", 20)));
+            case "/weitang/foods/doctors/send_foods":
+                // Each food goes to each patient's conversation as a food message (type 19); no point
+                // task rewards it (domain 0).
+                JSONArray to = p.get("to") instanceof JSONArray ? (JSONArray) p.get("to") : new JSONArray();
+                JSONArray foodIds = p.get("foodIds") instanceof JSONArray ? (JSONArray) p.get("foodIds") : new JSONArray();
+                for (int i = 0; i < to.length(); i++) {
+                    long to1 = to.getLong(i);
+                    for (int j = 0; j < foodIds.length(); j++) {
+                        message(Math.min(me.userId, to1) + "_" + Math.max(me.userId, to1), me.userId, to1, 19,
+                                "{foodId:" + foodIds.getString(j) + "}");
+                    }
+                }
+                return to.length() == 0 || foodIds.length() == 0
+                        ? StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "请选择食物和患者") : StandInServer.ok().put("domain", 0);
             case "/weitang/shop/goods/list":
                 List<JSONObject> found = new ArrayList<>();
                 for (JSONObject goods : mGoods) {

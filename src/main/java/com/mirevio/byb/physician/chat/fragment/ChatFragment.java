@@ -530,7 +530,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
                     }
                     break;
                 case 14:
-                    FoodCategoryLibraryActivity_.intent(activity).isPreview(true).mPatientId(String.valueOf(mPatientId)).start();
+                    FoodCategoryLibraryActivity_.intent(activity).isPreview(true).mPatientId(String.valueOf(mPatientId)).mThreadId(mThreadId).start();
                     break;
                 case 17:
                     SearchMallGoodsActivity_.intent(activity).start();

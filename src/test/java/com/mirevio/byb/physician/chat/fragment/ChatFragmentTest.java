@@ -212,6 +212,37 @@ public class ChatFragmentTest {
                 .toString().contains("\\\"times\\\":2"));
     }
 
+    /** Job 27: a food found in the panel's 食物库 is sent: the server has it in the chat, which shows it. */
+    @Test
+    public void foodIsSentToThePatient() throws Exception {
+        int fruit = driver.server.foods.publishFoodType("水果");
+        int apple = driver.server.foods.publishFood(new JSONObject().put("name", "苹果").put("type", fruit).put("energyKal", 52)
+                .put("recommendType", 12));
+        driver.server.serviceOffers(1, new JSONObject().put("id", 14).put("name", "食物库"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "食物库");
+        Activity library = driver.next(chat);
+        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(service)) {
+                org.robolectric.Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent)
+                        .create().handleIntent().destroy();
+            }
+        }
+        driver.click(library, R.id.effectLayoutSearch);
+        Activity search = driver.next(library);
+        ((com.alnedex.pd.view.SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
+        android.support.v7.widget.RecyclerView found = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
+        assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        found.getChildAt(0).performClick();
+        Activity detail = driver.next(search);
+        driver.click(detail, R.id.mEffectBtnSend);
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
+        assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 19 && last(body).optString("msg").contains(String.valueOf(apple))));
+        ListView list = fragment(chat).mListViewChat.getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("苹果")));
+    }
+
     /** Job 28: goods found in the mall's search are recommended in the chat. */
     @Test
     public void mallGoodsAreRecommended() throws Exception {
