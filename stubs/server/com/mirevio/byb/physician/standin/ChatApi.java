@@ -14,9 +14,11 @@ import java.util.regex.Pattern;
 /**
  * The stand-in server's part for a doctor's chat with a patient: the patients' profiles, the
  * messages of each conversation (sent, read), the services a patient bought from a doctor and the
- * chat functions each service offers (the services are the workbench part's, which patients buy:
- * WorkbenchApi.patientBuysService), and the treatment log a doctor keeps for a patient. State comes
- * only from requests and from what patients do ({@link #patientSays}).
+ * chat functions each kind of service offers (the services are the workbench part's, which patients
+ * buy: WorkbenchApi.patientBuysService), the treatment log a doctor keeps for a patient, the service
+ * phrases and mall goods the administrators publish, articles and foods sent into a chat, and doctor
+ * records filed from it. State comes only from requests and from what patients and administrators
+ * do ({@link #patientSays}, {@link #offers}, {@link #phrase}, {@link #goods}, {@link #card}).
  */
 class ChatApi implements StandInServer.Part {
 
