@@ -14,16 +14,13 @@ import java.util.regex.Pattern;
 /**
  * The stand-in server's part for a doctor's chat with a patient: the patients' profiles, the
  * messages of each conversation (sent, read), the services a patient bought from a doctor and the
- * chat functions each service offers (the services are the workbench part's, which patients buy:
- * WorkbenchApi.patientBuysService), and the treatment log a doctor keeps for a patient. State comes
- * only from requests and from what patients do ({@link #patientSays}).
+ * chat functions each kind of service offers (the services are the workbench part's, which patients
+ * buy: WorkbenchApi.patientBuysService), the treatment log a doctor keeps for a patient, the service
+ * phrases and mall goods the administrators publish, articles and foods sent into a chat, and doctor
+ * records filed from it. State comes only from requests and from what patients and administrators
+ * do ({@link #patientSays}, {@link #offers}, {@link #phrase}, {@link #goods}, {@link #card}).
  */
 class ChatApi implements StandInServer.Part {
-
-    /** The server's chat functions (id, name) and the service types that offer each; null: every service. */
-    private static final Object[][] FUNCTIONS = {
-            {1, "图片", null}, {2, "拍照", null}, {3, "快捷回复", null}, {4, "文章", null},
-            {6, "控糖目标", new int[]{1, 14}}, {7, "血糖监测", new int[]{1, 2}}};
 
     private final StandInServer mServer;
     private final Map<Long, JSONObject> mPatients = new HashMap<>();
@@ -34,6 +31,16 @@ class ChatApi implements StandInServer.Part {
     private final Map<Long, JSONObject> mFilledIn = new HashMap<>();
     private long mNextMessageId = 1;
     private int mNextId = 1;
+    /** The chat functions each kind of service (serviceType) offers, as the administrators set them. */
+    private final Map<Integer, List<JSONObject>> mFunctions = new HashMap<>();
+    /** The service phrases the administrators published (id, catType, catName, msgText), in order. */
+    private final List<JSONObject> mPhrases = new ArrayList<>();
+    /** The articles each doctor sent each patient (as the library lists them), newest first, keyed doctorId_patientId. */
+    private final Map<String, List<JSONObject>> mSentArticles = new HashMap<>();
+    /** The mall's goods the administrators put on sale, in order. */
+    private final List<JSONObject> mGoods = new ArrayList<>();
+    /** The phone call-backs the doctors made, by the service id they were made under. */
+    private final Map<Integer, Integer> mCalls = new HashMap<>();
 
     ChatApi(StandInServer server) {
         mServer = server;
@@ -50,6 +57,21 @@ class ChatApi implements StandInServer.Part {
     private void patientSaysOrThrow(long doctorId, String threadId, long patientId, String patientName, String content) throws JSONException {
         know(patientId, patientName);
         message(threadId, patientId, doctorId, 0, content);
+    }
+
+    /** A card (its message type and JSON) in the conversation, from the patient or from the doctor's side. */
+    void card(long doctorId, String threadId, long patientId, boolean fromPatient, int msgType, String msg) {
+        try {
+            message(threadId, fromPatient ? patientId : doctorId, fromPatient ? doctorId : patientId, msgType, msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The patient sends the doctor a picture (its address here). */
+    void patientSendsPicture(long doctorId, String threadId, long patientId, String patientName, String url) throws JSONException {
+        know(patientId, patientName);
+        message(threadId, patientId, doctorId, 2, "").put("resFile", url);
     }
 
     /** The patient's profile, made the first time the patient writes. */
@@ -80,6 +102,10 @@ class ChatApi implements StandInServer.Part {
         if (m.matches()) {
             return StandInServer.list(functions(me, Long.parseLong(m.group(1))));
         }
+        m = Pattern.compile("/weitang/phone/realTimeCallPhone/(\\d+)/(\\d+)/(\\d+)").matcher(path);
+        if (m.matches()) {
+            return callBack(me, Long.parseLong(m.group(1)), Integer.parseInt(m.group(2)));
+        }
         if (path.startsWith("/weitang/doctors/public/doctorTip/")) {
             return StandInServer.ok().put("domain", new JSONObject().put("tipUse", 0));
         }
@@ -103,18 +129,73 @@ class ChatApi implements StandInServer.Part {
                 return StandInServer.ok().put("domain", records(me, threadId, StandInServer.num(p, "beforeId", 0),
                         StandInServer.num(p, "limit", 20)));
             case "/weitang/messages/send":
-                if (StandInServer.str(p, "msg").isEmpty()) {
+                int msgType = StandInServer.num(p, "msgType", 0);
+                // A voice or picture message is its uploaded file (the msg is the phone's own path).
+                boolean withFile = msgType == 1 || msgType == 2;
+                if (withFile ? !(p.get("files") instanceof byte[]) : StandInServer.str(p, "msg").isEmpty()) {
                     return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "消息不能为空");
                 }
                 JSONObject sent = message(threadId, me.userId, StandInServer.num(p, "toUserId", 0),
-                        StandInServer.num(p, "msgType", 0), StandInServer.str(p, "msg"));
+                        msgType, withFile ? "" : StandInServer.str(p, "msg"));
+                if (withFile) {
+                    sent.put("resFile", mServer.keepPicture((byte[]) p.get("files")))
+                            .put("audioDuration", StandInServer.num(p, "audioDuration", 0));
+                }
                 for (JSONObject thread : me.threads) {
                     if (thread.optString("threadId").equals(threadId)) {
                         thread.put("content", sent.getString("msg")).put("lastMsgTs", sent.getLong("createTime"));
                     }
                 }
                 return StandInServer.ok().put("domain", new JSONObject().put("messageId", sent.getLong("id"))
-                        .put("createTime", sent.getLong("createTime")));
+                        .put("createTime", sent.getLong("createTime")).put("resFile", sent.optString("resFile")));
+            case "/weitang/messages/withdraw":
+                JSONObject withdrawn = findMessage(StandInServer.num(p, "id", 0));
+                if (withdrawn == null || withdrawn.getLong("fromId") != me.userId) {
+                    return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "消息不存在");
+                }
+                withdrawn.put("disable", 1);
+                return StandInServer.ok();
+            case "/weitang/user_define_words/doctors/ackList":
+                return StandInServer.list(phrases(p));
+            case "/weitang/knowledge/send/article":
+                return sendArticles(me, p);
+            case "/weitang/knowledge/sent_knowledge":
+                return StandInServer.list(page(mSentArticles.getOrDefault(me.userId + "_" + StandInServer.num(p, "patientId", 0),
+                        new ArrayList<>()), StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20)));
+            case "/weitang/patient_events/patients/add_or_update":
+                // The doctor files chat messages as records of the patient (doctor records).
+                JSONArray list = (JSONArray) p.get("list");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject rcd = list.getJSONObject(i);
+                    mServer.records.patientUploads(StandInServer.num(p, "patientId", 0), rcd.getInt("type"), rcd.getLong("actionTime"),
+                            new JSONObject(rcd.getString("content")), rcd.optString("notes"), rcd.optString("pics", null));
+                }
+                return list == null ? StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "记录不能为空") : StandInServer.ok();
+            case "/weitang/chat/message/public/file/list":
+                return StandInServer.list(files(me, StandInServer.num(p, "patientId", 0), StandInServer.num(p, "maxId", 0),
+                        StandInServer.num(p, "minId", 0), StandInServer.num(p, "limit", 20)));
+            case "/weitang/foods/doctors/send_foods":
+                // Each food goes to each patient's conversation as a food message (type 19); no point
+                // task rewards it (domain 0).
+                JSONArray to = p.get("to") instanceof JSONArray ? (JSONArray) p.get("to") : new JSONArray();
+                JSONArray foodIds = p.get("foodIds") instanceof JSONArray ? (JSONArray) p.get("foodIds") : new JSONArray();
+                for (int i = 0; i < to.length(); i++) {
+                    long to1 = to.getLong(i);
+                    for (int j = 0; j < foodIds.length(); j++) {
+                        message(Math.min(me.userId, to1) + "_" + Math.max(me.userId, to1), me.userId, to1, 19,
+                                "{foodId:" + foodIds.getString(j) + "}");
+                    }
+                }
+                return to.length() == 0 || foodIds.length() == 0
+                        ? StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "请选择食物和患者") : StandInServer.ok().put("domain", 0);
+            case "/weitang/shop/goods/list":
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject goods : mGoods) {
+                    if (goods.getString("title").contains(StandInServer.str(p, "keyword"))) {
+                        found.add(goods);
+                    }
+                }
+                return StandInServer.list(page(found, StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20)));
             case "/weitang/messages/read":
                 for (JSONObject message : mMessages.getOrDefault(threadId, new ArrayList<>())) {
                     if (message.getLong("toUserId") == me.userId) {
@@ -205,28 +286,123 @@ class ChatApi implements StandInServer.Part {
         return services;
     }
 
-    /** The functions of the services the patient bought from this doctor. */
-    private JSONArray functions(StandInServer.Account me, long patientId) throws JSONException {
-        JSONArray array = new JSONArray();
-        for (Object[] function : FUNCTIONS) {
-            boolean offered = false;
-            for (JSONObject service : services(me, patientId)) {
-                offered |= function[2] == null || contains((int[]) function[2], service.getInt("serviceType"));
-            }
-            if (offered) {
-                array.put(new JSONObject().put("id", function[0]).put("name", function[1]).put("inUsed", 1).put("icon", ""));
-            }
-        }
-        return array;
+    void phrase(int catType, String catName, String msgText) throws JSONException {
+        mPhrases.add(new JSONObject().put("id", mPhrases.size() + 1).put("catType", catType).put("catName", catName)
+                .put("msgText", msgText));
     }
 
-    private static boolean contains(int[] values, int value) {
-        for (int v : values) {
-            if (v == value) {
-                return true;
+    /** Without catType the categories of the phrases (one row each); with it, that category's phrases. */
+    private JSONArray phrases(Map<String, Object> p) throws JSONException {
+        int catType = StandInServer.num(p, "catType", 0);
+        Map<Integer, JSONObject> rows = new java.util.LinkedHashMap<>();
+        for (JSONObject phrase : mPhrases) {
+            if (catType == 0 && !rows.containsKey(phrase.getInt("catType"))) {
+                rows.put(phrase.getInt("catType"), new JSONObject().put("id", phrase.getInt("catType"))
+                        .put("catType", phrase.getInt("catType")).put("catName", phrase.getString("catName")));
+            } else if (catType != 0 && phrase.getInt("catType") == catType) {
+                rows.put(phrase.getInt("id"), phrase);
             }
         }
-        return false;
+        return page(new ArrayList<>(rows.values()), StandInServer.num(p, "start", 0), StandInServer.num(p, "limit", 20));
+    }
+
+    /**
+     * The doctor sends library articles to the patient: an article message (type 15) each in their
+     * conversation; answers which message each article became.
+     */
+    private JSONObject sendArticles(StandInServer.Account me, Map<String, Object> p) throws JSONException {
+        long patientId = StandInServer.num(p, "patientId", 0);
+        String ids = "," + String.valueOf(p.get("articleId")).replaceAll("[\\[\\]\" ]", "") + ",";
+        Map<String, Object> all = new HashMap<>();
+        all.put("limit", 0);
+        JSONArray articles = mServer.workbench.route("/weitang/knowledge/list", all, me).getJSONArray("itemList");
+        JSONObject rel = new JSONObject();
+        String threadId = Math.min(me.userId, patientId) + "_" + Math.max(me.userId, patientId);
+        for (int i = 0; i < articles.length(); i++) {
+            JSONObject article = articles.getJSONObject(i);
+            if (ids.contains("," + article.getString("id") + ",")) {
+                JSONObject knowledge = new JSONObject().put("id", Integer.parseInt(article.getString("id")))
+                        .put("title", article.getString("title")).put("excerpt", article.optString("excerpt"))
+                        .put("picUrl", article.optString("picUrl")).put("picSmallUrl", article.optString("picUrlSmall"));
+                JSONObject sent = message(threadId, me.userId, patientId, 15, new JSONObject().put("knowledge", knowledge).toString());
+                rel.put(article.getString("id"), sent.getLong("id"));
+                mSentArticles.computeIfAbsent(me.userId + "_" + patientId, k -> new ArrayList<>()).add(0, article);
+            }
+        }
+        if (rel.length() == 0) {
+            return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "文章不存在");
+        }
+        return StandInServer.ok().put("extendedProperties", new JSONObject().put("knowledgeMsgRel", rel));
+    }
+
+    void goods(String title, String subject, double salePrice, double marketPrice) throws JSONException {
+        mGoods.add(new JSONObject().put("id", mGoods.size() + 1).put("title", title).put("subject", subject)
+                .put("salePrice", salePrice).put("marketPrice", marketPrice).put("thumbnailImage", "").put("intrUrl", ""));
+    }
+
+    /**
+     * The pictures of the doctor's conversation with the patient, newest first: newer than maxId,
+     * older than minId (0: no bound).
+     */
+    private JSONArray files(StandInServer.Account me, long patientId, long maxId, long minId, int limit) throws JSONException {
+        String threadId = Math.min(me.userId, patientId) + "_" + Math.max(me.userId, patientId);
+        List<JSONObject> all = mMessages.getOrDefault(threadId, new ArrayList<>());
+        JSONArray files = new JSONArray();
+        for (int i = all.size() - 1; i >= 0 && files.length() < limit; i--) {
+            JSONObject message = all.get(i);
+            long id = message.getLong("id");
+            if (message.getInt("msgType") == 2 && message.getInt("disable") == 0 && (maxId == 0 || id > maxId) && (minId == 0 || id < minId)) {
+                files.put(new JSONObject().put("id", id).put("messageId", id).put("path", message.getString("resFile"))
+                        .put("fileType", 2).put("sendTime", message.getLong("createTime")).put("createTime", message.getLong("createTime"))
+                        .put("sendDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(message.getLong("createTime")))));
+            }
+        }
+        return files;
+    }
+
+    /** A kind of service offers a chat function (id, name; webView, or phoneCare with totalTimes and duration). */
+    void offers(int serviceType, JSONObject function) {
+        mFunctions.computeIfAbsent(serviceType, k -> new ArrayList<>()).add(function);
+    }
+
+    /**
+     * The functions of the services the patient bought from this doctor, each once; a phone
+     * call-back carries its service's id and the calls left (as the text the app parses).
+     */
+    private JSONArray functions(StandInServer.Account me, long patientId) throws JSONException {
+        Map<Integer, JSONObject> offered = new java.util.LinkedHashMap<>();
+        for (JSONObject service : services(me, patientId)) {
+            for (JSONObject function : mFunctions.getOrDefault(service.getInt("serviceType"), new ArrayList<>())) {
+                if (offered.containsKey(function.getInt("id"))) {
+                    continue;
+                }
+                JSONObject item = new JSONObject(function.toString()).put("inUsed", 1).put("icon", "");
+                JSONObject phoneCare = function.optJSONObject("phoneCare");
+                if (phoneCare != null) {
+                    int serviceId = service.getInt("id");
+                    item.put("phoneCare", new JSONObject(phoneCare.toString()).put("serviceId", String.valueOf(serviceId))
+                            .put("times", Math.max(0, phoneCare.getInt("totalTimes") - mCalls.getOrDefault(serviceId, 0))).toString());
+                }
+                offered.put(function.getInt("id"), item);
+            }
+        }
+        return new JSONArray(new ArrayList<>(offered.values()));
+    }
+
+    /** The doctor calls the patient back under a service that offers phone call-backs, while calls are left. */
+    private JSONObject callBack(StandInServer.Account me, long patientId, int serviceId) throws JSONException {
+        JSONArray functions = functions(me, patientId);
+        for (int i = 0; i < functions.length(); i++) {
+            String phoneCare = functions.getJSONObject(i).optString("phoneCare");
+            if (!phoneCare.isEmpty() && new JSONObject(phoneCare).getInt("serviceId") == serviceId) {
+                if (new JSONObject(phoneCare).getInt("times") == 0) {
+                    return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "电话关怀次数已用完");
+                }
+                mCalls.merge(serviceId, 1, Integer::sum);
+                return StandInServer.ok();
+            }
+        }
+        return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
     }
 
     private JSONObject addOrUpdateLog(StandInServer.Account me, long patientId, Map<String, Object> p) throws JSONException {

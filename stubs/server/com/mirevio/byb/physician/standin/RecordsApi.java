@@ -16,9 +16,8 @@ import java.util.Map;
  * fetches by patient, type or types, day range (from/to, yyyy-MM-dd, both included) and page
  * (start, limit; limit -1 for all), newest first, and the server's analysis of a range of them.
  * This app can't upload them: tests seed them with {@link #patientUploads}; likewise the risk
- * assessments a patient does in the patient app ({@link #patientAssesses}), the readings of a
- * patient's sensor ({@link #patientSensorUploads}) and the monitoring plans the administrators
- * publish ({@link #publishMonitorPlan}). The reminders (drug and sport plans) are kept as the apps
+ * assessments a patient does in the patient app ({@link #patientAssesses}) and the readings of a
+ * patient's sensor ({@link #patientSensorUploads}). The reminders (drug and sport plans) are kept as the apps
  * upload them (the patient's: {@link #patientReminds}), and each patient's daily schedule as the
  * apps set it.
  */
@@ -33,8 +32,6 @@ public class RecordsApi implements StandInServer.Part {
     private final List<JSONObject> mSensorReadings = new ArrayList<>();
     /** Each patient's daily schedule (getting up, meals, going to bed), by patient id. */
     private final Map<String, JSONObject> mSchedules = new java.util.HashMap<>();
-    /** The monitoring plans the administrators published, in the order published. */
-    private final List<JSONObject> mMonitorPlans = new ArrayList<>();
     /** The risk assessments the patients did, newest first. */
     private final List<JSONObject> mAssessments = new ArrayList<>();
     private int mNextId = 1;
@@ -80,16 +77,6 @@ public class RecordsApi implements StandInServer.Part {
         }
     }
 
-    /** The administrators publish a blood-sugar monitoring plan (its id, name and advice). */
-    public void publishMonitorPlan(int id, String name, String advice) {
-        synchronized (mServer) {
-            try {
-                mMonitorPlans.add(new JSONObject().put("id", id).put("name", name).put("advice", advice));
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     /** A patient's sensor (瞬感) uploads a blood-sugar reading (mmol/L) taken at the given time. */
     public void patientSensorUploads(long patientId, long actionTime, String bloodSugar) {
@@ -175,7 +162,7 @@ public class RecordsApi implements StandInServer.Part {
             return StandInServer.ok();
         }
         if (path.startsWith("/weitang/public/patient_reminder/patients/add_or_update/")) {
-            return remind((JSONArray) p.get("json"), path.substring(path.lastIndexOf('/') + 1));
+            return remind((JSONArray) p.get("list"), path.substring(path.lastIndexOf('/') + 1));
         }
         if (path.startsWith("/weitang/manager_goals/public/latest/")) {
             return StandInServer.ok().put("domain", goal(path.substring("/weitang/manager_goals/public/latest/".length())));
@@ -185,11 +172,9 @@ public class RecordsApi implements StandInServer.Part {
             case "/weitang/patient_events/doctors/fetch/records/types":
                 return fetch(p);
             case "/weitang/patient_reminder/patients/add_or_update":
-                return remind((JSONArray) p.get("json"), "");
+                return remind((JSONArray) p.get("list"), "");
             case "/weitang/patient_reminder/public/patients/fetch/records":
                 return page(new ArrayList<>(mReminders.values()), "userId", StandInServer.str(p, "patientId"), p);
-            case "/weitang/public/patients/fetch_monitor_plan_list":
-                return StandInServer.list(new JSONArray(mMonitorPlans));
             case "/weitang/sgSugarRecord/download":
                 return page(mSensorReadings, "patientId", StandInServer.str(p, "patientId"), p);
             case "/weitang/bloodsugar/analyse/proposal":

@@ -92,6 +92,8 @@ public class StandInServer {
     /** The records part: what the patients' own apps upload. */
     public final RecordsApi records = new RecordsApi(this);
     private final ServicesApi mServices = new ServicesApi(workbench);
+    /** The food library part: food categories, foods and their recipes. */
+    public final FoodApi foods = new FoodApi(this);
 
     /** The chat socket the app's ChatSocketService opens. */
     private final ImSocket mSocket = new ImSocket(this::doctorSigning);
@@ -178,6 +180,24 @@ public class StandInServer {
         mSocket.push(account.userId, thread.toString());
     }
 
+    /** A patient who wrote to the doctor sends a picture in their conversation. */
+    public synchronized void patientSendsPicture(String doctorPhone, long patientId, String patientName, byte[] picture) throws JSONException {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        String threadId = Math.min(account.userId, patientId) + "_" + Math.max(account.userId, patientId);
+        mChat.patientSendsPicture(account.userId, threadId, patientId, patientName, keepPicture(picture));
+    }
+
+    /**
+     * The server puts a card in a doctor's conversation with a patient: one the patient's app sends
+     * (fromPatient: a blood-sugar warning, 14; a target application, 11) or one it sends for the
+     * doctor (a drug or sport plan, 18), with its message type and JSON.
+     */
+    public synchronized void conversationCard(String doctorPhone, long patientId, boolean fromPatient, int msgType, String msg) {
+        Account account = mAccountsByPhone.get(doctorPhone);
+        mChat.card(account.userId, Math.min(account.userId, patientId) + "_" + Math.max(account.userId, patientId),
+                patientId, fromPatient, msgType, msg);
+    }
+
     /** A patient writes in the service group of that name, which holds the doctor (made the first time). */
     public synchronized void patientSaysInGroup(String doctorPhone, String groupName, long patientId, String patientName,
                                                 String content) throws JSONException {
@@ -210,6 +230,33 @@ public class StandInServer {
         put(splash, "from", from);
         put(splash, "to", to);
         mSplashes.put(splash);
+    }
+
+    /**
+     * The administrators give a kind of service (serviceType) a chat function: {"id", "name"}, with
+     * "webView" {"title", "url"} for a web page, or "phoneCare" {"totalTimes", "duration"} for phone
+     * call-backs. A patient who bought such a service gets it in the chat's panel.
+     */
+    public synchronized void serviceOffers(int serviceType, JSONObject function) {
+        mChat.offers(serviceType, function);
+    }
+
+    /** The administrators publish a service phrase (its text) in a category (catType, catName). */
+    public synchronized void publishServicePhrase(int catType, String catName, String msgText) throws JSONException {
+        mChat.phrase(catType, catName, msgText);
+    }
+
+    /** The administrators put goods on sale in the mall (prices in yuan). */
+    public synchronized void publishGoods(String title, String subject, double salePrice, double marketPrice) throws JSONException {
+        mChat.goods(title, subject, salePrice, marketPrice);
+    }
+
+    /**
+     * The administrators publish a blood-sugar monitoring plan: its name, tips, advice and points
+     * ({"x": day 1-7, "y": the time of day}).
+     */
+    public synchronized void publishMonitorPlan(String name, String tips, String advice, JSONArray points) throws JSONException {
+        chatMore.publishMonitorPlan(name, tips, advice, points);
     }
 
     /** The server sends a doctor a private letter (its type, title and text). */
@@ -331,7 +378,7 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
-        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass}) {
+        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass, foods}) {
             JSONObject answer = part.route(path, p, me);
             if (answer != null) {
                 return answer;
@@ -382,7 +429,9 @@ public class StandInServer {
         }
         if (path.equals("/weitang/bloodsugar/doctors/patients/record/last")) {
             List<JSONObject> targets = mTargets.get(str(p, "userId"));
-            return targets == null ? ok() : ok().put("domain", targets.get(0));
+            // A patient no doctor set targets for: the patient's record, with no values yet.
+            return ok().put("domain", targets != null ? targets.get(0) : new JSONObject().put("userId", Long.parseLong(str(p, "userId")))
+                    .put("diabetesType", 0).put("fromTime", "").put("toTime", ""));
         }
         if (path.equals("/weitang/bloodsugar/doctors/patients/history_records")) {
             List<JSONObject> targets = mTargets.get(str(p, "userId"));
@@ -642,7 +691,7 @@ public class StandInServer {
 
     // ------------------------------------------------------------------ request and answer
 
-    /** Query string, then the body: JSON, form or multipart (a file part gives its bytes). */
+    /** Query string, then the body: JSON (a list goes under "list"), form or multipart (a file part gives its bytes). */
     static Map<String, Object> readParams(HttpExchange exchange) throws IOException, JSONException {
         Map<String, Object> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -652,8 +701,8 @@ public class StandInServer {
         if (type.startsWith("multipart/")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
         } else if (text.startsWith("[")) {
-            // A JSON array body (the apps' uploads of rows).
-            params.put("json", new JSONArray(text));
+            // A list of records, as the app PUTs them.
+            params.put("list", new JSONArray(text));
         } else if (text.startsWith("{")) {
             JSONObject json = new JSONObject(text);
             for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {

@@ -1,9 +1,23 @@
 package com.mirevio.byb.physician.chat.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.mirevio.byb.physician.R;
+
+import com.mirevio.byb.physician.chat.view.ChatMenuFuncViewTest;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.chat.activity.ChatActivity;
@@ -15,6 +29,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * Job 30: a long press on a patient's message saves it to the treatment log.
@@ -49,6 +71,347 @@ public class ChatFragmentTest {
         // The 诊疗记录 tab reloads and shows it.
         ManageLogFragment log = ChatActivityTest.tab(chat, ManageLogFragment.class);
         assertTrue(driver.waitFor(() -> AppDriver.texts(log.getView()).contains("今天空腹血糖7.2")));
+    }
+
+    /** Job 13: a picture chosen from the panel's 图片 reaches the server; 撤回 withdraws it there and on the screen. */
+    @Test
+    public void pictureIsUploadedThenWithdrawn() throws Exception {
+        driver.server.serviceOffers(1, new JSONObject().put("id", 1).put("name", "图片"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatFragment fragment = ChatActivityTest.tab(chat, ChatFragment.class);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "图片");
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File file = new File(driver.app.getCacheDir(), "sugar.png");
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("identity_filepath", paths));
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
+        assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 2));
+        String url = last(body).getString("resFile");
+        try (InputStream in = new URL(driver.server.baseUrl() + url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
+        ListView list = fragment.mListViewChat.getRefreshableView();
+        // The picture's row, below the patient's text.
+        assertTrue(driver.waitFor(() -> longClickable(list.getChildAt(1)) != null));
+        longClickable(list.getChildAt(1)).performLongClick();
+        driver.idle();
+        ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "撤回").performClick();
+        assertTrue(driver.waitFor(() -> last(body).optInt("disable") == 1));
+        // Only the patient's text row stays (and the list's footer).
+        assertTrue(driver.waitFor(() -> list.getChildCount() == 2 && AppDriver.texts(list).contains("今天空腹血糖7.2")));
+    }
+
+    /** Job 21: an owner doctor's 快捷回复 opens the service phrases; a phrase's 发送 puts it in the chat's input. */
+    @Test
+    public void servicePhraseGoesToTheInput() throws Exception {
+        driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
+        driver.server.publishServicePhrase(2, "饮食指导", "少吃多餐，主食定量");
+        driver.server.serviceOffers(1, new JSONObject().put("id", 3).put("name", "快捷回复"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "快捷回复");
+        Activity categories = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(categories)).contains("饮食指导")));
+        ChatActivityTest.clickText(driver, decor(categories), "饮食指导");
+        Activity phrases = driver.next(categories);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(phrases)).contains("少吃多餐，主食定量")));
+        driver.click(phrases, R.id.mEffectBtnSend);
+        assertEquals("少吃多餐，主食定量", ((EditText) chat.findViewById(R.id.mEditKeyboardChat)).getText().toString());
+        assertTrue(categories.isFinishing());
+    }
+
+    /** Job 22: two library articles chosen under 文章 are sent: the chat shows them, the server has them. */
+    @Test
+    public void articlesAreSentToThePatient() throws Exception {
+        driver.server.workbench.publishArticle(1, "7", "饮食", "糖尿病饮食原则");
+        driver.server.workbench.publishArticle(1, "7", "饮食", "怎样吃水果");
+        driver.server.serviceOffers(1, new JSONObject().put("id", 4).put("name", "文章"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "文章");
+        Activity library = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(library)).contains("饮食")));
+        ChatActivityTest.clickText(driver, decor(library), "饮食");
+        Activity articles = driver.next(library);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(articles)).contains("怎样吃水果")));
+        for (String title : new String[]{"糖尿病饮食原则", "怎样吃水果"}) {
+            View row = ChatActivityTest.find(decor(articles), title);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            checkBox(row).performClick();
+        }
+        driver.click(articles, R.id.effectBtn_send);
+        assertTrue(driver.waitFor(articles::isFinishing));
+        ListView list = fragment(chat).mListViewChat.getRefreshableView();
+        // The chat scrolls to the newest; both are the patient's article messages at the server.
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("怎样吃水果")));
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
+        String records = driver.call("/weitang/messages/threads/message_records", body, accessId).toString();
+        assertTrue(records.contains("糖尿病饮食原则") && records.contains("怎样吃水果") && last(body).getInt("msgType") == 15);
+        assertEquals(2, driver.call("/weitang/knowledge/sent_knowledge", new JSONObject().put("patientId", 501), accessId)
+                .getJSONArray("itemList").length());
+    }
+
+    /** Job 23: the first target of a patient who has none, from the panel's 控糖目标. */
+    @Test
+    public void firstTargetOfAPatient() throws Exception {
+        driver.server.serviceOffers(1, new JSONObject().put("id", 6).put("name", "控糖目标"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "控糖目标");
+        Activity targets = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(targets)).contains("以下目标由该用户设置\n从 到")));
+        driver.click(targets, R.id.itemLayout_fasting_bloodsugar);
+        Activity change = driver.next(targets);
+        driver.type(change, R.id.edit_change_goal, "6.5");
+        driver.click(change, R.id.ll_nav_right);
+        driver.click(targets, R.id.effectBtn_save);
+        assertTrue(driver.waitFor(targets::isFinishing));
+        assertEquals("6.5", driver.call("/weitang/bloodsugar/doctors/patients/record/last", new JSONObject().put("userId", "501"), accessId)
+                .getJSONObject("domain").getString("beforeMeal"));
+    }
+
+    /** Job 25: 血糖监测 sets the patient a system plan; then it opens the patient's own plan. */
+    @Test
+    public void monitoringPlanIsSet() throws Exception {
+        driver.server.publishMonitorPlan("三餐前后监测", "适合血糖波动大的糖友", "每周测两天",
+                new org.json.JSONArray().put(new JSONObject().put("x", 1).put("y", 1)));
+        driver.server.serviceOffers(1, new JSONObject().put("id", 7).put("name", "血糖监测"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
+        Activity plans = driver.next(chat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).contains("三餐前后监测")));
+        driver.click(plans, R.id.mEffectBtnAdd);
+        Activity plan = driver.next(plans);
+        driver.click(plan, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(plan::isFinishing));
+        JSONObject body = new JSONObject().put("patientUserId", 501);
+        int planId = driver.call("/weitang/doctors/fetch_patient_profile", body, accessId).getJSONObject("domain").getInt("monitorPlanId");
+        assertTrue(driver.call("/weitang/public/patients/501/monitor_plan/" + planId, body, accessId).toString().contains("\"x\":1"));
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
+        assertTrue(driver.next(chat).getClass().getSimpleName().equals("MyMonitoringPlanActivity_"));
+    }
+
+    /** Job 26: 电话关怀 calls the patient back under the service; one call fewer is left. */
+    @Test
+    public void phoneCallBack() throws Exception {
+        driver.server.serviceOffers(1, new JSONObject().put("id", 8).put("name", "电话关怀")
+                .put("phoneCare", new JSONObject().put("totalTimes", 3).put("duration", 10)));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "电话关怀");
+        Activity phone = driver.next(chat);
+        assertTrue(AppDriver.texts(decor(phone)).contains("本服务共3次，每次最长10分钟，剩余3次"));
+        driver.click(phone, R.id.effectBtn_start_call);
+        assertTrue(driver.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        ChatActivityTest.clickText(driver, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppDriver.texts(decor(phone)).contains("本服务共3次，每次最长10分钟，剩余2次"));
+        assertTrue(driver.call("/weitang/services/doctors/fetch_message_functions/501/v2", new JSONObject(), accessId)
+                .toString().contains("\\\"times\\\":2"));
+    }
+
+    /** Job 27: a food found in the panel's 食物库 is sent: the server has it in the chat, which shows it. */
+    @Test
+    public void foodIsSentToThePatient() throws Exception {
+        int fruit = driver.server.foods.publishFoodType("水果");
+        int apple = driver.server.foods.publishFood(new JSONObject().put("name", "苹果").put("type", fruit).put("energyKal", 52)
+                .put("recommendType", 12));
+        driver.server.serviceOffers(1, new JSONObject().put("id", 14).put("name", "食物库"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "食物库");
+        Activity library = driver.next(chat);
+        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(service)) {
+                org.robolectric.Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent)
+                        .create().handleIntent().destroy();
+            }
+        }
+        driver.click(library, R.id.effectLayoutSearch);
+        Activity search = driver.next(library);
+        ((com.alnedex.pd.view.SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
+        android.support.v7.widget.RecyclerView found = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
+        assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        found.getChildAt(0).performClick();
+        Activity detail = driver.next(search);
+        driver.click(detail, R.id.mEffectBtnSend);
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
+        assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 19 && last(body).optString("msg").contains(String.valueOf(apple))));
+        ListView list = fragment(chat).mListViewChat.getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("苹果")));
+    }
+
+    /** Job 28: goods found in the mall's search are recommended in the chat. */
+    @Test
+    public void mallGoodsAreRecommended() throws Exception {
+        driver.server.serviceOffers(1, new JSONObject().put("id", 17).put("name", "推荐商品"));
+        driver.server.publishGoods("胰岛素笔针头", "一盒100支", 59, 79);
+        driver.server.publishGoods("血糖试纸", "50片装", 99, 120);
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "推荐商品");
+        Activity search = driver.next(chat);
+        driver.type(search, R.id.mEditSearch, "针头");
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(search)).contains("胰岛素笔针头")));
+        assertTrue(!AppDriver.texts(decor(search)).contains("血糖试纸"));
+        ChatActivityTest.clickText(driver, decor(search), "胰岛素笔针头");
+        assertTrue(search.isFinishing());
+        JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
+        assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 18 && last(body).optString("msg").contains("胰岛素笔针头")));
+    }
+
+    /** Job 29: a service's web function opens its page. */
+    @Test
+    public void webFunctionOpensItsPage() throws Exception {
+        String url = driver.server.baseUrl() + "/questionnaire";
+        driver.server.serviceOffers(1, new JSONObject().put("id", 21).put("name", "饮食问卷")
+                .put("webView", new JSONObject().put("title", "饮食问卷调查").put("url", url)));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "饮食问卷");
+        Activity page = driver.next(chat);
+        assertEquals(url, page.getIntent().getStringExtra("mUrl"));
+        assertTrue(AppDriver.texts(decor(page)).contains("饮食问卷调查"));
+    }
+
+    /** Job 31: a long press files the patient's message as a doctor record of type 血糖. */
+    @Test
+    public void messageIsFiledAsDoctorRecord() throws Exception {
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2").performLongClick();
+        driver.idle();
+        ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录").performClick();
+        driver.idle();
+        ChatActivityTest.clickText(driver, chat.findViewById(R.id.mChooseDoctorRecordTypeView), "血糖");
+        driver.click(chat, R.id.mTextSave);
+        JSONObject body = new JSONObject().put("patientUserId", "501");
+        assertTrue(driver.waitFor(() -> records(body).contains("今天空腹血糖7.2")));
+        assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mTextSave) == null));
+    }
+
+    /** Job 36: an owner doctor's 聊天文件 shows the patient's picture; 添加到日志 puts it in the treatment log. */
+    @Test
+    public void chatFilePictureGoesToTheLog() throws Exception {
+        driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
+        driver.server.patientSendsPicture("13800000031", 501, "张三", new byte[]{1, 2, 3});
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
+        ChatActivityTest.clickText(driver, archives.getView(), "聊天文件");
+        ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
+        assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
+        GridView grid = grid(files.getView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity pager = driver.next(chat);
+        driver.click(pager, R.id.mEffectBtnAdd);
+        JSONObject body = new JSONObject().put("patientUserId", 501);
+        assertTrue(driver.waitFor(() -> logs(body).contains("\\/pictures\\/")));
+    }
+
+    /** Job 34: the chat's cards open their screens for the patient: warning (records), target, plans, article. */
+    @Test
+    public void cardsOpenTheirScreens() throws Exception {
+        String phone = "13800000031";
+        driver.server.conversationCard(phone, 501, true, 14, "{\"bloodSugarWarning\":{\"type\":5}}");
+        driver.server.conversationCard(phone, 501, true, 11, "{\"type\":0}");
+        for (int type = 7; type <= 8; type++) {
+            driver.server.conversationCard(phone, 501, false, 18, new JSONObject().put("type", type).put("title", "计划")
+                    .put("doctorApp", new JSONObject().put("isSelf", 1).put("title", "计划"))
+                    .put("patientApp", new JSONObject().put("title", "计划")).toString());
+        }
+        driver.server.conversationCard(phone, 501, false, 15, "{\"knowledge\":{\"id\":7,\"title\":\"怎样吃水果\"}}");
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ListView list = fragment(chat).mListViewChat.getRefreshableView();
+        String[] screens = {"BloodSugarChartMainActivity_", "BloodSugarTargetActivity_", "DrugPlanActivity_", "SportPlanActivity_",
+                "ArticleDetailActivity_"};
+        for (int i = 0; i < screens.length; i++) {
+            View card = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            clickable(card).performClick();
+            driver.idle();
+            Intent started = shadowOf(chat).getNextStartedActivity();
+            assertTrue(started.getComponent().getClassName().endsWith(screens[i]));
+            Object patient = i == 4 ? started.getStringExtra("mAid") : i == 1 ? started.getStringExtra("mPatientId")
+                    : ((com.alnedex.pd.user.entity.Patient) started.getSerializableExtra("mPatient")).getUserId();
+            assertEquals(i == 4 ? "7" : i == 1 ? "501" : 501L, patient);
+        }
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() && !(view instanceof android.widget.ImageView)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String records(JSONObject body) {
+        try {
+            return driver.call("/weitang/patient_events/doctors/fetch/records", body, accessId).getJSONArray("itemList").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static ChatFragment fragment(ChatActivity chat) {
+        return ChatActivityTest.tab(chat, ChatFragment.class);
+    }
+
+    private static CheckBox checkBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject last(JSONObject body) {
+        try {
+            org.json.JSONArray messages = driver.call("/weitang/messages/threads/message_records", body, accessId)
+                    .getJSONObject("domain").getJSONArray("messages");
+            return messages.getJSONObject(messages.length() - 1);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private static View longClickable(View view) {
+        if (view == null || view.isLongClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = longClickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private String logs(JSONObject body) {
