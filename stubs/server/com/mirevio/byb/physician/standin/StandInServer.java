@@ -212,6 +212,18 @@ public class StandInServer {
             }
             return;
         }
+        if (path.equals("/knowledge/page")) {
+            // The articles' pages, at the address the article detail gives.
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            String page = workbench.page(query.replaceAll("^.*\\bid=([^&]*).*$", "$1"));
+            byte[] html = (page == null ? "" : page).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
+            return;
+        }
         JSONObject answer;
         try {
             Map<String, Object> params = readParams(exchange);
@@ -286,8 +298,6 @@ public class StandInServer {
             case "/weitang/messages/doctor/thread/mark":
             case "/weitang/messages/doctor/thread/unMark":
                 return mark(me, str(p, "threadId"), path.endsWith("/mark"));
-            case "/weitang/banners/users":
-                return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
             case "/weitang/notices/users/unread":
                 return ok().put("extendedProperties", new JSONObject().put("number", me.notices));
             case "/weitang/notices/users/mark_read":

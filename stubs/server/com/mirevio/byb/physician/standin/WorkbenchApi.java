@@ -16,10 +16,11 @@ import java.util.Set;
 
 /**
  * The stand-in server's workbench part (tests and the start command only): a doctor's patients by
- * service, flowers, bills, points, point tasks and the knowledge library. State lives in memory and
- * comes from requests and from what patients and administrators do, which tests seed
- * ({@link #patientBuysService}, {@link #patientGivesFlowers}, {@link #publishArticle}). Its own
- * reference data is the list of point tasks.
+ * service, flowers, bills, points, point tasks, the banners, the knowledge library (its articles,
+ * their pages, read counts) and each doctor's collection. State lives in memory and comes from
+ * requests and from what patients and administrators do, which tests seed
+ * ({@link #patientBuysService}, {@link #patientGivesFlowers}, {@link #publishArticle},
+ * {@link #publishBanner}). Its own reference data is the list of point tasks.
  */
 public class WorkbenchApi implements StandInServer.Part {
 
@@ -35,6 +36,8 @@ public class WorkbenchApi implements StandInServer.Part {
         final List<JSONObject> services = new ArrayList<>();
         final List<JSONObject> flowers = new ArrayList<>();
         final List<JSONObject> credits = new ArrayList<>();
+        /** The ids of the articles the doctor collected, newest first. */
+        final List<String> collected = new ArrayList<>();
         String signedInOn = "";
     }
 
@@ -42,6 +45,10 @@ public class WorkbenchApi implements StandInServer.Part {
     private final Map<StandInServer.Account, Book> mBooks = new IdentityHashMap<>();
     /** The published articles, in the order published. */
     private final List<JSONObject> mArticles = new ArrayList<>();
+    /** Each article's page (HTML), by id. */
+    private final Map<String, String> mPages = new LinkedHashMap<>();
+    /** The published banners by tag (the place they show: 2 welfare, 14 points, 5 food library...). */
+    private final Map<Integer, List<JSONObject>> mBanners = new LinkedHashMap<>();
     private int mNextId = 1;
 
     WorkbenchApi(StandInServer server) {
@@ -75,10 +82,46 @@ public class WorkbenchApi implements StandInServer.Part {
     }
 
     /** The administrators publish an article in a category of a library (1 popular, 2 professional). */
-    public void publishArticle(int library, String categoryId, String categoryName, String title) {
+    public String publishArticle(int library, String categoryId, String categoryName, String title) {
+        return publishArticle(library, categoryId, categoryName, title, title);
+    }
+
+    /**
+     * The administrators publish an article with its text (its page is served at the article's
+     * address, which {@code /weitang/knowledge/detail} gives); returns its id.
+     */
+    public String publishArticle(int library, String categoryId, String categoryName, String title, String body) {
         synchronized (mServer) {
-            mArticles.add(json("id", String.valueOf(mNextId++), "library", library, "categoryId", categoryId,
-                    "categoryName", categoryName, "title", title, "readCount", "0", "createdTime", String.valueOf(System.currentTimeMillis())));
+            String id = String.valueOf(mNextId++);
+            mArticles.add(json("id", id, "library", library, "categoryId", categoryId, "categoryName", categoryName,
+                    "title", title, "excerpt", body.length() > 40 ? body.substring(0, 40) : body,
+                    "articleUrl", mServer.baseUrl() + "/knowledge/page?id=" + id, "articleType", "1", "source", 2,
+                    "allowShare", 1, "allowFavorite", 1, "allowZoom", 1, "readCount", "0",
+                    "createdTime", String.valueOf(System.currentTimeMillis())));
+            mPages.put(id, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1><p>" + body + "</p></body></html>");
+            return id;
+        }
+    }
+
+    /**
+     * The administrators publish a banner at a place (tag 2 the workbench's welfare row, 14 its
+     * point tiles, 5 the food library). Its type tells what a tap opens, and link is that: 1 an
+     * article (its id), 2 and 3 a web address or a URL tag ("medicines", "articles/7"...), 4 a
+     * category of articles (its id).
+     */
+    public void publishBanner(int tag, int type, String theme, String description, String link) {
+        synchronized (mServer) {
+            mBanners.computeIfAbsent(tag, k -> new ArrayList<>()).add(json("id", mNextId++, "type", type, "theme", theme,
+                    "description", description, "icon", "", "url", type == 2 || type == 3 ? link : "",
+                    "knowledgeId", type == 1 ? link : "", "categelogId", type == 4 ? link : ""));
+        }
+    }
+
+    /** An article's page, or null when there is no such article. */
+    String page(String id) {
+        synchronized (mServer) {
+            return mPages.get(id);
         }
     }
 
@@ -132,7 +175,58 @@ public class WorkbenchApi implements StandInServer.Part {
             case "/weitang/knowledge/doctor/technical":
                 return articles(p, "", 2);
             case "/weitang/knowledge/my/collect":
-                return StandInServer.list(new JSONArray());
+                List<JSONObject> collected = new ArrayList<>();
+                for (String id : book.collected) {
+                    JSONObject article = article(id);
+                    collected.add(json("id", Integer.parseInt(id), "knowledgeId", id, "title", article.getString("title"),
+                            "articleUrl", article.getString("articleUrl"), "source", article.getInt("source"),
+                            "readCount", Integer.parseInt(article.getString("readCount")), "isBookmarked", true));
+                }
+                return page(collected, p);
+            case "/weitang/knowledge/doctor/add/collect":
+                // The doctor's own article from a link: in no library, collected at once.
+                String id = String.valueOf(mNextId++);
+                mArticles.add(json("id", id, "library", 0, "categoryId", "", "categoryName", "", "title", StandInServer.str(p, "title"),
+                        "articleUrl", StandInServer.str(p, "url"), "articleType", "1", "source", 0, "allowShare", 1,
+                        "allowFavorite", 1, "readCount", "0", "createdTime", String.valueOf(System.currentTimeMillis())));
+                book.collected.add(0, id);
+                return StandInServer.ok().put("domain", json("id", id));
+            case "/weitang/knowledge/detail":
+                JSONObject detail = article(StandInServer.str(p, "knowledgeId"));
+                if (detail == null) {
+                    return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "文章不存在");
+                }
+                return StandInServer.ok().put("domain", new JSONObject(detail.toString())
+                        .put("isBookmarked", book.collected.contains(detail.getString("id"))));
+            case "/weitang/knowledge/add/read/count":
+                JSONObject read = article(StandInServer.str(p, "knowledgeId"));
+                if (read == null) {
+                    return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "文章不存在");
+                }
+                read.put("readCount", String.valueOf(Integer.parseInt(read.getString("readCount")) + 1));
+                return StandInServer.ok();
+            case "/weitang/knowledge/bookmark":
+                // POST collects the articles (articleId, a list); DELETE drops one (knowledgeId).
+                if (p.containsKey("articleId")) {
+                    Object ids = p.get("articleId");
+                    JSONArray list = ids instanceof JSONArray ? (JSONArray) ids : new JSONArray().put(String.valueOf(ids));
+                    for (int i = 0; i < list.length(); i++) {
+                        if (article(list.getString(i)) != null && !book.collected.contains(list.getString(i))) {
+                            book.collected.add(0, list.getString(i));
+                        }
+                    }
+                } else {
+                    book.collected.remove(StandInServer.str(p, "knowledgeId"));
+                }
+                return StandInServer.ok();
+            case "/weitang/banners/users":
+                JSONObject tags = new JSONObject();
+                for (String tag : StandInServer.str(p, "tags").split(",")) {
+                    if (!tag.trim().isEmpty()) {
+                        tags.put("tag" + tag.trim(), new JSONArray(mBanners.getOrDefault(Integer.parseInt(tag.trim()), new ArrayList<>())));
+                    }
+                }
+                return StandInServer.ok().put("extendedProperties", tags);
             default:
                 break;
         }
@@ -263,6 +357,15 @@ public class WorkbenchApi implements StandInServer.Part {
             }
         }
         return page(found, p);
+    }
+
+    private JSONObject article(String id) throws JSONException {
+        for (JSONObject article : mArticles) {
+            if (article.getString("id").equals(id)) {
+                return article;
+            }
+        }
+        return null;
     }
 
     private static JSONObject find(List<JSONObject> records, String id) throws JSONException {

@@ -3,7 +3,12 @@ package com.mirevio.byb.physician.framework.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alnedex.pd.article.activity.ArticleDetailMainActivity_;
+import com.alnedex.pd.drugstorehouse.activity.DrugStorehouseMainActivity_;
+import com.mirevio.byb.physician.knowledge.activity.ArticleListActivity_;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -17,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 61 and 62: the 工作台 tab shows the doctor's patient, flower and income counts, and signs
- * the doctor in for the day's points.
+ * Jobs 61, 62 and 63: the 工作台 tab shows the doctor's patient, flower and income counts and the
+ * banners the administrators published, which open what they name; it signs the doctor in for the
+ * day's points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchFragmentTest {
@@ -26,6 +32,7 @@ public class WorkbenchFragmentTest {
     AppDriver driver;
     MainActivity_ main;
     String accessId;
+    String mArticleId;
 
     @Before
     public void setUp() throws Exception {
@@ -34,6 +41,10 @@ public class WorkbenchFragmentTest {
         driver.server.patientSays("13800000061", 601, "张三", "医生您好");
         driver.server.workbench.patientGivesFlowers("13800000061", 601, "张三", 3);
         driver.server.workbench.patientBuysService("13800000061", 601, "张三", 1, "图文咨询", 3050);
+        mArticleId = driver.server.workbench.publishArticle(1, "133", "患教手册", "胰岛素注射");
+        driver.server.workbench.publishBanner(14, 1, "每日一读", "胰岛素怎么打", mArticleId);
+        driver.server.workbench.publishBanner(14, 4, "患教手册", "送给患者", "133");
+        driver.server.workbench.publishBanner(2, 3, "药品大全", "", "medicines");
         driver.signIn("13800000061", "secret");
         main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);
@@ -53,6 +64,24 @@ public class WorkbenchFragmentTest {
         assertTrue(driver.waitFor(() -> "30.5".equals(text(R.id.text_income_count))));
         assertEquals("1", text(R.id.text_patient_count));
         assertEquals("3", text(R.id.text_flower_count));
+    }
+
+    @Test
+    public void bannersOpenWhatTheyName() {
+        // Job 61: the point tiles and the welfare row.
+        assertTrue(driver.waitFor(() -> "每日一读".equals(text(R.id.text_a_title))));
+        assertEquals("胰岛素怎么打", text(R.id.text_a_desc));
+        assertEquals("患教手册", text(R.id.text_b_title));
+        ViewGroup welfare = (ViewGroup) main.findViewById(R.id.linear_container);
+        assertTrue(driver.waitFor(() -> welfare.getChildCount() == 1));
+        // Job 63: an article, a category of articles, a URL tag.
+        driver.click(main, R.id.effectLinear_a);
+        assertEquals(mArticleId, ((ArticleDetailMainActivity_) driver.next(main)).mAid);
+        driver.click(main, R.id.effectRelative_b);
+        ArticleListActivity_ list = (ArticleListActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> list.mDataSource.size() == 1));
+        welfare.getChildAt(0).performClick();
+        assertTrue(driver.next(main) instanceof DrugStorehouseMainActivity_);
     }
 
     @Test
