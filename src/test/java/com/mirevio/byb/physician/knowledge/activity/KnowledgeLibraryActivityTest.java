@@ -3,35 +3,48 @@ package com.mirevio.byb.physician.knowledge.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
 import com.alnedex.common.fragment.BasePullRefreshListViewFragment;
+import com.alnedex.pd.article.activity.ArticleDetailMainActivity_;
+import com.alnedex.pd.entity.KnowledgeInfo;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * Jobs 73 and 74: from the 工作台 tab, the knowledge library's popular and professional pages, and
- * the articles of one category (the 患教手册 entry), searched.
+ * the articles of one category (the 患教手册 entry), searched. Job 75 (J13): an article read on its
+ * page and collected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeLibraryActivityTest {
 
     AppDriver driver;
     MainActivity_ main;
+    String accessId;
 
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        driver.signUp("13800000073", "secret");
+        accessId = driver.signUp("13800000073", "secret");
         driver.server.workbench.publishArticle(1, "101", "饮食指导", "主食怎么吃");
         driver.server.workbench.publishArticle(2, "201", "诊疗指南", "2型糖尿病防治指南");
         driver.server.workbench.publishArticle(1, "133", "患教手册", "胰岛素注射");
-        driver.server.workbench.publishArticle(1, "133", "患教手册", "低血糖处理");
+        driver.server.workbench.publishArticle(1, "133", "患教手册", "低血糖处理", "先吃15克糖，15分钟后再测");
         driver.signIn("13800000073", "secret");
         main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);
@@ -64,5 +77,27 @@ public class KnowledgeLibraryActivityTest {
         articles.onSearchClick("低血糖");
         assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 1));
         assertEquals("低血糖处理", articles.mDataSource.get(0).title);
+    }
+
+    @Test
+    public void readAnArticleAndCollectIt() throws Exception {
+        driver.click(main, R.id.linear_patient_edu);
+        ArticleListActivity_ articles = (ArticleListActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 2));
+        KnowledgeInfo article = articles.mDataSource.get(0);
+        articles.onListViewItemClick(article);
+        ArticleDetailMainActivity_ detail = (ArticleDetailMainActivity_) driver.next(articles);
+        String page = driver.server.baseUrl() + "/knowledge/page?id=" + article.id;
+        assertTrue(driver.waitFor(() -> page.equals(shadowOf(detail.mWebView.getView()).getLastLoadedUrl())));
+        assertEquals("1", driver.call("/weitang/knowledge/detail", new JSONObject().put("knowledgeId", article.id), accessId)
+                .getJSONObject("domain").getString("readCount"));
+
+        driver.click(detail, R.id.ll_nav_right);
+        ViewGroup menu = (ViewGroup) detail.findViewById(R.id.mLinearMore);
+        assertEquals(Arrays.asList("分享", "收藏", "发给患者", "放大字体", "缩小字体"), AppDriver.texts(menu));
+        menu.getChildAt(1).findViewById(R.id.linear_article_item).performClick();
+        assertTrue(driver.waitFor(() -> "文章收藏成功!".equals(ShadowToast.getTextOfLatestToast())));
+        JSONArray collected = driver.call("/weitang/knowledge/my/collect", new JSONObject(), accessId).getJSONArray("itemList");
+        assertEquals("低血糖处理", collected.getJSONObject(0).getString("title"));
     }
 }
