@@ -28,7 +28,7 @@ import java.util.Arrays;
 /**
  * Jobs 73 and 74: from the 工作台 tab, the knowledge library's popular and professional pages, and
  * the articles of one category (the 患教手册 entry), searched. Job 75 (J13): an article read on its
- * page and collected.
+ * page and collected. Jobs 73 and 78: a link added in the 收藏 tab lands in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeLibraryActivityTest {
@@ -99,5 +99,21 @@ public class KnowledgeLibraryActivityTest {
         assertTrue(driver.waitFor(() -> "文章收藏成功!".equals(ShadowToast.getTextOfLatestToast())));
         JSONArray collected = driver.call("/weitang/knowledge/my/collect", new JSONObject(), accessId).getJSONArray("itemList");
         assertEquals("低血糖处理", collected.getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void addALinkToTheCollection() {
+        driver.click(main, R.id.linear_knowledge_library);
+        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.next(main);
+        driver.click(library, R.id.radio_knowledge_collect);
+        BasePullRefreshListViewFragment<?> collect = (BasePullRefreshListViewFragment<?>) library.mCollectFragment;
+        driver.click(library, R.id.effectBtn_add_article);
+        AddArticleActivity_ add = (AddArticleActivity_) driver.next(library);
+        String link = driver.server.baseUrl() + "/knowledge/page?id=1";
+        add.onSearchClick(link);
+        driver.click(add, R.id.ll_nav_right);
+        // The page's title is what the web view reads (under Robolectric, its address).
+        assertTrue(driver.waitFor(() -> collect.mDataSource.size() == 1));
+        assertEquals(link, ((com.mirevio.byb.physician.knowledge.entity.Collect) collect.mDataSource.get(0)).articleUrl);
     }
 }
