@@ -31,12 +31,15 @@ class AccountApi implements StandInServer.Part {
                 .put("alert", alert).put("sendTime", System.currentTimeMillis()).put("isRead", 0));
     }
 
-    /** The server sends a doctor a system notice; the doctor's unread count grows. */
-    void notice(StandInServer.Account doctor, int type, String title, String alert) throws JSONException {
+    /**
+     * The server sends a doctor a system notice (kId: the article a type-5 notice opens, else 0);
+     * the doctor's unread count grows.
+     */
+    void notice(StandInServer.Account doctor, int type, String title, String alert, int kId) throws JSONException {
         int id = mNextLetterId++;
         mNotices.computeIfAbsent(doctor.userId, k -> new ArrayList<>()).add(0, new JSONObject().put("id", id)
                 .put("msgId", String.valueOf(id)).put("userId", 0).put("type", type).put("title", title)
-                .put("alert", alert).put("sendTime", System.currentTimeMillis()));
+                .put("alert", alert).put("kId", kId).put("sendTime", System.currentTimeMillis()));
         doctor.notices++;
     }
 

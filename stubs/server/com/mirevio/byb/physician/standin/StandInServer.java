@@ -193,7 +193,12 @@ public class StandInServer {
 
     /** The server sends a doctor a system notice (its type, title and text). */
     public synchronized void sendNotice(String doctorPhone, int type, String title, String alert) throws JSONException {
-        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert);
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert, 0);
+    }
+
+    /** The server sends a doctor a notice of an article (type 5): a tap opens the article of that id. */
+    public synchronized void sendArticleNotice(String doctorPhone, String title, String alert, String articleId) throws JSONException {
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), 5, title, alert, Integer.parseInt(articleId));
     }
 
     // ------------------------------------------------------------------ dispatch

@@ -3,11 +3,18 @@ package com.mirevio.byb.physician.framework.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alnedex.pd.article.activity.ArticleDetailMainActivity_;
 import com.alnedex.pd.drugstorehouse.activity.DrugStorehouseMainActivity_;
+import com.alnedex.pd.view.X5WebView;
+import com.mirevio.byb.physician.personal.fragment.MyNotificationFragment;
 import com.mirevio.byb.physician.knowledge.activity.ArticleListActivity_;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -24,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Jobs 61, 62 and 63: the 工作台 tab shows the doctor's patient, flower and income counts and the
  * banners the administrators published, which open what they name; it signs the doctor in for the
- * day's points.
+ * day's points. Job 76: an article pushed as a notice opens from 通知.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchFragmentTest {
@@ -82,6 +89,25 @@ public class WorkbenchFragmentTest {
         assertTrue(driver.waitFor(() -> list.mDataSource.size() == 1));
         welfare.getChildAt(0).performClick();
         assertTrue(driver.next(main) instanceof DrugStorehouseMainActivity_);
+    }
+
+    @Test
+    public void anArticleNoticeOpensTheArticle() throws Exception {
+        driver.server.sendArticleNotice("13800000061", "新文章", "胰岛素注射要点", mArticleId);
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof WorkbenchFragment) {
+                tab.getView().findViewById(R.id.ll_nav_left).performClick();
+            }
+        }
+        FragmentActivity notices = (FragmentActivity) driver.next(main);
+        MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 1));
+        fragment.onListViewItemClick(fragment.mAdapter.getItem(0));
+        Activity article = driver.next(notices);
+        WebView page = ((X5WebView) article.findViewById(R.id.mX5WebView)).getView();
+        assertTrue(driver.waitFor(() -> (driver.server.baseUrl() + "/knowledge/page?id=" + mArticleId).equals(shadowOf(page).getLastLoadedUrl())));
+        assertEquals("1", driver.call("/weitang/knowledge/detail", new JSONObject().put("knowledgeId", mArticleId), accessId)
+                .getJSONObject("domain").getString("readCount"));
     }
 
     @Test
