@@ -92,6 +92,8 @@ public class StandInServer {
     /** The records part: what the patients' own apps upload. */
     public final RecordsApi records = new RecordsApi(this);
     private final ServicesApi mServices = new ServicesApi(workbench);
+    /** The food library part: food categories, foods and their recipes. */
+    public final FoodApi foods = new FoodApi(this);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -280,7 +282,7 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
-        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass}) {
+        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass, foods}) {
             JSONObject answer = part.route(path, p, me);
             if (answer != null) {
                 return answer;

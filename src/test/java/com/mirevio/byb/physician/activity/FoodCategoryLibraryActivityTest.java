@@ -1,0 +1,81 @@
+package com.mirevio.byb.physician.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alnedex.pd.food.activity.FoodDetailActivity_;
+import com.alnedex.pd.food.activity.FoodSearchActivity_;
+import com.alnedex.pd.view.SearchBar;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.framework.MainActivity_;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job J12: 工作台 → 食物库: the library the administrators published is synced, its traffic lights
+ * list the red foods, and a food searched by name opens on its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoodCategoryLibraryActivityTest {
+
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000012", "secret");
+        int fruit = driver.server.foods.publishFoodType("水果");
+        driver.server.foods.publishFood(new JSONObject().put("name", "苹果").put("type", fruit).put("energyKal", 52)
+                .put("carbohydratePer", 13.5).put("giIndex", 36).put("commonType", 1).put("recommendType", 12));
+        driver.server.foods.publishFood(new JSONObject().put("name", "奶油蛋糕").put("type", fruit).put("energyKal", 378)
+                .put("carbohydratePer", 56).put("recommendType", 15));
+        driver.signIn("13800000012", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    @Test
+    public void browseSearchAndOpenAFood() throws Exception {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.click(main, R.id.linear_food_library);
+        Activity library = driver.next(main);
+        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            }
+        }
+
+        driver.click(library, R.id.effectRelativeFoodTrafficLights);
+        Activity lights = driver.next(library);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(lights.getWindow().getDecorView()).contains("奶油蛋糕")));
+
+        driver.click(library, R.id.effectLayoutSearch);
+        FoodSearchActivity_ search = (FoodSearchActivity_) driver.next(library);
+        ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
+        assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        found.getChildAt(0).performClick();
+        FoodDetailActivity_ detail = (FoodDetailActivity_) driver.next(search);
+        assertEquals("苹果", ((TextView) detail.findViewById(R.id.mTextFoodName)).getText().toString());
+        assertEquals("52.0千卡", ((TextView) detail.findViewById(R.id.mTextNengliang)).getText().toString());
+    }
+}
