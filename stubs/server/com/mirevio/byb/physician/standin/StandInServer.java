@@ -94,6 +94,10 @@ public class StandInServer {
     private final ServicesApi mServices = new ServicesApi(workbench);
     /** The food library part: food categories, foods and their recipes. */
     public final FoodApi foods = new FoodApi(this);
+    /** The community part: posts, comments, topics, follows, private messages. */
+    public final SocialApi social = new SocialApi(this);
+    /** The doctors' public pages: profile, published services, reviews. */
+    public final DoctorHomeApi doctorHome = new DoctorHomeApi(this, mServices);
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -116,6 +120,16 @@ public class StandInServer {
 
     Account account(String phone) {
         return mAccountsByPhone.get(phone);
+    }
+
+    /** The doctor's account of that user id, or null. */
+    Account accountById(long userId) {
+        for (Account account : mAccountsByPhone.values()) {
+            if (account.userId == userId) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The targets doctors set for a patient, newest first (null if none). */
@@ -282,7 +296,7 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
-        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass, foods}) {
+        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass, foods, social, doctorHome}) {
             JSONObject answer = part.route(path, p, me);
             if (answer != null) {
                 return answer;

@@ -186,11 +186,20 @@ public class WorkbenchApi implements StandInServer.Part {
             case "/weitang/knowledge/doctor/add/collect":
                 // The doctor's own article from a link: in no library, collected at once.
                 String id = String.valueOf(mNextId++);
-                mArticles.add(json("id", id, "library", 0, "categoryId", "", "categoryName", "", "title", StandInServer.str(p, "title"),
+                mArticles.add(json("id", id, "library", 0, "doctorId", me.userId, "categoryId", "", "categoryName", "", "title", StandInServer.str(p, "title"),
                         "articleUrl", StandInServer.str(p, "url"), "articleType", "1", "source", 0, "allowShare", 1,
                         "allowFavorite", 1, "readCount", "0", "createdTime", String.valueOf(System.currentTimeMillis())));
                 book.collected.add(0, id);
                 return StandInServer.ok().put("domain", json("id", id));
+            case "/weitang/knowledge/doctor/list_new":
+                // The articles the doctor added.
+                List<JSONObject> own = new ArrayList<>();
+                for (JSONObject article : mArticles) {
+                    if (StandInServer.str(p, "doctorId").equals(article.optString("doctorId"))) {
+                        own.add(0, article);
+                    }
+                }
+                return page(own, p);
             case "/weitang/knowledge/detail":
                 JSONObject detail = article(StandInServer.str(p, "knowledgeId"));
                 if (detail == null) {

@@ -115,6 +115,7 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
         mDoctorComment = (ArrayList<DoctorComment>) getArguments().getSerializable(DOCTORCOMMENT);
 
         mTextCommentCount.setText(CommonUtility.formatString("用户评论（", mCommentCount, "）"));
+        initView();
         initCommentView();
     }
 

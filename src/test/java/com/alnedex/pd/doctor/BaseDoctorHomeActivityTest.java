@@ -1,0 +1,80 @@
+package com.alnedex.pd.doctor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.alnedex.pd.R;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.framework.fragment.WorkbenchFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Job 64 (J16): 工作台 → the doctor's avatar: the home page with the published service, the
+ * patients' reviews, the doctor's posts, the introduction and the expected online hours.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen: the page's header leaves its tabs' lists room to lay out their rows.
+@Config(qualifiers = "w360dp-h1600dp")
+public class BaseDoctorHomeActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000064", "secret");
+        JSONObject service = driver.call("/weitang/services/doctors/fetch", new JSONObject(), accessId)
+                .getJSONObject("domain").getJSONArray("services").getJSONObject(0);
+        driver.call("/weitang/services/doctors/" + service.getInt("serviceId") + "/v3",
+                new JSONObject().put("isPublished", 1).put("dueAmount", "2000"), accessId);
+        driver.call("/weitang/doctors/service_schedule", new JSONObject().put("dayOfWeek", 1).put("serviceScheduleList",
+                new JSONArray().put(new JSONObject().put("startTime", "09:00").put("endTime", "12:00"))), accessId);
+        driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙"), accessId);
+        driver.server.doctorHome.patientReviews("13800000064", 641, "张三", "医生很耐心", 5, 5, 5);
+        driver.signIn("13800000064", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    /** The signed-in doctor's home page, opened from the workbench's avatar. */
+    public static BaseDoctorHomeActivity_ openHome(AppDriver driver) {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof WorkbenchFragment) {
+                tab.getView().findViewById(R.id.imageLoader_user_avatar).performClick();
+            }
+        }
+        return (BaseDoctorHomeActivity_) driver.next(main);
+    }
+
+    @Test
+    public void homePageShowsServicesReviewsPostsAndHours() {
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        View screen = home.getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("图文咨询"));
+
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
+    }
+}
