@@ -74,6 +74,12 @@ public class BaseDoctorHomeActivityTest {
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("图文咨询"));
 
+        driver.click(home, R.id.mImageStory);
+        Activity intro = driver.next(home);
+        driver.click(intro, R.id.mCheckDoctorTime);
+        Activity hours = driver.next(intro);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(hours.getWindow().getDecorView()).contains("09:00-12:00")));
+
         ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
     }
