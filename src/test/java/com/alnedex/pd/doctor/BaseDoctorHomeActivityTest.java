@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Job 64 (J16): 工作台 → the doctor's avatar: the home page with the published service, the
- * patients' reviews, the doctor's posts, the introduction and the expected online hours.
+ * patients' reviews, the doctor's posts, the introduction and the expected online hours. J17: a
+ * post of the page with its comments, and its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the page's header leaves its tabs' lists room to lay out their rows.
@@ -44,7 +45,10 @@ public class BaseDoctorHomeActivityTest {
                 new JSONObject().put("isPublished", 1).put("dueAmount", "2000"), accessId);
         driver.call("/weitang/doctors/service_schedule", new JSONObject().put("dayOfWeek", 1).put("serviceScheduleList",
                 new JSONArray().put(new JSONObject().put("startTime", "09:00").put("endTime", "12:00"))), accessId);
-        driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙"), accessId);
+        int topic = driver.server.social.publishTopic("控糖日记", "记录每天的控糖");
+        int post = driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙")
+                .put("topicId", topic), accessId).getJSONObject("domain").getInt("id");
+        driver.server.social.userComments(642, "李四", post, "医生辛苦了");
         driver.server.doctorHome.patientReviews("13800000064", 641, "张三", "医生很耐心", 5, 5, 5);
         driver.signIn("13800000064", "secret");
     }
@@ -82,5 +86,41 @@ public class BaseDoctorHomeActivityTest {
 
         ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
+    }
+
+    @Test
+    public void aPostWithItsCommentsAndTopic() {
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        assertTrue(driver.waitFor(() -> home.findViewById(R.id.mViewPager) != null
+                && ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        View screen = home.getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("控糖日记")));
+        View row = findText(screen, "今天门诊很忙");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("医生辛苦了")));
+
+        findText(screen, "控糖日记").performClick();
+        Activity topic = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(topic.getWindow().getDecorView()).contains("今天门诊很忙")));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
