@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Job 64 (J16): 工作台 → the doctor's avatar: the home page with the published service, the
  * patients' reviews, the doctor's posts, the introduction and the expected online hours. J17: a
- * post of the page with its comments, and its topic.
+ * post of the page with its comments, and its topic. J18: the doctor's fans, followed back.
  */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the page's header leaves its tabs' lists room to lay out their rows.
@@ -49,6 +49,8 @@ public class BaseDoctorHomeActivityTest {
         int post = driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙")
                 .put("topicId", topic), accessId).getJSONObject("domain").getInt("id");
         driver.server.social.userComments(642, "李四", post, "医生辛苦了");
+        driver.server.social.userFollows(642, "李四", driver.call("/weitang/doctors/profile", new JSONObject(), accessId)
+                .getJSONObject("domain").getLong("userId"));
         driver.server.doctorHome.patientReviews("13800000064", 641, "张三", "医生很耐心", 5, 5, 5);
         driver.signIn("13800000064", "secret");
     }
@@ -107,6 +109,25 @@ public class BaseDoctorHomeActivityTest {
         findText(screen, "控糖日记").performClick();
         Activity topic = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(topic.getWindow().getDecorView()).contains("今天门诊很忙")));
+    }
+
+    @Test
+    public void fansFollowedBack() throws Exception {
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        driver.click(home, R.id.mEffectLayoutExchangeAmount);
+        Activity fans = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(fans.getWindow().getDecorView()).contains("李四")));
+        driver.click(fans, R.id.effectBtn_attention);
+        assertTrue(driver.waitFor(() -> {
+            try {
+                return driver.call("/weitang/bbs/follow/user_info", new JSONObject().put("passiveId", 642), accessId)
+                        .getJSONObject("domain").getInt("isFollow") == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
     }
 
     private static View findText(View view, String text) {

@@ -256,7 +256,8 @@ public class SocialApi implements StandInServer.Part {
                         .put("passiveId", passiveId));
             case "/weitang/bbs/follow/master_list":
             case "/weitang/bbs/follow/passive_list": {
-                // Whom the master follows, or who follows the master; status is as the asking user sees them.
+                // Whom the master follows, or who follows the master (each row is the follow: its
+                // masterId follows its passiveId); status is as the asking user sees the other.
                 String masterId = StandInServer.str(p, "masterId");
                 boolean following = path.endsWith("/master_list");
                 List<JSONObject> people = new ArrayList<>();
@@ -265,8 +266,8 @@ public class SocialApi implements StandInServer.Part {
                     if (ids[following ? 0 : 1].equals(masterId)) {
                         long other = Long.parseLong(ids[following ? 1 : 0]);
                         JSONObject user = user(other, me.userId);
-                        people.add(new JSONObject().put("id", people.size() + 1).put("masterId", Long.parseLong(masterId))
-                                .put("passiveId", other).put("name", user.getString("name")).put("avatar", user.getString("avatar"))
+                        people.add(new JSONObject().put("id", people.size() + 1).put("masterId", Long.parseLong(ids[0]))
+                                .put("passiveId", Long.parseLong(ids[1])).put("name", user.getString("name")).put("avatar", user.getString("avatar"))
                                 .put("userRole", user.getInt("userRole")).put("status", user.getInt("isFollow")));
                     }
                 }
