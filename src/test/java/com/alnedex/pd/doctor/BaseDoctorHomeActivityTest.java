@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * Job 64 (J16): 工作台 → the doctor's avatar: the home page with the published service, the
  * patients' reviews, the doctor's posts, the introduction and the expected online hours. J17: a
- * post of the page with its comments, and its topic. J18: the doctor's fans, followed back.
+ * post of the page with its comments, and its topic. J18: the doctor's fans, followed back. J19:
+ * a commenter's page, and a private chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: the page's header leaves its tabs' lists room to lay out their rows.
@@ -49,8 +50,9 @@ public class BaseDoctorHomeActivityTest {
         int post = driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙")
                 .put("topicId", topic), accessId).getJSONObject("domain").getInt("id");
         driver.server.social.userComments(642, "李四", post, "医生辛苦了");
-        driver.server.social.userFollows(642, "李四", driver.call("/weitang/doctors/profile", new JSONObject(), accessId)
-                .getJSONObject("domain").getLong("userId"));
+        long doctorId = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain").getLong("userId");
+        driver.server.social.userFollows(642, "李四", doctorId);
+        driver.server.social.userWritesPrivately(642, "李四", doctorId, "医生，我想问下用药");
         driver.server.doctorHome.patientReviews("13800000064", 641, "张三", "医生很耐心", 5, 5, 5);
         driver.signIn("13800000064", "secret");
     }
@@ -90,11 +92,9 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
     }
 
-    @Test
-    public void aPostWithItsCommentsAndTopic() {
-        BaseDoctorHomeActivity_ home = openHome(driver);
-        assertTrue(driver.waitFor(() -> home.findViewById(R.id.mViewPager) != null
-                && ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
+    /** The post of the home page, opened on its comments. */
+    private Activity openPost(BaseDoctorHomeActivity_ home) {
+        assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
         ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("控糖日记")));
@@ -105,6 +105,14 @@ public class BaseDoctorHomeActivityTest {
         row.performClick();
         Activity detail = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("医生辛苦了")));
+        return detail;
+    }
+
+    @Test
+    public void aPostWithItsCommentsAndTopic() {
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        View screen = home.getWindow().getDecorView();
+        openPost(home);
 
         findText(screen, "控糖日记").performClick();
         Activity topic = driver.next(home);
@@ -128,6 +136,48 @@ public class BaseDoctorHomeActivityTest {
                 throw new AssertionError(e);
             }
         }));
+    }
+
+    @Test
+    public void chatPrivatelyWithACommenter() throws Exception {
+        Activity detail = openPost(openHome(driver));
+        View comment = findText(detail.getWindow().getDecorView(), "医生辛苦了");
+        while (comment.findViewById(R.id.imageLoader_header) == null) {
+            comment = (View) comment.getParent();
+        }
+        comment.findViewById(R.id.imageLoader_header).performClick();
+        Activity page = driver.next(detail);
+        assertTrue(driver.waitFor(() -> page.findViewById(R.id.mEffectLinearChat) != null));
+        driver.click(page, R.id.mEffectLinearChat);
+        Activity chat = driver.waitNext(page);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains("医生，我想问下用药")));
+
+        com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard keyboard = keyboard(chat.getWindow().getDecorView());
+        keyboard.getEtChat().setText("按时吃药");
+        keyboard.findViewById(R.id.mBtnKeyboardSend).performClick();
+        assertTrue(driver.waitFor(() -> {
+            try {
+                return "按时吃药".equals(driver.call("/weitang/chat/message/public/listMyChatThreads", new JSONObject(), accessId)
+                        .getJSONArray("itemList").getJSONObject(0).getJSONObject("lastChatMessage").getString("msg"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    private static com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard keyboard(View view) {
+        if (view instanceof com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) {
+            return (com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard found = keyboard(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {

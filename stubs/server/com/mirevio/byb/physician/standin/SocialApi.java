@@ -97,7 +97,7 @@ public class SocialApi implements StandInServer.Part {
     /** A user as the app's community screens read one, seen by the given user (isFollow: -1, 1, 2 mutual). */
     JSONObject user(long userId, long seenBy) throws JSONException {
         StandInServer.Account account = mServer.accountById(userId);
-        JSONObject user = new JSONObject().put("userId", userId);
+        JSONObject user = new JSONObject().put("userId", userId).put("id", String.valueOf(userId));
         if (account != null) {
             user.put("name", account.profile.optString("name")).put("avatar", account.profile.optString("avatar"))
                     .put("userRole", 1).put("role", account.profile.optInt("role", 1));
@@ -152,9 +152,89 @@ public class SocialApi implements StandInServer.Part {
         return StandInServer.ok().put("domain", new JSONObject().put("id", id));
     }
 
-    private void letter(long from, long to, String content) throws JSONException {
-        mLetters.add(new JSONObject().put("id", mNextId++).put("fromId", from).put("toId", to).put("content", content)
-                .put("createTime", System.currentTimeMillis()));
+    /** The private thread of two users. */
+    private static String thread(long a, long b) {
+        return "p" + Math.min(a, b) + "_" + Math.max(a, b);
+    }
+
+    private JSONObject letter(long from, long to, String content) throws JSONException {
+        JSONObject letter = new JSONObject().put("id", mNextId++).put("threadId", thread(from, to)).put("fromId", from)
+                .put("toId", to).put("msgType", 0).put("msg", content).put("isRead", 0).put("createTime", System.currentTimeMillis());
+        mLetters.add(letter);
+        return letter;
+    }
+
+    /** The private messages of a thread, oldest first. */
+    private List<JSONObject> letters(String threadId) throws JSONException {
+        List<JSONObject> letters = new ArrayList<>();
+        for (JSONObject letter : mLetters) {
+            if (letter.getString("threadId").equals(threadId)) {
+                letters.add(letter);
+            }
+        }
+        return letters;
+    }
+
+    /** The private-chat answers: threads, a thread's records, read, send, start a thread. */
+    private JSONObject privateChat(String action, String threadId, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+        switch (action) {
+            case "listMyChatThreads": {
+                Map<String, List<JSONObject>> threads = new java.util.LinkedHashMap<>();
+                for (int i = mLetters.size() - 1; i >= 0; i--) {
+                    JSONObject letter = mLetters.get(i);
+                    if (letter.getLong("fromId") == me.userId || letter.getLong("toId") == me.userId) {
+                        threads.computeIfAbsent(letter.getString("threadId"), k -> new ArrayList<>()).add(letter);
+                    }
+                }
+                List<JSONObject> items = new ArrayList<>();
+                for (Map.Entry<String, List<JSONObject>> thread : threads.entrySet()) {
+                    JSONObject last = thread.getValue().get(0);
+                    int unread = 0;
+                    for (JSONObject letter : thread.getValue()) {
+                        unread += letter.getLong("toId") == me.userId && letter.getInt("isRead") == 0 ? 1 : 0;
+                    }
+                    long other = last.getLong("fromId") == me.userId ? last.getLong("toId") : last.getLong("fromId");
+                    items.add(new JSONObject().put("chatThreadUsers", new JSONObject().put("threadId", thread.getKey())
+                            .put("userId", me.userId).put("unread", unread)).put("lastChatMessage", last)
+                            .put("otherUsers", new JSONArray().put(user(other, me.userId))));
+                }
+                return page(items, p);
+            }
+            case "listChatThreadRecords": {
+                // The newest page first; each page oldest first.
+                List<JSONObject> letters = letters(threadId);
+                int start = StandInServer.num(p, "start", 0);
+                int limit = StandInServer.num(p, "limit", 20);
+                JSONArray page = new JSONArray();
+                for (int i = Math.max(0, letters.size() - start - limit); i < letters.size() - start; i++) {
+                    page.put(letters.get(i));
+                }
+                String[] ids = threadId.substring(1).split("_");
+                return StandInServer.ok().put("domain", new JSONObject().put("chatMessages", page).put("users", new JSONArray()
+                        .put(user(Long.parseLong(ids[0]), me.userId)).put(user(Long.parseLong(ids[1]), me.userId))));
+            }
+            case "readMessage":
+                for (JSONObject letter : letters(threadId)) {
+                    if (letter.getLong("toId") == me.userId) {
+                        letter.put("isRead", 1);
+                    }
+                }
+                return StandInServer.ok();
+            case "send": {
+                String[] ids = StandInServer.str(p, "threadId").substring(1).split("_");
+                long other = Long.parseLong(ids[0]) == me.userId ? Long.parseLong(ids[1]) : Long.parseLong(ids[0]);
+                JSONObject letter = letter(me.userId, other, StandInServer.str(p, "msg"));
+                letter.put("msgType", StandInServer.num(p, "msgType", 0));
+                return StandInServer.ok().put("domain", letter.getInt("id"));
+            }
+            case "build_chat": {
+                long other = Long.parseLong("0" + StandInServer.str(p, "otherId").replaceAll("\\D", ""));
+                return StandInServer.ok().put("domain", new JSONObject().put("chatThread", new JSONObject()
+                        .put("id", thread(me.userId, other))).put("otherUsers", new JSONArray().put(user(other, me.userId))));
+            }
+            default:
+                return null;
+        }
     }
 
     private JSONObject findPost(int id) throws JSONException {
@@ -175,6 +255,10 @@ public class SocialApi implements StandInServer.Part {
     }
 
     public JSONObject route(String path, Map<String, Object> p, StandInServer.Account me) throws JSONException {
+        if (path.startsWith("/weitang/chat/message/public/")) {
+            String[] parts = path.substring("/weitang/chat/message/public/".length()).split("/");
+            return privateChat(parts[0], parts.length > 1 ? parts[1] : "", p, me);
+        }
         int postsId = StandInServer.num(p, "postsId", 0);
         long passiveId = Long.parseLong("0" + StandInServer.str(p, "passiveId").replaceAll("\\D", ""));
         switch (path) {
@@ -191,8 +275,9 @@ public class SocialApi implements StandInServer.Part {
                 for (JSONObject comment : mComments.getOrDefault(postsId, new ArrayList<>())) {
                     JSONObject shown = new JSONObject(comment.toString());
                     JSONObject author = user(comment.getLong("userId"), me.userId);
+                    // A doctor's comment carries the role; a patient's none.
                     shown.put("name", author.getString("name")).put("avatar", author.getString("avatar"))
-                            .put("role", author.optInt("role", 2));
+                            .put("role", author.opt("role"));
                     if (comment.getInt("parentId") == 0) {
                         top.add(shown.put("replyList", new JSONArray()));
                     } else {
@@ -243,8 +328,7 @@ public class SocialApi implements StandInServer.Part {
                 return page(posts, p);
             }
             case "/weitang/bbs/follow/user_info":
-                return StandInServer.ok().put("domain", new JSONObject().put("followCount", count(passiveId, true))
-                        .put("passiveCount", count(passiveId, false)).put("isFollow", isFollow(me.userId, passiveId)));
+                return StandInServer.ok().put("domain", user(passiveId, me.userId));
             case "/weitang/bbs/follow/add":
             case "/weitang/bbs/follow/cancel":
                 if (path.endsWith("/add")) {

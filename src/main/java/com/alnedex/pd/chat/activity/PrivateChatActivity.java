@@ -20,6 +20,7 @@ import com.alnedex.pd.chat.fragment.ChatShareDialogFragment;
 import com.alnedex.pd.chat.fragment.ChatShareDialogFragment_;
 import com.alnedex.pd.entity.UserEntity;
 import com.alnedex.report.ActionInfo;
+import com.alnedex.pd.user.entity.Patient;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,6 +53,14 @@ public class PrivateChatActivity extends BaseChatActivity<NewChatMessage> implem
 
     @AfterViews
     public void initData() {
+        // PDBaseActivity sets mPatient only on the patient client; on the doctor client the user
+        // of this chat (drafts, sending, own messages) is the signed-in doctor.
+        if (!isPatientClient) {
+            mPatient = new Patient().init();
+            mPatient.userId = mDoctor.getUserId();
+            mPatient.name = mDoctor.name;
+            mPatientId = String.valueOf(mPatient.userId);
+        }
         super.initView();
         mActionBar.setNavTitle(mChatThreadEntity.getName());
         if (mChatShareEntity != null) {
