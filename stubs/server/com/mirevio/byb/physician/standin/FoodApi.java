@@ -13,7 +13,7 @@ import java.util.Map;
  * Stand-in for the server's food library (tests and the start command only): the food categories
  * and foods the administrators publish, which the app copies into its own database
  * ({@code /weitang/foods/public/function_types}, {@code /weitang/foods/public/all_foods}), the
- * recipes posted on a food, and doctors sending foods to their patients. State lives in memory and
+ * recipes posted on a food (a food sent to a patient is the chat part's). State lives in memory and
  * comes from requests and from what the administrators and nutritionists do, which tests seed
  * ({@link #publishFoodType}, {@link #publishFood}, {@link #postRecipe}).
  */
@@ -70,10 +70,6 @@ public class FoodApi implements StandInServer.Part {
                 return StandInServer.list(new JSONArray(mTypes));
             case "/weitang/foods/public/all_foods":
                 return StandInServer.list(new JSONArray(mFoods));
-            case "/weitang/foods/doctors/send_foods":
-                // The food reaches the patients' own apps, not this stand-in; no point task rewards
-                // it, so no points are given (domain 0).
-                return StandInServer.ok().put("domain", 0);
             default:
                 break;
         }

@@ -94,6 +94,10 @@ public class StandInServer {
     private final ServicesApi mServices = new ServicesApi(workbench);
     /** The food library part: food categories, foods and their recipes. */
     public final FoodApi foods = new FoodApi(this);
+    /** The community part: posts, comments, topics, follows, private messages. */
+    public final SocialApi social = new SocialApi(this);
+    /** The doctors' public pages: profile, published services, reviews. */
+    public final DoctorHomeApi doctorHome = new DoctorHomeApi(this, mServices);
 
     /** The chat socket the app's ChatSocketService opens. */
     private final ImSocket mSocket = new ImSocket(this::doctorSigning);
@@ -140,6 +144,16 @@ public class StandInServer {
 
     Account account(String phone) {
         return mAccountsByPhone.get(phone);
+    }
+
+    /** The doctor's account of that user id, or null. */
+    Account accountById(long userId) {
+        for (Account account : mAccountsByPhone.values()) {
+            if (account.userId == userId) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The targets doctors set for a patient, newest first (null if none). */
@@ -285,7 +299,12 @@ public class StandInServer {
 
     /** The server sends a doctor a system notice (its type, title and text). */
     public synchronized void sendNotice(String doctorPhone, int type, String title, String alert) throws JSONException {
-        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert);
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert, 0);
+    }
+
+    /** The server sends a doctor a notice of an article (type 5): a tap opens the article of that id. */
+    public synchronized void sendArticleNotice(String doctorPhone, String title, String alert, String articleId) throws JSONException {
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), 5, title, alert, Integer.parseInt(articleId));
     }
 
     /**
@@ -324,6 +343,18 @@ public class StandInServer {
             exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(picture == null ? new byte[0] : picture);
+            }
+            return;
+        }
+        if (path.equals("/knowledge/page")) {
+            // The articles' pages, at the address the article detail gives.
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            String page = workbench.page(query.replaceAll("^.*\\bid=([^&]*).*$", "$1"));
+            byte[] html = (page == null ? "" : page).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
             }
             return;
         }
@@ -378,7 +409,7 @@ public class StandInServer {
         if (me == null) {
             return fail(STATUS_NOT_SIGNED_IN, "登录过期,请重新登录");
         }
-        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass, foods}) {
+        for (Part part : new Part[]{records, mChat, chatMore, mAccountApi, patients, mServices, workbench, mMass, foods, social, doctorHome}) {
             JSONObject answer = part.route(path, p, me);
             if (answer != null) {
                 return answer;
@@ -401,8 +432,6 @@ public class StandInServer {
             case "/weitang/messages/doctor/thread/mark":
             case "/weitang/messages/doctor/thread/unMark":
                 return mark(me, str(p, "threadId"), path.endsWith("/mark"));
-            case "/weitang/banners/users":
-                return ok().put("extendedProperties", new JSONObject().put("tag2", new JSONArray()).put("tag14", new JSONArray()));
             case "/weitang/notices/users/unread":
                 return ok().put("extendedProperties", new JSONObject().put("number", me.notices));
             case "/weitang/notices/users/mark_read":

@@ -1,0 +1,197 @@
+package com.alnedex.pd.doctor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.alnedex.pd.R;
+import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.framework.fragment.WorkbenchFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Job 64 (J16): 工作台 → the doctor's avatar: the home page with the published service, the
+ * patients' reviews, the doctor's posts, the introduction and the expected online hours. J17: a
+ * post of the page with its comments, and its topic. J18: the doctor's fans, followed back. J19:
+ * a commenter's page, and a private chat with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen: the page's header leaves its tabs' lists room to lay out their rows.
+@Config(qualifiers = "w360dp-h1600dp")
+public class BaseDoctorHomeActivityTest {
+
+    AppDriver driver;
+    String accessId;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000064", "secret");
+        JSONObject service = driver.call("/weitang/services/doctors/fetch", new JSONObject(), accessId)
+                .getJSONObject("domain").getJSONArray("services").getJSONObject(0);
+        driver.call("/weitang/services/doctors/" + service.getInt("serviceId") + "/v3",
+                new JSONObject().put("isPublished", 1).put("dueAmount", "2000"), accessId);
+        driver.call("/weitang/doctors/service_schedule", new JSONObject().put("dayOfWeek", 1).put("serviceScheduleList",
+                new JSONArray().put(new JSONObject().put("startTime", "09:00").put("endTime", "12:00"))), accessId);
+        int topic = driver.server.social.publishTopic("控糖日记", "记录每天的控糖");
+        int post = driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙")
+                .put("topicId", topic), accessId).getJSONObject("domain").getInt("id");
+        driver.server.social.userComments(642, "李四", post, "医生辛苦了");
+        long doctorId = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain").getLong("userId");
+        driver.server.social.userFollows(642, "李四", doctorId);
+        driver.server.social.userWritesPrivately(642, "李四", doctorId, "医生，我想问下用药");
+        driver.server.doctorHome.patientReviews("13800000064", 641, "张三", "医生很耐心", 5, 5, 5);
+        driver.signIn("13800000064", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
+    /** The signed-in doctor's home page, opened from the workbench's avatar. */
+    public static BaseDoctorHomeActivity_ openHome(AppDriver driver) {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof WorkbenchFragment) {
+                tab.getView().findViewById(R.id.imageLoader_user_avatar).performClick();
+            }
+        }
+        return (BaseDoctorHomeActivity_) driver.next(main);
+    }
+
+    @Test
+    public void homePageShowsServicesReviewsPostsAndHours() {
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        View screen = home.getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("图文咨询"));
+
+        driver.click(home, R.id.mImageStory);
+        Activity intro = driver.next(home);
+        driver.click(intro, R.id.mCheckDoctorTime);
+        Activity hours = driver.next(intro);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(hours.getWindow().getDecorView()).contains("09:00-12:00")));
+
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
+    }
+
+    /** The post of the home page, opened on its comments. */
+    private Activity openPost(BaseDoctorHomeActivity_ home) {
+        assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        View screen = home.getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("控糖日记")));
+        View row = findText(screen, "今天门诊很忙");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("医生辛苦了")));
+        return detail;
+    }
+
+    @Test
+    public void aPostWithItsCommentsAndTopic() {
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        View screen = home.getWindow().getDecorView();
+        openPost(home);
+
+        findText(screen, "控糖日记").performClick();
+        Activity topic = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(topic.getWindow().getDecorView()).contains("今天门诊很忙")));
+    }
+
+    @Test
+    public void fansFollowedBack() throws Exception {
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        driver.click(home, R.id.mEffectLayoutExchangeAmount);
+        Activity fans = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(fans.getWindow().getDecorView()).contains("李四")));
+        driver.click(fans, R.id.effectBtn_attention);
+        assertTrue(driver.waitFor(() -> {
+            try {
+                return driver.call("/weitang/bbs/follow/user_info", new JSONObject().put("passiveId", 642), accessId)
+                        .getJSONObject("domain").getInt("isFollow") == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void chatPrivatelyWithACommenter() throws Exception {
+        Activity detail = openPost(openHome(driver));
+        View comment = findText(detail.getWindow().getDecorView(), "医生辛苦了");
+        while (comment.findViewById(R.id.imageLoader_header) == null) {
+            comment = (View) comment.getParent();
+        }
+        comment.findViewById(R.id.imageLoader_header).performClick();
+        Activity page = driver.next(detail);
+        assertTrue(driver.waitFor(() -> page.findViewById(R.id.mEffectLinearChat) != null));
+        driver.click(page, R.id.mEffectLinearChat);
+        Activity chat = driver.waitNext(page);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains("医生，我想问下用药")));
+
+        com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard keyboard = keyboard(chat.getWindow().getDecorView());
+        keyboard.getEtChat().setText("按时吃药");
+        keyboard.findViewById(R.id.mBtnKeyboardSend).performClick();
+        assertTrue(driver.waitFor(() -> {
+            try {
+                return "按时吃药".equals(driver.call("/weitang/chat/message/public/listMyChatThreads", new JSONObject(), accessId)
+                        .getJSONArray("itemList").getJSONObject(0).getJSONObject("lastChatMessage").getString("msg"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    private static com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard keyboard(View view) {
+        if (view instanceof com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) {
+            return (com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard found = keyboard(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
