@@ -19,7 +19,8 @@ import java.util.Map;
  * assessments a patient does in the patient app ({@link #patientAssesses}) and the readings of a
  * patient's sensor ({@link #patientSensorUploads}). The reminders (drug and sport plans) are kept as the apps
  * upload them (the patient's: {@link #patientReminds}), and each patient's daily schedule as the
- * apps set it.
+ * apps set it. The sport library and the sport advice (recommended plans) are what the
+ * administrators publish ({@link #publishSport}, {@link #publishSportAdvice}).
  */
 public class RecordsApi implements StandInServer.Part {
 
@@ -34,6 +35,10 @@ public class RecordsApi implements StandInServer.Part {
     private final Map<String, JSONObject> mSchedules = new java.util.HashMap<>();
     /** The risk assessments the patients did, newest first. */
     private final List<JSONObject> mAssessments = new ArrayList<>();
+    /** The sport library, in publishing order. */
+    private final List<JSONObject> mSports = new ArrayList<>();
+    /** The sport advice and its recommended plans ("advice", "sportsAdviceItems"); none: null. */
+    private JSONObject mSportAdvice;
     private int mNextId = 1;
 
     RecordsApi(StandInServer server) {
@@ -77,6 +82,30 @@ public class RecordsApi implements StandInServer.Part {
         }
     }
 
+    /**
+     * The administrators add a sport to the library: its fields as the app's Sport names them (id,
+     * name, categoryId, categoryName, exerciseType, exerciseLevel 1 low to 3 high, typeName, kalRate).
+     */
+    public void publishSport(JSONObject sport) {
+        synchronized (mServer) {
+            mSports.add(sport);
+        }
+    }
+
+    /**
+     * The administrators publish the sport advice for patients: its text and the recommended plans
+     * (each: id of the sport, type its name, time "HH:mm", moments minutes, repeat weekday bits
+     * 1 Monday to 64 Sunday, times notes).
+     */
+    public void publishSportAdvice(String advice, JSONArray items) {
+        synchronized (mServer) {
+            try {
+                mSportAdvice = new JSONObject().put("advice", advice).put("sportsAdviceItems", items);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     /** A patient's sensor (瞬感) uploads a blood-sugar reading (mmol/L) taken at the given time. */
     public void patientSensorUploads(long patientId, long actionTime, String bloodSugar) {
@@ -175,6 +204,10 @@ public class RecordsApi implements StandInServer.Part {
                 return remind((JSONArray) p.get("list"), "");
             case "/weitang/patient_reminder/public/patients/fetch/records":
                 return page(new ArrayList<>(mReminders.values()), "userId", StandInServer.str(p, "patientId"), p);
+            case "/weitang/public/exercise":
+                return StandInServer.list(new JSONArray(mSports));
+            case "/weitang/sports/doctor_advice":
+                return mSportAdvice == null ? StandInServer.ok() : StandInServer.ok().put("domain", mSportAdvice);
             case "/weitang/sgSugarRecord/download":
                 return page(mSensorReadings, "patientId", StandInServer.str(p, "patientId"), p);
             case "/weitang/bloodsugar/analyse/proposal":

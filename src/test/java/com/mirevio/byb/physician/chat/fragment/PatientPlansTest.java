@@ -80,14 +80,20 @@ public class PatientPlansTest {
         assertEquals("饭后服用", stored.getString("notes"));
     }
 
-    /** Job 45 / J7: a patient of 40 without a sport plan gets the plan choice. */
+    /** Job 45 / J7: a patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */
     @Test
-    public void sportPlanOffersTheChoice() throws Exception {
+    public void sportPlanTakesTheAdvice() throws Exception {
+        driver.server.records.publishSportAdvice("每周运动150分钟", new JSONArray().put(new JSONObject().put("id", 7)
+                .put("type", "快走").put("time", "19:00").put("moments", "30").put("repeat", 127)));
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         profile.getView().findViewById(R.id.effectLayout_sport).performClick();
         Activity choice = driver.next(profile.getActivity());
-        assertTrue(choice instanceof com.alnedex.pd.patient.activity.ChooseSportPlanActivity);
-        assertTrue(AppDriver.texts(choice.getWindow().getDecorView()).contains("运动方案"));
+        assertTrue(driver.waitFor(() -> AppDriver.texts(choice.getWindow().getDecorView()).contains("快走")));
+        click(choice.getWindow().getDecorView(), "添加推荐方案");
+        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).toString().contains("快走")));
+        profile.getView().findViewById(R.id.effectLayout_sport).performClick();
+        Activity plan = driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(plan.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("快走", "19:00", "每周运动150分钟"))));
     }
 
     /** Job 45 / J8: the control goals show the blood-sugar targets and the standard blood pressure. */
