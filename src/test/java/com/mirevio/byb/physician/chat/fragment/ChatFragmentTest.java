@@ -222,13 +222,7 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatMenuFuncViewTest.clickFunction(driver, chat, "食物库");
         Activity library = driver.next(chat);
-        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
-            Class<?> service = Class.forName(intent.getComponent().getClassName());
-            if (android.app.IntentService.class.isAssignableFrom(service)) {
-                org.robolectric.Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent)
-                        .create().handleIntent().destroy();
-            }
-        }
+        runServices();
         driver.click(library, R.id.effectLayoutSearch);
         Activity search = driver.next(library);
         ((com.alnedex.pd.view.SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
@@ -308,10 +302,19 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> logs(body).contains("\\/pictures\\/")));
     }
 
-    /** Job 34: the chat's cards open their screens for the patient: warning (records), target, plans, article. */
+    /** Job 34: the chat's cards open their screens with the patient's data: warning (records), target, plans, article. */
     @Test
     public void cardsOpenTheirScreens() throws Exception {
         String phone = "13800000031";
+        driver.server.records.patientUploads(501, 1, System.currentTimeMillis(),
+                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "8.6"), "", null);
+        driver.call("/weitang/manager_goals/doctors/update/501", new JSONObject().put("FBGHigh", "6.5").put("NFBGHigh", "9.5")
+                .put("glucopeniaLow", "4.4").put("HbA1cLow", "7").put("NFBGOneHour", "0"), accessId);
+        driver.server.records.patientReminds(501, 0, new JSONObject().put("drugs", new org.json.JSONArray().put(new JSONObject()
+                .put("drug_id", "999").put("alias", "二甲双胍").put("drug_method", 1)
+                .put("drug_doses", new org.json.JSONArray().put(new JSONObject().put("moment", "08:00").put("drug_dose", "1"))))));
+        driver.server.records.patientReminds(501, 2, new JSONObject().put("exercise_name", "快走").put("exercise_duration", "30"));
+        String article = driver.server.workbench.publishArticle(1, "7", "饮食", "怎样吃水果", "两餐之间吃水果");
         driver.server.conversationCard(phone, 501, true, 14, "{\"bloodSugarWarning\":{\"type\":5}}");
         driver.server.conversationCard(phone, 501, true, 11, "{\"type\":0}");
         for (int type = 7; type <= 8; type++) {
@@ -319,21 +322,43 @@ public class ChatFragmentTest {
                     .put("doctorApp", new JSONObject().put("isSelf", 1).put("title", "计划"))
                     .put("patientApp", new JSONObject().put("title", "计划")).toString());
         }
-        driver.server.conversationCard(phone, 501, false, 15, "{\"knowledge\":{\"id\":7,\"title\":\"怎样吃水果\"}}");
+        driver.server.conversationCard(phone, 501, false, 15, new JSONObject().put("knowledge", new JSONObject().put("id", Integer.parseInt(article))
+                .put("title", "怎样吃水果")).toString());
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ListView list = fragment(chat).mListViewChat.getRefreshableView();
-        String[] screens = {"BloodSugarChartMainActivity_", "BloodSugarTargetActivity_", "DrugPlanActivity_", "SportPlanActivity_",
-                "ArticleDetailActivity_"};
-        for (int i = 0; i < screens.length; i++) {
-            View card = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-            clickable(card).performClick();
+        String[] shows = {"8.6", "< 6.5", "二甲双胍", "快走", "两餐之间吃水果"};
+        for (int i = 0; i < shows.length; i++) {
+            clickable(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)).performClick();
             driver.idle();
-            Intent started = shadowOf(chat).getNextStartedActivity();
-            assertTrue(started.getComponent().getClassName().endsWith(screens[i]));
-            Object patient = i == 4 ? started.getStringExtra("mAid") : i == 1 ? started.getStringExtra("mPatientId")
-                    : ((com.alnedex.pd.user.entity.Patient) started.getSerializableExtra("mPatient")).getUserId();
-            assertEquals(i == 4 ? "7" : i == 1 ? "501" : 501L, patient);
+            Activity screen = driver.next(chat);
+            runServices();
+            String shown = shows[i];
+            assertTrue(shown, driver.waitFor(() -> shows(screen).contains(shown)));
         }
+    }
+
+    /** Runs the intent services started so far as Android runs them (Robolectric only records them). */
+    private void runServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(service)) {
+                org.robolectric.Robolectric.buildIntentService(service.asSubclass(android.app.IntentService.class), intent)
+                        .create().handleIntent().destroy();
+            }
+        }
+    }
+
+    /** The texts a screen shows; for an article, the page its web view loaded. */
+    private static String shows(Activity screen) {
+        if (screen instanceof com.alnedex.pd.activity.WebViewBaseActivity) {
+            String url = shadowOf(((com.alnedex.pd.activity.WebViewBaseActivity) screen).getWebView().getView()).getLastLoadedUrl();
+            try (InputStream in = new URL(url).openStream()) {
+                return new String(in.readAllBytes(), "UTF-8");
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        return AppDriver.texts(decor(screen)).toString();
     }
 
     private static View clickable(View view) {
