@@ -198,7 +198,7 @@ public class SocialApi implements StandInServer.Part {
                             .put("userId", me.userId).put("unread", unread)).put("lastChatMessage", last)
                             .put("otherUsers", new JSONArray().put(user(other, me.userId))));
                 }
-                return page(items, p);
+                return WorkbenchApi.page(items, p);
             }
             case "listChatThreadRecords": {
                 // The newest page first; each page oldest first.
@@ -288,7 +288,7 @@ public class SocialApi implements StandInServer.Part {
                         }
                     }
                 }
-                return page(top, p);
+                return WorkbenchApi.page(top, p);
             }
             case "/weitang/bbs/posts/add/comment":
                 return comment(me.userId, postsId, StandInServer.str(p, "comment"), StandInServer.num(p, "parentId", 0),
@@ -325,7 +325,7 @@ public class SocialApi implements StandInServer.Part {
                         posts.add(shown(post, me.userId));
                     }
                 }
-                return page(posts, p);
+                return WorkbenchApi.page(posts, p);
             }
             case "/weitang/bbs/follow/user_info":
                 return StandInServer.ok().put("domain", user(passiveId, me.userId));
@@ -355,7 +355,7 @@ public class SocialApi implements StandInServer.Part {
                                 .put("userRole", user.getInt("userRole")).put("status", user.getInt("isFollow")));
                     }
                 }
-                return page(people, p);
+                return WorkbenchApi.page(people, p);
             }
             default:
                 break;
@@ -375,7 +375,7 @@ public class SocialApi implements StandInServer.Part {
                         posts.add(shown(post, me.userId));
                     }
                 }
-                return StandInServer.ok().put("domain", new JSONObject().put("itemList", page(posts, p).getJSONArray("itemList")));
+                return StandInServer.ok().put("domain", new JSONObject().put("itemList", WorkbenchApi.page(posts, p).getJSONArray("itemList")));
             }
             case "posts": {
                 JSONObject post = findPost((int) id);
@@ -416,15 +416,5 @@ public class SocialApi implements StandInServer.Part {
                 }
                 return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "话题不存在");
         }
-    }
-
-    private static JSONObject page(List<JSONObject> all, Map<String, Object> p) {
-        int start = StandInServer.num(p, "start", 0);
-        int limit = StandInServer.num(p, "limit", 20);
-        JSONArray array = new JSONArray();
-        for (int i = start; i < all.size() && (limit <= 0 || array.length() < limit); i++) {
-            array.put(all.get(i));
-        }
-        return StandInServer.list(array);
     }
 }

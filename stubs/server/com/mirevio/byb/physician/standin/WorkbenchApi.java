@@ -392,7 +392,8 @@ public class WorkbenchApi implements StandInServer.Part {
         return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "记录不存在");
     }
 
-    private static JSONObject page(List<JSONObject> all, Map<String, Object> p) {
+    /** A page (start, limit; limit 0 or less for all) of the items, as a list answer. */
+    static JSONObject page(List<JSONObject> all, Map<String, Object> p) {
         int start = StandInServer.num(p, "start", 0);
         int limit = StandInServer.num(p, "limit", 20);
         JSONArray array = new JSONArray();
