@@ -160,8 +160,12 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (RuntimeException notYet) {
+                // the screen is not there yet: try again until the end
             }
             try {
                 Thread.sleep(20);

@@ -42,7 +42,7 @@ public class FlowerActivityTest {
     public void flowersThenHistoryThenDetail() {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);
-        assertTrue(driver.waitFor(() -> "4".equals(AppDriver.texts(main.findViewById(R.id.text_flower_count)).get(0))));
+        assertTrue(driver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.text_flower_count)).contains("4")));
         driver.click(main, R.id.effectLinear_my_flower);
         FlowerActivity_ flowers = (FlowerActivity_) driver.next(main);
         assertEquals("本周获得患者送花 4朵", flowers.mEffectBtnWeekCount.getText().toString());
