@@ -63,6 +63,7 @@ public class AddPatientActivityTest {
         assertEquals("添加", button.getText().toString());
         // Adding gives one of the doctor's private services, chosen by its days.
         driver.click(add, R.id.effectBtn_related);
+        assertTrue(driver.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView days = (android.widget.ListView) dialog.findViewById(R.id.listView);
         assertEquals("[30天]", AppDriver.texts(days).toString());
