@@ -53,38 +53,6 @@ public class AppDriver {
 
     public void stop() throws Exception {
         server.stop();
-        resetSingletons();
-    }
-
-    /**
-     * The app's singleton beans (Foo_.instance_) and its event bus outlive a test's Application in
-     * Robolectric's shared class loader: dropped after each test, the next Application makes its own.
-     */
-    public static void resetSingletons() throws Exception {
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        File classes = new File("target/classes");
-        List<File> dirs = new ArrayList<>();
-        dirs.add(classes);
-        while (!dirs.isEmpty()) {
-            File[] files = dirs.remove(0).listFiles();
-            for (File file : files == null ? new File[0] : files) {
-                String name = file.getPath().substring(classes.getPath().length() + 1);
-                if (file.isDirectory()) {
-                    dirs.add(file);
-                } else if (name.endsWith("_.class") && !name.contains("$")) {
-                    try {
-                        Class<?> clazz = Class.forName(name.replace(File.separatorChar, '.').replace(".class", ""), false, AppDriver.class.getClassLoader());
-                        java.lang.reflect.Field field = clazz.getDeclaredField("instance_");
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    } catch (NoSuchFieldException | LinkageError | ClassNotFoundException e) {
-                        // not a singleton bean
-                    }
-                }
-            }
-        }
     }
 
     /**

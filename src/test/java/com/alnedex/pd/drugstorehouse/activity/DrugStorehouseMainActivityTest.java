@@ -12,7 +12,6 @@ import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,6 @@ import java.util.List;
 public class DrugStorehouseMainActivityTest {
 
     AppDriver driver;
-
-    /**
-     * A test run before in this JVM may leave the app's singletons bound to its own application
-     * (the dictionary import at start would then fill that one's database).
-     */
-    @BeforeClass
-    public static void dropSingletons() throws Exception {
-        AppDriver.resetSingletons();
-    }
 
     @Before
     public void setUp() throws Exception {
