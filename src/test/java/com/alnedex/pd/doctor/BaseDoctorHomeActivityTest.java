@@ -66,11 +66,7 @@ public class BaseDoctorHomeActivityTest {
     public static BaseDoctorHomeActivity_ openHome(AppDriver driver) {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);
-        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof WorkbenchFragment) {
-                tab.getView().findViewById(R.id.imageLoader_user_avatar).performClick();
-            }
-        }
+        driver.clickInTab(main, WorkbenchFragment.class, R.id.imageLoader_user_avatar);
         return (BaseDoctorHomeActivity_) driver.next(main);
     }
 

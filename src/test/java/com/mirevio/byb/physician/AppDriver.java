@@ -199,6 +199,29 @@ public class AppDriver {
         }
     }
 
+    /** Clicks the view of that id in the main screen's tab of that class (the tabs share header ids). */
+    public void clickInTab(android.support.v4.app.FragmentActivity main, Class<?> tab, int id) {
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                fragment.getView().findViewById(id).performClick();
+            }
+        }
+    }
+
+    /** The first view, the given one or one below it, that the test accepts; null when none. */
+    public static View first(View view, java.util.function.Predicate<View> test) {
+        if (view == null || test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Writes the screen as target/screens/NN-Name.png and its texts as NN-Name.txt. */
     public static File screen(Activity activity, int index) throws Exception {
         View decor = activity.getWindow().getDecorView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,16 +66,7 @@ public class ChatActivityTest {
 
     /** The text view showing the text, in the view or below it. */
     public static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** Clicks the row or clickable view that shows the text: its list's item click, else its own. */

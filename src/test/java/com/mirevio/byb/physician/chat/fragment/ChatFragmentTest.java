@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -362,29 +361,11 @@ public class ChatFragmentTest {
     }
 
     private static View clickable(View view) {
-        if (view.hasOnClickListeners() && !(view instanceof android.widget.ImageView)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.first(view, v -> v.hasOnClickListeners() && !(v instanceof android.widget.ImageView));
     }
 
     private static GridView grid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView found = grid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (GridView) AppDriver.first(view, v -> v instanceof GridView);
     }
 
     private String records(JSONObject body) {
@@ -404,16 +385,7 @@ public class ChatFragmentTest {
     }
 
     private static CheckBox checkBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (CheckBox) AppDriver.first(view, v -> v instanceof CheckBox);
     }
 
     private JSONObject last(JSONObject body) {
@@ -427,16 +399,7 @@ public class ChatFragmentTest {
     }
 
     private static View longClickable(View view) {
-        if (view == null || view.isLongClickable()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = longClickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.first(view, View::isLongClickable);
     }
 
     private String logs(JSONObject body) {

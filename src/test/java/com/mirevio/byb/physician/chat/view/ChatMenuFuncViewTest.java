@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -82,15 +81,6 @@ public class ChatMenuFuncViewTest {
     }
 
     private static GridView grid(View view) {
-        if (view instanceof GridView && view.isShown()) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView found = grid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (GridView) AppDriver.first(view, v -> v instanceof GridView && v.isShown());
     }
 }

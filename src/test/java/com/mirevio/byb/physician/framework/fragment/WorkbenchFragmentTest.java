@@ -94,11 +94,7 @@ public class WorkbenchFragmentTest {
     @Test
     public void anArticleNoticeOpensTheArticle() throws Exception {
         driver.server.sendArticleNotice("13800000061", "新文章", "胰岛素注射要点", mArticleId);
-        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof WorkbenchFragment) {
-                tab.getView().findViewById(R.id.ll_nav_left).performClick();
-            }
-        }
+        driver.clickInTab(main, WorkbenchFragment.class, R.id.ll_nav_left);
         FragmentActivity notices = (FragmentActivity) driver.next(main);
         MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
         assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 1));

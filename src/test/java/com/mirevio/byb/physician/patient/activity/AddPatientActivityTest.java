@@ -45,11 +45,7 @@ public class AddPatientActivityTest {
         driver.server.publishPrivateService("13800000053", 1, "私人医生", 30);
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
-        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PatientFragment) {
-                tab.getView().findViewById(R.id.ll_nav_right).performClick();
-            }
-        }
+        driver.clickInTab(main, PatientFragment.class, R.id.ll_nav_right);
         Activity add = driver.next(main);
         View result = add.findViewById(R.id.relative_search_content);
         TextView button = (TextView) result.findViewById(R.id.effectBtn_related);

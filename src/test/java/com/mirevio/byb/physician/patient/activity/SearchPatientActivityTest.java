@@ -45,11 +45,7 @@ public class SearchPatientActivityTest {
     public void searchFindsPatientByName() {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
-        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PatientFragment) {
-                tab.getView().findViewById(R.id.img_nav_left).performClick();
-            }
-        }
+        driver.clickInTab(main, PatientFragment.class, R.id.img_nav_left);
         SearchPatientActivity_ search = (SearchPatientActivity_) driver.next(main);
         driver.type(search, R.id.edit_inputText, "张");
         driver.click(search, R.id.ll_nav_right);

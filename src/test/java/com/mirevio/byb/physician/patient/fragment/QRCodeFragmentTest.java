@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -46,11 +45,7 @@ public class QRCodeFragmentTest {
     public void showsDoctorsCode() throws Exception {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PatientFragment) {
-                tab.getView().findViewById(R.id.ll_nav_right).performClick();
-            }
-        }
+        driver.clickInTab(main, PatientFragment.class, R.id.ll_nav_right);
         AddPatientActivity add = (AddPatientActivity) driver.next(main);
         driver.click(add, R.id.radio_add_by_qrcode);
         assertEquals(1, add.mViewPager.getCurrentItem());

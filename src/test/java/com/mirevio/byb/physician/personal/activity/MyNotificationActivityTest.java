@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -72,11 +71,7 @@ public class MyNotificationActivityTest {
     public void readAndClearTheSystemNotices() throws Exception {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof WorkbenchFragment) {
-                tab.getView().findViewById(R.id.ll_nav_left).performClick();
-            }
-        }
+        driver.clickInTab(main, WorkbenchFragment.class, R.id.ll_nav_left);
         FragmentActivity notices = (FragmentActivity) driver.next(main);
         MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
         assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 1));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -55,11 +54,7 @@ public class MassChatActivityTest {
     public void sendsMassMessageToPatientsInService() throws Exception {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PatientFragment) {
-                tab.getView().findViewById(R.id.itemLayout_mass_helper).performClick();
-            }
-        }
+        driver.clickInTab(main, PatientFragment.class, R.id.itemLayout_mass_helper);
         MassHelperActivity helper = (MassHelperActivity) driver.next(main);
         driver.click(helper, R.id.textView);
         NewChoosePatientActivity choose = (NewChoosePatientActivity) driver.next(helper);

@@ -3,7 +3,6 @@ package com.mirevio.byb.physician.chat.mass.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -50,11 +49,7 @@ public class MassHelperActivityTest {
     public void reopensAndResendsMassMessage() throws Exception {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PatientFragment) {
-                tab.getView().findViewById(R.id.itemLayout_mass_helper).performClick();
-            }
-        }
+        driver.clickInTab(main, PatientFragment.class, R.id.itemLayout_mass_helper);
         MassHelperActivity helper = (MassHelperActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> helper.mDataSource.size() == 1));
         assertTrue(AppDriver.texts(helper.mPullRefreshListView).contains("节日快乐"));

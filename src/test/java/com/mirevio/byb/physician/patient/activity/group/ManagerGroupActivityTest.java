@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -49,11 +48,7 @@ public class ManagerGroupActivityTest {
     public void addsAndDeletesGroup() throws Exception {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
-        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PatientFragment) {
-                tab.getView().findViewById(R.id.itemLayout_group_manager).performClick();
-            }
-        }
+        driver.clickInTab(main, PatientFragment.class, R.id.itemLayout_group_manager);
         ManagerGroupActivity_ manager = (ManagerGroupActivity_) driver.next(main);
 
         driver.click(manager, R.id.item_add_group);
@@ -83,15 +78,6 @@ public class ManagerGroupActivityTest {
     }
 
     private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (EditText) AppDriver.first(view, v -> v instanceof EditText);
     }
 }
