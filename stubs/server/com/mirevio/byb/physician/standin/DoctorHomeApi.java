@@ -95,7 +95,7 @@ public class DoctorHomeApi implements StandInServer.Part {
                 // The doctor's photos: the avatar uploaded, if any.
                 JSONArray photos = new JSONArray();
                 if (!doctor.profile.optString("avatar").isEmpty()) {
-                    photos.put(new JSONObject().put("photoPath", mServer.baseUrl() + doctor.profile.getString("avatar")));
+                    photos.put(new JSONObject().put("photoPath", doctor.profile.getString("avatar")));
                 }
                 return StandInServer.list(photos);
             }

@@ -606,7 +606,7 @@ public class StandInServer {
     String keepPicture(byte[] picture) {
         String name = UUID.randomUUID() + ".jpg";
         mPictures.put(name, picture);
-        return "/pictures/" + name;
+        return baseUrl() + "/pictures/" + name;
     }
 
     // ------------------------------------------------------------------ conversations

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mirevio.byb.physician.R;
@@ -91,7 +93,7 @@ public class ChatFragmentTest {
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
         assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 2));
         String url = last(body).getString("resFile");
-        try (InputStream in = new URL(driver.server.baseUrl() + url).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
         }
         ListView list = fragment.mListViewChat.getRefreshableView();
@@ -286,7 +288,9 @@ public class ChatFragmentTest {
     @Test
     public void chatFilePictureGoesToTheLog() throws Exception {
         driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
-        driver.server.patientSendsPicture("13800000031", 501, "张三", new byte[]{1, 2, 3});
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        driver.server.patientSendsPicture("13800000031", 501, "张三", png.toByteArray());
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
@@ -294,6 +298,8 @@ public class ChatFragmentTest {
         ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
         GridView grid = grid(files.getView());
+        // The picture is drawn from its address at the server (nothing is drawn until it loads).
+        assertTrue(driver.waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.mImageView)).getDrawable() instanceof BitmapDrawable));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity pager = driver.next(chat);
         driver.click(pager, R.id.mEffectBtnAdd);

@@ -87,6 +87,6 @@ public class BaseInfoActivityTest {
         assertTrue(driver.waitFor(() -> info.findViewById(R.id.imageLoader_avatar).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, info.findViewById(R.id.text_not_upload_avatar).getVisibility());
         String avatar = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain").getString("avatar");
-        assertTrue(avatar.startsWith("/pictures/"));
+        assertTrue(avatar.startsWith(driver.server.baseUrl() + "/pictures/"));
     }
 }

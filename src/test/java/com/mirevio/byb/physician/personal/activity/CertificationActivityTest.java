@@ -70,7 +70,7 @@ public class CertificationActivityTest {
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
         assertEquals("2", profile.getString("certificated"));
         assertEquals("010-66668888", profile.getString("telephoneOfDepartment"));
-        assertTrue(profile.getString("ppcCodePicture").startsWith("/pictures/"));
+        assertTrue(profile.getString("ppcCodePicture").startsWith(driver.server.baseUrl() + "/pictures/"));
         assertEquals("认证中", row.getTextRight2().getText().toString());
     }
 }

@@ -71,7 +71,7 @@ public class DoctorFinancialInformationActivityTest {
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
         assertEquals("招商银行", profile.getString("bank"));
         assertEquals("6225880112345678", profile.getString("bankAccount"));
-        assertTrue(profile.getString("idPicture").startsWith("/pictures/"));
+        assertTrue(profile.getString("idPicture").startsWith(driver.server.baseUrl() + "/pictures/"));
         driver.click(info, R.id.itemLayout_financial);
         Activity again = driver.next(info);
         assertEquals("招商银行", ((ItemLayout) again.findViewById(R.id.item_bank_name)).getTextRight2().getText().toString());
