@@ -74,7 +74,7 @@ class ChatApi implements StandInServer.Part {
         message(threadId, patientId, doctorId, 2, "").put("resFile", url);
     }
 
-    /** The patient's profile, made the first time the patient writes. */
+    /** The patient's profile, made the first time the server knows the patient (registers, is added or writes). */
     void know(long patientId, String patientName) throws JSONException {
         if (!mPatients.containsKey(patientId)) {
             mPatients.put(patientId, new JSONObject().put("id", String.valueOf(patientId)).put("userId", patientId)
@@ -91,7 +91,7 @@ class ChatApi implements StandInServer.Part {
         }
     }
 
-    /** The name of a patient who wrote to a doctor, else "". */
+    /** The name of a patient the chat part knows, else "". */
     String name(long patientId) {
         JSONObject patient = mPatients.get(patientId);
         return patient == null ? "" : patient.optString("name");

@@ -51,6 +51,7 @@ public class PatientsApi implements StandInServer.Part {
             try {
                 mUsers.put(mobile, new JSONObject().put("id", patientId).put("name", name).put("mobile", mobile)
                         .put("avatar", "").put("userRole", 3));
+                mServer.mChat.know(patientId, name);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -340,6 +341,7 @@ public class PatientsApi implements StandInServer.Part {
         JSONObject user = new JSONObject().put("id", mNextUserId++).put("name", StandInServer.str(p, "name"))
                 .put("mobile", mobile).put("avatar", "").put("userRole", 3);
         mUsers.put(mobile, user);
+        mServer.mChat.know(user.getLong("id"), user.getString("name"));
         JSONObject patient = join(roster, user, 2);
         patient.put("realName", StandInServer.str(p, "realName"));
         addToGroups(roster, user.getLong("id"), ids(p.get("groupIds")));

@@ -81,7 +81,8 @@ public class StandInServer {
     /** The campaign splashes the administrators published, in the order published. */
     private final JSONArray mSplashes = new JSONArray();
     private String mLastCode;
-    private final ChatApi mChat = new ChatApi(this);
+    /** The chat part: the patients' profiles (one a patient, whichever part came to know the patient). */
+    final ChatApi mChat = new ChatApi(this);
     /** The chat's further part: the patients' aliases, the services a doctor closes. */
     final ChatMoreApi chatMore = new ChatMoreApi(this);
     /** The patients part: the patients the server knows, each doctor's patients and groups. */

@@ -10,6 +10,9 @@ import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivity;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
+import com.mirevio.byb.physician.chat.fragment.PatientArchivesFragment;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
@@ -71,6 +74,17 @@ public class PatientFragmentTest {
         driver.idle();
         assertEquals("李四", AppDriver.texts(list().getChildAt(2)).get(0));
         assertEquals("张三", AppDriver.texts(list().getChildAt(3)).get(0));
+    }
+
+    /** Job 50: a patient who joined but never wrote opens in a chat whose 糖友档案 shows the patient. */
+    @Test
+    public void patientWhoNeverWroteOpensWithProfile() {
+        assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
+        list().expandGroup(0);
+        driver.idle();
+        list().performItemClick(list().getChildAt(3), 3, list().getItemIdAtPosition(3));
+        ChatActivity chat = (ChatActivity) driver.next(main);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.find(ChatActivityTest.tab(chat, PatientArchivesFragment.class).getView(), "张三") != null));
     }
 
     @Test
