@@ -1,5 +1,6 @@
 package com.alnedex.pd.doctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,16 +26,17 @@ import java.util.List;
 /**
  * Job 64 (J16): 工作台 → the doctor's avatar: the home page with the published service, the
  * patients' reviews, the doctor's posts, the introduction and the expected online hours. J17: a
- * post of the page with its comments, and its topic. J18: the doctor's fans, followed back. J19:
+ * post of the page with its comments, a reply to it, and its topic. J18: the doctor's fans, followed back. J19:
  * a commenter's page, and a private chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen: the page's header leaves its tabs' lists room to lay out their rows.
-@Config(qualifiers = "w360dp-h1600dp")
+// A phone: the page scrolls, and its tab pages have room below the header.
+@Config(qualifiers = "w360dp-h780dp")
 public class BaseDoctorHomeActivityTest {
 
     AppDriver driver;
     String accessId;
+    int post;
 
     @Before
     public void setUp() throws Exception {
@@ -47,13 +49,14 @@ public class BaseDoctorHomeActivityTest {
         driver.call("/weitang/doctors/service_schedule", new JSONObject().put("dayOfWeek", 1).put("serviceScheduleList",
                 new JSONArray().put(new JSONObject().put("startTime", "09:00").put("endTime", "12:00"))), accessId);
         int topic = driver.server.social.publishTopic("控糖日记", "记录每天的控糖");
-        int post = driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙")
+        post = driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙")
                 .put("topicId", topic), accessId).getJSONObject("domain").getInt("id");
         driver.server.social.userComments(642, "李四", post, "医生辛苦了");
         long doctorId = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain").getLong("userId");
         driver.server.social.userFollows(642, "李四", doctorId);
         driver.server.social.userWritesPrivately(642, "李四", doctorId, "医生，我想问下用药");
         driver.server.doctorHome.patientReviews("13800000064", 641, "张三", "医生很耐心", 5, 5, 5);
+        driver.server.certify("13800000064");
         driver.signIn("13800000064", "secret");
     }
 
@@ -76,9 +79,14 @@ public class BaseDoctorHomeActivityTest {
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
         List<String> texts = AppDriver.texts(screen);
-        assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("图文咨询"));
+        assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("20元"));
+        assertTrue(findText(screen, "图文咨询").isShown() && findText(screen, "图文咨询").getHeight() > 0);
 
-        driver.click(home, R.id.mImageStory);
+        tap(home.findViewById(R.id.mRelativeCheckAllComment));
+        Activity all = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(all.getWindow().getDecorView()).contains("医生很耐心")));
+
+        tap(home.findViewById(R.id.mImageStory));
         Activity intro = driver.next(home);
         driver.click(intro, R.id.mCheckDoctorTime);
         Activity hours = driver.next(intro);
@@ -105,10 +113,22 @@ public class BaseDoctorHomeActivityTest {
     }
 
     @Test
-    public void aPostWithItsCommentsAndTopic() {
+    public void aPostWithItsCommentsAndTopic() throws Exception {
         BaseDoctorHomeActivity_ home = openHome(driver);
         View screen = home.getWindow().getDecorView();
-        openPost(home);
+        Activity detail = openPost(home);
+
+        // A reply through the comment box: an empty one is refused, then the reply shows under the post.
+        tap(detail.findViewById(R.id.mEffectBtnReplyContent));
+        com.alnedex.pd.sns.view.SNSCommentView box = (com.alnedex.pd.sns.view.SNSCommentView)
+                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("SNSCommentView_");
+        tap(box.mEffectBtnSendComment);
+        assertEquals("哔哔内容不能为空!", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        box.mEditComment.setText("谢谢大家关心");
+        tap(box.mEffectBtnSendComment);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("谢谢大家关心")));
+        assertTrue(driver.call("/weitang/bbs/posts/comment/list", new JSONObject().put("postsId", post), accessId)
+                .toString().contains("谢谢大家关心"));
 
         findText(screen, "控糖日记").performClick();
         Activity topic = driver.next(home);
@@ -120,7 +140,7 @@ public class BaseDoctorHomeActivityTest {
         BaseDoctorHomeActivity_ home = openHome(driver);
         assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
         ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        driver.click(home, R.id.mEffectLayoutExchangeAmount);
+        tap(home.findViewById(R.id.mEffectLayoutExchangeAmount));
         Activity fans = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(fans.getWindow().getDecorView()).contains("李四")));
         driver.click(fans, R.id.effectBtn_attention);
@@ -132,6 +152,16 @@ public class BaseDoctorHomeActivityTest {
                 throw new AssertionError(e);
             }
         }));
+        tap(home.findViewById(R.id.mEffectLayoutHighPraiseRate));
+        Activity following = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(following.getWindow().getDecorView()).contains("李四")));
+    }
+
+    /** A finger's tap: only on a view that is shown and has a size. */
+    private void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        driver.idle();
     }
 
     @Test

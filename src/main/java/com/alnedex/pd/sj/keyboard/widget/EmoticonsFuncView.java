@@ -33,7 +33,14 @@ public class EmoticonsFuncView extends ViewPager implements ViewPager.OnPageChan
 
     public EmoticonsFuncView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addOnPageChangeListener(this);
+        // Not addOnPageChangeListener(this): onPageScrolled is also ViewPager's own hook and calls
+        // super, which tells the listeners, so the view as its own listener would call it again.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                EmoticonsFuncView.this.onPageSelected(position);
+            }
+        });
     }
 
     public void setOnIndicatorListener(OnEmoticonsPageViewListener listener) {
@@ -71,6 +78,7 @@ public class EmoticonsFuncView extends ViewPager implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
