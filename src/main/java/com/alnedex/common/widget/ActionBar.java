@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnedex.common.R;
+import com.alnedex.common.widget.effect.layout.EffectColorLinearLayout;
 import com.alnedex.common.widget.image.ImageLoaderView;
 
 /**
@@ -84,7 +85,10 @@ public class ActionBar extends RelativeLayout {
         lpCenter.addRule(CENTER_IN_PARENT);
         addView(mNavCenterLayout, lpCenter);
 
-        mNavRightLayout = new LinearLayout(context);
+        // Callers cast ll_nav_right to EffectColorLinearLayout; unpressed it shows the bar's own colour.
+        EffectColorLinearLayout navRight = new EffectColorLinearLayout(context);
+        navRight.setBgColor(new int[]{Color.TRANSPARENT, 0xffe5e5e5});
+        mNavRightLayout = navRight;
         mNavRightLayout.setId(R.id.ll_nav_right);
         mNavRightLayout.setGravity(Gravity.CENTER_VERTICAL);
         mNavRightLayout.setPadding(12 * dp, 0, 12 * dp, 0);
