@@ -61,7 +61,12 @@ public class StandInServer {
     /**
      * The server's dictionary, rows of category, key, value: the roles (category 1) and each role's
      * titles (categories 28 to 33), the default messages a doctor may pick (category 35) and the
-     * font sizes (category 2, keyed by the index the app saves as its text size).
+     * font sizes (category 2, keyed by the index the app saves as its text size); the patients' details
+     * the patient screens show and offer: exercise levels (8), diabetes types (9 for the community, 10,
+     * and 11 without the pregnancy type for men), gender (13), onset (14, 15), family history (17,
+     * keyed by generation), labour intensity (19), alcohol (21), management style (36, keyed by its
+     * bit), hospital grades (37, short 38), the dose times of a drug plan (40, of an insulin pump 41),
+     * past illnesses (42), pump brands (43), pump needles (44), comorbidities (46), complications (48).
      */
     private final String[][] mDictionary = {
             {"1", "1", "医生"}, {"1", "2", "营养师"}, {"1", "3", "公共卫生"}, {"1", "4", "心理咨询师"}, {"1", "5", "运动指导师"}, {"1", "6", "护士"},
@@ -69,7 +74,29 @@ public class StandInServer {
             {"29", "1", "主任营养师"}, {"29", "2", "营养师"}, {"30", "1", "主任医师"}, {"30", "2", "医师"},
             {"31", "1", "心理咨询师"}, {"32", "1", "运动指导师"}, {"33", "1", "主任护师"}, {"33", "2", "护师"},
             {"35", "1", "有问题随时联系我"}, {"35", "2", "按时测血糖，规律用药"},
-            {"2", "0", "最小"}, {"2", "1", "小"}, {"2", "2", "标准"}, {"2", "3", "大"}, {"2", "4", "最大"}};
+            {"2", "0", "最小"}, {"2", "1", "小"}, {"2", "2", "标准"}, {"2", "3", "大"}, {"2", "4", "最大"},
+            {"8", "1", "弱(太极拳、家务活动、自行车、步行、慢跑)"}, {"8", "2", "中等(羽毛球、快跑、乒乓球、游泳)"}, {"8", "3", "强(跳有氧操、中长跑、足球、跳绳)"},
+            {"9", "1", "1型"}, {"9", "2", "2型"}, {"9", "3", "妊娠型"}, {"9", "4", "特殊型"}, {"9", "5", "糖前型"}, {"9", "6", "不知道"},
+            {"10", "1", "1型"}, {"10", "2", "2型"}, {"10", "3", "妊娠型"}, {"10", "4", "特殊型"}, {"10", "5", "糖前型"}, {"10", "6", "不知道"},
+            {"11", "1", "1型"}, {"11", "2", "2型"}, {"11", "4", "特殊型"}, {"11", "5", "糖前型"}, {"11", "6", "不知道"},
+            {"13", "1", "男"}, {"13", "2", "女"}, {"14", "1", "急性"}, {"14", "2", "慢性"},
+            {"15", "1", "口干"}, {"15", "2", "多饮"}, {"15", "3", "多尿"}, {"15", "4", "多食"}, {"15", "5", "消瘦"}, {"15", "6", "饥饿"}, {"15", "7", "手抖"},
+            {"15", "8", "乏力"}, {"15", "9", "皮肤感染"}, {"15", "10", "手足麻木"}, {"15", "11", "足部溃疡"}, {"15", "12", "视力减退"}, {"15", "13", "泡沫尿"}, {"15", "14", "浮肿"},
+            {"17", "-2", "上二代"}, {"17", "-1", "上一代"}, {"17", "0", "同代"}, {"17", "1", "下一代"}, {"17", "2", "下二代"},
+            {"19", "1", "轻体力劳动"}, {"19", "2", "中体力劳动"}, {"19", "3", "重体力劳动"},
+            {"21", "1", "白酒"}, {"21", "2", "红酒"}, {"21", "3", "啤酒"}, {"21", "4", "黄酒"}, {"21", "5", "其他"},
+            {"36", "1", "胰岛素针"}, {"36", "2", "口服药"}, {"36", "4", "胰岛素泵"}, {"36", "8", "运动"}, {"36", "16", "其他药物"},
+            {"37", "1", "三级甲等"}, {"37", "2", "三级乙等"}, {"37", "3", "二级甲等"}, {"37", "4", "二级乙等"}, {"37", "5", "一级"},
+            {"38", "1", "三甲"}, {"38", "2", "三乙"}, {"38", "3", "二甲"}, {"38", "4", "二乙"}, {"38", "5", "一级"},
+            {"40", "1", "07:00"}, {"40", "2", "11:00"}, {"40", "3", "17:00"}, {"40", "4", "21:00"},
+            {"41", "1", "07:00"}, {"41", "2", "11:00"}, {"41", "3", "17:00"},
+            {"42", "1", "高血压"}, {"42", "2", "冠心病"}, {"42", "3", "脑卒中"}, {"42", "4", "肾病"}, {"42", "5", "肝病"}, {"42", "6", "手术史"},
+            {"43", "1", "美敦力"}, {"43", "2", "罗氏"}, {"43", "3", "其他"}, {"44", "1", "钢针"}, {"44", "2", "软针"},
+            {"46", "1", "高血压"}, {"46", "2", "血脂异常"}, {"46", "3", "冠心病"}, {"46", "4", "脂肪肝"}, {"46", "5", "高尿酸血症"}, {"46", "6", "肥胖"},
+            {"48", "0", "视网膜病变"}, {"48", "1", "肾病"}, {"48", "2", "神经病变"}, {"48", "3", "皮肤病变"}, {"48", "4", "冠心病"}, {"48", "5", "高血压"},
+            {"48", "6", "脑血管病变"}, {"48", "7", "肥胖"}, {"48", "8", "颈动脉"}, {"48", "9", "双下肢动脉病变"}, {"48", "10", "脂肪肝"}, {"48", "11", "胆石症"},
+            {"48", "12", "胆囊炎"}, {"48", "13", "高尿酸血症"}, {"48", "14", "糖尿病足"}, {"48", "15", "周围血管病变"}, {"48", "16", "甲状腺"},
+            {"48", "17", "酮症酸中毒"}, {"48", "18", "尿酮"}};
     private final Random mRandom = new Random();
     final AccountApi mAccountApi = new AccountApi(this);
     private long mNextUserId = 100001;
@@ -671,6 +698,15 @@ public class StandInServer {
                 .put("createTime", String.valueOf(System.currentTimeMillis()))
                 .put("diabetesType", p.containsKey("diabetesType") ? num(p, "diabetesType", 0)
                         : previous == null ? 0 : previous.optInt("diabetesType"));
+        if (previous != null) {
+            // A goal the doctor did not send this time (one changed goal at a time) keeps its value.
+            for (String[] field : new String[][]{{"beforeMeal", "FBGHigh"}, {"afterMeal", "NFBGHigh"}, {"lowLimit", "glucopeniaLow"},
+                    {"hba1c", "HbA1cLow"}, {"oneHourAfterMeal", "NFBGOneHour"}}) {
+                if (!p.containsKey(field[1])) {
+                    target.put(field[0], previous.opt(field[0]));
+                }
+            }
+        }
         targets.add(0, target);
         return ok();
     }
