@@ -319,9 +319,10 @@ public class RecordsApi implements StandInServer.Part {
         List<JSONObject> targets = mServer.targets(patientId);
         JSONObject target = targets == null ? new JSONObject().put("beforeMeal", 7.0).put("afterMeal", 10.0)
                 .put("lowLimit", 4.4).put("hba1c", 7.0) : targets.get(0);
-        JSONObject goal = new JSONObject().put("patientId", Long.parseLong(patientId)).put("FBGHigh", target.optDouble("beforeMeal"))
-                .put("NFBGHigh", target.optDouble("afterMeal")).put("glucopeniaLow", target.optDouble("lowLimit"))
-                .put("HbA1cLow", target.optDouble("hba1c"));
+        // A goal no doctor has set yet (sent empty) is the default one.
+        JSONObject goal = new JSONObject().put("patientId", Long.parseLong(patientId)).put("FBGHigh", target.optDouble("beforeMeal", 7.0))
+                .put("NFBGHigh", target.optDouble("afterMeal", 10.0)).put("glucopeniaLow", target.optDouble("lowLimit", 4.4))
+                .put("HbA1cLow", target.optDouble("hba1c", 7.0));
         for (Object[] standard : STANDARD_GOALS) {
             goal.put((String) standard[0], standard[1]);
         }
