@@ -27,7 +27,7 @@ class ChatApi implements StandInServer.Part {
     private final Map<String, List<JSONObject>> mMessages = new HashMap<>();
     /** Treatment log entries by patient id, newest first. */
     private final Map<Long, List<JSONObject>> mLogs = new HashMap<>();
-    /** What the patients filled in their profiles in the patient app (birthday, gender...), by patient id. */
+    /** What the patients filled in their profiles in the patient app (birthday, gender...) and the doctors changed, by patient id. */
     private final Map<Long, JSONObject> mFilledIn = new HashMap<>();
     private long mNextMessageId = 1;
     private int mNextId = 1;
@@ -125,6 +125,12 @@ class ChatApi implements StandInServer.Part {
                     profile.put(key, mFilledIn.get(patientId).get(key));
                 }
                 return StandInServer.ok().put("domain", mServer.records.measures(patientId, profile));
+            case "/weitang/doctors/update_patient_profile":
+                // The doctor's change (diabetes type, 确诊日期...) is kept over the profile's fields.
+                JSONObject change = new JSONObject(p);
+                change.remove("patientUserId");
+                fillIn(patientId, change);
+                return StandInServer.ok();
             case "/weitang/messages/threads/message_records":
                 return StandInServer.ok().put("domain", records(me, threadId, StandInServer.num(p, "beforeId", 0),
                         StandInServer.num(p, "limit", 20)));
