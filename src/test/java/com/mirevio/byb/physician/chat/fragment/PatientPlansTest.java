@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alnedex.common.widget.DialogExt;
+import com.alnedex.common.widget.wheel.utility.ThreeWheelView;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
@@ -80,6 +81,34 @@ public class PatientPlansTest {
         assertEquals("饭后服用", stored.getString("notes"));
     }
 
+    /** J6: a new drug plan has a dose row for each dose time of the dictionary; saved, the plans show it and the server keeps it. */
+    @Test
+    public void doctorAddsADrugPlan() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
+        profile.getView().findViewById(R.id.effectLayout_drug).performClick();
+        Activity plans = driver.next(profile.getActivity());
+        driver.click(plans, R.id.mEffectRelAddManagement);
+        Activity edit = driver.next(plans);
+        assertTrue(AppDriver.texts(decor(edit)).containsAll(java.util.Arrays.asList("07:00", "11:00", "17:00", "21:00")));
+        driver.click(edit, R.id.mItemMedicineName);
+        Activity types = driver.next(edit);
+        ChatActivityTest.clickText(driver, decor(types), "降糖药");
+        Activity drugs = driver.next(types);
+        ChatActivityTest.clickText(driver, decor(drugs), "格列美脲");
+        ChatActivityTest.clickText(driver, decor(driver.next(drugs)), "亚莫利    2mg");
+        driver.type(edit, R.id.mTextDrugDose, "2");
+        driver.click(edit, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).containsAll(java.util.Arrays.asList("亚莫利 2mg", "07:00 2.00片"))));
+        JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
+                new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList");
+        assertTrue(stored.getJSONObject(stored.length() - 1).getString("content").contains("\"alias\":\"亚莫利\""));
+    }
+
+    static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
     /** Job 45 / J7: a patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */
     @Test
     public void sportPlanTakesTheAdvice() throws Exception {
@@ -96,7 +125,7 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(plan.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("快走", "19:00", "每周运动150分钟"))));
     }
 
-    /** Job 45 / J8: the control goals show the blood-sugar targets and the standard blood pressure. */
+    /** Job 45 / J8: the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */
     @Test
     public void controlGoalsShowAllTargets() throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
@@ -105,14 +134,45 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("7mmol/L", "10mmol/L"))));
         driver.click(goals, R.id.btn_to_view_more);
         assertTrue(AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("130mmHg", "80.0mmHg")));
+        driver.click(goals, R.id.item_FBG);
+        Activity change = driver.next(goals);
+        driver.type(change, R.id.et_change_goal, "6.5");
+        driver.click(change, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(change::isFinishing));
+        profile.getView().findViewById(R.id.effectLayout_blood_goal).performClick();
+        Activity again = driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("6.5mmol/L", "10mmol/L"))));
     }
 
-    /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in. */
+    /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in; the chosen type and 确诊日期 are kept. */
     @Test
     public void diabetesDetailsOpen() throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         click(profile.getView(), "糖尿病信息");
         Activity details = driver.next(profile.getActivity());
-        assertTrue(AppDriver.texts(details.getWindow().getDecorView()).contains(DateTime.now().minusYears(40).toString("yyyy-MM-dd")));
+        assertTrue(AppDriver.texts(decor(details)).contains(DateTime.now().minusYears(40).toString("yyyy-MM-dd")));
+        driver.click(details, R.id.item_diabetes_type);
+        Activity types = driver.next(details);
+        ChatActivityTest.clickText(driver, decor(types), "2型");
+        driver.click(types, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(details)).contains("2型")));
+        driver.click(details, R.id.item_diabetes_date);
+        View wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ThreeWheelView) AppDriver.first(wheel, v -> v instanceof ThreeWheelView)).setDefaultValue(2020, 3, 15);
+        ChatActivityTest.find(wheel, "确定").performClick();
+        driver.click(details, R.id.ll_nav_left);
+        click(profile.getView(), "糖尿病信息");
+        Activity again = driver.next(profile.getActivity());
+        assertTrue(AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("2型", "2020-03-15")));
+        assertTrue(driver.waitFor(() -> "2020-03-15".equals(new DateTime(profileAtServer().optLong("diagnosedDate")).toString("yyyy-MM-dd"))));
+    }
+
+    /** The patient's profile as the server answers the doctor. */
+    JSONObject profileAtServer() {
+        try {
+            return driver.call("/weitang/doctors/fetch_patient_profile", new JSONObject().put("patientUserId", 501), accessId).getJSONObject("domain");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
