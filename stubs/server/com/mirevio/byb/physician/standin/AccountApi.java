@@ -70,23 +70,23 @@ class AccountApi implements StandInServer.Part {
     /** Each doctor's system notices, newest first; userId is 0 until the doctor has read one. */
     private final Map<Long, List<JSONObject>> mNotices = new HashMap<>();
 
-    /** The server sends a doctor a private letter (type as the app routes it, title, text). */
-    void letter(StandInServer.Account doctor, int type, String title, String alert) throws JSONException {
+    /** The server sends a doctor a private letter (type as the app routes it, title, text, the link a type-31 letter opens). */
+    void letter(StandInServer.Account doctor, int type, String title, String alert, String url) throws JSONException {
         int id = mNextLetterId++;
         mLetters.computeIfAbsent(doctor.userId, k -> new ArrayList<>()).add(0, new JSONObject().put("id", id)
                 .put("msgId", String.valueOf(id)).put("userId", doctor.userId).put("type", type).put("title", title)
-                .put("alert", alert).put("sendTime", System.currentTimeMillis()).put("isRead", 0));
+                .put("alert", alert).put("url", url).put("sendTime", System.currentTimeMillis()).put("isRead", 0));
     }
 
     /**
-     * The server sends a doctor a system notice (kId: the article a type-5 notice opens, else 0);
-     * the doctor's unread count grows.
+     * The server sends a doctor a system notice (kId: the article a type-5 notice opens, else 0; url:
+     * the link a type-6 notice opens); the doctor's unread count grows.
      */
-    void notice(StandInServer.Account doctor, int type, String title, String alert, int kId) throws JSONException {
+    void notice(StandInServer.Account doctor, int type, String title, String alert, int kId, String url) throws JSONException {
         int id = mNextLetterId++;
         mNotices.computeIfAbsent(doctor.userId, k -> new ArrayList<>()).add(0, new JSONObject().put("id", id)
                 .put("msgId", String.valueOf(id)).put("userId", 0).put("type", type).put("title", title)
-                .put("alert", alert).put("kId", kId).put("sendTime", System.currentTimeMillis()));
+                .put("alert", alert).put("kId", kId).put("url", url).put("sendTime", System.currentTimeMillis()));
         doctor.notices++;
     }
 

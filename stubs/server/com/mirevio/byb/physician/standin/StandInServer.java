@@ -273,9 +273,9 @@ public class StandInServer {
         chatMore.publishMonitorPlan(name, tips, advice, points);
     }
 
-    /** The server sends a doctor a private letter (its type, title and text). */
-    public synchronized void sendLetter(String doctorPhone, int type, String title, String alert) throws JSONException {
-        mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert);
+    /** The server sends a doctor a private letter (its type, title, text and link, "" for none). */
+    public synchronized void sendLetter(String doctorPhone, int type, String title, String alert, String url) throws JSONException {
+        mAccountApi.letter(mAccountsByPhone.get(doctorPhone), type, title, alert, url);
     }
 
     /**
@@ -297,14 +297,14 @@ public class StandInServer {
         return name.isEmpty() ? mChat.name(patientId) : name;
     }
 
-    /** The server sends a doctor a system notice (its type, title and text). */
-    public synchronized void sendNotice(String doctorPhone, int type, String title, String alert) throws JSONException {
-        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert, 0);
+    /** The server sends a doctor a system notice (its type, title, text and link, "" for none). */
+    public synchronized void sendNotice(String doctorPhone, int type, String title, String alert, String url) throws JSONException {
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), type, title, alert, 0, url);
     }
 
     /** The server sends a doctor a notice of an article (type 5): a tap opens the article of that id. */
     public synchronized void sendArticleNotice(String doctorPhone, String title, String alert, String articleId) throws JSONException {
-        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), 5, title, alert, Integer.parseInt(articleId));
+        mAccountApi.notice(mAccountsByPhone.get(doctorPhone), 5, title, alert, Integer.parseInt(articleId), "");
     }
 
     /**

@@ -38,6 +38,8 @@ public class WorkbenchApi implements StandInServer.Part {
         final List<JSONObject> credits = new ArrayList<>();
         /** The ids of the articles the doctor collected, newest first. */
         final List<String> collected = new ArrayList<>();
+        /** When the doctor collected each article (milliseconds), by id. */
+        final Map<String, Long> collectedAt = new LinkedHashMap<>();
         String signedInOn = "";
     }
 
@@ -186,7 +188,8 @@ public class WorkbenchApi implements StandInServer.Part {
                     JSONObject article = article(id);
                     collected.add(json("id", Integer.parseInt(id), "knowledgeId", id, "title", article.getString("title"),
                             "articleUrl", article.getString("articleUrl"), "source", article.getInt("source"),
-                            "readCount", Integer.parseInt(article.getString("readCount")), "isBookmarked", true));
+                            "readCount", Integer.parseInt(article.getString("readCount")), "isBookmarked", true,
+                            "createTime", book.collectedAt.get(id)));
                 }
                 return page(collected, p);
             case "/weitang/knowledge/doctor/add/collect":
@@ -196,6 +199,7 @@ public class WorkbenchApi implements StandInServer.Part {
                         "articleUrl", StandInServer.str(p, "url"), "articleType", "1", "source", 0, "allowShare", 1,
                         "allowFavorite", 1, "readCount", "0", "createdTime", String.valueOf(System.currentTimeMillis())));
                 book.collected.add(0, id);
+                book.collectedAt.put(id, System.currentTimeMillis());
                 return StandInServer.ok().put("domain", json("id", id));
             case "/weitang/knowledge/doctor/list_new":
                 // The articles the doctor added.
@@ -228,6 +232,7 @@ public class WorkbenchApi implements StandInServer.Part {
                     for (int i = 0; i < list.length(); i++) {
                         if (article(list.getString(i)) != null && !book.collected.contains(list.getString(i))) {
                             book.collected.add(0, list.getString(i));
+                            book.collectedAt.put(list.getString(i), System.currentTimeMillis());
                         }
                     }
                 } else {
@@ -247,6 +252,11 @@ public class WorkbenchApi implements StandInServer.Part {
         }
         if (path.startsWith("/weitang/credits/doctors/flower/fetch_history_record/detail/")) {
             return find(book.flowers, path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (path.startsWith("/weitang/knowledge/category/")) {
+            JSONObject category = category(path.substring(path.lastIndexOf('/') + 1));
+            return category == null ? StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "分类不存在")
+                    : StandInServer.ok().put("domain", category);
         }
         if (path.startsWith("/weitang/credits/doctors/promotion/")) {
             String type = path.substring(path.lastIndexOf('/') + 1);
@@ -359,6 +369,19 @@ public class WorkbenchApi implements StandInServer.Part {
             }
         }
         return StandInServer.list(new JSONArray(new ArrayList<>(categories.values())));
+    }
+
+    /** The category of that id, as the libraries' articles give it (null when no article is in it). */
+    private JSONObject category(String id) throws JSONException {
+        JSONObject category = null;
+        for (JSONObject article : mArticles) {
+            if (article.getInt("library") != 0 && article.getString("categoryId").equals(id)) {
+                category = category != null ? category : json("id", id, "name", article.getString("categoryName"), "articleCount", "0",
+                        "articleType", 1);
+                category.put("articleCount", String.valueOf(Integer.parseInt(category.getString("articleCount")) + 1));
+            }
+        }
+        return category;
     }
 
     private JSONObject articles(Map<String, Object> p, String categoryId, int library) throws JSONException {

@@ -63,7 +63,6 @@ public class SplashActivity extends NoAuthBaseActivity {
             List<Splash> list = mSplashDao.queryBuilder().where(SplashDao.Properties.From.le(currentTimeMillis / 1000), SplashDao.Properties.To.ge(currentTimeMillis / 1000)).list();
             if (!list.isEmpty()) {
                 int nextInt = new Random().nextInt(list.size());
-                if (nextInt > 0) nextInt--;
                 Splash splash = list.get(nextInt);
                 // The skip button appears only once the image has loaded. Returning false lets
                 // Glide still put the image into the view.

@@ -30,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 61, 62 and 63: the 工作台 tab shows the doctor's patient, flower and income counts and the
- * banners the administrators published, which open what they name; it signs the doctor in for the
- * day's points. Job 76: an article pushed as a notice opens from 通知.
+ * banners the administrators published, which open what they name (an article, a category, a
+ * category's link, a tag); it signs the doctor in for the day's points. Job 76: an article pushed
+ * as a notice opens from 通知.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchFragmentTest {
@@ -51,6 +52,7 @@ public class WorkbenchFragmentTest {
         mArticleId = driver.server.workbench.publishArticle(1, "133", "患教手册", "胰岛素注射");
         driver.server.workbench.publishBanner(14, 1, "每日一读", "胰岛素怎么打", mArticleId);
         driver.server.workbench.publishBanner(14, 4, "患教手册", "送给患者", "133");
+        driver.server.workbench.publishBanner(14, 3, "胰岛素专题", "分类文章", "articlecategories/133");
         driver.server.workbench.publishBanner(2, 3, "药品大全", "", "medicines");
         driver.signIn("13800000061", "secret");
         main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
@@ -87,6 +89,13 @@ public class WorkbenchFragmentTest {
         driver.click(main, R.id.effectRelative_b);
         ArticleListActivity_ list = (ArticleListActivity_) driver.next(main);
         assertTrue(driver.waitFor(() -> list.mDataSource.size() == 1));
+        // A link to a category lists that category's articles under its name.
+        driver.server.workbench.publishArticle(1, "101", "饮食指导", "主食怎么吃");
+        driver.click(main, R.id.effectRelative_c);
+        Activity category = driver.waitNext(main);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(category.getWindow().getDecorView()).contains("胰岛素注射")));
+        assertTrue(AppDriver.texts(category.getWindow().getDecorView()).contains("患教手册"));
+        assertTrue(!AppDriver.texts(category.getWindow().getDecorView()).contains("主食怎么吃"));
         welfare.getChildAt(0).performClick();
         assertTrue(driver.next(main) instanceof DrugStorehouseMainActivity_);
     }

@@ -92,8 +92,11 @@ public class KnowledgeLibraryActivityTest {
         assertEquals("1", driver.call("/weitang/knowledge/detail", new JSONObject().put("knowledgeId", article.id), accessId)
                 .getJSONObject("domain").getString("readCount"));
 
+        // The ⋯ menu starts hidden; the first tap shows it.
+        assertTrue(!detail.findViewById(R.id.mArticleMoreView).isShown());
         driver.click(detail, R.id.ll_nav_right);
         ViewGroup menu = (ViewGroup) detail.findViewById(R.id.mLinearMore);
+        assertTrue(menu.isShown());
         assertEquals(Arrays.asList("分享", "收藏", "发给患者", "放大字体", "缩小字体"), AppDriver.texts(menu));
         menu.getChildAt(1).findViewById(R.id.linear_article_item).performClick();
         assertTrue(driver.waitFor(() -> "文章收藏成功!".equals(ShadowToast.getTextOfLatestToast())));
@@ -115,5 +118,8 @@ public class KnowledgeLibraryActivityTest {
         // The page's title is what the web view reads (under Robolectric, its address).
         assertTrue(driver.waitFor(() -> collect.mDataSource.size() == 1));
         assertEquals(link, ((com.mirevio.byb.physician.knowledge.entity.Collect) collect.mDataSource.get(0)).articleUrl);
+        // The row is dated the day it was added.
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(collect.mPullRefreshListView).contains(today)));
     }
 }

@@ -2,11 +2,15 @@ package com.mirevio.byb.physician.personal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alnedex.pd.activity.WebViewHelpActivity;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 80: 我的 → 预约和通知: the server's private letters are listed and marked read; the dustbin
- * clears them. 工作台 → 通知: the system notices likewise.
+ * clears them. 工作台 → 通知: the system notices likewise; a notice with a link opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationActivityTest {
@@ -37,9 +41,9 @@ public class MyNotificationActivityTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         accessId = driver.signUp("13800000080", "secret");
-        driver.server.sendLetter("13800000080", 41, "奖励", "您获得了一笔奖励");
-        driver.server.sendLetter("13800000080", 20, "预约", "患者张三预约了您的服务");
-        driver.server.sendNotice("13800000080", 4, "新功能", "服务设置上线了");
+        driver.server.sendLetter("13800000080", 41, "奖励", "您获得了一笔奖励", "");
+        driver.server.sendLetter("13800000080", 20, "预约", "患者张三预约了您的服务", "");
+        driver.server.sendNotice("13800000080", 4, "新功能", "服务设置上线了", "");
         driver.signIn("13800000080", "secret");
     }
 
@@ -69,15 +73,25 @@ public class MyNotificationActivityTest {
 
     @Test
     public void readAndClearTheSystemNotices() throws Exception {
+        String link = "https://example.com/spring";
+        driver.server.sendNotice("13800000080", 6, "春季活动", "点击查看活动详情", link);
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);
         driver.clickInTab(main, WorkbenchFragment.class, R.id.ll_nav_left);
         FragmentActivity notices = (FragmentActivity) driver.next(main);
         MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 1));
-        assertEquals("服务设置上线了", fragment.mAdapter.getItem(0).getAlert());
+        assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 2));
+        assertEquals("服务设置上线了", fragment.mAdapter.getItem(1).getAlert());
         assertEquals(0, driver.call("/weitang/notices/users/unread", new JSONObject(), accessId)
                 .getJSONObject("extendedProperties").getInt("number"));
+        // A type-6 notice opens its link.
+        ListView rows = fragment.mPullRefreshListView.getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+        assertTrue(AppDriver.texts(rows.getChildAt(first)).contains("点击查看活动详情"));
+        rows.performItemClick(rows.getChildAt(first), first, first);
+        WebViewHelpActivity page = (WebViewHelpActivity) driver.next(notices);
+        assertEquals("春季活动", ((TextView) page.findViewById(R.id.text_nav)).getText().toString());
+        assertEquals(link, shadowOf(page.getWebView().getView()).getLastLoadedUrl());
 
         driver.click(notices, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> "通知已清空".equals(ShadowToast.getTextOfLatestToast())));
