@@ -14,7 +14,8 @@ import java.util.Map;
  * The server stand-in's records part (tests only): the records a patient's own app uploads (blood
  * sugar, meals, drugs, sport, weight, blood pressure, HbA1c, exams...), which the doctor's app
  * fetches by patient, type or types, day range (from/to, yyyy-MM-dd, both included) and page
- * (start, limit; limit -1 for all), newest first, and the server's analysis of a range of them.
+ * (start, limit; limit -1 for all), newest first, the days of a year that have any, and the server's
+ * analysis of a range of them.
  * This app can't upload them: tests seed them with {@link #patientUploads}; likewise the risk
  * assessments a patient does in the patient app ({@link #patientAssesses}) and the readings of a
  * patient's sensor ({@link #patientSensorUploads}). The reminders (drug and sport plans) are kept as the apps
@@ -196,6 +197,10 @@ public class RecordsApi implements StandInServer.Part {
         if (path.startsWith("/weitang/manager_goals/public/latest/")) {
             return StandInServer.ok().put("domain", goal(path.substring("/weitang/manager_goals/public/latest/".length())));
         }
+        if (path.matches("/weitang/patient_events/doctors/\\d+/records/\\d+")) {
+            String[] parts = path.split("/");
+            return recordDays(parts[4], Integer.parseInt(parts[6]));
+        }
         switch (path) {
             case "/weitang/patient_events/doctors/fetch/records":
             case "/weitang/patient_events/doctors/fetch/records/types":
@@ -277,6 +282,18 @@ public class RecordsApi implements StandInServer.Part {
         int end = limit < 0 ? found.size() : Math.min(found.size(), start + limit);
         return StandInServer.list(new JSONArray(found.subList(start, end))).put("extendedProperties",
                 new JSONObject().put("totalRecords", found.size()).put("deletedRecords", new JSONArray()));
+    }
+
+    /** The days ("yyyy-MM-dd", in order) of the year on which the patient has records, each once. */
+    private JSONObject recordDays(String patient, int year) {
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        for (JSONObject record : mRecords) {
+            LocalDate day = java.time.Instant.ofEpochMilli(record.optLong("actionTime")).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (record.optString("userId").equals(patient) && day.getYear() == year) {
+                days.add(day.toString());
+            }
+        }
+        return StandInServer.list(new JSONArray(days));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.mirevio.byb.physician.patient.activity.chart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -91,7 +93,10 @@ public class BloodSugarChartMainActivityTest {
                 AppDriver.texts(meal.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("早餐", "245大卡", "米饭 150克")));
     }
 
-    /** Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings. */
+    /**
+     * Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings under
+     * the column titles.
+     */
     @Test
     public void bloodSugarTableShowsTheDays() throws Exception {
         DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
@@ -105,6 +110,15 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(driver.waitFor(() -> charts.findViewById(R.id.listView_chart) != null
                 && AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
-        assertTrue(rows, rows.contains(morning.toString("MM月, dd, 7.2")));
+        assertTrue(rows, rows.contains("日期, 凌晨, 空腹, 早餐后, 午餐前, 午餐后, 晚餐前, 晚餐后, 睡前, " + morning.toString("MM月, dd, 7.2")));
+        // The fasting reading stands under 空腹.
+        assertEquals(left(charts, "空腹"), left(charts, "7.2"));
+    }
+
+    private static int left(Activity activity, String text) {
+        int[] at = new int[2];
+        AppDriver.first(activity.findViewById(R.id.listView_chart),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).getLocationOnScreen(at);
+        return at[0];
     }
 }

@@ -3,7 +3,11 @@ package com.mirevio.byb.physician.patient.activity.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.alnedex.pd.calendar.DayView;
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.chat.fragment.PatientProfileFragment;
 
@@ -14,9 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Job 39: a reading in the profile's week of blood sugars opens that day's records, slot by slot.
+ * Job 39: a reading in the profile's week of blood sugars opens that day's records, slot by slot;
+ * the title's calendar marks the days that have records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDayInfoActivityTest {
@@ -37,10 +47,14 @@ public class PatientDayInfoActivityTest {
     @Test
     public void readingOpensItsDay() throws Exception {
         DateTime day = DateTime.now().minusDays(1).withTime(7, 30, 0, 0);
+        // Another day of that month with a record.
+        DateTime other = day.getDayOfMonth() > 1 ? day.withDayOfMonth(1) : day.plusDays(1);
         driver.server.records.patientUploads(501, 1, day.getMillis(),
                 new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "6.4"), "", null);
         driver.server.records.patientUploads(501, 6, day.withTime(20, 0, 0, 0).getMillis(),
                 new JSONObject().put("bldpressure_h_value", "135").put("bldpressure_l_value", "85"), "", null);
+        driver.server.records.patientUploads(501, 6, other.withTime(12, 0, 0, 0).getMillis(),
+                new JSONObject().put("bldpressure_h_value", "120").put("bldpressure_l_value", "80"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
         ChatActivityTest.find(profile.getView(), "6.4").performClick();
@@ -52,5 +66,27 @@ public class PatientDayInfoActivityTest {
         driver.idle();
         String shown = AppDriver.texts(dayInfo.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("收缩压:, 135, 舒张压:, 85"));
+        // The title opens the calendar; its month list scrolls frame by frame, as a device paces frames.
+        ShadowChoreographer.setPaused(true);
+        driver.click(dayInfo, R.id.ll_nav_center);
+        ListView months = (ListView) dayInfo.findViewById(R.id.mListViewMonth);
+        // The user scrolls to the day's month: all its days, the two with records marked.
+        months.setSelection(day.getMonthOfYear() - 1);
+        List<String> marked = new ArrayList<>();
+        assertTrue(driver.waitFor(() -> {
+            marked.clear();
+            AppDriver.first(months.getChildAt(0), v -> v instanceof DayView && ((DayView) v).isHasData()
+                    && !marked.add(((DayView) v).getText().toString()));
+            return !marked.isEmpty();
+        }));
+        int a = day.getDayOfMonth(), b = other.getDayOfMonth();
+        assertEquals(Arrays.asList("" + Math.min(a, b), "" + Math.max(a, b)), marked);
+        List<String> days = new ArrayList<>(Arrays.asList(day.toString("yyyy年MM月")));
+        for (int d = 1; d <= day.dayOfMonth().getMaximumValue(); d++) {
+            days.add("" + d);
+        }
+        assertEquals(days, AppDriver.texts(months.getChildAt(0)));
+        // The loading arrow has stopped.
+        assertEquals(null, dayInfo.mActionBar.getImageNavCenter().getAnimation());
     }
 }
