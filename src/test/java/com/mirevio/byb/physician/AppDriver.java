@@ -166,6 +166,15 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
+        tap(view);
+    }
+
+    /** Clicks the view as a finger would: only one that is shown and has a width and a height. */
+    private void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a user could not tap " + view.getResources().getResourceEntryName(view.getId())
+                    + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px)" : " (not shown)"));
+        }
         view.performClick();
         idle();
     }
@@ -203,7 +212,7 @@ public class AppDriver {
     public void clickInTab(android.support.v4.app.FragmentActivity main, Class<?> tab, int id) {
         for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
-                fragment.getView().findViewById(id).performClick();
+                tap(fragment.getView().findViewById(id));
             }
         }
     }

@@ -60,13 +60,12 @@ public class AccessTest {
         driver.stop();
     }
 
-    /** Job 1: the launcher shows the splash; skip goes on to the guide of a signed-out user. */
+    /** Job 1: the launcher shows the splash; a signed-out user, who has no skip, is taken on to the guide. */
     @Test
-    public void splashSkipGoesToGuide() {
+    public void splashGoesOnToGuide() {
         Activity splash = driver.launch();
         assertTrue(splash instanceof SplashActivity_);
-        driver.click(splash, R.id.effectBtn_skip);
-        Activity next = driver.next(splash);
+        Activity next = driver.waitNext(splash);
         assertTrue(next instanceof GuideViewActivity_);
         assertTrue(splash.isFinishing());
     }
