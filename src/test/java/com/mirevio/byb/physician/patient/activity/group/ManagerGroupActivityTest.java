@@ -50,6 +50,7 @@ public class ManagerGroupActivityTest {
         driver.click(main, R.id.tab_patient);
         driver.clickInTab(main, PatientFragment.class, R.id.itemLayout_group_manager);
         ManagerGroupActivity_ manager = (ManagerGroupActivity_) driver.next(main);
+        driver.waitFor(() -> manager.mData != null); // the groups are shown before the user adds one (a later answer would replace the list)
 
         driver.click(manager, R.id.item_add_group);
         ShadowActivity.IntentForResult asked = shadowOf(manager).getNextStartedActivityForResult();
