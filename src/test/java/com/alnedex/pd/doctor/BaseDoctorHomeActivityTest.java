@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.alnedex.common.widget.tablayout.SlidingTabLayout;
+
 import com.alnedex.pd.R;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.framework.MainActivity_;
@@ -82,24 +84,24 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("20元"));
         assertTrue(findText(screen, "图文咨询").isShown() && findText(screen, "图文咨询").getHeight() > 0);
 
-        tap(home.findViewById(R.id.mRelativeCheckAllComment));
+        driver.tap(home.findViewById(R.id.mRelativeCheckAllComment));
         Activity all = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(all.getWindow().getDecorView()).contains("医生很耐心")));
 
-        tap(home.findViewById(R.id.mImageStory));
+        driver.tap(home.findViewById(R.id.mImageStory));
         Activity intro = driver.next(home);
         driver.click(intro, R.id.mCheckDoctorTime);
         Activity hours = driver.next(intro);
         assertTrue(driver.waitFor(() -> AppDriver.texts(hours.getWindow().getDecorView()).contains("09:00-12:00")));
 
-        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
     }
 
     /** The post of the home page, opened on its comments. */
     private Activity openPost(BaseDoctorHomeActivity_ home) {
         assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
-        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("控糖日记")));
         View row = findText(screen, "今天门诊很忙");
@@ -119,13 +121,13 @@ public class BaseDoctorHomeActivityTest {
         Activity detail = openPost(home);
 
         // A reply through the comment box: an empty one is refused, then the reply shows under the post.
-        tap(detail.findViewById(R.id.mEffectBtnReplyContent));
+        driver.tap(detail.findViewById(R.id.mEffectBtnReplyContent));
         com.alnedex.pd.sns.view.SNSCommentView box = (com.alnedex.pd.sns.view.SNSCommentView)
                 ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("SNSCommentView_");
-        tap(box.mEffectBtnSendComment);
+        driver.tap(box.mEffectBtnSendComment);
         assertEquals("哔哔内容不能为空!", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         box.mEditComment.setText("谢谢大家关心");
-        tap(box.mEffectBtnSendComment);
+        driver.tap(box.mEffectBtnSendComment);
         assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("谢谢大家关心")));
         assertTrue(driver.call("/weitang/bbs/posts/comment/list", new JSONObject().put("postsId", post), accessId)
                 .toString().contains("谢谢大家关心"));
@@ -139,8 +141,8 @@ public class BaseDoctorHomeActivityTest {
     public void fansFollowedBack() throws Exception {
         BaseDoctorHomeActivity_ home = openHome(driver);
         assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
-        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        tap(home.findViewById(R.id.mEffectLayoutExchangeAmount));
+        driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
+        driver.tap(home.findViewById(R.id.mEffectLayoutExchangeAmount));
         Activity fans = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(fans.getWindow().getDecorView()).contains("李四")));
         driver.click(fans, R.id.effectBtn_attention);
@@ -152,16 +154,9 @@ public class BaseDoctorHomeActivityTest {
                 throw new AssertionError(e);
             }
         }));
-        tap(home.findViewById(R.id.mEffectLayoutHighPraiseRate));
+        driver.tap(home.findViewById(R.id.mEffectLayoutHighPraiseRate));
         Activity following = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(following.getWindow().getDecorView()).contains("李四")));
-    }
-
-    /** A finger's tap: only on a view that is shown and has a size. */
-    private void tap(View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-        driver.idle();
     }
 
     @Test

@@ -170,7 +170,7 @@ public class AppDriver {
     }
 
     /** Clicks the view as a finger would: only one that is shown and has a width and a height. */
-    private void tap(View view) {
+    public void tap(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("a user could not tap " + view.getResources().getResourceEntryName(view.getId())
                     + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px)" : " (not shown)"));
