@@ -70,14 +70,19 @@ public class ChatMenuFuncViewTest {
             driver.click(chat, R.id.mImageKeyboardApps);
         }
         GridView grid = grid(chat.getWindow().getDecorView());
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((ChatMenu) grid.getItemAtPosition(i)).getName().equals(name)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                driver.idle();
-                return;
+        // The cell that shows the function, once the grid has drawn what the server answered.
+        java.util.function.IntSupplier cell = () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (AppDriver.texts(grid.getChildAt(i)).contains(name)) {
+                    return i;
+                }
             }
-        }
-        throw new AssertionError("no function " + name);
+            return -1;
+        };
+        assertTrue("no function " + name, driver.waitFor(() -> cell.getAsInt() >= 0));
+        int i = cell.getAsInt();
+        grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, i);
+        driver.idle();
     }
 
     private static GridView grid(View view) {

@@ -64,7 +64,7 @@ public class MyQCodeCardActivityTest {
         ((EditText) dialog.findViewById(R.id.edit_count)).setText("2");
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("北京市海淀区中关村大街1号");
         dialog.findViewById(R.id.effectBtn_commit).performClick();
-        assertTrue(driver.waitFor(() -> "申请正在处理".equals(apply.getText().toString())));
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.waitFor(() -> "申请正在处理".equals(apply.getText().toString())));
         assertFalse(apply.isEnabled());
         List<JSONObject> applications = driver.server.cardApplications("13800000085");
         assertEquals("2", applications.get(0).getString("amount"));
