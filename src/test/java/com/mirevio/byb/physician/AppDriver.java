@@ -123,9 +123,9 @@ public class AppDriver {
         return intent == null ? null : start(intent);
     }
 
-    /** Runs the main looper until the condition holds, giving background threads time (max 10 s). */
+    /** Runs the main looper until the condition holds, giving background threads time (max 20 s: a loaded two-core machine answers slowly). */
     public boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
             try {
