@@ -187,32 +187,10 @@ public class BaseDoctorHomeActivityTest {
     }
 
     private static com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard keyboard(View view) {
-        if (view instanceof com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) {
-            return (com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard found = keyboard(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) AppDriver.first(view, v -> v instanceof com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard);
     }
 
     private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppDriver.first(view, v -> v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString().trim()));
     }
 }

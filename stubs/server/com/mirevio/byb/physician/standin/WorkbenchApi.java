@@ -357,9 +357,14 @@ public class WorkbenchApi implements StandInServer.Part {
     }
 
     private JSONObject categories(int library) throws JSONException {
+        return StandInServer.list(new JSONArray(new ArrayList<>(categoriesOf(l -> l == library).values())));
+    }
+
+    /** The categories of the libraries' articles that the test accepts, by id, each with its article count. */
+    private Map<String, JSONObject> categoriesOf(java.util.function.IntPredicate library) throws JSONException {
         Map<String, JSONObject> categories = new LinkedHashMap<>();
         for (JSONObject article : mArticles) {
-            if (article.getInt("library") == library) {
+            if (library.test(article.getInt("library"))) {
                 String id = article.getString("categoryId");
                 if (!categories.containsKey(id)) {
                     categories.put(id, json("id", id, "name", article.getString("categoryName"), "articleCount", "0", "articleType", 1));
@@ -368,20 +373,12 @@ public class WorkbenchApi implements StandInServer.Part {
                 category.put("articleCount", String.valueOf(Integer.parseInt(category.getString("articleCount")) + 1));
             }
         }
-        return StandInServer.list(new JSONArray(new ArrayList<>(categories.values())));
+        return categories;
     }
 
     /** The category of that id, as the libraries' articles give it (null when no article is in it). */
     private JSONObject category(String id) throws JSONException {
-        JSONObject category = null;
-        for (JSONObject article : mArticles) {
-            if (article.getInt("library") != 0 && article.getString("categoryId").equals(id)) {
-                category = category != null ? category : json("id", id, "name", article.getString("categoryName"), "articleCount", "0",
-                        "articleType", 1);
-                category.put("articleCount", String.valueOf(Integer.parseInt(category.getString("articleCount")) + 1));
-            }
-        }
-        return category;
+        return categoriesOf(l -> l != 0).get(id);
     }
 
     private JSONObject articles(Map<String, Object> p, String categoryId, int library) throws JSONException {

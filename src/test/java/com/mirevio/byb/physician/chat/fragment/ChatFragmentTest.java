@@ -382,7 +382,7 @@ public class ChatFragmentTest {
         }
     }
 
-    private static View decor(Activity activity) {
+    static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 

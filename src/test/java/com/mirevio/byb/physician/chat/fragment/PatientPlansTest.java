@@ -2,6 +2,7 @@ package com.mirevio.byb.physician.chat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.mirevio.byb.physician.chat.fragment.ChatFragmentTest.decor;
 
 import android.app.Activity;
 import android.view.View;
@@ -103,10 +104,6 @@ public class PatientPlansTest {
         JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
                 new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList");
         assertTrue(stored.getJSONObject(stored.length() - 1).getString("content").contains("\"alias\":\"亚莫利\""));
-    }
-
-    static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     /** Job 45 / J7: a patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */

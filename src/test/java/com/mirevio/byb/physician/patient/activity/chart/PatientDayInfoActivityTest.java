@@ -75,8 +75,13 @@ public class PatientDayInfoActivityTest {
         List<String> marked = new ArrayList<>();
         assertTrue(driver.waitFor(() -> {
             marked.clear();
-            AppDriver.first(months.getChildAt(0), v -> v instanceof DayView && ((DayView) v).isHasData()
-                    && !marked.add(((DayView) v).getText().toString()));
+            // Visits every view of the month (the search never stops), keeping the marked days.
+            AppDriver.first(months.getChildAt(0), v -> {
+                if (v instanceof DayView && ((DayView) v).isHasData()) {
+                    marked.add(((DayView) v).getText().toString());
+                }
+                return false;
+            });
             return !marked.isEmpty();
         }));
         int a = day.getDayOfMonth(), b = other.getDayOfMonth();
