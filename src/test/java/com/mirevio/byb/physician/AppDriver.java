@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -169,13 +171,27 @@ public class AppDriver {
         tap(view);
     }
 
-    /** Clicks the view as a finger would: only one that is shown and has a width and a height. */
+    /**
+     * Clicks the view as a finger would: scrolled into the window as a user scrolls, then only one that is
+     * shown, has a width and a height and is not cut off by what holds it; a row of a list is its item click.
+     */
     public void tap(View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("a user could not tap " + view.getResources().getResourceEntryName(view.getId())
-                    + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px)" : " (not shown)"));
+        if (view.isShown()) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
         }
-        view.performClick();
+        Rect seen = new Rect();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)) {
+            throw new AssertionError("a user could not tap " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view)
+                    + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px, on screen " + seen.toShortString() + ")" : " (not shown)"));
+        }
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         idle();
     }
 
