@@ -181,9 +181,11 @@ public class AppDriver {
             idle();
         }
         Rect seen = new Rect();
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)) {
+        View window = view.getRootView();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)
+                || !seen.intersect(0, 0, window.getWidth(), window.getHeight())) {
             throw new AssertionError("a user could not tap " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view)
-                    + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px, on screen " + seen.toShortString() + ")" : " (not shown)"));
+                    + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px, at " + seen.toShortString() + " of a window " + window.getWidth() + "x" + window.getHeight() + ")" : " (not shown)"));
         }
         if (view.getParent() instanceof AdapterView && !view.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
