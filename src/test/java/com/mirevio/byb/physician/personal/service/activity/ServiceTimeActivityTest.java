@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnedex.common.widget.DialogExt;
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -18,10 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 89: 开放服务 → 预期在线时间: Monday's slots are set, saved at the server, summed and previewed.
+ * Job 89: 开放服务 → 预期在线时间: Monday's slots are set (one deleted again), saved at the server, summed and previewed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTimeActivityTest {
@@ -59,6 +61,13 @@ public class ServiceTimeActivityTest {
         monday.onValueSelected(null, "11:00", "到", "12:00");
         assertEquals("选择的时间跟目前已有时间段重叠，请修改！", ShadowToast.getTextOfLatestToast());
         monday.onValueSelected(null, "14:00", "到", "15:00");
+        monday.onValueSelected(null, "16:00", "到", "17:00");
+        // The third slot is taken out again through its row's delete control.
+        driver.idle();
+        android.widget.ListView slots = (android.widget.ListView) monday.findViewById(R.id.list);
+        driver.tap(slots.getChildAt(2).findViewById(R.id.relative_delete));
+        driver.tap(((DialogExt) ShadowDialog.getLatestDialog()).getOKBtn());
+        assertEquals(2, slots.getCount());
         driver.click(monday, R.id.ll_nav_right);
         assertTrue(driver.waitFor(monday::isFinishing));
         JSONObject saved = driver.call("/weitang/doctors/service_schedule", new JSONObject(), accessId).getJSONObject("domain");
