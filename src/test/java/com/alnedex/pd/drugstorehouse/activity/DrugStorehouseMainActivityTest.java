@@ -46,7 +46,7 @@ public class DrugStorehouseMainActivityTest {
         driver.click(main, R.id.tab_workbench);
         ViewGroup welfare = (ViewGroup) main.findViewById(R.id.linear_container);
         assertTrue(driver.waitFor(() -> welfare.getChildCount() == 1));
-        welfare.getChildAt(0).performClick();
+        driver.tap(welfare.getChildAt(0));
         Activity drugs = driver.next(main);
         assertTrue(AppDriver.texts(drugs.getWindow().getDecorView()).contains("糖尿病相关"));
 
@@ -57,7 +57,7 @@ public class DrugStorehouseMainActivityTest {
         driver.idle();
         List<String> rows = AppDriver.texts(classes);
         assertTrue(rows.toString(), rows.contains("双胍类") && rows.contains("磺脲类"));
-        classes.performItemClick(classes.getChildAt(1), 1, 0);
+        driver.tap(classes.getChildAt(1));
         Activity detail = driver.next(list);
         List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("通用名：盐酸二甲双胍片"));

@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job J12: 工作台 → 食物库: the library the administrators published is synced, its traffic lights
- * list the red foods, and a food searched by name opens on its details.
+ * list the red foods, and a food searched by name opens on its details, where its sugar computation
+ * opens 什么是糖类计算法？.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoodCategoryLibraryActivityTest {
@@ -40,7 +41,8 @@ public class FoodCategoryLibraryActivityTest {
         driver.signUp("13800000012", "secret");
         int fruit = driver.server.foods.publishFoodType("水果");
         driver.server.foods.publishFood(new JSONObject().put("name", "苹果").put("type", fruit).put("energyKal", 52)
-                .put("carbohydratePer", 13.5).put("giIndex", 36).put("commonType", 1).put("recommendType", 12));
+                .put("carbohydratePer", 13.5).put("giIndex", 36).put("commonType", 1).put("recommendType", 12)
+                .put("foodPer", 1).put("totalWeight", 130).put("eatPartWeight", 111));
         driver.server.foods.publishFood(new JSONObject().put("name", "奶油蛋糕").put("type", fruit).put("energyKal", 378)
                 .put("carbohydratePer", 56).put("recommendType", 15));
         driver.signIn("13800000012", "secret");
@@ -73,9 +75,13 @@ public class FoodCategoryLibraryActivityTest {
         ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
         RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
-        found.getChildAt(0).performClick();
+        driver.tap(found.getChildAt(0));
         FoodDetailActivity_ detail = (FoodDetailActivity_) driver.next(search);
         assertEquals("苹果", ((TextView) detail.findViewById(R.id.mTextFoodName)).getText().toString());
         assertEquals("52.0千卡", ((TextView) detail.findViewById(R.id.mTextNengliang)).getText().toString());
+        // Its sugar computation: the portion of 15 g sugar, which a tap explains.
+        assertTrue(AppDriver.texts(detail.findViewById(R.id.mLayoutSugarCompute)).containsAll(java.util.Arrays.asList("每15克糖分", "总重130.0克", "可食111.0克")));
+        driver.click(detail, R.id.mLayoutSugarCompute);
+        assertTrue(AppDriver.texts(driver.next(detail).getWindow().getDecorView()).contains("什么是糖类计算法？"));
     }
 }

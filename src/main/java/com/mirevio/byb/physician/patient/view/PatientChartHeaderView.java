@@ -62,7 +62,8 @@ public class PatientChartHeaderView extends ChartMainHeaderView {
     @Override
     public void getData(){
         // The override skips the goal request and loads records with whatever mManageGoalEntity
-        // currently holds.
+        // currently holds, over the range the base reads from the two dates.
+        super.getData();
         getRecordData(getContext());
     }
 

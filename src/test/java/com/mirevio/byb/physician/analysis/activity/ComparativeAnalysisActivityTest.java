@@ -40,7 +40,7 @@ public class ComparativeAnalysisActivityTest {
         driver.call("/weitang/patientDietSleepPlan/addOrUpdate", new JSONObject().put("userId", 501).put("getUpTime", "07:00")
                 .put("breakfastTime", "07:30").put("lunchTime", "12:00").put("dinnerTime", "18:00").put("goBedTime", "22:30"), accessId);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        profile.getView().findViewById(R.id.view_health_analysis).performClick();
+        driver.tap(profile.getView().findViewById(R.id.view_health_analysis));
         ComparativeAnalysisActivity analysis = (ComparativeAnalysisActivity) driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).contains("本周")));
     }

@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 43: 分析 on the patient's records opens that patient's health analysis: its 指尖血糖 shows the
- * server's level and advice on the patient's readings of this week, its 风险评估 lists the risk
+ * server's level and advice on the patient's readings of this week (its simulated HbA1c's title opens
+ * 糖化说明), its 风险评估 lists the risk
  * assessments the patient did.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +43,16 @@ public class HealthAnalysisActivityTest {
                     .put("bldsugar_situation", "1").put("bldsugar_value", value), "", null);
         }
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main).performClick();
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
         android.app.Activity charts = driver.next(profile.getActivity());
         driver.click(charts, R.id.ll_nav_right);
         HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
-        analysis.mTabLayout.setCurrentTab(2);
+        // The simulated HbA1c's title explains it.
+        driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
+        assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("糖化说明"));
+        BloodSugarChartMainActivityTest.tapText(driver, analysis.mTabLayout, "风险评估");
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
     }

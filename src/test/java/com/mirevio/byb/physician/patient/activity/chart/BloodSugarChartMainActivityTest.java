@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnedex.common.widget.wheel.utility.ThreeWheelView;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivity;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 38: from the patient's profile in a chat the doctor opens the patient's records, all of them
@@ -51,7 +57,7 @@ public class BloodSugarChartMainActivityTest {
     }
 
     /**
-     * The chat with patient 张三 (id 501), on its profile tab, once the sync services the chat
+     * The chat with patient 张三 (id 501), its 糖友档案 tab tapped, once the sync services the chat
      * started have run as Android runs them (Robolectric only records a started service).
      */
     public static PatientProfileFragment openProfile(AppDriver driver) throws Exception {
@@ -63,7 +69,15 @@ public class BloodSugarChartMainActivityTest {
             }
         }
         driver.idle();
+        tapText(driver, chat.getWindow().getDecorView(), "糖友档案");
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        // The pager slides to the tab, frame by frame as the device draws them.
+        driver.waitFor(() -> {
+            frame(chat);
+            int[] at = new int[2];
+            archives.getView().getLocationOnScreen(at);
+            return at[0] == 0;
+        });
         for (Fragment fragment : archives.getChildFragmentManager().getFragments()) {
             if (fragment instanceof PatientProfileFragment) {
                 return (PatientProfileFragment) fragment;
@@ -81,13 +95,13 @@ public class BloodSugarChartMainActivityTest {
                 .put("meal_situation", "1").put("meal_cal", "245.8").put("meals",
                         new JSONArray().put(new JSONObject().put("name", "米饭").put("weight", "150")).toString()), "", null);
         PatientProfileFragment profile = openProfile(driver);
-        profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main).performClick();
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
         Activity charts = driver.next(profile.getActivity());
         ListView list = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) charts.findViewById(R.id.base_pullListView)).getRefreshableView();
         // Newest first, under the day's header: the meal, then the blood sugar.
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(java.util.Arrays.asList("早餐", "245.8", "08:00"))));
         assertTrue(AppDriver.texts(list).get(0).startsWith(morning.toString("yyyy-MM-dd")));
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        driver.tap(list.getChildAt(1));
         DRcdFoodActivity meal = (DRcdFoodActivity) driver.next(charts);
         assertTrue(AppDriver.texts(meal.getWindow().getDecorView()).toString(),
                 AppDriver.texts(meal.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("早餐", "245大卡", "米饭 150克")));
@@ -95,7 +109,8 @@ public class BloodSugarChartMainActivityTest {
 
     /**
      * Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings under
-     * the column titles.
+     * the column titles; the header's dates choose the days. Its 血糖曲线 opens full screen, where
+     * 日/周/月 switch the span and 查看本周 steps back to a week.
      */
     @Test
     public void bloodSugarTableShowsTheDays() throws Exception {
@@ -103,16 +118,61 @@ public class BloodSugarChartMainActivityTest {
         driver.server.records.patientUploads(501, 1, morning.getMillis(),
                 new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "7.2"), "", null);
         PatientProfileFragment profile = openProfile(driver);
-        profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main).performClick();
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
         BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
-        // The choice of the title's type menu.
-        charts.onSelect(1);
+        // The title's type menu: 血糖记录.
+        driver.click(charts, R.id.text_nav);
+        tapText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
         assertTrue(driver.waitFor(() -> charts.findViewById(R.id.listView_chart) != null
                 && AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
         assertTrue(rows, rows.contains("日期, 凌晨, 空腹, 早餐后, 午餐前, 午餐后, 晚餐前, 晚餐后, 睡前, " + morning.toString("MM月, dd, 7.2")));
         // The fasting reading stands under 空腹.
         assertEquals(left(charts, "空腹"), left(charts, "7.2"));
+        // The header's dates, chosen on the wheel: the day before yesterday to yesterday, two rows without today's reading.
+        DateTime yesterday = morning.minusDays(1);
+        pickDate(charts, R.id.effectLayout_to_date, yesterday);
+        pickDate(charts, R.id.effectLayout_from_date, yesterday.minusDays(1));
+        assertTrue(driver.waitFor(() -> !AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
+        rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
+        assertTrue(rows, rows.endsWith("睡前, " + yesterday.toString("MM月, dd") + ", " + yesterday.minusDays(1).toString("MM月, dd") + "]"));
+
+        // 血糖曲线, full screen: 周 offers 查看本日, 月 查看本周, which steps back to the week.
+        tapText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
+        driver.tap(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgZoomOut && v.isShown()));
+        Activity line = driver.next(charts);
+        driver.click(line, R.id.mLayoutWeek);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本日")));
+        driver.click(line, R.id.mLayoutMonth);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本周")));
+        frame(line);
+        driver.click(line, R.id.mLayoutToCheck);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本日")));
+        driver.click(line, R.id.mLayoutDay);
+        assertTrue(driver.waitFor(() -> !line.findViewById(R.id.mLayoutToCheck).isShown()));
+    }
+
+    /** Taps the date control, turns the wheel to the day and confirms. */
+    private void pickDate(Activity activity, int control, DateTime day) {
+        driver.click(activity, control);
+        View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ThreeWheelView) AppDriver.first(wheel, v -> v instanceof ThreeWheelView)).setDefaultValue(day.getYear(), day.getMonthOfYear(), day.getDayOfMonth());
+        tapText(driver, wheel, "确定");
+    }
+
+    /** Draws the screen once, as the device draws each frame (a pager slides, a chart lays out its axis). */
+    static void frame(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Taps what shows the text: the row or control that holds it. */
+    public static void tapText(AppDriver driver, View root, String text) {
+        View view = ChatActivityTest.find(root, text);
+        while (!(view.getParent() instanceof AdapterView) && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        driver.tap(view);
     }
 
     private static int left(Activity activity, String text) {

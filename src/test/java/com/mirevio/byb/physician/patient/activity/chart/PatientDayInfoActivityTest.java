@@ -57,13 +57,12 @@ public class PatientDayInfoActivityTest {
                 new JSONObject().put("bldpressure_h_value", "120").put("bldpressure_l_value", "80"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
-        ChatActivityTest.find(profile.getView(), "6.4").performClick();
+        BloodSugarChartMainActivityTest.tapText(driver, profile.getView(), "6.4");
         PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
         assertEquals(day.toString("yyyy-MM-dd"), dayInfo.mFromDate);
         // The blood pressure taken at 20:00 stands in the after-dinner slot; a tap shows it.
         assertTrue(driver.waitFor(() -> dayInfo.mAfterDinner.getChildCount() == 1));
-        dayInfo.mAfterDinner.getChildAt(0).performClick();
-        driver.idle();
+        driver.tap(dayInfo.mAfterDinner.getChildAt(0));
         String shown = AppDriver.texts(dayInfo.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("收缩压:, 135, 舒张压:, 85"));
         // The title opens the calendar; its month list scrolls frame by frame, as a device paces frames.
