@@ -101,15 +101,13 @@ public class AccessTest {
         driver.type(edit, R.id.eidt_name, "李医生");
         driver.click(edit, R.id.item_select_role);
         FragmentActivity titles = (FragmentActivity) driver.next(edit);
-        list(titles, R.id.fragment_role).getChildAt(0).findViewById(R.id.relative_province).performClick();
-        driver.idle();
+        driver.tap(list(titles, R.id.fragment_role).getChildAt(0).findViewById(R.id.relative_province));
         pick(list(titles, R.id.fragment_title), 0);
         assertTrue(titles.isFinishing());
 
         driver.click(edit, R.id.item_select_hospital);
         FragmentActivity hospitals = (FragmentActivity) driver.next(edit);
-        list(hospitals, R.id.fragment_province).getChildAt(0).findViewById(R.id.relative_province).performClick();
-        driver.idle();
+        driver.tap(list(hospitals, R.id.fragment_province).getChildAt(0).findViewById(R.id.relative_province));
         pick(list(hospitals, R.id.fragment_city), 0);
         Activity hospitalList = driver.next(hospitals);
         String hospital = pick((ListView) hospitalList.findViewById(R.id.lv_choose), 0);
@@ -138,8 +136,7 @@ public class AccessTest {
     /** Taps a list row; returns the label it shows. */
     private String pick(ListView list, int position) {
         View row = list.getChildAt(position);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        driver.idle();
+        driver.tap(row);
         return AppDriver.texts(row).get(0);
     }
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 95 and 96: a local password is set twice alike; after the app was left for more than three
+ * Jobs 95 and 96: 我的 → 设置 → the local password switch: a password is set twice alike; after the app was left for more than three
  * minutes a screen asks for it, a wrong one keeps the lock and the right one opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,14 @@ public class LocalPwdActivityTest {
 
     @Test
     public void setThenUnlockAfterTimeOut() {
-        Activity set = driver.start(LocalPwdActivity_.intent(driver.app).get());
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.item_my_setting);
+        Activity setting = driver.next(main);
+        driver.click(setting, R.id.switch_open_local_pwd);
+        Activity set = driver.next(setting);
+        driver.click(set, R.id.fl_point1);
+        assertTrue(set.findViewById(R.id.et_pwd).hasFocus());
         enter(set, "1234");
         enter(set, "1234");
         assertTrue(set.isFinishing());
@@ -56,8 +63,8 @@ public class LocalPwdActivityTest {
 
         CommonUtility.SharedPreferencesUtility.put(driver.app, "setting_preference", "exit_time_" + userId,
                 System.currentTimeMillis() - 4 * 60 * 1000L);
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        Activity lock = driver.next(main);
+        Activity back = driver.start(MainActivity_.intent(driver.app).get());
+        Activity lock = driver.next(back);
         assertTrue(lock instanceof LocalPwdActivity_);
         assertEquals(LocalPwdActivity.STATUS_CHECK_PWD, ((LocalPwdActivity_) lock).mCurrentStatus);
         enter(lock, "0000");

@@ -9,7 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
@@ -22,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,23 +79,45 @@ public class BaseInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadAnAvatar() throws Exception {
-        Activity info = driver.start(BaseInfoActivity_.intent(driver.app).get());
+        Activity main = driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_my);
+        driver.click(main, R.id.relative_doctor_info);
+        Activity info = driver.next(main);
         assertEquals(View.VISIBLE, info.findViewById(R.id.text_not_upload_avatar).getVisibility());
         driver.click(info, R.id.relative_avatar);
         Dialog panel = ShadowDialog.getLatestDialog();
-        panel.findViewById(R.id.btn_choose_from_device).performClick();
+        driver.tap(panel.findViewById(R.id.btn_choose_from_device));
         assertFalse(panel.isShowing());
         Intent picker = shadowOf(info).getNextStartedActivity();
-        File picture = new File(driver.app.getCacheDir(), "avatar.jpg");
+        Bitmap picked = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.rgb(200, 40, 60));
+        new Canvas(picked).drawRect(0, 0, 16, 8, paint(Color.rgb(30, 90, 220)));
+        File picture = new File(driver.app.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 5, 5, (byte) 0xFF, (byte) 0xD9});
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
-        assertTrue(driver.waitFor(() -> info.findViewById(R.id.imageLoader_avatar).getVisibility() == View.VISIBLE));
+        assertTrue(driver.waitFor(() -> shows(info.findViewById(R.id.imageLoader_avatar), picked)));
         assertEquals(View.GONE, info.findViewById(R.id.text_not_upload_avatar).getVisibility());
         String avatar = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain").getString("avatar");
         assertTrue(avatar.startsWith(driver.server.baseUrl() + "/pictures/"));
+        assertTrue(driver.waitFor(() -> shows(main.findViewById(R.id.imageLoader_doctor_avatar), picked)));
+    }
+
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    /** Whether the image view draws a bitmap whose pixels are the picture's. */
+    private static boolean shows(View view, Bitmap picture) {
+        Drawable drawable = ((ImageView) view).getDrawable();
+        Bitmap shown = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap()
+                : drawable instanceof RoundedBitmapDrawable ? ((RoundedBitmapDrawable) drawable).getBitmap() : null;
+        return view.isShown() && shown != null && shown.sameAs(picture);
     }
 }

@@ -52,7 +52,7 @@ public class DoctorResumeActivityTest {
         driver.click(resume, R.id.effectBtn_default_message);
         Activity choose = driver.next(resume);
         ListView list = (ListView) choose.findViewById(R.id.lv_choose);
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        driver.tap(list.getChildAt(1));
         driver.click(choose, R.id.ll_nav_right);
         assertEquals("按时测血糖，规律用药", ((EditText) resume.findViewById(R.id.edit_message)).getText().toString());
         driver.click(resume, R.id.text_nav_right);

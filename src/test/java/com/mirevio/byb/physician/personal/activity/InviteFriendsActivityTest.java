@@ -54,8 +54,7 @@ public class InviteFriendsActivityTest {
         assertTrue(board.isShowing());
         // Each platform is named.
         assertTrue(AppDriver.texts(board.getContentView()).containsAll(Arrays.asList("微信", "朋友圈", "QQ", "QQ空间", "取消")));
-        board.getContentView().findViewById(R.id.wechat).performClick();
-        driver.idle();
+        driver.tap(board.getContentView().findViewById(R.id.wechat));
 
         assertFalse(board.isShowing());
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());

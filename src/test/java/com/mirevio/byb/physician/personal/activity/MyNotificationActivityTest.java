@@ -88,7 +88,7 @@ public class MyNotificationActivityTest {
         ListView rows = fragment.mPullRefreshListView.getRefreshableView();
         int first = rows.getHeaderViewsCount();
         assertTrue(AppDriver.texts(rows.getChildAt(first)).contains("点击查看活动详情"));
-        rows.performItemClick(rows.getChildAt(first), first, first);
+        driver.tap(rows.getChildAt(first));
         WebViewHelpActivity page = (WebViewHelpActivity) driver.next(notices);
         assertEquals("春季活动", ((TextView) page.findViewById(R.id.text_nav)).getText().toString());
         assertEquals(link, shadowOf(page.getWebView().getView()).getLastLoadedUrl());

@@ -49,7 +49,7 @@ public class MyPatientActivityTest {
         assertEquals("3", patients.mTextPatientCount.getText().toString());
         ListView services = patients.findViewById(R.id.no_scroll_listView);
         assertEquals("私人医生", AppDriver.texts(services.getChildAt(1)).get(0));
-        services.performItemClick(services.getChildAt(1), 1, 1);
+        driver.tap(services.getChildAt(1));
         MyServicePatientActivity_ servicePatients = (MyServicePatientActivity_) driver.next(patients);
         assertTrue(driver.waitFor(() -> servicePatients.mAdapter.getCount() == 2));
         assertEquals("王五", servicePatients.mDataSource.get(0).name);

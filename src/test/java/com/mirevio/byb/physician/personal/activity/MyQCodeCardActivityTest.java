@@ -63,7 +63,7 @@ public class MyQCodeCardActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_count)).setText("2");
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("北京市海淀区中关村大街1号");
-        dialog.findViewById(R.id.effectBtn_commit).performClick();
+        driver.tap(dialog.findViewById(R.id.effectBtn_commit));
         assertTrue(ShadowToast.getTextOfLatestToast(), driver.waitFor(() -> "申请正在处理".equals(apply.getText().toString())));
         assertFalse(apply.isEnabled());
         List<JSONObject> applications = driver.server.cardApplications("13800000085");
@@ -74,7 +74,7 @@ public class MyQCodeCardActivityTest {
         Intent asked = shadowOf(card).peekNextStartedActivity();
         Activity panel = driver.next(card);
         ViewGroup root = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(0).performClick(); // 微信好友
+        driver.tap(((ViewGroup) root.getChildAt(0)).getChildAt(0)); // 微信好友
         shadowOf(card).receiveResult(asked, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
         driver.idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.alnedex.common.utility.CommonUtility;
@@ -62,7 +61,7 @@ public class SettingActivityTest {
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId);
         assertEquals(1, profile.getJSONObject("domain").getInt("onLineStatus"));
 
-        ((CompoundButton) setting.findViewById(R.id.switch_openSpeaker)).setChecked(false);
+        driver.click(setting, R.id.switch_openSpeaker);
         assertFalse(CommonUtility.SharedPreferencesUtility.getBoolean(driver.app, "isOpenSpeaker", true));
 
         ItemLayout size = (ItemLayout) setting.findViewById(R.id.item_changeTextSize);
@@ -70,7 +69,7 @@ public class SettingActivityTest {
         driver.click(setting, R.id.item_changeTextSize);
         Activity choose = driver.next(setting);
         ListView list = (ListView) choose.findViewById(R.id.lv_choose);
-        list.performItemClick(list.getChildAt(3), 3, list.getItemIdAtPosition(3));
+        driver.tap(list.getChildAt(3));
         driver.click(choose, R.id.ll_nav_right);
         assertEquals("大", size.getTextRight2().getText().toString());
         assertEquals(3, CommonUtility.SharedPreferencesUtility.getInt(driver.app, "textSize", 2));
@@ -83,8 +82,7 @@ public class SettingActivityTest {
         driver.click(main, R.id.item_my_setting);
         Activity setting = driver.next(main);
         driver.click(setting, R.id.effectBtn_logout);
-        ((DialogExt) ShadowDialog.getLatestDialog()).getOKBtn().performClick();
-        driver.idle();
+        driver.tap(((DialogExt) ShadowDialog.getLatestDialog()).getOKBtn());
 
         assertTrue(main.isFinishing());
         assertTrue(setting.isFinishing());

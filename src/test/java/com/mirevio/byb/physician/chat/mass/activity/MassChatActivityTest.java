@@ -10,6 +10,7 @@ import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.PatientFragment;
+import com.mirevio.byb.physician.patient.activity.ChoosePatientActivity_;
 import com.mirevio.byb.physician.patient.activity.NewChoosePatientActivity;
 import com.mirevio.byb.physician.patient.fragment.ChoosePatientFragment;
 
@@ -20,14 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Jobs 58 to 60: 群发助手 in the patient tab's header, a new mass message to every patient in
  * service (the picker's 服务中 tab, 全选), sent from the mass chat and listed by the assistant.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h900dp")
 public class MassChatActivityTest {
 
     AppDriver driver;
@@ -60,6 +59,8 @@ public class MassChatActivityTest {
         NewChoosePatientActivity choose = (NewChoosePatientActivity) driver.next(helper);
         ChoosePatientFragment inService = (ChoosePatientFragment) choose.getSupportFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> inService.getTotalPatientCount() == 1));
+        driver.click(choose, R.id.mSearchBar);
+        assertTrue(driver.next(choose) instanceof ChoosePatientActivity_);
         driver.click(choose, R.id.ll_nav_right);
         driver.click(choose, R.id.mEffectBtnSure);
         Activity mass = driver.next(choose);

@@ -53,7 +53,7 @@ public class MassHelperActivityTest {
         MassHelperActivity helper = (MassHelperActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> helper.mDataSource.size() == 1));
         assertTrue(AppDriver.texts(helper.mPullRefreshListView).contains("节日快乐"));
-        helper.mPullRefreshListView.findViewById(R.id.effectBtn_send).performClick();
+        driver.tap(helper.mPullRefreshListView.findViewById(R.id.effectBtn_send));
         MassChatActivity mass = (MassChatActivity) driver.next(helper);
         assertEquals("你将发送消息给 2 位朋友", ((TextView) mass.findViewById(R.id.mTextPrompt)).getText().toString());
         assertTrue(driver.waitFor(() -> AppDriver.texts(mass.findViewById(R.id.mListViewChat)).contains("节日快乐")));

@@ -48,7 +48,7 @@ public class DoTaskActivityTest {
         assertEquals("日常任务", AppDriver.texts(list.getChildAt(2)).get(0));
         View signInTask = list.getChildAt(3);
         assertTrue(AppDriver.texts(signInTask).contains("每日签到"));
-        signInTask.performClick();
+        driver.tap(signInTask);
         TaskDetailActivity_ detail = (TaskDetailActivity_) driver.next(tasks);
         assertTrue(driver.waitFor(() -> "去签到".equals(detail.mEffectBtnAuth.getText().toString())));
         assertEquals("5积分", detail.mTextScore.getText().toString());

@@ -50,7 +50,7 @@ public class MyIncomeActivityTest {
         assertTrue(driver.waitFor(() -> "230.5".equals(income.mTextIncomeTotal.getText().toString())));
         assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 2));
         assertEquals("总计收入：230.5元", income.mTextTotalAmount.getText().toString());
-        income.mRadioReward.performClick();
+        driver.tap(income.mRadioReward);
         assertTrue(driver.waitFor(() -> income.mRewardAdapter.getCount() == 1));
         assertEquals("总计收入：5积分", income.mTextTotalAmountT.getText().toString());
     }
@@ -58,7 +58,7 @@ public class MyIncomeActivityTest {
     @Test
     public void moreIncomeListsEveryBill() {
         assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 2));
-        income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more).performClick();
+        driver.tap(income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more));
         MyIncomeRecordActivity_ records = (MyIncomeRecordActivity_) driver.next(income);
         assertTrue(driver.waitFor(() -> records.mDataSource.size() == 2));
         assertEquals("李四", records.mDataSource.get(0).patientName);
@@ -66,14 +66,14 @@ public class MyIncomeActivityTest {
 
     @Test
     public void pointsListOpensOneRecord() {
-        income.mRadioReward.performClick();
+        driver.tap(income.mRadioReward);
         assertTrue(driver.waitFor(() -> income.mRewardAdapter.getCount() == 1));
-        income.mScrollListViewReward.getChildAt(0).findViewById(R.id.effectRelative_more).performClick();
+        driver.tap(income.mScrollListViewReward.getChildAt(0).findViewById(R.id.effectRelative_more));
         MyRewardActivity_ points = (MyRewardActivity_) driver.next(income);
         assertTrue(driver.waitFor(() -> points.mDataSource.size() == 1));
         ListView list = points.mPullRefreshListView.getRefreshableView();
         int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(first), first, first);
+        driver.tap(list.getChildAt(first));
         ScoreRecordDetailActivity_ detail = (ScoreRecordDetailActivity_) driver.next(points);
         assertEquals("+5", detail.mTextScore.getText().toString());
         assertEquals("每日签到", detail.mTextSesc.getText().toString());

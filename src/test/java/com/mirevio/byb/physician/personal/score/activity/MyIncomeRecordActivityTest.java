@@ -41,7 +41,7 @@ public class MyIncomeRecordActivityTest {
         // The income screen's tabs read 收入 and 积分, and no "no income" text stands beside the income.
         List<String> texts = AppDriver.texts(income.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("收入", "积分")) && !texts.contains("您还没有现金收入哦~"));
-        income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more).performClick();
+        driver.tap(income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more));
         Activity records = driver.next(income);
         assertTrue(driver.waitFor(() -> AppDriver.texts(records.getWindow().getDecorView()).contains("张三")));
         assertTrue(AppDriver.texts(records.getWindow().getDecorView()).contains("图文咨询"));

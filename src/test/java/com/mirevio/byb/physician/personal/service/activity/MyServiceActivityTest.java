@@ -2,9 +2,12 @@ package com.mirevio.byb.physician.personal.service.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -19,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
- * Job 87: 我的 → 开放服务: the queue cap is saved at the server, and the doctor goes to work.
+ * Job 87: 我的 → 开放服务: the queue cap row opens the keyboard and the cap is saved at the server, the doctor
+ * goes to work, and the purchase records row shows the order count and opens the records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceActivityTest {
@@ -48,6 +54,9 @@ public class MyServiceActivityTest {
         Activity service = driver.next(main);
         TextView cap = (TextView) service.findViewById(R.id.text_service_people_count);
         assertTrue(driver.waitFor(() -> "0".equals(cap.getText().toString())));
+        assertEquals(Arrays.asList("服务人数上限", "0"), AppDriver.texts(service.findViewById(R.id.effectRelative_service_people_count)));
+        driver.click(service, R.id.effectRelative_service_people_count);
+        assertTrue(cap.hasFocus() && shadowOf((InputMethodManager) service.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 
         driver.type(service, R.id.text_service_people_count, "20000");
         driver.click(service, R.id.ll_nav_right);
@@ -64,5 +73,9 @@ public class MyServiceActivityTest {
         assertEquals(View.GONE, service.findViewById(R.id.image_rest).getVisibility());
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId);
         assertEquals(1, profile.getJSONObject("domain").getInt("onLineStatus"));
+
+        assertTrue(driver.waitFor(() -> AppDriver.texts(service.findViewById(R.id.effectRelative_purchase_records)).equals(Arrays.asList("购买记录", "0"))));
+        driver.click(service, R.id.effectRelative_purchase_records);
+        assertTrue(driver.next(service) instanceof ServicePurchaseRecordsActivity_);
     }
 }

@@ -53,7 +53,7 @@ public class ServicePurchaseRecordsActivityTest {
         int first = list.getHeaderViewsCount();
         assertEquals("兑换糖友：李四", ((TextView) list.getChildAt(first).findViewById(R.id.text_patient_name)).getText().toString());
         assertEquals("12.5", ((TextView) list.getChildAt(first).findViewById(R.id.text_apple_count)).getText().toString());
-        list.performItemClick(list.getChildAt(first), first, first);
+        driver.tap(list.getChildAt(first));
         BaseServiceDetailsActivity_ detail = (BaseServiceDetailsActivity_) driver.next(records);
         assertEquals("李四", ((TextView) detail.findViewById(R.id.mTextDoctorPatient)).getText().toString());
         assertEquals("电话咨询", ((TextView) detail.findViewById(R.id.mTextOrderType)).getText().toString());

@@ -48,15 +48,15 @@ public class ServiceStatusSettingActivityTest {
         Activity services = driver.next(main);
         ListView list = (ListView) services.findViewById(R.id.list);
         assertTrue(driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        android.view.View row = list.getChildAt(0);
         assertEquals("图文咨询", ((TextView) row.findViewById(R.id.text_service_name)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        driver.tap(row);
 
         ServiceStatusSettingActivity_ setting = (ServiceStatusSettingActivity_) driver.next(services);
         assertEquals("0.0", setting.mEditTextPrice.getText().toString());
         setting.mEditTextPrice.setText("25.678");
         assertEquals("25.67", setting.mEditTextPrice.getText().toString());
-        setting.mSwitchOpen.setChecked(true);
+        driver.tap(setting.mSwitchOpen);
         driver.click(setting, R.id.ll_nav_right);
         assertTrue(driver.waitFor(setting::isFinishing));
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
