@@ -38,7 +38,7 @@ public class BaseDoctorHomeActivityTest {
 
     AppDriver driver;
     String accessId;
-    int post;
+    int post, topic;
 
     @Before
     public void setUp() throws Exception {
@@ -50,7 +50,7 @@ public class BaseDoctorHomeActivityTest {
                 new JSONObject().put("isPublished", 1).put("dueAmount", "2000"), accessId);
         driver.call("/weitang/doctors/service_schedule", new JSONObject().put("dayOfWeek", 1).put("serviceScheduleList",
                 new JSONArray().put(new JSONObject().put("startTime", "09:00").put("endTime", "12:00"))), accessId);
-        int topic = driver.server.social.publishTopic("控糖日记", "记录每天的控糖");
+        topic = driver.server.social.publishTopic("控糖日记", "记录每天的控糖");
         post = driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "今天门诊很忙")
                 .put("topicId", topic), accessId).getJSONObject("domain").getInt("id");
         driver.server.social.userComments(642, "李四", post, "医生辛苦了");
@@ -58,6 +58,9 @@ public class BaseDoctorHomeActivityTest {
         driver.server.social.userFollows(642, "李四", doctorId);
         driver.server.social.userWritesPrivately(642, "李四", doctorId, "医生，我想问下用药");
         driver.server.doctorHome.patientReviews("13800000064", 641, "张三", "医生很耐心", 5, 5, 5);
+        driver.server.doctorHome.patientReviews("13800000064", 643, "王五", "回复很及时", 5, 4, 5);
+        driver.server.doctorHome.patientReviews("13800000064", 644, "赵六", "讲得很清楚", 4, 5, 5);
+        driver.server.doctorHome.patientReviews("13800000064", 645, "孙七", "药量调得好", 5, 5, 4);
         driver.server.certify("13800000064");
         driver.signIn("13800000064", "secret");
     }
@@ -88,27 +91,43 @@ public class BaseDoctorHomeActivityTest {
         Activity all = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(all.getWindow().getDecorView()).contains("医生很耐心")));
 
+        // The 服务 page scrolls down to its last review and the story, which opens the introduction.
+        for (String review : new String[]{"医生很耐心", "回复很及时", "讲得很清楚", "药量调得好"}) {
+            driver.tap(findText(screen, review));
+        }
         driver.tap(home.findViewById(R.id.mImageStory));
         Activity intro = driver.next(home);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("王医生", "查看详细介绍", "返回"))));
         driver.click(intro, R.id.mCheckDoctorTime);
         Activity hours = driver.next(intro);
         assertTrue(driver.waitFor(() -> AppDriver.texts(hours.getWindow().getDecorView()).contains("09:00-12:00")));
+        driver.click(intro, R.id.mImgBackInSide);
+        assertTrue(intro.isFinishing());
 
         driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
+    }
+
+    /** Lets a pager slide to its page as the frames a phone draws do (Robolectric draws none). */
+    public static void settle(AppDriver driver, ViewPager pager) {
+        assertTrue(driver.waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }));
     }
 
     /** The post of the home page, opened on its comments. */
     private Activity openPost(BaseDoctorHomeActivity_ home) {
         assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
         driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
+        settle(driver, (ViewPager) home.findViewById(R.id.mViewPager));
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("控糖日记")));
         View row = findText(screen, "今天门诊很忙");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        driver.tap(row);
         Activity detail = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("医生辛苦了")));
         return detail;
@@ -116,25 +135,36 @@ public class BaseDoctorHomeActivityTest {
 
     @Test
     public void aPostWithItsCommentsAndTopic() throws Exception {
-        BaseDoctorHomeActivity_ home = openHome(driver);
-        View screen = home.getWindow().getDecorView();
-        Activity detail = openPost(home);
+        Activity detail = openPost(openHome(driver));
 
-        // A reply through the comment box: an empty one is refused, then the reply shows under the post.
+        // A reply through the comment box: an empty one is refused, then the reply, with an emoji, shows under the post.
         driver.tap(detail.findViewById(R.id.mEffectBtnReplyContent));
         com.alnedex.pd.sns.view.SNSCommentView box = (com.alnedex.pd.sns.view.SNSCommentView)
                 ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("SNSCommentView_");
         driver.tap(box.mEffectBtnSendComment);
         assertEquals("哔哔内容不能为空!", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         box.mEditComment.setText("谢谢大家关心");
+        // The emoji panel opens under its toggle; an emoji picked there goes into the reply.
+        driver.tap(box.mImageEmoji);
+        android.widget.TextView emoji = (android.widget.TextView) AppDriver.first(box.mEmoticonsFuncView, v -> v instanceof android.widget.TextView);
+        String face = emoji.getText().toString();
+        driver.tap(emoji);
         driver.tap(box.mEffectBtnSendComment);
-        assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("谢谢大家关心")));
+        assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(face + "谢谢大家关心")));
         assertTrue(driver.call("/weitang/bbs/posts/comment/list", new JSONObject().put("postsId", post), accessId)
-                .toString().contains("谢谢大家关心"));
+                .toString().contains(face + "谢谢大家关心"));
 
-        findText(screen, "控糖日记").performClick();
-        Activity topic = driver.next(home);
-        assertTrue(driver.waitFor(() -> AppDriver.texts(topic.getWindow().getDecorView()).contains("今天门诊很忙")));
+        // The post praised: its count goes up and the server has it.
+        android.widget.CheckBox praise = (android.widget.CheckBox) detail.findViewById(R.id.mCheckBoxZanNum);
+        assertEquals("0", praise.getText().toString());
+        driver.click(detail, R.id.mEffectLayoutZan);
+        assertTrue(driver.waitFor(() -> "1".equals(praise.getText().toString())));
+        assertTrue(driver.call("/weitang/bbs/posts/topic", new JSONObject().put("topicId", topic), accessId)
+                .toString().contains("\"praiseCount\":1"));
+
+        driver.tap(findText(detail.getWindow().getDecorView(), "控糖日记"));
+        Activity topicPage = driver.next(detail);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(topicPage.getWindow().getDecorView()).contains("今天门诊很忙")));
     }
 
     @Test
@@ -166,7 +196,7 @@ public class BaseDoctorHomeActivityTest {
         while (comment.findViewById(R.id.imageLoader_header) == null) {
             comment = (View) comment.getParent();
         }
-        comment.findViewById(R.id.imageLoader_header).performClick();
+        driver.tap(comment.findViewById(R.id.imageLoader_header));
         Activity page = driver.next(detail);
         assertTrue(driver.waitFor(() -> page.findViewById(R.id.mEffectLinearChat) != null));
         driver.click(page, R.id.mEffectLinearChat);
@@ -175,7 +205,7 @@ public class BaseDoctorHomeActivityTest {
 
         com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard keyboard = keyboard(chat.getWindow().getDecorView());
         keyboard.getEtChat().setText("按时吃药");
-        keyboard.findViewById(R.id.mBtnKeyboardSend).performClick();
+        driver.tap(keyboard.findViewById(R.id.mBtnKeyboardSend));
         assertTrue(driver.waitFor(() -> {
             try {
                 return "按时吃药".equals(driver.call("/weitang/chat/message/public/listMyChatThreads", new JSONObject(), accessId)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,13 +14,14 @@ import com.alnedex.pd.sj.keyboard.adapter.PageSetAdapter;
 import com.alnedex.pd.sj.keyboard.data.PageEntity;
 import com.alnedex.pd.sj.keyboard.data.PageSetEntity;
 import com.alnedex.pd.sj.keyboard.widget.FuncLayout;
+import com.mirevio.byb.physician.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,15 +32,16 @@ import java.util.List;
  * the typed text, and the unread badge counts new messages below the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XhsEmoticonsKeyBoardTest {
+    private AppDriver            driver;
     private XhsEmoticonsKeyBoard mKeyBoard;
     private View                 mAppsView;
     private View                 mEmojiPage;
     private final List<String>   mEvents = new ArrayList<String>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        driver = new AppDriver();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         mKeyBoard = new XhsEmoticonsKeyBoard(activity, null);
         activity.setContentView(mKeyBoard);
@@ -74,6 +75,11 @@ public class XhsEmoticonsKeyBoardTest {
         mKeyBoard.setAdapter(pageSetAdapter);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        driver.stop();
+    }
+
     private View funcLayout() {
         return mKeyBoard.findViewById(R.id.mFuncLayout);
     }
@@ -91,20 +97,20 @@ public class XhsEmoticonsKeyBoardTest {
     public void buttonsSwapThePanelsAndTheSecondTapClosesThem() {
         assertEquals(View.GONE, funcLayout().getVisibility());
 
-        mKeyBoard.findViewById(R.id.mImageKeyboardApps).performClick();
+        driver.tap(mKeyBoard.findViewById(R.id.mImageKeyboardApps));
         assertEquals(View.VISIBLE, funcLayout().getVisibility());
         assertEquals(View.VISIBLE, mAppsView.getVisibility());
         assertFalse(emoticonsShown());
 
-        mKeyBoard.findViewById(R.id.mImageKeyboardFace).performClick();
+        driver.tap(mKeyBoard.findViewById(R.id.mImageKeyboardFace));
         assertEquals(View.GONE, mAppsView.getVisibility());
         assertTrue(emoticonsShown());
 
-        mKeyBoard.findViewById(R.id.mImageKeyboardFace).performClick();
+        driver.tap(mKeyBoard.findViewById(R.id.mImageKeyboardFace));
         assertEquals(View.GONE, funcLayout().getVisibility());
         assertEquals(Arrays.asList("pop", "pop", "close"), mEvents);
 
-        mKeyBoard.findViewById(R.id.mImageKeyboardApps).performClick();
+        driver.tap(mKeyBoard.findViewById(R.id.mImageKeyboardApps));
         mKeyBoard.reset();
         assertEquals(View.GONE, funcLayout().getVisibility());
         assertEquals(Arrays.asList("pop", "pop", "close", "pop", "close"), mEvents);
@@ -121,7 +127,7 @@ public class XhsEmoticonsKeyBoardTest {
         mKeyBoard.getEtChat().setText(" 血糖多少 ");
         assertEquals(View.VISIBLE, send.getVisibility());
         assertEquals(View.GONE, mKeyBoard.findViewById(R.id.mImageKeyboardApps).getVisibility());
-        send.performClick();
+        driver.tap(send);
 
         assertEquals(Arrays.asList("send 0 血糖多少"), mEvents);
         assertEquals("", mKeyBoard.getEtChat().getText().toString());
@@ -136,7 +142,7 @@ public class XhsEmoticonsKeyBoardTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2条新消息", badge.getText().toString());
 
-        badge.performClick();
+        driver.tap(badge);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(Arrays.asList("scroll"), mEvents);
 

@@ -54,7 +54,7 @@ public class FlowerActivityTest {
         assertTrue(driver.waitFor(() -> history.mDataSource.size() == 2));
         ListView list = history.mPullRefreshListView.getRefreshableView();
         int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(first), first, first);
+        driver.tap(list.getChildAt(first));
         FlowerDetailActivity_ detail = (FlowerDetailActivity_) driver.next(history);
         assertEquals("+1", AppDriver.texts(detail.findViewById(R.id.text_score)).get(0));
         assertTrue(AppDriver.texts(detail.findViewById(R.id.item_layout_from)).contains("李四"));

@@ -96,7 +96,7 @@ public class WorkbenchFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(category.getWindow().getDecorView()).contains("胰岛素注射")));
         assertTrue(AppDriver.texts(category.getWindow().getDecorView()).contains("患教手册"));
         assertTrue(!AppDriver.texts(category.getWindow().getDecorView()).contains("主食怎么吃"));
-        welfare.getChildAt(0).performClick();
+        driver.tap(welfare.getChildAt(0));
         assertTrue(driver.next(main) instanceof DrugStorehouseMainActivity_);
     }
 
@@ -107,7 +107,8 @@ public class WorkbenchFragmentTest {
         FragmentActivity notices = (FragmentActivity) driver.next(main);
         MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
         assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 1));
-        fragment.onListViewItemClick(fragment.mAdapter.getItem(0));
+        android.widget.ListView rows = fragment.mPullRefreshListView.getRefreshableView();
+        driver.tap(rows.getChildAt(rows.getHeaderViewsCount()));
         Activity article = driver.next(notices);
         WebView page = ((X5WebView) article.findViewById(R.id.mX5WebView)).getView();
         assertTrue(driver.waitFor(() -> (driver.server.baseUrl() + "/knowledge/page?id=" + mArticleId).equals(shadowOf(page).getLastLoadedUrl())));

@@ -85,7 +85,12 @@ public class KnowledgeLibraryActivityTest {
         ArticleListActivity_ articles = (ArticleListActivity_) driver.next(main);
         assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 2));
         KnowledgeInfo article = articles.mDataSource.get(0);
-        articles.onListViewItemClick(article);
+        android.view.View row = AppDriver.first(articles.getWindow().getDecorView(),
+                v -> v instanceof android.widget.TextView && article.title.equals(((android.widget.TextView) v).getText().toString()));
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        driver.tap(row);
         ArticleDetailMainActivity_ detail = (ArticleDetailMainActivity_) driver.next(articles);
         String page = driver.server.baseUrl() + "/knowledge/page?id=" + article.id;
         assertTrue(driver.waitFor(() -> page.equals(shadowOf(detail.mWebView.getView()).getLastLoadedUrl())));
@@ -98,7 +103,7 @@ public class KnowledgeLibraryActivityTest {
         ViewGroup menu = (ViewGroup) detail.findViewById(R.id.mLinearMore);
         assertTrue(menu.isShown());
         assertEquals(Arrays.asList("分享", "收藏", "发给患者", "放大字体", "缩小字体"), AppDriver.texts(menu));
-        menu.getChildAt(1).findViewById(R.id.linear_article_item).performClick();
+        driver.tap(menu.getChildAt(1).findViewById(R.id.linear_article_item));
         assertTrue(driver.waitFor(() -> "文章收藏成功!".equals(ShadowToast.getTextOfLatestToast())));
         JSONArray collected = driver.call("/weitang/knowledge/my/collect", new JSONObject(), accessId).getJSONArray("itemList");
         assertEquals("低血糖处理", collected.getJSONObject(0).getString("title"));
@@ -110,6 +115,7 @@ public class KnowledgeLibraryActivityTest {
         KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.next(main);
         driver.click(library, R.id.radio_knowledge_collect);
         BasePullRefreshListViewFragment<?> collect = (BasePullRefreshListViewFragment<?>) library.mCollectFragment;
+        com.alnedex.pd.doctor.BaseDoctorHomeActivityTest.settle(driver, library.mViewPager);
         driver.click(library, R.id.effectBtn_add_article);
         AddArticleActivity_ add = (AddArticleActivity_) driver.next(library);
         String link = driver.server.baseUrl() + "/knowledge/page?id=1";
