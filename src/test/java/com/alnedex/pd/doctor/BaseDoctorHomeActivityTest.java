@@ -108,19 +108,10 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
     }
 
-    /** Lets a pager slide to its page as the frames a phone draws do (Robolectric draws none). */
-    public static void settle(AppDriver driver, ViewPager pager) {
-        assertTrue(driver.waitFor(() -> {
-            pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        }));
-    }
-
     /** The post of the home page, opened on its comments. */
     private Activity openPost(BaseDoctorHomeActivity_ home) {
         assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
         driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
-        settle(driver, (ViewPager) home.findViewById(R.id.mViewPager));
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("控糖日记")));
         View row = findText(screen, "今天门诊很忙");

@@ -195,6 +195,22 @@ public class AppDriver {
             view.performClick();
         }
         idle();
+        settle(window);
+    }
+
+    /** Lets each pager on the screen finish its slide, as a drawn screen does (under Robolectric nothing draws, so computeScroll does not run). */
+    private void settle(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * page; i++) {
+                pager.computeScroll();
+                idle();
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            settle(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     public void type(Activity activity, int id, String text) {

@@ -115,7 +115,6 @@ public class KnowledgeLibraryActivityTest {
         KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.next(main);
         driver.click(library, R.id.radio_knowledge_collect);
         BasePullRefreshListViewFragment<?> collect = (BasePullRefreshListViewFragment<?>) library.mCollectFragment;
-        com.alnedex.pd.doctor.BaseDoctorHomeActivityTest.settle(driver, library.mViewPager);
         driver.click(library, R.id.effectBtn_add_article);
         AddArticleActivity_ add = (AddArticleActivity_) driver.next(library);
         String link = driver.server.baseUrl() + "/knowledge/page?id=1";
