@@ -47,7 +47,7 @@ public class BaseServiceDetailsActivityTest {
         ListView bills = (ListView) income.findViewById(R.id.noScrollListView_income);
         int first = bills.getHeaderViewsCount();
         assertTrue(driver.waitFor(() -> bills.getAdapter().getCount() == first + 1));
-        bills.performItemClick(bills.getChildAt(first), first, first);
+        driver.tap(bills.getChildAt(first));
         BaseServiceDetailsActivity_ detail = (BaseServiceDetailsActivity_) driver.next(income);
         TextView patient = (TextView) detail.findViewById(R.id.mTextDoctorPatient);
         assertTrue(driver.waitFor(() -> "张三".equals(patient.getText().toString())));

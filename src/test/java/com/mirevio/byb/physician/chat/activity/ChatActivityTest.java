@@ -57,7 +57,7 @@ public class ChatActivityTest {
         ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
                 .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("张三")));
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        driver.tap(rows.getChildAt(0));
         ChatActivity chat = (ChatActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> chat.mChatFragment != null
                 && AppDriver.texts(messages(chat)).contains("今天空腹血糖7.2")));
@@ -69,20 +69,13 @@ public class ChatActivityTest {
         return AppDriver.first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** Clicks the row or clickable view that shows the text: its list's item click, else its own. */
+    /** Taps the row or clickable view that shows the text. */
     public static void clickText(AppDriver driver, View root, String text) {
         View view = find(root, text);
         while (!(view.getParent() instanceof AdapterView) && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-        driver.idle();
+        driver.tap(view);
     }
 
     /** The chat screen's tab of that type. */

@@ -46,7 +46,7 @@ public class GroupChatActivityTest {
                 .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("控糖一群")));
         String threadId = ((ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(rows.getChildAt(0))).getThreadId();
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        driver.tap(rows.getChildAt(0));
         GroupChatActivity chat = (GroupChatActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> AppDriver.texts(chat.findViewById(R.id.mListViewChat)).contains("大家好，今天餐后9.1")));
 

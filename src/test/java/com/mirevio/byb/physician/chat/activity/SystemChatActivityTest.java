@@ -42,7 +42,7 @@ public class SystemChatActivityTest {
         ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
                 .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("小助手")));
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        driver.tap(rows.getChildAt(0));
         SystemChatActivity chat = (SystemChatActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> chat.mChatFragment.mListViewChat != null
                 && AppDriver.texts(chat.mChatFragment.mListViewChat).contains("您的认证已提交")));

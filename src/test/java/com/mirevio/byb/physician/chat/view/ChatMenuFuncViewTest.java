@@ -60,7 +60,7 @@ public class ChatMenuFuncViewTest {
         assertEquals(Arrays.asList("图片", "快捷回复", "食物库"), names);
         assertEquals("快捷回复", AppDriver.texts(grid.getChildAt(1)).get(0));
 
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        driver.tap(grid.getChildAt(1));
         assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().contains("QuickReply"));
     }
 
@@ -81,8 +81,7 @@ public class ChatMenuFuncViewTest {
         };
         assertTrue("no function " + name, driver.waitFor(() -> cell.getAsInt() >= 0));
         int i = cell.getAsInt();
-        grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, i);
-        driver.idle();
+        driver.tap(grid.getChildAt(i));
     }
 
     private static GridView grid(View view) {

@@ -62,7 +62,8 @@ public class AdmissionsListFragmentTest {
     @Test
     public void searchFindsConversationByName() {
         AdmissionsFragment admissions = (AdmissionsFragment) main.getSupportFragmentManager().getFragments().get(0);
-        admissions.onSearchClick("张");
+        driver.type(main, R.id.edit_keyword, "张");
+        driver.click(main, R.id.effectBtn_search);
         assertTrue(driver.waitFor(() -> admissions.mDataSource.size() == 1));
         assertEquals("张三", admissions.mDataSource.get(0).getName());
     }
@@ -72,12 +73,12 @@ public class AdmissionsListFragmentTest {
         assertTrue(driver.waitFor(() -> list().getChildCount() >= 2));
         ListView items = openMenu(1);
         assertEquals("标记星标", AppDriver.texts(items.getChildAt(0)).get(0));
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        driver.tap(items.getChildAt(0));
         assertTrue(driver.waitFor(() -> marked(1)));
 
         items = openMenu(0);
         assertEquals("删除该聊天", AppDriver.texts(items.getChildAt(1)).get(0));
-        items.performItemClick(items.getChildAt(1), 1, 1);
+        driver.tap(items.getChildAt(1));
         assertTrue(driver.waitFor(() -> listFragment().mHomeAdapter.getCount() == 1));
     }
 
@@ -85,7 +86,7 @@ public class AdmissionsListFragmentTest {
     @Test
     public void readConversationMarkedUnread() throws Exception {
         assertTrue(driver.waitFor(() -> list().getChildCount() >= 2));
-        list().performItemClick(list().getChildAt(0), 0, 0);
+        driver.tap(list().getChildAt(0));
         Activity chat = driver.next(main);
         assertTrue(driver.waitFor(() -> thread(0).optInt("unread") == 0));
         chat.finish();
@@ -94,7 +95,7 @@ public class AdmissionsListFragmentTest {
         ListView items = openMenu(0);
         int last = items.getCount() - 1;
         assertEquals("标记未读", AppDriver.texts(items.getChildAt(last)).get(0));
-        items.performItemClick(items.getChildAt(last), last, last);
+        driver.tap(items.getChildAt(last));
         assertTrue(driver.waitFor(() -> thread(0).optInt("unread") >= 1));
     }
 

@@ -21,14 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Jobs 50 and 52: the 患者 tab lists the doctor's patients by group; a long press stars a patient
  * or deletes (hides) one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h900dp")
 public class PatientFragmentTest {
 
     AppDriver driver;
@@ -70,8 +68,7 @@ public class PatientFragmentTest {
     public void tabListsPatientsByGroup() {
         assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
         assertEquals(AppDriver.texts(list().getChildAt(1)).toString(), "[全部患者, 2]", AppDriver.texts(list().getChildAt(1)).toString());
-        list().expandGroup(0);
-        driver.idle();
+        driver.tap(list().getChildAt(1));
         assertEquals("李四", AppDriver.texts(list().getChildAt(2)).get(0));
         assertEquals("张三", AppDriver.texts(list().getChildAt(3)).get(0));
     }
@@ -80,9 +77,8 @@ public class PatientFragmentTest {
     @Test
     public void patientWhoNeverWroteOpensWithProfile() {
         assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
-        list().expandGroup(0);
-        driver.idle();
-        list().performItemClick(list().getChildAt(3), 3, list().getItemIdAtPosition(3));
+        driver.tap(list().getChildAt(1));
+        driver.tap(list().getChildAt(3));
         ChatActivity chat = (ChatActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(ChatActivityTest.tab(chat, PatientArchivesFragment.class).getView(), "张三") != null));
     }
@@ -90,16 +86,15 @@ public class PatientFragmentTest {
     @Test
     public void longPressStarsAndDeletesPatient() throws Exception {
         assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
-        list().expandGroup(0);
-        driver.idle();
+        driver.tap(list().getChildAt(1));
         ListView items = openMenu(3);
         assertEquals("标记星标", AppDriver.texts(items.getChildAt(0)).get(0));
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        driver.tap(items.getChildAt(0));
         assertTrue(driver.waitFor(() -> patient(1).optBoolean("marked")));
 
         items = openMenu(2);
         assertEquals("删除患者", AppDriver.texts(items.getChildAt(1)).get(0));
-        items.performItemClick(items.getChildAt(1), 1, 1);
+        driver.tap(items.getChildAt(1));
         confirm();
         assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupList().get(0).getAmount() == 1));
         assertEquals("张三", patient(0).getString("name"));
@@ -115,28 +110,16 @@ public class PatientFragmentTest {
 
     /** Taps 确定 on the newest dialog that has it (a loading dialog may have come up after it). */
     private void confirm() {
+        View[] ok = new View[1];
         assertTrue(driver.waitFor(() -> {
             java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-            for (int i = dialogs.size() - 1; i >= 0; i--) {
-                if (clickText(dialogs.get(i).getWindow().getDecorView(), "确定")) {
-                    return true;
-                }
+            for (int i = dialogs.size() - 1; i >= 0 && ok[0] == null; i--) {
+                ok[0] = AppDriver.first(dialogs.get(i).getWindow().getDecorView(),
+                        v -> v.hasOnClickListeners() && ChatActivityTest.find(v, "确定") == v);
             }
-            return false;
+            return ok[0] != null;
         }));
-        driver.idle();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        driver.tap(ok[0]);
     }
 
     private JSONObject patient(int position) {

@@ -63,8 +63,8 @@ public class AddPatientActivityTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView days = (android.widget.ListView) dialog.findViewById(R.id.listView);
         assertEquals("[30天]", AppDriver.texts(days).toString());
-        days.performItemClick(days.getChildAt(0), 0, 0);
-        dialog.findViewById(R.id.effectBtn_confirm).performClick();
+        driver.tap(days.getChildAt(0));
+        driver.tap(dialog.findViewById(R.id.effectBtn_confirm));
         assertTrue(driver.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("申请成功！患者同意您的请求后，将会出现在您的患者列表！")));
         // Now in the doctor's service, the patient's search offers the chat.
         driver.click(add, R.id.text_search);

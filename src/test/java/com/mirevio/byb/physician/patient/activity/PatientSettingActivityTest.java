@@ -52,7 +52,7 @@ public class PatientSettingActivityTest {
         ItemLayout groups = (ItemLayout) settings.findViewById(R.id.item_manager_group);
         assertTrue(driver.waitFor(() -> "复查组".equals(groups.getTextRight2().getText().toString())));
 
-        settings.findViewById(R.id.switch_collection).performClick();
+        driver.click(settings, R.id.switch_collection);
         assertTrue(driver.waitFor(() -> thread().optInt("marked") == 1));
 
         driver.click(settings, R.id.item_manager_group);

@@ -60,13 +60,13 @@ public class SettingPatientInfoActivityTest {
         driver.type(setting, R.id.edit_name, "赵六");
         // The groups arrive with the screen; until then a tap says there are none.
         assertTrue(driver.waitFor(() -> {
-            setting.findViewById(R.id.effectLayout_setting_group).performClick();
+            driver.click(setting, R.id.effectLayout_setting_group);
             return shadowOf(setting).peekNextStartedActivity() != null;
         }));
         ManagerGroupActivity_ groups = (ManagerGroupActivity_) driver.next(setting);
         ListView list = groups.mPullRefreshListView.getRefreshableView();
         assertTrue(driver.waitFor(() -> groups.mDataSource.size() == 1 && list.getChildCount() > 1));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        driver.tap(list.getChildAt(0));
         driver.click(groups, R.id.ll_nav_right);
         assertTrue(groups.isFinishing());
         assertEquals("新患者", ((TextView) setting.findViewById(R.id.text_groups)).getText().toString());
@@ -74,8 +74,8 @@ public class SettingPatientInfoActivityTest {
         driver.click(setting, R.id.ll_nav_right);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ListView days = (ListView) dialog.findViewById(R.id.listView);
-        days.performItemClick(days.getChildAt(0), 0, 0);
-        dialog.findViewById(R.id.effectBtn_confirm).performClick();
+        driver.tap(days.getChildAt(0));
+        driver.tap(dialog.findViewById(R.id.effectBtn_confirm));
         assertTrue(driver.waitFor(setting::isFinishing));
         JSONObject added = driver.call("/weitang/doctors/mobile", new JSONObject().put("mobile", "13900000655"), accessId);
         assertEquals("赵六", added.getJSONObject("domain").getString("name"));

@@ -54,7 +54,7 @@ public class GroupEditActivityTest {
         ManagerGroupActivity_ manager = (ManagerGroupActivity_) driver.start(ManagerGroupActivity_.intent(driver.app).get());
         ListView groups = manager.mPullRefreshListView.getRefreshableView();
         assertTrue(driver.waitFor(() -> manager.mDataSource.size() == 1 && groups.getChildCount() > 1));
-        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        driver.tap(groups.getChildAt(0));
         GroupEditActivity_ edit = (GroupEditActivity_) driver.next(manager);
         ListView members = edit.findViewById(R.id.listView);
         assertTrue(driver.waitFor(() -> members.getChildCount() == 1));
@@ -64,10 +64,9 @@ public class GroupEditActivityTest {
         ChooseGroupActivity_ choose = (ChooseGroupActivity_) driver.next(edit);
         ExpandableListView patients = choose.findViewById(R.id.expandableListView);
         assertTrue(driver.waitFor(() -> choose.mGroupList.size() == 1));
-        patients.expandGroup(0);
-        driver.idle();
+        driver.tap(patients.getChildAt(0));
         assertTrue(AppDriver.texts(patients.getChildAt(1)).contains("李四"));
-        patients.performItemClick(patients.getChildAt(1), 1, 0);
+        driver.tap(patients.getChildAt(1));
         driver.click(choose, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> members.getChildCount() == 2 && members(groupId).length() == 2));
 

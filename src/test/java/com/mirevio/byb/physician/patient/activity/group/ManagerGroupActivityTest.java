@@ -65,7 +65,7 @@ public class ManagerGroupActivityTest {
         Activity choose = driver.next(manager);
         ListView options = choose.findViewById(R.id.lv_choose);
         assertTrue(driver.waitFor(() -> options.getChildCount() > 0));
-        options.performItemClick(options.getChildAt(0), 0, 0);
+        driver.tap(options.getChildAt(0));
         driver.click(choose, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> groups().length() == 0 && manager.mDataSource.isEmpty()));
     }
