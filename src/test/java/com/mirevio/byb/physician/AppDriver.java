@@ -176,6 +176,28 @@ public class AppDriver {
      * shown, has a width and a height and is not cut off by what holds it; a row of a list is its item click.
      */
     public void tap(View view) {
+        View window = reach(view);
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        idle();
+        settle(window);
+    }
+
+    /** Holds a finger on the view, reached as {@link #tap} reaches it (a row of a list: its item long click). */
+    public void longPress(View view) {
+        View window = reach(view);
+        view.performLongClick();
+        idle();
+        settle(window);
+    }
+
+    /** Scrolls the view into its window as a user scrolls; fails when a finger still can't reach it. */
+    private View reach(View view) {
         if (view.isShown()) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
@@ -187,15 +209,7 @@ public class AppDriver {
             throw new AssertionError("a user could not tap " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view)
                     + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px, at " + seen.toShortString() + " of a window " + window.getWidth() + "x" + window.getHeight() + ")" : " (not shown)"));
         }
-        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-        idle();
-        settle(window);
+        return window;
     }
 
     /** Lets each pager on the screen finish its slide, as a drawn screen does (under Robolectric nothing draws, so computeScroll does not run). */

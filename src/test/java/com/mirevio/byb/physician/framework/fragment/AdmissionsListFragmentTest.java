@@ -109,9 +109,7 @@ public class AdmissionsListFragmentTest {
     }
 
     private ListView openMenu(int position) {
-        View row = list().getChildAt(position);
-        list().getOnItemLongClickListener().onItemLongClick(list(), row, position, position);
-        driver.idle();
+        driver.longPress(list().getChildAt(position));
         DialogFragment menu = (DialogFragment) listFragment().getChildFragmentManager().findFragmentByTag("HomeMenu");
         return menu.getDialog().findViewById(R.id.listViewMenu);
     }

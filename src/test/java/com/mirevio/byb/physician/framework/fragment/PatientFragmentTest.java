@@ -101,9 +101,7 @@ public class PatientFragmentTest {
     }
 
     private ListView openMenu(int position) {
-        View row = list().getChildAt(position);
-        list().getOnItemLongClickListener().onItemLongClick(list(), row, position, position);
-        driver.idle();
+        driver.longPress(list().getChildAt(position));
         DialogFragment menu = (DialogFragment) fragment().getChildFragmentManager().findFragmentByTag("HomeMenu");
         return menu.getDialog().findViewById(R.id.listViewMenu);
     }
