@@ -74,7 +74,8 @@ public class KnowledgeLibraryActivityTest {
         driver.click(main, R.id.linear_patient_edu);
         ArticleListActivity_ articles = (ArticleListActivity_) driver.next(main);
         assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 2));
-        articles.onSearchClick("低血糖");
+        driver.type(articles, R.id.edit_keyword, "低血糖");
+        driver.click(articles, R.id.effectBtn_search);
         assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 1));
         assertEquals("低血糖处理", articles.mDataSource.get(0).title);
     }
@@ -118,7 +119,8 @@ public class KnowledgeLibraryActivityTest {
         driver.click(library, R.id.effectBtn_add_article);
         AddArticleActivity_ add = (AddArticleActivity_) driver.next(library);
         String link = driver.server.baseUrl() + "/knowledge/page?id=1";
-        add.onSearchClick(link);
+        driver.type(add, R.id.edit_keyword, link);
+        driver.click(add, R.id.effectBtn_search);
         driver.click(add, R.id.ll_nav_right);
         // The page's title is what the web view reads (under Robolectric, its address).
         assertTrue(driver.waitFor(() -> collect.mDataSource.size() == 1));
