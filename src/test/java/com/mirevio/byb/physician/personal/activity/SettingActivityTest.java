@@ -61,6 +61,7 @@ public class SettingActivityTest {
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId);
         assertEquals(1, profile.getJSONObject("domain").getInt("onLineStatus"));
 
+        assertTrue(AppDriver.texts(setting.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("扬声器播放语音", "本地密码", "新消息提示音")));
         driver.click(setting, R.id.switch_openSpeaker);
         assertFalse(CommonUtility.SharedPreferencesUtility.getBoolean(driver.app, "isOpenSpeaker", true));
 
