@@ -176,6 +176,28 @@ public class AppDriver {
      * shown, has a width and a height and is not cut off by what holds it; a row of a list is its item click.
      */
     public void tap(View view) {
+        View window = reach(view);
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        idle();
+        settle(window);
+    }
+
+    /** Holds a finger on the view, reached as {@link #tap} reaches it (a row of a list: its item long click). */
+    public void longPress(View view) {
+        View window = reach(view);
+        view.performLongClick();
+        idle();
+        settle(window);
+    }
+
+    /** Scrolls the view into its window as a user scrolls; fails when a finger still can't reach it. */
+    private View reach(View view) {
         if (view.isShown()) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
@@ -187,14 +209,22 @@ public class AppDriver {
             throw new AssertionError("a user could not tap " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view)
                     + (view.isShown() ? " (" + view.getWidth() + "x" + view.getHeight() + " px, at " + seen.toShortString() + " of a window " + window.getWidth() + "x" + window.getHeight() + ")" : " (not shown)"));
         }
-        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
+        return window;
+    }
+
+    /** Lets each pager on the screen finish its slide, as a drawn screen does (under Robolectric nothing draws, so computeScroll does not run). */
+    private void settle(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * page; i++) {
+                pager.computeScroll();
+                idle();
+            }
         }
-        idle();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            settle(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     public void type(Activity activity, int id, String text) {
