@@ -71,13 +71,6 @@ public class BloodSugarChartMainActivityTest {
         driver.idle();
         tapText(driver, chat.getWindow().getDecorView(), "糖友档案");
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
-        // The pager slides to the tab, frame by frame as the device draws them.
-        driver.waitFor(() -> {
-            frame(chat);
-            int[] at = new int[2];
-            archives.getView().getLocationOnScreen(at);
-            return at[0] == 0;
-        });
         for (Fragment fragment : archives.getChildFragmentManager().getFragments()) {
             if (fragment instanceof PatientProfileFragment) {
                 return (PatientProfileFragment) fragment;
@@ -160,7 +153,7 @@ public class BloodSugarChartMainActivityTest {
         tapText(driver, wheel, "确定");
     }
 
-    /** Draws the screen once, as the device draws each frame (a pager slides, a chart lays out its axis). */
+    /** Draws the screen once, as the device draws each frame (a chart lays out its axis labels). */
     static void frame(Activity activity) {
         View window = activity.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
