@@ -126,9 +126,10 @@ public class BloodSugarChartMainActivityTest {
         DateTime yesterday = morning.minusDays(1);
         pickDate(charts, R.id.effectLayout_to_date, yesterday);
         pickDate(charts, R.id.effectLayout_from_date, yesterday.minusDays(1));
-        assertTrue(driver.waitFor(() -> !AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
+        String twoDays = "睡前, " + yesterday.toString("MM月, dd") + ", " + yesterday.minusDays(1).toString("MM月, dd") + "]";
+        driver.waitFor(() -> AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString().endsWith(twoDays));
         rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
-        assertTrue(rows, rows.endsWith("睡前, " + yesterday.toString("MM月, dd") + ", " + yesterday.minusDays(1).toString("MM月, dd") + "]"));
+        assertTrue(rows, rows.endsWith(twoDays));
 
         // 血糖曲线, full screen: 周 offers 查看本日, 月 查看本周, which steps back to the week.
         tapText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
