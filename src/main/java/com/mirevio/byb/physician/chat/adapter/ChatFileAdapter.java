@@ -75,6 +75,8 @@ public class ChatFileAdapter extends TRecyclerAdapter<ChatFileEntity> {
                 // The grid height is set explicitly so that every row of images shows inside the
                 // list item.
                 mGridView.getLayoutParams().height = getGridViewHeightByCount(count);
+                // A rebound row is detached meanwhile, so its grid missed the adapter's notice: lay it out anew.
+                mGridView.requestLayout();
                 // The parent entity is attached to the grid so the item click listener can read it
                 // back.
                 CommonUtility.UIUtility.setObj2View(mGridView, chatFileEntity);

@@ -66,7 +66,7 @@ public class ChatFragmentTest {
         ChatActivityTest.find(fragment.mListViewChat, "今天空腹血糖7.2").performLongClick();
         driver.idle();
         View menu = shadowOf(driver.app).getLatestPopupWindow().getContentView();
-        ChatActivityTest.find(menu, "存到诊疗").performClick();
+        driver.tap(ChatActivityTest.find(menu, "存到诊疗"));
         JSONObject body = new JSONObject().put("patientUserId", 501);
         assertTrue(driver.waitFor(() -> logs(body).contains("今天空腹血糖7.2")));
         // The 诊疗记录 tab reloads and shows it.
@@ -101,7 +101,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> longClickable(list.getChildAt(1)) != null));
         longClickable(list.getChildAt(1)).performLongClick();
         driver.idle();
-        ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "撤回").performClick();
+        driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "撤回"));
         assertTrue(driver.waitFor(() -> last(body).optInt("disable") == 1));
         // Only the patient's text row stays (and the list's footer).
         assertTrue(driver.waitFor(() -> list.getChildCount() == 2 && AppDriver.texts(list).contains("今天空腹血糖7.2")));
@@ -143,7 +143,7 @@ public class ChatFragmentTest {
             while (!(row.getParent() instanceof ListView)) {
                 row = (View) row.getParent();
             }
-            checkBox(row).performClick();
+            driver.tap(checkBox(row));
         }
         driver.click(articles, R.id.effectBtn_send);
         assertTrue(driver.waitFor(articles::isFinishing));
@@ -229,7 +229,7 @@ public class ChatFragmentTest {
         ((com.alnedex.pd.view.SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
         android.support.v7.widget.RecyclerView found = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
-        found.getChildAt(0).performClick();
+        driver.tap(found.getChildAt(0));
         Activity detail = driver.next(search);
         driver.click(detail, R.id.mEffectBtnSend);
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
@@ -275,7 +275,7 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2").performLongClick();
         driver.idle();
-        ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录").performClick();
+        driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录"));
         driver.idle();
         ChatActivityTest.clickText(driver, chat.findViewById(R.id.mChooseDoctorRecordTypeView), "血糖");
         driver.click(chat, R.id.mTextSave);
@@ -284,7 +284,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mTextSave) == null));
     }
 
-    /** Job 36: an owner doctor's 聊天文件 shows the patient's picture; 添加到日志 puts it in the treatment log. */
+    /** Job 36: an owner doctor's 聊天文件 shows each of the patient's pictures, a new one after a pull-down; 添加到日志 puts one in the treatment log. */
     @Test
     public void chatFilePictureGoesToTheLog() throws Exception {
         driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
@@ -294,13 +294,17 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
-        ChatActivityTest.clickText(driver, archives.getView(), "聊天文件");
+        showTab(driver, chat, "糖友档案");
+        driver.tap(archives.mTabArrays.get(1));
         ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
+        driver.server.patientSendsPicture("13800000031", 501, "张三", png.toByteArray());
+        pullDown(files.getView().findViewById(R.id.mLayoutContainer));
         GridView grid = grid(files.getView());
-        // The picture is drawn from its address at the server (nothing is drawn until it loads).
-        assertTrue(driver.waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.mImageView)).getDrawable() instanceof BitmapDrawable));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // Each picture in its own cell, drawn from its address at the server (nothing is drawn until it loads).
+        assertTrue(driver.waitFor(() -> grid.getChildCount() == 2 && drawn(grid.getChildAt(0)) && drawn(grid.getChildAt(1))));
+        assertTrue(grid.getChildAt(1).getLeft() > grid.getChildAt(0).getLeft());
+        driver.tap(grid.getChildAt(0));
         Activity pager = driver.next(chat);
         driver.click(pager, R.id.mEffectBtnAdd);
         JSONObject body = new JSONObject().put("patientUserId", 501);
@@ -333,8 +337,10 @@ public class ChatFragmentTest {
         ListView list = fragment(chat).mListViewChat.getRefreshableView();
         String[] shows = {"8.6", "< 6.5", "二甲双胍", "快走", "两餐之间吃水果"};
         for (int i = 0; i < shows.length; i++) {
-            clickable(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)).performClick();
+            // The doctor scrolls the chat to the card and taps it.
+            list.setSelection(list.getHeaderViewsCount() + i);
             driver.idle();
+            driver.tap(clickable(list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition())));
             Activity screen = driver.next(chat);
             runServices();
             String shown = shows[i];
@@ -370,6 +376,21 @@ public class ChatFragmentTest {
         return AppDriver.first(view, v -> v.hasOnClickListeners() && !(v instanceof android.widget.ImageView));
     }
 
+    /** A picture cell with a size, its picture drawn. */
+    private static boolean drawn(View cell) {
+        return cell.getWidth() > 0 && cell.getHeight() > 0 && ((ImageView) cell.findViewById(R.id.mImageView)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private void pullDown(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 200},
+                {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}}) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        driver.idle();
+    }
+
     private static GridView grid(View view) {
         return (GridView) AppDriver.first(view, v -> v instanceof GridView);
     }
@@ -380,6 +401,18 @@ public class ChatFragmentTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * Taps the chat's tab of that title, then lets its pages slide into place as the screen's frames
+     * do (Robolectric draws no frames, so the pager's frame step is run here).
+     */
+    public static void showTab(AppDriver driver, ChatActivity chat, String title) {
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, title));
+        assertTrue(driver.waitFor(() -> {
+            chat.mViewPager.computeScroll();
+            return chat.mViewPager.getScrollX() == chat.mViewPager.getCurrentItem() * chat.mViewPager.getWidth();
+        }));
     }
 
     static View decor(Activity activity) {

@@ -48,7 +48,7 @@ public class GroupSingleChatFragmentTest {
                 .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("王五")));
         String threadId = ((ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(rows.getChildAt(0))).getThreadId();
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        driver.tap(rows.getChildAt(0));
         ChatActivity chat = (ChatActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> ChatActivityTest.tab(chat, GroupSingleChatFragment.class) != null
                 && AppDriver.texts(ChatActivityTest.tab(chat, GroupSingleChatFragment.class).getView()).contains("医生，我的药要减量吗")));

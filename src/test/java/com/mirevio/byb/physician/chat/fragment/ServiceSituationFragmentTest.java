@@ -19,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 37: in the archive's 服务情况 tab the doctor finishes the current service with a suggestion.
+ * Jobs 37 and 33: in the archive's 服务情况 tab the doctor finishes the current service with a suggestion,
+ * then gives the patient one of the doctor's private services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSituationFragmentTest {
@@ -38,23 +39,37 @@ public class ServiceSituationFragmentTest {
         driver.stop();
     }
 
+    /** Job 37, then job 33: with no service running, 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
     @Test
-    public void doctorFinishesServiceWithSuggestion() throws Exception {
+    public void doctorFinishesServiceThenGivesOne() throws Exception {
+        driver.server.publishPrivateService("13800000031", 1, "私人医生", 30);
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
-        archives.mTabArrays.get(archives.mTabArrays.size() - 1).performClick();
+        ChatFragmentTest.showTab(driver, chat, "糖友档案");
+        driver.tap(archives.mTabArrays.get(archives.mTabArrays.size() - 1));
         ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
         assertTrue(driver.waitFor(() -> situation.getView() != null
                 && AppDriver.texts(situation.getView()).contains("血糖管理")));
 
-        situation.getView().findViewById(R.id.effectBtn_finish).performClick();
+        driver.tap(situation.getView().findViewById(R.id.effectBtn_finish));
         View dialog = chat.getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_Text)).setText("继续规律监测");
-        dialog.findViewById(R.id.btn_yes).performClick();
+        driver.tap(dialog.findViewById(R.id.btn_yes));
         JSONObject body = new JSONObject().put("patientUserId", 501);
         assertTrue(driver.waitFor(() -> order(body).optInt("isClosed") == 1));
         assertEquals("继续规律监测", order(body).optString("doctorSuggest"));
         assertTrue(driver.waitFor(() -> situation.mEffectRelativeCurrentService.getVisibility() == View.GONE));
+
+        assertTrue(driver.waitFor(() -> situation.getView().findViewById(R.id.effectLayout_give_service).isShown()));
+        driver.tap(situation.getView().findViewById(R.id.effectLayout_give_service));
+        android.app.Activity give = driver.next(chat);
+        android.widget.ListView list = (android.widget.ListView) give.findViewById(R.id.list);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).toString().contains("30")));
+        driver.tap(list.getChildAt(0));
+        driver.click(give, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(give::isFinishing));
+        assertEquals("私人医生", order(new JSONObject()).optString("serviceName"));
+        assertEquals(0, order(new JSONObject()).optInt("dueAmount"));
     }
 
     private JSONObject order(JSONObject body) {
@@ -63,25 +78,5 @@ public class ServiceSituationFragmentTest {
         } catch (Exception e) {
             return new JSONObject();
         }
-    }
-
-    /** Job 33: 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
-    @Test
-    public void doctorGivesPrivateService() throws Exception {
-        driver.server.publishPrivateService("13800000031", 1, "私人医生", 30);
-        ChatActivity chat = ChatActivityTest.openChat(driver);
-        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
-        archives.mTabArrays.get(archives.mTabArrays.size() - 1).performClick();
-        ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
-        assertTrue(driver.waitFor(() -> situation.getView() != null && situation.getView().findViewById(R.id.effectLayout_give_service) != null));
-        situation.getView().findViewById(R.id.effectLayout_give_service).performClick();
-        android.app.Activity give = driver.next(chat);
-        android.widget.ListView list = (android.widget.ListView) give.findViewById(R.id.list);
-        assertTrue(driver.waitFor(() -> AppDriver.texts(list).toString().contains("30")));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        driver.click(give, R.id.ll_nav_right);
-        assertTrue(driver.waitFor(give::isFinishing));
-        assertEquals("私人医生", order(new JSONObject()).optString("serviceName"));
-        assertEquals(0, order(new JSONObject()).optInt("dueAmount"));
     }
 }

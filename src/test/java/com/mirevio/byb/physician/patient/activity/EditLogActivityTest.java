@@ -43,6 +43,7 @@ public class EditLogActivityTest {
     @Test
     public void addEditAndDeleteEntry() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
+        com.mirevio.byb.physician.chat.fragment.ChatFragmentTest.showTab(driver, chat, "诊疗记录");
         driver.click(chat, R.id.add_log);
         Activity edit = driver.next(chat);
         driver.type(edit, R.id.edit_text, "嘱咐晚餐减量");
@@ -50,17 +51,17 @@ public class EditLogActivityTest {
         assertTrue(driver.waitFor(() -> logs().toString().contains("嘱咐晚餐减量")));
 
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(chat.mViewPager, "编辑") != null));
-        ChatActivityTest.find(chat.mViewPager, "编辑").performClick();
+        driver.tap(ChatActivityTest.find(chat.mViewPager, "编辑"));
         edit = driver.next(chat);
         assertEquals("嘱咐晚餐减量", ((EditText) edit.findViewById(R.id.edit_text)).getText().toString());
         driver.type(edit, R.id.edit_text, "嘱咐晚餐主食减半");
         driver.click(edit, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> logs().toString().contains("嘱咐晚餐主食减半")));
 
-        ChatActivityTest.find(chat.mViewPager, "编辑").performClick();
+        driver.tap(ChatActivityTest.find(chat.mViewPager, "编辑"));
         edit = driver.next(chat);
         driver.click(edit, R.id.effectBtn_del);
-        ChatActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        driver.tap(ChatActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(driver.waitFor(() -> logs().length() == 0));
     }
 
