@@ -74,7 +74,8 @@ public class KnowledgeLibraryActivityTest {
         driver.click(main, R.id.linear_patient_edu);
         ArticleListActivity_ articles = (ArticleListActivity_) driver.next(main);
         assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 2));
-        articles.onSearchClick("低血糖");
+        driver.type(articles, R.id.edit_keyword, "低血糖");
+        driver.click(articles, R.id.effectBtn_search);
         assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 1));
         assertEquals("低血糖处理", articles.mDataSource.get(0).title);
     }
@@ -85,7 +86,12 @@ public class KnowledgeLibraryActivityTest {
         ArticleListActivity_ articles = (ArticleListActivity_) driver.next(main);
         assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 2));
         KnowledgeInfo article = articles.mDataSource.get(0);
-        articles.onListViewItemClick(article);
+        android.view.View row = AppDriver.first(articles.getWindow().getDecorView(),
+                v -> v instanceof android.widget.TextView && article.title.equals(((android.widget.TextView) v).getText().toString()));
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        driver.tap(row);
         ArticleDetailMainActivity_ detail = (ArticleDetailMainActivity_) driver.next(articles);
         String page = driver.server.baseUrl() + "/knowledge/page?id=" + article.id;
         assertTrue(driver.waitFor(() -> page.equals(shadowOf(detail.mWebView.getView()).getLastLoadedUrl())));
@@ -98,7 +104,7 @@ public class KnowledgeLibraryActivityTest {
         ViewGroup menu = (ViewGroup) detail.findViewById(R.id.mLinearMore);
         assertTrue(menu.isShown());
         assertEquals(Arrays.asList("分享", "收藏", "发给患者", "放大字体", "缩小字体"), AppDriver.texts(menu));
-        menu.getChildAt(1).findViewById(R.id.linear_article_item).performClick();
+        driver.tap(menu.getChildAt(1).findViewById(R.id.linear_article_item));
         assertTrue(driver.waitFor(() -> "文章收藏成功!".equals(ShadowToast.getTextOfLatestToast())));
         JSONArray collected = driver.call("/weitang/knowledge/my/collect", new JSONObject(), accessId).getJSONArray("itemList");
         assertEquals("低血糖处理", collected.getJSONObject(0).getString("title"));
@@ -113,7 +119,8 @@ public class KnowledgeLibraryActivityTest {
         driver.click(library, R.id.effectBtn_add_article);
         AddArticleActivity_ add = (AddArticleActivity_) driver.next(library);
         String link = driver.server.baseUrl() + "/knowledge/page?id=1";
-        add.onSearchClick(link);
+        driver.type(add, R.id.edit_keyword, link);
+        driver.click(add, R.id.effectBtn_search);
         driver.click(add, R.id.ll_nav_right);
         // The page's title is what the web view reads (under Robolectric, its address).
         assertTrue(driver.waitFor(() -> collect.mDataSource.size() == 1));
