@@ -63,8 +63,7 @@ public class ChatFragmentTest {
     public void longPressSavesMessageToTreatmentLog() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatFragment fragment = ChatActivityTest.tab(chat, ChatFragment.class);
-        ChatActivityTest.find(fragment.mListViewChat, "今天空腹血糖7.2").performLongClick();
-        driver.idle();
+        driver.longPress(ChatActivityTest.find(fragment.mListViewChat, "今天空腹血糖7.2"));
         View menu = shadowOf(driver.app).getLatestPopupWindow().getContentView();
         driver.tap(ChatActivityTest.find(menu, "存到诊疗"));
         JSONObject body = new JSONObject().put("patientUserId", 501);
@@ -99,8 +98,7 @@ public class ChatFragmentTest {
         ListView list = fragment.mListViewChat.getRefreshableView();
         // The picture's row, below the patient's text.
         assertTrue(driver.waitFor(() -> longClickable(list.getChildAt(1)) != null));
-        longClickable(list.getChildAt(1)).performLongClick();
-        driver.idle();
+        driver.longPress(longClickable(list.getChildAt(1)));
         driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "撤回"));
         assertTrue(driver.waitFor(() -> last(body).optInt("disable") == 1));
         // Only the patient's text row stays (and the list's footer).
@@ -273,8 +271,7 @@ public class ChatFragmentTest {
     @Test
     public void messageIsFiledAsDoctorRecord() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
-        ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2").performLongClick();
-        driver.idle();
+        driver.longPress(ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2"));
         driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录"));
         driver.idle();
         ChatActivityTest.clickText(driver, chat.findViewById(R.id.mChooseDoctorRecordTypeView), "血糖");
@@ -294,7 +291,7 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
-        showTab(driver, chat, "糖友档案");
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
         driver.tap(archives.mTabArrays.get(1));
         ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
@@ -401,18 +398,6 @@ public class ChatFragmentTest {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    /**
-     * Taps the chat's tab of that title, then lets its pages slide into place as the screen's frames
-     * do (Robolectric draws no frames, so the pager's frame step is run here).
-     */
-    public static void showTab(AppDriver driver, ChatActivity chat, String title) {
-        driver.tap(ChatActivityTest.find(chat.mTabLayout, title));
-        assertTrue(driver.waitFor(() -> {
-            chat.mViewPager.computeScroll();
-            return chat.mViewPager.getScrollX() == chat.mViewPager.getCurrentItem() * chat.mViewPager.getWidth();
-        }));
     }
 
     static View decor(Activity activity) {

@@ -42,7 +42,7 @@ public class ManageLogFragmentTest {
         driver.call("/weitang/doctors/add_or_update_manager_log", new JSONObject().put("patientUserId", 501)
                 .put("type", 1).put("log", "二甲双胍加量"), accessId);
         ChatActivity chat = ChatActivityTest.openChat(driver);
-        ChatFragmentTest.showTab(driver, chat, "诊疗记录");
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "诊疗记录"));
         assertEquals(2, chat.mViewPager.getCurrentItem());
         ManageLogFragment log = ChatActivityTest.tab(chat, ManageLogFragment.class);
         assertTrue(driver.waitFor(() -> AppDriver.texts(log.getView()).contains("二甲双胍加量")));

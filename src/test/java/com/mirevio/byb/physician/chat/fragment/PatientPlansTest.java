@@ -48,37 +48,21 @@ public class PatientPlansTest {
         driver.stop();
     }
 
-    /** Taps the nearest clickable view around the given text. */
-    void click(View root, String text) {
-        View view = ChatActivityTest.find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        driver.tap(view);
-    }
-
-    /** The chat's 糖友档案 tab, tapped as the doctor does, with the patient's profile on it. */
-    public static PatientProfileFragment profile(AppDriver driver) throws Exception {
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        ChatFragmentTest.showTab(driver, (com.mirevio.byb.physician.chat.activity.ChatActivity) profile.getActivity(), "糖友档案");
-        return profile;
-    }
-
     /** Job 49 / J25: opening the chat syncs the drug plan the patient's app keeps onto the profile. */
     @Test
     public void chatSyncsThePatientsDrugPlan() throws Exception {
-        PatientProfileFragment profile = profile(driver);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
     }
 
     /** Job 45 / J6: the doctor edits the patient's drug plan; the server keeps the note. */
     @Test
     public void doctorEditsTheDrugPlan() throws Exception {
-        PatientProfileFragment profile = profile(driver);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
         driver.tap(profile.getView().findViewById(R.id.effectLayout_drug));
         Activity plans = driver.next(profile.getActivity());
-        click(plans.getWindow().getDecorView(), "二甲双胍");
+        ChatActivityTest.clickText(driver, plans.getWindow().getDecorView(), "二甲双胍");
         Activity edit = driver.next(plans);
         ((android.widget.EditText) ((android.view.ViewGroup) edit.findViewById(R.id.mInnerEditText)).getChildAt(0)).setText("饭后服用");
         driver.click(edit, R.id.ll_nav_right);
@@ -92,7 +76,7 @@ public class PatientPlansTest {
     /** J6: a new drug plan has a dose row for each dose time of the dictionary; saved, the plans show it and the server keeps it. */
     @Test
     public void doctorAddsADrugPlan() throws Exception {
-        PatientProfileFragment profile = profile(driver);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
         driver.tap(profile.getView().findViewById(R.id.effectLayout_drug));
         Activity plans = driver.next(profile.getActivity());
@@ -118,11 +102,11 @@ public class PatientPlansTest {
     public void sportPlanTakesTheAdvice() throws Exception {
         driver.server.records.publishSportAdvice("每周运动150分钟", new JSONArray().put(new JSONObject().put("id", 7)
                 .put("type", "快走").put("time", "19:00").put("moments", "30").put("repeat", 127)));
-        PatientProfileFragment profile = profile(driver);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         driver.tap(profile.getView().findViewById(R.id.effectLayout_sport));
         Activity choice = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(choice.getWindow().getDecorView()).contains("快走")));
-        click(choice.getWindow().getDecorView(), "添加推荐方案");
+        ChatActivityTest.clickText(driver, choice.getWindow().getDecorView(), "添加推荐方案");
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).toString().contains("快走")));
         driver.tap(profile.getView().findViewById(R.id.effectLayout_sport));
         Activity plan = driver.next(profile.getActivity());
@@ -132,7 +116,7 @@ public class PatientPlansTest {
     /** Job 45 / J8: the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */
     @Test
     public void controlGoalsShowAllTargets() throws Exception {
-        PatientProfileFragment profile = profile(driver);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_goal));
         Activity goals = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("7mmol/L", "10mmol/L"))));
@@ -151,8 +135,8 @@ public class PatientPlansTest {
     /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in; the chosen type and 确诊日期 are kept. */
     @Test
     public void diabetesDetailsOpen() throws Exception {
-        PatientProfileFragment profile = profile(driver);
-        click(profile.getView(), "糖尿病信息");
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity details = driver.next(profile.getActivity());
         assertTrue(AppDriver.texts(decor(details)).contains(DateTime.now().minusYears(40).toString("yyyy-MM-dd")));
         driver.click(details, R.id.item_diabetes_type);
@@ -165,7 +149,7 @@ public class PatientPlansTest {
         ((ThreeWheelView) AppDriver.first(wheel, v -> v instanceof ThreeWheelView)).setDefaultValue(2020, 3, 15);
         driver.tap(ChatActivityTest.find(wheel, "确定"));
         driver.click(details, R.id.ll_nav_left);
-        click(profile.getView(), "糖尿病信息");
+        ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity again = driver.next(profile.getActivity());
         assertTrue(AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("2型", "2020-03-15")));
         assertTrue(driver.waitFor(() -> "2020-03-15".equals(new DateTime(profileAtServer().optLong("diagnosedDate")).toString("yyyy-MM-dd"))));

@@ -44,7 +44,7 @@ public class PatientProfileFragmentTest {
         PatientProfileFragment profile = (PatientProfileFragment) archives.getChildFragmentManager().getFragments().get(0);
         assertTrue(driver.waitFor(() -> "张三".equals(profile.mTextUsername.getText().toString())));
 
-        ChatFragmentTest.showTab(driver, chat, "糖友档案");
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
         driver.tap(profile.mEffectBtnModifyName);
         assertTrue(profile.mTextUsername.isEnabled());
         profile.mTextUsername.setText("张三老师");

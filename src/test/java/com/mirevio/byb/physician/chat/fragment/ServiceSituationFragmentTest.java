@@ -45,7 +45,7 @@ public class ServiceSituationFragmentTest {
         driver.server.publishPrivateService("13800000031", 1, "私人医生", 30);
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
-        ChatFragmentTest.showTab(driver, chat, "糖友档案");
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
         driver.tap(archives.mTabArrays.get(archives.mTabArrays.size() - 1));
         ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
         assertTrue(driver.waitFor(() -> situation.getView() != null

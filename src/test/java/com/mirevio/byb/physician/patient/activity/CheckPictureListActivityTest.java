@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.fragment.PatientProfileFragment;
-import com.mirevio.byb.physician.chat.fragment.PatientPlansTest;
+import com.mirevio.byb.physician.patient.activity.chart.BloodSugarChartMainActivityTest;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class CheckPictureListActivityTest {
         DateTime taken = DateTime.now().minusDays(2).withTime(9, 0, 0, 0);
         driver.server.records.patientUploads(501, 9, taken.getMillis(), new JSONObject(), "", "/pictures/sheet1.jpg|/pictures/sheet2.jpg");
         driver.server.records.patientUploads(501, 7, taken.getMillis(), new JSONObject().put("height", "170").put("weight", "65"), "", null);
-        PatientProfileFragment profile = PatientPlansTest.profile(driver);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).containsAll(
                 java.util.Arrays.asList("1张", "65.0kg 170.0cm\nBMI 22.5 正常"))));
         driver.tap(profile.getView().findViewById(R.id.effectLayoutCheck));

@@ -43,7 +43,7 @@ public class EditLogActivityTest {
     @Test
     public void addEditAndDeleteEntry() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
-        com.mirevio.byb.physician.chat.fragment.ChatFragmentTest.showTab(driver, chat, "诊疗记录");
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "诊疗记录"));
         driver.click(chat, R.id.add_log);
         Activity edit = driver.next(chat);
         driver.type(edit, R.id.edit_text, "嘱咐晚餐减量");

@@ -7,7 +7,7 @@ import android.view.View;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.fragment.PatientProfileFragment;
-import com.mirevio.byb.physician.chat.fragment.PatientPlansTest;
+import com.mirevio.byb.physician.patient.activity.chart.BloodSugarChartMainActivityTest;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class HBAListActivityTest {
     public void doctorSeesHbA1cResults() throws Exception {
         DateTime taken = DateTime.now().minusDays(2).withTime(9, 0, 0, 0);
         driver.server.records.patientUploads(501, 10, taken.getMillis(), new JSONObject().put("hba1c", "6.8"), "", null);
-        PatientProfileFragment profile = PatientPlansTest.profile(driver);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         driver.tap(profile.getView().findViewById(R.id.effectLayoutHba));
         HBAListActivity list = (HBAListActivity) driver.next(profile.getActivity());
         View screen = list.getWindow().getDecorView();
