@@ -63,10 +63,9 @@ public class ChatFragmentTest {
     public void longPressSavesMessageToTreatmentLog() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatFragment fragment = ChatActivityTest.tab(chat, ChatFragment.class);
-        ChatActivityTest.find(fragment.mListViewChat, "今天空腹血糖7.2").performLongClick();
-        driver.idle();
+        driver.longPress(ChatActivityTest.find(fragment.mListViewChat, "今天空腹血糖7.2"));
         View menu = shadowOf(driver.app).getLatestPopupWindow().getContentView();
-        ChatActivityTest.find(menu, "存到诊疗").performClick();
+        driver.tap(ChatActivityTest.find(menu, "存到诊疗"));
         JSONObject body = new JSONObject().put("patientUserId", 501);
         assertTrue(driver.waitFor(() -> logs(body).contains("今天空腹血糖7.2")));
         // The 诊疗记录 tab reloads and shows it.
@@ -99,9 +98,8 @@ public class ChatFragmentTest {
         ListView list = fragment.mListViewChat.getRefreshableView();
         // The picture's row, below the patient's text.
         assertTrue(driver.waitFor(() -> longClickable(list.getChildAt(1)) != null));
-        longClickable(list.getChildAt(1)).performLongClick();
-        driver.idle();
-        ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "撤回").performClick();
+        driver.longPress(longClickable(list.getChildAt(1)));
+        driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "撤回"));
         assertTrue(driver.waitFor(() -> last(body).optInt("disable") == 1));
         // Only the patient's text row stays (and the list's footer).
         assertTrue(driver.waitFor(() -> list.getChildCount() == 2 && AppDriver.texts(list).contains("今天空腹血糖7.2")));
@@ -143,7 +141,7 @@ public class ChatFragmentTest {
             while (!(row.getParent() instanceof ListView)) {
                 row = (View) row.getParent();
             }
-            checkBox(row).performClick();
+            driver.tap(checkBox(row));
         }
         driver.click(articles, R.id.effectBtn_send);
         assertTrue(driver.waitFor(articles::isFinishing));
@@ -229,7 +227,7 @@ public class ChatFragmentTest {
         ((com.alnedex.pd.view.SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
         android.support.v7.widget.RecyclerView found = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
-        found.getChildAt(0).performClick();
+        driver.tap(found.getChildAt(0));
         Activity detail = driver.next(search);
         driver.click(detail, R.id.mEffectBtnSend);
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
@@ -273,9 +271,8 @@ public class ChatFragmentTest {
     @Test
     public void messageIsFiledAsDoctorRecord() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
-        ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2").performLongClick();
-        driver.idle();
-        ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录").performClick();
+        driver.longPress(ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2"));
+        driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录"));
         driver.idle();
         ChatActivityTest.clickText(driver, chat.findViewById(R.id.mChooseDoctorRecordTypeView), "血糖");
         driver.click(chat, R.id.mTextSave);
@@ -284,7 +281,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mTextSave) == null));
     }
 
-    /** Job 36: an owner doctor's 聊天文件 shows the patient's picture; 添加到日志 puts it in the treatment log. */
+    /** Job 36: an owner doctor's 聊天文件 shows each of the patient's pictures, a new one after a pull-down; 添加到日志 puts one in the treatment log. */
     @Test
     public void chatFilePictureGoesToTheLog() throws Exception {
         driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
@@ -294,13 +291,17 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
-        ChatActivityTest.clickText(driver, archives.getView(), "聊天文件");
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
+        driver.tap(archives.mTabArrays.get(1));
         ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
+        driver.server.patientSendsPicture("13800000031", 501, "张三", png.toByteArray());
+        pullDown(files.getView().findViewById(R.id.mLayoutContainer));
         GridView grid = grid(files.getView());
-        // The picture is drawn from its address at the server (nothing is drawn until it loads).
-        assertTrue(driver.waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.mImageView)).getDrawable() instanceof BitmapDrawable));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // Each picture in its own cell, drawn from its address at the server (nothing is drawn until it loads).
+        assertTrue(driver.waitFor(() -> grid.getChildCount() == 2 && drawn(grid.getChildAt(0)) && drawn(grid.getChildAt(1))));
+        assertTrue(grid.getChildAt(1).getLeft() > grid.getChildAt(0).getLeft());
+        driver.tap(grid.getChildAt(0));
         Activity pager = driver.next(chat);
         driver.click(pager, R.id.mEffectBtnAdd);
         JSONObject body = new JSONObject().put("patientUserId", 501);
@@ -333,8 +334,10 @@ public class ChatFragmentTest {
         ListView list = fragment(chat).mListViewChat.getRefreshableView();
         String[] shows = {"8.6", "< 6.5", "二甲双胍", "快走", "两餐之间吃水果"};
         for (int i = 0; i < shows.length; i++) {
-            clickable(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)).performClick();
+            // The doctor scrolls the chat to the card and taps it.
+            list.setSelection(list.getHeaderViewsCount() + i);
             driver.idle();
+            driver.tap(clickable(list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition())));
             Activity screen = driver.next(chat);
             runServices();
             String shown = shows[i];
@@ -368,6 +371,21 @@ public class ChatFragmentTest {
 
     private static View clickable(View view) {
         return AppDriver.first(view, v -> v.hasOnClickListeners() && !(v instanceof android.widget.ImageView));
+    }
+
+    /** A picture cell with a size, its picture drawn. */
+    private static boolean drawn(View cell) {
+        return cell.getWidth() > 0 && cell.getHeight() > 0 && ((ImageView) cell.findViewById(R.id.mImageView)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private void pullDown(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 200},
+                {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}}) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        driver.idle();
     }
 
     private static GridView grid(View view) {

@@ -41,7 +41,7 @@ public class BloodPressureHWListActivityTest {
         DateTime taken = DateTime.now().minusDays(2).withTime(9, 0, 0, 0);
         driver.server.records.patientUploads(501, 6, taken.getMillis(), new JSONObject().put("bldpressure_h_value", "135").put("bldpressure_l_value", "85"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        profile.getView().findViewById(R.id.effectLayoutBP).performClick();
+        driver.tap(profile.getView().findViewById(R.id.effectLayoutBP));
         BloodPressureHWListActivity list = (BloodPressureHWListActivity) driver.next(profile.getActivity());
         View screen = list.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("135/85")));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 42: the profile counts the exam sheets the patient uploaded and opens them, with the
- * patient's latest height and weight beside them.
+ * patient's latest height and weight beside them, whose entry opens the heights and weights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPictureListActivityTest {
@@ -45,8 +45,12 @@ public class CheckPictureListActivityTest {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).containsAll(
                 java.util.Arrays.asList("1张", "65.0kg 170.0cm\nBMI 22.5 正常"))));
-        profile.getView().findViewById(R.id.effectLayoutCheck).performClick();
+        driver.tap(profile.getView().findViewById(R.id.effectLayoutCheck));
         Activity sheets = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(sheets.getWindow().getDecorView()).contains(taken.toString("yyyy-MM-dd HH:mm"))));
+        // Beside it, 身高体重 lists the patient's heights and weights.
+        driver.tap(profile.getView().findViewById(R.id.effectLayoutHW));
+        Activity sizes = driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(sizes.getWindow().getDecorView()).contains("170.0/65.0")));
     }
 }

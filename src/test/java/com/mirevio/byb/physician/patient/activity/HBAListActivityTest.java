@@ -41,7 +41,7 @@ public class HBAListActivityTest {
         DateTime taken = DateTime.now().minusDays(2).withTime(9, 0, 0, 0);
         driver.server.records.patientUploads(501, 10, taken.getMillis(), new JSONObject().put("hba1c", "6.8"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        profile.getView().findViewById(R.id.effectLayoutHba).performClick();
+        driver.tap(profile.getView().findViewById(R.id.effectLayoutHba));
         HBAListActivity list = (HBAListActivity) driver.next(profile.getActivity());
         View screen = list.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("6.8")));
