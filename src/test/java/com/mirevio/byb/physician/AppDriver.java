@@ -196,6 +196,16 @@ public class AppDriver {
         settle(window);
     }
 
+    /** A finger drags the list down from its top and lets go. */
+    public void pullDown(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 200},
+                {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}}) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        idle();
+    }
+
     /** Scrolls the view into its window as a user scrolls; fails when a finger still can't reach it. */
     private View reach(View view) {
         if (view.isShown()) {

@@ -296,7 +296,7 @@ public class ChatFragmentTest {
         ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
         driver.server.patientSendsPicture("13800000031", 501, "张三", png.toByteArray());
-        pullDown(files.getView().findViewById(R.id.mLayoutContainer));
+        driver.pullDown(files.getView().findViewById(R.id.mLayoutContainer));
         GridView grid = grid(files.getView());
         // Each picture in its own cell, drawn from its address at the server (nothing is drawn until it loads).
         assertTrue(driver.waitFor(() -> grid.getChildCount() == 2 && drawn(grid.getChildAt(0)) && drawn(grid.getChildAt(1))));
@@ -376,16 +376,6 @@ public class ChatFragmentTest {
     /** A picture cell with a size, its picture drawn. */
     private static boolean drawn(View cell) {
         return cell.getWidth() > 0 && cell.getHeight() > 0 && ((ImageView) cell.findViewById(R.id.mImageView)).getDrawable() instanceof BitmapDrawable;
-    }
-
-    /** A finger drags the list down from its top and lets go. */
-    private void pullDown(View view) {
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 200},
-                {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}}) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-        }
-        driver.idle();
     }
 
     private static GridView grid(View view) {

@@ -90,7 +90,7 @@ public class AdmissionsListFragmentTest {
         Activity chat = driver.next(main);
         assertTrue(driver.waitFor(() -> thread(0).optInt("unread") == 0));
         chat.finish();
-        listFragment().mPullRefreshListView.doPullRefreshing(true);
+        driver.pullDown(listFragment().mPullRefreshListView);
         assertTrue(driver.waitFor(() -> listFragment().mDataSource.get(0).getUnread() == 0 && list().getChildCount() >= 2));
         ListView items = openMenu(0);
         int last = items.getCount() - 1;
