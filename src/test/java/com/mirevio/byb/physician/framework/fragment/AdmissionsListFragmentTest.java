@@ -90,7 +90,6 @@ public class AdmissionsListFragmentTest {
         Activity chat = driver.next(main);
         assertTrue(driver.waitFor(() -> thread(0).optInt("unread") == 0));
         chat.finish();
-        driver.pullDown(listFragment().mPullRefreshListView);
         assertTrue(driver.waitFor(() -> listFragment().mDataSource.get(0).getUnread() == 0 && list().getChildCount() >= 2));
         ListView items = openMenu(0);
         int last = items.getCount() - 1;
