@@ -225,11 +225,16 @@ public class AppDriver {
     /** Lets each pager on the screen finish its slide, as a drawn screen does (under Robolectric nothing draws, so computeScroll does not run). */
     private void settle(View view) {
         if (view instanceof android.support.v4.view.ViewPager) {
-            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
-            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
-            for (int i = 0; i < 40 && pager.getScrollX() != pager.getCurrentItem() * page; i++) {
-                pager.computeScroll();
-                idle();
+            try {
+                java.lang.reflect.Field field = android.support.v4.view.ViewPager.class.getDeclaredField("mScroller");
+                field.setAccessible(true);
+                android.widget.Scroller slide = (android.widget.Scroller) field.get(view);
+                for (int i = 0; i < 40 && slide != null && !slide.isFinished(); i++) {
+                    view.computeScroll();
+                    idle();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -185,11 +185,14 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).contains("三餐前后监测")));
         driver.click(plans, R.id.mEffectBtnAdd);
         Activity plan = driver.next(plans);
+        // A tap on Monday's 凌晨 slot adds it beside the published slot.
+        driver.tap(plan.findViewById(R.id.mMonday).findViewById(R.id.mLinearBeforeDawn));
         driver.click(plan, R.id.ll_nav_right);
         assertTrue(driver.waitFor(plan::isFinishing));
         JSONObject body = new JSONObject().put("patientUserId", 501);
         int planId = driver.call("/weitang/doctors/fetch_patient_profile", body, accessId).getJSONObject("domain").getInt("monitorPlanId");
-        assertTrue(driver.call("/weitang/public/patients/501/monitor_plan/" + planId, body, accessId).toString().contains("\"x\":1"));
+        String saved = driver.call("/weitang/public/patients/501/monitor_plan/" + planId, body, accessId).toString();
+        assertTrue(saved, saved.contains("{\"x\":1,\"y\":1}") && saved.contains("{\"x\":1,\"y\":0}"));
         ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
         assertTrue(driver.next(chat).getClass().getSimpleName().equals("MyMonitoringPlanActivity_"));
     }
