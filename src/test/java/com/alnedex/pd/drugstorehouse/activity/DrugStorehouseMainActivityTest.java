@@ -53,8 +53,8 @@ public class DrugStorehouseMainActivityTest {
         driver.click(drugs, R.id.mLayoutDiabetes);
         MedicineTypeListActivity_ list = (MedicineTypeListActivity_) driver.next(drugs);
         ExpandableListView classes = (ExpandableListView) list.findViewById(R.id.mExpandableList);
-        classes.expandGroup(0);
-        driver.idle();
+        assertTrue(driver.waitFor(() -> classes.getChildCount() > 0));
+        driver.tap(classes.getChildAt(0));
         List<String> rows = AppDriver.texts(classes);
         assertTrue(rows.toString(), rows.contains("双胍类") && rows.contains("磺脲类"));
         driver.tap(classes.getChildAt(1));

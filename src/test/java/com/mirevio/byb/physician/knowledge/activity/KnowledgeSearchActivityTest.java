@@ -50,11 +50,13 @@ public class KnowledgeSearchActivityTest {
         KnowledgeSearchActivity_ search = (KnowledgeSearchActivity_) driver.next(library);
         ListView list = (ListView) search.findViewById(R.id.listView);
 
-        search.onSearchClick("低血糖");
+        driver.type(search, R.id.edit_keyword, "低血糖");
+        driver.click(search, R.id.effectBtn_search);
         assertTrue(driver.waitFor(() -> list.getAdapter().getCount() == 2));
         assertEquals("低血糖处理", ((KnowledgeInfo) list.getAdapter().getItem(0)).title);
         assertEquals("低血糖诊疗指南", ((KnowledgeInfo) list.getAdapter().getItem(1)).title);
-        search.onSearchClick("胰岛素");
+        driver.type(search, R.id.edit_keyword, "胰岛素");
+        driver.click(search, R.id.effectBtn_search);
         assertTrue(driver.waitFor(() -> search.findViewById(R.id.mTextNoData).getVisibility() == View.VISIBLE));
     }
 }
