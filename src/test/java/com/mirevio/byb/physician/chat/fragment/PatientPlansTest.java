@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static com.mirevio.byb.physician.chat.fragment.ChatFragmentTest.decor;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.alnedex.common.widget.DialogExt;
-import com.alnedex.common.widget.wheel.utility.ThreeWheelView;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
@@ -144,10 +142,7 @@ public class PatientPlansTest {
         ChatActivityTest.clickText(driver, decor(types), "2型");
         driver.click(types, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(details)).contains("2型")));
-        driver.click(details, R.id.item_diabetes_date);
-        View wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((ThreeWheelView) AppDriver.first(wheel, v -> v instanceof ThreeWheelView)).setDefaultValue(2020, 3, 15);
-        driver.tap(ChatActivityTest.find(wheel, "确定"));
+        BloodSugarChartMainActivityTest.pickDate(driver, details, R.id.item_diabetes_date, new DateTime(2020, 3, 15, 0, 0));
         driver.click(details, R.id.ll_nav_left);
         ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity again = driver.next(profile.getActivity());

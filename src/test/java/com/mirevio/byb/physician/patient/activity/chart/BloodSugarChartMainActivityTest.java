@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,7 +68,7 @@ public class BloodSugarChartMainActivityTest {
             }
         }
         driver.idle();
-        tapText(driver, chat.getWindow().getDecorView(), "糖友档案");
+        ChatActivityTest.clickText(driver, chat.getWindow().getDecorView(), "糖友档案");
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         for (Fragment fragment : archives.getChildFragmentManager().getFragments()) {
             if (fragment instanceof PatientProfileFragment) {
@@ -115,7 +114,7 @@ public class BloodSugarChartMainActivityTest {
         BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
         // The title's type menu: 血糖记录.
         driver.click(charts, R.id.text_nav);
-        tapText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
+        ChatActivityTest.clickText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
         assertTrue(driver.waitFor(() -> charts.findViewById(R.id.listView_chart) != null
                 && AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
@@ -124,15 +123,15 @@ public class BloodSugarChartMainActivityTest {
         assertEquals(left(charts, "空腹"), left(charts, "7.2"));
         // The header's dates, chosen on the wheel: the day before yesterday to yesterday, two rows without today's reading.
         DateTime yesterday = morning.minusDays(1);
-        pickDate(charts, R.id.effectLayout_to_date, yesterday);
-        pickDate(charts, R.id.effectLayout_from_date, yesterday.minusDays(1));
+        pickDate(driver, charts, R.id.effectLayout_to_date, yesterday);
+        pickDate(driver, charts, R.id.effectLayout_from_date, yesterday.minusDays(1));
         String twoDays = "睡前, " + yesterday.toString("MM月, dd") + ", " + yesterday.minusDays(1).toString("MM月, dd") + "]";
         driver.waitFor(() -> AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString().endsWith(twoDays));
         rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
         assertTrue(rows, rows.endsWith(twoDays));
 
         // 血糖曲线, full screen: 周 offers 查看本日, 月 查看本周, which steps back to the week.
-        tapText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
+        ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
         driver.tap(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgZoomOut && v.isShown()));
         Activity line = driver.next(charts);
         driver.click(line, R.id.mLayoutWeek);
@@ -147,26 +146,17 @@ public class BloodSugarChartMainActivityTest {
     }
 
     /** Taps the date control, turns the wheel to the day and confirms. */
-    private void pickDate(Activity activity, int control, DateTime day) {
+    public static void pickDate(AppDriver driver, Activity activity, int control, DateTime day) {
         driver.click(activity, control);
         View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((ThreeWheelView) AppDriver.first(wheel, v -> v instanceof ThreeWheelView)).setDefaultValue(day.getYear(), day.getMonthOfYear(), day.getDayOfMonth());
-        tapText(driver, wheel, "确定");
+        ChatActivityTest.clickText(driver, wheel, "确定");
     }
 
     /** Draws the screen once, as the device draws each frame (a chart lays out its axis labels). */
     static void frame(Activity activity) {
         View window = activity.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    /** Taps what shows the text: the row or control that holds it. */
-    public static void tapText(AppDriver driver, View root, String text) {
-        View view = ChatActivityTest.find(root, text);
-        while (!(view.getParent() instanceof AdapterView) && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        driver.tap(view);
     }
 
     private static int left(Activity activity, String text) {

@@ -57,7 +57,7 @@ public class PatientDayInfoActivityTest {
                 new JSONObject().put("bldpressure_h_value", "120").put("bldpressure_l_value", "80"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
-        BloodSugarChartMainActivityTest.tapText(driver, profile.getView(), "6.4");
+        ChatActivityTest.clickText(driver, profile.getView(), "6.4");
         PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
         assertEquals(day.toString("yyyy-MM-dd"), dayInfo.mFromDate);
         // The blood pressure taken at 20:00 stands in the after-dinner slot; a tap shows it.
