@@ -44,10 +44,13 @@ public class BaseDoctorHomeActivityTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         accessId = driver.signUp("13800000064", "secret");
-        JSONObject service = driver.call("/weitang/services/doctors/fetch", new JSONObject(), accessId)
-                .getJSONObject("domain").getJSONArray("services").getJSONObject(0);
-        driver.call("/weitang/services/doctors/" + service.getInt("serviceId") + "/v3",
-                new JSONObject().put("isPublished", 1).put("dueAmount", "2000"), accessId);
+        // The text service at 39 yuan, the phone service at 66 yuan (per 10 minutes).
+        JSONArray services = driver.call("/weitang/services/doctors/fetch", new JSONObject(), accessId)
+                .getJSONObject("domain").getJSONArray("services");
+        for (int i = 0; i < services.length(); i++) {
+            driver.call("/weitang/services/doctors/" + services.getJSONObject(i).getInt("serviceId") + "/v3",
+                    new JSONObject().put("isPublished", 1).put("dueAmount", i == 0 ? "3900" : "6600"), accessId);
+        }
         driver.call("/weitang/doctors/service_schedule", new JSONObject().put("dayOfWeek", 1).put("serviceScheduleList",
                 new JSONArray().put(new JSONObject().put("startTime", "09:00").put("endTime", "12:00"))), accessId);
         topic = driver.server.social.publishTopic("控糖日记", "记录每天的控糖");
@@ -84,8 +87,15 @@ public class BaseDoctorHomeActivityTest {
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
         List<String> texts = AppDriver.texts(screen);
-        assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("20元"));
+        assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("39元") && texts.contains("66元\n/10分钟"));
         assertTrue(findText(screen, "图文咨询").isShown() && findText(screen, "图文咨询").getHeight() > 0);
+        // The price buttons are outlined: the theme-coloured price stands on no fill.
+        for (String price : new String[]{"39元", "66元\n/10分钟"}) {
+            android.widget.TextView button = (android.widget.TextView) findText(screen, price);
+            android.graphics.drawable.GradientDrawable shape = (android.graphics.drawable.GradientDrawable) button.getBackground().getCurrent();
+            assertEquals(android.graphics.Color.TRANSPARENT, shape.getColor().getDefaultColor());
+            assertEquals(home.getResources().getColor(R.color.theme_color), button.getCurrentTextColor());
+        }
 
         driver.tap(home.findViewById(R.id.mRelativeCheckAllComment));
         Activity all = driver.next(home);

@@ -112,8 +112,8 @@ class AccountApi implements StandInServer.Part {
                 return given != null ? given : StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
             }
             case "/weitang/services/doctors/order_amount":
-                // No patient has bought a service from this stand-in.
-                return ok().put("domain", new JSONObject().put("orderAmount", 0));
+                // The services patients bought or were given: the rows of the order list (购买记录).
+                return ok().put("domain", new JSONObject().put("orderAmount", mServer.workbench.book(me).services.size()));
             case "/weitang/doctors/bank_information": {
                 // Kept on the profile under the names the app reads there; a new front picture is kept too.
                 me.profile.put("bank", StandInServer.str(p, "bankName")).put("bankAccount", StandInServer.str(p, "bankAccount"));

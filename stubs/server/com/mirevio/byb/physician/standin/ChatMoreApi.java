@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 /**
  * The stand-in server's part for what a doctor does around a chat beyond its messages: the alias a
  * doctor gives a patient, and the services a patient bought (the workbench part's) as orders a
- * doctor closes, with the suggestion the doctor leaves; and the service groups (a doctor and
- * patients in one thread), their members and messages; the blood-sugar monitoring plans the
+ * doctor closes, with the suggestion the doctor leaves and the guide of their kind; and the service
+ * groups (a doctor and patients in one thread), their members and messages; the blood-sugar monitoring plans the
  * administrators publish and the plan a doctor sets a patient. State comes only from requests and
  * from what patients and administrators do ({@link StandInServer#patientSaysInGroup},
  * {@link StandInServer#publishMonitorPlan}).
@@ -268,7 +268,8 @@ class ChatMoreApi implements StandInServer.Part {
                         .put("dueAmount", service.getInt("amount")).put("isClosed", mClosed.contains(id) ? 1 : 0)
                         .put("startTime", format.format(new Date(service.getLong("createTime"))))
                         .put("doctorUserId", me.userId).put("patientUserId", patientId)
-                        .put("patientName", service.getString("patientName")).put("doctorSuggest", service.opt("doctorSuggest")));
+                        .put("patientName", service.getString("patientName")).put("doctorSuggest", service.opt("doctorSuggest"))
+                        .put("doctorServiceInfoUrl", mServer.serviceGuide(service.getInt("serviceType"))));
             }
         }
         return orders;

@@ -19,13 +19,15 @@ import java.util.regex.Pattern;
  * {@link WorkbenchApi#patientBuysService}) and the doctor's suggestion on one; the services a
  * doctor offers, their prices and whether they are published; the doctor's expected online and
  * phone hours by weekday; the search of the knowledge library; the shop orders an in-app page
- * placed for a doctor ({@link StandInServer#shopOrder}) and the payment charges asked for them.
- * State lives in memory and comes only from requests and from what patients and pages do.
+ * placed for a doctor ({@link StandInServer#shopOrder}) and the payment charges asked for them; the
+ * guide the administrators publish for a kind of service ({@link StandInServer#publishServiceGuide}),
+ * whose address goes with each service of that kind. State lives in memory and comes only from
+ * requests and from what patients, pages and administrators do.
  */
 class ServicesApi implements StandInServer.Part {
 
-    /** The services the platform offers a doctor: type and name. */
-    private static final Object[][] CATALOGUE = {{17, "图文咨询"}, {23, "电话咨询"}};
+    /** The services the platform offers a doctor: type, name and billing count (a phone service is priced per 10 minutes). */
+    private static final Object[][] CATALOGUE = {{17, "图文咨询", 1}, {23, "电话咨询", 10}};
 
     private final WorkbenchApi mWorkbench;
     /** Each doctor's own services (price in fen, published or not), made from the catalogue at first ask. */
@@ -37,6 +39,8 @@ class ServicesApi implements StandInServer.Part {
 
     /** The shop orders by id: owner, title, total (yuan) and the charges asked for. */
     private final Map<Integer, JSONObject> mShopOrders = new java.util.HashMap<>();
+    /** The guides of the kinds of service (serviceType): address and page. */
+    private final Map<Integer, String[]> mGuides = new java.util.HashMap<>();
 
     ServicesApi(WorkbenchApi workbench) {
         mWorkbench = workbench;
@@ -49,6 +53,27 @@ class ServicesApi implements StandInServer.Part {
                 .put("orderTitle", title).put("totalPayee", totalPayee).put("buyerwMemo", "").put("thumbnailImage", "")
                 .put("userId", doctor.userId).put("charges", new JSONArray()));
         return id;
+    }
+
+    /** The administrators publish the guide of a kind of service: its address and page. */
+    void guide(int serviceType, String url, String page) {
+        mGuides.put(serviceType, new String[]{url, page});
+    }
+
+    /** The address of a kind of service's guide ("" if none was published). */
+    String guideUrl(int serviceType) {
+        String[] guide = mGuides.get(serviceType);
+        return guide == null ? "" : guide[0];
+    }
+
+    /** The page of the guide at that address (null if none was published there). */
+    String guidePage(String url) {
+        for (String[] guide : mGuides.values()) {
+            if (guide[0].equals(url)) {
+                return guide[1];
+            }
+        }
+        return null;
     }
 
     /** A shop order with the charges asked for it (null if none has the id). */
@@ -149,7 +174,7 @@ class ServicesApi implements StandInServer.Part {
             services = new ArrayList<>();
             for (Object[] entry : CATALOGUE) {
                 services.add(new JSONObject().put("serviceId", mNextServiceId++).put("serviceType", entry[0])
-                        .put("serviceName", entry[1]).put("dueAmount", 0).put("isPublished", 0).put("logo", ""));
+                        .put("serviceName", entry[1]).put("billingNum", entry[2]).put("dueAmount", 0).put("isPublished", 0).put("logo", ""));
             }
             mOffered.put(me, services);
         }
@@ -157,7 +182,7 @@ class ServicesApi implements StandInServer.Part {
     }
 
     /** One bought service as the app's order details read it (prices in fen). */
-    private static JSONObject order(StandInServer.Account me, JSONObject service) throws JSONException {
+    private JSONObject order(StandInServer.Account me, JSONObject service) throws JSONException {
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(service.getLong("createTime")));
         return new JSONObject().put("serviceId", service.getInt("id")).put("serviceName", service.getString("name"))
                 .put("serviceType", service.getInt("serviceType")).put("dueAmount", service.getInt("amount"))
@@ -165,6 +190,7 @@ class ServicesApi implements StandInServer.Part {
                 .put("patientName", service.getString("patientName")).put("doctorUserId", me.userId)
                 .put("doctorName", me.profile.optString("name")).put("startTime", day).put("endTime", day)
                 .put("isClosed", service.optInt("isClosed")).put("logo", "")
-                .put("doctorSuggest", service.optString("doctorSuggest")).put("suggestTime", service.optString("suggestTime"));
+                .put("doctorSuggest", service.optString("doctorSuggest")).put("suggestTime", service.optString("suggestTime"))
+                .put("doctorServiceInfoUrl", guideUrl(service.getInt("serviceType")));
     }
 }

@@ -283,6 +283,19 @@ public class StandInServer {
         mChat.offers(serviceType, function);
     }
 
+    /**
+     * The administrators publish the guide of a kind of service (serviceType): its page, served here
+     * at /services/guide; its address goes with the details of each service of that kind.
+     */
+    public synchronized void publishServiceGuide(int serviceType, String page) {
+        mServices.guide(serviceType, baseUrl() + "/services/guide?serviceType=" + serviceType, page);
+    }
+
+    /** The address of the guide published for a kind of service ("" if none). */
+    String serviceGuide(int serviceType) {
+        return mServices.guideUrl(serviceType);
+    }
+
     /** The administrators publish a service phrase (its text) in a category (catType, catName). */
     public synchronized void publishServicePhrase(int catType, String catName, String msgText) throws JSONException {
         mChat.phrase(catType, catName, msgText);
@@ -374,10 +387,11 @@ public class StandInServer {
             }
             return;
         }
-        if (path.equals("/knowledge/page")) {
-            // The articles' pages, at the address the article detail gives.
+        if (path.equals("/knowledge/page") || path.equals("/services/guide")) {
+            // The articles' pages, at the address the article detail gives; the services' guides.
             String query = String.valueOf(exchange.getRequestURI().getQuery());
-            String page = workbench.page(query.replaceAll("^.*\\bid=([^&]*).*$", "$1"));
+            String page = path.equals("/services/guide") ? mServices.guidePage(baseUrl() + path + "?" + query)
+                    : workbench.page(query.replaceAll("^.*\\bid=([^&]*).*$", "$1"));
             byte[] html = (page == null ? "" : page).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : html.length);

@@ -2,6 +2,7 @@ package com.mirevio.byb.physician.chat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 37 and 33: in the archive's 服务情况 tab the doctor finishes the current service with a suggestion,
- * then gives the patient one of the doctor's private services.
+ * Jobs 37 and 33: in the archive's 服务情况 tab the doctor reads the current service's guide, finishes the
+ * service with a suggestion, then gives the patient one of the doctor's private services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSituationFragmentTest {
@@ -39,10 +40,11 @@ public class ServiceSituationFragmentTest {
         driver.stop();
     }
 
-    /** Job 37, then job 33: with no service running, 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
+    /** Job 37 (the guide the administrators published for the service's kind; finishing), then job 33: with no service running, 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
     @Test
     public void doctorFinishesServiceThenGivesOne() throws Exception {
         driver.server.publishPrivateService("13800000031", 1, "私人医生", 30);
+        driver.server.publishServiceGuide(1, "<html><body>血糖管理服务指南：每周上传血糖</body></html>");
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
@@ -50,6 +52,15 @@ public class ServiceSituationFragmentTest {
         ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
         assertTrue(driver.waitFor(() -> situation.getView() != null
                 && AppDriver.texts(situation.getView()).contains("血糖管理")));
+
+        ChatActivityTest.clickText(driver, situation.getView(), "服务指南");
+        com.alnedex.pd.activity.WebViewBaseActivity guide = (com.alnedex.pd.activity.WebViewBaseActivity) driver.next(chat);
+        assertTrue(guide != null && AppDriver.texts(guide.getWindow().getDecorView()).contains("服务指南"));
+        String url = shadowOf(guide.getWebView().getView()).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(url, new String(in.readAllBytes(), "UTF-8").contains("血糖管理服务指南：每周上传血糖"));
+        }
+        driver.click(guide, R.id.ll_nav_left);
 
         driver.tap(situation.getView().findViewById(R.id.effectBtn_finish));
         View dialog = chat.getWindow().getDecorView();

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 /**
  * Job 87: 我的 → 开放服务: the queue cap row opens the keyboard and the cap is saved at the server, the doctor
- * goes to work, and the purchase records row shows the order count and opens the records.
+ * goes to work, and the purchase records row shows the count of purchases and opens the records, which list as many.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceActivityTest {
@@ -38,6 +38,8 @@ public class MyServiceActivityTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         accessId = driver.signUp("13800000087", "secret");
+        driver.server.workbench.patientBuysService("13800000087", 871, "张三", 17, "图文咨询", 3900);
+        driver.server.workbench.patientBuysService("13800000087", 872, "李四", 23, "电话咨询", 6600);
         driver.signIn("13800000087", "secret");
     }
 
@@ -74,8 +76,13 @@ public class MyServiceActivityTest {
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId);
         assertEquals(1, profile.getJSONObject("domain").getInt("onLineStatus"));
 
-        assertTrue(driver.waitFor(() -> AppDriver.texts(service.findViewById(R.id.effectRelative_purchase_records)).equals(Arrays.asList("购买记录", "0"))));
+        // The count of purchases is the number of rows the records list.
+        assertTrue(driver.waitFor(() -> AppDriver.texts(service.findViewById(R.id.effectRelative_purchase_records)).equals(Arrays.asList("购买记录", "2"))));
         driver.click(service, R.id.effectRelative_purchase_records);
-        assertTrue(driver.next(service) instanceof ServicePurchaseRecordsActivity_);
+        Activity records = driver.next(service);
+        assertTrue(records instanceof ServicePurchaseRecordsActivity_);
+        View list = records.findViewById(R.id.base_pullListView);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(Arrays.asList("兑换糖友：张三", "兑换糖友：李四"))));
+        assertEquals(2, AppDriver.texts(list).stream().filter(text -> text.startsWith("兑换糖友：")).count());
     }
 }
