@@ -42,6 +42,8 @@ public class AppDriver {
 
     public final Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
     public final StandInServer server;
+    /** The screens started, until they are finished and destroyed. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public AppDriver() throws Exception {
         server = new StandInServer().start();
@@ -109,6 +111,7 @@ public class AppDriver {
         try {
             Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent).setup();
+            screens.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -159,8 +162,14 @@ public class AppDriver {
         return next(from);
     }
 
+    /** Runs the main looper a moment; a screen that has finished is then destroyed, as Android destroys it. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(screens)) {
+            if (controller.get().isFinishing() && screens.remove(controller)) {
+                controller.close();
+            }
+        }
     }
 
     public void click(Activity activity, int id) {

@@ -110,7 +110,7 @@ public class AccessTest {
         driver.tap(list(hospitals, R.id.fragment_province).getChildAt(0).findViewById(R.id.relative_province));
         pick(list(hospitals, R.id.fragment_city), 0);
         Activity hospitalList = driver.next(hospitals);
-        String hospital = pick((ListView) hospitalList.findViewById(R.id.lv_choose), 0);
+        String hospital = pick((ListView) hospitalList.findViewById(R.id.lv_choose), 1);
         driver.click(hospitalList, R.id.ll_nav_right);
         assertTrue(hospitals.isFinishing());
 
@@ -125,7 +125,7 @@ public class AccessTest {
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
         assertEquals("李医生", profile.getString("name"));
         assertEquals("主任医师", profile.getString("title"));
-        assertEquals(hospital, profile.getString("hospitalName"));
+        assertEquals(hospital, profile.getString("hospitalName")); // not taken over by the 科室 pick (hospital 1, 北京协和医院)
         assertEquals(department, profile.getString("departmentName"));
     }
 
@@ -162,8 +162,11 @@ public class AccessTest {
         assertEquals("2", profile.getString("certificated"));
     }
 
+    /** From the app's start: the launcher's splash, the guide's 注册, the register screen. */
     private Activity registerThroughApp(String phone) {
-        Activity register = driver.start(RegisterActivity_.intent(driver.app).get());
+        Activity guide = driver.waitNext(driver.launch());
+        driver.click(guide, R.id.effectBtn_register);
+        Activity register = driver.next(guide);
         driver.type(register, R.id.edit_phone, phone);
         driver.click(register, R.id.text_verifyCode);
         driver.waitFor(() -> driver.server.lastCode() != null);
