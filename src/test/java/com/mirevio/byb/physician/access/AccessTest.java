@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -24,6 +25,7 @@ import com.alnedex.pd.db.entity.SplashDao;
 import com.alnedex.pd.service.SplashService_;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
@@ -119,7 +121,11 @@ public class AccessTest {
         String department = pick((ListView) departments.findViewById(R.id.lv_choose), 0);
         driver.click(departments, R.id.ll_nav_right);
         driver.click(edit, R.id.effectBtn_next);
-        assertTrue(driver.waitNext(edit) instanceof RegisterCertificationActivity_);
+        Activity certification = driver.waitNext(edit);
+        assertTrue(certification instanceof RegisterCertificationActivity_);
+        // Submit reads 确定, the way on without a certificate 跳过.
+        assertEquals("确定", ((TextView) certification.findViewById(R.id.effectBtn_certification)).getText().toString());
+        assertTrue(ChatActivityTest.shows(certification.getWindow().getDecorView(), "跳过"));
         assertEquals("1", CommonUtility.SharedPreferencesUtility.getString(driver.app, "doctor_role", ""));
         String accessId = CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "");
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
@@ -215,7 +221,7 @@ public class AccessTest {
         driver.signUp("13800000004", "secret4");
         driver.signIn("13800000004", "secret4");
         Activity certification = driver.start(RegisterCertificationActivity_.intent(driver.app).get());
-        driver.click(certification, R.id.effectBtn_skip);
+        ChatActivityTest.clickText(driver, certification.getWindow().getDecorView(), "跳过");
         NoviceGuidActivity_ guide = (NoviceGuidActivity_) driver.next(certification);
         assertNotNull(guide);
         guide.clickOnAndroid();

@@ -69,6 +69,12 @@ public class ChatActivityTest {
         return AppDriver.first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
+    /** Whether the text is on the screen: shown, with a width and at least its letters' height. */
+    public static boolean shows(View root, String text) {
+        TextView view = (TextView) find(root, text);
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() >= view.getTextSize();
+    }
+
     /** Taps the row or clickable view that shows the text. */
     public static void clickText(AppDriver driver, View root, String text) {
         View view = find(root, text);

@@ -295,7 +295,10 @@ public class ChatFragmentTest {
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
         driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
-        driver.tap(archives.mTabArrays.get(1));
+        for (String title : new String[]{"个人资料", "聊天文件", "服务情况"}) {
+            assertTrue(title, ChatActivityTest.shows(archives.getView(), title));
+        }
+        ChatActivityTest.clickText(driver, archives.getView(), "聊天文件");
         ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
         driver.server.patientSendsPicture("13800000031", 501, "张三", png.toByteArray());

@@ -120,7 +120,10 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("7mmol/L", "10mmol/L"))));
         driver.click(goals, R.id.btn_to_view_more);
         assertTrue(AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("130mmHg", "80.0mmHg")));
-        driver.click(goals, R.id.item_FBG);
+        for (String row : new String[]{"空腹血糖", "餐后两小时血糖", "血糖底限", "摄入量", "糖化血红蛋白", "收缩压", "舒张压", "总胆固醇TC"}) {
+            assertTrue(row, ChatActivityTest.shows(decor(goals), row));
+        }
+        ChatActivityTest.clickText(driver, decor(goals), "空腹血糖");
         Activity change = driver.next(goals);
         driver.type(change, R.id.et_change_goal, "6.5");
         driver.click(change, R.id.ll_nav_right);
@@ -128,6 +131,23 @@ public class PatientPlansTest {
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_goal));
         Activity again = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("6.5mmol/L", "10mmol/L"))));
+    }
+
+    /** J4: 作息时间 shows each time of the patient's schedule beside its name. */
+    @Test
+    public void timeTableShowsTheSchedule() throws Exception {
+        driver.call("/weitang/patientDietSleepPlan/addOrUpdate", new JSONObject().put("userId", 501).put("getUpTime", "07:00")
+                .put("breakfastTime", "07:30").put("lunchTime", "12:00").put("dinnerTime", "18:00").put("goBedTime", "22:30"), accessId);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        ChatActivityTest.clickText(driver, profile.getView(), "作息时间");
+        Activity table = driver.next(profile.getActivity());
+        int[] rows = {R.id.mItemLayoutGetup, R.id.mItemLayoutBreakfast, R.id.mItemLayoutLunch, R.id.mItemLayoutDinner, R.id.mItemLayoutSleep};
+        String[][] shown = {{"起床时间", "07:00"}, {"早餐时间", "07:30"}, {"午餐时间", "12:00"}, {"晚餐时间", "18:00"}, {"睡觉时间", "22:30"}};
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(table)).contains("22:30")));
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(java.util.Arrays.asList(shown[i]), AppDriver.texts(table.findViewById(rows[i])).subList(0, 2));
+            assertTrue(ChatActivityTest.shows(table.findViewById(rows[i]), shown[i][0]));
+        }
     }
 
     /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in; the chosen type and 确诊日期 are kept. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
@@ -26,7 +27,8 @@ import java.util.Arrays;
 
 /**
  * Job 87: 我的 → 开放服务: the queue cap row opens the keyboard and the cap is saved at the server, the doctor
- * goes to work, and the purchase records row shows the order count and opens the records.
+ * goes to work, the services' hint shows and 爱心随访 opens its page, and the purchase records row shows the order
+ * count and opens the records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceActivityTest {
@@ -73,6 +75,11 @@ public class MyServiceActivityTest {
         assertEquals(View.GONE, service.findViewById(R.id.image_rest).getVisibility());
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId);
         assertEquals(1, profile.getJSONObject("domain").getInt("onLineStatus"));
+
+        // Above the doctor's services, the hint of what a tap on one sets; the 爱心随访 row opens its page.
+        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(service.getWindow().getDecorView(), "点击服务设置价格与开通状态")));
+        ChatActivityTest.clickText(driver, service.getWindow().getDecorView(), "爱心随访");
+        assertEquals("爱心随访", shadowOf(service).getNextStartedActivity().getStringExtra("mTitle"));
 
         assertTrue(driver.waitFor(() -> AppDriver.texts(service.findViewById(R.id.effectRelative_purchase_records)).equals(Arrays.asList("购买记录", "0"))));
         driver.click(service, R.id.effectRelative_purchase_records);
