@@ -81,7 +81,8 @@ public class MyServiceActivityTest {
         // Above the doctor's services, the hint of what a tap on one sets; the 爱心随访 row opens its page.
         assertTrue(driver.waitFor(() -> ChatActivityTest.shows(service.getWindow().getDecorView(), "点击服务设置价格与开通状态")));
         ChatActivityTest.clickText(driver, service.getWindow().getDecorView(), "爱心随访");
-        assertEquals("爱心随访", shadowOf(service).getNextStartedActivity().getStringExtra("mTitle"));
+        Activity help = driver.next(service);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(help.getWindow().getDecorView()).contains("爱心随访")));
 
         // The count of purchases is the number of rows the records list.
         assertTrue(driver.waitFor(() -> AppDriver.texts(service.findViewById(R.id.effectRelative_purchase_records)).equals(Arrays.asList("购买记录", "2"))));
