@@ -51,6 +51,8 @@ class ChatMoreApi implements StandInServer.Part {
     /** Each patient's current plan id. */
     private final Map<Long, Integer> mPlanOf = new HashMap<>();
     private int mNextPlanId = 1;
+    /** A patient's own plans are numbered above 100: the app looks smaller ids up among the published ones. */
+    private int mNextPatientPlanId = 101;
 
     void publishMonitorPlan(String name, String tips, String advice, JSONArray points) throws JSONException {
         mSystemPlans.add(new JSONObject().put("id", mNextPlanId++).put("name", name).put("monitorPlanName", name)
@@ -63,7 +65,7 @@ class ChatMoreApi implements StandInServer.Part {
         if (patientId == 0 || !(p.get("points") instanceof JSONArray)) {
             return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "监测方案不完整");
         }
-        int id = mNextPlanId++;
+        int id = mNextPatientPlanId++;
         mPlans.put(id, new JSONObject().put("id", id).put("userId", patientId).put("name", StandInServer.str(p, "monitorPlanName"))
                 .put("monitorPlanName", StandInServer.str(p, "monitorPlanName")).put("url", StandInServer.str(p, "url"))
                 .put("createrName", StandInServer.str(p, "createrName")).put("createrAvatar", StandInServer.str(p, "createrAvatar"))

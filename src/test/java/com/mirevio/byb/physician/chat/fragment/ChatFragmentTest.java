@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirevio.byb.physician.R;
 
@@ -173,7 +174,7 @@ public class ChatFragmentTest {
                 .getJSONObject("domain").getString("beforeMeal"));
     }
 
-    /** Job 25: 血糖监测 sets the patient a system plan; then it opens the patient's own plan. */
+    /** Job 25: 血糖监测 sets the patient a system plan, which 糖友档案 names; then it opens the patient's own plan. */
     @Test
     public void monitoringPlanIsSet() throws Exception {
         driver.server.publishMonitorPlan("三餐前后监测", "适合血糖波动大的糖友", "每周测两天",
@@ -193,8 +194,15 @@ public class ChatFragmentTest {
         int planId = driver.call("/weitang/doctors/fetch_patient_profile", body, accessId).getJSONObject("domain").getInt("monitorPlanId");
         String saved = driver.call("/weitang/public/patients/501/monitor_plan/" + planId, body, accessId).toString();
         assertTrue(saved, saved.contains("{\"x\":1,\"y\":1}") && saved.contains("{\"x\":1,\"y\":0}"));
+        driver.click(plans, R.id.ll_nav_left);
         ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
-        assertTrue(driver.next(chat).getClass().getSimpleName().equals("MyMonitoringPlanActivity_"));
+        Activity own = driver.next(chat);
+        assertTrue(own.getClass().getSimpleName().equals("MyMonitoringPlanActivity_"));
+        driver.click(own, R.id.ll_nav_left);
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
+        TextView shown = chat.findViewById(R.id.text_monitor);
+        // The saved plan keeps the name its screen gave it (自定义监测方案 once a slot is added).
+        assertTrue(driver.waitFor(() -> shown.isShown() && "自定义监测方案".equals(shown.getText().toString())));
     }
 
     /** Job 26: 电话关怀 calls the patient back under the service; one call fewer is left. */
