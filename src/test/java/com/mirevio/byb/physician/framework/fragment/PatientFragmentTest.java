@@ -83,6 +83,26 @@ public class PatientFragmentTest {
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(ChatActivityTest.tab(chat, PatientArchivesFragment.class).getView(), "张三") != null));
     }
 
+    /** Job 50: a group shows its first page (the server's ten); 加载更多 brings the rest. */
+    @Test
+    public void loadMoreShowsGroupsNextPage() {
+        for (int i = 3; i <= 12; i++) {
+            driver.server.patients.patientRegisters(600 + i, "患者" + i, String.format("139000006%02d", i));
+            driver.server.patients.patientJoins("13800000051", String.format("139000006%02d", i));
+        }
+        assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
+        driver.pullDown(fragment().mExpandableListView);
+        assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupList().get(0).getAmount() == 12));
+        driver.tap(list().getChildAt(1));
+        // The doctor drags the list up to the group's end and taps 加载更多, then drags on to the rows it brought.
+        list().scrollListBy(list().getHeight());
+        driver.idle();
+        driver.tap(AppDriver.first(list(), v -> v.getParent() == list() && AppDriver.texts(v).contains("加载更多")));
+        list().scrollListBy(list().getHeight());
+        driver.idle();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list()).containsAll(java.util.Arrays.asList("李四", "张三"))));
+    }
+
     @Test
     public void longPressStarsAndDeletesPatient() throws Exception {
         assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
