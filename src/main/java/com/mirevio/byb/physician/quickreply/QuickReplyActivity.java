@@ -136,7 +136,7 @@ public class QuickReplyActivity extends BasePullRefreshListViewActivity<QuickRep
                 mDataSource = new ArrayList<>();
             }
             mDataSource.add(new QuickReplyMsg(event.id, event.msg));
-            mAdapter.notifyDataSetChanged();
+            mAdapter.updateData(mDataSource);
             break;
         case AddQuickReplyActivity.ACTION_EDIT:
             if (mDataSource != null && mDataSource.size() > 0) {

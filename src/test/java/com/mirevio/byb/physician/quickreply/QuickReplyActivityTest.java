@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivity;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
+import com.mirevio.byb.physician.chat.view.ChatMenuFuncViewTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +39,23 @@ public class QuickReplyActivityTest {
 
     private int serverCount(String accessId) throws Exception {
         return driver.call("/weitang/user_define_words/doctors/list", new JSONObject(), accessId).getJSONArray("itemList").length();
+    }
+
+    /** A doctor with no replies yet opens 快捷回复 from a chat and adds one: its row shows at once. */
+    @Test
+    public void firstReplyShowsAtOnce() throws Exception {
+        driver.signUp("13800000031", "secret");
+        driver.server.serviceOffers(1, new JSONObject().put("id", 3).put("name", "快捷回复"));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "快捷回复");
+        QuickReplyActivity list = (QuickReplyActivity) driver.next(chat);
+        driver.click(list, R.id.ll_nav_right);
+        Activity add = driver.next(list);
+        driver.type(add, R.id.et_input, "按时吃药");
+        driver.click(add, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(add::isFinishing));
+        ListView rows = list.mPullRefreshListView.getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("按时吃药")));
     }
 
     @Test
