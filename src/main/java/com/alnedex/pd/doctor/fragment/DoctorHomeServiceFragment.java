@@ -173,6 +173,7 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
             final TextView textName = (TextView) view.findViewById(R.id.text_name);
             final ImageLoaderView imageView = (ImageLoaderView) view.findViewById(R.id.img_view);
             final EffectColorButton textPrice = (EffectColorButton) view.findViewById(R.id.text_price);
+            textPrice.isJustBorder(true);
 
             view.setLayoutParams(lp);
 

@@ -2,7 +2,6 @@ package com.alnedex.common.widget.effect.button;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -12,10 +11,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.alnedex.common.R;
-
 /**
- * 按下变色的按钮：背景颜色 {正常, 按下}，可只画边框（app:isJustBorder）
+ * 按下变色的按钮：背景颜色 {正常, 按下}，可只画边框
  */
 public class EffectColorButton extends TextView {
 
@@ -31,10 +28,6 @@ public class EffectColorButton extends TextView {
 
     public EffectColorButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // app:isJustBorder: only the border is drawn, in the background colour
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EffectColorBtn);
-        mIsJustBorder = array.getBoolean(R.styleable.EffectColorBtn_isJustBorder, false);
-        array.recycle();
         init(getBackground() == null);
     }
 
