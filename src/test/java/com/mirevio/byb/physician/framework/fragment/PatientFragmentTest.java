@@ -98,9 +98,10 @@ public class PatientFragmentTest {
         list().scrollListBy(list().getHeight());
         driver.idle();
         driver.tap(AppDriver.first(list(), v -> v.getParent() == list() && AppDriver.texts(v).contains("加载更多")));
+        assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getChildrenCount(0) >= 12));
         list().scrollListBy(list().getHeight());
         driver.idle();
-        assertTrue(driver.waitFor(() -> AppDriver.texts(list()).containsAll(java.util.Arrays.asList("李四", "张三"))));
+        assertTrue(AppDriver.texts(list()).toString(), AppDriver.texts(list()).containsAll(java.util.Arrays.asList("李四", "张三")));
     }
 
     @Test
