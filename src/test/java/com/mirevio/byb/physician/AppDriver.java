@@ -119,6 +119,14 @@ public class AppDriver {
         }
     }
 
+    /** Opens the main screen, taps its 我的 tab and then a row there; returns the screen the row opens. */
+    public Activity fromMy(int row) {
+        Activity main = start(com.mirevio.byb.physician.framework.MainActivity_.intent(app).get());
+        click(main, R.id.tab_my);
+        click(main, row);
+        return next(main);
+    }
+
     /** The activity the given one started last, started in its turn (null if it started none). */
     public Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -13,7 +13,6 @@ import com.alnedex.pd.R;
 import com.alnedex.pd.activity.WebViewHelpActivity;
 import com.alnedex.pd.entity.PDJavaScriptObject;
 import com.mirevio.byb.physician.AppDriver;
-import com.mirevio.byb.physician.framework.MainActivity_;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.json.JSONObject;
@@ -50,10 +49,7 @@ public class PDGoodsAndServicePayActivityTest {
     @Test
     public void aPagePaysItsOrder() throws Exception {
         int orderId = driver.server.shopOrder("13800000021", "血糖试纸", 12.5);
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_introduce);
-        WebViewHelpActivity page = (WebViewHelpActivity) driver.next(main);
+        WebViewHelpActivity page = (WebViewHelpActivity) driver.fromMy(R.id.item_my_introduce);
         WebView web = page.getWebView().getView();
         ((PDJavaScriptObject) shadowOf(web).getJavascriptInterface("alnedex")).go2PayOrder(orderId);
         Activity pay = driver.next(page);

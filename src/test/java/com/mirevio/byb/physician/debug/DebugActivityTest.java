@@ -14,7 +14,6 @@ import com.alnedex.pd.pdf.PDFPreviewActivity;
 import com.alnedex.pd.service.ChatSocketService;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,10 +72,7 @@ public class DebugActivityTest {
     public void chatSocketOpensHearsAndCloses() throws Exception {
         driver.signUp("13800000026", "secret");
         driver.signIn("13800000026", "secret");
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_setting);
-        Activity setting = driver.next(main);
+        Activity setting = driver.fromMy(R.id.item_my_setting);
         driver.click(setting, R.id.item_aboutbyb);
         Activity about = driver.next(setting);
         for (int i = 0; i < 11; i++) {

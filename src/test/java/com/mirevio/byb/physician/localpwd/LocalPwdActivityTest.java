@@ -48,10 +48,7 @@ public class LocalPwdActivityTest {
 
     @Test
     public void setThenUnlockAfterTimeOut() {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_setting);
-        Activity setting = driver.next(main);
+        Activity setting = driver.fromMy(R.id.item_my_setting);
         driver.click(setting, R.id.switch_open_local_pwd);
         Activity set = driver.next(setting);
         driver.click(set, R.id.fl_point1);

@@ -62,10 +62,7 @@ public class BaseInfoActivityTest {
 
     @Test
     public void renameOnTheProfile() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.relative_doctor_info);
-        Activity info = driver.next(main);
+        Activity info = driver.fromMy(R.id.relative_doctor_info);
         assertTrue(info instanceof BaseInfoActivity);
         driver.click(info, R.id.itemLayout_name);
         Activity change = driver.next(info);

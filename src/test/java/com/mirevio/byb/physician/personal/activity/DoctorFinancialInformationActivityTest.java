@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,10 +48,7 @@ public class DoctorFinancialInformationActivityTest {
 
     @Test
     public void saveBankInformation() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.relative_doctor_info);
-        Activity info = driver.next(main);
+        Activity info = driver.fromMy(R.id.relative_doctor_info);
         driver.click(info, R.id.itemLayout_financial);
         Activity bank = driver.next(info);
         input(bank, R.id.item_bank_name, "招商银行");

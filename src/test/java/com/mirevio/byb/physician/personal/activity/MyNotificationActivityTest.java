@@ -54,10 +54,7 @@ public class MyNotificationActivityTest {
 
     @Test
     public void readAndClearTheLetters() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_notify);
-        FragmentActivity letters = (FragmentActivity) driver.next(main);
+        FragmentActivity letters = (FragmentActivity) driver.fromMy(R.id.item_my_notify);
         MyPrivateLetterFragment fragment = (MyPrivateLetterFragment) letters.getSupportFragmentManager().getFragments().get(0);
         assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 2));
         assertEquals("患者张三预约了您的服务", fragment.mAdapter.getItem(0).getAlert());

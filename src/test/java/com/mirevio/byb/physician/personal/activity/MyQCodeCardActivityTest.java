@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -53,10 +52,7 @@ public class MyQCodeCardActivityTest {
 
     @Test
     public void applyForCardsAndShare() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.relative_my_QrCode);
-        Activity card = driver.next(main);
+        Activity card = driver.fromMy(R.id.relative_my_QrCode);
         TextView apply = (TextView) card.findViewById(R.id.effectBtn_commit);
         assertTrue(driver.waitFor(() -> "立即申请".equals(apply.getText().toString())));
         driver.click(card, R.id.effectBtn_commit);

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,10 +41,7 @@ public class OpinionFeedBackActivityTest {
 
     @Test
     public void sendFeedback() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_setting);
-        Activity setting = driver.next(main);
+        Activity setting = driver.fromMy(R.id.item_my_setting);
         driver.click(setting, R.id.item_aboutbyb);
         Activity about = driver.next(setting);
         driver.click(about, R.id.item_opinion);

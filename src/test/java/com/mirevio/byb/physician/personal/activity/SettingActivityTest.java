@@ -51,10 +51,7 @@ public class SettingActivityTest {
 
     @Test
     public void workSpeakerAndFontSize() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_setting);
-        Activity setting = driver.next(main);
+        Activity setting = driver.fromMy(R.id.item_my_setting);
 
         driver.click(setting, R.id.effectRelative_working);
         assertTrue(driver.waitFor(() -> setting.findViewById(R.id.image_working).getVisibility() == View.VISIBLE));

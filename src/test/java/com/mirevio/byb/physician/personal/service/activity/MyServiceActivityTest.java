@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,10 +51,7 @@ public class MyServiceActivityTest {
 
     @Test
     public void setTheCapAndGoToWork() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_service);
-        Activity service = driver.next(main);
+        Activity service = driver.fromMy(R.id.item_my_service);
         TextView cap = (TextView) service.findViewById(R.id.text_service_people_count);
         assertTrue(driver.waitFor(() -> "0".equals(cap.getText().toString())));
         assertEquals(Arrays.asList("服务人数上限", "0"), AppDriver.texts(service.findViewById(R.id.effectRelative_service_people_count)));

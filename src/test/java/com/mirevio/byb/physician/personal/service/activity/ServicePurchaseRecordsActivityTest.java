@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alnedex.pd.service.activity.BaseServiceDetailsActivity_;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +41,7 @@ public class ServicePurchaseRecordsActivityTest {
 
     @Test
     public void recordsOpenOneOrder() {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_service_record);
-        ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.next(main);
+        ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.fromMy(R.id.item_my_service_record);
         assertTrue(driver.waitFor(() -> records.mDataSource.size() == 2));
         assertEquals("2", ((TextView) records.findViewById(R.id.text_order_count)).getText().toString());
 

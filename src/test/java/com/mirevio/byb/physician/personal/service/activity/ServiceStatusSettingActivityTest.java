@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,10 +41,7 @@ public class ServiceStatusSettingActivityTest {
 
     @Test
     public void priceAndPublishAreSaved() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_service);
-        Activity services = driver.next(main);
+        Activity services = driver.fromMy(R.id.item_my_service);
         ListView list = (ListView) services.findViewById(R.id.list);
         assertTrue(driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         android.view.View row = list.getChildAt(0);

@@ -11,7 +11,6 @@ import com.alnedex.common.widget.DialogExt;
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,10 +44,7 @@ public class ServiceTimeActivityTest {
 
     @Test
     public void mondaySlotsAreSavedSummedAndPreviewed() throws Exception {
-        Activity main = driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_my);
-        driver.click(main, R.id.item_my_service);
-        Activity services = driver.next(main);
+        Activity services = driver.fromMy(R.id.item_my_service);
         driver.click(services, R.id.effectRelative_setting_serviece_date);
         Activity hours = driver.next(services);
         TextView total = (TextView) hours.findViewById(R.id.text_time_count);
