@@ -82,7 +82,8 @@ public class BaseDoctorHomeActivityTest {
     }
 
     @Test
-    public void homePageShowsServicesReviewsPostsAndHours() {
+    public void homePageShowsServicesReviewsPostsAndHours() throws Exception {
+        driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "控糖要点：" + "少吃多餐，主食定量，饭后散步。".repeat(10)), accessId);
         BaseDoctorHomeActivity_ home = openHome(driver);
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
@@ -116,6 +117,8 @@ public class BaseDoctorHomeActivityTest {
 
         driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
+        // A post longer than 140 characters is cut, with 展开全文 to read it whole.
+        assertTrue(com.mirevio.byb.physician.chat.activity.ChatActivityTest.shows(screen, "展开全文"));
     }
 
     /** The post of the home page, opened on its comments. */

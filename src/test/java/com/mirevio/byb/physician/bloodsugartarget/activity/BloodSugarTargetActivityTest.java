@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +50,9 @@ public class BloodSugarTargetActivityTest {
         Activity targets = driver.start(BloodSugarTargetActivity_.intent(driver.app).mPatientId("42").get());
         assertTrue(driver.waitFor(() -> "< 7.0".equals(row(targets, R.id.itemLayout_fasting_bloodsugar))));
         assertEquals("4.4", row(targets, R.id.itemLayout_bloodsugar_lower_limit));
+        for (String link : new String[]{"常用方案参考", "参考资料"}) {
+            assertTrue(link, ChatActivityTest.shows(targets.getWindow().getDecorView(), link));
+        }
 
         driver.click(targets, R.id.itemLayout_fasting_bloodsugar);
         Activity change = driver.next(targets);

@@ -256,6 +256,7 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatMenuFuncViewTest.clickFunction(driver, chat, "推荐商品");
         Activity search = driver.next(chat);
+        assertTrue(ChatActivityTest.shows(decor(search), "取消"));
         driver.type(search, R.id.mEditSearch, "针头");
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(search)).contains("胰岛素笔针头")));
         assertTrue(!AppDriver.texts(decor(search)).contains("血糖试纸"));

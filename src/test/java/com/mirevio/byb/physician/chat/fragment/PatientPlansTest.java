@@ -83,6 +83,10 @@ public class PatientPlansTest {
         assertTrue(AppDriver.texts(decor(edit)).containsAll(java.util.Arrays.asList("07:00", "11:00", "17:00", "21:00")));
         driver.click(edit, R.id.mItemMedicineName);
         Activity types = driver.next(edit);
+        driver.click(types, R.id.mEffectLayoutSearch);
+        Activity search = driver.next(types);
+        assertTrue(ChatActivityTest.shows(decor(search), "取消"));
+        driver.click(search, R.id.mTextCancel);
         ChatActivityTest.clickText(driver, decor(types), "降糖药");
         Activity drugs = driver.next(types);
         ChatActivityTest.clickText(driver, decor(drugs), "格列美脲");
