@@ -11,6 +11,7 @@ import com.alnedex.common.widget.tablayout.SlidingTabLayout;
 
 import com.alnedex.pd.R;
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.WorkbenchFragment;
 
@@ -86,6 +87,7 @@ public class BaseDoctorHomeActivityTest {
         BaseDoctorHomeActivity_ home = openHome(driver);
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
+        assertTrue(ChatActivityTest.showsPicture(home.findViewById(R.id.mImgBack)));
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("39元") && texts.contains("66元\n/10分钟"));
         assertTrue(findText(screen, "图文咨询").isShown() && findText(screen, "图文咨询").getHeight() > 0);

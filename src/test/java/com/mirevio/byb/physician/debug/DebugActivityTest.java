@@ -13,6 +13,7 @@ import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.pdf.PDFPreviewActivity;
 import com.alnedex.pd.service.ChatSocketService;
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 
 import org.junit.After;
@@ -75,6 +76,7 @@ public class DebugActivityTest {
         Activity setting = driver.fromMy(R.id.item_my_setting);
         driver.click(setting, R.id.item_aboutbyb);
         Activity about = driver.next(setting);
+        assertTrue(ChatActivityTest.showsPicture(about.findViewById(R.id.image_weitang_logo)));
         for (int i = 0; i < 11; i++) {
             driver.click(about, R.id.image_weitang_logo);
         }

@@ -75,6 +75,13 @@ public class ChatActivityTest {
         return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() >= view.getTextSize();
     }
 
+    /** Whether the image view shows a picture: shown, with a width and a height, and a picture of a size. */
+    public static boolean showsPicture(View view) {
+        android.graphics.drawable.Drawable picture = ((android.widget.ImageView) view).getDrawable();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && picture != null && picture.getIntrinsicWidth() > 0 && picture.getIntrinsicHeight() > 0;
+    }
+
     /** Taps the row or clickable view that shows the text. */
     public static void clickText(AppDriver driver, View root, String text) {
         View view = find(root, text);
@@ -110,6 +117,19 @@ public class ChatActivityTest {
         assertEquals("请饭后两小时再测一次", records.getJSONObject(1).getString("msg"));
         // Opening the conversation read the patient's message.
         assertEquals(1, records.getJSONObject(0).getInt("isRead"));
+    }
+
+    /** A message that can't reach the server shows the failed mark, which offers to send it again. */
+    @Test
+    public void failedSendShowsResendMark() throws Exception {
+        ChatActivity chat = openChat(driver);
+        driver.server.stop();
+        driver.type(chat, R.id.mEditKeyboardChat, "请饭后两小时再测一次");
+        driver.click(chat, R.id.mBtnKeyboardSend);
+        java.util.function.Supplier<View> mark = () -> AppDriver.first(messages(chat), v -> v.getId() == R.id.image_fail && v.isShown());
+        assertTrue(driver.waitFor(() -> showsPicture(mark.get())));
+        driver.tap(mark.get());
+        assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否重新发送？"));
     }
 
     private JSONArray records(JSONObject body) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.PatientFragment;
@@ -47,6 +48,7 @@ public class AddPatientActivityTest {
         driver.click(main, R.id.tab_patient);
         driver.clickInTab(main, PatientFragment.class, R.id.ll_nav_right);
         Activity add = driver.next(main);
+        assertTrue(ChatActivityTest.showsPicture(add.findViewById(R.id.image_del)));
         View result = add.findViewById(R.id.relative_search_content);
         TextView button = (TextView) result.findViewById(R.id.effectBtn_related);
         // A doctor without patients is first shown the server's example patient.

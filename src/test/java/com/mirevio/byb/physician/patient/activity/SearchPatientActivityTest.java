@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.PatientFragment;
@@ -47,6 +48,7 @@ public class SearchPatientActivityTest {
         driver.click(main, R.id.tab_patient);
         driver.clickInTab(main, PatientFragment.class, R.id.img_nav_left);
         SearchPatientActivity_ search = (SearchPatientActivity_) driver.next(main);
+        assertTrue(ChatActivityTest.showsPicture(search.findViewById(R.id.image_del)));
         driver.type(search, R.id.edit_inputText, "张");
         driver.click(search, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> search.mDataSource.size() == 1));

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
@@ -54,6 +55,7 @@ public class CertificationActivityTest {
         assertEquals("未认证", row.getTextRight2().getText().toString());
         driver.click(main, R.id.item_my_certification);
         Activity certification = driver.next(main);
+        assertTrue(ChatActivityTest.showsPicture(certification.findViewById(R.id.image_upload_auth)));
 
         driver.click(certification, R.id.effectLayout_upload_img);
         Intent picker = shadowOf(certification).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
@@ -47,6 +48,7 @@ public class MyPatientActivityTest {
         MyPatientActivity_ patients = (MyPatientActivity_) driver.next(main);
         assertTrue(driver.waitFor(() -> "3".equals(patients.mTextServiceCount.getText().toString())));
         assertEquals("3", patients.mTextPatientCount.getText().toString());
+        assertTrue(ChatActivityTest.showsPicture(patients.findViewById(R.id.image_get_more)));
         ListView services = patients.findViewById(R.id.no_scroll_listView);
         assertEquals("私人医生", AppDriver.texts(services.getChildAt(1)).get(0));
         driver.tap(services.getChildAt(1));

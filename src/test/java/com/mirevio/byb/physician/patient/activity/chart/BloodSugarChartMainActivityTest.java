@@ -132,8 +132,12 @@ public class BloodSugarChartMainActivityTest {
 
         // 血糖曲线, full screen: 周 offers 查看本日, 月 查看本周, which steps back to the week.
         ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
+        for (int control : new int[]{R.id.mImgAdd, R.id.mImgSubtract, R.id.mImgSetting, R.id.mImgZoomOut}) {
+            assertTrue(ChatActivityTest.showsPicture(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == control && v.isShown())));
+        }
         driver.tap(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgZoomOut && v.isShown()));
         Activity line = driver.next(charts);
+        assertTrue(ChatActivityTest.showsPicture(line.findViewById(R.id.mImgSetting)));
         driver.click(line, R.id.mLayoutWeek);
         assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本日")));
         driver.click(line, R.id.mLayoutMonth);

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 
 import org.json.JSONArray;
@@ -59,6 +60,7 @@ public class GroupEditActivityTest {
         ListView members = edit.findViewById(R.id.listView);
         assertTrue(driver.waitFor(() -> members.getChildCount() == 1));
         assertTrue(AppDriver.texts(members.getChildAt(0)).contains("张三"));
+        assertTrue(ChatActivityTest.showsPicture(members.getChildAt(0).findViewById(R.id.image_del)));
 
         driver.click(edit, R.id.item_add_patient);
         ChooseGroupActivity_ choose = (ChooseGroupActivity_) driver.next(edit);
