@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -186,6 +187,23 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).contains("三餐前后监测")));
         driver.click(plans, R.id.mEffectBtnAdd);
         Activity plan = driver.next(plans);
+        // The plan reads as a table: its slots' names, a row of their times (empty: --:--), then Monday to Sunday.
+        assertEquals("[时段, 凌晨, 早餐前, 早餐后, 午餐前, 午餐后, 晚餐前, 晚餐后, 睡前, 时间, 周一, 周二, 周三, 周四, 周五, 周六, 周日]",
+                AppDriver.texts(plan.findViewById(R.id.mMonitorPlanView)).toString());
+        ViewGroup times = (ViewGroup) ((ViewGroup) plan.findViewById(R.id.mTimes)).getChildAt(0);
+        for (int i = 1; i < 9; i++) {
+            TextView time = (TextView) times.getChildAt(i);
+            assertTrue(time.isShown() && time.getWidth() > 0 && "--:--".equals(time.getHint().toString()) && time.getText().length() == 0);
+        }
+        TextView reminder = plan.findViewById(R.id.mSwitchButton);
+        assertTrue(reminder.isShown() && "测血糖提醒".equals(reminder.getText().toString()));
+        // Monday's published 早餐前 slot, unticked, still shows a cell to tap; a second tap ticks it again.
+        View breakfast = plan.findViewById(R.id.mMonday).findViewById(R.id.mLinearBeforeBreakfast);
+        driver.tap(breakfast);
+        assertTrue(!breakfast.findViewById(R.id.mImageBeforeBreakfast).isShown() && breakfast.isShown()
+                && breakfast.getWidth() > 0 && breakfast.getBackground().getIntrinsicWidth() > 0);
+        driver.tap(breakfast);
+        assertTrue(breakfast.findViewById(R.id.mImageBeforeBreakfast).isShown());
         // A tap on Monday's 凌晨 slot adds it beside the published slot.
         driver.tap(plan.findViewById(R.id.mMonday).findViewById(R.id.mLinearBeforeDawn));
         driver.click(plan, R.id.ll_nav_right);
