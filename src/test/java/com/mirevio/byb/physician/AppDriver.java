@@ -288,6 +288,18 @@ public class AppDriver {
         }
     }
 
+    /** The hints of the fields shown on the screen, top to bottom. */
+    public static List<String> hints(View view) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(hints(((ViewGroup) view).getChildAt(i)));
+        }
+        if (view.isShown() && view instanceof EditText) {
+            out.add(String.valueOf(((EditText) view).getHint()));
+        }
+        return out;
+    }
+
     /** Clicks the view of that id in the main screen's tab of that class (the tabs share header ids). */
     public void clickInTab(android.support.v4.app.FragmentActivity main, Class<?> tab, int id) {
         for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {

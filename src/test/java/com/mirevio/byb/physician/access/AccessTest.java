@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The jobs before the main screen: splash, guide, register, profile, certificate, login,
@@ -72,17 +74,37 @@ public class AccessTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: the guide leads to login, register and forgotten password. */
+    /**
+     * Job 2: the guide leads to login, register and forgotten password; each form's fields say what
+     * they take in the order the form checks them, its code button reads 获取验证码, its close mark shows.
+     */
     @Test
     public void guideOpensLoginRegisterAndForgotPassword() {
         Activity guide = driver.start(GuideViewActivity_.intent(driver.app).get());
         driver.click(guide, R.id.effectBtn_login);
-        assertTrue(driver.next(guide) instanceof LoginActivity_);
+        Activity login = driver.next(guide);
+        assertTrue(login instanceof LoginActivity_);
+        assertEquals(Arrays.asList("手机号", "密码"), AppDriver.hints(login.getWindow().getDecorView()));
+        assertTrue(shown(login, R.id.ivClose));
         driver.click(guide, R.id.effectBtn_register);
-        assertTrue(driver.next(guide) instanceof RegisterActivity_);
+        Activity register = driver.next(guide);
+        assertTrue(register instanceof RegisterActivity_);
+        assertEquals(Arrays.asList("手机号码", "验证码", "密码", "推荐人医生号码"), AppDriver.hints(register.getWindow().getDecorView()));
+        assertTrue(AppDriver.texts(register.getWindow().getDecorView()).containsAll(Arrays.asList("注册", "服务条款", "获取验证码")));
+        assertTrue(register.findViewById(R.id.text_verifyCode).getWidth() > 8 && shown(register, R.id.image_close));
         assertTrue(AppDriver.texts(guide.getWindow().getDecorView()).contains("忘记密码"));
         driver.click(guide, R.id.btn_forgot_pwd);
-        assertTrue(driver.next(guide) instanceof ForgetPwdActivity_);
+        Activity forget = driver.next(guide);
+        assertTrue(forget instanceof ForgetPwdActivity_);
+        assertEquals(Arrays.asList("手机号码", "验证码", "新密码"), AppDriver.hints(forget.getWindow().getDecorView()));
+        assertEquals("获取验证码", ((TextView) forget.findViewById(R.id.effectBtn_vcode)).getText().toString());
+        assertTrue(forget.findViewById(R.id.effectBtn_vcode).getWidth() > 8 && shown(forget, R.id.image_close));
+    }
+
+    /** The image of that id shows a picture with a size. */
+    private static boolean shown(Activity screen, int id) {
+        View image = screen.findViewById(id);
+        return image.isShown() && image.getWidth() > 0 && ((ImageView) image).getDrawable() != null;
     }
 
     /** Job 4: a code is asked for and given, and the new account goes on to its profile. */
@@ -93,13 +115,17 @@ public class AccessTest {
     }
 
     /**
-     * Job 5: name, role and title (from the server's dictionary, fetched at start), hospital (province, city, hospital from
+     * Job 5 (its rows read 姓名, 职称, 医院, 科室): name, role and title (from the server's dictionary, fetched at start), hospital (province, city, hospital from
      * the imported dictionary) and department (from the server) are picked on the app's own
      * chooser screens and sent as the profile; the certificate step follows.
      */
     @Test
     public void completeProfile() throws Exception {
         Activity edit = registerThroughApp("13800000005");
+        assertEquals(Arrays.asList("姓名"), AppDriver.hints(edit.getWindow().getDecorView()));
+        List<String> rows = AppDriver.texts(edit.getWindow().getDecorView());
+        rows.retainAll(Arrays.asList("职称", "医院", "科室"));
+        assertEquals(Arrays.asList("职称", "医院", "科室"), rows); // in the order 下一步 checks them
         driver.type(edit, R.id.eidt_name, "李医生");
         driver.click(edit, R.id.item_select_role);
         FragmentActivity titles = (FragmentActivity) driver.next(edit);

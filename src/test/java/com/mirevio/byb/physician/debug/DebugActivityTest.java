@@ -23,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
  * Job 100: the debug screen saves the server path the app then uses. J26: 我的 → 设置 → 关于 → the
- * logo tapped eleven times → the debug screen opens the chat socket at the address given, which
+ * logo tapped eleven times → the debug screen (each field and button saying what it is for) opens the chat socket at the address given, which
  * shows the socket open, a patient's new message and the socket's close when the server stops.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,8 @@ public class DebugActivityTest {
             driver.click(about, R.id.image_weitang_logo);
         }
         Activity debug = driver.next(about);
+        assertEquals(Arrays.asList("新接口调试地址", "url地址", "path地址", "PDF地址", "页面类名"), AppDriver.hints(debug.getWindow().getDecorView()));
+        assertTrue(AppDriver.texts(debug.getWindow().getDecorView()).containsAll(Arrays.asList("聊天", "打开网址", "加载补丁", "打开PDF", "打开页面", "正式环境", "测试环境")));
         driver.type(debug, R.id.mEditDebugNewUrl, driver.server.socketUrl());
         driver.click(debug, R.id.mBtnChatService);
         Robolectric.buildService(ChatSocketService.class, shadowOf(driver.app).getNextStartedService()).create().startCommand(0, 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
- * Settings → change password: a wrong old password is refused by the server, the right one
+ * Settings → change password: the fields say what they take (old, new, confirmed) and 忘记密码 shows; a wrong old password is refused by the server, the right one
  * changes it, and the new one signs in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,11 @@ public class ChangePwdActivityTest {
     public void changeThePassword() throws Exception {
         driver.signUp("13800000031", "abc123");
         driver.signIn("13800000031", "abc123");
-        Activity change = driver.start(ChangePwdActivity_.intent(driver.app).get());
+        Activity setting = driver.fromMy(R.id.item_my_setting);
+        driver.click(setting, R.id.item_changePwd);
+        Activity change = driver.next(setting);
+        assertEquals(Arrays.asList("原始密码", "新密码", "确认新密码"), AppDriver.hints(change.getWindow().getDecorView()));
+        assertEquals("忘记密码", ((TextView) change.findViewById(R.id.text_recallpwd)).getText().toString());
 
         submit(change, "wrong1", "new+456");
         assertTrue(driver.waitFor(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast())));

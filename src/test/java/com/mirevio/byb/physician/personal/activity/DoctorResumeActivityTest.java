@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
- * Job 82: basic profile → resume: skills, background and a default message picked from the
+ * Job 82: 我的 → basic profile → resume: its fields say what they take, in the order saved; skills, background and a default message picked from the
  * server's dictionary are saved; the profile's resume row is no longer "未完善".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +44,12 @@ public class DoctorResumeActivityTest {
 
     @Test
     public void saveTheResume() throws Exception {
-        Activity info = driver.start(BaseInfoActivity_.intent(driver.app).get());
+        Activity info = driver.fromMy(R.id.relative_doctor_info);
         ItemLayout introduce = (ItemLayout) info.findViewById(R.id.itemLayout_introduce);
         assertEquals("未完善", introduce.getTextRight2().getText().toString());
         driver.click(info, R.id.itemLayout_introduce);
         Activity resume = driver.next(info);
+        assertEquals(Arrays.asList("擅长领域", "医学背景", "学术研究", "医生寄语"), AppDriver.hints(resume.getWindow().getDecorView()));
         driver.type(resume, R.id.edit_skills, "糖尿病足");
         driver.type(resume, R.id.edit_background, "内分泌科二十年");
         driver.click(resume, R.id.effectBtn_default_message);

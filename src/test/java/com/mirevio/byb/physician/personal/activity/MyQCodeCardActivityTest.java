@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,6 +58,7 @@ public class MyQCodeCardActivityTest {
         assertTrue(driver.waitFor(() -> "立即申请".equals(apply.getText().toString())));
         driver.click(card, R.id.effectBtn_commit);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("申请数量", "邮寄地址"), AppDriver.hints(dialog.getWindow().getDecorView()));
         ((EditText) dialog.findViewById(R.id.edit_count)).setText("2");
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("北京市海淀区中关村大街1号");
         driver.tap(dialog.findViewById(R.id.effectBtn_commit));
