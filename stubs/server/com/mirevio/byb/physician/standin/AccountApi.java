@@ -55,7 +55,7 @@ class AccountApi implements StandInServer.Part {
         for (JSONObject service : mPrivateServices.getOrDefault(me.userId, new ArrayList<>())) {
             if (service.getInt("id") == serviceId) {
                 mServer.workbench.gives(me, patientId, mServer.patientName(patientId), service.getInt("serviceType"),
-                        service.getString("serviceName"));
+                        service.getString("serviceName"), service.getInt("billingNum"));
                 return ok();
             }
         }

@@ -258,20 +258,20 @@ class ChatMoreApi implements StandInServer.Part {
         return null;
     }
 
-    /** The patient's orders of this doctor's services, newest first, as the service situation reads them. */
+    /** The patient's orders of this doctor's services, newest first, as the service situation reads them (with what is left of each). */
     private JSONArray orders(StandInServer.Account me, long patientId) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         JSONArray orders = new JSONArray();
         for (JSONObject service : mServer.workbench.book(me).services) {
             if (service.getLong("patientId") == patientId) {
                 int id = service.getInt("id");
-                orders.put(new JSONObject().put("serviceId", id).put("serviceName", service.getString("name"))
+                orders.put(WorkbenchApi.left(service, new JSONObject().put("serviceId", id).put("serviceName", service.getString("name"))
                         .put("serviceType", service.getInt("serviceType")).put("salesPrice", service.getInt("amount"))
                         .put("dueAmount", service.getInt("amount")).put("isClosed", mClosed.contains(id) ? 1 : 0)
                         .put("startTime", format.format(new Date(service.getLong("createTime"))))
                         .put("doctorUserId", me.userId).put("patientUserId", patientId)
                         .put("patientName", service.getString("patientName")).put("doctorSuggest", service.opt("doctorSuggest"))
-                        .put("doctorServiceInfoUrl", mServer.serviceGuide(service.getInt("serviceType"))));
+                        .put("doctorServiceInfoUrl", mServer.serviceGuide(service.getInt("serviceType")))));
             }
         }
         return orders;

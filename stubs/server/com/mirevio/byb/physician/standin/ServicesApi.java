@@ -181,16 +181,16 @@ class ServicesApi implements StandInServer.Part {
         return services;
     }
 
-    /** One bought service as the app's order details read it (prices in fen). */
+    /** One bought service as the app's order details read it (prices in fen), with what is left of it. */
     private JSONObject order(StandInServer.Account me, JSONObject service) throws JSONException {
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(service.getLong("createTime")));
-        return new JSONObject().put("serviceId", service.getInt("id")).put("serviceName", service.getString("name"))
+        return WorkbenchApi.left(service, new JSONObject().put("serviceId", service.getInt("id")).put("serviceName", service.getString("name"))
                 .put("serviceType", service.getInt("serviceType")).put("dueAmount", service.getInt("amount"))
                 .put("salesPrice", service.getInt("amount")).put("patientUserId", service.getLong("patientId"))
                 .put("patientName", service.getString("patientName")).put("doctorUserId", me.userId)
                 .put("doctorName", me.profile.optString("name")).put("startTime", day).put("endTime", day)
                 .put("isClosed", service.optInt("isClosed")).put("logo", "")
                 .put("doctorSuggest", service.optString("doctorSuggest")).put("suggestTime", service.optString("suggestTime"))
-                .put("doctorServiceInfoUrl", guideUrl(service.getInt("serviceType")));
+                .put("doctorServiceInfoUrl", guideUrl(service.getInt("serviceType"))));
     }
 }

@@ -5,6 +5,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.IdentityHashMap;
@@ -68,16 +72,42 @@ public class WorkbenchApi implements StandInServer.Part {
 
     /** A patient buys one of the doctor's services (price in fen): a running service and its bill. */
     public void patientBuysService(String doctorPhone, long patientId, String patientName, int serviceType, String serviceName, int price) {
+        patientBuysService(doctorPhone, patientId, patientName, serviceType, serviceName, price, 0);
+    }
+
+    /** A patient buys one of the doctor's services (price in fen) for that many days from now (0: no end): a running service and its bill. */
+    public void patientBuysService(String doctorPhone, long patientId, String patientName, int serviceType, String serviceName, int price, int days) {
         synchronized (mServer) {
-            book(mServer.account(doctorPhone)).services.add(0, json("id", mNextId++, "patientId", patientId, "patientName", patientName,
-                    "serviceType", serviceType, "name", serviceName, "amount", price, "createTime", System.currentTimeMillis()));
+            book(mServer.account(doctorPhone)).services.add(0, term(json("id", mNextId++, "patientId", patientId, "patientName", patientName,
+                    "serviceType", serviceType, "name", serviceName, "amount", price, "createTime", System.currentTimeMillis()), days));
         }
     }
 
-    /** The doctor gives a patient a service (AccountApi's private services): it runs at no charge. */
-    void gives(StandInServer.Account doctor, long patientId, String patientName, int serviceType, String serviceName) {
-        book(doctor).services.add(0, json("id", mNextId++, "patientId", patientId, "patientName", patientName,
-                "serviceType", serviceType, "name", serviceName, "amount", 0, "createTime", System.currentTimeMillis()));
+    /** The doctor gives a patient a service of that many days (AccountApi's private services): it runs at no charge. */
+    void gives(StandInServer.Account doctor, long patientId, String patientName, int serviceType, String serviceName, int days) {
+        book(doctor).services.add(0, term(json("id", mNextId++, "patientId", patientId, "patientName", patientName,
+                "serviceType", serviceType, "name", serviceName, "amount", 0, "createTime", System.currentTimeMillis()), days));
+    }
+
+    /** The service with its end time (milliseconds), that many days after it was bought; none for 0 days. */
+    private static JSONObject term(JSONObject service, int days) {
+        try {
+            return days <= 0 ? service : service.put("endTime", service.getLong("createTime") + days * 24L * 60 * 60 * 1000);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The order of a service with the day its service ends and what is left of it (剩余N天: the days from
+     * today to that day), when the service has an end time.
+     */
+    static JSONObject left(JSONObject service, JSONObject order) throws JSONException {
+        if (service.has("endTime")) {
+            LocalDate end = Instant.ofEpochMilli(service.getLong("endTime")).atZone(ZoneId.systemDefault()).toLocalDate();
+            order.put("endTime", end.toString()).put("serviceTimeInfo", "剩余" + ChronoUnit.DAYS.between(LocalDate.now(), end) + "天");
+        }
+        return order;
     }
 
     /** A patient gives the doctor flowers. */

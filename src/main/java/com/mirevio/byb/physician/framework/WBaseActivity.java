@@ -61,7 +61,7 @@ public class WBaseActivity extends PDBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (isLocalPwdOpen()) {
+        if (isNeedCheckLockPwd() && isLocalPwdOpen()) {
             CommonUtility.SharedPreferencesUtility.put(activity, "setting_preference",
                     WConstants.PREF_LOCAL_EXIT_TIME + mUserId, System.currentTimeMillis());
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.alnedex.common.utility.CommonUtility;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.junit.After;
@@ -18,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 95 and 96: 我的 → 设置 → the local password switch: a password is set twice alike; after the app was left for more than three
- * minutes a screen asks for it, a wrong one keeps the lock and the right one opens it.
+ * Jobs 95 and 96: 我的 → 设置 → the local password switch: a password is set twice alike; started from the launcher more than three
+ * minutes after the app was left, the app asks for it (with 忘记密码), a wrong one keeps the lock and the right one opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPwdActivityTest {
@@ -58,15 +59,21 @@ public class LocalPwdActivityTest {
         assertTrue(set.isFinishing());
         assertEquals("1234", CommonUtility.SharedPreferencesUtility.getString(driver.app, "setting_preference", "local_pwd_" + userId, ""));
 
+        // The doctor leaves the app; four minutes pass (the screens read the wall clock: the time they stamped on leaving is four minutes old).
         CommonUtility.SharedPreferencesUtility.put(driver.app, "setting_preference", "exit_time_" + userId,
                 System.currentTimeMillis() - 4 * 60 * 1000L);
-        Activity back = driver.start(MainActivity_.intent(driver.app).get());
-        Activity lock = driver.next(back);
+        Activity main = driver.waitNext(driver.launch());
+        assertTrue(main instanceof MainActivity_);
+        Activity lock = driver.next(main);
         assertTrue(lock instanceof LocalPwdActivity_);
         assertEquals(LocalPwdActivity.STATUS_CHECK_PWD, ((LocalPwdActivity_) lock).mCurrentStatus);
+        assertTrue(ChatActivityTest.shows(lock.getWindow().getDecorView(), "忘记密码"));
+        assertTrue(lock.findViewById(R.id.iv_head).isShown() && lock.findViewById(R.id.fl_point4).isShown());
         enter(lock, "0000");
         assertFalse(lock.isFinishing());
         enter(lock, "1234");
         assertTrue(lock.isFinishing());
+        assertFalse(main.isFinishing());
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("消息", "工作台", "患者", "我的")));
     }
 }

@@ -111,10 +111,14 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(plan.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("快走", "19:00", "每周运动150分钟"))));
     }
 
-    /** Job 45 / J8: the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */
+    /** Job 45 / J8: 控制目标 shows its value whole (both lines within its row); the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */
     @Test
     public void controlGoalsShowAllTargets() throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        android.widget.TextView value = (android.widget.TextView) profile.getView().findViewById(R.id.text_before_meal_target);
+        assertTrue(driver.waitFor(() -> value.getText().toString().contains("餐后") && value.getLineCount() == 2));
+        assertEquals("餐前 4.4-7.0 mmol/L\n餐后 4.4-10.0 mmol/L", value.getText().toString());
+        assertTrue(value.isShown() && value.getTop() >= 0 && value.getBottom() <= ((android.view.View) value.getParent()).getHeight());
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_goal));
         Activity goals = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(goals.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("7mmol/L", "10mmol/L"))));

@@ -83,6 +83,22 @@ public class ServiceSituationFragmentTest {
         assertEquals(0, order(new JSONObject()).optInt("dueAmount"));
     }
 
+    /** Job 37: the patient buys a 30-day service; pulled down, 服务情况 shows it with the days left of it beside it. */
+    @Test
+    public void serviceShowsItsDaysLeft() throws Exception {
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        driver.server.workbench.patientBuysService("13800000031", 501, "张三", 1, "私人医生", 30000, 30);
+        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
+        driver.tap(archives.mTabArrays.get(archives.mTabArrays.size() - 1));
+        ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
+        assertTrue(driver.waitFor(() -> situation.getView() != null && AppDriver.texts(situation.getView()).contains("血糖管理")));
+        driver.pullDown(situation.getView().findViewById(R.id.base_pullListView));
+        assertTrue(driver.waitFor(() -> AppDriver.texts(situation.getView()).contains("私人医生")));
+        assertTrue(ChatActivityTest.shows(situation.getView(), "剩余30天"));
+        assertTrue(ChatActivityTest.find(situation.getView(), "剩余30天") == situation.getView().findViewById(R.id.mEffectBtnDays));
+    }
+
     private JSONObject order(JSONObject body) {
         try {
             return driver.call("/weitang/services/order/list", body, accessId).getJSONArray("itemList").getJSONObject(0);
