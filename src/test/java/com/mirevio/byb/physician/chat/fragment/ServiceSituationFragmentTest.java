@@ -97,6 +97,8 @@ public class ServiceSituationFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(situation.getView()).contains("私人医生")));
         assertTrue(ChatActivityTest.shows(situation.getView(), "剩余30天"));
         assertTrue(ChatActivityTest.find(situation.getView(), "剩余30天") == situation.getView().findViewById(R.id.mEffectBtnDays));
+        // The earlier service's row below shows no button of the layout's own.
+        assertTrue(AppDriver.texts(situation.getView()).contains("血糖管理") && !AppDriver.texts(situation.getView()).contains("确定"));
     }
 
     private JSONObject order(JSONObject body) {
