@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,26 +84,20 @@ public class AccessTest {
         Activity login = driver.next(guide);
         assertTrue(login instanceof LoginActivity_);
         assertEquals(Arrays.asList("手机号", "密码"), AppDriver.hints(login.getWindow().getDecorView()));
-        assertTrue(shown(login, R.id.ivClose));
+        assertTrue(ChatActivityTest.showsPicture(login.findViewById(R.id.ivClose)));
         driver.click(guide, R.id.effectBtn_register);
         Activity register = driver.next(guide);
         assertTrue(register instanceof RegisterActivity_);
         assertEquals(Arrays.asList("手机号码", "验证码", "密码", "推荐人医生号码"), AppDriver.hints(register.getWindow().getDecorView()));
         assertTrue(AppDriver.texts(register.getWindow().getDecorView()).containsAll(Arrays.asList("注册", "服务条款", "获取验证码")));
-        assertTrue(register.findViewById(R.id.text_verifyCode).getWidth() > 8 && shown(register, R.id.image_close));
+        assertTrue(register.findViewById(R.id.text_verifyCode).getWidth() > 8 && ChatActivityTest.showsPicture(register.findViewById(R.id.image_close)));
         assertTrue(AppDriver.texts(guide.getWindow().getDecorView()).contains("忘记密码"));
         driver.click(guide, R.id.btn_forgot_pwd);
         Activity forget = driver.next(guide);
         assertTrue(forget instanceof ForgetPwdActivity_);
         assertEquals(Arrays.asList("手机号码", "验证码", "新密码"), AppDriver.hints(forget.getWindow().getDecorView()));
         assertEquals("获取验证码", ((TextView) forget.findViewById(R.id.effectBtn_vcode)).getText().toString());
-        assertTrue(forget.findViewById(R.id.effectBtn_vcode).getWidth() > 8 && shown(forget, R.id.image_close));
-    }
-
-    /** The image of that id shows a picture with a size. */
-    private static boolean shown(Activity screen, int id) {
-        View image = screen.findViewById(id);
-        return image.isShown() && image.getWidth() > 0 && ((ImageView) image).getDrawable() != null;
+        assertTrue(forget.findViewById(R.id.effectBtn_vcode).getWidth() > 8 && ChatActivityTest.showsPicture(forget.findViewById(R.id.image_close)));
     }
 
     /** Job 4: a code is asked for and given, and the new account goes on to its profile. */
