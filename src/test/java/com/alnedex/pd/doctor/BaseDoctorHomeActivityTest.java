@@ -120,7 +120,7 @@ public class BaseDoctorHomeActivityTest {
         driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
         // A post longer than 140 characters is cut, with 展开全文 to read it whole.
-        assertTrue(com.mirevio.byb.physician.chat.activity.ChatActivityTest.shows(screen, "展开全文"));
+        assertTrue(ChatActivityTest.shows(screen, "展开全文"));
     }
 
     /** The post of the home page, opened on its comments. */

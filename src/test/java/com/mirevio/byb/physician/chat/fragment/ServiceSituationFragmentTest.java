@@ -46,12 +46,7 @@ public class ServiceSituationFragmentTest {
         driver.server.publishPrivateService("13800000031", 1, "私人医生", 30);
         driver.server.publishServiceGuide(1, "<html><body>血糖管理服务指南：每周上传血糖</body></html>");
         ChatActivity chat = ChatActivityTest.openChat(driver);
-        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
-        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
-        driver.tap(archives.mTabArrays.get(archives.mTabArrays.size() - 1));
-        ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
-        assertTrue(driver.waitFor(() -> situation.getView() != null
-                && AppDriver.texts(situation.getView()).contains("血糖管理")));
+        ServiceSituationFragment situation = openSituation(chat);
 
         ChatActivityTest.clickText(driver, situation.getView(), "服务指南");
         com.alnedex.pd.activity.WebViewBaseActivity guide = (com.alnedex.pd.activity.WebViewBaseActivity) driver.next(chat);
@@ -88,17 +83,23 @@ public class ServiceSituationFragmentTest {
     public void serviceShowsItsDaysLeft() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         driver.server.workbench.patientBuysService("13800000031", 501, "张三", 1, "私人医生", 30000, 30);
-        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
-        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
-        driver.tap(archives.mTabArrays.get(archives.mTabArrays.size() - 1));
-        ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
-        assertTrue(driver.waitFor(() -> situation.getView() != null && AppDriver.texts(situation.getView()).contains("血糖管理")));
+        ServiceSituationFragment situation = openSituation(chat);
         driver.pullDown(situation.getView().findViewById(R.id.base_pullListView));
         assertTrue(driver.waitFor(() -> AppDriver.texts(situation.getView()).contains("私人医生")));
         assertTrue(ChatActivityTest.shows(situation.getView(), "剩余30天"));
         assertTrue(ChatActivityTest.find(situation.getView(), "剩余30天") == situation.getView().findViewById(R.id.mEffectBtnDays));
         // The earlier service's row below shows no button of the layout's own.
         assertTrue(AppDriver.texts(situation.getView()).contains("血糖管理") && !AppDriver.texts(situation.getView()).contains("确定"));
+    }
+
+    /** The chat's 糖友档案 tab, then its 服务情况 tab, once it shows the running service (血糖管理). */
+    private ServiceSituationFragment openSituation(ChatActivity chat) {
+        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
+        driver.tap(archives.mTabArrays.get(archives.mTabArrays.size() - 1));
+        ServiceSituationFragment situation = (ServiceSituationFragment) archives.mServiceSituationFragment;
+        assertTrue(driver.waitFor(() -> situation.getView() != null && AppDriver.texts(situation.getView()).contains("血糖管理")));
+        return situation;
     }
 
     private JSONObject order(JSONObject body) {
