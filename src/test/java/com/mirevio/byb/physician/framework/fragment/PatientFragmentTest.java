@@ -111,7 +111,9 @@ public class PatientFragmentTest {
         ListView items = openMenu(3);
         assertEquals("标记星标", AppDriver.texts(items.getChildAt(0)).get(0));
         driver.tap(items.getChildAt(0));
-        assertTrue(driver.waitFor(() -> patient(1).optBoolean("marked")));
+        // The server marks the patient; the menu closes and the list is loaded again before the next long press.
+        assertTrue(driver.waitFor(() -> patient(1).optBoolean("marked")
+                && fragment().getChildFragmentManager().findFragmentByTag("HomeMenu") == null && !fragment().mExpandableListView.isPullRefreshing()));
 
         items = openMenu(2);
         assertEquals("删除患者", AppDriver.texts(items.getChildAt(1)).get(0));
