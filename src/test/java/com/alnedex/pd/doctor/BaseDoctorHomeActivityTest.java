@@ -85,6 +85,7 @@ public class BaseDoctorHomeActivityTest {
     @Test
     public void homePageShowsServicesReviewsPostsAndHours() throws Exception {
         driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "控糖要点：" + "少吃多餐，主食定量，饭后散步。".repeat(10)), accessId);
+        driver.call("/weitang/knowledge/doctor/add/collect", new JSONObject().put("title", "主食怎么吃").put("url", driver.server.baseUrl() + "/knowledge/page?id=1"), accessId);
         BaseDoctorHomeActivity_ home = openHome(driver);
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
@@ -110,7 +111,9 @@ public class BaseDoctorHomeActivityTest {
         }
         driver.tap(home.findViewById(R.id.mImageStory));
         Activity intro = driver.next(home);
-        assertTrue(driver.waitFor(() -> AppDriver.texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("王医生", "查看详细介绍", "返回"))));
+        assertTrue(driver.waitFor(() -> AppDriver.texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("王医生", "查看详细介绍", "返回", "主食怎么吃"))));
+        // The doctor's article shows its reads under their name.
+        assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(intro.getWindow().getDecorView()), java.util.Arrays.asList("人气", "0", "主食怎么吃")) >= 0);
         driver.click(intro, R.id.mCheckDoctorTime);
         Activity hours = driver.next(intro);
         assertTrue(driver.waitFor(() -> AppDriver.texts(hours.getWindow().getDecorView()).contains("09:00-12:00")));
@@ -121,6 +124,8 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
         // A post longer than 140 characters is cut, with 展开全文 to read it whole.
         assertTrue(ChatActivityTest.shows(screen, "展开全文"));
+        // A post's praises and comments stand under their names.
+        assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(screen), java.util.Arrays.asList("赞", "0", "评论", "0")) >= 0);
     }
 
     /** The post of the home page, opened on its comments. */

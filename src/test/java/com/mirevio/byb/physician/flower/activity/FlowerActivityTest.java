@@ -47,7 +47,8 @@ public class FlowerActivityTest {
         FlowerActivity_ flowers = (FlowerActivity_) driver.next(main);
         assertEquals("本周获得患者送花 4朵", flowers.mEffectBtnWeekCount.getText().toString());
         assertTrue(driver.waitFor(() -> flowers.mNoScrollListViewWeekFlower.getChildCount() == 1));
-        assertTrue(String.join(" ", AppDriver.texts(flowers.mNoScrollListViewWeekFlower.getChildAt(0))).contains("王医生"));
+        // The rank's row: the week's flowers and the place (the first, a medal) under their names.
+        assertEquals(java.util.Arrays.asList("本周获得", "4 朵", "王医生医生", "排名"), AppDriver.texts(flowers.mNoScrollListViewWeekFlower.getChildAt(0)));
 
         driver.click(flowers, R.id.effectBtn_more);
         FlowerHistoryActivity_ history = (FlowerHistoryActivity_) driver.next(flowers);

@@ -81,9 +81,14 @@ public class MyNotificationActivityTest {
         assertEquals("服务设置上线了", fragment.mAdapter.getItem(1).getAlert());
         assertEquals(0, driver.call("/weitang/notices/users/unread", new JSONObject(), accessId)
                 .getJSONObject("extendedProperties").getInt("number"));
-        // A type-6 notice opens its link.
         ListView rows = fragment.mPullRefreshListView.getRefreshableView();
         int first = rows.getHeaderViewsCount();
+        // A type-4 notice opens its detail: the text, then the time it was sent under its name.
+        driver.tap(rows.getChildAt(first + 1));
+        java.util.List<String> detail = AppDriver.texts(driver.next(notices).getWindow().getDecorView());
+        assertTrue(detail.toString(), detail.indexOf("服务设置上线了") < detail.indexOf("发送时间")
+                && detail.get(detail.indexOf("发送时间") + 1).matches("\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        // A type-6 notice opens its link.
         assertTrue(AppDriver.texts(rows.getChildAt(first)).contains("点击查看活动详情"));
         driver.tap(rows.getChildAt(first));
         WebViewHelpActivity page = (WebViewHelpActivity) driver.next(notices);

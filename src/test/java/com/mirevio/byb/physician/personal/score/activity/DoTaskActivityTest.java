@@ -51,7 +51,8 @@ public class DoTaskActivityTest {
         driver.tap(signInTask);
         TaskDetailActivity_ detail = (TaskDetailActivity_) driver.next(tasks);
         assertTrue(driver.waitFor(() -> "去签到".equals(detail.mEffectBtnAuth.getText().toString())));
-        assertEquals("5积分", detail.mTextScore.getText().toString());
+        // The award stands under its name.
+        assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(detail.getWindow().getDecorView()), java.util.Arrays.asList("奖励", "5积分")) >= 0);
         driver.click(detail, R.id.mEffectBtnAuth);
         assertEquals(1, ((MainActivity_) driver.next(detail)).mIndexID);
     }

@@ -44,6 +44,8 @@ public class MyIncomeRecordActivityTest {
         driver.tap(income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more));
         Activity records = driver.next(income);
         assertTrue(driver.waitFor(() -> AppDriver.texts(records.getWindow().getDecorView()).contains("张三")));
-        assertTrue(AppDriver.texts(records.getWindow().getDecorView()).contains("图文咨询"));
+        // The bill's amount (30.50 yuan) stands under its name.
+        List<String> rows = AppDriver.texts(records.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.contains("图文咨询") && java.util.Collections.indexOfSubList(rows, Arrays.asList("收入", "30.5")) >= 0);
     }
 }
