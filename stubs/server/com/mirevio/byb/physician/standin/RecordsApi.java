@@ -112,7 +112,7 @@ public class RecordsApi implements StandInServer.Part {
     public void patientSensorUploads(long patientId, long actionTime, String bloodSugar) {
         synchronized (mServer) {
             try {
-                mSensorReadings.add(new JSONObject().put("id", mNextId++).put("patientId", patientId).put("type", 1)
+                mSensorReadings.add(new JSONObject().put("id", mNextId++).put("patientId", patientId).put("type", 0)
                         .put("bloodSugar", bloodSugar).put("inUse", 1).put("actionTime", actionTime)
                         .put("lastModifyTime", actionTime));
             } catch (JSONException e) {

@@ -51,6 +51,7 @@ public class QuickReplyActivityTest {
         QuickReplyActivity list = (QuickReplyActivity) driver.next(chat);
         driver.click(list, R.id.ll_nav_right);
         Activity add = driver.next(list);
+        assertTrue(!ChatActivityTest.showsOldBackBar(add.getWindow().getDecorView()));
         driver.type(add, R.id.et_input, "按时吃药");
         driver.click(add, R.id.ll_nav_right);
         assertTrue(driver.waitFor(add::isFinishing));

@@ -49,6 +49,7 @@ public class HealthAnalysisActivityTest {
         HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
+        assertTrue(!com.mirevio.byb.physician.chat.activity.ChatActivityTest.showsOldBackBar(analysis.getWindow().getDecorView()));
         // The simulated HbA1c's title explains it.
         driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
         assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("糖化说明"));

@@ -82,6 +82,11 @@ public class ChatActivityTest {
                 && picture != null && picture.getIntrinsicWidth() > 0 && picture.getIntrinsicHeight() > 0;
     }
 
+    /** Whether the older screens' title bar shows its 返回 (btn_navbar_l) anywhere on the screen. */
+    public static boolean showsOldBackBar(View root) {
+        return AppDriver.first(root, v -> v.getId() == R.id.btn_navbar_l && v.isShown()) != null;
+    }
+
     /** Taps the row or clickable view that shows the text. */
     public static void clickText(AppDriver driver, View root, String text) {
         View view = find(root, text);
@@ -108,6 +113,7 @@ public class ChatActivityTest {
     @Test
     public void doctorReadsAndAnswersPatient() throws Exception {
         ChatActivity chat = openChat(driver);
+        assertTrue(!showsOldBackBar(chat.getWindow().getDecorView()));
 
         driver.type(chat, R.id.mEditKeyboardChat, "请饭后两小时再测一次");
         driver.click(chat, R.id.mBtnKeyboardSend);

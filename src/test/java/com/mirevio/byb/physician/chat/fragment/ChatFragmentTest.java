@@ -185,6 +185,11 @@ public class ChatFragmentTest {
         ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
         Activity plans = driver.next(chat);
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).contains("三餐前后监测")));
+        // 添加, with no plan given, opens a new plan with no cell ticked.
+        driver.click(plans, R.id.mEffectLayoutAdd);
+        Activity empty = driver.next(plans);
+        assertEquals("[]", ticks(empty));
+        driver.click(empty, R.id.ll_nav_left);
         driver.click(plans, R.id.mEffectBtnAdd);
         Activity plan = driver.next(plans);
         // The plan reads as a table: its slots' names, a row of their times (empty: --:--), then Monday to Sunday.
@@ -216,6 +221,8 @@ public class ChatFragmentTest {
         ChatMenuFuncViewTest.clickFunction(driver, chat, "血糖监测");
         Activity own = driver.next(chat);
         assertTrue(own.getClass().getSimpleName().equals("MyMonitoringPlanActivity_"));
+        // The saved plan shows its own ticks: Monday's 凌晨 and 早餐前.
+        assertTrue(driver.waitFor(() -> "[周一 凌晨, 周一 早餐前]".equals(ticks(own))));
         driver.click(own, R.id.ll_nav_left);
         driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
         TextView shown = chat.findViewById(R.id.text_monitor);
@@ -421,6 +428,24 @@ public class ChatFragmentTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The ticked cells a monitoring plan shows, as day and slot. */
+    private static String ticks(Activity plan) {
+        int[] days = {R.id.mMonday, R.id.mTuesday, R.id.mWednesday, R.id.mThursday, R.id.mFriday, R.id.mSaturday, R.id.mSunday};
+        int[] slots = {R.id.mImageBeforeDawn, R.id.mImageBeforeBreakfast, R.id.mImageAfterBreakfast, R.id.mImageBeforeLunch,
+                R.id.mImageAfterLunch, R.id.mImageBeforeDinner, R.id.mImageAfterDinner, R.id.mImageBeforeSleep};
+        String[] dayNames = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        String[] slotNames = {"凌晨", "早餐前", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前"};
+        java.util.List<String> ticked = new ArrayList<>();
+        for (int d = 0; d < days.length; d++) {
+            for (int s = 0; s < slots.length; s++) {
+                if (plan.findViewById(days[d]).findViewById(slots[s]).isShown()) {
+                    ticked.add(dayNames[d] + " " + slotNames[s]);
+                }
+            }
+        }
+        return ticked.toString();
     }
 
     static View decor(Activity activity) {

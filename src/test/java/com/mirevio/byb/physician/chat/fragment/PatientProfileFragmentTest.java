@@ -45,6 +45,7 @@ public class PatientProfileFragmentTest {
         assertTrue(driver.waitFor(() -> "张三".equals(profile.mTextUsername.getText().toString())));
 
         driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
+        assertTrue(!ChatActivityTest.showsOldBackBar(chat.getWindow().getDecorView()));
         driver.tap(profile.mEffectBtnModifyName);
         assertTrue(profile.mTextUsername.isEnabled());
         profile.mTextUsername.setText("张三老师");

@@ -67,6 +67,9 @@ public class ServiceSituationFragmentTest {
         assertTrue(driver.waitFor(() -> situation.mEffectRelativeCurrentService.getVisibility() == View.GONE));
 
         assertTrue(driver.waitFor(() -> situation.getView().findViewById(R.id.effectLayout_give_service).isShown()));
+        // The head no longer shows the ended service: its name, days left, dates or 完成.
+        String head = AppDriver.texts((View) situation.mEffectRelativeCurrentService.getParent()).toString();
+        assertTrue(head, !head.contains("血糖管理") && !head.contains("完成") && !head.contains("剩余") && !head.contains("~"));
         driver.tap(situation.getView().findViewById(R.id.effectLayout_give_service));
         android.app.Activity give = driver.next(chat);
         android.widget.ListView list = (android.widget.ListView) give.findViewById(R.id.list);

@@ -118,6 +118,7 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(driver.waitFor(() -> charts.findViewById(R.id.listView_chart) != null
                 && AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
+        assertTrue(!ChatActivityTest.showsOldBackBar(charts.getWindow().getDecorView()));
         assertTrue(rows, rows.contains("日期, 凌晨, 空腹, 早餐后, 午餐前, 午餐后, 晚餐前, 晚餐后, 睡前, " + morning.toString("MM月, dd, 7.2")));
         // The fasting reading stands under 空腹.
         assertEquals(left(charts, "空腹"), left(charts, "7.2"));
@@ -132,6 +133,7 @@ public class BloodSugarChartMainActivityTest {
 
         // 血糖曲线, full screen: 周 offers 查看本日, 月 查看本周, which steps back to the week.
         ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
+        assertTrue(!ChatActivityTest.showsOldBackBar(charts.getWindow().getDecorView()));
         for (int control : new int[]{R.id.mImgAdd, R.id.mImgSubtract, R.id.mImgSetting, R.id.mImgZoomOut}) {
             assertTrue(ChatActivityTest.showsPicture(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == control && v.isShown())));
         }
@@ -147,6 +149,57 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本日")));
         driver.click(line, R.id.mLayoutDay);
         assertTrue(driver.waitFor(() -> !line.findViewById(R.id.mLayoutToCheck).isShown()));
+    }
+
+    /**
+     * Job 38: 血糖曲线's settings button opens its type menu (全部, 指尖血糖, 动态血糖); a pick closes it and
+     * draws only that kind of reading: the finger-prick record or the sensor's readings.
+     */
+    @Test
+    public void chartTypeMenuDrawsOneKind() throws Exception {
+        DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
+        driver.server.records.patientUploads(501, 1, morning.getMillis(),
+                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "7.2"), "", null);
+        for (int i = 0; i < 3; i++) {
+            driver.server.records.patientSensorUploads(501, morning.plusHours(2).plusMinutes(15 * i).getMillis(), "6." + (2 * i));
+        }
+        PatientProfileFragment profile = openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
+        BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
+        driver.click(charts, R.id.text_nav);
+        ChatActivityTest.clickText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
+        ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
+        View setting = AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgSetting && v.isShown());
+        View chart = (View) setting.getParent();
+        View menu = chart.findViewById(R.id.mLayoutMore);
+        assertTrue(driver.waitFor(() -> "[6.0, 6.2, 6.4, 7.2]".equals(readings(chart))));
+        assertTrue(!menu.isShown());
+        driver.tap(setting);
+        assertTrue(menu.isShown() && menu.getHeight() > 0);
+        assertEquals("[全部, 指尖血糖, 动态血糖]", AppDriver.texts(menu).toString());
+        for (String word : new String[] {"全部", "指尖血糖", "动态血糖"}) {
+            assertTrue(word, ChatActivityTest.shows(menu, word));
+        }
+        ChatActivityTest.clickText(driver, menu, "指尖血糖");
+        assertTrue(!menu.isShown());
+        assertTrue(readings(chart), driver.waitFor(() -> "[7.2]".equals(readings(chart))));
+        driver.tap(setting);
+        ChatActivityTest.clickText(driver, menu, "动态血糖");
+        assertTrue(!menu.isShown());
+        assertTrue(readings(chart), driver.waitFor(() -> "[6.0, 6.2, 6.4]".equals(readings(chart))));
+    }
+
+    /** The readings the chart draws, lowest first. */
+    private static String readings(View chart) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        com.mpandroidchart.charts.charts.LineChart line = chart.findViewById(R.id.mLineChart);
+        for (com.mpandroidchart.charts.interfaces.datasets.ILineDataSet set : line.getData().getDataSets()) {
+            for (com.mpandroidchart.charts.data.Entry entry : set.getEntries()) {
+                values.add(String.format("%.1f", entry.getY()));
+            }
+        }
+        java.util.Collections.sort(values);
+        return values.toString();
     }
 
     /** Taps the date control, turns the wheel to the day and confirms. */

@@ -77,5 +77,6 @@ public class MyIncomeActivityTest {
         ScoreRecordDetailActivity_ detail = (ScoreRecordDetailActivity_) driver.next(points);
         assertEquals("+5", detail.mTextScore.getText().toString());
         assertEquals("每日签到", detail.mTextSesc.getText().toString());
+        assertTrue(!com.mirevio.byb.physician.chat.activity.ChatActivityTest.showsOldBackBar(detail.getWindow().getDecorView()));
     }
 }
