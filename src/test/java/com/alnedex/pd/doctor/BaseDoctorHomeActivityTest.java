@@ -173,6 +173,24 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(topicPage.getWindow().getDecorView()).contains("今天门诊很忙")));
     }
 
+    /** J17: 选择朋友 (an @ in a reply) → 推荐: the recommendations' head row is named for the 基本资料 it opens. */
+    @Test
+    public void recommendationsLeadToTheProfile() throws Exception {
+        Activity detail = openPost(openHome(driver));
+        driver.tap(detail.findViewById(R.id.mEffectBtnReplyContent));
+        com.alnedex.pd.sns.view.SNSCommentView box = (com.alnedex.pd.sns.view.SNSCommentView)
+                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("SNSCommentView_");
+        box.mEditComment.setText("@");
+        Activity friends = driver.next(detail);
+        driver.click(friends, R.id.mEffectBtnRecommend);
+        Activity recommend = driver.next(friends);
+        View head = recommend.findViewById(R.id.item_recommend);
+        assertEquals(java.util.Arrays.asList("基本资料", "›"), AppDriver.texts(head));
+        driver.tap(head);
+        Activity profile = driver.next(recommend);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getWindow().getDecorView()).contains("基本资料")));
+    }
+
     @Test
     public void fansFollowedBack() throws Exception {
         BaseDoctorHomeActivity_ home = openHome(driver);

@@ -1,5 +1,6 @@
 package com.mirevio.byb.physician.analysis.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -43,5 +44,14 @@ public class ComparativeAnalysisActivityTest {
         driver.tap(profile.getView().findViewById(R.id.view_health_analysis));
         ComparativeAnalysisActivity analysis = (ComparativeAnalysisActivity) driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).contains("本周")));
+        // 健康分析 first opens the schedule's tip: each time beside its name, in the day's order.
+        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "健康分析");
+        android.view.View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(tip).contains("22:30")));
+        java.util.List<String> shown = AppDriver.texts(tip);
+        int first = shown.indexOf("起床");
+        assertTrue(shown.toString(), first >= 0);
+        assertEquals(java.util.Arrays.asList("起床", "07:00", "早餐", "07:30", "午餐", "12:00", "晚餐", "18:00", "睡觉", "22:30"),
+                shown.subList(first, Math.min(shown.size(), first + 10)));
     }
 }

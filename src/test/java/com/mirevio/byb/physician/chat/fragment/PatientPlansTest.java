@@ -62,6 +62,7 @@ public class PatientPlansTest {
         Activity plans = driver.next(profile.getActivity());
         ChatActivityTest.clickText(driver, plans.getWindow().getDecorView(), "二甲双胍");
         Activity edit = driver.next(plans);
+        assertEquals(java.util.Arrays.asList("药品", "二甲双胍"), AppDriver.texts(edit.findViewById(R.id.mItemMedicineName)).subList(0, 2));
         ((android.widget.EditText) ((android.view.ViewGroup) edit.findViewById(R.id.mInnerEditText)).getChildAt(0)).setText("饭后服用");
         driver.click(edit, R.id.ll_nav_right);
         driver.tap(((DialogExt) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getOKBtn());
@@ -81,6 +82,10 @@ public class PatientPlansTest {
         driver.click(plans, R.id.mEffectRelAddManagement);
         Activity edit = driver.next(plans);
         assertTrue(AppDriver.texts(decor(edit)).containsAll(java.util.Arrays.asList("07:00", "11:00", "17:00", "21:00")));
+        // The ways of taking it in the code's order (1 口服, 2 胰岛素针, 3 胰岛素泵), the medicine row and the reminder named.
+        assertEquals(java.util.Arrays.asList("口服", "胰岛素针", "胰岛素泵"), AppDriver.texts(edit.findViewById(R.id.mRadioGroupMethod)));
+        assertEquals(java.util.Arrays.asList("药品", "›"), AppDriver.texts(edit.findViewById(R.id.mItemMedicineName)));
+        assertTrue(ChatActivityTest.shows(edit.findViewById(R.id.mSwitchIsRemind), "用药提醒"));
         driver.click(edit, R.id.mItemMedicineName);
         Activity types = driver.next(edit);
         driver.click(types, R.id.mEffectLayoutSearch);
@@ -92,6 +97,7 @@ public class PatientPlansTest {
         ChatActivityTest.clickText(driver, decor(drugs), "格列美脲");
         ChatActivityTest.clickText(driver, decor(driver.next(drugs)), "亚莫利    2mg");
         driver.type(edit, R.id.mTextDrugDose, "2");
+        assertEquals(java.util.Arrays.asList("药品", "亚莫利 2mg"), AppDriver.texts(edit.findViewById(R.id.mItemMedicineName)).subList(0, 2));
         driver.click(edit, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).containsAll(java.util.Arrays.asList("亚莫利 2mg", "07:00 2.00片"))));
         JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
@@ -158,9 +164,11 @@ public class PatientPlansTest {
         }
     }
 
-    /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in; the chosen type and 确诊日期 are kept. */
+    /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in, each row named; the chosen type and 确诊日期 are kept. */
     @Test
     public void diabetesDetailsOpen() throws Exception {
+        driver.server.patientFillsProfile(501, new JSONObject().put("isSmoke", 1).put("smokeYears", 5).put("smokeFrequency", 10)
+                .put("familyDiabetes", "-1").put("phone", "13912345678"));
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity details = driver.next(profile.getActivity());
@@ -175,6 +183,14 @@ public class PatientPlansTest {
         ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity again = driver.next(profile.getActivity());
         assertTrue(AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("2型", "2020-03-15")));
+        // Each row names its value as the row's chooser is titled; the switch says what it answers.
+        int[] rows = {R.id.item_diabetes_type, R.id.item_diabetes_date, R.id.item_diabetes, R.id.item_smoking_for_long, R.id.item_smoking_frequency, R.id.mItemTel};
+        String[][] shown = {{"糖尿病类型", "2型"}, {"确诊日期", "2020-03-15"}, {"糖尿病家族史", "上一代"}, {"吸烟时长", "5年"}, {"吸烟频率", "10支/天"}, {"联系电话", "13912345678"}};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(java.util.Arrays.asList(shown[i]), AppDriver.texts(again.findViewById(rows[i])).subList(0, 2));
+        }
+        android.widget.Switch smoking = (android.widget.Switch) again.findViewById(R.id.switch_if_smoking);
+        assertTrue(smoking.isChecked() && ChatActivityTest.shows(smoking, "是否吸烟"));
         assertTrue(driver.waitFor(() -> "2020-03-15".equals(new DateTime(profileAtServer().optLong("diagnosedDate")).toString("yyyy-MM-dd"))));
     }
 

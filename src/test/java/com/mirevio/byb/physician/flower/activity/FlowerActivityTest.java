@@ -56,7 +56,11 @@ public class FlowerActivityTest {
         int first = list.getHeaderViewsCount();
         driver.tap(list.getChildAt(first));
         FlowerDetailActivity_ detail = (FlowerDetailActivity_) driver.next(history);
-        assertEquals("+1", AppDriver.texts(detail.findViewById(R.id.text_score)).get(0));
-        assertTrue(AppDriver.texts(detail.findViewById(R.id.item_layout_from)).contains("李四"));
+        // Each value beside its name: the flowers, why, from whom, when.
+        assertEquals(java.util.Arrays.asList("鲜花", "+1"), AppDriver.texts((android.view.View) detail.findViewById(R.id.text_score).getParent()));
+        assertEquals(java.util.Arrays.asList("原因", "送花"), AppDriver.texts(detail.findViewById(R.id.item_layout_cause)).subList(0, 2));
+        assertEquals(java.util.Arrays.asList("来源", "李四"), AppDriver.texts(detail.findViewById(R.id.item_layout_from)).subList(0, 2));
+        assertEquals("时间", AppDriver.texts(detail.findViewById(R.id.item_layout_time)).get(0));
+        assertTrue(AppDriver.texts(detail.findViewById(R.id.item_layout_time)).get(1).matches("\\d{4}-\\d{2}-\\d{2},\\d{2}:\\d{2}"));
     }
 }

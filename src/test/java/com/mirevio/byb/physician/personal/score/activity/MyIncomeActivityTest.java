@@ -75,7 +75,9 @@ public class MyIncomeActivityTest {
         int first = list.getHeaderViewsCount();
         driver.tap(list.getChildAt(first));
         ScoreRecordDetailActivity_ detail = (ScoreRecordDetailActivity_) driver.next(points);
-        assertEquals("+5", detail.mTextScore.getText().toString());
+        assertEquals(java.util.Arrays.asList("积分", "+5"), AppDriver.texts((android.view.View) detail.mTextScore.getParent()));
+        assertEquals(java.util.Arrays.asList("原因", "签到"), AppDriver.texts(detail.findViewById(R.id.item_layout_cause)).subList(0, 2));
+        assertEquals("时间", AppDriver.texts(detail.findViewById(R.id.item_layout_time)).get(0));
         assertEquals("每日签到", detail.mTextSesc.getText().toString());
     }
 }
