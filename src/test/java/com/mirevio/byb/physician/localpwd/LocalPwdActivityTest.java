@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alnedex.common.utility.CommonUtility;
 import com.mirevio.byb.physician.AppDriver;
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Jobs 95 and 96: 我的 → 设置 → the local password switch: a password is set twice alike; started from the launcher more than three
  * minutes after the app was left, the app asks for it (with 忘记密码), a wrong one keeps the lock and the right one opens the main screen.
+ * The lock's boxes stand on its dark background and count the digits typed; no digit is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPwdActivityTest {
@@ -69,11 +77,44 @@ public class LocalPwdActivityTest {
         assertEquals(LocalPwdActivity.STATUS_CHECK_PWD, ((LocalPwdActivity_) lock).mCurrentStatus);
         assertTrue(ChatActivityTest.shows(lock.getWindow().getDecorView(), "忘记密码"));
         assertTrue(lock.findViewById(R.id.iv_head).isShown() && lock.findViewById(R.id.fl_point4).isShown());
+        View boxes = (View) lock.findViewById(R.id.fl_point1).getParent();
+        assertEquals(boxes.getRootView().getWidth(), ground(boxes).getWidth());
+        assertTrue(Color.red(colour(ground(boxes).getBackground())) < 0x80);
+        driver.type(lock, R.id.et_pwd, "12");
+        assertTrue(lock.findViewById(R.id.iv_point2).isShown() && !lock.findViewById(R.id.iv_point3).isShown());
+        assertFalse(drawsDigit(lock.getWindow().getDecorView()));
         enter(lock, "0000");
         assertFalse(lock.isFinishing());
         enter(lock, "1234");
         assertTrue(lock.isFinishing());
         assertFalse(main.isFinishing());
         assertTrue(AppDriver.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("消息", "工作台", "患者", "我的")));
+    }
+
+    /** The nearest view under the given one (itself or what holds it) that draws a background. */
+    private static View ground(View view) {
+        return view.getBackground() != null ? view : ground((View) view.getParent());
+    }
+
+    private static int colour(Drawable background) {
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
+                : ((GradientDrawable) background).getColor().getDefaultColor();
+    }
+
+    /** Whether a text with a digit is drawn under the view: shown, of a size, not transparent. */
+    private static boolean drawsDigit(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0 || view.getAlpha() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getLayout() != null
+                && ((TextView) view).getLayout().getText().toString().matches("(?s).*\\d.*")) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (drawsDigit(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -18,10 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 53: 添加患者 in the patient tab finds a registered patient by phone; adding gives one of
- * the doctor's private services, and a patient in service opens the chat.
+ * the doctor's private services (a dialog across the phone with only their list and 确定/取消),
+ * and a patient in service opens the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientActivityTest {
@@ -42,6 +44,7 @@ public class AddPatientActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void findsRegisteredPatientByPhone() throws Exception {
         driver.server.publishPrivateService("13800000053", 1, "私人医生", 30);
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
@@ -64,7 +67,8 @@ public class AddPatientActivityTest {
         assertTrue(driver.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView days = (android.widget.ListView) dialog.findViewById(R.id.listView);
-        assertEquals("[30天]", AppDriver.texts(days).toString());
+        assertEquals("[30天, 确定, 取消]", AppDriver.texts(dialog.getWindow().getDecorView()).toString());
+        assertTrue(com.mirevio.byb.physician.personal.activity.BaseInfoActivityTest.wideWithWordsWhole(dialog));
         driver.tap(days.getChildAt(0));
         driver.tap(dialog.findViewById(R.id.effectBtn_confirm));
         assertTrue(driver.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("申请成功！患者同意您的请求后，将会出现在您的患者列表！")));

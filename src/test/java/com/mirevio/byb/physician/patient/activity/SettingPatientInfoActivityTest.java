@@ -18,10 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 55: a phone nobody signed up with opens 设置患者信息 for it, whose groups are picked on the
- * group screen; confirming with a private service creates the patient.
+ * group screen; confirming with a private service (a dialog across the phone with only their list and
+ * 确定/取消) creates the patient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPatientInfoActivityTest {
@@ -44,6 +46,7 @@ public class SettingPatientInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unknownPhoneOpensSettingWithGroupChoice() throws Exception {
         Activity add = driver.start(AddPatientActivity_.intent(driver.app).get());
         driver.type(add, R.id.edit_inputText, "13900000655");
@@ -74,6 +77,8 @@ public class SettingPatientInfoActivityTest {
         driver.click(setting, R.id.ll_nav_right);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ListView days = (ListView) dialog.findViewById(R.id.listView);
+        assertEquals("[30天, 确定, 取消]", AppDriver.texts(dialog.getWindow().getDecorView()).toString());
+        assertTrue(com.mirevio.byb.physician.personal.activity.BaseInfoActivityTest.wideWithWordsWhole(dialog));
         driver.tap(days.getChildAt(0));
         driver.tap(dialog.findViewById(R.id.effectBtn_confirm));
         assertTrue(driver.waitFor(setting::isFinishing));

@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
@@ -36,11 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * Job 81: 我的 → the doctor's header → basic profile → name: the new name is saved at the server
- * and shown on the profile; a picked avatar is uploaded and shown.
+ * and shown on the profile; a picked avatar is uploaded and shown. A certified doctor's 姓名 says
+ * why it can't be changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseInfoActivityTest {
@@ -85,6 +88,7 @@ public class BaseInfoActivityTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.text_not_upload_avatar).getVisibility());
         driver.click(info, R.id.relative_avatar);
         Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(wideWithWordsWhole(panel));
         driver.tap(panel.findViewById(R.id.btn_choose_from_device));
         assertFalse(panel.isShowing());
         Intent picker = shadowOf(info).getNextStartedActivity();
@@ -102,6 +106,37 @@ public class BaseInfoActivityTest {
         String avatar = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain").getString("avatar");
         assertTrue(avatar.startsWith(driver.server.baseUrl() + "/pictures/"));
         assertTrue(driver.waitFor(() -> shows(main.findViewById(R.id.imageLoader_doctor_avatar), picked)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void certifiedNameSaysWhyItStays() throws Exception {
+        driver.server.certify("13800000081");
+        driver.signIn("13800000081", "secret");
+        Activity info = driver.fromMy(R.id.relative_doctor_info);
+        driver.click(info, R.id.itemLayout_name);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        assertEquals(Arrays.asList("您已通过认证，姓名、身份、职称和科室不能再修改", "确定"), AppDriver.texts(hint.getWindow().getDecorView()));
+        assertTrue(wideWithWordsWhole(hint));
+        driver.tap(hint.findViewById(R.id.effectBtn_confirm));
+        assertFalse(hint.isShowing());
+    }
+
+    /**
+     * Whether the dialog opens across most of the phone's width and each text it shows (a field's
+     * hint while it is empty) is drawn whole on one line of its view.
+     */
+    public static boolean wideWithWordsWhole(Dialog dialog) {
+        View window = dialog.getWindow().getDecorView();
+        return window.getWidth() >= 0.9 * window.getResources().getDisplayMetrics().widthPixels
+                && AppDriver.first(window, view -> view.isShown() && view instanceof TextView && !whole((TextView) view)) == null;
+    }
+
+    private static boolean whole(TextView view) {
+        CharSequence words = view.length() > 0 ? view.getText() : view.getHint();
+        return words == null || words.length() == 0 || view.getLineCount() == 1
+                && view.getPaint().measureText(words.toString()) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
     }
 
     private static Paint paint(int color) {

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +32,8 @@ import java.util.List;
 
 /**
  * Job 85: 我的 → 二维码名片: a certified doctor applies for two boxes of printed cards (kept at the
- * server, the button then waits), and shares the card to a WeChat friend.
+ * server, the button then waits), and shares the card to a WeChat friend; a doctor not yet
+ * certified is told to certify first and offered the certification screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyQCodeCardActivityTest {
@@ -52,6 +54,7 @@ public class MyQCodeCardActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void applyForCardsAndShare() throws Exception {
         Activity card = driver.fromMy(R.id.relative_my_QrCode);
         TextView apply = (TextView) card.findViewById(R.id.effectBtn_commit);
@@ -61,6 +64,8 @@ public class MyQCodeCardActivityTest {
         assertEquals(Arrays.asList("申请数量", "邮寄地址"), AppDriver.hints(dialog.getWindow().getDecorView()));
         ((EditText) dialog.findViewById(R.id.edit_count)).setText("2");
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("北京市海淀区中关村大街1号");
+        driver.idle();
+        assertTrue(BaseInfoActivityTest.wideWithWordsWhole(dialog));
         driver.tap(dialog.findViewById(R.id.effectBtn_commit));
         assertTrue(ShadowToast.getTextOfLatestToast(), driver.waitFor(() -> "申请正在处理".equals(apply.getText().toString())));
         assertFalse(apply.isEnabled());
@@ -78,5 +83,22 @@ public class MyQCodeCardActivityTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
         assertTrue(ShareAction.last().getWeb().toUrl().contains("n=" + java.net.URLEncoder.encode("王医生", "UTF-8")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uncertifiedIsOfferedCertification() throws Exception {
+        driver.signUp("13800000086", "secret");
+        driver.signIn("13800000086", "secret");
+        Activity card = driver.fromMy(R.id.relative_my_QrCode);
+        TextView apply = (TextView) card.findViewById(R.id.effectBtn_commit);
+        assertTrue(driver.waitFor(() -> "立即申请".equals(apply.getText().toString())));
+        driver.click(card, R.id.effectBtn_commit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("通过认证后才能申请二维码名片，是否去认证？", "确定", "取消"), AppDriver.texts(dialog.getWindow().getDecorView()));
+        assertTrue(BaseInfoActivityTest.wideWithWordsWhole(dialog));
+        driver.tap(dialog.findViewById(R.id.effectBtn_auth));
+        assertFalse(dialog.isShowing());
+        assertTrue(driver.next(card) instanceof CertificationActivity_);
     }
 }
