@@ -78,6 +78,7 @@ public class LocalPwdActivityTest {
         assertTrue(ChatActivityTest.shows(lock.getWindow().getDecorView(), "忘记密码"));
         assertTrue(lock.findViewById(R.id.iv_head).isShown() && lock.findViewById(R.id.fl_point4).isShown());
         View boxes = (View) lock.findViewById(R.id.fl_point1).getParent();
+        assertTrue(lock.findViewById(R.id.iv_head).getBottom() <= boxes.getTop());
         assertEquals(boxes.getRootView().getWidth(), ground(boxes).getWidth());
         assertTrue(Color.red(colour(ground(boxes).getBackground())) < 0x80);
         driver.type(lock, R.id.et_pwd, "12");
