@@ -85,9 +85,11 @@ public class BaseDoctorHomeActivityTest {
     @Test
     public void homePageShowsServicesReviewsPostsAndHours() throws Exception {
         driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "控糖要点：" + "少吃多餐，主食定量，饭后散步。".repeat(10)), accessId);
+        driver.server.workbench.patientGivesFlowers("13800000064", 641, "张三", 3);
         BaseDoctorHomeActivity_ home = openHome(driver);
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
+        assertEquals(java.util.Arrays.asList("3", "鲜花"), AppDriver.texts(home.mEffectLayoutFlowerAmount));
         assertTrue(ChatActivityTest.showsPicture(home.findViewById(R.id.mImgBack)));
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("39元") && texts.contains("66元\n/10分钟"));

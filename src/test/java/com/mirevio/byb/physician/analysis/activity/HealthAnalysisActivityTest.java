@@ -43,12 +43,22 @@ public class HealthAnalysisActivityTest {
                     .put("bldsugar_situation", "1").put("bldsugar_value", value), "", null);
         }
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        // 糖友档案 names the last week's levels: each name, then its count and share.
+        assertTrue(driver.waitFor(() -> java.util.Collections.indexOfSubList(AppDriver.texts(profile.getView()), java.util.Arrays.asList(
+                "偏高", "2次", "100%", "正常", "- -", "0%", "偏低", "- -", "0%")) >= 0));
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
         android.app.Activity charts = driver.next(profile.getActivity());
         driver.click(charts, R.id.ll_nav_right);
         HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
+        // 低血糖事件, 餐前后血糖 and 血糖范围 name their values.
+        java.util.List<String> shown = AppDriver.texts(analysis.getWindow().getDecorView());
+        for (java.util.List<String> named : java.util.Arrays.asList(java.util.Arrays.asList("低血糖事件分析", "低血糖次数", "0"),
+                java.util.Arrays.asList("餐前平均", "9.0", "餐后平均", "- -", "总平均", "9.0"),
+                java.util.Arrays.asList("最高", "10.8mmol/L", "最低", "7.2mmol/L"))) {
+            assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, named) >= 0);
+        }
         // The simulated HbA1c's title explains it.
         driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
         assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("糖化说明"));

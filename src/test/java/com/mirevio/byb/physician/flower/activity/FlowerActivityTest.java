@@ -46,6 +46,7 @@ public class FlowerActivityTest {
         driver.click(main, R.id.effectLinear_my_flower);
         FlowerActivity_ flowers = (FlowerActivity_) driver.next(main);
         assertEquals("本周获得患者送花 4朵", flowers.mEffectBtnWeekCount.getText().toString());
+        assertEquals(java.util.Arrays.asList("鲜花", "4"), AppDriver.texts((android.view.View) flowers.mTextCount.getParent()));
         assertTrue(driver.waitFor(() -> flowers.mNoScrollListViewWeekFlower.getChildCount() == 1));
         assertTrue(String.join(" ", AppDriver.texts(flowers.mNoScrollListViewWeekFlower.getChildAt(0))).contains("王医生"));
 

@@ -73,6 +73,10 @@ public class WorkbenchFragmentTest {
         assertTrue(driver.waitFor(() -> "30.5".equals(text(R.id.text_income_count))));
         assertEquals("1", text(R.id.text_patient_count));
         assertEquals("3", text(R.id.text_flower_count));
+        // Each count stands in its tile, after the tile's name.
+        assertEquals(java.util.Arrays.asList("收入", "30.5"), AppDriver.texts(main.findViewById(R.id.effectLinear_my_income)));
+        assertEquals(java.util.Arrays.asList("我的患者", "1"), AppDriver.texts(main.findViewById(R.id.effectLinear_my_patient)));
+        assertEquals(java.util.Arrays.asList("鲜花", "3"), AppDriver.texts(main.findViewById(R.id.effectLinear_my_flower)));
     }
 
     @Test

@@ -50,9 +50,11 @@ public class MyIncomeActivityTest {
         assertTrue(driver.waitFor(() -> "230.5".equals(income.mTextIncomeTotal.getText().toString())));
         assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 2));
         assertEquals("总计收入：230.5元", income.mTextTotalAmount.getText().toString());
+        assertEquals(java.util.Arrays.asList("收入总额", "230.5"), AppDriver.texts((android.view.View) income.mTextIncomeTotal.getParent()));
         driver.tap(income.mRadioReward);
         assertTrue(driver.waitFor(() -> income.mRewardAdapter.getCount() == 1));
         assertEquals("总计收入：5积分", income.mTextTotalAmountT.getText().toString());
+        assertEquals(java.util.Arrays.asList("收入总额", "230.5"), AppDriver.texts((android.view.View) income.mTextIncomeTotalT.getParent()));
     }
 
     @Test

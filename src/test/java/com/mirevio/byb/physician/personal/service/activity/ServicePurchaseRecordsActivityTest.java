@@ -44,11 +44,16 @@ public class ServicePurchaseRecordsActivityTest {
         ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.fromMy(R.id.item_my_service_record);
         assertTrue(driver.waitFor(() -> records.mDataSource.size() == 2));
         assertEquals("2", ((TextView) records.findViewById(R.id.text_order_count)).getText().toString());
+        assertEquals(java.util.Arrays.asList("订单数量", "2"), AppDriver.texts((android.view.View) records.findViewById(R.id.text_order_count).getParent()));
+        assertEquals(java.util.Arrays.asList("积分", "0"), AppDriver.texts((android.view.View) records.mTextAppleCount.getParent()));
 
         ListView list = records.mPullRefreshListView.getRefreshableView();
         int first = list.getHeaderViewsCount();
         assertEquals("兑换糖友：李四", ((TextView) list.getChildAt(first).findViewById(R.id.text_patient_name)).getText().toString());
         assertEquals("12.5", ((TextView) list.getChildAt(first).findViewById(R.id.text_apple_count)).getText().toString());
+        // The price with its name and its unit beside it.
+        assertEquals(java.util.Arrays.asList("服务价格", "12.5", "元"),
+                AppDriver.texts((android.view.View) list.getChildAt(first).findViewById(R.id.text_apple_count).getParent()));
         driver.tap(list.getChildAt(first));
         BaseServiceDetailsActivity_ detail = (BaseServiceDetailsActivity_) driver.next(records);
         assertEquals("李四", ((TextView) detail.findViewById(R.id.mTextDoctorPatient)).getText().toString());
