@@ -49,7 +49,7 @@ public class FlowerActivityTest {
         assertEquals(java.util.Arrays.asList("鲜花", "4"), AppDriver.texts((android.view.View) flowers.mTextCount.getParent()));
         assertTrue(driver.waitFor(() -> flowers.mNoScrollListViewWeekFlower.getChildCount() == 1));
         // The rank's row: the week's flowers and the place (the first, a medal) under their names.
-        assertEquals(java.util.Arrays.asList("本周获得", "4 朵", "王医生医生", "排名"), AppDriver.texts(flowers.mNoScrollListViewWeekFlower.getChildAt(0)));
+        assertEquals(java.util.Arrays.asList("排名", "王医生医生", "本周获得", "4 朵"), AppDriver.texts(flowers.mNoScrollListViewWeekFlower.getChildAt(0)));
 
         driver.click(flowers, R.id.effectBtn_more);
         FlowerHistoryActivity_ history = (FlowerHistoryActivity_) driver.next(flowers);
