@@ -15,7 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 44: 健康分析 on the profile compares the patient's weeks along the patient's daily schedule.
+ * Job 44: 健康分析 on the profile compares the patient's weeks along the patient's daily schedule: each week's
+ * 指尖血糖 and 动态血糖 rates, each day's records (饮食 with its calories) under their names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComparativeAnalysisActivityTest {
@@ -39,9 +40,14 @@ public class ComparativeAnalysisActivityTest {
         // The schedule as the patient's app (or the doctor's 作息表) sets it.
         driver.call("/weitang/patientDietSleepPlan/addOrUpdate", new JSONObject().put("userId", 501).put("getUpTime", "07:00")
                 .put("breakfastTime", "07:30").put("lunchTime", "12:00").put("dinnerTime", "18:00").put("goBedTime", "22:30"), accessId);
+        driver.server.records.patientUploads(501, 1, System.currentTimeMillis(), new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "7.2"), "", null);
+        driver.server.records.patientUploads(501, 3, System.currentTimeMillis(), new JSONObject().put("meal_situation", "1").put("meal_cal", "600"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         driver.tap(profile.getView().findViewById(R.id.view_health_analysis));
         ComparativeAnalysisActivity analysis = (ComparativeAnalysisActivity) driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).contains("本周")));
+        android.view.View screen = analysis.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> HealthAnalysisActivityTest.beside(screen, "本周", "指尖血糖达标率", "0%", "动态血糖达标率", "--")
+                && HealthAnalysisActivityTest.beside(screen, "饮食记录", "（600卡）")));
     }
 }

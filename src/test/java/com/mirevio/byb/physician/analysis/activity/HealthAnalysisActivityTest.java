@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * Job 43: 分析 on the patient's records opens that patient's health analysis: its 指尖血糖 shows the
  * server's level and advice on the patient's readings of this week (its simulated HbA1c's title opens
  * 糖化说明), its 风险评估 lists the risk
- * assessments the patient did.
+ * assessments the patient did; its 更多 names each of the last 30 days' averages of food, sport and weight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthAnalysisActivityTest {
@@ -42,6 +42,12 @@ public class HealthAnalysisActivityTest {
             driver.server.records.patientUploads(501, 1, System.currentTimeMillis(), new org.json.JSONObject()
                     .put("bldsugar_situation", "1").put("bldsugar_value", value), "", null);
         }
+        long now = System.currentTimeMillis();
+        driver.server.records.patientUploads(501, 3, now, new org.json.JSONObject().put("meal_situation", "1").put("meal_cal", "600").put("meal_sugar", "90"), "", null);
+        driver.server.records.patientUploads(501, 2, now, new org.json.JSONObject().put("exercise_duration", "45"), "", null);
+        driver.server.records.patientUploads(501, 12, now, new org.json.JSONObject().put("steps_cnt", "9000"), "", null);
+        driver.server.records.patientUploads(501, 7, now - 86400000L, new org.json.JSONObject().put("weight", "71").put("height", "170"), "", null);
+        driver.server.records.patientUploads(501, 7, now, new org.json.JSONObject().put("weight", "70.5").put("height", "170"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
         android.app.Activity charts = driver.next(profile.getActivity());
@@ -49,11 +55,24 @@ public class HealthAnalysisActivityTest {
         HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
+        // Each value stands under its name.
+        android.view.View screen = analysis.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen).toString(), beside(screen, "查看指尖血血糖记录", "血糖达标率", "0%")
+                && beside(screen, "依据您的指尖血血糖数据计算得出", "模拟糖化血红蛋白", "血糖数据不足,无法模拟！"));
+        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> beside(screen, "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")
+                && beside(screen, "每日平均步数", "300", "运动总时长（分钟）", "45") && beside(screen, "体重（kg）", "70.5", "距离上次 -0.5kg")));
+        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "指尖血糖");
         // The simulated HbA1c's title explains it.
         driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
         assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("糖化说明"));
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "风险评估");
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
+    }
+
+    /** Whether the screen shows these texts one after the other. */
+    public static boolean beside(android.view.View screen, String... texts) {
+        return java.util.Collections.indexOfSubList(AppDriver.texts(screen), java.util.Arrays.asList(texts)) >= 0;
     }
 }

@@ -305,6 +305,10 @@ public class ChatFragmentTest {
         driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录"));
         driver.idle();
         ChatActivityTest.clickText(driver, chat.findViewById(R.id.mChooseDoctorRecordTypeView), "血糖");
+        // The record's time, under its name at the row's other end.
+        android.view.ViewGroup time = (android.view.ViewGroup) chat.findViewById(R.id.mRelativeTime);
+        assertEquals("记录时间", AppDriver.texts(time).get(0));
+        assertTrue(time.getChildAt(0).getRight() <= chat.findViewById(R.id.mTextActionTime).getLeft());
         driver.click(chat, R.id.mTextSave);
         JSONObject body = new JSONObject().put("patientUserId", "501");
         assertTrue(driver.waitFor(() -> records(body).contains("今天空腹血糖7.2")));
