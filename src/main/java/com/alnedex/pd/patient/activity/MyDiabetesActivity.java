@@ -166,6 +166,7 @@ public class MyDiabetesActivity extends UpdateUserInfoBaseActivity implements Th
         mLinearIfSmoking = (LinearLayout) findViewById(R.id.linear_if_smoking);
         mLinearIfDrinking = (LinearLayout) findViewById(R.id.linear_if_drinking);
         mBtnToViewMore = (Button) findViewById(R.id.btn_to_view_more);
+        mBtnToViewMore.setOnClickListener(this);
         mImageAvatar = (ImageLoaderView) findViewById(R.id.image_avatar);
         mTextName = (TextView) findViewById(R.id.text_name);
         mTextTelephone = (TextView) findViewById(R.id.text_telephone);

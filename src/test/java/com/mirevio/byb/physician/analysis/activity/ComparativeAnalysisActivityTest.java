@@ -53,5 +53,7 @@ public class ComparativeAnalysisActivityTest {
         assertTrue(shown.toString(), first >= 0);
         assertEquals(java.util.Arrays.asList("起床", "07:00", "早餐", "07:30", "午餐", "12:00", "晚餐", "18:00", "睡觉", "22:30"),
                 shown.subList(first, Math.min(shown.size(), first + 10)));
+        // 确定 and 取消 follow the times they answer.
+        assertEquals(java.util.Arrays.asList("22:30", "确定", "取消"), shown.subList(shown.size() - 3, shown.size()));
     }
 }

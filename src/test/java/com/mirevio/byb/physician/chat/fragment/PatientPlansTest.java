@@ -86,6 +86,8 @@ public class PatientPlansTest {
         assertEquals(java.util.Arrays.asList("口服", "胰岛素针", "胰岛素泵"), AppDriver.texts(edit.findViewById(R.id.mRadioGroupMethod)));
         assertEquals(java.util.Arrays.asList("药品", "›"), AppDriver.texts(edit.findViewById(R.id.mItemMedicineName)));
         assertTrue(ChatActivityTest.shows(edit.findViewById(R.id.mSwitchIsRemind), "用药提醒"));
+        // The form reads top to bottom as it is filled in: the medicine, how it is taken, the dose times, the reminder, the note.
+        assertTrue(AppDriver.texts(decor(edit)).toString(), inOrder(AppDriver.texts(decor(edit)), "药品", "口服", "07:00", "21:00", "用药提醒", "附加信息"));
         driver.click(edit, R.id.mItemMedicineName);
         Activity types = driver.next(edit);
         driver.click(types, R.id.mEffectLayoutSearch);
@@ -173,6 +175,10 @@ public class PatientPlansTest {
         ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity details = driver.next(profile.getActivity());
         assertTrue(AppDriver.texts(decor(details)).contains(DateTime.now().minusYears(40).toString("yyyy-MM-dd")));
+        // The rows stand in the code's order; what 更多 reveals stays hidden until it is tapped.
+        java.util.List<String> first = AppDriver.texts(decor(details));
+        assertTrue(first.toString(), inOrder(first, "名字", "性别", "生日", "地址", "联系电话", "糖尿病类型", "并发症", "合并症", "既往史", "针头类型", "更多"));
+        assertTrue(first.toString(), !first.contains("起病方式") && !first.contains("吸烟时长"));
         driver.click(details, R.id.item_diabetes_type);
         Activity types = driver.next(details);
         ChatActivityTest.clickText(driver, decor(types), "2型");
@@ -183,6 +189,14 @@ public class PatientPlansTest {
         ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity again = driver.next(profile.getActivity());
         assertTrue(AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("2型", "2020-03-15")));
+        driver.click(again, R.id.btn_to_view_more);
+        java.util.List<String> more = AppDriver.texts(decor(again));
+        assertTrue(more.toString(), !more.contains("更多") && inOrder(more, "针头类型", "起病方式", "起病症状", "糖尿病家族史", "脑血管意外家族史",
+                "是否吸烟", "吸烟频率", "吸烟时长", "是否喝酒", "劳动强度"));
+        // The drinking rows stand under their switch, shown only once it is on.
+        assertTrue(more.toString(), !more.contains("喝酒频率") && !more.contains("饮酒类型"));
+        driver.click(again, R.id.switch_if_drinking);
+        assertTrue(AppDriver.texts(decor(again)).toString(), inOrder(AppDriver.texts(decor(again)), "是否喝酒", "喝酒频率", "饮酒类型", "劳动强度"));
         // Each row names its value as the row's chooser is titled; the switch says what it answers.
         int[] rows = {R.id.item_diabetes_type, R.id.item_diabetes_date, R.id.item_diabetes, R.id.item_smoking_for_long, R.id.item_smoking_frequency, R.id.mItemTel};
         String[][] shown = {{"糖尿病类型", "2型"}, {"确诊日期", "2020-03-15"}, {"糖尿病家族史", "上一代"}, {"吸烟时长", "5年"}, {"吸烟频率", "10支/天"}, {"联系电话", "13912345678"}};
@@ -192,6 +206,16 @@ public class PatientPlansTest {
         android.widget.Switch smoking = (android.widget.Switch) again.findViewById(R.id.switch_if_smoking);
         assertTrue(smoking.isChecked() && ChatActivityTest.shows(smoking, "是否吸烟"));
         assertTrue(driver.waitFor(() -> "2020-03-15".equals(new DateTime(profileAtServer().optLong("diagnosedDate")).toString("yyyy-MM-dd"))));
+    }
+
+    /** Whether each text is shown, each below the one before. */
+    static boolean inOrder(java.util.List<String> shown, String... texts) {
+        for (int i = 0; i < texts.length; i++) {
+            if (shown.indexOf(texts[i]) < 0 || i > 0 && shown.indexOf(texts[i]) < shown.indexOf(texts[i - 1])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The patient's profile as the server answers the doctor. */
