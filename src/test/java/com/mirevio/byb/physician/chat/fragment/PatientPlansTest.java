@@ -170,7 +170,7 @@ public class PatientPlansTest {
     @Test
     public void diabetesDetailsOpen() throws Exception {
         driver.server.patientFillsProfile(501, new JSONObject().put("isSmoke", 1).put("smokeYears", 5).put("smokeFrequency", 10)
-                .put("familyDiabetes", "-1").put("phone", "13912345678"));
+                .put("familyDiabetes", "-1").put("phone", "13912345678").put("bengBrand", "美敦力").put("bengVersion", "712"));
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         ChatActivityTest.clickText(driver, profile.getView(), "糖尿病信息");
         Activity details = driver.next(profile.getActivity());
@@ -178,6 +178,7 @@ public class PatientPlansTest {
         // The rows stand in the code's order; what 更多 reveals stays hidden until it is tapped.
         java.util.List<String> first = AppDriver.texts(decor(details));
         assertTrue(first.toString(), inOrder(first, "名字", "性别", "生日", "地址", "联系电话", "糖尿病类型", "并发症", "合并症", "既往史", "针头类型", "更多"));
+        assertTrue(first.toString(), java.util.Collections.indexOfSubList(first, java.util.Arrays.asList("胰岛素泵品牌", "美敦力", "712")) >= 0);
         assertTrue(first.toString(), !first.contains("起病方式") && !first.contains("吸烟时长"));
         driver.click(details, R.id.item_diabetes_type);
         Activity types = driver.next(details);
