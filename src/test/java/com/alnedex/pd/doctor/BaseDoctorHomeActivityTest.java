@@ -146,14 +146,19 @@ public class BaseDoctorHomeActivityTest {
         return detail;
     }
 
+    /** The post's comment box, opened from its reply button. */
+    private com.alnedex.pd.sns.view.SNSCommentView openCommentBox(Activity detail) {
+        driver.tap(detail.findViewById(R.id.mEffectBtnReplyContent));
+        return (com.alnedex.pd.sns.view.SNSCommentView)
+                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("SNSCommentView_");
+    }
+
     @Test
     public void aPostWithItsCommentsAndTopic() throws Exception {
         Activity detail = openPost(openHome(driver));
 
         // A reply through the comment box: an empty one is refused, then the reply, with an emoji, shows under the post.
-        driver.tap(detail.findViewById(R.id.mEffectBtnReplyContent));
-        com.alnedex.pd.sns.view.SNSCommentView box = (com.alnedex.pd.sns.view.SNSCommentView)
-                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("SNSCommentView_");
+        com.alnedex.pd.sns.view.SNSCommentView box = openCommentBox(detail);
         driver.tap(box.mEffectBtnSendComment);
         assertEquals("哔哔内容不能为空!", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         box.mEditComment.setText("谢谢大家关心");
@@ -184,9 +189,7 @@ public class BaseDoctorHomeActivityTest {
     @Test
     public void recommendationsLeadToTheProfile() throws Exception {
         Activity detail = openPost(openHome(driver));
-        driver.tap(detail.findViewById(R.id.mEffectBtnReplyContent));
-        com.alnedex.pd.sns.view.SNSCommentView box = (com.alnedex.pd.sns.view.SNSCommentView)
-                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("SNSCommentView_");
+        com.alnedex.pd.sns.view.SNSCommentView box = openCommentBox(detail);
         box.mEditComment.setText("@");
         Activity friends = driver.next(detail);
         driver.click(friends, R.id.mEffectBtnRecommend);
