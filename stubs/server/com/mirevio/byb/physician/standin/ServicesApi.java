@@ -191,6 +191,9 @@ class ServicesApi implements StandInServer.Part {
                 .put("doctorName", me.profile.optString("name")).put("startTime", day).put("endTime", day)
                 .put("isClosed", service.optInt("isClosed")).put("logo", "")
                 .put("doctorSuggest", service.optString("doctorSuggest")).put("suggestTime", service.optString("suggestTime"))
-                .put("doctorServiceInfoUrl", guideUrl(service.getInt("serviceType"))));
+                .put("doctorServiceInfoUrl", guideUrl(service.getInt("serviceType"))).put("hasComment", service.has("commentStatus"))
+                .put("content", service.optString("content")).put("commentStatus", service.optInt("commentStatus"))
+                .put("commentTime", service.optString("commentTime")).put("problemSolving", service.optInt("problemSolving"))
+                .put("responseSpeed", service.optInt("responseSpeed")).put("communicateAttitude", service.optInt("communicateAttitude")));
     }
 }

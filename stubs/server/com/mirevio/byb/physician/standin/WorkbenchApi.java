@@ -23,7 +23,7 @@ import java.util.Set;
  * service, flowers, bills, points, point tasks, the banners, the knowledge library (its articles,
  * their pages, read counts) and each doctor's collection. State lives in memory and comes from
  * requests and from what patients and administrators do, which tests seed
- * ({@link #patientBuysService}, {@link #patientGivesFlowers}, {@link #publishArticle},
+ * ({@link #patientBuysService}, {@link #patientRatesService}, {@link #patientGivesFlowers}, {@link #publishArticle},
  * {@link #publishBanner}). Its own reference data is the list of point tasks.
  */
 public class WorkbenchApi implements StandInServer.Part {
@@ -80,6 +80,19 @@ public class WorkbenchApi implements StandInServer.Part {
         synchronized (mServer) {
             book(mServer.account(doctorPhone)).services.add(0, term(json("id", mNextId++, "patientId", patientId, "patientName", patientName,
                     "serviceType", serviceType, "name", serviceName, "amount", price, "createTime", System.currentTimeMillis()), days));
+        }
+    }
+
+    /** The patient rates the service bought last from the doctor: text and three scores of 1 to 5, shown to the doctor once reviewed. */
+    public void patientRatesService(String doctorPhone, long patientId, String content, int solving, int speed, int attitude) throws JSONException {
+        synchronized (mServer) {
+            for (JSONObject service : book(mServer.account(doctorPhone)).services) {
+                if (service.getLong("patientId") == patientId) {
+                    service.put("content", content).put("problemSolving", solving).put("responseSpeed", speed).put("communicateAttitude", attitude)
+                            .put("commentStatus", 2).put("commentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                    return;
+                }
+            }
         }
     }
 

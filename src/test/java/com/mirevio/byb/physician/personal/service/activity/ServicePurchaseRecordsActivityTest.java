@@ -31,6 +31,7 @@ public class ServicePurchaseRecordsActivityTest {
         driver.signUp("13800000090", "secret");
         driver.server.workbench.patientBuysService("13800000090", 901, "张三", 17, "图文咨询", 3000);
         driver.server.workbench.patientBuysService("13800000090", 902, "李四", 18, "电话咨询", 1250);
+        driver.server.workbench.patientRatesService("13800000090", 902, "回复很及时", 5, 4, 3);
         driver.signIn("13800000090", "secret");
     }
 
@@ -60,5 +61,9 @@ public class ServicePurchaseRecordsActivityTest {
         assertEquals("电话咨询", ((TextView) detail.findViewById(R.id.mTextOrderType)).getText().toString());
         assertEquals("12.5", ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString());
         assertEquals("服务尚未结束", ((TextView) detail.findViewById(R.id.mTextOrderServiceTime)).getText().toString());
+        // The patient's rating: the mean score and each star row under its name, then the text.
+        java.util.List<String> shown = AppDriver.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("患者评价", "评分", "4",
+                "解决问题", "回复速度", "服务态度", "回复很及时", "评价时间")) >= 0);
     }
 }
