@@ -179,6 +179,8 @@ public class BloodSugarChartMainActivityTest {
         View chart = (View) setting.getParent();
         View menu = chart.findViewById(R.id.mLayoutMore);
         assertTrue(driver.waitFor(() -> "[6.0, 6.2, 6.4, 7.2]".equals(readings(chart))));
+        // The newest reading (the sensor's last) under its name, with its unit.
+        assertTrue(AppDriver.texts(chart).toString(), HealthAnalysisActivityTest.beside(chart, "最新血糖", "6.4", "mmol/L"));
         assertTrue(!menu.isShown());
         driver.tap(setting);
         assertTrue(menu.isShown() && menu.getHeight() > 0);
