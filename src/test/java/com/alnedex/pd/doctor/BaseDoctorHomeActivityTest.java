@@ -115,7 +115,7 @@ public class BaseDoctorHomeActivityTest {
         Activity intro = driver.next(home);
         assertTrue(driver.waitFor(() -> AppDriver.texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("王医生", "查看详细介绍", "返回", "主食怎么吃"))));
         // The doctor's article shows its reads under their name.
-        assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(intro.getWindow().getDecorView()), java.util.Arrays.asList("人气", "0", "主食怎么吃")) >= 0);
+        assertTrue(AppDriver.beside(intro.getWindow().getDecorView(), "人气", "0", "主食怎么吃"));
         driver.click(intro, R.id.mCheckDoctorTime);
         Activity hours = driver.next(intro);
         assertTrue(driver.waitFor(() -> AppDriver.texts(hours.getWindow().getDecorView()).contains("09:00-12:00")));
@@ -127,7 +127,7 @@ public class BaseDoctorHomeActivityTest {
         // A post longer than 140 characters is cut, with 展开全文 to read it whole.
         assertTrue(ChatActivityTest.shows(screen, "展开全文"));
         // A post's praises and comments stand under their names.
-        assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(screen), java.util.Arrays.asList("赞", "0", "评论", "0")) >= 0);
+        assertTrue(AppDriver.beside(screen, "赞", "0", "评论", "0"));
     }
 
     /** The post of the home page, opened on its comments. */

@@ -302,11 +302,17 @@ public class AppDriver {
 
     /** Clicks the view of that id in the main screen's tab of that class (the tabs share header ids). */
     public void clickInTab(android.support.v4.app.FragmentActivity main, Class<?> tab, int id) {
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                tap(fragment.getView().findViewById(id));
-            }
-        }
+        tap(inTab(main, tab, id));
+    }
+
+    /** The view with that id in the main screen's tab of that class. */
+    public static View inTab(android.support.v4.app.FragmentActivity main, Class<?> tab, int id) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().getView().findViewById(id);
+    }
+
+    /** Whether the view shows these texts one after the other. */
+    public static boolean beside(View view, String... texts) {
+        return java.util.Collections.indexOfSubList(texts(view), java.util.Arrays.asList(texts)) >= 0;
     }
 
     /** The first view, the given one or one below it, that the test accepts; null when none. */

@@ -55,8 +55,8 @@ public class BaseServiceDetailsActivityTest {
         assertEquals("30.5", ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString());
         // Each value after its name, the unit after the price, in the order the screen fills them.
         java.util.List<String> shown = AppDriver.texts(detail.getWindow().getDecorView());
-        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("服务价格", "30.5", "元",
-                "服务类型", "图文咨询", "糖友昵称", "张三", "开始时间")) >= 0);
+        assertTrue(shown.toString(), AppDriver.beside(detail.getWindow().getDecorView(), "服务价格", "30.5", "元",
+                "服务类型", "图文咨询", "糖友昵称", "张三", "开始时间"));
         assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("结束时间", "服务尚未结束",
                 "患者评价", "未填写", "问诊建议")) == shown.size() - 5);
     }

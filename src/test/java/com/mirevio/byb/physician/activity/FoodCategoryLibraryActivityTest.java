@@ -15,7 +15,6 @@ import com.alnedex.pd.food.activity.FoodSearchActivity_;
 import com.alnedex.pd.view.SearchBar;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.analysis.activity.HealthAnalysisActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
@@ -81,9 +80,9 @@ public class FoodCategoryLibraryActivityTest {
         assertEquals("苹果", ((TextView) detail.findViewById(R.id.mTextFoodName)).getText().toString());
         assertEquals("52.0千卡", ((TextView) detail.findViewById(R.id.mTextNengliang)).getText().toString());
         android.view.View screen = detail.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(screen).toString(), HealthAnalysisActivityTest.beside(screen, "升糖指数", "36.0")
-                && HealthAnalysisActivityTest.beside(screen, "能量", "52.0千卡")
-                && HealthAnalysisActivityTest.beside(screen, "碳水化合物", "13.5克"));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "升糖指数", "36.0")
+                && AppDriver.beside(screen, "能量", "52.0千卡")
+                && AppDriver.beside(screen, "碳水化合物", "13.5克"));
         // Its sugar computation: the portion of 15 g sugar, which a tap explains.
         assertTrue(AppDriver.texts(detail.findViewById(R.id.mLayoutSugarCompute)).containsAll(java.util.Arrays.asList("每15克糖分", "总重130.0克", "可食111.0克")));
         driver.click(detail, R.id.mLayoutSugarCompute);

@@ -48,17 +48,14 @@ public class ComparativeAnalysisActivityTest {
         ComparativeAnalysisActivity analysis = (ComparativeAnalysisActivity) driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).contains("本周")));
         android.view.View screen = analysis.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> HealthAnalysisActivityTest.beside(screen, "本周", "指尖血糖达标率", "0%", "动态血糖达标率", "--")
-                && HealthAnalysisActivityTest.beside(screen, "饮食记录", "（600卡）")));
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "本周", "指尖血糖达标率", "0%", "动态血糖达标率", "--")
+                && AppDriver.beside(screen, "饮食记录", "（600卡）")));
         // 健康分析 first opens the schedule's tip: each time beside its name, in the day's order.
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "健康分析");
         android.view.View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(tip).contains("22:30")));
         java.util.List<String> shown = AppDriver.texts(tip);
-        int first = shown.indexOf("起床");
-        assertTrue(shown.toString(), first >= 0);
-        assertEquals(java.util.Arrays.asList("起床", "07:00", "早餐", "07:30", "午餐", "12:00", "晚餐", "18:00", "睡觉", "22:30"),
-                shown.subList(first, Math.min(shown.size(), first + 10)));
+        assertTrue(shown.toString(), AppDriver.beside(tip, "起床", "07:00", "早餐", "07:30", "午餐", "12:00", "晚餐", "18:00", "睡觉", "22:30"));
         // 确定 and 取消 follow the times they answer.
         assertEquals(java.util.Arrays.asList("22:30", "确定", "取消"), shown.subList(shown.size() - 3, shown.size()));
     }

@@ -50,8 +50,7 @@ public class HealthAnalysisActivityTest {
         driver.server.records.patientUploads(501, 7, now, new org.json.JSONObject().put("weight", "70.5").put("height", "170"), "", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         // 糖友档案 names the last week's levels: each name, then its count and share.
-        assertTrue(driver.waitFor(() -> java.util.Collections.indexOfSubList(AppDriver.texts(profile.getView()), java.util.Arrays.asList(
-                "偏高", "2次", "100%", "正常", "- -", "0%", "偏低", "- -", "0%")) >= 0));
+        assertTrue(driver.waitFor(() -> AppDriver.beside(profile.getView(), "偏高", "2次", "100%", "正常", "- -", "0%", "偏低", "- -", "0%")));
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
         android.app.Activity charts = driver.next(profile.getActivity());
         driver.click(charts, R.id.ll_nav_right);
@@ -60,19 +59,16 @@ public class HealthAnalysisActivityTest {
                 java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
         assertTrue(!com.mirevio.byb.physician.chat.activity.ChatActivityTest.showsOldBackBar(analysis.getWindow().getDecorView()));
         // 低血糖事件, 餐前后血糖 and 血糖范围 name their values.
-        java.util.List<String> shown = AppDriver.texts(analysis.getWindow().getDecorView());
-        for (java.util.List<String> named : java.util.Arrays.asList(java.util.Arrays.asList("低血糖事件分析", "低血糖次数", "0"),
-                java.util.Arrays.asList("餐前平均", "9.0", "餐后平均", "- -", "总平均", "9.0"),
-                java.util.Arrays.asList("最高", "10.8mmol/L", "最低", "7.2mmol/L"))) {
-            assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, named) >= 0);
-        }
-        // Each value stands under its name.
         android.view.View screen = analysis.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(screen).toString(), beside(screen, "查看指尖血血糖记录", "血糖达标率", "0%")
-                && beside(screen, "依据您的指尖血血糖数据计算得出", "模拟糖化血红蛋白", "血糖数据不足,无法模拟！"));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "低血糖事件分析", "低血糖次数", "0")
+                && AppDriver.beside(screen, "餐前平均", "9.0", "餐后平均", "- -", "总平均", "9.0")
+                && AppDriver.beside(screen, "最高", "10.8mmol/L", "最低", "7.2mmol/L"));
+        // Each value stands under its name.
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "查看指尖血血糖记录", "血糖达标率", "0%")
+                && AppDriver.beside(screen, "依据您的指尖血血糖数据计算得出", "模拟糖化血红蛋白", "血糖数据不足,无法模拟！"));
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
-        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> beside(screen, "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")
-                && beside(screen, "每日平均步数", "300", "运动总时长（分钟）", "45") && beside(screen, "体重（kg）", "70.5", "距离上次 -0.5kg")));
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")
+                && AppDriver.beside(screen, "每日平均步数", "300", "运动总时长（分钟）", "45") && AppDriver.beside(screen, "体重（kg）", "70.5", "距离上次 -0.5kg")));
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "指尖血糖");
         // The simulated HbA1c's title explains it.
         driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
@@ -80,10 +76,5 @@ public class HealthAnalysisActivityTest {
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "风险评估");
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
-    }
-
-    /** Whether the screen shows these texts one after the other. */
-    public static boolean beside(android.view.View screen, String... texts) {
-        return java.util.Collections.indexOfSubList(AppDriver.texts(screen), java.util.Arrays.asList(texts)) >= 0;
     }
 }

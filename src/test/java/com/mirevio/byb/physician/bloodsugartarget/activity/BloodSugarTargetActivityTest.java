@@ -51,11 +51,8 @@ public class BloodSugarTargetActivityTest {
         assertTrue(driver.waitFor(() -> "< 7.0".equals(row(targets, R.id.itemLayout_fasting_bloodsugar))));
         assertEquals("4.4", row(targets, R.id.itemLayout_bloodsugar_lower_limit));
         // Each row's name beside its value, in the order the screen's code lists the targets.
-        java.util.List<String> shown = AppDriver.texts(targets.getWindow().getDecorView());
-        int first = shown.indexOf("空腹血糖");
-        assertTrue(shown.toString(), first >= 0);
-        assertEquals(java.util.Arrays.asList("空腹血糖", "< 7.0", "›", "餐后2小时血糖", "< 10.0", "›", "血糖底限", "4.4", "›", "糖化血红蛋白", "< 7.0%", "›"),
-                shown.subList(first, Math.min(shown.size(), first + 12)));
+        assertTrue(AppDriver.texts(targets.getWindow().getDecorView()).toString(), AppDriver.beside(targets.getWindow().getDecorView(),
+                "空腹血糖", "< 7.0", "›", "餐后2小时血糖", "< 10.0", "›", "血糖底限", "4.4", "›", "糖化血红蛋白", "< 7.0%", "›"));
         for (String link : new String[]{"常用方案参考", "参考资料"}) {
             assertTrue(link, ChatActivityTest.shows(targets.getWindow().getDecorView(), link));
         }

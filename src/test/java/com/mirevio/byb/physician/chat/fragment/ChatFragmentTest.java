@@ -286,7 +286,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(search)).contains("胰岛素笔针头")));
         assertTrue(!AppDriver.texts(decor(search)).contains("血糖试纸"));
         // The goods' two prices stand under their names.
-        assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(decor(search)), java.util.Arrays.asList("原价", "79.00", "售价", "59.00")) >= 0);
+        assertTrue(AppDriver.beside(decor(search), "原价", "79.00", "售价", "59.00"));
         ChatActivityTest.clickText(driver, decor(search), "胰岛素笔针头");
         assertTrue(search.isFinishing());
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());

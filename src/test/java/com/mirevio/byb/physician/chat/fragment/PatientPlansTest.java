@@ -178,7 +178,7 @@ public class PatientPlansTest {
         // The rows stand in the code's order; what 更多 reveals stays hidden until it is tapped.
         java.util.List<String> first = AppDriver.texts(decor(details));
         assertTrue(first.toString(), inOrder(first, "名字", "性别", "生日", "地址", "联系电话", "糖尿病类型", "并发症", "合并症", "既往史", "针头类型", "更多"));
-        assertTrue(first.toString(), java.util.Collections.indexOfSubList(first, java.util.Arrays.asList("胰岛素泵品牌", "美敦力", "712")) >= 0);
+        assertTrue(first.toString(), AppDriver.beside(decor(details), "胰岛素泵品牌", "美敦力", "712"));
         assertTrue(first.toString(), !first.contains("起病方式") && !first.contains("吸烟时长"));
         driver.click(details, R.id.item_diabetes_type);
         Activity types = driver.next(details);

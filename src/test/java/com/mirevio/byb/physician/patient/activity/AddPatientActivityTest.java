@@ -50,8 +50,7 @@ public class AddPatientActivityTest {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
         // The tab's header shows its add button's word.
-        assertTrue(ChatActivityTest.shows(main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PatientFragment).findFirst().get().getView().findViewById(R.id.ll_nav_right), "添加"));
+        assertTrue(ChatActivityTest.shows(AppDriver.inTab(main, PatientFragment.class, R.id.ll_nav_right), "添加"));
         driver.clickInTab(main, PatientFragment.class, R.id.ll_nav_right);
         Activity add = driver.next(main);
         assertTrue(ChatActivityTest.showsPicture(add.findViewById(R.id.image_del)));

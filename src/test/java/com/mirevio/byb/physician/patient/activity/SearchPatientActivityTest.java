@@ -47,8 +47,7 @@ public class SearchPatientActivityTest {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_patient);
         // The tab's header shows its search button's picture.
-        assertTrue(ChatActivityTest.showsPicture(main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PatientFragment).findFirst().get().getView().findViewById(R.id.img_nav_left)));
+        assertTrue(ChatActivityTest.showsPicture(AppDriver.inTab(main, PatientFragment.class, R.id.img_nav_left)));
         driver.clickInTab(main, PatientFragment.class, R.id.img_nav_left);
         SearchPatientActivity_ search = (SearchPatientActivity_) driver.next(main);
         assertTrue(ChatActivityTest.showsPicture(search.findViewById(R.id.image_del)));

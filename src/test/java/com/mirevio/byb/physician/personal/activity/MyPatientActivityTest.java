@@ -49,9 +49,8 @@ public class MyPatientActivityTest {
         assertTrue(driver.waitFor(() -> "3".equals(patients.mTextServiceCount.getText().toString())));
         assertEquals("3", patients.mTextPatientCount.getText().toString());
         // Each count after its name, in the order the screen fills them.
-        java.util.List<String> shown = AppDriver.texts(patients.getWindow().getDecorView());
-        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("患者总数", "3",
-                "近7天新增", "+3", "扫码新增", "+0", "手机号新增", "+0", "当前服务患者 3人")) >= 0);
+        assertTrue(AppDriver.texts(patients.getWindow().getDecorView()).toString(), AppDriver.beside(patients.getWindow().getDecorView(), "患者总数", "3",
+                "近7天新增", "+3", "扫码新增", "+0", "手机号新增", "+0", "当前服务患者 3人"));
         assertEquals(java.util.Arrays.asList("累计服务患者", "3"), AppDriver.texts((android.view.View) patients.mTextServiceCount.getParent()));
         assertTrue(ChatActivityTest.showsPicture(patients.findViewById(R.id.image_get_more)));
         ListView services = patients.findViewById(R.id.no_scroll_listView);

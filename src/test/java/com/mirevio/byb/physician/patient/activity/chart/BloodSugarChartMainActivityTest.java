@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alnedex.common.widget.wheel.utility.ThreeWheelView;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.analysis.activity.HealthAnalysisActivityTest;
 import com.mirevio.byb.physician.chat.activity.ChatActivity;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.chat.fragment.PatientArchivesFragment;
@@ -95,11 +94,11 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(java.util.Arrays.asList("早餐", "245.8", "08:00"))));
         assertTrue(AppDriver.texts(list).get(0).startsWith(morning.toString("yyyy-MM-dd")));
         // Each row: its time, its name, its value.
-        assertTrue(AppDriver.texts(list).toString(), HealthAnalysisActivityTest.beside(list, "08:00", "早餐", "245.8", "大卡"));
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.beside(list, "08:00", "早餐", "245.8", "大卡"));
         driver.tap(list.getChildAt(1));
         DRcdFoodActivity meal = (DRcdFoodActivity) driver.next(charts);
         assertTrue(AppDriver.texts(meal.getWindow().getDecorView()).toString(),
-                HealthAnalysisActivityTest.beside(meal.getWindow().getDecorView(), "热量", "245大卡", "米饭 150克"));
+                AppDriver.beside(meal.getWindow().getDecorView(), "热量", "245大卡", "米饭 150克"));
     }
 
     /**
@@ -123,7 +122,7 @@ public class BloodSugarChartMainActivityTest {
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
         assertTrue(!ChatActivityTest.showsOldBackBar(charts.getWindow().getDecorView()));
         assertTrue(rows, rows.contains("日期, 凌晨, 空腹, 早餐后, 午餐前, 午餐后, 晚餐前, 晚餐后, 睡前, " + morning.toString("MM月, dd, 7.2")));
-        assertTrue(HealthAnalysisActivityTest.beside(charts.getWindow().getDecorView(), "开始时间", morning.minusDays(30).toString("yyyy-MM-dd"),
+        assertTrue(AppDriver.beside(charts.getWindow().getDecorView(), "开始时间", morning.minusDays(30).toString("yyyy-MM-dd"),
                 "结束时间", morning.toString("yyyy-MM-dd")));
         // The fasting reading stands under 空腹.
         assertEquals(left(charts, "空腹"), left(charts, "7.2"));
@@ -145,7 +144,7 @@ public class BloodSugarChartMainActivityTest {
         driver.tap(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgZoomOut && v.isShown()));
         Activity line = driver.next(charts);
         assertTrue(ChatActivityTest.showsPicture(line.findViewById(R.id.mImgSetting)));
-        assertTrue(AppDriver.texts(line.getWindow().getDecorView()).toString(), HealthAnalysisActivityTest.beside(line.getWindow().getDecorView(), "指尖血糖", "7.2mmol/L"));
+        assertTrue(AppDriver.texts(line.getWindow().getDecorView()).toString(), AppDriver.beside(line.getWindow().getDecorView(), "指尖血糖", "7.2mmol/L"));
         driver.click(line, R.id.mLayoutWeek);
         assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本日")));
         driver.click(line, R.id.mLayoutMonth);
@@ -180,7 +179,7 @@ public class BloodSugarChartMainActivityTest {
         View menu = chart.findViewById(R.id.mLayoutMore);
         assertTrue(driver.waitFor(() -> "[6.0, 6.2, 6.4, 7.2]".equals(readings(chart))));
         // The newest reading (the sensor's last) under its name, with its unit.
-        assertTrue(AppDriver.texts(chart).toString(), HealthAnalysisActivityTest.beside(chart, "最新血糖", "6.4", "mmol/L"));
+        assertTrue(AppDriver.texts(chart).toString(), AppDriver.beside(chart, "最新血糖", "6.4", "mmol/L"));
         assertTrue(!menu.isShown());
         driver.tap(setting);
         assertTrue(menu.isShown() && menu.getHeight() > 0);

@@ -52,7 +52,7 @@ public class DoTaskActivityTest {
         TaskDetailActivity_ detail = (TaskDetailActivity_) driver.next(tasks);
         assertTrue(driver.waitFor(() -> "去签到".equals(detail.mEffectBtnAuth.getText().toString())));
         // The award stands under its name.
-        assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(detail.getWindow().getDecorView()), java.util.Arrays.asList("奖励", "5积分")) >= 0);
+        assertTrue(AppDriver.beside(detail.getWindow().getDecorView(), "奖励", "5积分"));
         driver.click(detail, R.id.mEffectBtnAuth);
         assertEquals(1, ((MainActivity_) driver.next(detail)).mIndexID);
     }

@@ -46,6 +46,6 @@ public class MyIncomeRecordActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(records.getWindow().getDecorView()).contains("张三")));
         // The bill's amount (30.50 yuan) stands under its name.
         List<String> rows = AppDriver.texts(records.getWindow().getDecorView());
-        assertTrue(rows.toString(), rows.contains("图文咨询") && java.util.Collections.indexOfSubList(rows, Arrays.asList("收入", "30.5")) >= 0);
+        assertTrue(rows.toString(), rows.contains("图文咨询") && AppDriver.beside(records.getWindow().getDecorView(), "收入", "30.5"));
     }
 }

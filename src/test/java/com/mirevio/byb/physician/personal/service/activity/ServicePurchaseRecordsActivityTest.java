@@ -62,8 +62,7 @@ public class ServicePurchaseRecordsActivityTest {
         assertEquals("12.5", ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString());
         assertEquals("服务尚未结束", ((TextView) detail.findViewById(R.id.mTextOrderServiceTime)).getText().toString());
         // The patient's rating: the mean score and each star row under its name, then the text.
-        java.util.List<String> shown = AppDriver.texts(detail.getWindow().getDecorView());
-        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, java.util.Arrays.asList("患者评价", "评分", "4",
-                "解决问题", "回复速度", "服务态度", "回复很及时", "评价时间")) >= 0);
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).toString(), AppDriver.beside(detail.getWindow().getDecorView(), "患者评价", "评分", "4",
+                "解决问题", "回复速度", "服务态度", "回复很及时", "评价时间"));
     }
 }

@@ -50,11 +50,9 @@ public class ServiceTimeActivityTest {
         TextView total = (TextView) hours.findViewById(R.id.text_time_count);
         assertTrue(driver.waitFor(() -> "0小时".equals(total.getText().toString())));
         // The days from 周一 to 周日, each named beside its hours, then the week's total named.
-        java.util.List<String> shown = AppDriver.texts(hours.getWindow().getDecorView());
-        int first = shown.indexOf("周一");
-        assertTrue(shown.toString(), first >= 0);
-        assertEquals(java.util.Arrays.asList("周一", "0小时", "›", "周二", "0小时", "›", "周三", "0小时", "›", "周四", "0小时", "›",
-                "周五", "0小时", "›", "周六", "0小时", "›", "周日", "0小时", "›", "合计", "0小时"), shown.subList(first, Math.min(shown.size(), first + 23)));
+        assertTrue(AppDriver.texts(hours.getWindow().getDecorView()).toString(), AppDriver.beside(hours.getWindow().getDecorView(),
+                "周一", "0小时", "›", "周二", "0小时", "›", "周三", "0小时", "›", "周四", "0小时", "›",
+                "周五", "0小时", "›", "周六", "0小时", "›", "周日", "0小时", "›", "合计", "0小时"));
 
         driver.click(hours, R.id.itemLayout_monday);
         ServiceTimeSettingActivity_ monday = (ServiceTimeSettingActivity_) driver.next(hours);
