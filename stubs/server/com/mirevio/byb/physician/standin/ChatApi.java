@@ -286,7 +286,7 @@ class ChatApi implements StandInServer.Part {
                 services.add(new JSONObject().put("id", bought.getInt("id")).put("doctorUserId", me.userId)
                         .put("doctorId", me.userId).put("patientId", patientId).put("serviceType", bought.getInt("serviceType"))
                         .put("serviceName", bought.getString("name")).put("startTime", bought.getLong("createTime"))
-                        .put("isClosed", mServer.chatMore.isClosed(bought.getInt("id"))).put("status", 1));
+                        .put("isClosed", bought.has("closedTime")).put("status", 1));
             }
         }
         return services;

@@ -7,11 +7,9 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,10 +25,6 @@ import java.util.regex.Pattern;
 class ChatMoreApi implements StandInServer.Part {
 
     private final StandInServer mServer;
-    /** The ids of the services the doctors closed. */
-    private final Set<Integer> mClosed = new HashSet<>();
-    /** The suggestion the doctor left on a service, by service id. */
-
     /** Each group's members (as the chat reads them) and messages, by thread id. */
     private final Map<String, List<JSONObject>> mMembers = new HashMap<>();
     private final Map<String, List<JSONObject>> mGroupMessages = new HashMap<>();
@@ -39,10 +33,6 @@ class ChatMoreApi implements StandInServer.Part {
 
     ChatMoreApi(StandInServer server) {
         mServer = server;
-    }
-
-    boolean isClosed(int serviceId) {
-        return mClosed.contains(serviceId);
     }
 
     /** The monitoring plans the administrators published, and the plans set for patients by id. */
@@ -206,7 +196,8 @@ class ChatMoreApi implements StandInServer.Part {
             if (service == null) {
                 return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "服务不存在");
             }
-            mClosed.add(service.getInt("id"));
+            // The close is kept on the service itself, which every part's answers read.
+            service.put("closedTime", System.currentTimeMillis());
             return StandInServer.ok();
         }
         switch (path) {
@@ -267,7 +258,7 @@ class ChatMoreApi implements StandInServer.Part {
                 int id = service.getInt("id");
                 orders.put(WorkbenchApi.left(service, new JSONObject().put("serviceId", id).put("serviceName", service.getString("name"))
                         .put("serviceType", service.getInt("serviceType")).put("salesPrice", service.getInt("amount"))
-                        .put("dueAmount", service.getInt("amount")).put("isClosed", mClosed.contains(id) ? 1 : 0)
+                        .put("dueAmount", service.getInt("amount"))
                         .put("startTime", format.format(new Date(service.getLong("createTime"))))
                         .put("doctorUserId", me.userId).put("patientUserId", patientId)
                         .put("patientName", service.getString("patientName")).put("doctorSuggest", service.opt("doctorSuggest"))

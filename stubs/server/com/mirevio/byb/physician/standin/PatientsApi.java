@@ -15,7 +15,9 @@ import java.util.Map;
  * The server stand-in's patients part (tests only): the patients the server knows, each doctor's
  * patients (newest first, hidden ones left out), the doctor's groups and who is in them, search by
  * keyword or phone. Patients sign up with the patient app, which this app can't do: tests seed them
- * with {@link #patientRegisters} and {@link #patientJoins}. Group 0 in the grouped list holds all
+ * with {@link #patientRegisters} and {@link #patientJoins}; a patient who buys a service
+ * ({@link WorkbenchApi#patientBuysService}) or whom the doctor adds by phone joins too, and how and
+ * when each joined is kept for the doctor's figures. Group 0 in the grouped list holds all
  * the doctor's patients; the groups the doctor made follow.
  */
 public class PatientsApi implements StandInServer.Part {
@@ -60,13 +62,40 @@ public class PatientsApi implements StandInServer.Part {
 
     /** A registered patient becomes the doctor's patient (scans the doctor's code). */
     public void patientJoins(String doctorPhone, String patientMobile) {
+        patientJoins(doctorPhone, patientMobile, 0);
+    }
+
+    /** A registered patient became the doctor's patient by scanning the doctor's code that many days ago. */
+    public void patientJoins(String doctorPhone, String patientMobile, int daysAgo) {
         synchronized (mServer) {
             try {
-                join(roster(mServer.account(doctorPhone)), mUsers.get(patientMobile), 1);
+                join(roster(mServer.account(doctorPhone)), mUsers.get(patientMobile), 1, "code",
+                        System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A patient who bought one of the doctor's services is the doctor's patient from then, if not before. */
+    void buys(StandInServer.Account doctor, long patientId, String name) {
+        Roster roster = roster(doctor);
+        try {
+            if (!roster.patients.containsKey(patientId)) {
+                JSONObject user = new JSONObject().put("id", patientId).put("name", name).put("mobile", "");
+                for (JSONObject known : mUsers.values()) {
+                    user = known.optLong("id") == patientId ? known : user;
+                }
+                join(roster, user, 1, "service", System.currentTimeMillis());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The doctor's patients, as the 患者 tab's 全部患者 lists them. */
+    List<JSONObject> joined(StandInServer.Account doctor) {
+        return visible(doctor, roster(doctor), null, "");
     }
 
     /** The name of a patient the server knows, else "". */
@@ -88,12 +117,14 @@ public class PatientsApi implements StandInServer.Part {
         return roster;
     }
 
-    private JSONObject join(Roster roster, JSONObject user, int source) throws JSONException {
+    /** The user joins the doctor's patients (again): how (by the code, by phone, by buying a service) and when are kept from the first time. */
+    private JSONObject join(Roster roster, JSONObject user, int source, String how, long when) throws JSONException {
         long id = user.getLong("id");
         JSONObject patient = roster.patients.remove(id);
         if (patient == null) {
             patient = new JSONObject().put("id", String.valueOf(id)).put("userId", id).put("name", user.getString("name"))
-                    .put("mobile", user.getString("mobile")).put("avatar", "").put("source", source).put("marked", false);
+                    .put("mobile", user.getString("mobile")).put("avatar", "").put("source", source).put("marked", false)
+                    .put("joinedBy", how).put("joinedTime", when);
         }
         patient.put("hidden", false);
         // Newest first.
@@ -342,7 +373,7 @@ public class PatientsApi implements StandInServer.Part {
                 .put("mobile", mobile).put("avatar", "").put("userRole", 3);
         mUsers.put(mobile, user);
         mServer.mChat.know(user.getLong("id"), user.getString("name"));
-        JSONObject patient = join(roster, user, 2);
+        JSONObject patient = join(roster, user, 2, "phone", System.currentTimeMillis());
         patient.put("realName", StandInServer.str(p, "realName"));
         addToGroups(roster, user.getLong("id"), ids(p.get("groupIds")));
         mServer.mAccountApi.give(me, user.getLong("id"), StandInServer.num(p, "serviceId", 0));

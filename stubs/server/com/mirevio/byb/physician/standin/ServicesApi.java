@@ -181,7 +181,11 @@ class ServicesApi implements StandInServer.Part {
         return services;
     }
 
-    /** One bought service as the app's order details read it (prices in fen), with what is left of it. */
+    /**
+     * One bought service as the app's order details read it, with what is left of it: its one price,
+     * which 服务详情 and 服务记录 read from dueAmount (fen) for a service priced in yuan and from
+     * salesPrice (积分) for one priced in points.
+     */
     private JSONObject order(StandInServer.Account me, JSONObject service) throws JSONException {
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(service.getLong("createTime")));
         return WorkbenchApi.left(service, new JSONObject().put("serviceId", service.getInt("id")).put("serviceName", service.getString("name"))
@@ -189,7 +193,7 @@ class ServicesApi implements StandInServer.Part {
                 .put("salesPrice", service.getInt("amount")).put("patientUserId", service.getLong("patientId"))
                 .put("patientName", service.getString("patientName")).put("doctorUserId", me.userId)
                 .put("doctorName", me.profile.optString("name")).put("startTime", day).put("endTime", day)
-                .put("isClosed", service.optInt("isClosed")).put("logo", "")
+                .put("logo", "")
                 .put("doctorSuggest", service.optString("doctorSuggest")).put("suggestTime", service.optString("suggestTime"))
                 .put("doctorServiceInfoUrl", guideUrl(service.getInt("serviceType"))).put("hasComment", service.has("commentStatus"))
                 .put("content", service.optString("content")).put("commentStatus", service.optInt("commentStatus"))

@@ -28,6 +28,8 @@ import java.util.Set;
  */
 public class WorkbenchApi implements StandInServer.Part {
 
+    /** The first type of service priced in yuan; those below are priced in points (ServiceDetails.isNewService). */
+    static final int FIRST_IN_YUAN = 17;
     /** Points a daily sign-in earns. */
     static final int SIGN_IN_POINTS = 5;
     /** The point tasks: type, display group id and name, name, points. */
@@ -70,17 +72,40 @@ public class WorkbenchApi implements StandInServer.Part {
         return book;
     }
 
-    /** A patient buys one of the doctor's services (price in fen): a running service and its bill. */
+    /** A patient buys one of the doctor's services: see the other form. */
     public void patientBuysService(String doctorPhone, long patientId, String patientName, int serviceType, String serviceName, int price) {
         patientBuysService(doctorPhone, patientId, patientName, serviceType, serviceName, price, 0);
     }
 
-    /** A patient buys one of the doctor's services (price in fen) for that many days from now (0: no end): a running service and its bill. */
+    /**
+     * A patient buys one of the doctor's services for that many days from now (0: no end): a running
+     * service, and the patient is the doctor's from then on. Its price is in the unit the app gives
+     * its type: fen for one priced in yuan (type 17 and above), a bill; points for one priced in 积分
+     * (below 17), a record of the doctor's points.
+     */
     public void patientBuysService(String doctorPhone, long patientId, String patientName, int serviceType, String serviceName, int price, int days) {
         synchronized (mServer) {
-            book(mServer.account(doctorPhone)).services.add(0, term(json("id", mNextId++, "patientId", patientId, "patientName", patientName,
-                    "serviceType", serviceType, "name", serviceName, "amount", price, "createTime", System.currentTimeMillis()), days));
+            StandInServer.Account doctor = mServer.account(doctorPhone);
+            long now = System.currentTimeMillis();
+            book(doctor).services.add(0, term(json("id", mNextId++, "patientId", patientId, "patientName", patientName,
+                    "serviceType", serviceType, "name", serviceName, "amount", price, "createTime", now), days));
+            if (serviceType < FIRST_IN_YUAN) {
+                book(doctor).credits.add(0, json("id", mNextId++, "amount", price, "activityName", serviceName, "typeName", "服务",
+                        "linkedUserId", patientId, "linkedUserName", patientName, "createTime", now));
+            }
+            mServer.patients.buys(doctor, patientId, patientName);
         }
+    }
+
+    /** The services priced in yuan (the others are priced in points), which alone make bills. */
+    private static List<JSONObject> inYuan(Book book) {
+        List<JSONObject> services = new ArrayList<>();
+        for (JSONObject service : book.services) {
+            if (service.optInt("serviceType") >= FIRST_IN_YUAN) {
+                services.add(service);
+            }
+        }
+        return services;
     }
 
     /** The patient rates the service bought last from the doctor: text and three scores of 1 to 5, shown to the doctor once reviewed. */
@@ -112,11 +137,15 @@ public class WorkbenchApi implements StandInServer.Part {
     }
 
     /**
-     * The order of a service with the day its service ends and what is left of it (剩余N天: the days from
-     * today to that day), when the service has an end time.
+     * The order of a service with whether the doctor closed it and the day it ended; for a running one,
+     * the day its service ends and what is left of it (剩余N天: the days from today to that day), when
+     * the service has an end time.
      */
     static JSONObject left(JSONObject service, JSONObject order) throws JSONException {
-        if (service.has("endTime")) {
+        order.put("isClosed", service.has("closedTime") ? 1 : 0);
+        if (service.has("closedTime")) {
+            order.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(service.getLong("closedTime"))));
+        } else if (service.has("endTime")) {
             LocalDate end = Instant.ofEpochMilli(service.getLong("endTime")).atZone(ZoneId.systemDefault()).toLocalDate();
             order.put("endTime", end.toString()).put("serviceTimeInfo", "剩余" + ChronoUnit.DAYS.between(LocalDate.now(), end) + "天");
         }
@@ -182,9 +211,9 @@ public class WorkbenchApi implements StandInServer.Part {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         switch (path) {
             case "/weitang/doctors/extend":
-                return StandInServer.ok().put("domain", json("patients", String.valueOf(patients(me, book).size()),
+                return StandInServer.ok().put("domain", json("patients", String.valueOf(mServer.patients.joined(me).size()),
                         "flowers", String.valueOf(sum(book.flowers, 0)), "weekFlowers", String.valueOf(sum(book.flowers, weekStart())),
-                        "income", sum(book.services, 0)));
+                        "income", sum(inYuan(book), 0)));
             case "/weitang/credits/doctors/sign_in":
                 if (today.equals(book.signedInOn)) {
                     return StandInServer.fail(StandInServer.STATUS_WRONG_INPUT, "今日已签到");
@@ -210,9 +239,9 @@ public class WorkbenchApi implements StandInServer.Part {
                 return patientsOfService(book, p);
             case "/weitang/services/doctors/fetch_bills":
                 JSONObject bills = page(bills(book), p);
-                return bills.put("extendedProperties", json("amount", sum(book.services, 0), "incomeDescriptionUrl", ""));
+                return bills.put("extendedProperties", json("amount", sum(inYuan(book), 0), "incomeDescriptionUrl", ""));
             case "/weitang/services/doctors/fetch_total_income":
-                return StandInServer.ok().put("domain", json("totalIncome", sum(book.services, 0)));
+                return StandInServer.ok().put("domain", json("totalIncome", sum(inYuan(book), 0)));
             case "/weitang/credits/doctors/promotions":
                 List<JSONObject> tasks = new ArrayList<>();
                 for (Object[] task : TASKS) {
@@ -313,42 +342,43 @@ public class WorkbenchApi implements StandInServer.Part {
         return null;
     }
 
-    /** The doctor's patients: those who wrote and those who bought a service. */
-    private Set<Long> patients(StandInServer.Account me, Book book) {
-        Set<Long> ids = new LinkedHashSet<>();
-        for (JSONObject thread : me.threads) {
-            ids.add(thread.optLong("withId"));
-        }
-        for (JSONObject service : book.services) {
-            ids.add(service.optLong("patientId"));
-        }
-        return ids;
-    }
-
     private JSONObject statistics(StandInServer.Account me, Book book) throws JSONException {
+        // By type, the patients of the services still running, then those of every service.
         Map<Integer, JSONObject> byType = new java.util.TreeMap<>();
-        Map<Integer, Set<Long>> patientsByType = new LinkedHashMap<>();
+        Map<Integer, Set<Long>> current = new LinkedHashMap<>();
+        Map<Integer, Set<Long>> total = new LinkedHashMap<>();
         for (JSONObject service : book.services) {
             int type = service.getInt("serviceType");
             if (!byType.containsKey(type)) {
                 byType.put(type, json("serviceType", type, "name", service.getString("name"), "color", "#08b5bb", "logo", ""));
-                patientsByType.put(type, new LinkedHashSet<>());
+                current.put(type, new LinkedHashSet<>());
+                total.put(type, new LinkedHashSet<>());
             }
-            patientsByType.get(type).add(service.getLong("patientId"));
+            total.get(type).add(service.getLong("patientId"));
+            if (!service.has("closedTime")) {
+                current.get(type).add(service.getLong("patientId"));
+            }
         }
-        JSONArray stat = new JSONArray();
+        JSONArray currentStat = new JSONArray();
+        JSONArray totalStat = new JSONArray();
         for (Map.Entry<Integer, JSONObject> entry : byType.entrySet()) {
-            stat.put(entry.getValue().put("amount", patientsByType.get(entry.getKey()).size()));
+            currentStat.put(new JSONObject(entry.getValue().toString()).put("amount", current.get(entry.getKey()).size()));
+            totalStat.put(new JSONObject(entry.getValue().toString()).put("amount", total.get(entry.getKey()).size()));
         }
+        // The doctor's patients, as the 患者 tab lists them: those who joined in the last 7 days, by the code, by phone.
+        List<JSONObject> patients = mServer.patients.joined(me);
         long weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
         int recent = 0;
-        for (JSONObject service : book.services) {
-            recent += service.getLong("createTime") >= weekAgo ? 1 : 0;
+        int byCode = 0;
+        int byPhone = 0;
+        for (JSONObject patient : patients) {
+            recent += patient.optLong("joinedTime") >= weekAgo ? 1 : 0;
+            byCode += "code".equals(patient.optString("joinedBy")) ? 1 : 0;
+            byPhone += "phone".equals(patient.optString("joinedBy")) ? 1 : 0;
         }
-        JSONObject extend = json("patients", String.valueOf(patients(me, book).size()), "recentIncrease", String.valueOf(recent),
-                "weixinIncrease", "0", "phoneIncrease", "0");
-        // No service is closed here, so the current ones are all of them.
-        return StandInServer.ok().put("domain", json("extend", extend, "currentServiceStat", stat, "totalServiceStat", stat));
+        JSONObject extend = json("patients", String.valueOf(patients.size()), "recentIncrease", String.valueOf(recent),
+                "weixinIncrease", String.valueOf(byCode), "phoneIncrease", String.valueOf(byPhone));
+        return StandInServer.ok().put("domain", json("extend", extend, "currentServiceStat", currentStat, "totalServiceStat", totalStat));
     }
 
     private JSONObject patientsOfService(Book book, Map<String, Object> p) throws JSONException {
@@ -356,9 +386,11 @@ public class WorkbenchApi implements StandInServer.Part {
         String keyword = StandInServer.str(p, "keyword");
         List<JSONObject> patients = new ArrayList<>();
         Set<Long> seen = new LinkedHashSet<>();
+        // isClosed 0: only the services still running.
+        boolean running = StandInServer.str(p, "isClosed").equals("0");
         for (JSONObject service : book.services) {
             if (types.contains("," + service.getInt("serviceType") + ",") && service.getString("patientName").contains(keyword)
-                    && seen.add(service.getLong("patientId"))) {
+                    && !(running && service.has("closedTime")) && seen.add(service.getLong("patientId"))) {
                 patients.add(json("userId", service.getLong("patientId"), "id", String.valueOf(service.getLong("patientId")),
                         "name", service.getString("patientName")));
             }
@@ -368,7 +400,7 @@ public class WorkbenchApi implements StandInServer.Part {
 
     private List<JSONObject> bills(Book book) throws JSONException {
         List<JSONObject> bills = new ArrayList<>();
-        for (JSONObject service : book.services) {
+        for (JSONObject service : inYuan(book)) {
             bills.add(json("id", service.getInt("id"), "serviceId", service.getInt("id"), "amount", service.getInt("amount"),
                     "totalAmount", service.getInt("amount"), "name", service.getString("name"), "patientId", service.getLong("patientId"),
                     "patientName", service.getString("patientName"), "operationType", 1, "createTime", service.getLong("createTime")));

@@ -11,6 +11,9 @@ import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivity;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
+import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.personal.activity.MyPatientActivity_;
+import com.mirevio.byb.physician.personal.service.activity.ServicePurchaseRecordsActivity_;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -93,6 +96,34 @@ public class ServiceSituationFragmentTest {
         assertTrue(ChatActivityTest.find(situation.getView(), "剩余30天") == situation.getView().findViewById(R.id.mEffectBtnDays));
         // The earlier service's row below shows no button of the layout's own.
         assertTrue(AppDriver.texts(situation.getView()).contains("血糖管理") && !AppDriver.texts(situation.getView()).contains("确定"));
+    }
+
+    /** Job 37: finished with 完成 and no suggestion, the order's 服务详情 (我的 → 服务记录) shows its end and 补充建议 leaves one; 我的患者 no longer counts the patient as served now. */
+    @Test
+    public void finishedServiceShowsItsEnd() throws Exception {
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ServiceSituationFragment situation = openSituation(chat);
+        driver.tap(situation.getView().findViewById(R.id.effectBtn_finish));
+        driver.tap(chat.getWindow().getDecorView().findViewById(R.id.btn_yes));
+        assertTrue(driver.waitFor(() -> situation.getView().findViewById(R.id.effectLayout_give_service).isShown()));
+        ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.fromMy(R.id.item_my_service_record);
+        assertTrue(driver.waitFor(() -> records.mDataSource.size() == 1));
+        android.widget.ListView list = records.mPullRefreshListView.getRefreshableView();
+        driver.tap(list.getChildAt(list.getHeaderViewsCount()));
+        View screen = driver.next(records).getWindow().getDecorView();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "结束时间", today));
+        driver.tap(screen.findViewById(R.id.mEffectBtnSupplementDoctorComments));
+        ((EditText) screen.findViewById(R.id.et_Text)).setText("按时复查血糖");
+        driver.tap(screen.findViewById(R.id.btn_yes));
+        assertTrue(driver.waitFor(() -> AppDriver.beside(screen, "问诊建议", "按时复查血糖")));
+
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.click(main, R.id.effectLinear_my_patient);
+        MyPatientActivity_ patients = (MyPatientActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> "1".equals(patients.mTextServiceCount.getText().toString())));
+        assertTrue(AppDriver.texts(patients.mTextCurrentCount).contains("当前服务患者 0人"));
     }
 
     /** The chat's 糖友档案 tab, then its 服务情况 tab, once it shows the running service (血糖管理). */

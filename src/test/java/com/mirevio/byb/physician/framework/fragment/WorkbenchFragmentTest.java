@@ -48,7 +48,7 @@ public class WorkbenchFragmentTest {
         accessId = driver.signUp("13800000061", "secret");
         driver.server.patientSays("13800000061", 601, "张三", "医生您好");
         driver.server.workbench.patientGivesFlowers("13800000061", 601, "张三", 3);
-        driver.server.workbench.patientBuysService("13800000061", 601, "张三", 1, "图文咨询", 3050);
+        driver.server.workbench.patientBuysService("13800000061", 601, "张三", 17, "图文咨询", 3050);
         mArticleId = driver.server.workbench.publishArticle(1, "133", "患教手册", "胰岛素注射");
         driver.server.workbench.publishBanner(14, 1, "每日一读", "胰岛素怎么打", mArticleId);
         driver.server.workbench.publishBanner(14, 4, "患教手册", "送给患者", "133");

@@ -10,6 +10,7 @@ import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MyPatientActivityTest {
 
     AppDriver driver;
+    String accessId;
 
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        driver.signUp("13800000065", "secret");
+        accessId = driver.signUp("13800000065", "secret");
         driver.server.workbench.patientBuysService("13800000065", 651, "张三", 1, "图文咨询", 3000);
         driver.server.workbench.patientBuysService("13800000065", 652, "李四", 2, "私人医生", 20000);
         driver.server.workbench.patientBuysService("13800000065", 653, "王五", 2, "私人医生", 20000);
@@ -59,5 +61,29 @@ public class MyPatientActivityTest {
         MyServicePatientActivity_ servicePatients = (MyServicePatientActivity_) driver.next(patients);
         assertTrue(driver.waitFor(() -> servicePatients.mAdapter.getCount() == 2));
         assertEquals("王五", servicePatients.mDataSource.get(0).name);
+    }
+
+    /** Job 65: besides the three who bought, two scanned the code (one ten days ago) and one was added by phone: 患者总数 is the 患者 tab's 全部患者. */
+    @Test
+    public void figuresCountPatientsWhoJoined() throws Exception {
+        driver.server.patients.patientRegisters(654, "赵六", "13900000654");
+        driver.server.patients.patientRegisters(655, "钱七", "13900000655");
+        driver.server.patients.patientJoins("13800000065", "13900000654");
+        driver.server.patients.patientJoins("13800000065", "13900000655", 10);
+        driver.server.publishPrivateService("13800000065", 1, "私人医生", 30);
+        int serviceId = driver.call("/weitang/services/doctors/private_vip", new JSONObject(), accessId).getJSONArray("itemList").getJSONObject(0).getInt("id");
+        // 添加患者 by phone, as 设置患者信息 sends it.
+        driver.call("/weitang/doctors/doctor_add_patient", new JSONObject().put("mobile", "13900000656").put("name", "孙八")
+                .put("realName", "孙八").put("serviceId", serviceId), accessId);
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_patient);
+        assertTrue(driver.waitFor(() -> AppDriver.beside(main.getWindow().getDecorView(), "全部患者", "6")));
+        driver.click(main, R.id.tab_workbench);
+        assertTrue(driver.waitFor(() -> AppDriver.beside(main.findViewById(R.id.effectLinear_my_patient), "我的患者", "6")));
+        driver.click(main, R.id.effectLinear_my_patient);
+        MyPatientActivity_ patients = (MyPatientActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> "+1".equals(patients.mTextPhoneAddCount.getText().toString())));
+        assertTrue(AppDriver.texts(patients.getWindow().getDecorView()).toString(), AppDriver.beside(patients.getWindow().getDecorView(),
+                "患者总数", "6", "近7天新增", "+5", "扫码新增", "+2", "手机号新增", "+1"));
     }
 }

@@ -31,8 +31,8 @@ public class MyIncomeActivityTest {
         driver = new AppDriver();
         String accessId = driver.signUp("13800000067", "secret");
         driver.call("/weitang/credits/doctors/sign_in", new JSONObject(), accessId);
-        driver.server.workbench.patientBuysService("13800000067", 671, "张三", 1, "图文咨询", 3050);
-        driver.server.workbench.patientBuysService("13800000067", 672, "李四", 2, "私人医生", 20000);
+        driver.server.workbench.patientBuysService("13800000067", 671, "张三", 17, "图文咨询", 3050);
+        driver.server.workbench.patientBuysService("13800000067", 672, "李四", 18, "私人医生", 20000);
         driver.signIn("13800000067", "secret");
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);

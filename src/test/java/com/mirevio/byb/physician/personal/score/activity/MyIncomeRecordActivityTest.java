@@ -31,7 +31,7 @@ public class MyIncomeRecordActivityTest {
     public void serviceIncomeShowsItsRows() throws Exception {
         driver = new AppDriver();
         driver.signUp("13800000068", "secret");
-        driver.server.workbench.patientBuysService("13800000068", 681, "张三", 1, "图文咨询", 3050);
+        driver.server.workbench.patientBuysService("13800000068", 681, "张三", 17, "图文咨询", 3050);
         driver.signIn("13800000068", "secret");
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         driver.click(main, R.id.tab_workbench);

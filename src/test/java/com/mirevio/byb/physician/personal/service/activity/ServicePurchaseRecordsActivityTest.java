@@ -65,4 +65,26 @@ public class ServicePurchaseRecordsActivityTest {
         assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).toString(), AppDriver.beside(detail.getWindow().getDecorView(), "患者评价", "评分", "4",
                 "解决问题", "回复速度", "服务态度", "回复很及时", "评价时间"));
     }
+
+    /** A service priced in 积分: 服务详情 reads the points it cost, which 我的收入 counts under 积分, not as a bill of 收入. */
+    @Test
+    public void pointsOrderReadsOneAmount() {
+        driver.server.workbench.patientBuysService("13800000090", 903, "王五", 1, "私人医生", 12500);
+        ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.fromMy(R.id.item_my_service_record);
+        assertTrue(driver.waitFor(() -> records.mDataSource.size() == 3));
+        ListView list = records.mPullRefreshListView.getRefreshableView();
+        driver.tap(list.getChildAt(list.getHeaderViewsCount()));
+        Activity detail = driver.next(records);
+        String points = ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString();
+
+        Activity main = driver.start(com.mirevio.byb.physician.framework.MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.click(main, R.id.effectLinear_my_income);
+        Activity income = driver.next(main);
+        // 收入 lists the bills in yuan, not the order paid in points; 积分 lists its points.
+        assertTrue(driver.waitFor(() -> AppDriver.texts(income.findViewById(R.id.noScrollListView_income)).contains("李四")));
+        assertTrue(!AppDriver.texts(income.findViewById(R.id.noScrollListView_income)).contains("王五"));
+        driver.click(income, R.id.radio_reward);
+        assertTrue(driver.waitFor(() -> AppDriver.beside(income.findViewById(R.id.noScrollListView_reward), "服务", "+" + points, "私人医生")));
+    }
 }
