@@ -66,7 +66,8 @@ public class StandInServer {
      * and 11 without the pregnancy type for men), gender (13), onset (14, 15), family history (17,
      * keyed by generation), labour intensity (19), alcohol (21), management style (36, keyed by its
      * bit), hospital grades (37, short 38), the dose times of a drug plan (40, of an insulin pump 41),
-     * past illnesses (42), pump brands (43), pump needles (44), comorbidities (46), complications (48).
+     * past illnesses (42), pump brands (43, keyed by the name, which the app keeps and shows as
+     * picked), pump needles (44), comorbidities (46), complications (48).
      */
     private final String[][] mDictionary = {
             {"1", "1", "医生"}, {"1", "2", "营养师"}, {"1", "3", "公共卫生"}, {"1", "4", "心理咨询师"}, {"1", "5", "运动指导师"}, {"1", "6", "护士"},
@@ -91,7 +92,7 @@ public class StandInServer {
             {"40", "1", "07:00"}, {"40", "2", "11:00"}, {"40", "3", "17:00"}, {"40", "4", "21:00"},
             {"41", "1", "07:00"}, {"41", "2", "11:00"}, {"41", "3", "17:00"},
             {"42", "1", "高血压"}, {"42", "2", "冠心病"}, {"42", "3", "脑卒中"}, {"42", "4", "肾病"}, {"42", "5", "肝病"}, {"42", "6", "手术史"},
-            {"43", "1", "美敦力"}, {"43", "2", "罗氏"}, {"43", "3", "其他"}, {"44", "1", "钢针"}, {"44", "2", "软针"},
+            {"43", "美敦力", "美敦力"}, {"43", "罗氏", "罗氏"}, {"43", "其他", "其他"}, {"44", "1", "钢针"}, {"44", "2", "软针"},
             {"46", "1", "高血压"}, {"46", "2", "血脂异常"}, {"46", "3", "冠心病"}, {"46", "4", "脂肪肝"}, {"46", "5", "高尿酸血症"}, {"46", "6", "肥胖"},
             {"48", "0", "视网膜病变"}, {"48", "1", "肾病"}, {"48", "2", "神经病变"}, {"48", "3", "皮肤病变"}, {"48", "4", "冠心病"}, {"48", "5", "高血压"},
             {"48", "6", "脑血管病变"}, {"48", "7", "肥胖"}, {"48", "8", "颈动脉"}, {"48", "9", "双下肢动脉病变"}, {"48", "10", "脂肪肝"}, {"48", "11", "胆石症"},

@@ -207,6 +207,21 @@ public class PatientPlansTest {
         android.widget.Switch smoking = (android.widget.Switch) again.findViewById(R.id.switch_if_smoking);
         assertTrue(smoking.isChecked() && ChatActivityTest.shows(smoking, "是否吸烟"));
         assertTrue(driver.waitFor(() -> "2020-03-15".equals(new DateTime(profileAtServer().optLong("diagnosedDate")).toString("yyyy-MM-dd"))));
+        // 合并症, 既往史 and 胰岛素泵品牌 open their choosers; the server keeps the pick and its note, the row shows them.
+        String[][] picks = {{"合并症", "血脂异常", "presentIllness", "2", "presentHistoryTaking"},
+                {"既往史", "高血压", "historyIllness", "1", "historyTaking"}, {"胰岛素泵品牌", "罗氏", "bengBrand", "罗氏", "bengVersion"}};
+        for (String[] pick : picks) {
+            ChatActivityTest.clickText(driver, decor(again), pick[0]);
+            Activity chooser = driver.next(again);
+            ChatActivityTest.clickText(driver, decor(chooser), pick[1]);
+            ((android.widget.EditText) AppDriver.first(decor(chooser), v -> v instanceof android.widget.EditText)).setText("记于" + pick[0]);
+            driver.click(chooser, R.id.ll_nav_right);
+            assertTrue(pick[0], driver.waitFor(() -> profileAtServer().optString(pick[2]).equals(pick[3])
+                    && profileAtServer().optString(pick[4]).equals("记于" + pick[0])));
+            assertTrue(AppDriver.texts(decor(again)).toString(), driver.waitFor(() -> AppDriver.beside(decor(again), pick[0], pick[1])
+                    && AppDriver.texts(decor(again)).contains("记于" + pick[0])));
+        }
+        assertTrue(AppDriver.texts(decor(again)).contains("泵起始使用时间"));
     }
 
     /** Whether each text is shown, each below the one before. */
