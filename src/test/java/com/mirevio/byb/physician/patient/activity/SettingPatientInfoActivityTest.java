@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.view.View;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -72,7 +72,9 @@ public class SettingPatientInfoActivityTest {
         driver.tap(list.getChildAt(0));
         driver.click(groups, R.id.ll_nav_right);
         assertTrue(groups.isFinishing());
-        assertEquals("新患者", ((TextView) setting.findViewById(R.id.text_groups)).getText().toString());
+        // The name stands beside 姓名, the picked group beside 分组.
+        View page = setting.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.beside(page, "姓名", "赵六") && AppDriver.beside(page, "分组", "新患者"));
         // 确认 asks which private service the new patient gets.
         driver.click(setting, R.id.ll_nav_right);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
