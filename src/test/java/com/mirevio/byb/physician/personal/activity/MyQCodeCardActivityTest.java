@@ -59,10 +59,15 @@ public class MyQCodeCardActivityTest {
         Activity card = driver.fromMy(R.id.relative_my_QrCode);
         TextView apply = (TextView) card.findViewById(R.id.effectBtn_commit);
         assertTrue(driver.waitFor(() -> "立即申请".equals(apply.getText().toString())));
+        // The card (what 保存 keeps) holds the code and the doctor's name.
+        assertTrue(AppDriver.texts(card.findViewById(R.id.effectRelative_container)).contains("王医生"));
         driver.click(card, R.id.effectBtn_commit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("申请数量", "邮寄地址"), AppDriver.hints(dialog.getWindow().getDecorView()));
-        ((EditText) dialog.findViewById(R.id.edit_count)).setText("2");
+        // 申请数量 takes digits only: a typed 两 leaves nothing.
+        EditText count = (EditText) dialog.findViewById(R.id.edit_count);
+        count.getText().append("两2");
+        assertEquals("2", count.getText().toString());
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("北京市海淀区中关村大街1号");
         driver.idle();
         assertTrue(BaseInfoActivityTest.wideWithWordsWhole(dialog));
@@ -95,7 +100,7 @@ public class MyQCodeCardActivityTest {
         assertTrue(driver.waitFor(() -> "立即申请".equals(apply.getText().toString())));
         driver.click(card, R.id.effectBtn_commit);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("通过认证后才能申请二维码名片，是否去认证？", "确定", "取消"), AppDriver.texts(dialog.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("通过认证后才能申请二维码名片，是否去认证？", "去认证", "取消"), AppDriver.texts(dialog.getWindow().getDecorView()));
         assertTrue(BaseInfoActivityTest.wideWithWordsWhole(dialog));
         driver.tap(dialog.findViewById(R.id.effectBtn_auth));
         assertFalse(dialog.isShowing());
