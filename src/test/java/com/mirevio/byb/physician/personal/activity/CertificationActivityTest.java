@@ -66,6 +66,9 @@ public class CertificationActivityTest {
         shadowOf(certification).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
         driver.type(certification, R.id.edit_tel, "010-66668888");
+        // The field is named as its toast names it; the assistant's chat waits for the certificate.
+        android.view.View page = certification.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.beside(page, "科室电话", "010-66668888") && !AppDriver.texts(page).contains("聊天"));
         driver.click(certification, R.id.effectBtn_commit);
         assertTrue(driver.waitFor(certification::isFinishing));
 
