@@ -91,6 +91,8 @@ public class BaseDoctorHomeActivityTest {
         View screen = home.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("医生很耐心")));
         assertEquals(java.util.Arrays.asList("3", "鲜花"), AppDriver.texts(home.mEffectLayoutFlowerAmount));
+        // Each figure stands with its name, apart from the others.
+        assertTrue(nearItsName(home.mEffectLayoutExchangeAmount, home.mEffectLayoutFlowerAmount, home.mEffectLayoutHighPraiseRate));
         assertTrue(ChatActivityTest.showsPicture(home.findViewById(R.id.mImgBack)));
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.contains("王医生") && texts.contains("39元") && texts.contains("66元\n/10分钟"));
@@ -252,6 +254,27 @@ public class BaseDoctorHomeActivityTest {
 
     private static com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard keyboard(View view) {
         return (com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard) AppDriver.first(view, v -> v instanceof com.alnedex.pd.sj.keyboard.XhsEmoticonsKeyBoard);
+    }
+
+    /** Whether each group's figure (its first text) stands nearer its own name (its second) than any other group's name. */
+    static boolean nearItsName(android.view.ViewGroup... groups) {
+        for (android.view.ViewGroup group : groups) {
+            for (android.view.ViewGroup other : groups) {
+                if (other != group && gap(group.getChildAt(0), other.getChildAt(1)) <= gap(group.getChildAt(0), group.getChildAt(1))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The space between two views on the screen, across plus down. */
+    private static int gap(View a, View b) {
+        int[] p = new int[2], q = new int[2];
+        a.getLocationOnScreen(p);
+        b.getLocationOnScreen(q);
+        return Math.max(0, Math.max(q[0] - p[0] - a.getWidth(), p[0] - q[0] - b.getWidth()))
+                + Math.max(0, Math.max(q[1] - p[1] - a.getHeight(), p[1] - q[1] - b.getHeight()));
     }
 
     private static View findText(View view, String text) {
