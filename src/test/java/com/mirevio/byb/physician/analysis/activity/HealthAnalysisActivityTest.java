@@ -58,11 +58,12 @@ public class HealthAnalysisActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
         assertTrue(!com.mirevio.byb.physician.chat.activity.ChatActivityTest.showsOldBackBar(analysis.getWindow().getDecorView()));
-        // 低血糖事件, 餐前后血糖 and 血糖范围 name their values.
+        // 低血糖事件, 餐前后血糖, 血糖范围 and 空腹血糖 name their values.
         android.view.View screen = analysis.getWindow().getDecorView();
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "低血糖事件分析", "低血糖次数", "0")
                 && AppDriver.beside(screen, "餐前平均", "9.0", "餐后平均", "- -", "总平均", "9.0")
-                && AppDriver.beside(screen, "最高", "10.8mmol/L", "最低", "7.2mmol/L"));
+                && AppDriver.beside(screen, "最高", "10.8mmol/L", "最低", "7.2mmol/L")
+                && AppDriver.beside(screen, "空腹血糖分析", "空腹平均", "9.0", "mmol/L"));
         // Each value stands under its name.
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "查看指尖血血糖记录", "血糖达标率", "0%")
                 && AppDriver.beside(screen, "依据您的指尖血血糖数据计算得出", "模拟糖化血红蛋白", "血糖数据不足,无法模拟！"));
