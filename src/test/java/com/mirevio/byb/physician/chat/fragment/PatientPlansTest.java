@@ -88,6 +88,13 @@ public class PatientPlansTest {
         assertTrue(ChatActivityTest.shows(edit.findViewById(R.id.mSwitchIsRemind), "用药提醒"));
         // The form reads top to bottom as it is filled in: the medicine, how it is taken, the dose times, the reminder, the note.
         assertTrue(AppDriver.texts(decor(edit)).toString(), inOrder(AppDriver.texts(decor(edit)), "药品", "口服", "07:00", "21:00", "用药提醒", "附加信息"));
+        // The repeat days by name in the code's order, then 全部; 全部 clears them, 周一 and 周三 are picked, each day readable either way.
+        android.view.View days = edit.findViewById(R.id.mChooseRepeatCycleView);
+        assertEquals(java.util.Arrays.asList("每周重复", "周一", "周二", "周三", "周四", "周五", "周六", "周日", "全部"), AppDriver.texts(days));
+        for (String day : new String[]{"全部", "周一", "周三"}) {
+            ChatActivityTest.clickText(driver, days, day);
+        }
+        assertTrue(((android.widget.TextView) ChatActivityTest.find(days, "周一")).getCurrentTextColor() != ((android.widget.TextView) ChatActivityTest.find(days, "周二")).getCurrentTextColor());
         driver.click(edit, R.id.mItemMedicineName);
         Activity types = driver.next(edit);
         driver.click(types, R.id.mEffectLayoutSearch);
@@ -105,6 +112,7 @@ public class PatientPlansTest {
         JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
                 new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList");
         assertTrue(stored.getJSONObject(stored.length() - 1).getString("content").contains("\"alias\":\"亚莫利\""));
+        assertEquals("true|false|true|false|false|false|false", stored.getJSONObject(stored.length() - 1).getString("repeatwk"));
     }
 
     /** Job 45 / J7: a patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */
