@@ -141,13 +141,17 @@ public class ActionBar extends RelativeLayout {
         mNavTextCenter.setText(title);
     }
 
+    /**
+     * The small line under the title (the chat's service, a unit, a phone number), which its callers
+     * colour and hide through getNavBackupTextCenter; beside the back arrow it ran into the title.
+     */
     public void setNavBackTitle(String title) {
-        mNavTextLeft.setText(title);
-        mNavTextLeft.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
+        mNavBackupTextCenter.setText(title);
+        mNavBackupTextCenter.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
     }
 
     public void setNavBackTitleColor(int color) {
-        mNavTextLeft.setTextColor(color);
+        mNavBackupTextCenter.setTextColor(color);
     }
 
     public void setTextNavRight(String text) {

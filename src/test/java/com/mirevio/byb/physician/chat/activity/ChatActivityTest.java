@@ -106,15 +106,27 @@ public class ChatActivityTest {
         return null;
     }
 
+    /** Where the view stands on the screen. */
+    public static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     static ListView messages(ChatActivity chat) {
         return ((ChatFragment) chat.mChatFragment).mListViewChat.getRefreshableView();
     }
 
+    /** Under native graphics, so that texts have their real sizes. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void doctorReadsAndAnswersPatient() throws Exception {
         ChatActivity chat = openChat(driver);
         assertTrue(!showsOldBackBar(chat.getWindow().getDecorView()));
-
+        // The title bar names the patient and, under the name and apart from it, the running service, both whole within the bar.
+        View bar = chat.findViewById(R.id.action_bar);
+        android.graphics.Rect name = onScreen(find(bar, "张三")), service = onScreen(find(bar, "血糖管理"));
+        assertTrue(shows(bar, "张三") && shows(bar, "血糖管理") && service.top >= name.bottom && service.bottom <= onScreen(bar).bottom);
         driver.type(chat, R.id.mEditKeyboardChat, "请饭后两小时再测一次");
         driver.click(chat, R.id.mBtnKeyboardSend);
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId()).put("limit", 20);
