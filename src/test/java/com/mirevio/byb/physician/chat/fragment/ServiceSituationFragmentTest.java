@@ -59,6 +59,15 @@ public class ServiceSituationFragmentTest {
 
         driver.tap(situation.getView().findViewById(R.id.effectBtn_finish));
         View dialog = chat.getWindow().getDecorView();
+        // 问诊建议 opens as a dialog: a panel inside the screen below the chat's bar, its title above its field, over a dimmed screen.
+        View suggest = AppDriver.first(dialog, v -> v instanceof com.alnedex.common.view.DialogView);
+        View title = suggest.findViewById(R.id.tv_title), panel = (View) title.getParent(), layer = (View) panel.getParent();
+        android.graphics.Rect at = ChatActivityTest.onScreen(panel);
+        assertTrue(ChatActivityTest.shows(title, "问诊建议") && ChatActivityTest.onScreen(title).bottom <= ChatActivityTest.onScreen(suggest.findViewById(R.id.et_Text)).top);
+        assertTrue(at.top >= ChatActivityTest.onScreen(chat.findViewById(R.id.action_bar)).bottom && at.bottom <= dialog.getHeight()
+                && at.left > 0 && at.left == layer.getWidth() - at.right);
+        int dim = ((android.graphics.drawable.ColorDrawable) layer.getBackground()).getAlpha();
+        assertTrue(dim > 0 && dim < 255 && layer.getHeight() == chat.findViewById(android.R.id.content).getHeight());
         ((EditText) dialog.findViewById(R.id.et_Text)).setText("继续规律监测");
         driver.tap(dialog.findViewById(R.id.btn_yes));
         JSONObject body = new JSONObject().put("patientUserId", 501);
