@@ -73,7 +73,7 @@ public class PatientFragmentTest {
         assertEquals("张三", AppDriver.texts(list().getChildAt(3)).get(0));
     }
 
-    /** Job 50: a patient who joined but never wrote opens in a chat whose 糖友档案 shows the patient. */
+    /** Job 50: a patient who joined but never wrote opens in a chat whose 糖友档案 shows the patient and whose 医生对话 offers 赠送服务. */
     @Test
     public void patientWhoNeverWroteOpensWithProfile() {
         assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
@@ -81,6 +81,9 @@ public class PatientFragmentTest {
         driver.tap(list().getChildAt(3));
         ChatActivity chat = (ChatActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(ChatActivityTest.tab(chat, PatientArchivesFragment.class).getView(), "张三") != null));
+        // With no service running, 医生对话 offers 赠送服务 in place of the input bar.
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "医生对话"));
+        assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mEffectBtnGive) != null && ChatActivityTest.shows(chat.findViewById(R.id.mEffectBtnGive), "赠送服务")));
     }
 
     /** Job 50: a group shows its first page (the server's ten); 加载更多 brings the rest. */
