@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -93,6 +94,8 @@ public class BloodSugarChartMainActivityTest {
         // Newest first, under the day's header: the meal, then the blood sugar.
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(java.util.Arrays.asList("早餐", "245.8", "08:00"))));
         assertTrue(AppDriver.texts(list).get(0).startsWith(morning.toString("yyyy-MM-dd")));
+        // No older title bar with its idle 返回, nor the patient app's 记录 button.
+        assertTrue(!ChatActivityTest.showsOldBackBar(charts.getWindow().getDecorView()) && !charts.findViewById(R.id.mEffectBtnRcd).isShown());
         // Each row: its time, its name, its value.
         assertTrue(AppDriver.texts(list).toString(), AppDriver.beside(list, "08:00", "早餐", "245.8", "大卡"));
         driver.tap(list.getChildAt(1));
@@ -107,6 +110,7 @@ public class BloodSugarChartMainActivityTest {
      * 日/周/月 switch the span and 查看本周 steps back to a week.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bloodSugarTableShowsTheDays() throws Exception {
         DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
         driver.server.records.patientUploads(501, 1, morning.getMillis(),
@@ -122,6 +126,8 @@ public class BloodSugarChartMainActivityTest {
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
         assertTrue(!ChatActivityTest.showsOldBackBar(charts.getWindow().getDecorView()));
         assertTrue(rows, rows.contains("日期, 凌晨, 空腹, 早餐后, 午餐前, 午餐后, 晚餐前, 晚餐后, 睡前, " + morning.toString("MM月, dd, 7.2")));
+        // The day stands whole under its month.
+        assertTrue(whole(AppDriver.first(charts.findViewById(R.id.listView_chart), v -> v.getId() == R.id.text_day && v.isShown())));
         assertTrue(AppDriver.beside(charts.getWindow().getDecorView(), "开始时间", morning.minusDays(30).toString("yyyy-MM-dd"),
                 "结束时间", morning.toString("yyyy-MM-dd")));
         // The fasting reading stands under 空腹.
@@ -143,7 +149,13 @@ public class BloodSugarChartMainActivityTest {
         }
         driver.tap(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgZoomOut && v.isShown()));
         Activity line = driver.next(charts);
-        assertTrue(ChatActivityTest.showsPicture(line.findViewById(R.id.mImgSetting)));
+        assertTrue(ChatActivityTest.showsPicture(line.findViewById(R.id.mImgSetting)) && ChatActivityTest.showsPicture(line.findViewById(R.id.mImgClose)));
+        // Its guide's 知道了 and 回到最新; the date and both values within the phone's screen.
+        View screen = line.getWindow().getDecorView();
+        assertTrue(ChatActivityTest.shows(screen, "知道了") && ChatActivityTest.shows(screen, "回到最新"));
+        for (int value : new int[]{R.id.mTextDate, R.id.mTextSG, R.id.mTextZJ}) {
+            assertTrue(whole(line.findViewById(value)));
+        }
         assertTrue(AppDriver.texts(line.getWindow().getDecorView()).toString(), AppDriver.beside(line.getWindow().getDecorView(), "指尖血糖", "7.2mmol/L"));
         driver.click(line, R.id.mLayoutWeek);
         assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本日")));
@@ -154,6 +166,9 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(line.findViewById(R.id.mMoveChartDateView)).contains("查看本日")));
         driver.click(line, R.id.mLayoutDay);
         assertTrue(driver.waitFor(() -> !line.findViewById(R.id.mLayoutToCheck).isShown()));
+        // Its type menu names the two kinds.
+        driver.click(line, R.id.mImgSetting);
+        assertEquals("[全部, 动态血糖, 指尖血糖]", AppDriver.texts(line.findViewById(R.id.mLayoutMore)).toString());
     }
 
     /**
@@ -184,6 +199,7 @@ public class BloodSugarChartMainActivityTest {
         driver.tap(setting);
         assertTrue(menu.isShown() && menu.getHeight() > 0);
         assertEquals("[全部, 指尖血糖, 动态血糖]", AppDriver.texts(menu).toString());
+        assertTrue(ChatActivityTest.shows(chart, "回到最新"));
         for (String word : new String[] {"全部", "指尖血糖", "动态血糖"}) {
             assertTrue(word, ChatActivityTest.shows(menu, word));
         }
@@ -207,6 +223,12 @@ public class BloodSugarChartMainActivityTest {
         }
         java.util.Collections.sort(values);
         return values.toString();
+    }
+
+    /** Whether the view stands whole: shown, nothing of it cut off by what holds it or by the window's edge. */
+    private static boolean whole(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 
     /** Taps the date control, turns the wheel to the day and confirms. */
