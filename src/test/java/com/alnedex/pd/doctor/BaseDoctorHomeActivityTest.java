@@ -116,6 +116,8 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("王医生", "查看详细介绍", "返回", "主食怎么吃"))));
         // The doctor's article shows its reads under their name.
         assertTrue(AppDriver.beside(intro.getWindow().getDecorView(), "人气", "0", "主食怎么吃"));
+        // The page scrolls as one: the doctor, the articles and 查看预期在线时间 stand in its scroll view.
+        assertTrue(AppDriver.texts(intro.findViewById(R.id.mOverScrollView)).containsAll(java.util.Arrays.asList("王医生", "主食怎么吃", "查看预期在线时间")));
         driver.click(intro, R.id.mCheckDoctorTime);
         Activity hours = driver.next(intro);
         assertTrue(driver.waitFor(() -> AppDriver.texts(hours.getWindow().getDecorView()).contains("09:00-12:00")));

@@ -97,6 +97,7 @@ public class AccessTest {
         assertTrue(forget instanceof ForgetPwdActivity_);
         assertEquals(Arrays.asList("手机号码", "验证码", "新密码"), AppDriver.hints(forget.getWindow().getDecorView()));
         assertEquals("获取验证码", ((TextView) forget.findViewById(R.id.effectBtn_vcode)).getText().toString());
+        assertEquals("重置密码", ((TextView) forget.findViewById(R.id.effectBtn_recall)).getText().toString());
         assertTrue(forget.findViewById(R.id.effectBtn_vcode).getWidth() > 8 && ChatActivityTest.showsPicture(forget.findViewById(R.id.image_close)));
     }
 
@@ -142,8 +143,8 @@ public class AccessTest {
         driver.click(edit, R.id.effectBtn_next);
         Activity certification = driver.waitNext(edit);
         assertTrue(certification instanceof RegisterCertificationActivity_);
-        // Submit reads 确定, the way on without a certificate 跳过.
-        assertEquals("确定", ((TextView) certification.findViewById(R.id.effectBtn_certification)).getText().toString());
+        // Submit reads 提交认证 (its toast: 提交认证成功), the way on without a certificate 跳过.
+        assertEquals("提交认证", ((TextView) certification.findViewById(R.id.effectBtn_certification)).getText().toString());
         assertTrue(ChatActivityTest.shows(certification.getWindow().getDecorView(), "跳过"));
         assertEquals("1", CommonUtility.SharedPreferencesUtility.getString(driver.app, "doctor_role", ""));
         String accessId = CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "");

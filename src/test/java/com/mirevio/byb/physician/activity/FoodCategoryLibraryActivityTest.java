@@ -75,6 +75,10 @@ public class FoodCategoryLibraryActivityTest {
         ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
         RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        // The results stand in their layer; the tabs' layer (常见) is hidden while they show.
+        android.view.View searchScreen = search.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(searchScreen).toString(), AppDriver.texts(search.findViewById(R.id.mLayoutSearchResult)).contains("苹果")
+                && !AppDriver.texts(searchScreen).contains("常见"));
         driver.tap(found.getChildAt(0));
         FoodDetailActivity_ detail = (FoodDetailActivity_) driver.next(search);
         assertEquals("苹果", ((TextView) detail.findViewById(R.id.mTextFoodName)).getText().toString());
@@ -83,6 +87,10 @@ public class FoodCategoryLibraryActivityTest {
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "升糖指数", "36.0")
                 && AppDriver.beside(screen, "能量", "52.0千卡")
                 && AppDriver.beside(screen, "碳水化合物", "13.5克"));
+        // The GI's band stands in its row, the sugar computation under its name; no control reads 确定.
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(detail.findViewById(R.id.mLinearGi)).contains("血糖影响小")
+                && AppDriver.texts(detail.findViewById(R.id.mEffectLayoutTangleijisuanfa)).contains("糖类计算法")
+                && !AppDriver.texts(screen).contains("确定"));
         // Its sugar computation: the portion of 15 g sugar, which a tap explains.
         assertTrue(AppDriver.texts(detail.findViewById(R.id.mLayoutSugarCompute)).containsAll(java.util.Arrays.asList("每15克糖分", "总重130.0克", "可食111.0克")));
         driver.click(detail, R.id.mLayoutSugarCompute);

@@ -65,7 +65,7 @@ public class DebugActivityTest {
         driver.click(debug, R.id.mBtnPDFUrl);
         Activity pdf = driver.next(debug);
         assertTrue(pdf instanceof PDFPreviewActivity);
-        assertTrue(AppDriver.texts(pdf.getWindow().getDecorView()).contains("guide.pdf"));
+        assertTrue(AppDriver.texts(pdf.findViewById(R.id.mLayoutDownload)).contains("guide.pdf"));
         DownloadManager.Request request = shadowOf((DownloadManager) pdf.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
         assertEquals(driver.server.baseUrl() + "/files/guide.pdf", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Documents/guide.pdf"));

@@ -62,6 +62,8 @@ public class LocalPwdActivityTest {
         Activity set = driver.next(setting);
         driver.click(set, R.id.fl_point1);
         assertTrue(set.findViewById(R.id.et_pwd).hasFocus());
+        // Its message stands in the description the lock hides.
+        assertEquals(java.util.Arrays.asList("请输入您的新密码"), AppDriver.texts(set.findViewById(R.id.fl_desc)));
         enter(set, "1234");
         enter(set, "1234");
         assertTrue(set.isFinishing());

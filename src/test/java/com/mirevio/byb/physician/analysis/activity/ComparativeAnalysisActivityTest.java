@@ -56,7 +56,7 @@ public class ComparativeAnalysisActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(tip).contains("22:30")));
         java.util.List<String> shown = AppDriver.texts(tip);
         assertTrue(shown.toString(), AppDriver.beside(tip, "起床", "07:00", "早餐", "07:30", "午餐", "12:00", "晚餐", "18:00", "睡觉", "22:30"));
-        // 确定 and 取消 follow the times they answer.
-        assertEquals(java.util.Arrays.asList("22:30", "确定", "取消"), shown.subList(shown.size() - 3, shown.size()));
+        // 查看分析 (closes the tip onto the analysis) and 取消 follow the times they answer.
+        assertEquals(java.util.Arrays.asList("22:30", "查看分析", "取消"), shown.subList(shown.size() - 3, shown.size()));
     }
 }

@@ -73,6 +73,9 @@ public class HealthAnalysisActivityTest {
         // The simulated HbA1c's title explains it.
         driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
         assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("糖化说明"));
+        // 动态血糖 opens first on its guide, whose button opens the report.
+        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "动态血糖");
+        assertTrue(com.mirevio.byb.physician.chat.activity.ChatActivityTest.shows(screen, "打开动态血糖报告"));
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "风险评估");
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));

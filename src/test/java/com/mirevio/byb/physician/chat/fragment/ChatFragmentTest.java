@@ -135,6 +135,9 @@ public class ChatFragmentTest {
         ChatMenuFuncViewTest.clickFunction(driver, chat, "文章");
         Activity library = driver.next(chat);
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(library)).contains("饮食")));
+        // A patient's library names its tabs; 发送 (what this patient was sent) stands in the part a group's library hides.
+        assertTrue(AppDriver.texts(decor(library)).containsAll(java.util.Arrays.asList("文库", "发送", "收藏"))
+                && AppDriver.texts(library.findViewById(R.id.mLayoutSend)).contains("发送"));
         ChatActivityTest.clickText(driver, decor(library), "饮食");
         Activity articles = driver.next(library);
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(articles)).contains("怎样吃水果")));

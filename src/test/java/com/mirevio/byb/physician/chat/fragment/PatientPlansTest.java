@@ -93,6 +93,9 @@ public class PatientPlansTest {
         driver.click(types, R.id.mEffectLayoutSearch);
         Activity search = driver.next(types);
         assertTrue(ChatActivityTest.shows(decor(search), "取消"));
+        // A name no drug has: the empty view offers to add it as typed.
+        driver.type(search, R.id.mEditSearch, "无此药");
+        assertTrue(ChatActivityTest.shows(search.findViewById(R.id.mEmptyView), "添加“无此药”"));
         driver.click(search, R.id.mTextCancel);
         ChatActivityTest.clickText(driver, decor(types), "降糖药");
         Activity drugs = driver.next(types);
@@ -121,6 +124,7 @@ public class PatientPlansTest {
         driver.tap(profile.getView().findViewById(R.id.effectLayout_sport));
         Activity plan = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(plan.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("快走", "19:00", "每周运动150分钟"))));
+        assertTrue(AppDriver.texts(plan.findViewById(R.id.mOverScrollView)).contains("快走"));
     }
 
     /** Job 45 / J8: 控制目标 shows its value whole (both lines within its row); the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */

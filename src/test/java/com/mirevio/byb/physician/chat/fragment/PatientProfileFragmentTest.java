@@ -46,6 +46,7 @@ public class PatientProfileFragmentTest {
 
         driver.tap(ChatActivityTest.find(chat.mTabLayout, "糖友档案"));
         assertTrue(!ChatActivityTest.showsOldBackBar(chat.getWindow().getDecorView()));
+        assertEquals("修改", ((android.widget.TextView) profile.mEffectBtnModifyName).getText().toString());
         driver.tap(profile.mEffectBtnModifyName);
         assertTrue(profile.mTextUsername.isEnabled());
         profile.mTextUsername.setText("张三老师");
