@@ -56,7 +56,8 @@ public class DrugStorehouseMainActivityTest {
         assertTrue(driver.waitFor(() -> classes.getChildCount() > 0));
         driver.tap(classes.getChildAt(0));
         List<String> rows = AppDriver.texts(classes);
-        assertTrue(rows.toString(), rows.contains("双胍类") && rows.contains("磺脲类"));
+        // Each drug's button reads 查看 (it opens the drug), not 确定.
+        assertTrue(rows.toString(), rows.contains("双胍类") && rows.contains("磺脲类") && rows.contains("查看") && !rows.contains("确定"));
         driver.tap(classes.getChildAt(1));
         Activity detail = driver.next(list);
         List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());

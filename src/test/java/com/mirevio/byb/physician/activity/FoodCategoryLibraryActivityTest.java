@@ -69,6 +69,8 @@ public class FoodCategoryLibraryActivityTest {
         driver.click(library, R.id.effectRelativeFoodTrafficLights);
         Activity lights = driver.next(library);
         assertTrue(driver.waitFor(() -> AppDriver.texts(lights.getWindow().getDecorView()).contains("奶油蛋糕")));
+        // A food's recommendation point is a coloured mark with no word.
+        assertTrue(!AppDriver.texts(lights.getWindow().getDecorView()).contains("确定"));
 
         driver.click(library, R.id.effectLayoutSearch);
         FoodSearchActivity_ search = (FoodSearchActivity_) driver.next(library);

@@ -143,6 +143,8 @@ public class ChatFragmentTest {
             while (!(row.getParent() instanceof ListView)) {
                 row = (View) row.getParent();
             }
+            // The row's box shows no word of its own: the row names it.
+            assertEquals("", checkBox(row).getText().toString());
             driver.tap(checkBox(row));
         }
         driver.click(articles, R.id.effectBtn_send);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alnedex.pd.entity.KnowledgeInfo;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
@@ -29,6 +28,7 @@ public class KnowledgeSearchActivityTest {
     public void setUp() throws Exception {
         driver = new AppDriver();
         driver.signUp("13800000077", "secret");
+        driver.server.workbench.publishArticle(1, "133", "患教手册", "低血糖急救");
         driver.server.workbench.publishArticle(2, "201", "诊疗指南", "低血糖诊疗指南");
         driver.server.workbench.publishArticle(1, "101", "饮食指导", "主食怎么吃");
         driver.server.workbench.publishArticle(1, "133", "患教手册", "低血糖处理");
@@ -52,9 +52,9 @@ public class KnowledgeSearchActivityTest {
 
         driver.type(search, R.id.edit_keyword, "低血糖");
         driver.click(search, R.id.effectBtn_search);
-        assertTrue(driver.waitFor(() -> list.getAdapter().getCount() == 2));
-        assertEquals("低血糖处理", ((KnowledgeInfo) list.getAdapter().getItem(0)).title);
-        assertEquals("低血糖诊疗指南", ((KnowledgeInfo) list.getAdapter().getItem(1)).title);
+        assertTrue(driver.waitFor(() -> list.getAdapter().getCount() == 3));
+        // Each library's name heads its first result only.
+        assertEquals("[科普文库, 低血糖处理, 低血糖急救, 专业文库, 低血糖诊疗指南]", AppDriver.texts(list).toString());
         driver.type(search, R.id.edit_keyword, "胰岛素");
         driver.click(search, R.id.effectBtn_search);
         assertTrue(driver.waitFor(() -> search.findViewById(R.id.mTextNoData).getVisibility() == View.VISIBLE));

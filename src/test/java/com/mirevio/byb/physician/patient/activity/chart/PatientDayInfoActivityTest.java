@@ -55,11 +55,19 @@ public class PatientDayInfoActivityTest {
                 new JSONObject().put("bldpressure_h_value", "135").put("bldpressure_l_value", "85"), "", null);
         driver.server.records.patientUploads(501, 6, other.withTime(12, 0, 0, 0).getMillis(),
                 new JSONObject().put("bldpressure_h_value", "120").put("bldpressure_l_value", "80"), "", null);
+        driver.server.records.patientUploads(501, 3, day.withTime(12, 30, 0, 0).getMillis(),
+                new JSONObject().put("meal_name", "午餐"), "只吃了半碗饭", null);
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
         ChatActivityTest.clickText(driver, profile.getView(), "6.4");
         PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
         assertEquals(day.toString("yyyy-MM-dd"), dayInfo.mFromDate);
+        // A meal's details list its foods; its notes block stays hidden. A tap on the details closes them.
+        assertTrue(driver.waitFor(() -> dayInfo.mAfterLunch.getChildCount() == 1));
+        driver.tap(dayInfo.mAfterLunch.getChildAt(0));
+        android.view.View meal = AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayMealView);
+        assertTrue(AppDriver.texts(meal).toString(), AppDriver.texts(meal).contains("饮食详情") && !AppDriver.texts(meal).contains("只吃了半碗饭"));
+        driver.tap(meal);
         // The blood pressure taken at 20:00 stands in the after-dinner slot; a tap shows it.
         assertTrue(driver.waitFor(() -> dayInfo.mAfterDinner.getChildCount() == 1));
         driver.tap(dayInfo.mAfterDinner.getChildAt(0));
