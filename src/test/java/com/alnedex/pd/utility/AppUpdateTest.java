@@ -24,7 +24,7 @@ public class AppUpdateTest {
 
     /**
      * 关于 → 检查新版本: says the app is up to date until the server publishes a newer build, then
-     * lays the update view (its version name) over the screen.
+     * lays the update view (its version name and 更新) over the screen.
      */
     @Test
     public void versionCheckOffersOnlyANewerBuild() throws Exception {
@@ -38,7 +38,7 @@ public class AppUpdateTest {
                     .put("versionCode", CommonUtility.UIUtility.getVersionCode(driver.app) + 1)
                     .put("versionName", "9.9.9").put("remark", "修复已知问题").put("path", "http://127.0.0.1:9/app.zip"));
             driver.click(about, R.id.item_new_version);
-            assertTrue(driver.waitFor(() -> AppDriver.texts(about.getWindow().getDecorView()).contains("V 9.9.9")));
+            assertTrue(driver.waitFor(() -> AppDriver.texts(about.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("V 9.9.9", "更新"))));
         } finally {
             driver.stop();
         }

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job 43: 分析 on the patient's records opens that patient's health analysis: its 指尖血糖 shows the
  * server's level and advice on the patient's readings of this week (its simulated HbA1c's title opens
  * 糖化说明), its 风险评估 lists the risk
- * assessments the patient did; its 更多 names each of the last 30 days' averages of food, sport and weight.
+ * assessments the patient did; its 更多 names each of the last 30 days' averages of food, sport and weight,
+ * each card with its 查看.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthAnalysisActivityTest {
@@ -66,9 +67,14 @@ public class HealthAnalysisActivityTest {
         // Each value stands under its name.
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "查看指尖血血糖记录", "血糖达标率", "0%")
                 && AppDriver.beside(screen, "依据您的指尖血血糖数据计算得出", "模拟糖化血红蛋白", "血糖数据不足,无法模拟！"));
+        // The doctor's cards show no button that opens nothing: the patient app's 添加 and 糖化记录 stay
+        // hidden with 模拟糖化血红蛋白's functions, 低血糖事件's 自查原因 is not shown, and no button reads 确定.
+        assertTrue(AppDriver.texts(screen).toString(), java.util.Collections.disjoint(AppDriver.texts(screen),
+                java.util.Arrays.asList("添加", "糖化记录", "自查原因", "确定")));
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
-        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")
-                && AppDriver.beside(screen, "每日平均步数", "300", "运动总时长（分钟）", "45") && AppDriver.beside(screen, "体重（kg）", "70.5", "距离上次 -0.5kg")));
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "最近30天饮食分析", "查看", "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")
+                && AppDriver.beside(screen, "最新30天运动分析", "查看", "每日平均步数", "300", "运动总时长（分钟）", "45")
+                && AppDriver.beside(screen, "最新体重", "查看", "体重（kg）", "70.5", "距离上次 -0.5kg")));
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "指尖血糖");
         // The simulated HbA1c's title explains it.
         driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
