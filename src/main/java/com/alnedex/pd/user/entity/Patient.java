@@ -1264,7 +1264,7 @@ public class Patient extends UserEntity implements Serializable {
         }
         String[] historyIllness = this.historyIllness.split("\\|");
         return getStringValues(context, historyIllness,
-                "46");
+                "42");
     }
 
     public void setHistoryIllness(String historyIllness) {

@@ -69,9 +69,9 @@ public class HealthAnalysisActivityTest {
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "查看指尖血血糖记录", "血糖达标率", "0%")
                 && AppDriver.beside(screen, "依据您的指尖血血糖数据计算得出", "模拟糖化血红蛋白", "血糖数据不足,无法模拟！"));
         // The doctor's cards show no button that opens nothing: the patient app's 添加 and 糖化记录 stay
-        // hidden with 模拟糖化血红蛋白's functions, 低血糖事件's 自查原因 is not shown, and no button reads 确定.
+        // hidden with 模拟糖化血红蛋白's functions, and no button reads 确定 (低血糖事件's reads 自查原因).
         assertTrue(AppDriver.texts(screen).toString(), java.util.Collections.disjoint(AppDriver.texts(screen),
-                java.util.Arrays.asList("添加", "糖化记录", "自查原因", "确定")));
+                java.util.Arrays.asList("添加", "糖化记录", "确定")) && AppDriver.texts(screen).contains("自查原因"));
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
         assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "最近30天饮食分析", "查看", "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")
                 && AppDriver.beside(screen, "最新30天运动分析", "查看", "每日平均步数", "300", "运动总时长（分钟）", "45")

@@ -221,7 +221,7 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(() -> "2020-03-15".equals(new DateTime(profileAtServer().optLong("diagnosedDate")).toString("yyyy-MM-dd"))));
         // 合并症, 既往史 and 胰岛素泵品牌 open their choosers; the server keeps the pick and its note, the row shows them.
         String[][] picks = {{"合并症", "血脂异常", "presentIllness", "2", "presentHistoryTaking"},
-                {"既往史", "高血压", "historyIllness", "1", "historyTaking"}, {"胰岛素泵品牌", "罗氏", "bengBrand", "罗氏", "bengVersion"}};
+                {"既往史", "冠心病", "historyIllness", "2", "historyTaking"}, {"胰岛素泵品牌", "罗氏", "bengBrand", "罗氏", "bengVersion"}};
         for (String[] pick : picks) {
             ChatActivityTest.clickText(driver, decor(again), pick[0]);
             Activity chooser = driver.next(again);

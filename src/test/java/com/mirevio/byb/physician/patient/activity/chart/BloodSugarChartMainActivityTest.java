@@ -150,10 +150,10 @@ public class BloodSugarChartMainActivityTest {
         driver.tap(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgZoomOut && v.isShown()));
         Activity line = driver.next(charts);
         assertTrue(ChatActivityTest.showsPicture(line.findViewById(R.id.mImgSetting)) && ChatActivityTest.showsPicture(line.findViewById(R.id.mImgClose)));
-        // Its guide's 知道了 and 回到最新; the date and both values within the phone's screen.
+        // Its guide's 知道了 and 回到最新; the date marker's drag handle, the date and both values within the phone's screen.
         View screen = line.getWindow().getDecorView();
         assertTrue(ChatActivityTest.shows(screen, "知道了") && ChatActivityTest.shows(screen, "回到最新"));
-        for (int value : new int[]{R.id.mTextDate, R.id.mTextSG, R.id.mTextZJ}) {
+        for (int value : new int[]{R.id.mLayoutMoveView, R.id.mTextDate, R.id.mTextSG, R.id.mTextZJ}) {
             assertTrue(whole(line.findViewById(value)));
         }
         assertTrue(AppDriver.texts(line.getWindow().getDecorView()).toString(), AppDriver.beside(line.getWindow().getDecorView(), "指尖血糖", "7.2mmol/L"));
