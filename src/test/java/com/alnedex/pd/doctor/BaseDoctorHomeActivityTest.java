@@ -272,11 +272,8 @@ public class BaseDoctorHomeActivityTest {
 
     /** The space between two views on the screen, across plus down. */
     private static int gap(View a, View b) {
-        int[] p = new int[2], q = new int[2];
-        a.getLocationOnScreen(p);
-        b.getLocationOnScreen(q);
-        return Math.max(0, Math.max(q[0] - p[0] - a.getWidth(), p[0] - q[0] - b.getWidth()))
-                + Math.max(0, Math.max(q[1] - p[1] - a.getHeight(), p[1] - q[1] - b.getHeight()));
+        android.graphics.Rect p = ChatActivityTest.onScreen(a), q = ChatActivityTest.onScreen(b);
+        return Math.max(0, Math.max(q.left - p.right, p.left - q.right)) + Math.max(0, Math.max(q.top - p.bottom, p.top - q.bottom));
     }
 
     private static View findText(View view, String text) {

@@ -127,6 +127,14 @@ public class AppDriver {
         return next(main);
     }
 
+    /** Starts the main screen, opens 工作台 and taps the tile or row of that id: the screen it opens. */
+    public Activity fromWorkbench(int tile) {
+        Activity main = start(com.mirevio.byb.physician.framework.MainActivity_.intent(app).get());
+        click(main, R.id.tab_workbench);
+        click(main, tile);
+        return next(main);
+    }
+
     /** The activity the given one started last, started in its turn (null if it started none). */
     public Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

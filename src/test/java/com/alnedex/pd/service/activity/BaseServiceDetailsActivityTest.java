@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.personal.score.activity.MyIncomeActivity_;
 
 import org.junit.After;
@@ -40,10 +39,7 @@ public class BaseServiceDetailsActivityTest {
 
     @Test
     public void billOpensItsOrder() {
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.effectLinear_my_income);
-        MyIncomeActivity_ income = (MyIncomeActivity_) driver.next(main);
+        MyIncomeActivity_ income = (MyIncomeActivity_) driver.fromWorkbench(R.id.effectLinear_my_income);
         ListView bills = (ListView) income.findViewById(R.id.noScrollListView_income);
         int first = bills.getHeaderViewsCount();
         assertTrue(driver.waitFor(() -> bills.getAdapter().getCount() == first + 1));

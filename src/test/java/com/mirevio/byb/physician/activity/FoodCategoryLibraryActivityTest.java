@@ -15,7 +15,6 @@ import com.alnedex.pd.food.activity.FoodSearchActivity_;
 import com.alnedex.pd.view.SearchBar;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,10 +54,7 @@ public class FoodCategoryLibraryActivityTest {
 
     @Test
     public void browseSearchAndOpenAFood() throws Exception {
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.linear_food_library);
-        Activity library = driver.next(main);
+        Activity library = driver.fromWorkbench(R.id.linear_food_library);
         for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
             Class<?> service = Class.forName(intent.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(service)) {

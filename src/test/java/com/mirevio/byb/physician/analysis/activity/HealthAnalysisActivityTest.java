@@ -3,6 +3,7 @@ package com.mirevio.byb.physician.analysis.activity;
 import static org.junit.Assert.assertTrue;
 
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.fragment.PatientProfileFragment;
 import com.mirevio.byb.physician.patient.activity.chart.BloodSugarChartMainActivityTest;
@@ -58,7 +59,7 @@ public class HealthAnalysisActivityTest {
         HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("9.0", "中", "2次血糖平均9.0mmol/L，请调整饮食、运动和用药"))));
-        assertTrue(!com.mirevio.byb.physician.chat.activity.ChatActivityTest.showsOldBackBar(analysis.getWindow().getDecorView()));
+        assertTrue(!ChatActivityTest.showsOldBackBar(analysis.getWindow().getDecorView()));
         // 低血糖事件, 餐前后血糖, 血糖范围 and 空腹血糖 name their values.
         android.view.View screen = analysis.getWindow().getDecorView();
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "低血糖事件分析", "低血糖次数", "0")
@@ -72,18 +73,18 @@ public class HealthAnalysisActivityTest {
         // hidden with 模拟糖化血红蛋白's functions, and no button reads 确定 (低血糖事件's reads 自查原因).
         assertTrue(AppDriver.texts(screen).toString(), java.util.Collections.disjoint(AppDriver.texts(screen),
                 java.util.Arrays.asList("添加", "糖化记录", "确定")) && AppDriver.texts(screen).contains("自查原因"));
-        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
+        ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
         assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "最近30天饮食分析", "查看", "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")
                 && AppDriver.beside(screen, "最新30天运动分析", "查看", "每日平均步数", "300", "运动总时长（分钟）", "45")
                 && AppDriver.beside(screen, "最新体重", "查看", "体重（kg）", "70.5", "距离上次 -0.5kg")));
-        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "指尖血糖");
+        ChatActivityTest.clickText(driver, analysis.mTabLayout, "指尖血糖");
         // The simulated HbA1c's title explains it.
         driver.tap(AppDriver.first(analysis.getWindow().getDecorView(), v -> v.getId() == R.id.mLinearBloodTitle && v.isShown()));
         assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("糖化说明"));
         // 动态血糖 opens first on its guide, whose button opens the report.
-        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "动态血糖");
-        assertTrue(com.mirevio.byb.physician.chat.activity.ChatActivityTest.shows(screen, "打开动态血糖报告"));
-        com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "风险评估");
+        ChatActivityTest.clickText(driver, analysis.mTabLayout, "动态血糖");
+        assertTrue(ChatActivityTest.shows(screen, "打开动态血糖报告"));
+        ChatActivityTest.clickText(driver, analysis.mTabLayout, "风险评估");
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
     }

@@ -11,7 +11,6 @@ import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivity;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
-import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.personal.activity.MyPatientActivity_;
 import com.mirevio.byb.physician.personal.service.activity.ServicePurchaseRecordsActivity_;
 
@@ -127,10 +126,7 @@ public class ServiceSituationFragmentTest {
         driver.tap(screen.findViewById(R.id.btn_yes));
         assertTrue(driver.waitFor(() -> AppDriver.beside(screen, "问诊建议", "按时复查血糖")));
 
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.effectLinear_my_patient);
-        MyPatientActivity_ patients = (MyPatientActivity_) driver.next(main);
+        MyPatientActivity_ patients = (MyPatientActivity_) driver.fromWorkbench(R.id.effectLinear_my_patient);
         assertTrue(driver.waitFor(() -> "1".equals(patients.mTextServiceCount.getText().toString())));
         assertTrue(AppDriver.texts(patients.mTextCurrentCount).contains("当前服务患者 0人"));
     }

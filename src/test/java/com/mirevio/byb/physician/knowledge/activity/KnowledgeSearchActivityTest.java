@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +41,7 @@ public class KnowledgeSearchActivityTest {
 
     @Test
     public void searchGroupsByLibrary() {
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.linear_knowledge_library);
-        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.next(main);
+        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.fromWorkbench(R.id.linear_knowledge_library);
         driver.click(library, R.id.ll_nav_right);
         KnowledgeSearchActivity_ search = (KnowledgeSearchActivity_) driver.next(library);
         ListView list = (ListView) search.findViewById(R.id.listView);

@@ -44,10 +44,7 @@ public class MyPatientActivityTest {
 
     @Test
     public void patientsByServiceOpenServicePatients() {
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.effectLinear_my_patient);
-        MyPatientActivity_ patients = (MyPatientActivity_) driver.next(main);
+        MyPatientActivity_ patients = (MyPatientActivity_) driver.fromWorkbench(R.id.effectLinear_my_patient);
         assertTrue(driver.waitFor(() -> "3".equals(patients.mTextServiceCount.getText().toString())));
         assertEquals("3", patients.mTextPatientCount.getText().toString());
         // Each count after its name, in the order the screen fills them.

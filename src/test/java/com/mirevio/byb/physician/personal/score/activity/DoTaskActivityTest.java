@@ -39,10 +39,7 @@ public class DoTaskActivityTest {
 
     @Test
     public void taskListOpensSignInTask() {
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.relative_more_task);
-        DoTaskActivity_ tasks = (DoTaskActivity_) driver.next(main);
+        DoTaskActivity_ tasks = (DoTaskActivity_) driver.fromWorkbench(R.id.relative_more_task);
         ExpandableListView list = tasks.findViewById(R.id.expand_listview);
         assertTrue(driver.waitFor(() -> list.getCount() == 8));
         assertEquals("日常任务", AppDriver.texts(list.getChildAt(2)).get(0));

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,10 +33,7 @@ public class MyIncomeActivityTest {
         driver.server.workbench.patientBuysService("13800000067", 671, "张三", 17, "图文咨询", 3050);
         driver.server.workbench.patientBuysService("13800000067", 672, "李四", 18, "私人医生", 20000);
         driver.signIn("13800000067", "secret");
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.effectLinear_my_income);
-        income = (MyIncomeActivity_) driver.next(main);
+        income = (MyIncomeActivity_) driver.fromWorkbench(R.id.effectLinear_my_income);
     }
 
     @After

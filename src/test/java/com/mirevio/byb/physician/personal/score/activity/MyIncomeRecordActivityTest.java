@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
-import com.mirevio.byb.physician.framework.MainActivity_;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class MyIncomeRecordActivityTest {
         driver.signUp("13800000068", "secret");
         driver.server.workbench.patientBuysService("13800000068", 681, "张三", 17, "图文咨询", 3050);
         driver.signIn("13800000068", "secret");
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.effectLinear_my_income);
-        MyIncomeActivity_ income = (MyIncomeActivity_) driver.next(main);
+        MyIncomeActivity_ income = (MyIncomeActivity_) driver.fromWorkbench(R.id.effectLinear_my_income);
         assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() == 1));
         // The income screen's tabs read 收入 and 积分, and no "no income" text stands beside the income.
         List<String> texts = AppDriver.texts(income.getWindow().getDecorView());

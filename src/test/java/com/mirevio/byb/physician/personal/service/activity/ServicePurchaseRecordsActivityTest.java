@@ -77,10 +77,7 @@ public class ServicePurchaseRecordsActivityTest {
         Activity detail = driver.next(records);
         String points = ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString();
 
-        Activity main = driver.start(com.mirevio.byb.physician.framework.MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.click(main, R.id.effectLinear_my_income);
-        Activity income = driver.next(main);
+        Activity income = driver.fromWorkbench(R.id.effectLinear_my_income);
         // 收入 lists the bills in yuan, not the order paid in points; 积分 lists its points.
         assertTrue(driver.waitFor(() -> AppDriver.texts(income.findViewById(R.id.noScrollListView_income)).contains("李四")));
         assertTrue(!AppDriver.texts(income.findViewById(R.id.noScrollListView_income)).contains("王五"));
