@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,7 +62,11 @@ public class ItemLayout extends RelativeLayout {
         left.addView(mTextLeft3);
         row.addView(left, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        mTextRight1 = text(context, 14, 0xff666666);
+        // A row whose layout gives android:inputType (运动时长) takes typing on its right text.
+        mTextRight1 = text(attrs != null && attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "inputType") != null
+                ? new EditText(context) : new TextView(context), 14, 0xff666666);
+        mTextRight1.setBackground(null);
+        mTextRight1.setPadding(0, 0, 0, 0);
         mTextRight1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         row.addView(mTextRight1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mTextRight2 = text(context, 14, 0xff666666);
@@ -104,7 +109,10 @@ public class ItemLayout extends RelativeLayout {
     }
 
     private static TextView text(Context context, int sp, int color) {
-        TextView textView = new TextView(context);
+        return text(new TextView(context), sp, color);
+    }
+
+    private static TextView text(TextView textView, int sp, int color) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         textView.setTextColor(color);
         return textView;

@@ -109,6 +109,15 @@ public class PatientPlansTest {
         ChatActivityTest.clickText(driver, decor(drugs), "格列美脲");
         ChatActivityTest.clickText(driver, decor(driver.next(drugs)), "亚莫利    2mg");
         driver.type(edit, R.id.mTextDrugDose, "2");
+        // A dose row reads its time, the dose and the unit on one line; its fields' text stands above their line (clear of the background's inset).
+        android.view.View row = ((android.view.ViewGroup) edit.findViewById(R.id.mLayoutContainer)).getChildAt(0);
+        assertTrue(AppDriver.texts(row).toString(), AppDriver.beside(row, "07:00", "2", "片")
+                && inLine(row.findViewById(R.id.mTextMoment), row.findViewById(R.id.mTextDrugDose), row.findViewById(R.id.mTextUnit)));
+        for (int id : new int[]{R.id.mTextDrugDose, R.id.mTextNotes}) {
+            android.graphics.Rect inset = new android.graphics.Rect();
+            row.findViewById(id).getBackground().getPadding(inset);
+            assertTrue(row.findViewById(id).getPaddingBottom() >= inset.bottom);
+        }
         assertEquals(java.util.Arrays.asList("药品", "亚莫利 2mg"), AppDriver.texts(edit.findViewById(R.id.mItemMedicineName)).subList(0, 2));
         driver.click(edit, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).containsAll(java.util.Arrays.asList("亚莫利 2mg", "07:00 2.00片"))));
@@ -133,6 +142,61 @@ public class PatientPlansTest {
         Activity plan = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(plan.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("快走", "19:00", "每周运动150分钟"))));
         assertTrue(AppDriver.texts(plan.findViewById(R.id.mOverScrollView)).contains("快走"));
+    }
+
+    /** Issue 37: 自定义方案 adds a sport plan: 运动时长 takes the minutes typed, the server keeps them and the plan list shows the plan; the switch and the note are named. */
+    @Test
+    public void doctorAddsASportPlan() throws Exception {
+        driver.server.records.publishSport(new JSONObject().put("id", 3).put("name", "慢跑").put("categoryId", 1).put("categoryName", "有氧运动")
+                .put("exerciseType", 1).put("exerciseLevel", 2).put("typeName", "中等").put("kalRate", 7));
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_sport));
+        Activity choice = driver.next(profile.getActivity());
+        driver.click(choice, R.id.mLinearAdd);
+        Activity edit = driver.next(choice);
+        assertTrue(ChatActivityTest.shows(edit.findViewById(R.id.mSwitchIsRemind), "运动提醒"));
+        assertTrue(ChatActivityTest.shows(decor(edit), "备注")
+                && ChatActivityTest.onScreen(ChatActivityTest.find(decor(edit), "备注")).bottom <= ChatActivityTest.onScreen(edit.findViewById(R.id.mInnerEditText)).top);
+        driver.click(edit, R.id.mItemLayoutSportType);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        Activity library = driver.start(asked.intent);
+        ChatActivityTest.clickText(driver, decor(library), "慢跑");
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(library).getResultCode(), org.robolectric.Shadows.shadowOf(library).getResultIntent());
+        // A finger on 运动时长 puts the cursor in its field; the minutes typed are saved.
+        android.view.View duration = edit.findViewById(R.id.mItemLayoutSportDuration);
+        touch(duration, 0.6f);
+        android.view.View field = AppDriver.first(duration, android.view.View::isFocused);
+        assertTrue(String.valueOf(field), field instanceof android.widget.EditText);
+        ((android.widget.EditText) field).setText("30");
+        driver.click(edit, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(edit::isFinishing));
+        JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
+                new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList");
+        assertTrue(stored.getJSONObject(stored.length() - 1).getString("content").contains("\"exercise_duration\":\"30\""));
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_sport));
+        Activity plan = driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plan)).containsAll(java.util.Arrays.asList("慢跑", "30分钟"))));
+    }
+
+    /** A finger touches the view at that fraction of its width, half its height. */
+    void touch(android.view.View view, float across) {
+        android.graphics.Rect at = ChatActivityTest.onScreen(view);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at.left + at.width() * across, at.centerY(), 0));
+        }
+        driver.idle();
+    }
+
+    /** Whether the views stand left to right on one line, each beside the one before. */
+    static boolean inLine(android.view.View... views) {
+        for (int i = 1; i < views.length; i++) {
+            android.graphics.Rect before = ChatActivityTest.onScreen(views[i - 1]), view = ChatActivityTest.onScreen(views[i]);
+            if (view.left < before.right || view.centerY() < before.top || view.centerY() > before.bottom) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Job 45 / J8: 控制目标 shows its value whole (both lines within its row); the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */
