@@ -62,9 +62,9 @@ public class PatientChartHeaderView extends ChartMainHeaderView {
     @Override
     public void getData(){
         // The override skips the goal request and loads records with whatever mManageGoalEntity
-        // currently holds, over the range the base reads from the two dates.
+        // currently holds, over the range the base reads from the two dates, once the base accepts it.
         super.getData();
-        getRecordData(getContext());
+        if (mStartTime >= mDeadLineTime) getRecordData(getContext());
     }
 
     /** 获取病人的血糖管理目标值*/

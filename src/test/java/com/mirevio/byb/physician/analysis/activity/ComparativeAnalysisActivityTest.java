@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.chat.fragment.PatientProfileFragment;
 import com.mirevio.byb.physician.patient.activity.chart.BloodSugarChartMainActivityTest;
 
@@ -50,13 +51,17 @@ public class ComparativeAnalysisActivityTest {
         android.view.View screen = analysis.getWindow().getDecorView();
         assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "本周", "指尖血糖达标率", "0%", "动态血糖达标率", "--")
                 && AppDriver.beside(screen, "饮食记录", "（600卡）")));
+        // Each day's curve names its day, whole under the curve.
+        assertTrue(ChatActivityTest.shows(screen, "今天"));
         // 健康分析 first opens the schedule's tip: each time beside its name, in the day's order.
         com.mirevio.byb.physician.chat.activity.ChatActivityTest.clickText(driver, analysis.mTabLayout, "健康分析");
         android.view.View tip = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(tip).contains("22:30")));
         java.util.List<String> shown = AppDriver.texts(tip);
         assertTrue(shown.toString(), AppDriver.beside(tip, "起床", "07:00", "早餐", "07:30", "午餐", "12:00", "晚餐", "18:00", "睡觉", "22:30"));
-        // 查看分析 (closes the tip onto the analysis) and 取消 follow the times they answer.
-        assertEquals(java.util.Arrays.asList("22:30", "查看分析", "取消"), shown.subList(shown.size() - 3, shown.size()));
+        // 查看分析 (closes the tip onto the analysis) and 修改作息时间 follow the times they answer; the latter opens 作息时间.
+        assertEquals(java.util.Arrays.asList("22:30", "查看分析", "修改作息时间"), shown.subList(shown.size() - 3, shown.size()));
+        ChatActivityTest.clickText(driver, tip, "修改作息时间");
+        assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("作息时间"));
     }
 }

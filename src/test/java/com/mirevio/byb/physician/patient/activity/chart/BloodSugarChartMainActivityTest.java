@@ -106,7 +106,7 @@ public class BloodSugarChartMainActivityTest {
 
     /**
      * Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings under
-     * the column titles; the header's dates choose the days. Its 血糖曲线 opens full screen, where
+     * the column titles; the header's dates choose the days (an end before the start keeps the table). Its 血糖曲线 opens full screen, where
      * 日/周/月 switch the span and 查看本周 steps back to a week.
      */
     @Test
@@ -132,6 +132,15 @@ public class BloodSugarChartMainActivityTest {
                 "结束时间", morning.toString("yyyy-MM-dd")));
         // The fasting reading stands under 空腹.
         assertEquals(left(charts, "空腹"), left(charts, "7.2"));
+        // The patient app's tip bar (an empty title and 删除) stays hidden.
+        assertTrue(!AppDriver.texts(charts.getWindow().getDecorView()).contains("删除"));
+        // An end before the start: the tip, the dates put back, the table kept as it was.
+        pickDate(driver, charts, R.id.effectLayout_to_date, morning.minusDays(31));
+        assertTrue(ChatActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束时间不能小于开始时间"));
+        // Two seconds for a reload to answer, were one sent.
+        long settled = System.currentTimeMillis() + 2000;
+        driver.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(rows, AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString());
         // The header's dates, chosen on the wheel: the day before yesterday to yesterday, two rows without today's reading.
         DateTime yesterday = morning.minusDays(1);
         pickDate(driver, charts, R.id.effectLayout_to_date, yesterday);
@@ -144,6 +153,7 @@ public class BloodSugarChartMainActivityTest {
         // 血糖曲线, full screen: 周 offers 查看本日, 月 查看本周, which steps back to the week.
         ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
         assertTrue(!ChatActivityTest.showsOldBackBar(charts.getWindow().getDecorView()));
+        assertTrue(!AppDriver.texts(charts.getWindow().getDecorView()).contains("删除"));
         for (int control : new int[]{R.id.mImgAdd, R.id.mImgSubtract, R.id.mImgSetting, R.id.mImgZoomOut}) {
             assertTrue(ChatActivityTest.showsPicture(AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == control && v.isShown())));
         }
