@@ -275,7 +275,7 @@ public class Doctor extends UserEntity implements Serializable {
     }
 
     public String getPpcCodePicture() {
-        return ppcCodePicture;
+        return ppcCodePicture != null ? ppcCodePicture : title_picture;
     }
 
     public long getPpcCodePicSize() {

@@ -198,8 +198,14 @@ public class AccessTest {
         driver.waitFor(() -> driver.server.lastCode() != null);
         driver.type(register, R.id.edit_verifyCode, driver.server.lastCode());
         driver.type(register, R.id.edit_pwd, "secret1");
+        assertFalse(shown(register, R.id.edit_pwd).contains("secret1"));
         driver.click(register, R.id.btn_register);
         return driver.waitNext(register);
+    }
+
+    /** The text a field draws. */
+    private static String shown(Activity activity, int field) {
+        return ((TextView) activity.findViewById(field)).getLayout().getText().toString();
     }
 
     /** Job 3: a wrong password is refused; the right one signs in (first login: novice guide). */
@@ -209,6 +215,7 @@ public class AccessTest {
         Activity login = driver.start(LoginActivity_.intent(driver.app).get());
         driver.type(login, R.id.mTelCleanableEditText, "13800000002");
         driver.type(login, R.id.mPwdCleanableEditText, "wrong");
+        assertFalse(shown(login, R.id.mPwdCleanableEditText).contains("wrong")); // a typed password is hidden
         driver.click(login, R.id.effectBtnLogin);
         assertTrue(driver.waitFor(() -> "手机号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertNull(driver.next(login));
@@ -230,6 +237,7 @@ public class AccessTest {
         assertTrue(driver.waitFor(() -> driver.server.lastCode() != null && !driver.server.lastCode().equals(before)));
         driver.type(forget, R.id.edit_vcode, driver.server.lastCode());
         driver.type(forget, R.id.edit_pwd, "newpass");
+        assertFalse(shown(forget, R.id.edit_pwd).contains("newpass"));
         driver.click(forget, R.id.effectBtn_recall);
         assertTrue(driver.waitFor(forget::isFinishing));
         JSONObject old = driver.call("/weitang/account/login", new JSONObject().put("phoneNum", "13800000003").put("password", "oldpass"), null);

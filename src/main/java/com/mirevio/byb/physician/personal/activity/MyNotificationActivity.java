@@ -45,7 +45,7 @@ public class MyNotificationActivity  extends WBaseActivity {
     @AfterViews
     public void initData() {
         initActionBar();
-        mActionBar.setImageNavRightResource(R.drawable.icon_dustbin);
+        mActionBar.setTextNavRight("清空");
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = null;
         switch (mType) {

@@ -1,11 +1,13 @@
 package com.mirevio.byb.physician.personal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
@@ -27,7 +29,7 @@ import java.util.Collections;
 
 /**
  * Job 86: 我的 → 我的证件: a picked certificate picture and the department's phone are submitted;
- * the server holds the request and the 我的 tab shows it under review.
+ * the server holds the request and the 我的 tab shows it under review; reopened, the screen shows the picture sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationActivityTest {
@@ -59,9 +61,9 @@ public class CertificationActivityTest {
 
         driver.click(certification, R.id.effectLayout_upload_img);
         Intent picker = shadowOf(certification).getNextStartedActivity();
-        File picture = new File(driver.app.getCacheDir(), "licence.jpg");
+        File picture = new File(driver.app.getCacheDir(), "licence.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 7, 7, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(certification).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
@@ -77,5 +79,11 @@ public class CertificationActivityTest {
         assertEquals("010-66668888", profile.getString("telephoneOfDepartment"));
         assertTrue(profile.getString("ppcCodePicture").startsWith(driver.server.baseUrl() + "/pictures/"));
         assertEquals("认证中", row.getTextRight2().getText().toString());
+
+        // Reopened under review, it shows the certificate sent, not the empty add tile.
+        driver.click(main, R.id.item_my_certification);
+        Activity reopened = driver.next(main);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.showsPicture(reopened.findViewById(R.id.image_medicalCertificate))));
+        assertFalse(reopened.findViewById(R.id.image_upload_auth).isShown());
     }
 }

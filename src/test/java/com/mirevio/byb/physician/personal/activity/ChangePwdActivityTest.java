@@ -57,6 +57,9 @@ public class ChangePwdActivityTest {
         assertEquals("忘记密码", ((TextView) change.findViewById(R.id.text_recallpwd)).getText().toString());
 
         submit(change, "wrong1", "new+456");
+        for (int field : new int[]{R.id.edit_old_password, R.id.edit_new_password, R.id.edit_sure_password}) { // typed passwords are hidden
+            assertFalse(((TextView) change.findViewById(field)).getLayout().getText().toString().matches(".*(wrong1|new\\+456).*"));
+        }
         assertTrue(driver.waitFor(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(change.isFinishing());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alnedex.pd.activity.WebViewHelpActivity;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.WorkbenchFragment;
 import com.mirevio.byb.physician.personal.fragment.MyNotificationFragment;
@@ -94,8 +95,13 @@ public class MyNotificationActivityTest {
         WebViewHelpActivity page = (WebViewHelpActivity) driver.next(notices);
         assertEquals("春季活动", ((TextView) page.findViewById(R.id.text_nav)).getText().toString());
         assertEquals(link, shadowOf(page.getWebView().getView()).getLastLoadedUrl());
+        // A notice come while the list is open is marked 未读 after a pull; the clear control reads 清空.
+        driver.server.sendNotice("13800000080", 4, "提醒", "请完善资料", "");
+        driver.pullDown(fragment.mPullRefreshListView);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(rows.getChildAt(first)).toString().matches("\\[未读, .*, 请完善资料]")));
 
-        driver.click(notices, R.id.ll_nav_right);
+        assertTrue(ChatActivityTest.shows(notices.getWindow().getDecorView(), "清空"));
+        ChatActivityTest.clickText(driver, notices.getWindow().getDecorView(), "清空");
         assertTrue(driver.waitFor(() -> "通知已清空".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, driver.call("/weitang/notices/users/fetch_notices", new JSONObject(), accessId).getJSONArray("itemList").length());
         assertEquals(View.GONE, fragment.mPullRefreshListView.getVisibility());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -88,6 +89,13 @@ public class MyQCodeCardActivityTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
         assertTrue(ShareAction.last().getWeb().toUrl().contains("n=" + java.net.URLEncoder.encode("王医生", "UTF-8")));
+        // The card's own share buttons read their names; 朋友圈 shares to WeChat moments.
+        android.view.View page = card.getWindow().getDecorView();
+        for (String name : new String[]{"微信", "朋友圈", "QQ", "QQ空间"}) {
+            assertTrue(name, ChatActivityTest.shows(page, name));
+        }
+        ChatActivityTest.clickText(driver, page, "朋友圈");
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.last().getPlatform());
     }
 
     @Test
