@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alnedex.pd.article.activity.ArticleDetailMainActivity_;
+import com.alnedex.pd.doctor.BaseDoctorHomeActivity_;
 import com.alnedex.pd.drugstorehouse.activity.DrugStorehouseMainActivity_;
 import com.alnedex.pd.view.X5WebView;
+import com.mirevio.byb.physician.personal.activity.MyNotificationActivity_;
 import com.mirevio.byb.physician.personal.fragment.MyNotificationFragment;
 import com.mirevio.byb.physician.knowledge.activity.ArticleListActivity_;
 
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.framework.MainActivity_;
 
@@ -127,5 +133,32 @@ public class WorkbenchFragmentTest {
         assertTrue(!main.findViewById(R.id.mEffectBtnSignIn).isEnabled());
         JSONObject amount = driver.call("/weitang/credits/doctors/amount", new JSONObject(), accessId);
         assertEquals(5, amount.getInt("domain"));
+    }
+
+    /** Issue 37.2: the title bar holds 通知 with its new mark, readable, and the doctor's name and avatar; each opens its page. */
+    @Test
+    public void titleBarOpensNoticesAndDoctorHome() throws Exception {
+        driver.server.sendArticleNotice("13800000061", "新文章", "胰岛素注射要点", mArticleId);
+        main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        View bar = (View) AppDriver.inTab(main, WorkbenchFragment.class, R.id.ll_nav_left).getParent();
+        View avatar = AppDriver.inTab(main, WorkbenchFragment.class, R.id.imageLoader_user_avatar);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(bar).equals(java.util.Arrays.asList("通知", "新", "王医生 医生"))));
+        assertTrue(ChatActivityTest.shows(bar, "通知") && ChatActivityTest.shows(bar, "新") && ChatActivityTest.shows(bar, "王医生 医生"));
+        assertTrue(ChatActivityTest.onScreen(bar).top >= 0 && ChatActivityTest.onScreen(bar).contains(ChatActivityTest.onScreen(avatar)) && avatar.getWidth() > 0);
+        TextView notices = (TextView) ChatActivityTest.find(main.getWindow().getDecorView(), "通知");
+        assertTrue(ColorUtils.calculateContrast(notices.getCurrentTextColor(), behind(notices)) >= 2);
+        ChatActivityTest.clickText(driver, bar, "通知");
+        assertTrue(driver.next(main) instanceof MyNotificationActivity_);
+        driver.tap(avatar);
+        assertTrue(driver.next(main) instanceof BaseDoctorHomeActivity_);
+    }
+
+    /** The colour the view stands on: the first plain background under it. */
+    private static int behind(View view) {
+        while (!(view.getBackground() instanceof ColorDrawable)) {
+            view = (View) view.getParent();
+        }
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 }

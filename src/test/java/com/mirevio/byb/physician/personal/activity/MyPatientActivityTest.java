@@ -52,6 +52,14 @@ public class MyPatientActivityTest {
                 "近7天新增", "+3", "扫码新增", "+0", "手机号新增", "+0", "当前服务患者 3人"));
         assertEquals(java.util.Arrays.asList("累计服务患者", "3"), AppDriver.texts((android.view.View) patients.mTextServiceCount.getParent()));
         assertTrue(ChatActivityTest.showsPicture(patients.findViewById(R.id.image_get_more)));
+        // Issue 37.7: the figures per service under the chart, each service with its count, scroll onto the screen.
+        ListView total = patients.findViewById(R.id.mListViewTotal);
+        assertTrue(AppDriver.texts(total).toString(), AppDriver.beside(total, "图文咨询", "1", "私人医生", "2"));
+        android.view.View last = total.getChildAt(total.getChildCount() - 1);
+        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        driver.idle();
+        android.graphics.Rect seen = ChatActivityTest.onScreen(last);
+        assertTrue(seen.toShortString(), last.getHeight() > 0 && seen.top >= 0 && seen.bottom <= patients.getWindow().getDecorView().getHeight());
         ListView services = patients.findViewById(R.id.no_scroll_listView);
         assertEquals("私人医生", AppDriver.texts(services.getChildAt(1)).get(0));
         driver.tap(services.getChildAt(1));

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +51,11 @@ public class MyIncomeActivityTest {
         driver.tap(income.mRadioReward);
         assertTrue(driver.waitFor(() -> income.mRewardAdapter.getCount() == 1));
         assertEquals("总计收入：5积分", income.mTextTotalAmountT.getText().toString());
+        // Issue 37.7: a points row reads its points right above what earned them, with no empty lines between.
+        android.view.View row = income.mScrollListViewReward.getChildAt(income.mScrollListViewReward.getHeaderViewsCount());
+        android.graphics.Rect points = ChatActivityTest.onScreen(row.findViewById(R.id.text_record_apple));
+        assertTrue(AppDriver.texts(row).toString(), AppDriver.beside(row, "+5", "每日签到")
+                && ChatActivityTest.onScreen(row.findViewById(R.id.text_pro_name)).top - points.bottom < points.height());
         assertEquals(java.util.Arrays.asList("收入总额", "230.5"), AppDriver.texts((android.view.View) income.mTextIncomeTotalT.getParent()));
     }
 

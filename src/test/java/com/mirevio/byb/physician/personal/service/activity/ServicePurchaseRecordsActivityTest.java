@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alnedex.pd.service.activity.BaseServiceDetailsActivity_;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,13 +67,18 @@ public class ServicePurchaseRecordsActivityTest {
                 "解决问题", "回复速度", "服务态度", "回复很及时", "评价时间"));
     }
 
-    /** A service priced in 积分: 服务详情 reads the points it cost, which 我的收入 counts under 积分, not as a bill of 收入. */
+    /** A service priced in 积分: 服务详情 reads the points it cost, which 我的收入 counts under 积分, not as a bill of 收入. Under native graphics, so that the rows have their real heights. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pointsOrderReadsOneAmount() {
         driver.server.workbench.patientBuysService("13800000090", 903, "王五", 1, "私人医生", 12500);
         ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.fromMy(R.id.item_my_service_record);
         assertTrue(driver.waitFor(() -> records.mDataSource.size() == 3));
         ListView list = records.mPullRefreshListView.getRefreshableView();
+        // Issue 37.7: a row holds only what it shows, so the three orders stand on one screen.
+        android.view.View third = list.getChildAt(list.getHeaderViewsCount() + 2);
+        assertTrue(third != null && AppDriver.beside(third, "兑换糖友：张三")
+                && ChatActivityTest.onScreen(third).bottom <= records.getWindow().getDecorView().getHeight());
         driver.tap(list.getChildAt(list.getHeaderViewsCount()));
         Activity detail = driver.next(records);
         String points = ((TextView) detail.findViewById(R.id.mTextAppleCount)).getText().toString();
