@@ -809,7 +809,18 @@ public class CommonUtility {
             if (type == boolean.class || type == Boolean.class) {
                 return value instanceof Boolean ? value : Boolean.valueOf(value.toString().trim());
             }
+            if (type == Object.class && value instanceof JSONArray) {
+                return GSON.fromJson(value.toString(), JSONList.class);
+            }
             return GSON.fromJson(value.toString(), type);
+        }
+
+        /** A JSON array read into an untyped field: Gson's list of maps, whose text is the JSON array again. */
+        public static class JSONList extends ArrayList<Object> {
+            @Override
+            public String toString() {
+                return GSON.toJson(this);
+            }
         }
 
         /** The keys and values of the JSON text in their order; nested objects stay JSONObject. */
@@ -1236,7 +1247,7 @@ public class CommonUtility {
         }
 
         /** Unpacks the zip file into the folder and gives back the first file it held. */
-        public static File unzip(File zipFile, File targetDir) throws Exception {
+        public static File unzip(File targetDir, File zipFile) throws Exception {
             return unzip(new java.io.FileInputStream(zipFile), targetDir);
         }
 

@@ -65,6 +65,13 @@ public class RecordsApi implements StandInServer.Part {
         }
     }
 
+    /** A picture a patient's app uploads for a record (see patientUploads' pics); answers the address it is served at. */
+    public String patientUploadsPicture(byte[] picture) {
+        synchronized (mServer) {
+            return mServer.keepPicture(picture);
+        }
+    }
+
     /**
      * A patient's app sets a reminder (a plan: its type, as records are typed, and content JSON),
      * as the app uploads it.
@@ -138,7 +145,7 @@ public class RecordsApi implements StandInServer.Part {
     private static JSONArray pictures(String pics) throws JSONException {
         JSONArray array = new JSONArray();
         for (String pic : pics == null || pics.isEmpty() ? new String[0] : pics.split("\\|")) {
-            array.put(new JSONObject().put("fileName", pic));
+            array.put(new JSONObject().put("fileName", pic).put("picture", pic));
         }
         return array.length() == 0 ? null : array;
     }

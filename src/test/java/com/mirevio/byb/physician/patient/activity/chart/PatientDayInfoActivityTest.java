@@ -57,6 +57,11 @@ public class PatientDayInfoActivityTest {
                 new JSONObject().put("bldpressure_h_value", "120").put("bldpressure_l_value", "80"), "", null);
         driver.server.records.patientUploads(501, 3, day.withTime(12, 30, 0, 0).getMillis(),
                 new JSONObject().put("meal_name", "午餐"), "只吃了半碗饭", null);
+        // An exam at 10:40 with the picture the patient gave.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        driver.server.records.patientUploads(501, 9, day.withTime(10, 40, 0, 0).getMillis(),
+                new JSONObject().put("hba1c", "6.5"), "", driver.server.records.patientUploadsPicture(png.toByteArray()));
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
         ChatActivityTest.clickText(driver, profile.getView(), "6.4");
@@ -73,6 +78,17 @@ public class PatientDayInfoActivityTest {
         driver.tap(dayInfo.mAfterDinner.getChildAt(0));
         String shown = AppDriver.texts(dayInfo.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("收缩压:, 135, 舒张压:, 85"));
+        driver.tap(AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayBldPressView));
+        // The slots stand in the day's order: the 10:40 exam above the 20:00 blood pressure.
+        assertTrue(ChatActivityTest.onScreen(dayInfo.mBeforeLunch.getChildAt(0)).top < ChatActivityTest.onScreen(dayInfo.mAfterDinner.getChildAt(0)).top);
+        // The exam's details show the patient's picture, below the title bar, its name and date in the coloured band.
+        driver.tap(dayInfo.mBeforeLunch.getChildAt(0));
+        android.view.View exam = AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayCheckView);
+        android.view.ViewGroup pictures = (android.view.ViewGroup) exam.findViewById(R.id.linear_pictures);
+        assertTrue(driver.waitFor(() -> pictures.getChildCount() == 1 && ChatActivityTest.showsPicture(pictures.getChildAt(0))));
+        assertTrue(ChatActivityTest.onScreen(exam.findViewById(R.id.linear_title)).top >= ChatActivityTest.onScreen(dayInfo.mActionBar).bottom);
+        assertTrue(AppDriver.beside(exam.findViewById(R.id.linear_title), "检查详情", day.toString("yyyy-MM-dd") + " 10:40"));
+        driver.tap(exam);
         // The title opens the calendar; its month list scrolls frame by frame, as a device paces frames.
         ShadowChoreographer.setPaused(true);
         driver.click(dayInfo, R.id.ll_nav_center);
