@@ -115,7 +115,12 @@ for k, names in MISSING.items():
             extra = ' android:theme="%s"' % THEMES[n] if n in THEMES else ''
             out[k].append('        <%s android:name="%s"%s%s />' % (k, n, '' if k == 'activity' else ' android:exported="false"', extra))
     out[k].sort(key=lambda l: re.search(r'name="([^"]+)"', l).group(1))
-decl = ''.join('\n'.join(out[k]) + '\n' for k in ('activity', 'service', 'receiver') if out[k])
+# The FileProvider IntentUtility.apkInstall hands the downloaded build through.
+out['provider'] = ['        <provider android:name="android.support.v4.content.FileProvider" android:authorities="%s.fileProvider"\n'
+                   '            android:exported="false" android:grantUriPermissions="true">\n'
+                   '            <meta-data android:name="android.support.FILE_PROVIDER_PATHS" android:resource="@xml/file_paths" />\n'
+                   '        </provider>' % PKG]
+decl = ''.join('\n'.join(out[k]) + '\n' for k in ('activity', 'service', 'provider', 'receiver') if out[k])
 path = os.path.join(repo, 'src/main/AndroidManifest.xml')
 manifest = open(path, encoding='utf-8').read()
 start = manifest.index('>', manifest.index('<application')) + 2
