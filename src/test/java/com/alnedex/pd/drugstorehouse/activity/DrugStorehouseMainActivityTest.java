@@ -3,6 +3,8 @@ package com.alnedex.pd.drugstorehouse.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
@@ -20,7 +22,7 @@ import java.util.List;
 
 /**
  * Job J20: the drug encyclopedia, from a workbench banner with the URL tag "medicines": the
- * diabetes drugs by class, and one drug's details.
+ * diabetes drugs by class, one drug's details, and the search with its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrugStorehouseMainActivityTest {
@@ -62,5 +64,27 @@ public class DrugStorehouseMainActivityTest {
         Activity detail = driver.next(list);
         List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("通用名：盐酸二甲双胍片"));
+
+        // 搜索 opens on its field, with no word of an empty search yet.
+        driver.click(detail, R.id.ll_nav_left);
+        driver.click(list, R.id.ll_nav_left);
+        driver.click(drugs, R.id.mLayoutSearch);
+        Activity search = driver.next(drugs);
+        View screen = search.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen).toString(), !AppDriver.texts(screen).contains("确定")
+                && !AppDriver.texts(screen).contains("没有找到相关内容"));
+        // A found drug's row names its badge: the insulin's class, not 确定.
+        driver.type(search, R.id.mEditSearch, "二甲双胍");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerView);
+        assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        assertTrue(AppDriver.texts(found).toString(), AppDriver.beside(found, "格华止(盐酸二甲双胍片)", "胰岛素类别"));
+        // The word opened stands in the history, under the control that deletes it, which says so.
+        driver.tap(found.getChildAt(0));
+        driver.click(driver.next(search), R.id.ll_nav_left);
+        driver.click(search, R.id.mLayoutCleanEdit);
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "删除历史记录", "二甲双胍"));
+        // A name that matches nothing says so.
+        driver.type(search, R.id.mEditSearch, "阿莫西林");
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("没有找到相关内容"));
     }
 }

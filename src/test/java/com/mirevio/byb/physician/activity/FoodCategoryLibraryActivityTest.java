@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alnedex.pd.food.activity.FoodDetailActivity_;
@@ -15,6 +17,7 @@ import com.alnedex.pd.food.activity.FoodSearchActivity_;
 import com.alnedex.pd.view.SearchBar;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +73,9 @@ public class FoodCategoryLibraryActivityTest {
 
         driver.click(library, R.id.effectLayoutSearch);
         FoodSearchActivity_ search = (FoodSearchActivity_) driver.next(library);
+        // A name that matches nothing says so.
+        driver.type(search, R.id.edit_keyword, "榴莲");
+        assertTrue(AppDriver.texts(search.findViewById(R.id.mLayoutSearchResult)).contains("没有找到相关内容"));
         ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
         RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
@@ -93,5 +99,23 @@ public class FoodCategoryLibraryActivityTest {
         assertTrue(AppDriver.texts(detail.findViewById(R.id.mLayoutSugarCompute)).containsAll(java.util.Arrays.asList("每15克糖分", "总重130.0克", "可食111.0克")));
         driver.click(detail, R.id.mLayoutSugarCompute);
         assertTrue(AppDriver.texts(driver.next(detail).getWindow().getDecorView()).contains("什么是糖类计算法？"));
+        // The page scrolls: scrolled to its end, the food's name stands whole on the screen above its recommend point.
+        View point = detail.findViewById(R.id.mEffectBtnRecommendPoint);
+        point.requestRectangleOnScreen(new Rect(0, 0, point.getWidth(), point.getHeight()), true);
+        driver.idle();
+        Rect window = new Rect(0, 0, screen.getWidth(), screen.getHeight());
+        assertTrue(window.contains(ChatActivityTest.onScreen(detail.findViewById(R.id.mTextFoodName)))
+                && point.getWidth() > 0 && window.contains(ChatActivityTest.onScreen(point)));
+
+        // Back in the library, a new search offers 苹果 as a recent word, which searches again.
+        driver.click(detail, R.id.ll_nav_left);
+        driver.click(search, R.id.ll_nav_left);
+        driver.click(library, R.id.effectLayoutSearch);
+        FoodSearchActivity_ again = (FoodSearchActivity_) driver.next(library);
+        again.findViewById(R.id.edit_keyword).requestFocus(); // a finger on the field focuses it
+        ChatActivityTest.clickText(driver, again.findViewById(R.id.mLayoutRecentlySearch), "苹果");
+        RecyclerView results = (RecyclerView) again.findViewById(R.id.mRecyclerViewFoodSearch);
+        assertTrue(driver.waitFor(() -> results.getChildCount() == 1)
+                && AppDriver.texts(again.findViewById(R.id.mLayoutSearchResult)).contains("苹果"));
     }
 }

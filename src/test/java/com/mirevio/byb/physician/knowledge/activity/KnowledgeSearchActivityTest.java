@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,8 @@ public class KnowledgeSearchActivityTest {
         driver.click(library, R.id.ll_nav_right);
         KnowledgeSearchActivity_ search = (KnowledgeSearchActivity_) driver.next(library);
         ListView list = (ListView) search.findViewById(R.id.listView);
+        // Before a search, no word says nothing was found.
+        assertTrue(!AppDriver.texts(search.getWindow().getDecorView()).contains("没有找到相关内容"));
 
         driver.type(search, R.id.edit_keyword, "低血糖");
         driver.click(search, R.id.effectBtn_search);
@@ -53,6 +56,8 @@ public class KnowledgeSearchActivityTest {
         assertEquals("[科普文库, 低血糖处理, 低血糖急救, 专业文库, 低血糖诊疗指南]", AppDriver.texts(list).toString());
         driver.type(search, R.id.edit_keyword, "胰岛素");
         driver.click(search, R.id.effectBtn_search);
+        // A word found nowhere says so.
         assertTrue(driver.waitFor(() -> search.findViewById(R.id.mTextNoData).getVisibility() == View.VISIBLE));
+        assertTrue(ChatActivityTest.shows(search.getWindow().getDecorView(), "没有找到相关内容"));
     }
 }
