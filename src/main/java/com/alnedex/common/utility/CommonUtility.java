@@ -142,6 +142,15 @@ public class CommonUtility {
             return false;
         }
 
+        /**
+         * A list of texts (the chosen articles' ids, picked files' paths) counts as null when empty too:
+         * its callers ask whether anything was chosen (LibraryOfArticlesActivity and CollectOfSendFragment
+         * answer 请先选择发送的文章! or send nothing); the others check emptiness themselves.
+         */
+        public static boolean isNull(java.util.List<String> texts) {
+            return texts == null || texts.isEmpty();
+        }
+
         /** Rounds half up to the given number of decimals. */
         public static double formatDouble(double value, int scale) {
             if (Double.isNaN(value) || Double.isInfinite(value)) {

@@ -79,6 +79,9 @@ public class ActionBar extends RelativeLayout {
         titleRow.addView(mImageNavCenter);
         mNavCenterLayout.addView(titleRow);
         mNavBackupTextCenter = text(context, 12, 0xff999999);
+        mNavBackupTextCenter.setSingleLine(true);
+        mNavBackupTextCenter.setEllipsize(TextUtils.TruncateAt.END);
+        mNavBackupTextCenter.setMaxWidth(200 * dp);
         mNavBackupTextCenter.setVisibility(GONE);
         mNavCenterLayout.addView(mNavBackupTextCenter);
         LayoutParams lpCenter = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

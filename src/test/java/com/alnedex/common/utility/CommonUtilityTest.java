@@ -52,7 +52,8 @@ public class CommonUtilityTest {
         assertTrue(CommonUtility.Utility.isNull(""));
         assertTrue(CommonUtility.Utility.isNull("   "));
         assertTrue(CommonUtility.Utility.isNull("null"));
-        assertFalse(CommonUtility.Utility.isNull(new ArrayList<String>()));
+        assertFalse(CommonUtility.Utility.isNull(new ArrayList<Object>()));
+        assertTrue(CommonUtility.Utility.isNull(new ArrayList<String>()));
         assertFalse(CommonUtility.Utility.isNull(Collections.emptyMap()));
         assertFalse(CommonUtility.Utility.isNull(new JSONArray()));
         assertTrue(CommonUtility.Utility.isNull(new String[0]));

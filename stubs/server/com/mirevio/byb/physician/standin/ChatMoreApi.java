@@ -262,6 +262,7 @@ class ChatMoreApi implements StandInServer.Part {
                         .put("startTime", format.format(new Date(service.getLong("createTime"))))
                         .put("doctorUserId", me.userId).put("patientUserId", patientId)
                         .put("patientName", service.getString("patientName")).put("doctorSuggest", service.opt("doctorSuggest"))
+                        .put("suggestTime", service.opt("suggestTime"))
                         .put("doctorServiceInfoUrl", mServer.serviceGuide(service.getInt("serviceType")))));
             }
         }

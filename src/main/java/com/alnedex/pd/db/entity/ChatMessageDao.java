@@ -60,7 +60,7 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'CHAT_MESSAGE' (" + //
                 "'_ID' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
-                "'ID' INTEGER," + // 1: id
+                "'ID' INTEGER UNIQUE," + // 1: id
                 "'THREAD_ID' TEXT," + // 2: threadId
                 "'FROM_USER_ID' INTEGER," + // 3: fromUserId
                 "'TO_USER_ID' INTEGER," + // 4: toUserId

@@ -48,7 +48,12 @@ public class ChatActivityTest {
      * opens the conversation from the 消息 list. Returns the chat screen, once the patient's message shows.
      */
     public static ChatActivity openChat(AppDriver driver) throws Exception {
-        driver.server.workbench.patientBuysService("13800000031", 501, "张三", 1, "血糖管理", 9900);
+        return openChat(driver, "血糖管理");
+    }
+
+    /** The same, the patient having bought the service of that name. */
+    public static ChatActivity openChat(AppDriver driver, String service) throws Exception {
+        driver.server.workbench.patientBuysService("13800000031", 501, "张三", 1, service, 9900);
         driver.server.patientSays("13800000031", 501, "张三", "今天空腹血糖7.2");
         driver.signIn("13800000031", "secret");
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
@@ -121,12 +126,16 @@ public class ChatActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void doctorReadsAndAnswersPatient() throws Exception {
-        ChatActivity chat = openChat(driver);
+        String long_ = "糖尿病强化管理与并发症筛查全年私人医生服务";
+        ChatActivity chat = openChat(driver, long_);
         assertTrue(!showsOldBackBar(chat.getWindow().getDecorView()));
         // The title bar names the patient and, under the name and apart from it, the running service, both whole within the bar.
         View bar = chat.findViewById(R.id.action_bar);
-        android.graphics.Rect name = onScreen(find(bar, "张三")), service = onScreen(find(bar, "血糖管理"));
-        assertTrue(shows(bar, "张三") && shows(bar, "血糖管理") && service.top >= name.bottom && service.bottom <= onScreen(bar).bottom);
+        android.graphics.Rect name = onScreen(find(bar, "张三")), service = onScreen(find(bar, long_));
+        assertTrue(shows(bar, "张三") && shows(bar, long_) && service.top >= name.bottom && service.bottom <= onScreen(bar).bottom);
+        // The long name stands on one line that ends in …, clear of 设置.
+        android.text.Layout line = ((TextView) find(bar, long_)).getLayout();
+        assertTrue(line.getLineCount() == 1 && line.getEllipsisCount(0) > 0 && service.right <= onScreen(find(bar, "设置")).left);
         driver.type(chat, R.id.mEditKeyboardChat, "请饭后两小时再测一次");
         driver.click(chat, R.id.mBtnKeyboardSend);
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId()).put("limit", 20);

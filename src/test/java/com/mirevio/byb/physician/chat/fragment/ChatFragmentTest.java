@@ -138,9 +138,18 @@ public class ChatFragmentTest {
         // A patient's library names its tabs; 发送 (what this patient was sent) stands in the part a group's library hides.
         assertTrue(AppDriver.texts(decor(library)).containsAll(java.util.Arrays.asList("文库", "发送", "收藏"))
                 && AppDriver.texts(library.findViewById(R.id.mLayoutSend)).contains("发送"));
+        // One tab is checked, the open page's: 文库, then 发送 once tapped.
+        assertEquals("[文库]", checkedTabs(library));
+        driver.click(library, R.id.radioBtn_send);
+        assertEquals("[发送]", checkedTabs(library));
+        driver.click(library, R.id.radioBtn_article);
         ChatActivityTest.clickText(driver, decor(library), "饮食");
         Activity articles = driver.next(library);
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(articles)).contains("怎样吃水果")));
+        // 发送 with nothing ticked asks for an article and stays.
+        driver.click(articles, R.id.effectBtn_send);
+        assertEquals("请先选择发送的文章!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!articles.isFinishing());
         for (String title : new String[]{"糖尿病饮食原则", "怎样吃水果"}) {
             View row = ChatActivityTest.find(decor(articles), title);
             while (!(row.getParent() instanceof ListView)) {
@@ -160,6 +169,25 @@ public class ChatFragmentTest {
         assertTrue(records.contains("糖尿病饮食原则") && records.contains("怎样吃水果") && last(body).getInt("msgType") == 15);
         assertEquals(2, driver.call("/weitang/knowledge/sent_knowledge", new JSONObject().put("patientId", 501), accessId)
                 .getJSONArray("itemList").length());
+        // The library's 发送 lists them, each marked 未读 until the patient reads it.
+        ChatMenuFuncViewTest.clickFunction(driver, chat, "文章");
+        Activity again = driver.next(chat);
+        driver.click(again, R.id.radioBtn_send);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(again)).contains("怎样吃水果")));
+        assertTrue(AppDriver.texts(decor(again)).toString(), AppDriver.beside(decor(again), "未读", "怎样吃水果")
+                && !AppDriver.texts(decor(again)).contains("确定"));
+    }
+
+    /** The texts of the library's checked tabs. */
+    private static String checkedTabs(Activity library) {
+        java.util.List<String> checked = new ArrayList<>();
+        for (int id : new int[]{R.id.radioBtn_article, R.id.radioBtn_send, R.id.radioBtn_collect}) {
+            android.widget.RadioButton tab = library.findViewById(id);
+            if (tab.isChecked()) {
+                checked.add(tab.getText().toString());
+            }
+        }
+        return checked.toString();
     }
 
     /** Job 23: the first target of a patient who has none, from the panel's 控糖目标. */

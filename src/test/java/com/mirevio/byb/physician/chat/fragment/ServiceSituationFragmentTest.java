@@ -76,6 +76,14 @@ public class ServiceSituationFragmentTest {
         assertTrue(driver.waitFor(() -> order(body).optInt("isClosed") == 1));
         assertEquals("继续规律监测", order(body).optString("doctorSuggest"));
         assertTrue(driver.waitFor(() -> situation.mEffectRelativeCurrentService.getVisibility() == View.GONE));
+        // The finished service's 服务详情, opened from the history, tells when the suggestion was left.
+        android.widget.ListView history = situation.mPullRefreshListView.getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(history.getChildAt(history.getHeaderViewsCount())).contains("血糖管理")));
+        driver.tap(history.getChildAt(history.getHeaderViewsCount()));
+        android.app.Activity details = driver.next(chat);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(AppDriver.texts(details.getWindow().getDecorView()).toString(), AppDriver.beside(details.getWindow().getDecorView(), "建议时间", today));
+        driver.click(details, R.id.ll_nav_left);
 
         assertTrue(driver.waitFor(() -> situation.getView().findViewById(R.id.effectLayout_give_service).isShown()));
         // The head no longer shows the ended service: its name, days left, dates or 完成.
@@ -90,6 +98,9 @@ public class ServiceSituationFragmentTest {
         assertTrue(driver.waitFor(give::isFinishing));
         assertEquals("私人医生", order(new JSONObject()).optString("serviceName"));
         assertEquals(0, order(new JSONObject()).optInt("dueAmount"));
+        // The chat, loaded again for the new service, lists the patient's one message once.
+        driver.tap(ChatActivityTest.find(chat.mTabLayout, "医生对话"));
+        assertEquals(1, java.util.Collections.frequency(AppDriver.texts(chat.findViewById(R.id.mListViewChat)), "今天空腹血糖7.2"));
     }
 
     /** Job 37: the patient buys a 30-day service; pulled down, 服务情况 shows it with the days left of it beside it. */
@@ -102,6 +113,13 @@ public class ServiceSituationFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(situation.getView()).contains("私人医生")));
         assertTrue(ChatActivityTest.shows(situation.getView(), "剩余30天"));
         assertTrue(ChatActivityTest.find(situation.getView(), "剩余30天") == situation.getView().findViewById(R.id.mEffectBtnDays));
+        // 当前服务 heads the running service; 历史服务 stands below it, over the earlier service's row.
+        assertTrue(ChatActivityTest.shows(situation.getView(), "当前服务") && ChatActivityTest.shows(situation.getView(), "历史服务"));
+        android.graphics.Rect current = ChatActivityTest.onScreen(ChatActivityTest.find(situation.getView(), "当前服务")),
+                history = ChatActivityTest.onScreen(ChatActivityTest.find(situation.getView(), "历史服务"));
+        assertTrue(current.bottom <= ChatActivityTest.onScreen(ChatActivityTest.find(situation.getView(), "私人医生")).top
+                && history.top >= ChatActivityTest.onScreen(situation.getView().findViewById(R.id.mEffectBtnDays)).bottom
+                && history.bottom <= ChatActivityTest.onScreen(ChatActivityTest.find(situation.getView(), "血糖管理")).top);
         // The earlier service's row below shows no button of the layout's own.
         assertTrue(AppDriver.texts(situation.getView()).contains("血糖管理") && !AppDriver.texts(situation.getView()).contains("确定"));
     }
