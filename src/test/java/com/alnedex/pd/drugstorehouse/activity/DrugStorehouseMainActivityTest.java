@@ -73,11 +73,12 @@ public class DrugStorehouseMainActivityTest {
         View screen = search.getWindow().getDecorView();
         assertTrue(AppDriver.texts(screen).toString(), !AppDriver.texts(screen).contains("确定")
                 && !AppDriver.texts(screen).contains("没有找到相关内容"));
-        // A found drug's row names its badge: the insulin's class, not 确定.
         driver.type(search, R.id.mEditSearch, "二甲双胍");
         RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerView);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
-        assertTrue(AppDriver.texts(found).toString(), AppDriver.beside(found, "格华止(盐酸二甲双胍片)", "胰岛素类别"));
+        // The row binds no insulin class, so its badge stays hidden (no 确定 under the name).
+        assertTrue(AppDriver.texts(found).toString(), AppDriver.texts(found).contains("格华止(盐酸二甲双胍片)")
+                && !AppDriver.texts(found).contains("确定") && !AppDriver.texts(found).contains("胰岛素类别"));
         // The word opened stands in the history, under the control that deletes it, which says so.
         driver.tap(found.getChildAt(0));
         driver.click(driver.next(search), R.id.ll_nav_left);
