@@ -160,6 +160,7 @@ public class PatientPlansTest {
         driver.click(edit, R.id.mItemLayoutSportType);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult();
         Activity library = driver.start(asked.intent);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.find(decor(library), "慢跑") != null));
         ChatActivityTest.clickText(driver, decor(library), "慢跑");
         org.robolectric.Shadows.shadowOf(edit).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(library).getResultCode(), org.robolectric.Shadows.shadowOf(library).getResultIntent());
         // A finger on 运动时长 puts the cursor in its field; the minutes typed are saved.

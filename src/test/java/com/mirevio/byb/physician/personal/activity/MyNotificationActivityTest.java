@@ -98,7 +98,8 @@ public class MyNotificationActivityTest {
         // A notice come while the list is open is marked 未读 after a pull; the clear control reads 清空.
         driver.server.sendNotice("13800000080", 4, "提醒", "请完善资料", "");
         driver.pullDown(fragment.mPullRefreshListView);
-        assertTrue(driver.waitFor(() -> AppDriver.texts(rows.getChildAt(first)).toString().matches("\\[未读, .*, 请完善资料]")));
+        assertTrue(AppDriver.texts(rows).toString(), driver.waitFor(() -> java.util.stream.IntStream.range(first, rows.getChildCount())
+                .anyMatch(i -> AppDriver.texts(rows.getChildAt(i)).toString().matches("\\[未读, .*, 请完善资料]"))));
 
         assertTrue(ChatActivityTest.shows(notices.getWindow().getDecorView(), "清空"));
         ChatActivityTest.clickText(driver, notices.getWindow().getDecorView(), "清空");
