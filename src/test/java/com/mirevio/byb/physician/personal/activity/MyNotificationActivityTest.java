@@ -96,6 +96,8 @@ public class MyNotificationActivityTest {
         assertEquals("春季活动", ((TextView) page.findViewById(R.id.text_nav)).getText().toString());
         assertEquals(link, shadowOf(page.getWebView().getView()).getLastLoadedUrl());
         // A notice come while the list is open is marked 未读 after a pull; the clear control reads 清空.
+        // (the refresh a tapped row starts ends first: a list still refreshing takes no pull)
+        assertTrue(driver.waitFor(() -> !fragment.mPullRefreshListView.isPullRefreshing()));
         driver.server.sendNotice("13800000080", 4, "提醒", "请完善资料", "");
         driver.pullDown(fragment.mPullRefreshListView);
         assertTrue(AppDriver.texts(rows).toString(), driver.waitFor(() -> java.util.stream.IntStream.range(first, rows.getChildCount())
