@@ -231,8 +231,27 @@ public class AppDriver {
         idle();
     }
 
+    /** A finger touches the view (down, then up) at that fraction of its width, half its height: a field so touched takes the cursor. */
+    public void touch(View view, float across) {
+        reach(view);
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at.left + at.width() * across, at.centerY(), 0));
+        }
+        idle();
+    }
+
+    /** A small picture's PNG bytes, as a patient's or the doctor's camera gives them. */
+    public static byte[] png() {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     /** Scrolls the view into its window as a user scrolls; fails when a finger still can't reach it. */
-    private View reach(View view) {
+    public View reach(View view) {
         if (view.isShown()) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();

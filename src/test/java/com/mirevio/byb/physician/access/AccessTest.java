@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -270,10 +268,8 @@ public class AccessTest {
      */
     @Test
     public void campaignSplashIsFetchedShownAndSkipped() throws Exception {
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
         long now = System.currentTimeMillis() / 1000;
-        driver.server.publishSplash("义诊周", picture.toByteArray(), "https://campaign.test/week", now - 60, now + 3600);
+        driver.server.publishSplash("义诊周", AppDriver.png(), "https://campaign.test/week", now - 60, now + 3600);
         driver.signUp("13800000007", "secret7");
         driver.signIn("13800000007", "secret7");
         Activity first = driver.launch();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alnedex.pd.activity.WebViewHelpActivity_;
 import com.alnedex.pd.application.PDApplication;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -43,11 +41,9 @@ public class SplashActivityTest {
     @Test
     public void splashLinkOpensDrugEncyclopedia() throws Exception {
         driver = new AppDriver();
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
         long now = System.currentTimeMillis() / 1000;
-        driver.server.publishSplash("药品百科", picture.toByteArray(), "medicines", now - 60, now + 3600);
-        driver.server.publishSplash("春季活动", picture.toByteArray(), "https://example.com/spring", now - 60, now + 3600);
+        driver.server.publishSplash("药品百科", AppDriver.png(), "medicines", now - 60, now + 3600);
+        driver.server.publishSplash("春季活动", AppDriver.png(), "https://example.com/spring", now - 60, now + 3600);
         driver.signUp("13800000020", "secret");
         driver.signIn("13800000020", "secret");
         Activity first = driver.launch();

@@ -101,8 +101,7 @@ public class FoodCategoryLibraryActivityTest {
         assertTrue(AppDriver.texts(driver.next(detail).getWindow().getDecorView()).contains("什么是糖类计算法？"));
         // The page scrolls: scrolled to its end, the food's name stands whole on the screen above its recommend point.
         View point = detail.findViewById(R.id.mEffectBtnRecommendPoint);
-        point.requestRectangleOnScreen(new Rect(0, 0, point.getWidth(), point.getHeight()), true);
-        driver.idle();
+        driver.reach(point);
         Rect window = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         assertTrue(window.contains(ChatActivityTest.onScreen(detail.findViewById(R.id.mTextFoodName)))
                 && point.getWidth() > 0 && window.contains(ChatActivityTest.onScreen(point)));
@@ -112,7 +111,7 @@ public class FoodCategoryLibraryActivityTest {
         driver.click(search, R.id.ll_nav_left);
         driver.click(library, R.id.effectLayoutSearch);
         FoodSearchActivity_ again = (FoodSearchActivity_) driver.next(library);
-        again.findViewById(R.id.edit_keyword).requestFocus(); // a finger on the field focuses it
+        driver.touch(again.findViewById(R.id.edit_keyword), 0.5f);
         ChatActivityTest.clickText(driver, again.findViewById(R.id.mLayoutRecentlySearch), "苹果");
         RecyclerView results = (RecyclerView) again.findViewById(R.id.mRecyclerViewFoodSearch);
         assertTrue(driver.waitFor(() -> results.getChildCount() == 1)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -84,10 +82,7 @@ public class ChatFragmentTest {
         ChatMenuFuncViewTest.clickFunction(driver, chat, "图片");
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         File file = new File(driver.app.getCacheDir(), "sugar.png");
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.nio.file.Files.write(file.toPath(), AppDriver.png());
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getPath());
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("identity_filepath", paths));
@@ -361,9 +356,7 @@ public class ChatFragmentTest {
     @Test
     public void chatFilePictureGoesToTheLog() throws Exception {
         driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        driver.server.patientSendsPicture("13800000031", 501, "张三", png.toByteArray());
+        driver.server.patientSendsPicture("13800000031", 501, "张三", AppDriver.png());
         ChatActivity chat = ChatActivityTest.openChat(driver);
         PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
         assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() == 3));
@@ -374,7 +367,7 @@ public class ChatFragmentTest {
         ChatActivityTest.clickText(driver, archives.getView(), "聊天文件");
         ChatFileFragment files = (ChatFileFragment) archives.getChildFragmentManager().getFragments().get(1);
         assertTrue(driver.waitFor(() -> grid(files.getView()) != null && grid(files.getView()).getChildCount() == 1));
-        driver.server.patientSendsPicture("13800000031", 501, "张三", png.toByteArray());
+        driver.server.patientSendsPicture("13800000031", 501, "张三", AppDriver.png());
         driver.pullDown(files.getView().findViewById(R.id.mLayoutContainer));
         GridView grid = grid(files.getView());
         // Each picture in its own cell, drawn from its address at the server (nothing is drawn until it loads).

@@ -165,7 +165,7 @@ public class PatientPlansTest {
         org.robolectric.Shadows.shadowOf(edit).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(library).getResultCode(), org.robolectric.Shadows.shadowOf(library).getResultIntent());
         // A finger on 运动时长 puts the cursor in its field; the minutes typed are saved.
         android.view.View duration = edit.findViewById(R.id.mItemLayoutSportDuration);
-        touch(duration, 0.6f);
+        driver.touch(duration, 0.6f);
         android.view.View field = AppDriver.first(duration, android.view.View::isFocused);
         assertTrue(String.valueOf(field), field instanceof android.widget.EditText);
         ((android.widget.EditText) field).setText("30");
@@ -177,16 +177,6 @@ public class PatientPlansTest {
         driver.tap(profile.getView().findViewById(R.id.effectLayout_sport));
         Activity plan = driver.next(profile.getActivity());
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plan)).containsAll(java.util.Arrays.asList("慢跑", "30分钟"))));
-    }
-
-    /** A finger touches the view at that fraction of its width, half its height. */
-    void touch(android.view.View view, float across) {
-        android.graphics.Rect at = ChatActivityTest.onScreen(view);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at.left + at.width() * across, at.centerY(), 0));
-        }
-        driver.idle();
     }
 
     /** Whether the views stand left to right on one line, each beside the one before. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alnedex.common.widget.ItemLayout;
 import com.mirevio.byb.physician.AppDriver;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -62,9 +60,7 @@ public class CertificationActivityTest {
         driver.click(certification, R.id.effectLayout_upload_img);
         Intent picker = shadowOf(certification).getNextStartedActivity();
         File picture = new File(driver.app.getCacheDir(), "licence.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.nio.file.Files.write(picture.toPath(), AppDriver.png());
         shadowOf(certification).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
         driver.type(certification, R.id.edit_tel, "010-66668888");

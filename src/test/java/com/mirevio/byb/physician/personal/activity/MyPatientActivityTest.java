@@ -56,8 +56,7 @@ public class MyPatientActivityTest {
         ListView total = patients.findViewById(R.id.mListViewTotal);
         assertTrue(AppDriver.texts(total).toString(), AppDriver.beside(total, "图文咨询", "1", "私人医生", "2"));
         android.view.View last = total.getChildAt(total.getChildCount() - 1);
-        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
-        driver.idle();
+        driver.reach(last);
         android.graphics.Rect seen = ChatActivityTest.onScreen(last);
         assertTrue(seen.toShortString(), last.getHeight() > 0 && seen.top >= 0 && seen.bottom <= patients.getWindow().getDecorView().getHeight());
         ListView services = patients.findViewById(R.id.no_scroll_listView);

@@ -58,10 +58,8 @@ public class PatientDayInfoActivityTest {
         driver.server.records.patientUploads(501, 3, day.withTime(12, 30, 0, 0).getMillis(),
                 new JSONObject().put("meal_name", "午餐"), "只吃了半碗饭", null);
         // An exam at 10:40 with the picture the patient gave.
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         driver.server.records.patientUploads(501, 9, day.withTime(10, 40, 0, 0).getMillis(),
-                new JSONObject().put("hba1c", "6.5"), "", driver.server.records.patientUploadsPicture(png.toByteArray()));
+                new JSONObject().put("hba1c", "6.5"), "", driver.server.records.patientUploadsPicture(AppDriver.png()));
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
         ChatActivityTest.clickText(driver, profile.getView(), "6.4");
