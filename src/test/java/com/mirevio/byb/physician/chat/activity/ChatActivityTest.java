@@ -144,6 +144,41 @@ public class ChatActivityTest {
         assertEquals("请饭后两小时再测一次", records.getJSONObject(1).getString("msg"));
         // Opening the conversation read the patient's message.
         assertEquals(1, records.getJSONObject(0).getInt("isRead"));
+        // The patient's words stand in the left half beside the patient's avatar, the doctor's answer in the right
+        // half beside the doctor's, each inside its own bubble (rl_content) of its own colour.
+        assertTrue(driver.waitFor(() -> shows(messages(chat), "请饭后两小时再测一次")));
+        View asked = find(messages(chat), "今天空腹血糖7.2"), answered = find(messages(chat), "请饭后两小时再测一次");
+        assertTrue(bubble(asked) != null && bubble(answered) != null);
+        android.graphics.Rect left = onScreen(bubble(asked)), right = onScreen(bubble(answered));
+        int half = chat.getWindow().getDecorView().getWidth() / 2;
+        assertTrue(left.contains(onScreen(asked)) && beside(onScreen(avatar(asked)), left) && left.centerX() < half);
+        assertTrue(right.contains(onScreen(answered)) && beside(right, onScreen(avatar(answered))) && right.centerX() > half);
+        assertTrue(colour(bubble(asked)) != colour(bubble(answered)));
+    }
+
+    /** The rl_content that holds the view, or null. */
+    static View bubble(View view) {
+        while (view != null && view.getId() != R.id.rl_content) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** The avatar of the chat row that holds the view. */
+    static View avatar(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(R.id.imageLoader_user_head);
+    }
+
+    /** Whether a stands left of b on the same line. */
+    static boolean beside(android.graphics.Rect a, android.graphics.Rect b) {
+        return a.right <= b.left && a.top < b.bottom && b.top < a.bottom;
+    }
+
+    static int colour(View view) {
+        return ((android.graphics.drawable.GradientDrawable) view.getBackground()).getColor().getDefaultColor();
     }
 
     /** A message that can't reach the server shows the failed mark, which offers to send it again. */
