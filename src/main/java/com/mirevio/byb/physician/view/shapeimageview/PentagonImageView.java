@@ -3,16 +3,18 @@ package com.mirevio.byb.physician.view.shapeimageview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.alnedex.common.widget.image.ImageLoaderView;
 
 /**
  * An ImageLoaderView whose picture is cut to a regular pentagon standing on its base, the
- * workbench's avatar.
+ * workbench's avatar. With no picture (a doctor with no avatar) it shows the layout's src.
  */
 public class PentagonImageView extends ImageLoaderView {
     private final Path mPath = new Path();
+    private Drawable mPlaceholder;
 
     public PentagonImageView(Context context) {
         super(context);
@@ -20,6 +22,12 @@ public class PentagonImageView extends ImageLoaderView {
 
     public PentagonImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mPlaceholder = getDrawable();
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable != null ? drawable : mPlaceholder);
     }
 
     @Override

@@ -1,8 +1,14 @@
 package com.mirevio.byb.physician.framework.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -32,7 +38,18 @@ public class AdmissionsFragmentTest {
         driver.signIn("13800000010", "secret");
         Activity main = driver.start(MainActivity_.intent(driver.app).get());
         assertTrue(AppDriver.texts(main.findViewById(R.id.certification_bar)).contains("去认证"));
+        // The filter reads its word: the chosen 全部 in teal on a fill far from teal.
+        TextView all = main.findViewById(R.id.effectBtn_all);
+        assertEquals(java.util.Arrays.asList("全部"), AppDriver.texts((android.view.View) all.getParent()));
+        int text = all.getCurrentTextColor(), fill = fill(all.getBackground());
+        assertEquals(0xFF08B5BB, text);
+        assertTrue(Math.abs(Color.red(fill) - Color.red(text)) + Math.abs(Color.green(fill) - Color.green(text)) + Math.abs(Color.blue(fill) - Color.blue(text)) > 200);
         driver.click(main, R.id.ll_auth);
         assertTrue(driver.next(main) instanceof CertificationActivity_);
+    }
+
+    private static int fill(Drawable background) {
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
+                : ((GradientDrawable) background.getCurrent()).getColor().getDefaultColor();
     }
 }

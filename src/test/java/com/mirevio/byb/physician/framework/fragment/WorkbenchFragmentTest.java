@@ -146,6 +146,8 @@ public class WorkbenchFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(bar).equals(java.util.Arrays.asList("通知", "新", "王医生 医生"))));
         assertTrue(ChatActivityTest.shows(bar, "通知") && ChatActivityTest.shows(bar, "新") && ChatActivityTest.shows(bar, "王医生 医生"));
         assertTrue(ChatActivityTest.onScreen(bar).top >= 0 && ChatActivityTest.onScreen(bar).contains(ChatActivityTest.onScreen(avatar)) && avatar.getWidth() > 0);
+        // A doctor with no avatar: a placeholder stands in its spot.
+        assertTrue(ChatActivityTest.showsPicture(avatar));
         TextView notices = (TextView) ChatActivityTest.find(main.getWindow().getDecorView(), "通知");
         assertTrue(ColorUtils.calculateContrast(notices.getCurrentTextColor(), behind(notices)) >= 2);
         ChatActivityTest.clickText(driver, bar, "通知");

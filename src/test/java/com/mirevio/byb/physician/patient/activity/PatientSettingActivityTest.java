@@ -52,6 +52,7 @@ public class PatientSettingActivityTest {
         ItemLayout groups = (ItemLayout) settings.findViewById(R.id.item_manager_group);
         assertTrue(driver.waitFor(() -> "复查组".equals(groups.getTextRight2().getText().toString())));
 
+        assertEquals(java.util.Arrays.asList("星标患者"), AppDriver.texts(settings.findViewById(R.id.switch_collection)));
         driver.click(settings, R.id.switch_collection);
         assertTrue(driver.waitFor(() -> thread().optInt("marked") == 1));
 

@@ -59,6 +59,11 @@ public class MyPatientActivityTest {
         driver.reach(last);
         android.graphics.Rect seen = ChatActivityTest.onScreen(last);
         assertTrue(seen.toShortString(), last.getHeight() > 0 && seen.top >= 0 && seen.bottom <= patients.getWindow().getDecorView().getHeight());
+        // Its colour key: a square of a size, left of the service's name on its line.
+        android.graphics.Rect key = ChatActivityTest.onScreen(last.findViewById(R.id.relative_square));
+        android.graphics.Rect name = ChatActivityTest.onScreen(last.findViewById(R.id.text_name));
+        assertTrue(key.toShortString() + " " + name.toShortString(), key.height() > 0 && key.width() > 0
+                && key.right <= name.left && key.centerY() > name.top && key.centerY() < name.bottom);
         ListView services = patients.findViewById(R.id.no_scroll_listView);
         assertEquals("私人医生", AppDriver.texts(services.getChildAt(1)).get(0));
         driver.tap(services.getChildAt(1));
