@@ -65,14 +65,14 @@ public class DrugStorehouseMainActivityTest {
         List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("通用名：盐酸二甲双胍片"));
 
-        // 搜索 opens on its field, with no word of an empty search yet.
+        // 搜索 opens on its field, with no word of an empty search yet and nothing to clear.
         driver.click(detail, R.id.ll_nav_left);
         driver.click(list, R.id.ll_nav_left);
         driver.click(drugs, R.id.mLayoutSearch);
         Activity search = driver.next(drugs);
         View screen = search.getWindow().getDecorView();
         assertTrue(AppDriver.texts(screen).toString(), !AppDriver.texts(screen).contains("确定")
-                && !AppDriver.texts(screen).contains("没有找到相关内容"));
+                && !AppDriver.texts(screen).contains("没有找到相关内容") && !AppDriver.texts(screen).contains("清除"));
         driver.type(search, R.id.mEditSearch, "二甲双胍");
         RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerView);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));

@@ -82,6 +82,9 @@ public class PatientPlansTest {
         driver.click(plans, R.id.mEffectRelAddManagement);
         Activity edit = driver.next(plans);
         assertTrue(AppDriver.texts(decor(edit)).containsAll(java.util.Arrays.asList("07:00", "11:00", "17:00", "21:00")));
+        // The new plan shows what it saves: 口服, with the reminder on.
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.mRadioKfy)).isChecked()
+                && ((android.widget.CompoundButton) edit.findViewById(R.id.mSwitchIsRemind)).isChecked());
         // The ways of taking it in the code's order (1 口服, 2 胰岛素针, 3 胰岛素泵), the medicine row and the reminder named.
         assertEquals(java.util.Arrays.asList("口服", "胰岛素针", "胰岛素泵"), AppDriver.texts(edit.findViewById(R.id.mRadioGroupMethod)));
         assertEquals(java.util.Arrays.asList("药品", "›"), AppDriver.texts(edit.findViewById(R.id.mItemMedicineName)));
@@ -161,6 +164,13 @@ public class PatientPlansTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult();
         Activity library = driver.start(asked.intent);
         assertTrue(driver.waitFor(() -> ChatActivityTest.find(decor(library), "慢跑") != null));
+        // 运动库's search says nothing on open; a word no sport has: 没有找到相关内容.
+        driver.click(library, R.id.ll_nav_right);
+        Activity search = driver.next(library);
+        assertTrue(AppDriver.texts(decor(search)).toString(), java.util.Collections.disjoint(AppDriver.texts(decor(search)), java.util.Arrays.asList("没有找到相关内容", "清除")));
+        driver.type(search, R.id.mEditSearch, "游泳");
+        assertTrue(ChatActivityTest.shows(decor(search), "没有找到相关内容"));
+        driver.click(search, R.id.mLayoutCancel);
         ChatActivityTest.clickText(driver, decor(library), "慢跑");
         org.robolectric.Shadows.shadowOf(edit).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(library).getResultCode(), org.robolectric.Shadows.shadowOf(library).getResultIntent());
         // A finger on 运动时长 puts the cursor in its field; the minutes typed are saved.

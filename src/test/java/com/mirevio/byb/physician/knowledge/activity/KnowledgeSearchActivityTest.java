@@ -56,8 +56,9 @@ public class KnowledgeSearchActivityTest {
         assertEquals("[科普文库, 低血糖处理, 低血糖急救, 专业文库, 低血糖诊疗指南]", AppDriver.texts(list).toString());
         driver.type(search, R.id.edit_keyword, "胰岛素");
         driver.click(search, R.id.effectBtn_search);
-        // A word found nowhere says so.
+        // A word found nowhere says so, below the search field where the results stand.
         assertTrue(driver.waitFor(() -> search.findViewById(R.id.mTextNoData).getVisibility() == View.VISIBLE));
         assertTrue(ChatActivityTest.shows(search.getWindow().getDecorView(), "没有找到相关内容"));
+        assertTrue(ChatActivityTest.onScreen(search.findViewById(R.id.mTextNoData)).top >= ChatActivityTest.onScreen(search.findViewById(R.id.search_bar)).bottom);
     }
 }
