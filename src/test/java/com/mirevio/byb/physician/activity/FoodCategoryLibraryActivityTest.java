@@ -88,6 +88,10 @@ public class FoodCategoryLibraryActivityTest {
         assertEquals("苹果", ((TextView) detail.findViewById(R.id.mTextFoodName)).getText().toString());
         assertEquals("52.0千卡", ((TextView) detail.findViewById(R.id.mTextNengliang)).getText().toString());
         android.view.View screen = detail.getWindow().getDecorView();
+        // The food's name heads the page: on the screen as it opens, above the nutrient rows.
+        Rect window = new Rect(0, 0, screen.getWidth(), screen.getHeight());
+        Rect name = ChatActivityTest.onScreen(detail.findViewById(R.id.mTextFoodName));
+        assertTrue(name.toString(), window.contains(name) && name.bottom <= ChatActivityTest.onScreen(ChatActivityTest.find(screen, "蛋白质")).top);
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.beside(screen, "升糖指数", "36.0")
                 && AppDriver.beside(screen, "能量", "52.0千卡")
                 && AppDriver.beside(screen, "碳水化合物", "13.5克"));
@@ -99,10 +103,9 @@ public class FoodCategoryLibraryActivityTest {
         assertTrue(AppDriver.texts(detail.findViewById(R.id.mLayoutSugarCompute)).containsAll(java.util.Arrays.asList("每15克糖分", "总重130.0克", "可食111.0克")));
         driver.click(detail, R.id.mLayoutSugarCompute);
         assertTrue(AppDriver.texts(driver.next(detail).getWindow().getDecorView()).contains("什么是糖类计算法？"));
-        // The page scrolls: scrolled to its end, the food's name stands whole on the screen above its recommend point.
+        // The page scrolls: scrolled back to its recommend point, the food's name stands whole on the screen with it.
         View point = detail.findViewById(R.id.mEffectBtnRecommendPoint);
         driver.reach(point);
-        Rect window = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         assertTrue(window.contains(ChatActivityTest.onScreen(detail.findViewById(R.id.mTextFoodName)))
                 && point.getWidth() > 0 && window.contains(ChatActivityTest.onScreen(point)));
 

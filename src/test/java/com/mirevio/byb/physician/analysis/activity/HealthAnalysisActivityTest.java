@@ -74,12 +74,13 @@ public class HealthAnalysisActivityTest {
         // hidden with 模拟糖化血红蛋白's functions, and no button reads 确定 (低血糖事件's reads 自查原因).
         assertTrue(AppDriver.texts(screen).toString(), java.util.Collections.disjoint(AppDriver.texts(screen),
                 java.util.Arrays.asList("添加", "糖化记录", "确定")) && AppDriver.texts(screen).contains("自查原因"));
-        // 选择's two wheels: each stands under its name, 结束时间 and 开始时间.
+        // 选择's two wheels: each stands under its name, 开始时间 above 结束时间.
         driver.tap(AppDriver.first(screen, v -> v.getId() == R.id.mEffectBtnSelfSelect && v.isShown()));
         android.view.View pick = AppDriver.first(screen, v -> v instanceof com.alnedex.pd.view.SelfSelectCycleView);
         assertTrue(AppDriver.texts(pick).toString(), ChatActivityTest.shows(pick, "结束时间") && ChatActivityTest.shows(pick, "开始时间"));
         assertEquals(ChatActivityTest.onScreen(ChatActivityTest.find(pick, "结束时间")).bottom, ChatActivityTest.onScreen(pick.findViewById(R.id.mThreeWheelViewEnd)).top);
         assertEquals(ChatActivityTest.onScreen(ChatActivityTest.find(pick, "开始时间")).bottom, ChatActivityTest.onScreen(pick.findViewById(R.id.mThreeWheelViewStart)).top);
+        assertTrue(ChatActivityTest.onScreen(pick.findViewById(R.id.mThreeWheelViewStart)).bottom <= ChatActivityTest.onScreen(ChatActivityTest.find(pick, "结束时间")).top);
         driver.tap(pick.findViewById(R.id.mEffectBtnCancel));
         ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
         assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "最近30天饮食分析", "查看", "每日平均摄入热量（大卡）", "20.0", "每日平均摄入糖分（克）", "3.0")

@@ -56,6 +56,9 @@ public class CertificationActivityTest {
         driver.click(main, R.id.item_my_certification);
         Activity certification = driver.next(main);
         assertTrue(ChatActivityTest.showsPicture(certification.findViewById(R.id.image_upload_auth)));
+        // The sample tile shows its picture with its word.
+        assertTrue(ChatActivityTest.showsPicture(certification.findViewById(R.id.image_auth_sample))
+                && ChatActivityTest.shows(certification.findViewById(R.id.effectLayout_auth_sample_img), "示例"));
 
         driver.click(certification, R.id.effectLayout_upload_img);
         Intent picker = shadowOf(certification).getNextStartedActivity();

@@ -126,6 +126,12 @@ public class BloodSugarChartMainActivityTest {
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
         assertTrue(!ChatActivityTest.showsOldBackBar(charts.getWindow().getDecorView()));
         assertTrue(rows, rows.contains("日期, 凌晨, 空腹, 早餐后, 午餐前, 午餐后, 晚餐前, 晚餐后, 睡前, " + morning.toString("MM月, dd, 7.2")));
+        // Each column title stands whole in its cell, its lines within its height.
+        for (String head : new String[] {"日期", "凌晨", "空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前"}) {
+            TextView title = (TextView) AppDriver.first(charts.findViewById(R.id.listView_chart),
+                    v -> v instanceof TextView && v.isShown() && head.equals(((TextView) v).getText().toString()));
+            assertTrue(head, whole(title) && fits(title));
+        }
         // The day stands whole under its month.
         assertTrue(whole(AppDriver.first(charts.findViewById(R.id.listView_chart), v -> v.getId() == R.id.text_day && v.isShown())));
         assertTrue(AppDriver.beside(charts.getWindow().getDecorView(), "开始时间", morning.minusDays(30).toString("yyyy-MM-dd"),
@@ -239,6 +245,12 @@ public class BloodSugarChartMainActivityTest {
     private static boolean whole(View view) {
         android.graphics.Rect seen = new android.graphics.Rect();
         return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth();
+    }
+
+    /** Whether the text stands whole in its view: all its lines within the view's height. */
+    private static boolean fits(TextView view) {
+        android.text.Layout layout = view.getLayout();
+        return layout != null && layout.getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom();
     }
 
     /** Taps the date control, turns the wheel to the day and confirms. */
