@@ -83,7 +83,7 @@ public class ActionBar extends RelativeLayout {
         mNavBackupTextCenter.setEllipsize(TextUtils.TruncateAt.END);
         mNavBackupTextCenter.setMaxWidth(200 * dp);
         mNavBackupTextCenter.setVisibility(GONE);
-        mNavCenterLayout.addView(mNavBackupTextCenter);
+        mNavCenterLayout.addView(mNavBackupTextCenter, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LayoutParams lpCenter = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpCenter.addRule(CENTER_IN_PARENT);
         addView(mNavCenterLayout, lpCenter);

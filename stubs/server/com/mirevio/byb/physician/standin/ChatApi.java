@@ -35,7 +35,7 @@ class ChatApi implements StandInServer.Part {
     private final Map<Integer, List<JSONObject>> mFunctions = new HashMap<>();
     /** The service phrases the administrators published (id, catType, catName, msgText), in order. */
     private final List<JSONObject> mPhrases = new ArrayList<>();
-    /** The articles each doctor sent each patient (as the library lists them), newest first, keyed doctorId_patientId. */
+    /** The articles each doctor sent each patient (as the library lists them, with isRead), newest first, keyed doctorId_patientId. */
     private final Map<String, List<JSONObject>> mSentArticles = new HashMap<>();
     /** The mall's goods the administrators put on sale, in order. */
     private final List<JSONObject> mGoods = new ArrayList<>();
@@ -332,13 +332,23 @@ class ChatApi implements StandInServer.Part {
                         .put("picUrl", article.optString("picUrl")).put("picSmallUrl", article.optString("picUrlSmall"));
                 JSONObject sent = message(threadId, me.userId, patientId, 15, new JSONObject().put("knowledge", knowledge).toString());
                 rel.put(article.getString("id"), sent.getLong("id"));
-                mSentArticles.computeIfAbsent(me.userId + "_" + patientId, k -> new ArrayList<>()).add(0, article);
+                mSentArticles.computeIfAbsent(me.userId + "_" + patientId, k -> new ArrayList<>())
+                        .add(0, new JSONObject(article.toString()).put("isRead", 0));
             }
         }
         if (rel.length() == 0) {
             return StandInServer.fail(StandInServer.STATUS_NOT_FOUND, "文章不存在");
         }
         return StandInServer.ok().put("extendedProperties", new JSONObject().put("knowledgeMsgRel", rel));
+    }
+
+    /** The patient opens in the patient app an article the doctor sent: the sent list reads it as read (isRead 1). */
+    void patientReads(long doctorId, long patientId, String articleId) throws JSONException {
+        for (JSONObject sent : mSentArticles.getOrDefault(doctorId + "_" + patientId, new ArrayList<>())) {
+            if (sent.getString("id").equals(articleId)) {
+                sent.put("isRead", 1);
+            }
+        }
     }
 
     void goods(String title, String subject, double salePrice, double marketPrice) throws JSONException {

@@ -302,6 +302,11 @@ public class StandInServer {
         mChat.phrase(catType, catName, msgText);
     }
 
+    /** The patient reads, in the patient app, an article (its id) the doctor sent. */
+    public synchronized void patientReadsArticle(String doctorPhone, long patientId, String articleId) throws JSONException {
+        mChat.patientReads(mAccountsByPhone.get(doctorPhone).userId, patientId, articleId);
+    }
+
     /** The administrators put goods on sale in the mall (prices in yuan). */
     public synchronized void publishGoods(String title, String subject, double salePrice, double marketPrice) throws JSONException {
         mChat.goods(title, subject, salePrice, marketPrice);

@@ -124,7 +124,7 @@ public class ChatFragmentTest {
     @Test
     public void articlesAreSentToThePatient() throws Exception {
         driver.server.workbench.publishArticle(1, "7", "饮食", "糖尿病饮食原则");
-        driver.server.workbench.publishArticle(1, "7", "饮食", "怎样吃水果");
+        String fruit = driver.server.workbench.publishArticle(1, "7", "饮食", "怎样吃水果");
         driver.server.serviceOffers(1, new JSONObject().put("id", 4).put("name", "文章"));
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatMenuFuncViewTest.clickFunction(driver, chat, "文章");
@@ -171,6 +171,10 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(again)).contains("怎样吃水果")));
         assertTrue(AppDriver.texts(decor(again)).toString(), AppDriver.beside(decor(again), "未读", "怎样吃水果")
                 && !AppDriver.texts(decor(again)).contains("确定"));
+        // The patient reads 怎样吃水果: pulled down, 发送 marks it 已读.
+        driver.server.patientReadsArticle("13800000031", 501, fruit);
+        driver.pullDown(AppDriver.first(decor(again), v -> v.getId() == R.id.base_pullListView && v.isShown()));
+        assertTrue(driver.waitFor(() -> AppDriver.beside(decor(again), "已读", "怎样吃水果")));
     }
 
     /** The texts of the library's checked tabs. */
@@ -309,7 +313,10 @@ public class ChatFragmentTest {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ChatMenuFuncViewTest.clickFunction(driver, chat, "推荐商品");
         Activity search = driver.next(chat);
-        assertTrue(ChatActivityTest.shows(decor(search), "取消"));
+        assertTrue(ChatActivityTest.shows(decor(search), "取消") && !AppDriver.texts(decor(search)).contains("没有找到相关内容"));
+        // A word no goods match says so.
+        driver.type(search, R.id.mEditSearch, "胰岛素泵");
+        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(decor(search), "没有找到相关内容")));
         driver.type(search, R.id.mEditSearch, "针头");
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(search)).contains("胰岛素笔针头")));
         assertTrue(!AppDriver.texts(decor(search)).contains("血糖试纸"));

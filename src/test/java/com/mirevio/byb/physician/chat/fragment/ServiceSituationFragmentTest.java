@@ -44,8 +44,9 @@ public class ServiceSituationFragmentTest {
 
     /** Job 37 (the guide the administrators published for the service's kind; finishing), then job 33: with no service running, 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void doctorFinishesServiceThenGivesOne() throws Exception {
-        driver.server.publishPrivateService("13800000031", 1, "私人医生", 30);
+        driver.server.publishPrivateService("13800000031", 1, "糖尿病私人医生", 30);
         driver.server.publishServiceGuide(1, "<html><body>血糖管理服务指南：每周上传血糖</body></html>");
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ServiceSituationFragment situation = openSituation(chat);
@@ -96,11 +97,15 @@ public class ServiceSituationFragmentTest {
         driver.tap(list.getChildAt(0));
         driver.click(give, R.id.ll_nav_right);
         assertTrue(driver.waitFor(give::isFinishing));
-        assertEquals("私人医生", order(new JSONObject()).optString("serviceName"));
+        assertEquals("糖尿病私人医生", order(new JSONObject()).optString("serviceName"));
         assertEquals(0, order(new JSONObject()).optInt("dueAmount"));
         // The chat, loaded again for the new service, lists the patient's one message once.
         driver.tap(ChatActivityTest.find(chat.mTabLayout, "医生对话"));
         assertEquals(1, java.util.Collections.frequency(AppDriver.texts(chat.findViewById(R.id.mListViewChat)), "今天空腹血糖7.2"));
+        // The title's service line reads the new, longer name whole.
+        android.widget.TextView line = ((com.alnedex.common.widget.ActionBar) chat.findViewById(R.id.action_bar)).getNavBackupTextCenter();
+        assertTrue(driver.waitFor(() -> "糖尿病私人医生".equals(line.getText().toString()) && line.isShown()
+                && line.getLayout() != null && line.getLayout().getEllipsisCount(0) == 0));
     }
 
     /** Job 37: the patient buys a 30-day service; pulled down, 服务情况 shows it with the days left of it beside it. */
