@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,5 +56,49 @@ public class DoTaskActivityTest {
         assertTrue(AppDriver.beside(detail.getWindow().getDecorView(), "奖励", "5积分"));
         driver.click(detail, R.id.mEffectBtnAuth);
         assertEquals(1, ((MainActivity_) driver.next(detail)).mIndexID);
+    }
+
+    /** 推荐医生朋友 and 邀请糖友: their detail screens read and share through their four buttons. */
+    @Test
+    public void inviteAndScanTasksShare() {
+        DoTaskActivity_ tasks = (DoTaskActivity_) driver.fromWorkbench(R.id.relative_more_task);
+        ExpandableListView list = tasks.findViewById(R.id.expand_listview);
+        assertTrue(driver.waitFor(() -> list.getCount() == 8));
+        // 推荐医生朋友 stands below the fold: a swipe up brings it on.
+        list.scrollListBy(list.getHeight());
+        driver.idle();
+        ChatActivityTest.clickText(driver, list, "推荐医生朋友");
+        TaskDetailActivity_ detail = (TaskDetailActivity_) driver.next(tasks);
+        assertTrue(driver.waitFor(() -> "去推荐朋友".equals(detail.mEffectBtnAuth.getText().toString())));
+        driver.click(detail, R.id.mEffectBtnAuth);
+        TaskInviteDetailActivity_ invite = (TaskInviteDetailActivity_) driver.next(detail);
+        // The doctor's number one box beside another.
+        ViewGroup boxes = invite.findViewById(R.id.ll_num_container);
+        assertTrue(boxes.getChildCount() > 1);
+        for (int i = 1; i < boxes.getChildCount(); i++) {
+            assertEquals(boxes.getChildAt(0).getTop(), boxes.getChildAt(i).getTop());
+            assertTrue(boxes.getChildAt(i).getLeft() > boxes.getChildAt(i - 1).getLeft());
+        }
+        View page = invite.getWindow().getDecorView();
+        for (String name : new String[]{"微信", "朋友圈", "QQ", "QQ空间", "复制"}) {
+            assertTrue(name, ChatActivityTest.shows(page, name));
+        }
+        ChatActivityTest.clickText(driver, page, "微信");
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
+        assertTrue(ShareAction.last().getWeb().getTitle().contains("邀您加盟微糖医生"));
+        driver.click(invite, R.id.ll_nav_left);
+        driver.click(detail, R.id.ll_nav_left);
+
+        ChatActivityTest.clickText(driver, list, "邀请糖友");
+        TaskDetailActivity_ scanTask = (TaskDetailActivity_) driver.next(tasks);
+        assertTrue(driver.waitFor(() -> "去邀请糖友".equals(scanTask.mEffectBtnAuth.getText().toString())));
+        driver.click(scanTask, R.id.mEffectBtnAuth);
+        TaskScanDetailActivity_ scan = (TaskScanDetailActivity_) driver.next(scanTask);
+        View scanPage = scan.getWindow().getDecorView();
+        for (String name : new String[]{"微信", "朋友圈", "QQ", "QQ空间"}) {
+            assertTrue(name, ChatActivityTest.shows(scanPage, name));
+        }
+        ChatActivityTest.clickText(driver, scanPage, "朋友圈");
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.last().getPlatform());
     }
 }
