@@ -1208,9 +1208,9 @@ public class CommonUtility {
             return getDirPath("voice" + File.separator + "temp");
         }
 
-        /** A temporary folder for downloaded documents. */
+        /** The folder documents are downloaded to ({@link #getDocumentTempDirPath()}), where they are looked for. */
         public static String getTempDocument() {
-            return getDirPath("document");
+            return Environment.getExternalStoragePublicDirectory(getDocumentTempDirPath()).getAbsolutePath() + File.separator;
         }
 
         /** The standard public folder (DownloadManager takes no other) where documents are downloaded. */
