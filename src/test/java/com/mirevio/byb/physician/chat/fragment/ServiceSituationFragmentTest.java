@@ -74,7 +74,8 @@ public class ServiceSituationFragmentTest {
         ((EditText) dialog.findViewById(R.id.et_Text)).setText("继续规律监测");
         driver.tap(dialog.findViewById(R.id.btn_yes));
         JSONObject body = new JSONObject().put("patientUserId", 501);
-        assertTrue(driver.waitFor(() -> order(body).optInt("isClosed") == 1));
+        // The app closes the order and leaves its suggestion in two requests: both arrive.
+        assertTrue(driver.waitFor(() -> order(body).optInt("isClosed") == 1 && !order(body).optString("doctorSuggest").isEmpty()));
         assertEquals("继续规律监测", order(body).optString("doctorSuggest"));
         assertTrue(driver.waitFor(() -> situation.mEffectRelativeCurrentService.getVisibility() == View.GONE));
         // The finished service's 服务详情, opened from the history, tells when the suggestion was left.
