@@ -250,6 +250,12 @@ public class AppDriver {
         return png.toByteArray();
     }
 
+    /** The colour a plain background fills with (a colour, or a shape's solid colour in its current state). */
+    public static int fill(android.graphics.drawable.Drawable background) {
+        return background instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) background).getColor()
+                : ((android.graphics.drawable.GradientDrawable) background.getCurrent()).getColor().getDefaultColor();
+    }
+
     /** Scrolls the view into its window as a user scrolls; fails when a finger still can't reach it. */
     public View reach(View view) {
         if (view.isShown()) {

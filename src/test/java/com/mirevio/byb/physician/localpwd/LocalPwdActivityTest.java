@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,7 +79,7 @@ public class LocalPwdActivityTest {
         View boxes = (View) lock.findViewById(R.id.fl_point1).getParent();
         assertTrue(lock.findViewById(R.id.iv_head).getBottom() <= boxes.getTop());
         assertEquals(boxes.getRootView().getWidth(), ground(boxes).getWidth());
-        assertTrue(Color.red(colour(ground(boxes).getBackground())) < 0x80);
+        assertTrue(Color.red(AppDriver.fill(ground(boxes).getBackground())) < 0x80);
         driver.type(lock, R.id.et_pwd, "12");
         assertTrue(lock.findViewById(R.id.iv_point2).isShown() && !lock.findViewById(R.id.iv_point3).isShown());
         assertFalse(drawsDigit(lock.getWindow().getDecorView()));
@@ -97,11 +94,6 @@ public class LocalPwdActivityTest {
     /** The nearest view under the given one (itself or what holds it) that draws a background. */
     private static View ground(View view) {
         return view.getBackground() != null ? view : ground((View) view.getParent());
-    }
-
-    private static int colour(Drawable background) {
-        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
-                : ((GradientDrawable) background).getColor().getDefaultColor();
     }
 
     /** Whether a text with a digit is drawn under the view: shown, of a size, not transparent. */

@@ -153,7 +153,7 @@ public class ChatActivityTest {
         int half = chat.getWindow().getDecorView().getWidth() / 2;
         assertTrue(left.contains(onScreen(asked)) && beside(onScreen(avatar(asked)), left) && left.centerX() < half);
         assertTrue(right.contains(onScreen(answered)) && beside(right, onScreen(avatar(answered))) && right.centerX() > half);
-        assertTrue(colour(bubble(asked)) != colour(bubble(answered)));
+        assertTrue(AppDriver.fill(bubble(asked).getBackground()) != AppDriver.fill(bubble(answered).getBackground()));
     }
 
     /** The rl_content that holds the view, or null. */
@@ -173,12 +173,8 @@ public class ChatActivityTest {
     }
 
     /** Whether a stands left of b on the same line. */
-    static boolean beside(android.graphics.Rect a, android.graphics.Rect b) {
+    public static boolean beside(android.graphics.Rect a, android.graphics.Rect b) {
         return a.right <= b.left && a.top < b.bottom && b.top < a.bottom;
-    }
-
-    static int colour(View view) {
-        return ((android.graphics.drawable.GradientDrawable) view.getBackground()).getColor().getDefaultColor();
     }
 
     /** A message that can't reach the server shows the failed mark, which offers to send it again. */

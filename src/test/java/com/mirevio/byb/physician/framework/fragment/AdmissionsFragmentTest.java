@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -41,15 +38,10 @@ public class AdmissionsFragmentTest {
         // The filter reads its word: the chosen 全部 in teal on a fill far from teal.
         TextView all = main.findViewById(R.id.effectBtn_all);
         assertEquals(java.util.Arrays.asList("全部"), AppDriver.texts((android.view.View) all.getParent()));
-        int text = all.getCurrentTextColor(), fill = fill(all.getBackground());
+        int text = all.getCurrentTextColor(), fill = AppDriver.fill(all.getBackground());
         assertEquals(0xFF08B5BB, text);
         assertTrue(Math.abs(Color.red(fill) - Color.red(text)) + Math.abs(Color.green(fill) - Color.green(text)) + Math.abs(Color.blue(fill) - Color.blue(text)) > 200);
         driver.click(main, R.id.ll_auth);
         assertTrue(driver.next(main) instanceof CertificationActivity_);
-    }
-
-    private static int fill(Drawable background) {
-        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
-                : ((GradientDrawable) background.getCurrent()).getColor().getDefaultColor();
     }
 }

@@ -62,8 +62,7 @@ public class MyPatientActivityTest {
         // Its colour key: a square of a size, left of the service's name on its line.
         android.graphics.Rect key = ChatActivityTest.onScreen(last.findViewById(R.id.relative_square));
         android.graphics.Rect name = ChatActivityTest.onScreen(last.findViewById(R.id.text_name));
-        assertTrue(key.toShortString() + " " + name.toShortString(), key.height() > 0 && key.width() > 0
-                && key.right <= name.left && key.centerY() > name.top && key.centerY() < name.bottom);
+        assertTrue(key.toShortString() + " " + name.toShortString(), key.height() > 0 && key.width() > 0 && ChatActivityTest.beside(key, name));
         ListView services = patients.findViewById(R.id.no_scroll_listView);
         assertEquals("私人医生", AppDriver.texts(services.getChildAt(1)).get(0));
         driver.tap(services.getChildAt(1));
