@@ -159,6 +159,8 @@ public class ChatFragmentTest {
         ListView list = fragment(chat).mListViewChat.getRefreshableView();
         // The chat scrolls to the newest; both are the patient's article messages at the server.
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("怎样吃水果")));
+        // The doctor's cards stand as his words do: at the right, on his bubble.
+        assertTrue(stands(chat, "怎样吃水果", true));
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
         String records = driver.call("/weitang/messages/threads/message_records", body, accessId).toString();
         assertTrue(records.contains("糖尿病饮食原则") && records.contains("怎样吃水果") && last(body).getInt("msgType") == 15);
@@ -302,6 +304,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 19 && last(body).optString("msg").contains(String.valueOf(apple))));
         ListView list = fragment(chat).mListViewChat.getRefreshableView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("苹果")));
+        assertTrue(stands(chat, "苹果", true));
     }
 
     /** Job 28: goods found in the mall's search are recommended in the chat. */
@@ -409,6 +412,8 @@ public class ChatFragmentTest {
         }
         driver.server.conversationCard(phone, 501, false, 15, new JSONObject().put("knowledge", new JSONObject().put("id", Integer.parseInt(article))
                 .put("title", "怎样吃水果")).toString());
+        // A card the patient's app sends (服务指南).
+        driver.server.conversationCard(phone, 501, true, 18, "{\"type\":4}");
         ChatActivity chat = ChatActivityTest.openChat(driver);
         ListView list = fragment(chat).mListViewChat.getRefreshableView();
         String[] shows = {"8.6", "< 6.5", "二甲双胍", "快走", "两餐之间吃水果"};
@@ -422,6 +427,10 @@ public class ChatFragmentTest {
             String shown = shows[i];
             assertTrue(shown, driver.waitFor(() -> shows(screen).contains(shown)));
         }
+        // The doctor's cards at the right on his bubble, the patient's at the left on the grey.
+        list.setSelection(list.getCount() - 1);
+        driver.idle();
+        assertTrue(stands(chat, "计划", true) && stands(chat, "服务指南", false));
     }
 
     /** Runs the intent services started so far as Android runs them (Robolectric only records them). */
@@ -519,5 +528,26 @@ public class ChatFragmentTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * Whether the chat's card showing the text stands as the doctor's (at the right, left of his avatar,
+     * on his bubble's colour) or as the patient's (at the left, right of the avatar, on the grey): inside its bubble.
+     */
+    private static boolean stands(ChatActivity chat, String text, boolean doctors) {
+        View shown = ChatActivityTest.find(fragment(chat).mListViewChat, text), bubble = shown, row = shown;
+        while (bubble != null && bubble.getId() != R.id.rl_content) {
+            bubble = bubble.getParent() instanceof View ? (View) bubble.getParent() : null;
+        }
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        android.graphics.Rect card = ChatActivityTest.onScreen(bubble), avatar = ChatActivityTest.onScreen(row.findViewById(R.id.imageLoader_user_head));
+        int half = decor(chat).getWidth() / 2;
+        return card.contains(ChatActivityTest.onScreen(shown)) && (doctors
+                ? ChatActivityTest.beside(card, avatar) && card.centerX() > half
+                : ChatActivityTest.beside(avatar, card) && card.centerX() < half)
+                && AppDriver.fill(bubble.getBackground()) == AppDriver.fill(chat.getDrawable(
+                doctors ? R.drawable.bg_chat_bubble_right : R.drawable.bg_chat_bubble_left));
     }
 }
