@@ -2,7 +2,13 @@ package com.mirevio.byb.physician.personal.score.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -11,6 +17,7 @@ import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
+import com.mirevio.byb.physician.personal.activity.QRActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -19,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * Job 72: from the 工作台 tab, the point tasks by group, one task's detail, and its button back to
@@ -58,8 +69,9 @@ public class DoTaskActivityTest {
         assertEquals(1, ((MainActivity_) driver.next(detail)).mIndexID);
     }
 
-    /** 推荐医生朋友 and 邀请糖友: their detail screens read and share through their four buttons. */
+    /** 推荐医生朋友 and 邀请糖友: their detail screens read and share through their four buttons and 保存 their card. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inviteAndScanTasksShare() {
         DoTaskActivity_ tasks = (DoTaskActivity_) driver.fromWorkbench(R.id.relative_more_task);
         ExpandableListView list = tasks.findViewById(R.id.expand_listview);
@@ -86,6 +98,7 @@ public class DoTaskActivityTest {
         ChatActivityTest.clickText(driver, page, "微信");
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last().getPlatform());
         assertTrue(ShareAction.last().getWeb().getTitle().contains("邀您加盟微糖医生"));
+        savesCard(invite);
         driver.click(invite, R.id.ll_nav_left);
         driver.click(detail, R.id.ll_nav_left);
 
@@ -100,5 +113,25 @@ public class DoTaskActivityTest {
         }
         ChatActivityTest.clickText(driver, scanPage, "朋友圈");
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.last().getPlatform());
+        savesCard(scan);
+    }
+
+    /** 保存 puts the card in the album: at least as high as the code on it, the code's modules where it stands. */
+    private void savesCard(QRActivity screen) {
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        // The album (the stand-in media store numbers its pictures in turn from 1) gets the next one here.
+        ShadowContentResolver media = shadowOf(screen.getContentResolver());
+        media.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + (media.getInsertStatements().size() + 1)), album);
+        ChatActivityTest.clickText(driver, screen.getWindow().getDecorView(), "保存");
+        Bitmap saved = BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size());
+        View code = screen.findViewById(R.id.frame_qrcoder);
+        assertTrue(saved.getWidth() + "x" + saved.getHeight(), saved.getHeight() >= code.getHeight());
+        int same = 0;
+        for (int y = 0; y < Math.min(code.getHeight(), saved.getHeight()); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                same += (Color.red(saved.getPixel(x, y)) < 128) == (Color.red(screen.mBitmap.getPixel(x, y)) < 128) ? 1 : 0;
+            }
+        }
+        assertTrue(same + " px as the code", same > code.getWidth() * code.getHeight() * 0.95);
     }
 }
