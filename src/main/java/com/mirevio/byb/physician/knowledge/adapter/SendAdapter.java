@@ -30,10 +30,14 @@ public class SendAdapter extends TAdapter<KnowledgeInfo>  {
             // The sent label is prefixed to a time that includes hours and minutes, in the
             // yyyy-MM-dd HH:mm pattern.
             mTextSendTime.setText("已发送  " + obj.getCreateTime("yyyy-MM-dd HH:mm"));
-            // A read item gets the read label and a disabled button.
+            // A read item gets the read label and a disabled button, an unread one the
+            // unread label and an enabled button, as the row starts.
             if(obj.getIsRead() == true) {
                 mEffectBtnIsRead.setText("已读");
                 mEffectBtnIsRead.setEnabled(false);
+            } else {
+                mEffectBtnIsRead.setText("未读");
+                mEffectBtnIsRead.setEnabled(true);
             }
         }
 

@@ -175,6 +175,26 @@ public class ChatFragmentTest {
         driver.server.patientReadsArticle("13800000031", 501, fruit);
         driver.pullDown(AppDriver.first(decor(again), v -> v.getId() == R.id.base_pullListView && v.isShown()));
         assertTrue(driver.waitFor(() -> AppDriver.beside(decor(again), "已读", "怎样吃水果")));
+        // Ten more sent, only the top one read: scrolled, each unread row reads 未读 on a mark that still takes a tap.
+        org.json.JSONArray more = new org.json.JSONArray();
+        for (int i = 1; i <= 10; i++) {
+            more.put(driver.server.workbench.publishArticle(1, "7", "饮食", "饮食文章" + i));
+        }
+        driver.call("/weitang/knowledge/send/article", new JSONObject().put("patientId", 501).put("articleId", more), accessId);
+        driver.server.patientReadsArticle("13800000031", 501, more.getString(0));
+        View pull = AppDriver.first(decor(again), v -> v.getId() == R.id.base_pullListView && v.isShown());
+        driver.pullDown(pull);
+        assertTrue(driver.waitFor(() -> AppDriver.beside(decor(again), "已读", "饮食文章1")));
+        ListView sent = (ListView) AppDriver.first(pull, v -> v instanceof ListView);
+        // A finger scrolls half the list up: the rows gone at the top come back at the bottom for the next articles.
+        sent.scrollListBy(sent.getHeight() / 2);
+        driver.idle();
+        for (int i = 0; i < sent.getChildCount(); i++) {
+            View mark = sent.getChildAt(i).findViewById(R.id.effectBtn_is_read);
+            if (mark != null) {
+                assertTrue(AppDriver.texts(sent.getChildAt(i)).toString(), "未读".equals(((TextView) mark).getText().toString()) && mark.isEnabled());
+            }
+        }
     }
 
     /** The texts of the library's checked tabs. */
@@ -322,6 +342,9 @@ public class ChatFragmentTest {
         assertTrue(!AppDriver.texts(decor(search)).contains("血糖试纸"));
         // The goods' two prices stand under their names.
         assertTrue(AppDriver.beside(decor(search), "原价", "79.00", "售价", "59.00"));
+        // The goods' name heads its row, above its subject and prices.
+        assertTrue(ChatActivityTest.onScreen(ChatActivityTest.find(decor(search), "胰岛素笔针头")).bottom
+                <= ChatActivityTest.onScreen(ChatActivityTest.find(decor(search), "一盒100支")).top);
         ChatActivityTest.clickText(driver, decor(search), "胰岛素笔针头");
         assertTrue(search.isFinishing());
         JSONObject body = new JSONObject().put("threadId", chat.mChatThreadEntity.getThreadId());
