@@ -58,6 +58,9 @@ public class WorkbenchApi implements StandInServer.Part {
     /** The published banners by tag (the place they show: 2 welfare, 14 points, 5 food library...). */
     private final Map<Integer, List<JSONObject>> mBanners = new LinkedHashMap<>();
     private int mNextId = 1;
+    /** Each type of service's colour (its key and chart slice on 我的患者), in turn from a palette as types first come. */
+    private static final String[] COLOURS = {"#08b5bb", "#f5a623", "#4a90e2", "#e8575c", "#7ed321", "#9b59b6"};
+    private final Map<Integer, String> mColours = new LinkedHashMap<>();
 
     WorkbenchApi(StandInServer server) {
         mServer = server;
@@ -350,7 +353,8 @@ public class WorkbenchApi implements StandInServer.Part {
         for (JSONObject service : book.services) {
             int type = service.getInt("serviceType");
             if (!byType.containsKey(type)) {
-                byType.put(type, json("serviceType", type, "name", service.getString("name"), "color", "#08b5bb", "logo", ""));
+                byType.put(type, json("serviceType", type, "name", service.getString("name"), "color",
+                        mColours.computeIfAbsent(type, t -> COLOURS[mColours.size() % COLOURS.length]), "logo", ""));
                 current.put(type, new LinkedHashSet<>());
                 total.put(type, new LinkedHashSet<>());
             }

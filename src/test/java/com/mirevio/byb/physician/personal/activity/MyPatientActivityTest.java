@@ -63,6 +63,21 @@ public class MyPatientActivityTest {
         android.graphics.Rect key = ChatActivityTest.onScreen(last.findViewById(R.id.relative_square));
         android.graphics.Rect name = ChatActivityTest.onScreen(last.findViewById(R.id.text_name));
         assertTrue(key.toShortString() + " " + name.toShortString(), key.height() > 0 && key.width() > 0 && ChatActivityTest.beside(key, name));
+        // Issue 43.6: each service's key in its own colour, the colour of its slice in the chart.
+        int first = AppDriver.fill(total.getChildAt(0).findViewById(R.id.relative_square).getBackground());
+        int second = AppDriver.fill(last.findViewById(R.id.relative_square).getBackground());
+        assertTrue(Integer.toHexString(first), first != second);
+        android.graphics.Canvas chart = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                patients.mMyPatientChartView.getWidth(), patients.mMyPatientChartView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        patients.mMyPatientChartView.draw(chart);
+        java.util.List<Integer> slices = new java.util.ArrayList<>();
+        for (int i = 0; i < org.robolectric.Shadows.shadowOf(chart).getArcPaintHistoryCount(); i++) {
+            int colour = org.robolectric.Shadows.shadowOf(chart).getDrawnArc(i).paint.getColor();
+            if (colour != 0x20000000) { // not the ring's shadows
+                slices.add(colour);
+            }
+        }
+        assertEquals(java.util.Arrays.asList(first, second), slices);
         ListView services = patients.findViewById(R.id.no_scroll_listView);
         assertEquals("私人医生", AppDriver.texts(services.getChildAt(1)).get(0));
         driver.tap(services.getChildAt(1));
