@@ -77,7 +77,7 @@ public class ActionBar extends RelativeLayout {
         mImageNavCenter = new ImageLoaderView(context);
         mImageNavCenter.setPadding(4 * dp, 0, 0, 0);
         titleRow.addView(mImageNavCenter);
-        mNavCenterLayout.addView(titleRow);
+        mNavCenterLayout.addView(titleRow, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mNavBackupTextCenter = text(context, 12, 0xff999999);
         mNavBackupTextCenter.setSingleLine(true);
         mNavBackupTextCenter.setEllipsize(TextUtils.TruncateAt.END);

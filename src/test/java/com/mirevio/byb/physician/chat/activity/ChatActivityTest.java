@@ -53,15 +53,20 @@ public class ChatActivityTest {
 
     /** The same, the patient having bought the service of that name. */
     public static ChatActivity openChat(AppDriver driver, String service) throws Exception {
-        driver.server.workbench.patientBuysService("13800000031", 501, "张三", 1, service, 9900);
-        driver.server.patientSays("13800000031", 501, "张三", "今天空腹血糖7.2");
+        return openChat(driver, service, "张三");
+    }
+
+    /** The same, the patient of that name having bought the service of that name. */
+    public static ChatActivity openChat(AppDriver driver, String service, String patient) throws Exception {
+        driver.server.workbench.patientBuysService("13800000031", 501, patient, 1, service, 9900);
+        driver.server.patientSays("13800000031", 501, patient, "今天空腹血糖7.2");
         driver.signIn("13800000031", "secret");
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         AdmissionsListFragment list = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
                 .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
         ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
                 .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
-        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("张三")));
+        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains(patient)));
         driver.tap(rows.getChildAt(0));
         ChatActivity chat = (ChatActivity) driver.next(main);
         assertTrue(driver.waitFor(() -> chat.mChatFragment != null

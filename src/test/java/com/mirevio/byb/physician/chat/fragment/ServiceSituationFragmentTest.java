@@ -48,7 +48,11 @@ public class ServiceSituationFragmentTest {
     public void doctorFinishesServiceThenGivesOne() throws Exception {
         driver.server.publishPrivateService("13800000031", 1, "糖尿病私人医生", 30);
         driver.server.publishServiceGuide(1, "<html><body>血糖管理服务指南：每周上传血糖</body></html>");
-        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ChatActivity chat = ChatActivityTest.openChat(driver, "血糖管理", "欧阳峰");
+        // The title reads a three-character name whole over the four-character service.
+        android.widget.TextView name = chat.findViewById(R.id.text_nav);
+        assertTrue(ChatActivityTest.shows(chat.findViewById(R.id.action_bar), "血糖管理") && ChatActivityTest.shows(name, "欧阳峰")
+                && name.getLayout().getEllipsisCount(0) == 0);
         ServiceSituationFragment situation = openSituation(chat);
 
         ChatActivityTest.clickText(driver, situation.getView(), "服务指南");
