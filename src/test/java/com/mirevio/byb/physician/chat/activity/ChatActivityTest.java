@@ -162,7 +162,7 @@ public class ChatActivityTest {
     }
 
     /** The rl_content that holds the view, or null. */
-    static View bubble(View view) {
+    public static View bubble(View view) {
         while (view != null && view.getId() != R.id.rl_content) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -170,7 +170,7 @@ public class ChatActivityTest {
     }
 
     /** The avatar of the chat row that holds the view. */
-    static View avatar(View view) {
+    public static View avatar(View view) {
         while (!(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }

@@ -558,14 +558,8 @@ public class ChatFragmentTest {
      * on his bubble's colour) or as the patient's (at the left, right of the avatar, on the grey): inside its bubble.
      */
     private static boolean stands(ChatActivity chat, String text, boolean doctors) {
-        View shown = ChatActivityTest.find(fragment(chat).mListViewChat, text), bubble = shown, row = shown;
-        while (bubble != null && bubble.getId() != R.id.rl_content) {
-            bubble = bubble.getParent() instanceof View ? (View) bubble.getParent() : null;
-        }
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        android.graphics.Rect card = ChatActivityTest.onScreen(bubble), avatar = ChatActivityTest.onScreen(row.findViewById(R.id.imageLoader_user_head));
+        View shown = ChatActivityTest.find(fragment(chat).mListViewChat, text), bubble = ChatActivityTest.bubble(shown);
+        android.graphics.Rect card = ChatActivityTest.onScreen(bubble), avatar = ChatActivityTest.onScreen(ChatActivityTest.avatar(shown));
         int half = decor(chat).getWidth() / 2;
         return card.contains(ChatActivityTest.onScreen(shown)) && (doctors
                 ? ChatActivityTest.beside(card, avatar) && card.centerX() > half
