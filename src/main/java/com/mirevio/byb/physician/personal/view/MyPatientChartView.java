@@ -120,10 +120,10 @@ public class MyPatientChartView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int realH = 0;
-        realH = getHeight();
+        realH = getMeasuredHeight();
 
         int realW = 0;
-        realW = getWidth();
+        realW = getMeasuredWidth();
 
         // The ring fits the shorter side and is centred along the longer side by offset a.
         int real = Math.min(realW, realH);

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 65: from the 工作台 tab, the doctor's patients counted by service type, then the patients of
@@ -43,6 +44,7 @@ public class MyPatientActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void patientsByServiceOpenServicePatients() {
         MyPatientActivity_ patients = (MyPatientActivity_) driver.fromWorkbench(R.id.effectLinear_my_patient);
         assertTrue(driver.waitFor(() -> "3".equals(patients.mTextServiceCount.getText().toString())));
@@ -67,17 +69,22 @@ public class MyPatientActivityTest {
         int first = AppDriver.fill(total.getChildAt(0).findViewById(R.id.relative_square).getBackground());
         int second = AppDriver.fill(last.findViewById(R.id.relative_square).getBackground());
         assertTrue(Integer.toHexString(first), first != second);
-        android.graphics.Canvas chart = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                patients.mMyPatientChartView.getWidth(), patients.mMyPatientChartView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        patients.mMyPatientChartView.draw(chart);
-        java.util.List<Integer> slices = new java.util.ArrayList<>();
-        for (int i = 0; i < org.robolectric.Shadows.shadowOf(chart).getArcPaintHistoryCount(); i++) {
-            int colour = org.robolectric.Shadows.shadowOf(chart).getDrawnArc(i).paint.getColor();
-            if (colour != 0x20000000) { // not the ring's shadows
-                slices.add(colour);
+        // Issue 46.1: the ring drawn on the screen, each key's colour standing in its band.
+        driver.reach(patients.mMyPatientChartView);
+        android.graphics.Rect band = ChatActivityTest.onScreen(patients.mMyPatientChartView);
+        android.view.View window = patients.getWindow().getDecorView();
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(screen));
+        assertTrue(band.toShortString(), band.height() > 0 && band.intersect(0, 0, screen.getWidth(), screen.getHeight()));
+        int[] slices = new int[2];
+        for (int y = band.top; y < band.bottom; y++) {
+            for (int x = band.left; x < band.right; x++) {
+                int colour = screen.getPixel(x, y);
+                slices[0] += colour == first ? 1 : 0;
+                slices[1] += colour == second ? 1 : 0;
             }
         }
-        assertEquals(java.util.Arrays.asList(first, second), slices);
+        assertTrue(java.util.Arrays.toString(slices) + " px in " + band.toShortString(), slices[0] > 0 && slices[1] > 0);
         ListView services = patients.findViewById(R.id.no_scroll_listView);
         assertEquals("私人医生", AppDriver.texts(services.getChildAt(1)).get(0));
         driver.tap(services.getChildAt(1));
