@@ -3,12 +3,18 @@ package com.mirevio.byb.physician.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.chat.entity.ChatThreadEntity;
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
+import com.mirevio.byb.physician.chat.view.GroupChatFuncAppsGridView;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.AdmissionsFragment;
 import com.mirevio.byb.physician.framework.fragment.AdmissionsListFragment;
@@ -21,7 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: a service group's conversation in the 消息 list opens the group chat, where the doctor answers.
+ * Job 16: a service group's conversation in the 消息 list opens the group chat, where the doctor answers;
+ * job 22 from there: the + panel's 发送文章 sends the group an article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
@@ -33,7 +40,9 @@ public class GroupChatActivityTest {
         driver.stop();
     }
 
+    /** Under native graphics, so that texts have their real sizes. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void doctorAnswersInGroup() throws Exception {
         driver = new AppDriver();
         String accessId = driver.signUp("13800000033", "secret");
@@ -55,6 +64,42 @@ public class GroupChatActivityTest {
         String path = "/weitang/chat/new/message/list_message/" + threadId;
         assertTrue(driver.waitFor(() -> messages(path, accessId).length() == 2));
         assertEquals("饭后多走走", messages(path, accessId).optJSONObject(1).optString("msg"));
+
+        // Job 22 from the group: the + panel shows its four functions in one row inside it, on the screen.
+        driver.server.workbench.publishArticle(1, "7", "饮食", "怎样吃水果");
+        driver.click(chat, R.id.mImageKeyboardApps);
+        View panel = AppDriver.first(chat.getWindow().getDecorView(), v -> v instanceof GroupChatFuncAppsGridView && v.isShown());
+        Rect inside = ChatActivityTest.onScreen(panel), row = null;
+        assertTrue(inside.bottom <= chat.getWindow().getDecorView().getHeight());
+        for (String name : new String[]{"图片", "拍照", "快捷回复", "发送文章"}) {
+            assertTrue(name, ChatActivityTest.shows(panel, name));
+            Rect at = ChatActivityTest.onScreen(ChatActivityTest.find(panel, name));
+            assertTrue(name + " at " + at + ", the one before at " + row + ", the panel at " + inside,
+                    inside.contains(at) && (row == null || at.top == row.top && at.left >= row.right));
+            row = at;
+        }
+        // 发送文章, tapped where it stands, opens the group's library: no 发送 tab (that is a patient's).
+        View send = ChatActivityTest.find(panel, "发送文章");
+        while (!(send.getParent() instanceof GridView)) {
+            send = (View) send.getParent();
+        }
+        driver.tap(send);
+        Activity education = driver.next(chat);
+        View library = education.getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(library).contains("饮食")));
+        assertTrue(AppDriver.texts(library).toString(), AppDriver.beside(library, "教育文库", "文库", "收藏") && !AppDriver.texts(library).contains("发送"));
+        // An article chosen there reaches the group at the server.
+        ChatActivityTest.clickText(driver, library, "饮食");
+        Activity articles = driver.next(education);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(articles.getWindow().getDecorView(), "怎样吃水果")));
+        View article = ChatActivityTest.find(articles.getWindow().getDecorView(), "怎样吃水果");
+        while (!(article.getParent() instanceof ListView)) {
+            article = (View) article.getParent();
+        }
+        driver.tap(AppDriver.first(article, v -> v instanceof CheckBox));
+        driver.click(articles, R.id.effectBtn_send);
+        assertTrue(driver.waitFor(() -> messages(path, accessId).length() == 3));
+        assertTrue(messages(path, accessId).optJSONObject(2).optString("msg").contains("怎样吃水果"));
     }
 
     private JSONArray messages(String path, String accessId) {
