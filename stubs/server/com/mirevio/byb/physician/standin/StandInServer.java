@@ -142,9 +142,12 @@ public class StandInServer {
         return this;
     }
 
-    /** Stops answering; the open chat sockets are closed (going away). */
+    /**
+     * Stops answering: no new connections; the requests on the open ones are answered first (within
+     * a second), then those are closed. The open chat sockets are closed (going away).
+     */
     public void stop() {
-        mServer.stop(0);
+        mServer.stop(1);
         mSocket.end();
     }
 
