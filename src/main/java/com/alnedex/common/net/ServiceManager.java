@@ -40,6 +40,8 @@ public class ServiceManager {
 
 
     private static HashMap<String, Object> mServiceMap = new HashMap<>();
+    /** The one Cache of the cache directory, shared by every client made here. */
+    private static Cache mCache;
 
     public static <T> T createService(Context context, Class<T> clazz) {
 
@@ -69,7 +71,12 @@ public class ServiceManager {
             File baseDir = context.getCacheDir();
             if (baseDir != null) {
                 final File cacheDir = new File(baseDir, "HttpResponseCache");
-                clientBuilder.cache(new Cache(cacheDir, 10 * 1024 * 1024));
+                // Two Cache objects on one directory undo each other's files, and a response whose
+                // cache entry fails to commit fails its request.
+                if (mCache == null || !mCache.directory().equals(cacheDir)) {
+                    mCache = new Cache(cacheDir, 10 * 1024 * 1024);
+                }
+                clientBuilder.cache(mCache);
             }
 
             Retrofit.Builder builder2 = new Retrofit.Builder();
