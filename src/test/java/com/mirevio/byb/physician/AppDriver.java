@@ -362,14 +362,21 @@ public class AppDriver {
         return null;
     }
 
+    /** The screen drawn once, as the device draws a frame. */
+    public static Bitmap picture(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Writes the screen as target/screens/NN-Name.png and its texts as NN-Name.txt. */
     public static File screen(Activity activity, int index) throws Exception {
         View decor = activity.getWindow().getDecorView();
         File dir = new File("target/screens");
         dir.mkdirs();
         String name = String.format("%02d-%s", index, activity.getClass().getSimpleName());
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = picture(activity);
         File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alnedex.common.utility.CommonUtility;
@@ -79,11 +77,7 @@ public class GroupChatActivityTest {
             row = at;
         }
         // 发送文章, tapped where it stands, opens the group's library: no 发送 tab (that is a patient's).
-        View send = ChatActivityTest.find(panel, "发送文章");
-        while (!(send.getParent() instanceof GridView)) {
-            send = (View) send.getParent();
-        }
-        driver.tap(send);
+        ChatActivityTest.clickText(driver, panel, "发送文章");
         Activity education = driver.next(chat);
         View library = education.getWindow().getDecorView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(library).contains("饮食")));
@@ -92,11 +86,7 @@ public class GroupChatActivityTest {
         ChatActivityTest.clickText(driver, library, "饮食");
         Activity articles = driver.next(education);
         assertTrue(driver.waitFor(() -> ChatActivityTest.shows(articles.getWindow().getDecorView(), "怎样吃水果")));
-        View article = ChatActivityTest.find(articles.getWindow().getDecorView(), "怎样吃水果");
-        while (!(article.getParent() instanceof ListView)) {
-            article = (View) article.getParent();
-        }
-        driver.tap(AppDriver.first(article, v -> v instanceof CheckBox));
+        driver.tap(com.mirevio.byb.physician.chat.fragment.ChatFragmentTest.articleBox(articles, "怎样吃水果"));
         driver.click(articles, R.id.effectBtn_send);
         assertTrue(driver.waitFor(() -> messages(path, accessId).length() == 3));
         assertTrue(messages(path, accessId).optJSONObject(2).optString("msg").contains("怎样吃水果"));

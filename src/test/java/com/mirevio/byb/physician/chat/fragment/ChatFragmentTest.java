@@ -146,13 +146,9 @@ public class ChatFragmentTest {
         assertEquals("请先选择发送的文章!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!articles.isFinishing());
         for (String title : new String[]{"糖尿病饮食原则", "怎样吃水果"}) {
-            View row = ChatActivityTest.find(decor(articles), title);
-            while (!(row.getParent() instanceof ListView)) {
-                row = (View) row.getParent();
-            }
             // The row's box shows no word of its own: the row names it.
-            assertEquals("", checkBox(row).getText().toString());
-            driver.tap(checkBox(row));
+            assertEquals("", articleBox(articles, title).getText().toString());
+            driver.tap(articleBox(articles, title));
         }
         driver.click(articles, R.id.effectBtn_send);
         assertTrue(driver.waitFor(articles::isFinishing));
@@ -527,8 +523,13 @@ public class ChatFragmentTest {
         return ChatActivityTest.tab(chat, ChatFragment.class);
     }
 
-    private static CheckBox checkBox(View view) {
-        return (CheckBox) AppDriver.first(view, v -> v instanceof CheckBox);
+    /** The box of the article's row in the list of articles to send. */
+    public static CheckBox articleBox(Activity articles, String title) {
+        View row = ChatActivityTest.find(decor(articles), title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return (CheckBox) AppDriver.first(row, v -> v instanceof CheckBox);
     }
 
     private JSONObject last(JSONObject body) {

@@ -72,9 +72,7 @@ public class MyPatientActivityTest {
         // Issue 46.1: the ring drawn on the screen, each key's colour standing in its band.
         driver.reach(patients.mMyPatientChartView);
         android.graphics.Rect band = ChatActivityTest.onScreen(patients.mMyPatientChartView);
-        android.view.View window = patients.getWindow().getDecorView();
-        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        window.draw(new android.graphics.Canvas(screen));
+        android.graphics.Bitmap screen = AppDriver.picture(patients);
         assertTrue(band.toShortString(), band.height() > 0 && band.intersect(0, 0, screen.getWidth(), screen.getHeight()));
         int[] slices = new int[2];
         for (int y = band.top; y < band.bottom; y++) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -263,8 +261,7 @@ public class BloodSugarChartMainActivityTest {
 
     /** Draws the screen once, as the device draws each frame (a chart lays out its axis labels). */
     static void frame(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppDriver.picture(activity);
     }
 
     private static int left(Activity activity, String text) {
