@@ -472,9 +472,10 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
     }
 
     /**
-     * Data is reloaded before the menu. The menu view is null until initFuncView has run.
+     * Data is reloaded from the newest messages before the menu. The menu view is null until initFuncView has run.
      */
     public void onEvent(EventUpdateService eventUpdateService) {
+        mBeforeId = 0;
         getData();
         if (mChatMenuFuncView != null) {
             mChatMenuFuncView.initChatMenuData();

@@ -48,7 +48,23 @@ public class ServiceSituationFragmentTest {
     public void doctorFinishesServiceThenGivesOne() throws Exception {
         driver.server.publishPrivateService("13800000031", 1, "糖尿病私人医生", 30);
         driver.server.publishServiceGuide(1, "<html><body>血糖管理服务指南：每周上传血糖</body></html>");
-        ChatActivity chat = ChatActivityTest.openChat(driver, "血糖管理", "欧阳峰");
+        // The patient wrote more than two pages (20 a page): the doctor reads them, scrolled to the top and pulling the
+        // older page in, leaves the chat and opens it again from 消息.
+        for (int i = 1; i <= 40; i++) {
+            driver.server.patientSays("13800000031", 501, "欧阳峰", "血糖记录" + i);
+            Thread.sleep(2);
+        }
+        ChatActivity read = ChatActivityTest.openChat(driver, "血糖管理", "欧阳峰");
+        ((android.widget.ListView) AppDriver.first(read.findViewById(R.id.mListViewChat), v -> v instanceof android.widget.ListView)).setSelection(0);
+        driver.idle();
+        driver.pullDown(read.findViewById(R.id.mListViewChat));
+        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(read.findViewById(R.id.mListViewChat), "血糖记录2")));
+        driver.click(read, R.id.ll_nav_left);
+        android.app.Activity main = driver.start(com.mirevio.byb.physician.framework.MainActivity_.intent(driver.app).get());
+        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(main.getWindow().getDecorView(), "欧阳峰")));
+        ChatActivityTest.clickText(driver, main.getWindow().getDecorView(), "欧阳峰");
+        ChatActivity chat = (ChatActivity) driver.next(main);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(chat.findViewById(R.id.mListViewChat), "今天空腹血糖7.2")));
         // The title reads a three-character name whole over the four-character service.
         android.widget.TextView name = chat.findViewById(R.id.text_nav);
         assertTrue(ChatActivityTest.shows(chat.findViewById(R.id.action_bar), "血糖管理") && ChatActivityTest.shows(name, "欧阳峰")
@@ -104,13 +120,14 @@ public class ServiceSituationFragmentTest {
         assertTrue(driver.waitFor(give::isFinishing));
         assertEquals("糖尿病私人医生", order(new JSONObject()).optString("serviceName"));
         assertEquals(0, order(new JSONObject()).optInt("dueAmount"));
-        // The chat, loaded again for the new service, lists the patient's one message once.
+        // The chat, loaded again for the new service, lists the patient's last message once.
         driver.tap(ChatActivityTest.find(chat.mTabLayout, "医生对话"));
         assertEquals(1, java.util.Collections.frequency(AppDriver.texts(chat.findViewById(R.id.mListViewChat)), "今天空腹血糖7.2"));
         // The title's service line reads the new, longer name whole.
         android.widget.TextView line = ((com.alnedex.common.widget.ActionBar) chat.findViewById(R.id.action_bar)).getNavBackupTextCenter();
-        assertTrue(driver.waitFor(() -> "糖尿病私人医生".equals(line.getText().toString()) && line.isShown()
-                && line.getLayout() != null && line.getLayout().getEllipsisCount(0) == 0));
+        boolean whole = driver.waitFor(() -> "糖尿病私人医生".equals(line.getText().toString()) && line.isShown()
+                && line.getLayout() != null && line.getLayout().getEllipsisCount(0) == 0);
+        assertTrue("the title's service line reads " + line.getText(), whole);
     }
 
     /** Job 37: the patient buys a 30-day service; pulled down, 服务情况 shows it with the days left of it beside it. */
