@@ -55,10 +55,12 @@ public class ServiceSituationFragmentTest {
             Thread.sleep(2);
         }
         ChatActivity read = ChatActivityTest.openChat(driver, "血糖管理", "欧阳峰");
-        ((android.widget.ListView) AppDriver.first(read.findViewById(R.id.mListViewChat), v -> v instanceof android.widget.ListView)).setSelection(0);
-        driver.idle();
-        driver.pullDown(read.findViewById(R.id.mListViewChat));
-        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(read.findViewById(R.id.mListViewChat), "血糖记录2")));
+        View older = read.findViewById(R.id.mListViewChat);
+        // Two drags scroll the list to its top, the third pulls the older page in.
+        for (int i = 0; i < 3; i++) {
+            driver.pullDown(older);
+        }
+        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(older, "血糖记录2")));
         driver.click(read, R.id.ll_nav_left);
         android.app.Activity main = driver.start(com.mirevio.byb.physician.framework.MainActivity_.intent(driver.app).get());
         assertTrue(driver.waitFor(() -> ChatActivityTest.shows(main.getWindow().getDecorView(), "欧阳峰")));
