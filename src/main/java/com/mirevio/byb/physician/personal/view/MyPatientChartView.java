@@ -43,6 +43,8 @@ public class MyPatientChartView extends View {
     }
 
     private void init() {
+        mPaint.setAntiAlias(true);
+        mPaint.setStyle(Paint.Style.STROKE);
 
         mPaintShadow.setAntiAlias(true);
         mPaintShadow.setColor(0x20000000);

@@ -91,6 +91,38 @@ public class MyPatientActivityTest {
         assertEquals("王五", servicePatients.mDataSource.get(0).name);
     }
 
+    /** Issue 49.2: a doctor with no patients sees the chart's placeholder, a green ring round a hole, as wide as the ring with patients. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noPatientsShowGreenRing() throws Exception {
+        driver.signUp("13800000066", "secret");
+        driver.signIn("13800000066", "secret");
+        int[] empty = chartRow("0", 0xFF21D18D);
+        assertTrue(java.util.Arrays.toString(empty), empty[0] >= 0 && empty[2] != 0xFF21D18D);
+        driver.server.workbench.patientBuysService("13800000066", 661, "周九", 1, "图文咨询", 3000);
+        int[] one = chartRow("1", 0);
+        assertEquals(java.util.Arrays.toString(one), empty[0], one[0]);
+        assertEquals(java.util.Arrays.toString(one), empty[1], one[1]);
+    }
+
+    /** Opens 我的患者 till it counts that many served and draws it: on the chart's centre row, the first and last x of the colour (the first key's when 0), and the centre's colour. */
+    private int[] chartRow(String served, int colour) {
+        MyPatientActivity_ patients = (MyPatientActivity_) driver.fromWorkbench(R.id.effectLinear_my_patient);
+        assertTrue(driver.waitFor(() -> served.equals(patients.mTextServiceCount.getText().toString())));
+        int ring = colour != 0 ? colour : AppDriver.fill(patients.findViewById(R.id.relative_square).getBackground());
+        driver.reach(patients.mMyPatientChartView);
+        android.graphics.Rect band = ChatActivityTest.onScreen(patients.mMyPatientChartView);
+        android.graphics.Bitmap screen = AppDriver.picture(patients);
+        int[] row = {-1, -1, screen.getPixel(band.centerX(), band.centerY())};
+        for (int x = band.left; x < band.right; x++) {
+            if (screen.getPixel(x, band.centerY()) == ring) {
+                row[0] = row[0] < 0 ? x : row[0];
+                row[1] = x;
+            }
+        }
+        return row;
+    }
+
     /** Job 65: besides the three who bought, two scanned the code (one ten days ago) and one was added by phone: 患者总数 is the 患者 tab's 全部患者. */
     @Test
     public void figuresCountPatientsWhoJoined() throws Exception {
