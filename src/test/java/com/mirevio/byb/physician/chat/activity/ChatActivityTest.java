@@ -61,6 +61,11 @@ public class ChatActivityTest {
         driver.server.workbench.patientBuysService("13800000031", 501, patient, 1, service, 9900);
         driver.server.patientSays("13800000031", 501, patient, "今天空腹血糖7.2");
         driver.signIn("13800000031", "secret");
+        return fromMessages(driver, patient);
+    }
+
+    /** The patient's chat opened from 消息 (the patient's row on top), its last message 今天空腹血糖7.2 shown. */
+    public static ChatActivity fromMessages(AppDriver driver, String patient) {
         MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
         AdmissionsListFragment list = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
                 .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);

@@ -62,11 +62,7 @@ public class ServiceSituationFragmentTest {
         }
         assertTrue(driver.waitFor(() -> ChatActivityTest.shows(older, "血糖记录2")));
         driver.click(read, R.id.ll_nav_left);
-        android.app.Activity main = driver.start(com.mirevio.byb.physician.framework.MainActivity_.intent(driver.app).get());
-        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(main.getWindow().getDecorView(), "欧阳峰")));
-        ChatActivityTest.clickText(driver, main.getWindow().getDecorView(), "欧阳峰");
-        ChatActivity chat = (ChatActivity) driver.next(main);
-        assertTrue(driver.waitFor(() -> ChatActivityTest.shows(chat.findViewById(R.id.mListViewChat), "今天空腹血糖7.2")));
+        ChatActivity chat = ChatActivityTest.fromMessages(driver, "欧阳峰");
         // The title reads a three-character name whole over the four-character service.
         android.widget.TextView name = chat.findViewById(R.id.text_nav);
         assertTrue(ChatActivityTest.shows(chat.findViewById(R.id.action_bar), "血糖管理") && ChatActivityTest.shows(name, "欧阳峰")
