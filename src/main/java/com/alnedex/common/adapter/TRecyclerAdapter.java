@@ -104,20 +104,15 @@ public abstract class TRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
             Constructor<? extends ViewHolderObj> constructor = _viewHolderClass.getConstructor(this.getClass());
             holder = constructor.newInstance(this);
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            return h;
+            throw new RuntimeException(e);
         } catch (InstantiationException e) {
-            e.printStackTrace();
-            return h;
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-            return h;
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
-            return h;
+            throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-            return h;
+            throw new RuntimeException(e);
         }
 
         View v = holder.createViewAndMapHolder(parent, viewType);
@@ -244,7 +239,7 @@ public abstract class TRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
         @Override
         public void onClick(View v) {
 
-        	int pos = TRecyclerAdapter.this.getPosition();
+        	int pos = vh.getPosition();
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(TRecyclerAdapter.this, vh, pos);
             }
@@ -263,7 +258,7 @@ public abstract class TRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerV
         @Override
         public boolean onLongClick(View v) {
 
-        	int pos = TRecyclerAdapter.this.getPosition();
+        	int pos = vh.getPosition();
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(TRecyclerAdapter.this, vh, pos);
             }
