@@ -65,4 +65,8 @@ public class EventTypeDownload {
     public void setPercentage(long percentage) {
         this.percentage = percentage;
     }
+
+    public String getFile() {
+        return file;
+    }
 }
