@@ -268,6 +268,8 @@ public abstract class BasePullRefreshRecyclerViewFragment<T> extends BaseFragmen
     public void onRequestNetBad(EventTypeRequest event) {
         super.onRequestNetBad(event);
         mLayoutContainer.doComplete();
+        // Steps a failed load-more back, as onFail does; a failed refresh stays on page 0.
+        if (event.getTag() == R.id.request_5 && mCurrentPage > 0) mCurrentPage--;
     }
 
     @Override
