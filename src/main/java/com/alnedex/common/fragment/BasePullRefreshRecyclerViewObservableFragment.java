@@ -94,6 +94,7 @@ public abstract class BasePullRefreshRecyclerViewObservableFragment<T> extends B
         mRespKey = initRespKey();
         mPageSize = initPageSize();
         mQueryMap = initQueryMap();
+        mPagingParamKey = initPagingParamKey();
         // The page size is put once here; getData sets only the start offset on each request, or
         // strips both keys when paging is off.
         mQueryMap.put(mPagingParamKey[1], mPageSize);
@@ -255,7 +256,7 @@ public abstract class BasePullRefreshRecyclerViewObservableFragment<T> extends B
                 mLayoutContainer.doComplete();
                 // Undoes the increment made by doPullUpLoadMoreOperation, so the next load-more
                 // asks for the same page.
-                mCurrentPage--;
+                if (mCurrentPage > 0) mCurrentPage--;
                 if (isShowErrorMessage()) {
                     super.onFail(context, params, jsonObj);
                 }
