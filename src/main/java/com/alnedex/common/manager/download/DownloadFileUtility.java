@@ -46,7 +46,8 @@ public class DownloadFileUtility {
 
 
     /**
-     * Returns the DownloadManager id, or -1 without enqueuing anything when url is null or empty.
+     * Returns the DownloadManager id, or -1 when url is null or empty or the request cannot be
+     * enqueued; nothing is polled then.
      */
     public long download(String url, String dir, final IDownloadListener downloadListener) {
 
@@ -89,6 +90,7 @@ public class DownloadFileUtility {
             mDownloadId = mDownloadManager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
 
         // Polls every 100 ms from the executor thread. Each tick only posts a message, so the
@@ -118,6 +120,12 @@ public class DownloadFileUtility {
         mDownloadManager.remove(downloadId);
     }
 
+    private void stopPolling() {
+        if (mFuture != null) mFuture.cancel(true);
+        if (mScheduledExecutorService != null && !mScheduledExecutorService.isShutdown())
+            mScheduledExecutorService.shutdown();
+    }
+
     /**
      * No Looper is passed, so the handler is bound to the looper of the thread that constructs
      * this object.
@@ -144,9 +152,13 @@ public class DownloadFileUtility {
                             EventBus.getDefault().post(new EventTypeDownload(downSize, fileTotalSize, percentage));
                         }
 
+                        // A failed download stops polling.
+                        if (downloadStatus == DownloadManager.STATUS_FAILED) {
+                            stopPolling();
+                        }
                         // Completion is detected by matching sizes, not by the status column.
                         // Polling stops and the executor shuts down before the path is reported.
-                        if (fileTotalSize == downSize) {
+                        else if (fileTotalSize == downSize) {
                             mFuture.cancel(true);
                             if (mScheduledExecutorService != null && !mScheduledExecutorService.isShutdown())
                                 mScheduledExecutorService.shutdown();
@@ -170,6 +182,9 @@ public class DownloadFileUtility {
 
                         cursor.close();
 
+                    } else {
+                        if (cursor != null) cursor.close();
+                        stopPolling();
                     }
                     break;
                 default:
