@@ -277,10 +277,6 @@ public class ApiProcess {
 
             mParams.setApiException(apiException);
 
-            if (mOnApiCallBackListener != null) {
-                mOnApiCallBackListener.onFail(mContext, mParams, null);
-            }
-
             // Re-emitted as an error, so the subscriber's onError still runs.
             return Observable.error(apiException);
         }
