@@ -218,7 +218,7 @@ public class ServiceManager {
                     ";\nrequest headers:" + request.headers().newBuilder().removeAll("Authorization").build() +
                     ";\nrequest body:" + request.toString() +
                     ";response code:" + response.code() +
-                    ";response result:" + content
+                    ";response length:" + content.length()
             );
 
             return response.newBuilder()
