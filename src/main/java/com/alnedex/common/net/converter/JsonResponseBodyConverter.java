@@ -30,20 +30,19 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     try {
 
-      if (typeName.toLowerCase().contains("string")) {
+      if (String.class.equals(type)) {
         return (T) value.string();
-      } else if (typeName.toLowerCase().contains("jsonobject")) {
+      } else if (JSONObject.class.equals(type)) {
         return (T) new JSONObject(value.string());
       } else {
       	return gson.fromJson(value.string(), type);
       }
     } catch (JSONException e) {
-      e.printStackTrace();
+      throw new IOException(e);
     } finally {
 
       value.close();
     }
-    return null;
 
   }
 }
