@@ -53,6 +53,9 @@ public class XPermissionUtils {
         if (requestCode != sRequestCode || sListener == null) {
             return;
         }
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         List<String> denied = new ArrayList<String>();
         boolean alwaysDenied = false;
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
