@@ -57,8 +57,8 @@ public class DialogView extends LinearLayout implements View.OnClickListener {
         if (!Utility.isNull(hint)) mTextHint.setText(hint);
         if (!Utility.isNull(yes)) mEffectBtnYes.setText(yes);
         if (!Utility.isNull(cancel)) mEffectBtnCancel.setText(cancel);
-        // Nothing makes cancel visible again, so a reused view keeps it hidden.
-        if (!isShowCancel) mEffectBtnCancel.setVisibility(GONE);
+        // Cancel visibility is set on every call, so a reused view follows isShowCancel.
+        mEffectBtnCancel.setVisibility(isShowCancel ? VISIBLE : GONE);
 
         UIUtility.addView(context, this, 0, true, false);
     }
