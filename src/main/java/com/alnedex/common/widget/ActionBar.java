@@ -38,26 +38,26 @@ public class ActionBar extends RelativeLayout {
 
     void init() {
         Context context = getContext();
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         if (getId() == NO_ID)
             setId(R.id.action_bar);
         if (getBackground() == null)
             setBackgroundColor(Color.WHITE);
-        setMinimumHeight(48 * dp);
+        setMinimumHeight((int) (48 * dp));
 
         mNavLeftLayout = new LinearLayout(context);
         mNavLeftLayout.setId(R.id.ll_nav_left);
         mNavLeftLayout.setGravity(Gravity.CENTER_VERTICAL);
-        mNavLeftLayout.setPadding(12 * dp, 0, 12 * dp, 0);
+        mNavLeftLayout.setPadding((int) (12 * dp), 0, (int) (12 * dp), 0);
         mImageNavLeft = new ImageLoaderView(context);
         mImageNavLeft.setId(R.id.img_nav_left);
         mImageNavLeft.loadSVGDrawable(R.raw.icon_back);
-        mNavLeftLayout.addView(mImageNavLeft, new LinearLayout.LayoutParams(22 * dp, 22 * dp));
+        mNavLeftLayout.addView(mImageNavLeft, new LinearLayout.LayoutParams((int) (22 * dp), (int) (22 * dp)));
         mNavTextLeft = text(context, 15, 0xff333333);
         mNavTextLeft.setId(R.id.text_nav_left);
         mNavTextLeft.setVisibility(GONE);
         mNavLeftLayout.addView(mNavTextLeft);
-        LayoutParams lpLeft = new LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp);
+        LayoutParams lpLeft = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * dp));
         lpLeft.addRule(ALIGN_PARENT_LEFT);
         lpLeft.addRule(CENTER_VERTICAL);
         addView(mNavLeftLayout, lpLeft);
@@ -72,16 +72,16 @@ public class ActionBar extends RelativeLayout {
         mNavTextCenter.setId(R.id.text_nav);
         mNavTextCenter.setSingleLine(true);
         mNavTextCenter.setEllipsize(TextUtils.TruncateAt.END);
-        mNavTextCenter.setMaxWidth(200 * dp);
+        mNavTextCenter.setMaxWidth((int) (200 * dp));
         titleRow.addView(mNavTextCenter);
         mImageNavCenter = new ImageLoaderView(context);
-        mImageNavCenter.setPadding(4 * dp, 0, 0, 0);
+        mImageNavCenter.setPadding((int) (4 * dp), 0, 0, 0);
         titleRow.addView(mImageNavCenter);
         mNavCenterLayout.addView(titleRow, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mNavBackupTextCenter = text(context, 12, 0xff999999);
         mNavBackupTextCenter.setSingleLine(true);
         mNavBackupTextCenter.setEllipsize(TextUtils.TruncateAt.END);
-        mNavBackupTextCenter.setMaxWidth(200 * dp);
+        mNavBackupTextCenter.setMaxWidth((int) (200 * dp));
         mNavBackupTextCenter.setVisibility(GONE);
         mNavCenterLayout.addView(mNavBackupTextCenter, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LayoutParams lpCenter = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -94,20 +94,20 @@ public class ActionBar extends RelativeLayout {
         mNavRightLayout = navRight;
         mNavRightLayout.setId(R.id.ll_nav_right);
         mNavRightLayout.setGravity(Gravity.CENTER_VERTICAL);
-        mNavRightLayout.setPadding(12 * dp, 0, 12 * dp, 0);
+        mNavRightLayout.setPadding((int) (12 * dp), 0, (int) (12 * dp), 0);
         mNavTextRight = text(context, 15, 0xff08b5bb);
         mNavTextRight.setId(R.id.text_nav_right);
         mNavRightLayout.addView(mNavTextRight);
         mImageNavRight = new ImageLoaderView(context);
         mNavRightLayout.addView(mImageNavRight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        LayoutParams lpRight = new LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp);
+        LayoutParams lpRight = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * dp));
         lpRight.addRule(ALIGN_PARENT_RIGHT);
         lpRight.addRule(CENTER_VERTICAL);
         addView(mNavRightLayout, lpRight);
 
         mBottomLine = new View(context);
         mBottomLine.setBackgroundColor(0xffe5e5e5);
-        LayoutParams lpLine = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp / 2));
+        LayoutParams lpLine = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, (int) (dp / 2)));
         lpLine.addRule(ALIGN_PARENT_BOTTOM);
         addView(mBottomLine, lpLine);
     }
