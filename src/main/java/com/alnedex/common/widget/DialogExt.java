@@ -29,16 +29,16 @@ public class DialogExt extends Dialog {
     public DialogExt(Context context, String title, String message, boolean isConfirm) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        float dp = context.getResources().getDisplayMetrics().density;
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(20 * dp, 20 * dp, 20 * dp, 15 * dp);
+        root.setPadding(Math.round(20 * dp), Math.round(20 * dp), Math.round(20 * dp), Math.round(15 * dp));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(8 * dp);
         root.setBackgroundDrawable(bg);
-        root.setMinimumWidth(270 * dp);
+        root.setMinimumWidth(Math.round(270 * dp));
 
         mTextTitle = new TextView(context);
         mTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -46,7 +46,7 @@ public class DialogExt extends Dialog {
         mTextTitle.setGravity(Gravity.CENTER);
         mTextTitle.setText(title);
         mTextTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        mTextTitle.setPadding(0, 0, 0, 10 * dp);
+        mTextTitle.setPadding(0, 0, 0, Math.round(10 * dp));
         root.addView(mTextTitle);
 
         mTextMessage = new TextView(context);
@@ -54,7 +54,7 @@ public class DialogExt extends Dialog {
         mTextMessage.setTextColor(0xff666666);
         mTextMessage.setGravity(Gravity.CENTER);
         mTextMessage.setText(message);
-        mTextMessage.setPadding(0, 0, 0, 20 * dp);
+        mTextMessage.setPadding(0, 0, 0, Math.round(20 * dp));
         root.addView(mTextMessage);
 
         LinearLayout buttons = new LinearLayout(context);
@@ -62,12 +62,12 @@ public class DialogExt extends Dialog {
         mCancelBtn.setText("取消");
         mCancelBtn.setBgColor(new int[]{0xffcccccc, 0xffaaaaaa});
         mCancelBtn.setVisibility(isConfirm ? View.VISIBLE : View.GONE);
-        LinearLayout.LayoutParams lpCancel = new LinearLayout.LayoutParams(0, 40 * dp, 1);
-        lpCancel.rightMargin = 10 * dp;
+        LinearLayout.LayoutParams lpCancel = new LinearLayout.LayoutParams(0, Math.round(40 * dp), 1);
+        lpCancel.rightMargin = Math.round(10 * dp);
         buttons.addView(mCancelBtn, lpCancel);
         mOKBtn = new EffectColorButton(context);
         mOKBtn.setText("确定");
-        buttons.addView(mOKBtn, new LinearLayout.LayoutParams(0, 40 * dp, 1));
+        buttons.addView(mOKBtn, new LinearLayout.LayoutParams(0, Math.round(40 * dp), 1));
         root.addView(buttons);
 
         View.OnClickListener dismiss = new View.OnClickListener() {
