@@ -36,20 +36,20 @@ public class ItemLayout extends RelativeLayout {
 
     void init(AttributeSet attrs) {
         Context context = getContext();
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         if (getBackground() == null)
             setBackgroundColor(Color.WHITE);
-        setMinimumHeight(48 * dp);
+        setMinimumHeight((int) (48 * dp));
 
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(15 * dp, 10 * dp, 15 * dp, 10 * dp);
-        row.setMinimumHeight(48 * dp);
+        row.setPadding((int) (15 * dp), (int) (10 * dp), (int) (15 * dp), (int) (10 * dp));
+        row.setMinimumHeight((int) (48 * dp));
 
         // Images wrap their drawable, so an empty one takes no room.
-        mImageLeft = image(context, 30 * dp);
+        mImageLeft = image(context, (int) (30 * dp));
         LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpImage.rightMargin = 5 * dp;
+        lpImage.rightMargin = (int) (5 * dp);
         row.addView(mImageLeft, lpImage);
 
         LinearLayout left = new LinearLayout(context);
@@ -71,24 +71,24 @@ public class ItemLayout extends RelativeLayout {
         row.addView(mTextRight1, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mTextRight2 = text(context, 14, 0xff666666);
         mTextRight2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        mTextRight2.setPadding(5 * dp, 0, 0, 0);
+        mTextRight2.setPadding((int) (5 * dp), 0, 0, 0);
         row.addView(mTextRight2);
 
-        mImageRight = image(context, 40 * dp);
+        mImageRight = image(context, (int) (40 * dp));
         LinearLayout.LayoutParams lpRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpRight.leftMargin = 8 * dp;
+        lpRight.leftMargin = (int) (8 * dp);
         row.addView(mImageRight, lpRight);
 
         mTextArrow = text(context, 20, 0xffc8c8c8);
         mTextArrow.setText("›");
-        mTextArrow.setPadding(8 * dp, 0, 0, 0);
+        mTextArrow.setPadding((int) (8 * dp), 0, 0, 0);
         row.addView(mTextArrow);
 
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         mBottomLine = new View(context);
         mBottomLine.setBackgroundColor(0xffe5e5e5);
-        LayoutParams lpLine = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp / 2));
+        LayoutParams lpLine = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, (int) (dp / 2)));
         lpLine.addRule(ALIGN_PARENT_BOTTOM);
         addView(mBottomLine, lpLine);
 
