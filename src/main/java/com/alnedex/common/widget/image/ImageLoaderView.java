@@ -127,6 +127,7 @@ public class ImageLoaderView extends ImageView {
     private void loadImage(final String url, final int defaultRes, final RequestListener<String, Object> listener) {
         mCurrentPath = url;
         if (url == null || url.length() == 0) {
+            Glide.clear(this);
             if (defaultRes != 0)
                 loadLocalDrawable(defaultRes);
             else
