@@ -43,6 +43,7 @@ public class NumberProgressBar extends View {
 
     public void setMax(int max) {
         mMax = max;
+        mProgress = Math.max(0, Math.min(mProgress, mMax));
         invalidate();
     }
 
