@@ -375,8 +375,8 @@ public class PtrFrameLayout extends ViewGroup {
             setGravity(Gravity.CENTER);
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             setTextColor(0xff999999);
-            int dp = (int) getResources().getDisplayMetrics().density;
-            setPadding(0, 12 * dp, 0, 12 * dp);
+            int dp = (int) (12 * getResources().getDisplayMetrics().density);
+            setPadding(0, dp, 0, dp);
             setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             showNormal();
         }
