@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ public class PinnedSectionListView extends ListView {
     private int mTranslateY;
     private boolean mShadowVisible = true;
     private boolean mTouchingPinned;
+    private float mDownX;
+    private float mDownY;
     private final Paint mShadowPaint = new Paint();
 
     public PinnedSectionListView(Context context) {
@@ -38,6 +41,14 @@ public class PinnedSectionListView extends ListView {
     public void setShadowVisible(boolean visible) {
         mShadowVisible = visible;
         invalidate();
+    }
+
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        // 数据或 adapter 变了，吸顶的头需要重新绑定
+        mPinnedView = null;
+        mPinnedPosition = -1;
     }
 
     private boolean isPinned(ListAdapter adapter, int position) {
@@ -103,8 +114,21 @@ public class PinnedSectionListView extends ListView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mTouchingPinned = mPinnedView != null && ev.getY() < getPaddingTop() + mTranslateY + mPinnedView.getHeight();
+            mDownX = ev.getX();
+            mDownY = ev.getY();
         }
         if (mTouchingPinned) {
+            // 手指拖动超过阈值时改为滚动列表
+            if (ev.getAction() == MotionEvent.ACTION_MOVE
+                    && Math.abs(ev.getY() - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                mTouchingPinned = false;
+                MotionEvent down = MotionEvent.obtain(ev);
+                down.setAction(MotionEvent.ACTION_DOWN);
+                down.setLocation(mDownX, mDownY);
+                super.dispatchTouchEvent(down);
+                down.recycle();
+                return super.dispatchTouchEvent(ev);
+            }
             // 吸顶的头不在窗口里，点击直接交给手指下可点击的子 View
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 View target = findClickable(mPinnedView, ev.getX() - getPaddingLeft(), ev.getY() - getPaddingTop() - mTranslateY);
