@@ -54,27 +54,27 @@ public class ThreeWheelView extends LinearLayout {
         setOrientation(VERTICAL);
         if (getBackground() == null)
             setBackgroundColor(Color.WHITE);
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         mTextTitle = new TextView(context);
         mTextTitle.setGravity(Gravity.CENTER);
         mTextTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mTextTitle.setTextColor(0xff333333);
-        mTextTitle.setPadding(0, 12 * dp, 0, 12 * dp);
+        mTextTitle.setPadding(0, (int) (12 * dp + 0.5f), 0, (int) (12 * dp + 0.5f));
         addView(mTextTitle);
         mWheelLayout = new LinearLayout(context);
         mWheelLayout.setGravity(Gravity.CENTER);
         addView(mWheelLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mBottomBar = new LinearLayout(context);
-        mBottomBar.setPadding(15 * dp, 10 * dp, 15 * dp, 10 * dp);
+        mBottomBar.setPadding((int) (15 * dp + 0.5f), (int) (10 * dp + 0.5f), (int) (15 * dp + 0.5f), (int) (10 * dp + 0.5f));
         EffectColorButton cancel = new EffectColorButton(context);
         cancel.setText("取消");
         cancel.setBgColor(new int[]{0xffcccccc, 0xffaaaaaa});
-        LayoutParams lpCancel = new LayoutParams(0, 40 * dp, 1);
-        lpCancel.rightMargin = 10 * dp;
+        LayoutParams lpCancel = new LayoutParams(0, (int) (40 * dp + 0.5f), 1);
+        lpCancel.rightMargin = (int) (10 * dp + 0.5f);
         mBottomBar.addView(cancel, lpCancel);
         EffectColorButton ok = new EffectColorButton(context);
         ok.setText("确定");
-        mBottomBar.addView(ok, new LayoutParams(0, 40 * dp, 1));
+        mBottomBar.addView(ok, new LayoutParams(0, (int) (40 * dp + 0.5f), 1));
         addView(mBottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         cancel.setOnClickListener(new OnClickListener() {
             @Override
