@@ -392,8 +392,19 @@ public abstract class BaseZoomListViewActivity<T> extends BaseActivity implement
     public void onFail(EventTypeRequest event) {
         super.onFail(event);
         // Hides the footer and clears isLoading so a later refresh or scroll can request again.
+        // A failed later page steps the page back so the same page is requested next time.
+        if (event.getTag() == R.id.request_5 && mCurrentPage > 0) {
+            mCurrentPage -= 1;
+        }
         doComplete();
         isLoading = false;
+    }
+
+    @Override
+    public void onRequestNetBad(EventTypeRequest event) {
+        super.onRequestNetBad(event);
+        // A bad network ends the request as a failure does.
+        onFail(event);
     }
 
     /**
