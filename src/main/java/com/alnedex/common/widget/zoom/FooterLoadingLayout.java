@@ -19,14 +19,14 @@ public class FooterLoadingLayout extends LinearLayout {
     public FooterLoadingLayout(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setPadding(0, 12 * dp, 0, 12 * dp);
+        float dp = getResources().getDisplayMetrics().density;
+        setPadding(0, (int) (12 * dp + 0.5f), 0, (int) (12 * dp + 0.5f));
         mProgressBar = new ProgressBar(context);
-        addView(mProgressBar, new LayoutParams(20 * dp, 20 * dp));
+        addView(mProgressBar, new LayoutParams((int) (20 * dp + 0.5f), (int) (20 * dp + 0.5f)));
         mTextTip = new TextView(context);
         mTextTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mTextTip.setTextColor(0xff999999);
-        mTextTip.setPadding(8 * dp, 0, 0, 0);
+        mTextTip.setPadding((int) (8 * dp + 0.5f), 0, 0, 0);
         addView(mTextTip);
         onRefreshing();
     }
