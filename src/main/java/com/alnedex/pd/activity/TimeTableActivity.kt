@@ -93,7 +93,7 @@ class TimeTableActivity : PDKotlinBaseActivity(), ThreeWheelView.OnWheelValueSel
                     // A response without "domain" leaves every field unchanged; optString yields
                     // an empty string for any missing key.
                     if (o != null && o.has("domain")) {
-                        val jsonObject: JSONObject = o.optJSONObject("domain")
+                        val jsonObject: JSONObject = o.optJSONObject("domain") ?: return
                         (findViewById(R.id.mItemLayoutGetup) as ItemLayout).getTextRight2()
                                 .setText(jsonObject.optString("getUpTime"))
                         (findViewById(R.id.mItemLayoutBreakfast) as ItemLayout).getTextRight2()
