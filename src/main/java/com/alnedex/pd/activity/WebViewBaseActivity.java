@@ -238,8 +238,14 @@ public class WebViewBaseActivity extends PDBaseActivity implements OnUrlCheckLis
                 ValueCallback<Uri[]> filePathCallback,
                 com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
             XPermissionUtils.requestPermissions(activity, 2, new String[]{Manifest.permission.CAMERA}, new XPermissionUtils.OnPermissionListener() {
+                // A denial answers the page once; a grant asked again after it has no callback left.
+                private boolean mAnswered;
+
                 @Override
                 public void onPermissionGranted() {
+                    if (mAnswered) {
+                        return;
+                    }
                     if (mFilePathCallback != null) {
                         mFilePathCallback.onReceiveValue(null);
                     }
@@ -286,6 +292,10 @@ public class WebViewBaseActivity extends PDBaseActivity implements OnUrlCheckLis
 
                 @Override
                 public void onPermissionDenied(String[] deniedPermissions, boolean alwaysDenied) {
+                    if (!mAnswered) {
+                        mAnswered = true;
+                        filePathCallback.onReceiveValue(null);
+                    }
                     CommonUtility.UIUtility.toast(activity, "获取相机权限失败");
                     if (alwaysDenied) {
                         DialogExt dialogExt = CommonUtility.DialogUtility.confirm(activity, "获取相机权限被禁用");
@@ -479,12 +489,20 @@ public class WebViewBaseActivity extends PDBaseActivity implements OnUrlCheckLis
         if (!CommonUtility.Utility.isNull(mUploadUrl)) {
             String result = mRequestInterceptor.requestInvokeDependOnCurrentThread(mUploadUrl, NetUtility.getBasePostMap().params("picture", new File(picPath)), true);
             uploadFinish(result);
+        } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingView.hide(activity);
+                }
+            });
         }
     }
 
     @UiThread
     public void toastPictureInvalid() {
         CommonUtility.UIUtility.toast(activity, "图片解析错误");
+        LoadingView.hide(activity);
     }
 
     @UiThread
