@@ -158,7 +158,7 @@ public class ComparativeDataBean implements Serializable {
                     @Override
                     public int compare(Rcd lhs, Rcd rhs) {
                         long dv = lhs.getActionTime() - rhs.getActionTime();
-                        return dv > 0 ? 1 : -1;
+                        return dv > 0 ? 1 : (dv < 0 ? -1 : 0);
                     }
                 });
                 rcds.add(mRcdSub.getValue().get(0));
