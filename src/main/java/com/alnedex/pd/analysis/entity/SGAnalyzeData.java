@@ -58,7 +58,7 @@ public class SGAnalyzeData implements Serializable{
      * Rates, counts and extremes are separate fields with no link between them. Setting a count
      * does not update its rate, and nothing here makes the three rates add up to a total.
      */
-    public static class AgpDataBean {
+    public static class AgpDataBean implements Serializable {
         private double hba1c;   //糖化血红蛋白
         /**
          * An int, unlike the other two rates, so it holds only whole values.
@@ -179,7 +179,7 @@ public class SGAnalyzeData implements Serializable{
          * actionTime. Nothing here makes the lists the same length or keeps their actionTime
          * values aligned.
          */
-        public static class QuartileDataBean {
+        public static class QuartileDataBean implements Serializable {
             private List<Quartile10Bean> quartile10; // 10分位数据
             private List<Quartile25Bean> quartile25; //25分位数据
             private List<Quartile50Bean> quartile50; //50分位数据
@@ -230,7 +230,7 @@ public class SGAnalyzeData implements Serializable{
              * The five point classes share one shape but are distinct types, so a point from one
              * series must be copied field by field to go into another.
              */
-            public static class Quartile10Bean {
+            public static class Quartile10Bean implements Serializable {
                 private double bloodSugar;
                 private long actionTime;
 
@@ -251,7 +251,7 @@ public class SGAnalyzeData implements Serializable{
                 }
             }
 
-            public static class Quartile25Bean {
+            public static class Quartile25Bean implements Serializable {
                 private double bloodSugar;
                 private long actionTime;
 
@@ -272,7 +272,7 @@ public class SGAnalyzeData implements Serializable{
                 }
             }
 
-            public static class Quartile50Bean {
+            public static class Quartile50Bean implements Serializable {
                 private double bloodSugar;
                 private long actionTime;
 
@@ -293,7 +293,7 @@ public class SGAnalyzeData implements Serializable{
                 }
             }
 
-            public static class Quartile75Bean {
+            public static class Quartile75Bean implements Serializable {
                 private double bloodSugar;
                 private long actionTime;
 
@@ -314,7 +314,7 @@ public class SGAnalyzeData implements Serializable{
                 }
             }
 
-            public static class Quartile90Bean {
+            public static class Quartile90Bean implements Serializable {
                 private double bloodSugar;
                 private long actionTime;
 
@@ -340,7 +340,7 @@ public class SGAnalyzeData implements Serializable{
     /**
      * Low and high events share one type and are set separately; either may be null.
      */
-    public static class BloodEventBean {
+    public static class BloodEventBean implements Serializable {
         private BloodSugarEventBean lowBloodSugarEvent;   //低血糖
         private BloodSugarEventBean highBloodSugarEvent;   //高血糖
 
@@ -360,7 +360,7 @@ public class SGAnalyzeData implements Serializable{
             this.highBloodSugarEvent = highBloodSugarEvent;
         }
 
-        public static class BloodSugarEventBean {
+        public static class BloodSugarEventBean implements Serializable {
             /**
              * eventTimes and sustainedTime are stored as given, with no unit or range check here.
              */
@@ -405,7 +405,7 @@ public class SGAnalyzeData implements Serializable{
                 this.eventBloodSugar = eventBloodSugar;
             }
 
-            public static class EventBloodSugarBean {
+            public static class EventBloodSugarBean implements Serializable {
                 private double bloodSugar;
                 private long actionTime;
                 /**
@@ -441,7 +441,7 @@ public class SGAnalyzeData implements Serializable{
         }
     }
 
-    public static class BloodSugarFluctuateBean {
+    public static class BloodSugarFluctuateBean implements Serializable {
         private BloodSugarAvgBean bloodSugarAvg;    //平均血糖分组
         private String bloodSugarFluctuateLevel;    //血糖波动等级
         private double ariationFluctuateCV;     //波动CV值
@@ -470,7 +470,7 @@ public class SGAnalyzeData implements Serializable{
             this.bloodSugarAvg = bloodSugarAvg;
         }
 
-        public static class BloodSugarAvgBean {
+        public static class BloodSugarAvgBean implements Serializable {
             private double avg6;
             private double avg12;
             private double avg18;
@@ -582,7 +582,7 @@ public class SGAnalyzeData implements Serializable{
      * Meal and sleep times are held as text. getTimeSpots matches these field names as strings, so
      * renaming a field without updating that match leaves its entry with no label or time.
      */
-    public static class DietSleepPlan {
+    public static class DietSleepPlan implements Serializable {
         private String getUpTime;
         private String goBedTime;        //睡觉时间
         private String breakfastTime;
