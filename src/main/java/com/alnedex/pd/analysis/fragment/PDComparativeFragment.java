@@ -73,6 +73,8 @@ public class PDComparativeFragment extends PDBaseFragment implements Comparative
     RcdDao mRcdDao;
     SGSugarRecordDao mSGSugarRecordDao;
     TimeTable mTimeTable;
+    private boolean mLoadingMore;
+    private boolean mReloadPending;
 
     @Nullable
     @Override
@@ -124,7 +126,10 @@ public class PDComparativeFragment extends PDBaseFragment implements Comparative
                 // On failure the last saved response is used. If that JSON is null, initTimeTable
                 // builds nothing and initData is not reached.
                 RequestRecord requestRecord = RequestRecord.getRequestRecord(activity, partUrl);
-                initTimeTable(requestRecord.getResultJSONObject());
+                JSONObject cachedJsonObject = requestRecord == null ? null : requestRecord.getResultJSONObject();
+                initTimeTable(cachedJsonObject);
+                if (cachedJsonObject == null)
+                    LoadingView.hide(activity);
             }
         });
     }
@@ -145,6 +150,7 @@ public class PDComparativeFragment extends PDBaseFragment implements Comparative
                     mEndDateTime = mStartDateTime.minusMillis(1);
                     mStartDateTime = mEndDateTime.withDayOfWeek(1).withTime(0, 0, 0, 0);
                     CommonUtility.DebugLog.e("mark", "====>>>mStartDateTime:" + mStartDateTime.toString("yyyy-MM-dd") + "------mEndDateTime:" + mEndDateTime.toString("yyyy-MM-dd"));
+                    mLoadingMore = true;
                     fetchData(mStartDateTime, mEndDateTime, false);
                 }
             });
@@ -179,7 +185,7 @@ public class PDComparativeFragment extends PDBaseFragment implements Comparative
                 DateTime end;
                 // The current week ends at today's end and is labelled 本周. Other weeks span Monday
                 // to Sunday and are labelled with their MM/dd range.
-                if (dateTime.getWeekOfWeekyear() == DateTime.now().getWeekOfWeekyear()) {
+                if (dateTime.getWeekOfWeekyear() == DateTime.now().getWeekOfWeekyear() && dateTime.getWeekyear() == DateTime.now().getWeekyear()) {
                     end = DateTime.now().withTime(23, 59, 59, 999);
                     comparativeParentBean.setGroupName("本周");
                 } else {
@@ -232,9 +238,14 @@ public class PDComparativeFragment extends PDBaseFragment implements Comparative
                 mComparativeParentBeans.addAll(comparativeParentBeans);
                 mComparativeAdapter.notifyDataSetChanged();
             } else {
+                mLoadingMore = false;
                 int positionStart = mComparativeParentBeans.size();
                 mComparativeParentBeans.addAll(comparativeParentBeans);
                 mComparativeAdapter.notifyItemRangeInserted(positionStart, comparativeParentBeans.size());
+                if (mReloadPending) {
+                    mReloadPending = false;
+                    initData();
+                }
             }
         }
         if (mLayoutContainer != null)
@@ -244,7 +255,10 @@ public class PDComparativeFragment extends PDBaseFragment implements Comparative
     public void onEventMainThread(EventTypeSync event) {
         if (event.isFetch() || event.isSync()) {
             // Reloads from the first range, which resets paging to the initial two weeks.
-            initData();
+            if (mLoadingMore)
+                mReloadPending = true;
+            else
+                initData();
         }
     }
 
