@@ -74,6 +74,7 @@ public class PDHealthAnalysisFragment extends PDBaseFragment {
     @AfterViews
     public void initView() {
         mIndex = getArguments().getInt(EXTRA_HEALTH_ANALYSIS_INDEX, 0);
+        mCustomTabEntities.clear();
         for (int i = 0; i < mTabTitle.length; i++) {
             mCustomTabEntities.add(new TabEntity(mTabTitle[i], mSelectIcon[i], mUnSelectIcon[i]));
         }
