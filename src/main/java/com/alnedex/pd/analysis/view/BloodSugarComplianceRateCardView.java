@@ -46,7 +46,6 @@ public class BloodSugarComplianceRateCardView extends LinearLayout {
 
     public BloodSugarComplianceRateCardView(Context context) {
         this(context, null);
-        inflateView();
     }
 
     public BloodSugarComplianceRateCardView(Context context, AttributeSet attrs) {
