@@ -67,6 +67,7 @@ public class ChartComparativeRecordView extends View {
 
     public ChartComparativeRecordView(Context context) {
         super(context);
+        init();
     }
 
 
