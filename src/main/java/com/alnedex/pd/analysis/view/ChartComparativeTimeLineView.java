@@ -45,6 +45,7 @@ public class ChartComparativeTimeLineView extends View {
 
     public ChartComparativeTimeLineView(Context context) {
         super(context);
+        init();
     }
 
     public ChartComparativeTimeLineView(Context context, @Nullable AttributeSet attrs) {
