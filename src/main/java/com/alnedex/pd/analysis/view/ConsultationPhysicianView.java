@@ -41,6 +41,7 @@ public class ConsultationPhysicianView extends LinearLayout {
 
     public ConsultationPhysicianView(Context context) {
         super(context);
+        mConsultationPhysicianButtonWidth = getResources().getDimensionPixelSize(R.dimen.size_dp_168);
     }
 
     int mSource = 0;
