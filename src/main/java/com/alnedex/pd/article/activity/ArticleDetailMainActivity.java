@@ -256,10 +256,10 @@ public class ArticleDetailMainActivity extends PDBaseActivity implements View.On
                     isFav ? "取消收藏" : "收藏", isFav ? R.drawable.icon_webview_favour
                     : R.drawable.icon_webview_unfavour);
             try {
-                // Overwrites index 1, where initData puts the favourite entry when sharing is also
-                // allowed. If the list has fewer than two items, set throws, the catch swallows
-                // it, and the FAV event is not posted.
-                mArticleMoreList.set(1, articleFav);
+                // Overwrites the favourite entry, which initData puts at index 1 when sharing is
+                // also allowed and at index 0 otherwise. If that index is out of range, set
+                // throws, the catch swallows it, and the FAV event is not posted.
+                mArticleMoreList.set(mKnowledgeInfo.getAllowShare() ? 1 : 0, articleFav);
                 mArticleMoreView.setData(mArticleMoreList);
                 EventBus.getDefault().post(
                         new EventTypeArticle(EventTypeArticle.ArticleEventType.FAV, mAid, isFav));
@@ -473,9 +473,9 @@ public class ArticleDetailMainActivity extends PDBaseActivity implements View.On
                                         isFav ? "取消收藏" : "收藏", isFav ? R.drawable.icon_webview_favour
                                         : R.drawable.icon_webview_unfavour);
                                 try {
-                                    // Same index-1 rule as in onSuccess. An out-of-range index is
+                                    // Same index rule as in onSuccess. An out-of-range index is
                                     // caught, so the menu and the FAV event are skipped.
-                                    mArticleMoreList.set(1, articleFav);
+                                    mArticleMoreList.set(mKnowledgeInfo.getAllowShare() ? 1 : 0, articleFav);
                                     mArticleMoreView.setData(mArticleMoreList);
                                     EventBus.getDefault().post(
                                             new EventTypeArticle(EventTypeArticle.ArticleEventType.FAV, mAid, isFav));
