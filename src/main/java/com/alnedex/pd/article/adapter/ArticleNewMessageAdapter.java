@@ -26,7 +26,7 @@ public class ArticleNewMessageAdapter extends TRecyclerAdapter<BiBi> {
      * Both two-colour arrays go straight to setBgColor: unread rows get mDefaultColor, read rows
      * mReadedColor.
      */
-    private final int[] mDefaultColor = new int[]{0xffe2e2e2, 0x0fcccccc};
+    private final int[] mDefaultColor = new int[]{0xffe2e2e2, 0xffcccccc};
     private final int[] mReadedColor = new int[]{0xffffffff, 0xffcccccc};
 
     public ArticleNewMessageAdapter(Context context) {
