@@ -221,10 +221,10 @@ public class AllRecordAdapter extends BaseAllRecordAdapter implements
                     mLayoutRight.setVisibility(View.GONE);
 
                     if (CommonUtility.Utility.isNull(foodContent.meal_situation)) {
-                        // 如果餐次为空，根据当前时间计算
-                        int currentHour = DateTime.now().getHourOfDay();
+                        // 如果餐次为空，根据记录时间计算
+                        int currentHour = new DateTime(Long.parseLong(rcd.getAction_time())).getHourOfDay();
                         String mealType = "";
-                        // This uses the current hour, not the record's action_time. getHourOfDay
+                        // This uses the hour of the record's action_time. getHourOfDay
                         // is 0 to 23, so 15:30 gives hour 15, which maps to "4".
                         if (currentHour >= 0 && currentHour <= 10) {
                             mealType = SITUATION_MORNING;
@@ -263,7 +263,7 @@ public class AllRecordAdapter extends BaseAllRecordAdapter implements
                     mTextTime.setText(new StringBuilder(new DateTime(Long.parseLong(rcd.getAction_time())).toString("HH:mm"))
                             .append(" ").append(foodContent.getMeal_name()));
 
-                    // A meal_situation derived from the clock is stored back into the record
+                    // A meal_situation derived from the record time is stored back into the record
                     // content.
                     rcd.setContent(CommonUtility.JSONObjectUtility.GSON.toJson(foodContent));
 
