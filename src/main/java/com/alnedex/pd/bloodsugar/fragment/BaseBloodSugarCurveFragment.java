@@ -95,7 +95,7 @@ public class BaseBloodSugarCurveFragment extends PDBaseFragment implements BaseB
         float afterTotalBloodValue = 0.0f;
         int beforeBloodCount = 0;
         int afterBloodCount = 0;
-        float[] bloodValues = new float[rcds.size()];
+        float[] bloodValues = new float[rcds == null ? 0 : rcds.size()];
         // Nothing is counted for a null or empty list. Min and max start from the first record's
         // value.
         if (!CommonUtility.Utility.isNull(rcds) && rcds.size() > 0) {
