@@ -132,8 +132,8 @@ public class BloodSugarChartView extends View {
 	 */
 	private float mTextSize;
 	/**
-	 * Guards against overlapping calculations. A request made while one is running is dropped, not
-	 * queued.
+	 * Guards against overlapping calculations. calculateSynchronized is synchronized, so a request
+	 * made while one is running waits for it to finish.
 	 */
 	private boolean isCalculating;
 
@@ -243,6 +243,10 @@ public class BloodSugarChartView extends View {
 
 	@Background
 	void calculateInBackground() {
+		calculateSynchronized();
+	}
+
+	synchronized void calculateSynchronized() {
 		// Nothing is computed until onMeasure has stored a positive content height. After that,
 		// onMeasure reruns this on later passes.
 		if (isCalculating || mPreFullHeight <= 0)
@@ -281,6 +285,7 @@ public class BloodSugarChartView extends View {
 		mGapValidHeight = (mContentHeight * (1 - mMaxYValidYRate)) / (totalValidY / 0.1f);
 		mGapMaxHeight = (mContentHeight * mMaxYValidYRate) / (totalMaxY / 0.1f);
 
+		DateTime endDate = CommonUtility.Utility.isNull(mDateTime) ? mApplication.getCurrentDateTime() : mDateTime;
 		if (!CommonUtility.Utility.isNull(mDateTime)) {
 			// The start is the last millisecond of the day `days` days back, so x = 0 falls at
 			// midnight of the first shown day. For TODAY the start is yesterday at 23:59:59.999.
@@ -308,14 +313,14 @@ public class BloodSugarChartView extends View {
 		case BEFORE7DAYS:
 			if (isLandscape) {
 				for (int i = 0; i < 7; i++) {
-					// Places dates from 6 days ago to today at day offsets 0..6. The portrait loop
-					// uses 6, 3 and 0 days ago at offsets 0, 3 and 6. Label dates always come from
-					// the current date, even when mDateTime is set.
-					mLabelXPoint.put(mApplication.getCurrentDateTime().minusDays(7 - i - 1).toString("MM-dd"), mGapWidth * i * 24 * 60);
+					// Places dates from 6 days before the end date to the end date at day offsets
+					// 0..6. The portrait loop uses 6, 3 and 0 days back at offsets 0, 3 and 6. The
+					// end date is mDateTime when set, else the current date.
+					mLabelXPoint.put(endDate.minusDays(7 - i - 1).toString("MM-dd"), mGapWidth * i * 24 * 60);
 				}
 			} else {
 				for (int i = 0; i < 3; i++) {
-					mLabelXPoint.put(mApplication.getCurrentDateTime().minusDays(7 - i * 3 - 1).toString("MM-dd"), mGapWidth * i * 3 * 24 * 60);
+					mLabelXPoint.put(endDate.minusDays(7 - i * 3 - 1).toString("MM-dd"), mGapWidth * i * 3 * 24 * 60);
 				}
 			}
 
@@ -323,15 +328,15 @@ public class BloodSugarChartView extends View {
 		case BEFORE30DAYS:
 			if (isLandscape) {
 				for (int i = 0; i < 7; i++) {
-					mLabelXPoint.put(mApplication.getCurrentDateTime().minusDays(30 - i * 5 - 1).toString("MM-dd"), mGapWidth * i * 5 * 24 * 60);
+					mLabelXPoint.put(endDate.minusDays(30 - i * 5 - 1).toString("MM-dd"), mGapWidth * i * 5 * 24 * 60);
 				}
 			} else {
 				for (int i = 0; i <= 2; i++) {
 					// Gives 29, 14 and -1 days back at offsets of 0, 15 and 30 days, so the last
-					// label is the day after the current date. The landscape loop likewise runs
+					// label is the day after the end date. The landscape loop likewise runs
 					// from 29 down to -1 in 5-day steps.
 					int minusDays = (2 - i) * 15 - 1;
-					mLabelXPoint.put(mApplication.getCurrentDateTime().minusDays(minusDays).toString("MM-dd"), mGapWidth * i * 15 * 24 * 60);
+					mLabelXPoint.put(endDate.minusDays(minusDays).toString("MM-dd"), mGapWidth * i * 15 * 24 * 60);
 				}
 			}
 			break;
@@ -549,12 +554,12 @@ public class BloodSugarChartView extends View {
 		mFullWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 		mContentHeight = mFullHeight - mMarginTop - mMarginBottom;
 		mContentWidth = mFullWidth - mMarginLeft - mMarginRight;
+		// This stores the content height, not the full height. calculate runs on any pass where it
+		// is positive, including the first.
+		mPreFullHeight = mContentHeight;
 		if (mFullHeight > 0 && mPreFullHeight > 0) {
 			calculate();
 		}
-		// This stores the content height, not the full height. The first measure pass only records
-		// it, so calculate runs from the second pass on.
-		mPreFullHeight = mContentHeight;
 	}
 
 	public void setManageGoalEntity(ManageGoalEntity manageGoalEntity) {
