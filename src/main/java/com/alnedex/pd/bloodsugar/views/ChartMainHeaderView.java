@@ -53,10 +53,12 @@ public abstract class ChartMainHeaderView extends LinearLayout implements View.O
         mTextFromDate = (TextView) findViewById(R.id.text_from_date);
         mTextToDate = (TextView) findViewById(R.id.text_to_date);
         DateTime mCurrentDate = DateTime.now();
-        // The default range runs from 30 days ago to today. The tags stay unset until getData()
-        // accepts a range.
+        // The default range runs from 30 days ago to today. The tags hold this default until
+        // getData() accepts a range.
         mTextToDate.setText(mCurrentDate.toString("yyyy-MM-dd"));
         mTextFromDate.setText(mCurrentDate.minusDays(30).toString("yyyy-MM-dd"));
+        mTextToDate.setTag(mCurrentDate.toString("yyyy-MM-dd"));
+        mTextFromDate.setTag(mCurrentDate.minusDays(30).toString("yyyy-MM-dd"));
         View mEffectlayoutFromDate = findViewById(R.id.effectLayout_from_date);
         // Each click target is optional in the layout. A missing one is left without a listener.
         if (mEffectlayoutFromDate != null) {
