@@ -265,8 +265,8 @@ public class CalendarView extends RelativeLayout implements MonthView.OnDayItemC
      */
     public void initYearData(int year) {
         // Builds the first day of each month, for example 2020 -> 2020-01-01 through 2020-12-01,
-        // 12 entries. It scrolls only when showing the current year, to a position equal to the
-        // month number (1..12).
+        // 12 entries. It scrolls only when showing the current year, to the current month's
+        // position (month number minus one, 0..11).
         mCache.clear();
 
         List<DateTime> dateList = new ArrayList<>();
@@ -277,7 +277,7 @@ public class CalendarView extends RelativeLayout implements MonthView.OnDayItemC
         }
         mMonthAdapter.updateData(dateList);
         if (year == DateTime.now().getYear())
-            mListViewMonth.smoothScrollToPosition(DateTime.now().getMonthOfYear());
+            mListViewMonth.smoothScrollToPosition(DateTime.now().getMonthOfYear() - 1);
     }
 
     @Override
@@ -378,15 +378,15 @@ public class CalendarView extends RelativeLayout implements MonthView.OnDayItemC
             }
             mPreDayView.isDaySelected(false);
         }
-        // mSelectedDate is updated after the listener runs, so a listener calling getSelectedData
-        // still sees the previous date.
+        // mSelectedDate is updated before the listener runs, so a listener calling getSelectedData
+        // sees the new date.
         mPreDayView = view;
 
+        // 保存当前选择时间
+        mSelectedDate = dateTime.toString("yy-MM-dd");
         if (!CommonUtility.Utility.isNull(mOnDayItemClickListener)) {
             mOnDayItemClickListener.onDayItemClick(view);
         }
-        // 保存当前选择时间
-        mSelectedDate = dateTime.toString("yy-MM-dd");
     }
 
     public void toggle() {
