@@ -222,7 +222,7 @@ public class BaseChatActivity<S extends CommonChatMessage> extends PDBaseActivit
                 // Example: first visible 3 plus 17 visible equals 20 total, so the last row is on
                 // screen. isScrollBottom is also read by onEvent to choose between scrolling and
                 // raising the unread count.
-                if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isScrollBottom) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     isScrollBottom = true;
                     mListViewChat.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 } else {
