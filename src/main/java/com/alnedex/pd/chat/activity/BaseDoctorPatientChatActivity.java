@@ -51,10 +51,11 @@ public abstract class BaseDoctorPatientChatActivity extends PDBaseActivity {
 	@Extra
 	public int mIndex = 1;
 	/**
-	 * Static, so it is shared by every instance. It is set in initView and cleared in onDestroy,
-	 * so getThreadId returns null once any instance has been destroyed.
+	 * Static, so it is shared by every instance. It is set in initView and cleared in onDestroy
+	 * of the instance that set it last.
 	 */
 	protected static String mTempThreadId;
+	private static BaseDoctorPatientChatActivity sTempThreadIdOwner;
 	protected String mThreadId;
 	public SegmentTabLayout mTabLayout;
 	public ViewPager mViewPager;
@@ -86,6 +87,7 @@ public abstract class BaseDoctorPatientChatActivity extends PDBaseActivity {
 		Map<String, Object> groupMembersMap = new HashMap<String, Object>();
 		groupMembersMap.put("start", 0);
 		groupMembersMap.put("limit", 0);
+		final newSubscriber subscriber = new newSubscriber(mPatientId);
 		ServiceManager.createService(activity, IChatService.class).getGroupMembers(threadId, groupMembersMap).flatMap(new Func1<JSONObject, Observable<? extends Object>>() {
 			@Override
 			public Observable<? extends Object> call(JSONObject jsonObject) {
@@ -100,15 +102,15 @@ public abstract class BaseDoctorPatientChatActivity extends PDBaseActivity {
 				if (isPatientClient) {
 					observable = getPatientProfileObservable();
 				} else {
-					// This runs inside flatMap, after subscribe was called. The newSubscriber
-					// argument below was already evaluated, so that subscriber holds the id from
-					// before this assignment.
+					// This runs inside flatMap, after subscribe was called, so the subscriber's
+					// id is updated here as well.
 					mPatientId = mWithId + "";
+					subscriber.patientId = mWithId;
 					observable = PatientData.getPatientProfileAndManageGoalEntityObservable(activity, mWithId, mChatThreadEntity.getThreadId());
 				}
 				return observable;
 			}
-		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new newSubscriber(mPatientId));
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 	}
 
 	/**
@@ -182,6 +184,7 @@ public abstract class BaseDoctorPatientChatActivity extends PDBaseActivity {
 			mActionBar.hideBottomLine();
 		}
 		mTempThreadId = mChatThreadEntity.getThreadId();
+		sTempThreadIdOwner = this;
 		mThreadId = mTempThreadId;
 		mTabLayout = (SegmentTabLayout) findViewById(R.id.mTabLayout);
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -270,7 +273,10 @@ public abstract class BaseDoctorPatientChatActivity extends PDBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the shared static id so getThreadId no longer reports this thread.
-		mTempThreadId = null;
+		if (sTempThreadIdOwner == this) {
+			mTempThreadId = null;
+			sTempThreadIdOwner = null;
+		}
 	}
 
 
