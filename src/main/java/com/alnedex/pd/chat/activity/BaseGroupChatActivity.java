@@ -142,7 +142,8 @@ public class BaseGroupChatActivity extends BaseChatActivity<NewChatMessage> {
                         public void onNext(CombinedGroupChatEntity combinedMessage) {
                             mUserEntities = combinedMessage.getUserEntities();
                             //拿到用户Map
-                            mUserMaps = combinedMessage.getUserEntityMap();
+                            mUserMaps.clear();
+                            mUserMaps.putAll(combinedMessage.getUserEntityMap());
                             operateChatThread(combinedMessage.getChatMessageDataSource());
                             operateMessageList(combinedMessage.getGroupChatMessages());
                         }
@@ -186,10 +187,11 @@ public class BaseGroupChatActivity extends BaseChatActivity<NewChatMessage> {
         if (!CommonUtility.Utility.isNull(newChatMessages) && !newChatMessages.isEmpty()) {
             // Filtering uses the current user's id. For a patient, mPatientId must parse as a
             // long, or this throws.
+            boolean lastPage = newChatMessages.size() < 20;
             newChatMessages = NewChatMessage.filterMessages(newChatMessages, isPatientClient ? Long.parseLong(mPatientId) : mDoctor.getUserId());
-            // The count is taken after filtering. Fewer than 20 is treated as no older page, and
+            // The count is taken before filtering. Fewer than 20 is treated as no older page, and
             // pull-to-refresh is turned off.
-            if (newChatMessages.size() < 20) {
+            if (lastPage) {
                 mListViewChat.setPullRefreshEnabled(false);
             }
             // A first or reset page replaces the list and image paths. Later pages are prepended.
@@ -245,7 +247,7 @@ public class BaseGroupChatActivity extends BaseChatActivity<NewChatMessage> {
         // adapter data. The last adapter item is sent as the latest message.
         if (!CommonUtility.Utility.isNull(mChatAdapter) && mChatAdapter.isAdapterDataChanged()) {
             chatHasRead();
-            GroupChatMessage msg = (GroupChatMessage) mChatAdapter.getItem(mChatAdapter.getCount() - 1);
+            NewChatMessage msg = (NewChatMessage) mChatAdapter.getItem(mChatAdapter.getCount() - 1);
             EventTypePushRefresh event = new EventTypePushRefresh(PrivateChatListActivity_.class);
             event.setObject(msg);
             EventBus.getDefault().post(event);
