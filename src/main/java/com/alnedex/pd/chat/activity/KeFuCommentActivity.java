@@ -77,12 +77,20 @@ public class KeFuCommentActivity extends PDBaseActivity implements RatingBar.OnR
 					@Override
 					public void run() {
 						CommonUtility.DebugLog.e("3399", "评价成功");
+						finish();
 					};
 				});
 			}
 
 			@Override
 			public void onError(int code, String error) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CommonUtility.UIUtility.toast(activity, "评价提交失败，请重试");
+						mEffectBtnSubmit.setEnabled(true);
+					};
+				});
 			}
 
 			@Override
@@ -91,15 +99,14 @@ public class KeFuCommentActivity extends PDBaseActivity implements RatingBar.OnR
 
 		});
 
-		// This runs as soon as the send is issued, not from its callback, so the screen closes
-		// whether or not the send succeeds.
+		// This runs as soon as the send is issued, not from its callback; the screen closes
+		// only once the send succeeds.
 		commenting();
 	}
 
 	@UiThread
 	public void commenting() {
 		CommonUtility.UIUtility.toast(activity, "提交中");
-		finish();
 	}
 
 	@Override
