@@ -164,7 +164,9 @@ public class PrivateChatActivity extends BaseChatActivity<NewChatMessage> implem
                 saveVoiceRecord(mChatMessages, 1);
                 collectImagePath(lastTempList);
 
-                mChatAdapter.notifyDataSetChanged();
+                if (!CommonUtility.Utility.isNull(mChatAdapter)) {
+                    mChatAdapter.notifyDataSetChanged();
+                }
                 if (isFirst) {
                     scrollToBottom();
                 } else {
