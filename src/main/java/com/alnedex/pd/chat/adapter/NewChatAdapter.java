@@ -88,8 +88,8 @@ public class NewChatAdapter extends CommonChatAdapter<NewChatMessage> implements
     @Override
     public int getMiddleType(NewChatMessage message) {
         NewChatSysParam sysParam = message.getSysParam();
-        // sysParam is read without a null check, so this needs messages that carry one.
-        int viewType = sysParam.getType();
+        // A message without sysParam is treated like a negative type and gets the parent's view.
+        int viewType = sysParam != null ? sysParam.getType() : -1;
         CommonUtility.DebugLog.e("mark", "========================>>>>>getMiddleView:" + viewType);
         if (viewType < 0) {
             viewType = super.getMiddleType(message);
@@ -163,10 +163,10 @@ public class NewChatAdapter extends CommonChatAdapter<NewChatMessage> implements
                 break;
                 case 2: {
                     NewChatSysParam sysParam = message.getSysParam();
-                    int type = sysParam.getType();
+                    int type = sysParam != null ? sysParam.getType() : -1;
                     if (type < 10) {
                         viewType = 6;
-                    } else if (viewType == 10) {
+                    } else if (type == 10) {
                         viewType = CHAT_SERVICE;
                     } else {
                         viewType = 6;
