@@ -332,7 +332,7 @@ public class ChatMsgService implements Serializable {
     }
 
     public int getAgreeStatus() {
-        return agreeStatus;
+        return agreeStatus == null ? 1 : agreeStatus;
     }
 
     public void setAgreeStatus(int agreeStatus) {
