@@ -356,7 +356,7 @@ public class CommonChatMessage implements IChatBehavior, Serializable, MediaPlay
         // msg, and an unknown user msgType gives null.
         if (!TextUtils.isEmpty(notificationTitle)) {
             msgContent = notificationTitle;
-        } else if (type == TYPE_USER) {
+        } else if (getType() == TYPE_USER) {
             switch (msgType) {
                 case MSG_TYPE_VOICE:
                     msgContent = "[语音消息]";
