@@ -188,6 +188,9 @@ public class NewChatMessage extends CommonChatMessage implements Serializable {
 
         // Known system types get fixed labels. The text type shows msg itself, and unknown types
         // defer to the parent.
+        if (sysParam == null) {
+            return super.getSystemMessage();
+        }
         int type = sysParam.getType();
         switch (type) {
             case NewChatSysParam.PARAM_TYPE_TEXT:
