@@ -42,7 +42,7 @@ public class NewServiceDetails implements Serializable {
         if (endTime <= 0 || getStrEndTime().equals(getStrStartTime())) {
             return "服务第" + theDay + "天";
         }
-        int totalDays = Days.daysBetween(start, new DateTime(endTime).withTimeAtStartOfDay()).getDays();
+        int totalDays = Days.daysBetween(start, new DateTime(endTime).withTimeAtStartOfDay()).getDays() + 1;
         return "服务第" + theDay + "天/共" + totalDays + "天";
     }
 
