@@ -71,6 +71,18 @@ public abstract class BaseBloodSugarControlFileFragment extends BaseFragment {
         //设置底部tab切换布局
         initBottomView();
 
+        //移除子FragmentManager中已恢复或残留的旧fragment
+        List<Fragment> oldFragments = mFragmentManager.getFragments();
+        if (oldFragments != null && !oldFragments.isEmpty()) {
+            FragmentTransaction removeTransaction = mFragmentManager.beginTransaction();
+            for (Fragment fragment : oldFragments) {
+                if (fragment != null && fragment.getId() == R.id.fragment_content) {
+                    removeTransaction.remove(fragment);
+                }
+            }
+            removeTransaction.commitAllowingStateLoss();
+        }
+
         //初始化fragment，必须和底部tab切换布局中tab的数量对应且顺序相同
         mFragments = initFragments();
 
