@@ -334,7 +334,7 @@ public class BaseChatFragment<S extends CommonChatMessage> extends PDBaseFragmen
                     isScrollBottom = true;
                     mListViewChat.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     mXhsEmoticonsKeyBoard.clearUnreadCount();
-                } else {
+                } else if (firstVisibleItem + visibleItemCount != totalItemCount) {
                     isScrollBottom = false;
                     mListViewChat.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                 }
@@ -598,8 +598,10 @@ public class BaseChatFragment<S extends CommonChatMessage> extends PDBaseFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clearing the static id means getThreadId returns null once no chat fragment is alive.
-        mTempThreadId = null;
+        // The static id is cleared only while it still holds this fragment's thread.
+        if (TextUtils.equals(mTempThreadId, mThreadId)) {
+            mTempThreadId = null;
+        }
     }
 
     public static String getThreadId() {
