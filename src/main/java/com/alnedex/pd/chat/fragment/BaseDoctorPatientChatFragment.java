@@ -332,7 +332,9 @@ public abstract class BaseDoctorPatientChatFragment extends BaseChatFragment<Cha
 					cMessage.setCreateTime(message.getCreateTime());
 					cMessage.set_id(message.get_id());
 
-					mImagePathList.add(formatUrl(message.getResFile()));
+					if (message.getMsgType() == 2) {
+						mImagePathList.add(formatUrl(message.getResFile()));
+					}
 
 				}
 			}
@@ -504,7 +506,8 @@ public abstract class BaseDoctorPatientChatFragment extends BaseChatFragment<Cha
 			return;
 		}
 		for (CommonChatMessage mCommonChatMessage : mChatMessages) {
-			if (mCommonChatMessage.getId() == chatMessage.getId()) {
+			if (mCommonChatMessage.getId() == null ? chatMessage.getId() == null
+					: mCommonChatMessage.getId().equals(chatMessage.getId())) {
 				saveChatMessage(chatMessage);
 				mChatMessages.remove(mCommonChatMessage);
 				mChatAdapter.updateData(mChatMessages);
