@@ -127,9 +127,11 @@ public class BaseGroupSingleChatFragment extends BaseChatFragment<NewChatMessage
 
                 @Override
                 public void onNext(CombinedGroupChatEntity combinedMessage) {
-                    // Member list and map are replaced wholesale, not merged.
+                    // Member list and map contents are replaced wholesale, not merged. The map
+                    // object is kept because the adapter holds it.
                     mUserEntities = combinedMessage.getUserEntities();
-                    mUserMaps = combinedMessage.getUserEntityMap();
+                    mUserMaps.clear();
+                    mUserMaps.putAll(combinedMessage.getUserEntityMap());
                     // Thread data goes first, so the input bar visibility is set before messages
                     // are shown.
                     operateChatThread(combinedMessage.getChatMessageDataSource());
@@ -185,9 +187,9 @@ public class BaseGroupSingleChatFragment extends BaseChatFragment<NewChatMessage
         }
 
         List<NewChatMessage> messages = NewChatMessage.filterMessages(newChatMessages, isPatientClient ? mPatientId : mDoctor.getUserId());
-        // The size is checked after filtering against the page size of 20. A short page is treated
+        // The size is checked before filtering against the page size of 20. A short page is treated
         // as the last one.
-        if (messages.size() < 20) {
+        if (newChatMessages.size() < 20) {
             mListViewChat.setPullRefreshEnabled(false);
         }
 
@@ -206,9 +208,11 @@ public class BaseGroupSingleChatFragment extends BaseChatFragment<NewChatMessage
         mChatAdapter.notifyDataSetChanged();
         // Keeps the view at the newest message of the page just loaded. For example, 20 loaded
         // messages select index 19.
-        mListViewChat.getRefreshableView().setSelection(messages.size() - 1);
+        if (!messages.isEmpty()) {
+            mListViewChat.getRefreshableView().setSelection(messages.size() - 1);
+        }
         // The oldest id of this page becomes endId for the next pull-down.
-        mBeforeId = messages.get(0).id;
+        mBeforeId = newChatMessages.get(0).id;
     }
 
     @Override
@@ -247,7 +251,7 @@ public class BaseGroupSingleChatFragment extends BaseChatFragment<NewChatMessage
         if (CommonUtility.Utility.isNull(mChatAdapter) || !mChatAdapter.isAdapterDataChanged()) return;
         chatHasRead();
         // The last adapter item is the newest message.
-        GroupChatMessage message = (GroupChatMessage) mChatAdapter.getItem(mChatAdapter.getCount() - 1);
+        NewChatMessage message = (NewChatMessage) mChatAdapter.getItem(mChatAdapter.getCount() - 1);
         EventTypePushRefresh event = new EventTypePushRefresh("InfoCenterActivity_");
         event.setObject(message);
         EventBus.getDefault().post((event));
