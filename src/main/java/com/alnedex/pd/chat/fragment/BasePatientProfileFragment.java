@@ -251,7 +251,7 @@ public class BasePatientProfileFragment extends PDLazyFragment {
 
 		StringBuilder simpleBuilder = new StringBuilder();
 		if (!Utility.isNull(patient.getGender())) {
-			simpleBuilder.append(patient.getGender()).append(",");
+			simpleBuilder.append(patient.getGender()).append("，");
 		}
 
 		// Under 30 days shows "未满月". From 30 to 364 days it shows whole 30-day months, so 200 days
@@ -284,16 +284,16 @@ public class BasePatientProfileFragment extends PDLazyFragment {
             diabetesBuilder.append(diabetesType).append("，");
         }
 
-        // The trailing comma is trimmed only inside this branch. Otherwise the type keeps its
-        // trailing "，".
+        // The diabetes age is added only inside this branch. A trailing "，" is trimmed
+        // afterwards in either case.
         if (patient.isDiagnoseByDiabetesType()) {
             if (patient.getDiabetesDateByLong() != 0) {
                 diabetesBuilder.append("糖龄");
                 diabetesBuilder.append(CalendarUtility.getDiabetesDay(patient.getDiabetesDateByLong()));
             }
-            if (diabetesBuilder.toString().endsWith("，")) {
-                diabetesBuilder.deleteCharAt(diabetesBuilder.length() - 1);
-            }
+        }
+        if (diabetesBuilder.toString().endsWith("，")) {
+            diabetesBuilder.deleteCharAt(diabetesBuilder.length() - 1);
         }
         mTextDiabetesSimpleProfile.setVisibility(View.VISIBLE);
         mTextDiabetesSimpleProfile.setText(diabetesBuilder.toString());
@@ -502,9 +502,11 @@ public class BasePatientProfileFragment extends PDLazyFragment {
 							mMonitorDao.insertInTx(monitors);
 
 							// Re-reads the plan name from the refreshed table for the current
-							// mPatient.
-							Monitor monitor = mMonitorDao.queryBuilder().where(Properties.Id.eq(mPatient.getMonitorPlanId())).unique();
-							mTextMonitor.setText(Utility.isNull(monitor) ? "未设定" : monitor.getName());
+							// mPatient when its plan is a local one.
+							if (mPatient.getMonitorPlanId() <= 100) {
+								Monitor monitor = mMonitorDao.queryBuilder().where(Properties.Id.eq(mPatient.getMonitorPlanId())).unique();
+								mTextMonitor.setText(Utility.isNull(monitor) ? "未设定" : monitor.getName());
+							}
 							SharedPreferencesUtility.put(activity, "SHARE_GET_MONITOR_DATE", System.currentTimeMillis());
 						}
 					} catch (Exception e) {
