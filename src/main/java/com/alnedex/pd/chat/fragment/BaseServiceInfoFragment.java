@@ -170,8 +170,8 @@ public class BaseServiceInfoFragment extends BasePullRefreshListViewFragment<Ser
                         }
                         // The header shows a service if either this response or the order list
                         // supplied a current one.
+                        newServiceCurrentList = newCurrentService;
                         if (newCurrentService.size() > 0 || mServiceDetails != null) {//有当前服务
-                            newServiceCurrentList = newCurrentService;
                             initHeadView(true);
                         } else {
                             initHeadView(false);
@@ -243,6 +243,7 @@ public class BaseServiceInfoFragment extends BasePullRefreshListViewFragment<Ser
      * 服务情况头部
      */
     public void initHeadView(boolean isHasService) {
+        mLayoutNewService.removeAllViews();
         if (isHasService) {
             mRelativeServiceInformation.setVisibility(View.VISIBLE);//服务指南
             mTextCurrentTitle.setVisibility(View.VISIBLE);//当前服务
