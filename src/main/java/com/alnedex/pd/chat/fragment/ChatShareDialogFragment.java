@@ -47,9 +47,14 @@ public class ChatShareDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.food_calculation_dialog);
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
-		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.food_calculation_dialog);
 	}
 
 	@Nullable
