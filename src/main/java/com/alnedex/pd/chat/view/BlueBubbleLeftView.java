@@ -152,6 +152,9 @@ public class BlueBubbleLeftView extends BaseChatView implements View.OnClickList
 		map.put("messageId", mChatMessage.id);
 		map.put("freeId", mChatMsg.serviceFree.id);
 		map.put("status", status);
+		final ChatMsg chatMsg = mChatMsg;
+		final ChatMessage chatMessage = mChatMessage;
+		final CommonChatAdapter chatAdapter = mChatAdapter;
 		LoadingView.show(getContext());
 		RequestInterceptor_.getInstance_(getContext()).requestByHandler("/weitang/services/patients/gift/accept", map, new RequestHandler(getContext(), new HandlerCallback() {
 
@@ -167,9 +170,9 @@ public class BlueBubbleLeftView extends BaseChatView implements View.OnClickList
 				// redrawn.
 				if (!CommonUtility.Utility.isNull(jsonObject)) {
 					if (mApplication.isRespSuccess(jsonObject)) {
-						mChatMsg.serviceFree.status = status;
-						mChatMessage.setMsg(CommonUtility.JSONObjectUtility.GSON.toJson(mChatMsg));
-						mChatAdapter.notifyDataSetChanged();
+						chatMsg.serviceFree.status = status;
+						chatMessage.setMsg(CommonUtility.JSONObjectUtility.GSON.toJson(chatMsg));
+						chatAdapter.notifyDataSetChanged();
 						if (status == STATUS_ACCEPT) {
 							// Only acceptance is broadcast. A refusal produces no event.
 							EventBus.getDefault().post(new EventTypePatientAcceptService());
