@@ -110,7 +110,7 @@ public class ChatArticleBaseView extends BaseChatView implements View.OnClickLis
 					break;
 				case Food:
 					// unique() returns null when no row matches, and then nothing opens.
-					Food mFood = mFoodDao.queryBuilder().where(FoodDao.Properties.Id.eq(mChatMsg.foodId)).unique();
+					Food mFood = mFoodDao.queryBuilder().where(FoodDao.Properties.Id.eq(mChatMsg.foodId)).orderDesc(FoodDao.Properties._id).limit(1).unique();
 					if (mFood != null) {
 						FoodDetailActivity_.intent(getContext()).mFood(mFood).isHideSend(true).start();
 					}
