@@ -95,11 +95,13 @@ public class ChatBloodSugarLowView extends BaseChatView implements View.OnClickL
 		} else if (chatMessage instanceof NewChatMessage) {
 			NewChatMessage newChatMessage = (NewChatMessage) chatMessage;
 			ChatShareEntity chatShareEntity = (ChatShareEntity) newChatMessage.getMsgByObj();
-			// In the patient client the arrow is hidden only for share type 11 and otherwise left
-			// unchanged; the other client always shows it.
+			// In the patient client the arrow is hidden only for share type 11 and otherwise
+			// shown; the other client always shows it.
 			if (isPatientClient) {
 				if (chatShareEntity.getType() == 11) {
 					mArrow.setVisibility(GONE);
+				} else {
+					mArrow.setVisibility(VISIBLE);
 				}
 			} else {
 				mArrow.setVisibility(VISIBLE);
