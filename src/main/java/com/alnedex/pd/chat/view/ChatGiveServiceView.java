@@ -76,6 +76,8 @@ public class ChatGiveServiceView extends BaseChatView implements View.OnClickLis
             CommonUtility.UIUtility.toast(getContext(), "您已经赠送过该服务!");
         } else {
             HashMap<String, Object> params = NetUtility.getJSONPostMap();
+            final CommonChatAdapter chatAdapter = mChatAdapter;
+            final ChatMessage chatMessage = mChatMessage;
             params.put("patientId", service.patientId);
             params.put("serviceId", service.getServiceId());
             params.put("source", "2");
@@ -89,7 +91,7 @@ public class ChatGiveServiceView extends BaseChatView implements View.OnClickLis
                 public void onSuccess(Object result) {
                     CommonUtility.UIUtility.toast(ChatGiveServiceView.this.getContext(), "赠送服务成功!");
                     // On success the card leaves the list, so it cannot be tapped a second time.
-                    mChatAdapter.removeEntity(mChatMessage);
+                    chatAdapter.removeEntity(chatMessage);
                 }
             }));
         }
