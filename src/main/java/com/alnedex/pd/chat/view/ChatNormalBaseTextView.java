@@ -61,7 +61,7 @@ public class ChatNormalBaseTextView extends ChatNormalBaseView {
                     mTextMsg.setText(msg);
                 } else {
                     CommonUtility.DebugLog.e("mark", "======>>>" + "html fromHtml " + msg);
-                    mTextMsg.setText(getClickableHtml(msg));
+                    mTextMsg.setText(getClickableHtml(msg), TextView.BufferType.SPANNABLE);
                     NoUnderLineSpan mNoUnderlineSpan = new NoUnderLineSpan();
                     // The span covers the whole text so links render without an underline. The
                     // text is only changed when the TextView stored it as a Spannable.
