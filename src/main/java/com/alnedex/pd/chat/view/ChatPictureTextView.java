@@ -62,6 +62,7 @@ public class ChatPictureTextView extends BaseChatView {
                     String path = chatMsg.filePath[i];
                     if (i < mImageLoaderViewPool.size()) {
                         View view = mImageLoaderViewPool.get(i);
+                        view.setVisibility(VISIBLE);
                         mImageLoaderView = (ImageLoaderView) view.findViewById(R.id.imageLoader_picture);
                     } else {
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_pictures, null);
@@ -75,6 +76,9 @@ public class ChatPictureTextView extends BaseChatView {
                     // The path is attached so the click listener can recover it.
                     CommonUtility.UIUtility.setObj2View(mImageLoaderView, path);
                     mImageLoaderView.loadImage(path);
+                }
+                for (int i = chatMsg.filePath.length; i < mImageLoaderViewPool.size(); i++) {
+                    mImageLoaderViewPool.get(i).setVisibility(GONE);
                 }
             } else {
                 mHsvPictures.setVisibility(GONE);
