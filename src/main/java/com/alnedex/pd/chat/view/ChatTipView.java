@@ -41,10 +41,11 @@ public class ChatTipView extends BaseChatView{
 				mTextTip.setText(commonChatMessage.getMsg());
 				break;
 			case 10:
+				mTextTip.setText("");
 				try {
 					ChatMsg mChatMsg = (ChatMsg) commonChatMessage.getMsgByObj();
 					// Type 10 renders its content as HTML; missing or empty content leaves the
-					// previous text in place.
+					// tip blank.
 					if (mChatMsg != null && !TextUtils.isEmpty(mChatMsg.content)) {
 						mTextTip.setText(Html.fromHtml(mChatMsg.content));
 					}
