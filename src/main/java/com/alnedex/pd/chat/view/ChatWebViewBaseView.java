@@ -69,6 +69,9 @@ public class ChatWebViewBaseView extends BaseChatView implements View.OnClickLis
         ChatWebViewContent doctorApp = chatMsg.getDoctorApp();
         // Both app contents must be present to use the card layout; if either is null, rendering
         // falls back to the numeric type branches.
+        mChatLogo.setVisibility(View.VISIBLE);
+        mTextDesc.setVisibility(View.VISIBLE);
+        mTextPrice.setVisibility(View.GONE);
         if (patientApp != null && doctorApp != null) {
             // Type 10 shows the price line and lets the title take 3 lines instead of 2.
             boolean isGoods = chatMsg.type == 10;
@@ -120,10 +123,10 @@ public class ChatWebViewBaseView extends BaseChatView implements View.OnClickLis
                     mTextDesc.setVisibility(View.VISIBLE);
                     setTextDescText(doctorApp.getContent());
                 }
-                if (TextUtils.isEmpty(patientApp.getPrice())) {
+                if (TextUtils.isEmpty(doctorApp.getPrice())) {
                     mTextPrice.setText(null);
                 } else {
-                    mTextPrice.setText(patientApp.getPrice());
+                    mTextPrice.setText(doctorApp.getPrice());
                 }
             }
         } else if (chatMsg.type == 1) {
@@ -175,7 +178,7 @@ public class ChatWebViewBaseView extends BaseChatView implements View.OnClickLis
                 mTextDesc.setVisibility(View.GONE);
             }
         } else {
-            // An unknown type hides the logo; no branch in this method sets it visible again.
+            // An unknown type hides the logo; it is shown again at the start of the next bind.
             mChatLogo.setVisibility(View.GONE);
             mTextTitle.setText("当前版本不支持此消息类型");
             mTextDesc.setVisibility(View.GONE);
