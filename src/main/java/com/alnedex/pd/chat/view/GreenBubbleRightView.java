@@ -71,7 +71,7 @@ public class GreenBubbleRightView extends BaseChatView implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        ChatMessage chatMessage = (ChatMessage) v.getTag(R.id.tag_obj);
+        ChatMessage chatMessage = v.getTag(R.id.tag_obj) instanceof ChatMessage ? (ChatMessage) v.getTag(R.id.tag_obj) : null;
         if (!CommonUtility.Utility.isNull(chatMessage)) {
             if (!isPatientClient) {//医生端
                 if (v.getId() == R.id.ll_container) {
