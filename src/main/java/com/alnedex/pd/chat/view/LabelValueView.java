@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,8 +48,8 @@ public class LabelValueView extends LinearLayout {
             int textSizeLabel = types.getDimensionPixelSize(R.styleable.LabelValueView_keyValue_label_textSize, normalTextSize);
             int textSizeValue = types.getDimensionPixelSize(R.styleable.LabelValueView_keyValue_value_textSize, normalTextSize);
 
-            mTextLabel.setTextSize(textSizeLabel);
-            mTextValue.setTextSize(textSizeValue);
+            mTextLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeLabel);
+            mTextValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeValue);
 
             String strLabel = types.getString(R.styleable.LabelValueView_keyValue_label);
             String strValue = types.getString(R.styleable.LabelValueView_keyValue_value);
