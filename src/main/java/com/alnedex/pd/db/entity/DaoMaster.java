@@ -167,7 +167,7 @@ public class DaoMaster extends AbstractDaoMaster {
                 db.execSQL(CommonUtility.formatString("alter table ", "RCD", " add ", RcdDao.Properties.HospitalId.columnName, " INTEGER"));
             }
 
-            if (oldVersion < 24)
+            if (oldVersion > 16 && oldVersion < 24)
                 db.execSQL(CommonUtility.formatString("alter table ", "REPORT", " add ", ReportDao.Properties.SessionId.columnName, " TEXT"));
             
             if(oldVersion < 26){
