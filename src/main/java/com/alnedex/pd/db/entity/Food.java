@@ -680,11 +680,11 @@ public class Food implements Serializable {
     }
 
     public String getWeight() {
-        // Only a value ending in "0" is reformatted, and the result is stored back. For example,
+        // Only a whole-number value ending in "0" is reformatted, and the result is stored back. For example,
         // "120.0" becomes "120". Values such as "12.5" are returned as they are. Text that cannot
         // be parsed as a float throws inside the try and is returned unchanged.
         try {
-            if (!CommonUtility.Utility.isNull(weight) && weight.endsWith("0")) {
+            if (!CommonUtility.Utility.isNull(weight) && weight.endsWith("0") && Float.parseFloat(weight) % 1 == 0) {
                 weight = String.format("%.0f", Float.parseFloat(weight));
             }
         } catch (Exception e) {
