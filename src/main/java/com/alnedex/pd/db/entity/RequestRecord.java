@@ -177,7 +177,8 @@ public class RequestRecord {
                             public void onSuccess(T o) {
                                 // The replacing entity reuses the cached row's _id, so
                                 // insertOrReplace overwrites that row instead of adding a second
-                                // one. createTime is set only when no row existed.
+                                // one. createTime is newly set only when no row existed; otherwise
+                                // the cached row's value is kept.
                                 RequestRecord requestRecord = new RequestRecord();
                                 if (_tempRequestRecord == null) {
                                     if (requestRecordCallback != null) {
@@ -189,6 +190,7 @@ public class RequestRecord {
                                         requestRecordCallback.alwaysRefresh(o);
                                     }
                                     requestRecord.set_id(_tempRequestRecord.get_id());
+                                    requestRecord.setCreateTime(_tempRequestRecord.getCreateTime());
                                 }
                                 requestRecord.setLastModifyTime(System.currentTimeMillis());
                                 requestRecord.setUrl(url);
