@@ -663,7 +663,7 @@ public class Rmd implements Serializable {
 					@Override
 					public void onSuccess(JSONObject o) {
 						JSONObject object = o.optJSONObject("extendedProperties");
-						if (object.has("successRecords")) {
+						if (null != object && object.has("successRecords")) {
 							List<Rmd> rmds = JSONObjectUtility.convertJSONArray2Array(object.optJSONArray("successRecords"), Rmd.class);
 							if (null != rmds && rmds.size() > 0) {
 								for (Rmd rmd : rmds) {
@@ -909,10 +909,16 @@ public class Rmd implements Serializable {
         Long time = dateTime.getMillis();
         List<Rmd> tempList = new ArrayList<Rmd>();
         for (Rmd rmd : planList) {
-            alamTime = rmd.getMoments().split(":");
-            long timeTemp = dateTime.withTime(Integer.parseInt(alamTime[0]), Integer.parseInt(alamTime[1]), 0, 0).getMillis();
-            if (timeTemp > time) {
-                rmd.setMomentMills(timeTemp);
+            Long nearest = null;
+            for (String moment : rmd.getMomentsArray()) {
+                alamTime = moment.trim().split(":");
+                long timeTemp = dateTime.withTime(Integer.parseInt(alamTime[0].trim()), Integer.parseInt(alamTime[1].trim()), 0, 0).getMillis();
+                if (timeTemp > time && (null == nearest || timeTemp < nearest)) {
+                    nearest = timeTemp;
+                }
+            }
+            if (null != nearest) {
+                rmd.setMomentMills(nearest);
                 tempList.add(rmd);
             }
         }
