@@ -99,9 +99,10 @@ public class DBHelper {
      * @fun 读取sql zip包进行批量执行
      */
     public void readSdcardSql(File file ) {
+        BufferedReader br = null;
         try {
             FileInputStream inputStream = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+            br = new BufferedReader(new InputStreamReader(inputStream));
             String sql = "";
             // One transaction covers the whole file: if any statement throws,
             // setTransactionSuccessful is skipped and endTransaction rolls back every statement
@@ -119,6 +120,13 @@ public class DBHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 mDatabase.endTransaction();
             } catch (Exception e) {
