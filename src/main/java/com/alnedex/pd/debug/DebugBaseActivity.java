@@ -144,7 +144,7 @@ public class DebugBaseActivity extends PDBaseActivity {
         if (TextUtils.isEmpty(newUrl)) {
             CommonUtility.UIUtility.toast(activity, "请输入新接口调试地址");
         } else {
-            String wsUrl = newUrl.replace("http://", "ws://");
+            String wsUrl = newUrl.replace("https://", "wss://").replace("http://", "ws://");
             CommonUtility.DebugLog.e("mark", "wsUrl:========>>>" + wsUrl);
             ChatSocketService.startChatSocketService(activity, wsUrl);
         }
