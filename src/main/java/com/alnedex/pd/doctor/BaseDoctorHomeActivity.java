@@ -178,10 +178,11 @@ public class BaseDoctorHomeActivity extends PDBaseActivity implements View.OnCli
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.mImgBack) {
-            if(!CommonUtility.Utility.isNull(mDoctor)) {
-                finish();
-            }
+            finish();
         } else if (view.getId() == R.id.mFollow) {
+            if (CommonUtility.Utility.isNull(mDoctor)) {
+                return;
+            }
             if (isPatientClient) {
                 PDApplication.mReport.saveOnClick(activity, new ActionInfo("10018", "1002", 285, CommonUtility.formatString(mDoctor.getUserId())));
             }
@@ -371,9 +372,9 @@ public class BaseDoctorHomeActivity extends PDBaseActivity implements View.OnCli
      */
     public void goToAttentionActivity(int type) {
         if (type == 0) {
-            MyAttentionActivity_.intent(activity).mAttentionType(0).mMasterId(mDoctorId).start();
+            MyAttentionActivity_.intent(activity).mAttentionType(0).mMasterId(mDoctor.getUserId()).start();
         } else if (type == 1) {
-            MyAttentionActivity_.intent(activity).mAttentionType(1).mMasterId(mDoctorId).start();
+            MyAttentionActivity_.intent(activity).mAttentionType(1).mMasterId(mDoctor.getUserId()).start();
         }
 
     }
