@@ -99,10 +99,11 @@ public class DoctorIntroduceActivity extends PDBaseActivity implements SpringBac
         mImgMain.setOnClickListener(this);
         findViewById(R.id.mCheckDoctorTime).setOnClickListener(this);
         mSpringBackScrollview.setScrollOnClickListener(this);
-        NetUtility.addReportUrl(NetUtility.getJSONGetMap(), "/weitang/doctors/public/patients/{doctorId}");
+        Params doctorParam = NetUtility.getJSONGetMap();
+        NetUtility.addReportUrl(doctorParam, "/weitang/doctors/public/patients/{doctorId}");
         // The id must come from the extra, because the full doctor record is not loaded yet.
         mRequestInterceptor.request(activity, String.format("/weitang/doctors/public/patients/%s", mDoctor.getUserId()),
-                NetUtility.getJSONGetMap(), this, R.id.request_1);
+                doctorParam, this, R.id.request_1);
 
         Params param = NetUtility.getJSONCacheGetMap(activity);
         param.put("doctorId", mDoctor.getUserId());
