@@ -49,9 +49,16 @@ public class ImageViewBehavior extends CoordinatorLayout.Behavior<ImageLoaderVie
         CommonUtility.DebugLog.e("Nested", CommonUtility.formatString("parent.Y--  ", parent.getY(),
                 "  child.Y--  ", child.getY(), "  dependency.heiht--  ", dependency.getY()));
 
+        if (mIsFrist) {
+            mFristWiht = child.getY();
+            mMaxImgWith = child.getWidth();
+            mMinImgWith = child.getMinimumWidth();
+            mIsFrist = false;
+        }
+
         // The size is only recalculated while the image's Y lies between 0 and mFristWiht. Outside
         // that band it keeps its last size.
-        if (0 <= child.getY() && child.getY() <= mFristWiht) {
+        if (mFristWiht > 0 && 0 <= child.getY() && child.getY() <= mFristWiht) {
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             lp.width = (int) getWith(child);
             lp.height = (int) getWith(child);
