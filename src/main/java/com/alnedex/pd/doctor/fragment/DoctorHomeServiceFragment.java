@@ -150,6 +150,10 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
     @UiThread
     public void setServiceUI() {
         initData();
+        if (mServiceDetails.size() == 0) {
+            setNoServiceUI();
+            return;
+        }
         LinearLayout.LayoutParams lp;
         // Fewer than four services share the screen width equally, e.g. 1080 px over 3 gives 360
         // px each. From four on, each cell is a quarter of (screen minus 50dp) and the row grows
@@ -183,10 +187,10 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
                 imageView.loadImage(serviceDetails.logo);
             } else {
                 // Unpublished services load a variant image with ".no.png" inserted before the
-                // query string, e.g. "a.png?x" becomes "a.png.no.png?x". The logo must contain "?"
-                // for the insert position to be valid.
+                // query string, e.g. "a.png?x" becomes "a.png.no.png?x". A logo without "?" gets
+                // it appended at the end.
                 StringBuffer sb = new StringBuffer(serviceDetails.logo);
-                sb.insert(serviceDetails.logo.indexOf("?"), ".no.png");
+                sb.insert(serviceDetails.logo.indexOf("?") < 0 ? serviceDetails.logo.length() : serviceDetails.logo.indexOf("?"), ".no.png");
                 imageView.loadImage(sb.toString());
             }
             final int padding_10 = getResources().getDimensionPixelSize(R.dimen.size_dp_10);
@@ -210,14 +214,14 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
                 textPrice.setTextColor(getResources().getColor(R.color.theme_color));
             } else {
                 StringBuffer sb = new StringBuffer(serviceDetails.logo);
-                sb.insert(serviceDetails.logo.indexOf("?"), ".no.png");
+                sb.insert(serviceDetails.logo.indexOf("?") < 0 ? serviceDetails.logo.length() : serviceDetails.logo.indexOf("?"), ".no.png");
                 imageView.loadImage(sb.toString());
                 textPrice.setBgColor(new int[]{getResources().getColor(R.color.c_999999), getResources().getColor(R.color.c_999999)});
                 textPrice.setTextColor(getResources().getColor(R.color.c_999999));
             }
             // A full doctor replaces every price with the full label, and clicks are ignored as
-            // well. mDoctor must be set at this point.
-            if (mDoctor.isFull) {
+            // well. Without a doctor the price is kept.
+            if (!CommonUtility.Utility.isNull(mDoctor) && mDoctor.isFull) {
                 textPrice.setText("已满员");
             }
             mLayoutService.addView(view);
@@ -247,7 +251,7 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
     private void initData() {
         ArrayList<ServiceDetails> serviceDetailses = new ArrayList<>();
         for (ServiceDetails serviceDetails : mServiceDetails) {
-            if (!((serviceDetails.serviceType == 22 || serviceDetails.serviceType == 24) && mDoctor.isisLinChuangDietician())) {
+            if (!((serviceDetails.serviceType == 22 || serviceDetails.serviceType == 24) && !CommonUtility.Utility.isNull(mDoctor) && mDoctor.isisLinChuangDietician())) {
                 if (serviceDetails.serviceType == mServiceType) {
                     continue;
                 }
@@ -317,6 +321,9 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
         // The base handler runs first. This one then handles the all-comments link and the story
         // image.
         super.onClick(view);
+        if (CommonUtility.Utility.isNull(mDoctor)) {
+            return;
+        }
         if (view.getId() == R.id.mRelativeCheckAllComment) {
             DoctorCommentListActivity_.intent(activity).mDoctorId(mDoctor.getUserId()).start();
 
