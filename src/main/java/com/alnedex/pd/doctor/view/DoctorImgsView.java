@@ -99,5 +99,9 @@ public class DoctorImgsView extends LinearLayout {
                 }
             });
         }
+        for (int i = mUrls.size(); i < mImageLoaderViews.size(); i++) {
+            mImageLoaderViews.get(i).setVisibility(INVISIBLE);
+            mImageLoaderViews.get(i).setOnClickListener(null);
+        }
     }
 }
