@@ -83,7 +83,9 @@ public class SpringBackScrollview extends ScrollView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchY = ev.getY();
             startTouchY = ev.getY();
-            CommonUtility.DebugLog.e("viewY", CommonUtility.formatString("Start-mView.Y: ", mView.getY()));
+            if (mView != null) {
+                CommonUtility.DebugLog.e("viewY", CommonUtility.formatString("Start-mView.Y: ", mView.getY()));
+            }
 
         }
 
@@ -166,8 +168,8 @@ public class SpringBackScrollview extends ScrollView {
 
     private void animation() {
         scrollY = mView.getScrollY();
-        // One tenth of the offset, truncated toward zero.
-        eachStep = scrollY / 10;
+        // One tenth of the offset, truncated toward zero; an offset under ten is taken in one step.
+        eachStep = scrollY / 10 != 0 ? scrollY / 10 : scrollY;
         resetPositionHandler.sendEmptyMessage(0);
         CommonUtility.DebugLog.e("scrollY", CommonUtility.formatString(scrollY));
     }
