@@ -103,6 +103,8 @@ public class DrugSearchActivity extends PDBaseActivity {
             // The button label carries the searched text so it can be added as a custom drug.
             mBtnAddOtherDrug.setText("添加“" + string + "”");
             mEmptyView.setVisibility(View.VISIBLE);
+            if (!CommonUtility.Utility.isNull(mDrugAdapter))
+                mDrugAdapter.notifyDataSetChanged();
         }
     }
 
