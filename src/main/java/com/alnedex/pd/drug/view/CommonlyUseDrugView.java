@@ -116,7 +116,7 @@ public class CommonlyUseDrugView extends LinearLayout implements OnClickListener
                 final Medicine drug  = (Medicine) view.getTag(R.id.tag_obj);
                 // The cell leaves the layout first. The CommonlyUseDrug row with the Medicine's id
                 // is then deleted, and the dialog closes only after both steps.
-                deleteCellById(view.getId());
+                mContainerLayout.removeView(view);
                 //数据库删除
                 CommonlyUseDrugDao dao   = mApplication.getDaoSession().getCommonlyUseDrugDao();
                 SQLiteDatabase db = dao.getDatabase();
