@@ -14,7 +14,7 @@ public class CommonError implements Serializable {
     private boolean isSvg;
     private String  title;    // 标题
     private String  desc; // 描述
-    private View    mView;
+    private transient View mView;
 
     public CommonError() {
     }
