@@ -134,10 +134,10 @@ public class ComplicationInfo implements Comparable<ComplicationInfo>, Serializa
      */
     @Override
     public int compareTo(@NonNull ComplicationInfo o) {
-        return o.getCreatedOn() - getCreatedOn() > 0 ? 1 : -1;
+        return Long.compare(o.getCreatedOn(), getCreatedOn());
     }
 
-    public class ValuesBean {
+    public class ValuesBean implements Serializable {
         private String beforeBreakfast;
         private String afterEat;
         private String HbA1c;
@@ -185,7 +185,7 @@ public class ComplicationInfo implements Comparable<ComplicationInfo>, Serializa
         }
     }
 
-    public class ComplicationBean {
+    public class ComplicationBean implements Serializable {
         private Map<String, Boolean> keys;
         private Map<String, String>  notes;
 
