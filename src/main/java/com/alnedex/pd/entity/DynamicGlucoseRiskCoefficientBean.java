@@ -62,7 +62,7 @@ public class DynamicGlucoseRiskCoefficientBean extends CommonBean implements Ser
      * Each list stays null if its key is missing from the response, so callers must check before
      * iterating.
      */
-    public static class DomainBean {
+    public static class DomainBean implements Serializable {
         private List<RiskItem> lowBloodSugar;     //低血糖风险
         private List<RiskItem> highBloodSugar;    //高血糖风险
         private List<RiskItem> fluctuate;         //血糖波动风险
@@ -94,7 +94,7 @@ public class DynamicGlucoseRiskCoefficientBean extends CommonBean implements Ser
         /**
          * One risk category. It holds its coefficient items and a list of advice strings.
          */
-        public static class RiskItem {
+        public static class RiskItem implements Serializable {
             private String riskItemType;
             private String riskItemSituation;
             private String riskReason;
@@ -144,7 +144,7 @@ public class DynamicGlucoseRiskCoefficientBean extends CommonBean implements Ser
             /**
              * One scored item inside a risk category. The coefficient is expected to be 1, 2 or 3.
              */
-            public static class RiskCoefficientItemBean {
+            public static class RiskCoefficientItemBean implements Serializable {
                 /**
                  * itemName : 风险条目名称
                  * itemType : 风险条目类型
