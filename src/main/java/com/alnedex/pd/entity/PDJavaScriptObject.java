@@ -348,7 +348,7 @@ public class PDJavaScriptObject {
 
     @JavascriptInterface
     public void goToTopicById(String json) {
-        // Empty input is ignored, and malformed JSON is swallowed without a log.
+        // Empty input is ignored, and malformed JSON is logged and dropped.
         if (TextUtils.isEmpty(json)) return;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -357,6 +357,8 @@ public class PDJavaScriptObject {
             SNSTopicActivity_.intent(mContext).mBBSTopicId(topicId).start();
 
         } catch (Exception e) {
+            CommonUtility.DebugLog.e(TAG, "PD goToTopicById failed json:" + json + ";error:" + e);
+            e.printStackTrace();
         }
 
     }
