@@ -71,10 +71,11 @@ public class GlobalUncaughtExceptionHandler implements Thread.UncaughtExceptionH
             }
         }
 
+        BufferedWriter bw = null;
         try {
             // Append mode, so several crashes on the same day add to the same file.
             FileWriter fw = new FileWriter(crashFile, true);
-            BufferedWriter bw = new BufferedWriter(fw);
+            bw = new BufferedWriter(fw);
             bw.write("\n========================================================\n");
             bw.write(com.alnedex.common.utility.CommonUtility.CalendarUtility.getCurrentDate(0, 16));
             final String result = sw.toString();
@@ -86,6 +87,14 @@ public class GlobalUncaughtExceptionHandler implements Thread.UncaughtExceptionH
             bw.close();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
         }
         CommonUtility.UIUtility.toast(context, "程序出错了，请重新启动");
 
