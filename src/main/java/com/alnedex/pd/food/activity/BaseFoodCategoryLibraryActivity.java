@@ -129,9 +129,10 @@ public class BaseFoodCategoryLibraryActivity extends PDBaseActivity{
         if(!CommonUtility.Utility.isNull(jsonString)){
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
+                JSONArray categoryArray = new JSONArray(jsonObject.optString("itemList"));
                 mFoodCategoryDao.deleteAll();
                 mFoodCategoryDao.insertInTx(CommonUtility.JSONObjectUtility.convertJSONArray2Array(
-                        new JSONArray(jsonObject.optString("itemList")), FoodCategory.class));
+                        categoryArray, FoodCategory.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -208,6 +209,9 @@ public class BaseFoodCategoryLibraryActivity extends PDBaseActivity{
         if(event.getTag() == R.id.request_1){
 
             JSONObject object = event.getData().optJSONObject("extendedProperties");
+            if (object == null) {
+                return;
+            }
 
             // Banners come back under extendedProperties, keyed by the same tag 5 that was
             // requested.
