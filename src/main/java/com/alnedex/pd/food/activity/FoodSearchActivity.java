@@ -217,6 +217,7 @@ public class FoodSearchActivity extends PDBaseActivity
                         FoodRecentlySearchKeyWord keyword = new FoodRecentlySearchKeyWord();
                         keyword.setFoodKeyWord(food.getName());
                         mFoodRecentlySearchKeyWordDao.insertInTx(new FoodRecentlySearchKeyWord[]{keyword});
+                        freshRecentlyKeyword();
                         if (isPreview) {
                             FoodDetailActivity_.intent(activity)
                                     .mFood(food)
