@@ -55,8 +55,8 @@ public class FoodAdapter extends TRecyclerAdapter<Food> {
             mTextFoodName.setText(Html.fromHtml(foodName));
             mImgFoodIcon.loadImage(food.getPicture());
             Food.operateData(food, mEffectBtnRecommendPoint, null);
-            String content = "(克可食部分)";
-            mTextFoodSubContent.setText(CommonUtility.formatString(food.getEnergyKal(), "大卡", food.getCarbohydratePer(), "克糖/", content));
+            String content = "(100克可食部分)";
+            mTextFoodSubContent.setText(CommonUtility.formatString(food.getEnergyKal(), "大卡/", food.getCarbohydratePer(), "克糖/", content));
             // The divider line is hidden only under the last item.
             if (position == getItemCount() - 1) {
                 mViewLine.setVisibility(View.GONE);
