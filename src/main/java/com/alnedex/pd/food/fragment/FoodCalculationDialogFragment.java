@@ -56,6 +56,7 @@ public class FoodCalculationDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_TITLE,R.style.MyDialogStyleBottom);
 		// Requires arguments to be set, as the builder in FoodCommonFragment does. The Food itself
 		// may be null; onCreateView then skips filling the views.
 		mFood = (Food) getArguments().getSerializable(EXTRA_FOOD);
@@ -65,7 +66,6 @@ public class FoodCalculationDialogFragment extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		setStyle(DialogFragment.STYLE_NO_TITLE,R.style.MyDialogStyleBottom);
 		final DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Done in onStart because the dialog window exists by then. It is stretched to the full
@@ -132,7 +132,13 @@ public class FoodCalculationDialogFragment extends DialogFragment {
 		// Only empty input and the exact text "0" are rejected here. Input such as "0.0" passes
 		// and gives a weight of 0.
 		if (!TextUtils.isEmpty(input) && !"0".equals(input)) {
-			float foodWeight = Float.parseFloat(input);
+			float foodWeight;
+			try {
+				foodWeight = Float.parseFloat(input);
+			} catch (NumberFormatException e) {
+				CommonUtility.UIUtility.toast(getActivity(), "摄入总重量不能为空!");
+				return;
+			}
 			// 999 itself is accepted. Larger values keep the dialog open and show a toast.
 			if (foodWeight > 999) {
 				CommonUtility.UIUtility.toast(getActivity(), "请输入999以内的数字");
