@@ -92,6 +92,7 @@ public class AppUpdateView extends LinearLayout implements View.OnClickListener 
 				mClose();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		} else {
 			mBtnUpdate.setVisibility(View.INVISIBLE);
