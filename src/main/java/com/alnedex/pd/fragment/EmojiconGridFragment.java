@@ -243,6 +243,7 @@ public class EmojiconGridFragment extends PDBaseFragment {
 
     public void setEmojiconData(int VIEW_COUNT) {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        mEmojiconViews.clear();
         for (int i = 1; i <= VIEW_COUNT; i++) {
             GridView gView = (GridView) layoutInflater.inflate(R.layout.view_emoji_grid, null);
             EmojiGridAdapter adapter = new EmojiGridAdapter(activity);
@@ -264,7 +265,7 @@ public class EmojiconGridFragment extends PDBaseFragment {
             });
 
             // Pages are added in key order, which is the order the ViewPager shows them. The list
-            // is appended to, not replaced.
+            // is cleared before the loop, then appended to.
             mEmojiconViews.add(gView);
         }
 
