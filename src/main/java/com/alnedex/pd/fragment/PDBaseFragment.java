@@ -78,9 +78,13 @@ public class PDBaseFragment extends BaseFragment {
 
     @Override
     public void onLoginOrLogout(EventTypeLoginOrLogout event) {
-        // Only mPatient is refreshed here. mPatientId and mManageGoalEntity keep the values set in
-        // onCreate.
-        mPatient = mUserUtility.getUserEntity();
+        // The patient client reloads the logged-in user, its id and its goal. The management client
+        // keeps the patient and goal it was given.
+        if (isPatientClient) {
+            mPatient = mUserUtility.getUserEntity();
+            if (mPatient != null) mPatientId = mPatient.getUserId();
+            mManageGoalEntity = mManageGoalUtility.getManageGoalEntity();
+        }
     }
 
     @Override
