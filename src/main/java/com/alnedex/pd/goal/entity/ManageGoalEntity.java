@@ -313,7 +313,7 @@ public class ManageGoalEntity implements Serializable {
 	public int getTotalAvgValueColor(float value) {
 		// Uses fixed bounds, not the patient's targets. Both bounds count as normal: 3.9 and 11.1
 		// are NORMAL_COLOR.
-		return value < 3.9 ? LOW_COLOR : (value > 11.1 ? HIGH_COLOR : NORMAL_COLOR);
+		return value < 3.9f ? LOW_COLOR : (value > 11.1f ? HIGH_COLOR : NORMAL_COLOR);
 	}
 
 	/**
@@ -330,38 +330,38 @@ public class ManageGoalEntity implements Serializable {
 		// the first match wins. With FBGHigh 15, a reading of 14.5 is SIDE_HIGH, not NORMAL. With
 		// glucopeniaLow 4.4, 4.2 is LOW and 3.5 is SIDE_LOW.
 		if (isBeforeTheMeal(_msg)) {
-			if (sugar > 16.7f) {
+			if (sugar > 16.7) {
 				return SO_HIGH;
-			} else if (sugar > 13.9f && sugar <= 16.7f) {
+			} else if (sugar > 13.9 && sugar <= 16.7) {
 				return SIDE_HIGH;
-			} else if (sugar > normal && sugar <= 13.9f) {
+			} else if (sugar > normal && sugar <= 13.9) {
 				return HIGH;
 			} else if (sugar > low && sugar <= normal) {
 				return NORMAL;
-			} else if (sugar > 3.9f && sugar <= low) {
+			} else if (sugar > 3.9 && sugar <= low) {
 				return LOW;
-			} else if (sugar > 2.8f && sugar <= 3.9f) {
+			} else if (sugar > 2.8 && sugar <= 3.9) {
 				return SIDE_LOW;
-			} else if (sugar <= 2.8f) {
+			} else if (sugar <= 2.8) {
 				return SO_LOW;
 			} else {
 				return NORMAL;
 
 			}
 		} else {
-			if (sugar > 16.7f) {
+			if (sugar > 16.7) {
 				return SO_HIGH;
-			} else if (sugar > 13.9f && sugar <= 16.7f) {
+			} else if (sugar > 13.9 && sugar <= 16.7) {
 				return SIDE_HIGH;
-			} else if (sugar > high && sugar <= 13.9f) {
+			} else if (sugar > high && sugar <= 13.9) {
 				return HIGH;
 			} else if (sugar > low && sugar <= high) {
 				return NORMAL;
-			} else if (sugar > 3.9f && sugar <= low) {
+			} else if (sugar > 3.9 && sugar <= low) {
 				return LOW;
-			} else if (sugar > 2.8f && sugar <= 3.9f) {
+			} else if (sugar > 2.8 && sugar <= 3.9) {
 				return SIDE_LOW;
-			} else if (sugar <= 2.8f) {
+			} else if (sugar <= 2.8) {
 				return SO_LOW;
 			} else {
 				return NORMAL;
