@@ -3,6 +3,7 @@ package com.alnedex.pd.knowledge.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,8 @@ public class ArticleAdapter extends TAdapter<KnowledgeInfo> {
                     stringTag.append(tag.tag).append(" ");
                 }
                 mTextTags.setText(stringTag.toString());
+            } else {
+                mTextTags.setText("");
             }
             // Plain title first; it is replaced below by the HTML version when a new or hot icon
             // applies.
@@ -56,7 +59,7 @@ public class ArticleAdapter extends TAdapter<KnowledgeInfo> {
             CommonUtility.UIUtility.backgroundAlternate(convertView, position, R.drawable.selector_bg_article_1, R.drawable.selector_bg_article_2);
 
             //Setting the new and hot icon
-            StringBuilder builder = new StringBuilder(knowledgeInfo.title);
+            StringBuilder builder = new StringBuilder(TextUtils.htmlEncode(knowledgeInfo.title));
             // Read state is stored per article id; a missing key counts as unread.
             boolean isArticleItem = CommonUtility.SharedPreferencesUtility.getSharedPreferences
                     (mContext).getBoolean(knowledgeInfo.id,false);
