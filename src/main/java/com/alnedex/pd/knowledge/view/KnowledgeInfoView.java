@@ -27,7 +27,6 @@ public class KnowledgeInfoView extends LinearLayout {
 
     public KnowledgeInfoView(Context context) {
         this(context, null);
-        initView();
     }
 
     public KnowledgeInfoView(Context context, AttributeSet attrs) {
