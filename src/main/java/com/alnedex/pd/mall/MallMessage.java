@@ -37,9 +37,9 @@ public class MallMessage implements Serializable {
     public MallMessage(String id, String title, String orderTitle, String price, String desc, String imgUrl, String itemUrl, int msgType) {
         this.id = id;
         this.title = title;
-        this.orderTitle = "";
+        this.orderTitle = orderTitle;
         this.price = price;
-        this.desc = orderTitle;
+        this.desc = desc;
         this.imgUrl = imgUrl;
         this.itemUrl = itemUrl;
         this.msgType = msgType;
