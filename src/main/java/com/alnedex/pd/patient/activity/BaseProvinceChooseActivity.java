@@ -42,6 +42,13 @@ public class BaseProvinceChooseActivity extends PDBaseActivity implements Adapte
         mProvinceDao = mApplication.getDaoSession().getProvinceDao();
         mLocationAdapter = new LocationNewAdapter(activity);
         mListData = (ArrayList) mProvinceDao.loadAll();
+        if (savedInstanceState != null && savedInstanceState.containsKey("province_id")) {
+            int savedId = savedInstanceState.getInt("province_id");
+            for (Object item : mListData) {
+                Province p = (Province) item;
+                if (p.getId() != null && p.getId() == savedId) province = p;
+            }
+        }
         mListProvince = (ListView) findViewById(R.id.list_common_data);
         mLocationAdapter.updateData(mListData);
         mListProvince.setAdapter(mLocationAdapter);
@@ -52,6 +59,14 @@ public class BaseProvinceChooseActivity extends PDBaseActivity implements Adapte
      * Kept in a field so that setResult can still read it after the city screen returns.
      */
     private Province province;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (province != null && province.getId() != null) {
+            outState.putInt("province_id", province.getId());
+        }
+    }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
