@@ -28,7 +28,7 @@ public class ChangeBloodGoalActivity extends UpdateUserInfoBaseActivity implemen
 
     /**
      * mFbg, mNfb and mLow stay 0.0 when there is no goal entity or the value is missing. The
-     * cross-checks in onClick then compare against 0.
+     * cross-checks in onClick then compare mLow against 0 and skip mFbg or mNfb.
      */
     double mMin, mMax, mFbg, mLow, mNfb;
 
@@ -107,7 +107,13 @@ public class ChangeBloodGoalActivity extends UpdateUserInfoBaseActivity implemen
                 CommonUtility.UIUtility.toast(activity, "输入不能为空！");
             } else {
                 String value = CommonUtility.UIUtility.getText(mCetChangeGoal);
-                double getValue = Double.parseDouble(value);
+                double getValue;
+                try {
+                    getValue = Double.parseDouble(value);
+                } catch (NumberFormatException e) {
+                    CommonUtility.UIUtility.toast(activity, "输入格式不正确！");
+                    return;
+                }
                 switch (mType) {
                     // A fasting goal must lie within [mMin, mMax], be above the low limit and be
                     // below the non-fasting goal. For example, with a low limit of 3.9 and a
@@ -119,7 +125,7 @@ public class ChangeBloodGoalActivity extends UpdateUserInfoBaseActivity implemen
                             CommonUtility.DialogUtility.confirm(activity, "设置不合理", String.format(tmp, mContent[0], mMin, mMax));
                         } else if (getValue <= mLow) {
                             CommonUtility.DialogUtility.confirm(activity, "设置不合理", "空腹血糖目标应该高于血糖低限。");
-                        } else if (getValue >= mNfb) {
+                        } else if (mNfb > 0 && getValue >= mNfb) {
                             CommonUtility.DialogUtility.confirm(activity, "设置不合理", "空腹血糖目标应该低于餐后血糖目标。");
                         } else if (PDUtility.isPatientClient(activity))
                             updateManagerGoal(mChangeFiled, value);
@@ -146,7 +152,7 @@ public class ChangeBloodGoalActivity extends UpdateUserInfoBaseActivity implemen
                         if (getValue < mMin || getValue > mMax) {
                             String tmp = getResources().getString(R.string.change_blood_sugar_for_doctor);
                             CommonUtility.DialogUtility.confirm(activity, "设置不合理", String.format(tmp, mContent[0], mMin, mMax));
-                        } else if (getValue >= mFbg || getValue >= mNfb) {
+                        } else if ((mFbg > 0 && getValue >= mFbg) || (mNfb > 0 && getValue >= mNfb)) {
                             CommonUtility.DialogUtility.confirm(activity, "设置不合理", "血糖低限应该低于空腹血糖目标。");
                         } else if (PDUtility.isPatientClient(activity))
                             updateManagerGoal(mChangeFiled, value);
