@@ -143,6 +143,7 @@ public class CustomMedicationProgramActivity extends PDBaseActivity implements O
 			// 提交用药方案
 			CommonUtility.UIUtility.toast(activity, "用药方案更新成功");
 			mPatient.setSystemDrugPlans(mSystemMedicationPlanAdapter.getSelectData());
+			mPatient.drugPlans = new ArrayList<DrugPlan>(mDrugPlans);
 			if (isPatientClient) {
 				mUserUtility.updateLocalUser(mPatient);
 			}
@@ -271,9 +272,11 @@ public class CustomMedicationProgramActivity extends PDBaseActivity implements O
 	  public void onDelete(View view, int type) {
 		  if (!CommonUtility.Utility.isNull(view)) {
 			  mLayoutDrugProgram.removeView(view);
-			  // The removal is written to the local user in both client types.
+			  // The removal is written to the local user on the patient client.
 			  mPatient.drugPlans.remove(((DrugManagementPlanView)view).getDrugPlan());
-			  mUserUtility.updateLocalUser(mPatient);
+			  if (isPatientClient) {
+				  mUserUtility.updateLocalUser(mPatient);
+			  }
 			  ((DrugManagementPlanView)view).setOnManagementPlanOperationListener(null);
 			  isOperateDelete = true;
 		  }
