@@ -315,6 +315,7 @@ public class EditDrugPlanActivity extends BaseEditRemindActivity {
         // The listener is detached so restoring the old check does not re-enter onCheckedChanged
         // and prompt again.
         mRadioGroupMethod.setOnCheckedChangeListener(null);
+        mDrugMethod = mLastDrugMethod;
         switch (mLastDrugMethod) {
             case 1:
                 mRadioGroupMethod.check(R.id.mRadioKfy);
