@@ -235,9 +235,9 @@ public class MonitoringPlanActivity extends BasePullRefreshListViewActivity<Moni
             return;
         }
 
-        // Only ids under the limit are posted to the server. Any other selected id skips the
+        // Only ids up to the limit are posted to the server. Any other selected id skips the
         // request and goes straight to the local update in processData.
-        if (mMonitor.getId().intValue() < MAX_SYSTEM_MONITORING_COUNT) {
+        if (mMonitor.getId().intValue() <= MAX_SYSTEM_MONITORING_COUNT) {
             map.put("userId", mPatient.getUserId());
             map.put("name", mPatient.name);
             map.put("monitorPlanId", mMonitor.getId());
@@ -270,7 +270,12 @@ public class MonitoringPlanActivity extends BasePullRefreshListViewActivity<Moni
         }
         mPatient = event.mPatient;
         ((MonitorPlanAdapter) mAdapter).setSelectId(mPatient.getMonitorPlanId());
-        getCustomMonitor();
+        if (mPatient.getMonitorPlanId() > MAX_SYSTEM_MONITORING_COUNT) {
+            getCustomMonitor();
+        } else {
+            mMonitor = mMonitorDao.queryBuilder().where(MonitorDao.Properties.Id.eq(mPatient.getMonitorPlanId())).unique();
+            mTextMonitorName.setText(CommonUtility.Utility.isNull(mMonitor) ? "未设定" : mMonitor.getName());
+        }
     }
 
     private void processData() {
