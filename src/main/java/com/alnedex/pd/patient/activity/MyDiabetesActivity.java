@@ -274,28 +274,36 @@ public class MyDiabetesActivity extends UpdateUserInfoBaseActivity implements Th
         }
         // The smoking switch shows as on only when isSmoke is 1 and some smoking data exists. A
         // stored yes with both counts at zero is shown as off.
+        mSwitchIfSmoking.setOnCheckedChangeListener(null);
+        mSwitchIfDrinking.setOnCheckedChangeListener(null);
         if (mPatient.isSmoke == 1) {
             if (mPatient.smokeFrequency == 0 && mPatient.smokeYears == 0) {
                 mSwitchIfSmoking.setChecked(false);
+                mLinearIfSmoking.setVisibility(View.GONE);
             } else {
                 mSwitchIfSmoking.setChecked(true);
                 mLinearIfSmoking.setVisibility(View.VISIBLE);
             }
         } else {
             mSwitchIfSmoking.setChecked(false);
+            mLinearIfSmoking.setVisibility(View.GONE);
         }
 
         if (mPatient.isDrink == 1) {
             // Drinking uses the same rule. A null alcohol type or "0" counts as no type.
             if (mPatient.drinkFrequency == 0 && (CommonUtility.Utility.isNull(mPatient.alcoholType) || mPatient.alcoholType.equals("0"))) {
                 mSwitchIfDrinking.setChecked(false);
+                mLinearIfDrinking.setVisibility(View.GONE);
             } else {
                 mSwitchIfDrinking.setChecked(true);
                 mLinearIfDrinking.setVisibility(View.VISIBLE);
             }
         } else {
             mSwitchIfDrinking.setChecked(false);
+            mLinearIfDrinking.setVisibility(View.GONE);
         }
+        mSwitchIfDrinking.setOnCheckedChangeListener(this);
+        mSwitchIfSmoking.setOnCheckedChangeListener(this);
 
         mItemOnset.getTextRight2().setText(getMuloteValue("15", mPatient.symptomsOfOnset));
         mItemDiabetes.getTextRight2().setText(getMuloteValue("17", mPatient.familyDiabetes));
