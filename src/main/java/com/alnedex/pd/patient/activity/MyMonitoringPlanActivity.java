@@ -196,6 +196,7 @@ public class MyMonitoringPlanActivity extends PDBaseActivity {
                         LoadingView.hide(activity);
                         mActionBar.getNavRightLayout().setEnabled(true);
                         setAlarm();
+                        CommonUtility.UIUtility.toast(activity, "已保存");
                         finish();
                     }
 
@@ -369,7 +370,6 @@ public class MyMonitoringPlanActivity extends PDBaseActivity {
                         EventBus.getDefault().post(new EventTypeMonitorPlan(mIsEnable, RecordType.BLOOD));
                         EventBus.getDefault().post(new EventTypeUpdatePatientInfo(mPatient));
                         updateMonitorPlanTimes();
-                        CommonUtility.UIUtility.toast(activity, "已保存");
                     }
                 });
     }
@@ -382,7 +382,7 @@ public class MyMonitoringPlanActivity extends PDBaseActivity {
         } else if (view.getId() == com.alnedex.pd.R.id.ll_nav_right) {
             // Blocks repeated taps while a save is in flight. The save callbacks re-enable the
             // layout.
-            mActionBar.getNavRightLayout().setClickable(false);
+            mActionBar.getNavRightLayout().setEnabled(false);
             updateMonitorPlan();
         }
     }
