@@ -111,7 +111,7 @@ public class UpdateUserInfoBaseActivity extends PDBaseActivity {
             e.printStackTrace();
         }
         if (sb.toString().startsWith(",")) {
-            sb.delete(0, 0);
+            sb.deleteCharAt(0);
         }
         return sb.toString();
     }
@@ -254,7 +254,8 @@ public class UpdateUserInfoBaseActivity extends PDBaseActivity {
             updateFields(key, value, CommonUtility.Utility.getAllField(Patient.class), mPatient);
             params.put(key, value);
         } else {
-            // For "complication" only the request carries the list; mPatient is not changed here.
+            // For "complication" the request carries the list and mPatient takes it as well.
+            mPatient.complication = dataList;
             params.put(key, dataList);
         }
         if (mUserUtility.isLogin()) {
