@@ -15,6 +15,7 @@ import com.alnedex.pd.R;
 import com.alnedex.pd.db.entity.Rcd;
 import com.alnedex.pd.utility.PDUtility;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -73,15 +74,17 @@ public class CheckPictureAdapter extends TAdapter<Rcd> {
                             mImageList[position1++] = linkedTreeMap.get("fileName").toString();
                         }
                     }
+                    mImageList = Arrays.copyOf(mImageList, position1);
                 }
             }
-            if (mImageList == null || mImageList.length <= 0)
-                return;
+            CommonUtility.UIUtility.setObj2View(mImageEdit, rcd);
             //隐藏已有图片
             int childCount = mLayoutPictures.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 mLayoutPictures.getChildAt(i).setVisibility(View.GONE);
             }
+            if (mImageList == null || mImageList.length <= 0)
+                return;
             //复用view
             for (int i = 0; i < mImageList.length; i++) {
                 ImageLoaderView imageLoaderView = null;
@@ -104,7 +107,6 @@ public class CheckPictureAdapter extends TAdapter<Rcd> {
                 CommonUtility.UIUtility.setObj2View(imageLoaderView, mImageList);
                 imageLoaderView.loadImage(mImageList[i]);
             }
-            CommonUtility.UIUtility.setObj2View(mImageEdit, rcd);
         }
 
         @Override
