@@ -131,9 +131,8 @@ public class DrugRemindAdapter extends TRecyclerAdapter<Rmd> {
             if (rmd != null) {
                 longClick(rmd);
             }
-            // Returning false leaves the long press unconsumed, so the platform still delivers the
-            // click on release.
-            return false;
+            // Returning true consumes the long press, so no click is delivered on release.
+            return true;
         }
         public void longClick(final Rmd rmd) {
             final DialogExt dialogExt = CommonUtility.DialogUtility.confirm(_context, "确认删除");
