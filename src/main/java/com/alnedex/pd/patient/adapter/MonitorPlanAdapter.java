@@ -58,8 +58,8 @@ public class MonitorPlanAdapter extends TAdapter<Monitor> {
 	}
 	
 	public boolean isSelectMonitor(){
-	    // Only 0 counts as no selection here; any other id, including -1, returns true.
-	    if (mSelectId!= 0) {
+	    // Both 0 and -1 count as no selection here; any other id returns true.
+	    if (mSelectId != 0 && mSelectId != -1) {
 	        return true;
         }
 	    return false;
