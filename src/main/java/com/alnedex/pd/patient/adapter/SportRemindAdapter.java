@@ -126,8 +126,8 @@ public class SportRemindAdapter extends TRecyclerAdapter<Rmd> {
             if (rmd != null) {
                 longClick(rmd);
             }
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         }
 
         /**
@@ -153,7 +153,7 @@ public class SportRemindAdapter extends TRecyclerAdapter<Rmd> {
                     }
                     rmd.rmdDelete(_context, mPatient);
                     // 闹钟状态通用setup
-                    mWAlarmUtility.resetDrugPlanNewThread();
+                    mWAlarmUtility.resetSportPlanNewThread();
                     EventBus.getDefault().post(eventTypeRemind);
                     dialogExt.dismiss();
                     PDApplication.mReport.saveOnClick(_context, new ActionInfo("10148", "1001", 278));
