@@ -118,7 +118,10 @@ public class SportRecommend implements Serializable{
                 stringBuilder.append("周日,");
             }
             // Drops the trailing comma left by the last appended day.
-            return stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString();
+            if (stringBuilder.length() > 0) {
+                stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            }
+            return stringBuilder.toString();
         }
     }
 
