@@ -39,12 +39,13 @@ public class ChooseManagementStyleView extends FlexLayout implements ChooseTreat
     }
 
     /**
-     * This constructor does not call initView, so the items and their listeners are only set up on
-     * the Context-only path.
+     * This constructor also calls initView, so the items and their listeners are set up on both
+     * paths.
      */
     public ChooseManagementStyleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        initView();
     }
 
     public void initView() {
