@@ -53,10 +53,11 @@ public class ChooseTreatPlanItemView extends EffectColorRelativeLayout {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.ChooseTreatPlanItem, 0, 0);
         mTextContent.setText(typedArray.getString(R.styleable.ChooseTreatPlanItem_chooseItem_content));
         // Each color falls back to the default shown when the XML omits that attribute.
-        mTextNormalColor = typedArray.getColor(R.styleable.ChooseTreatPlanItem_chooseItem_textNormalColor, 0xFFFFFFFF);
+        mTextNormalColor = typedArray.getColor(R.styleable.ChooseTreatPlanItem_chooseItem_textNormalColor, mTextContent.getCurrentTextColor());
         mTextChoosedColor = typedArray.getColor(R.styleable.ChooseTreatPlanItem_chooseItem_textChoosedColor, 0xFFFFFFFF);
         mBGNormalColor = typedArray.getColor(R.styleable.ChooseTreatPlanItem_chooseItem_bgNormalColor, 0xFFF5F5F5);
         mBGChoosedColor = typedArray.getColor(R.styleable.ChooseTreatPlanItem_chooseItem_bgChoosedColor, 0xFF00C27E);
+        typedArray.recycle();
         // The background starts in the unchecked state, with the chosen color as the pair's second
         // entry.
         mEffectRelativeBackground.setBgColor(new int[]{mBGNormalColor, mBGChoosedColor});
