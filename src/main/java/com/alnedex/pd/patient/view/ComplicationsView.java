@@ -34,6 +34,7 @@ public class ComplicationsView extends LinearLayout {
 
     public ComplicationsView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public void addChild(Complications complications) {
