@@ -47,7 +47,9 @@ public class DrugItemView extends LinearLayout {
 
     @AfterViews
     public void afterView() {
-        mTextTime1.setText(CommonUtility.formatString(mDrugUseMomentAlarmContent.getMoment(), "  ", mDrugUseMomentAlarmContent.getDrugDose(), mDrugUnit));
+        if (mDrugUseMomentAlarmContent != null) {
+            mTextTime1.setText(CommonUtility.formatString(mDrugUseMomentAlarmContent.getMoment(), "  ", mDrugUseMomentAlarmContent.getDrugDose(), mDrugUnit));
+        }
     }
 
     public void setLineVisible(int visible) {
