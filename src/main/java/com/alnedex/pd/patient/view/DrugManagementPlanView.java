@@ -289,8 +289,7 @@ public class DrugManagementPlanView extends LinearLayout implements View.OnClick
 
     public DrugPlan getDrugPlan() {
         // This must mirror the field mapping used by setDrugPlan. With bit 4 set but no medicine
-        // resolved, the fields are not read back, and the plan comes back unchanged apart from the
-        // uuid.
+        // resolved, the fields are read back with the normal mapping.
         if ((mTreatPlanId & 4) == 4) {
             if (!CommonUtility.Utility.isNull(mDrugPlan.getMedicine(getContext()))) {
                 if (mDrugPlan.getMedicine(getContext()).isInsulinCategory(getContext())) {
@@ -304,6 +303,11 @@ public class DrugManagementPlanView extends LinearLayout implements View.OnClick
                     mDrugPlan.setSupper(CommonUtility.UIUtility.getText(mEditDinner));
                     mDrugPlan.setBeforeSleep(CommonUtility.UIUtility.getText(mEditSleep));
                 }
+            } else {
+                mDrugPlan.setBreakfast(CommonUtility.UIUtility.getText(mEditBreakfast));
+                mDrugPlan.setLunch(CommonUtility.UIUtility.getText(mEditLunch));
+                mDrugPlan.setSupper(CommonUtility.UIUtility.getText(mEditDinner));
+                mDrugPlan.setBeforeSleep(CommonUtility.UIUtility.getText(mEditSleep));
             }
         } else {
             mDrugPlan.setBreakfast(CommonUtility.UIUtility.getText(mEditBreakfast));
@@ -322,11 +326,11 @@ public class DrugManagementPlanView extends LinearLayout implements View.OnClick
     public void updateTreatPlanId(int treatPlanId) {
         mTreatPlanId = treatPlanId;
         // treatPlanId is stored even when no medicine resolves. Only insulin medicines are
-        // relabelled, and bit 1 wins over bit 4, so 5 gives the normal layout.
+        // relabelled, and bit 4 wins over bit 1, so 5 gives the pump layout, as in setDrugPlan.
         if (mDrugPlan != null && mDrugPlan.getMedicine(getContext()) != null) {
             Medicine medicine = mDrugPlan.getMedicine(getContext());
             if (medicine.isInsulinCategory(getContext())) {
-                if ((mTreatPlanId & 1) == 1) {
+                if ((mTreatPlanId & 1) == 1 && (mTreatPlanId & 4) != 4) {
                     // Fields are reloaded from mDrugPlan, so edits not yet taken by getDrugPlan
                     // are replaced.
                     setNormalData();
