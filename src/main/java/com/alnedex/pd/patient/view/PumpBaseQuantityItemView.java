@@ -59,13 +59,14 @@ public class PumpBaseQuantityItemView extends LinearLayout {
                         // becomes "1.5". Editing s calls afterTextChanged again with the new text.
                         if (value >= 10f) {
                             s.delete(1, 2);
+                            str = s.toString().trim();
                         }
 
                         // keep at most two decimal places
                         int index = str.indexOf(".");
                         // With the dot at index 1, "1.234" has 3 decimals, so the char at index 4
                         // is removed, giving "1.23".
-                        if ((str.length() - index - 1) > 2) {
+                        if (index >= 0 && (str.length() - index - 1) > 2) {
                             s.delete(index + 3, index + 4);
                         }
 
