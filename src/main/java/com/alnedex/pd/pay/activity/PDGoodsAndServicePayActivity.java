@@ -94,10 +94,9 @@ import org.androidannotations.annotations.Extra;
                         mOrderDetail = orderDetail;
                         mCreateOrder = new CreateOrder();
                         mCreateOrder.setId(mOrderId);
-                        // The stored total is the detail total times 100, while the label shows
-                        // the raw total. For example, 12.5 is stored as 1250.0 and shown as
-                        // "12.50".
-                        mCreateOrder.setTotalPayee(mOrderDetail.getDomain().getTotalPayee() * 100.0F);
+                        // The stored total and the label both use the detail total. For example,
+                        // 12.5 is stored as 12.5 and shown as "12.50".
+                        mCreateOrder.setTotalPayee(mOrderDetail.getDomain().getTotalPayee());
                         mTextDueAmount.setText(CommonUtility.formatString(String.format("%.2f",orderDetail.getDomain().getTotalPayee())));
                     }
                 });
