@@ -121,6 +121,8 @@ public abstract class PDPayActivity extends PDBaseActivity implements View.OnCli
             if (mOrder.getCouponAmount() > 0) {
                 setCouponText(mItemCoupon.getTextRight1(),(float)mOrder.getCouponAmount());
                 setMoneyText(mTextAmount, mOrder.getDueAmount());
+                mDueAmount = mOrder.getDueAmount();
+                setPayClickListener(mCouponId);
             } else {
                 getDefaultCoupon(mOrder.getServiceId());
             }
@@ -202,7 +204,9 @@ public abstract class PDPayActivity extends PDBaseActivity implements View.OnCli
                 mActionInfo.param3 = "single";
                 break;
             case 23:
-                mActionInfo.param1 = CommonUtility.formatString(mOrder.getId());
+                if (!CommonUtility.Utility.isNull(mOrder)) {
+                    mActionInfo.param1 = CommonUtility.formatString(mOrder.getId());
+                }
                 mActionInfo.param3 = "phone";
                 break;
             case 24:
