@@ -61,6 +61,7 @@ public class MyCouponAdapter extends TRecyclerAdapter<Coupon> {
         ImageLoaderView mImageTime;
         TextView mTextCouponName, mTextElement, mTextCommName, mTextCouponTips, mTextCouponAmount, mTextCouponTime;
         View mViewLine;
+        float mAmountTextSize;
         EffectColorButton mEffectBtnActivity;
         EffectColorRelativeLayout mEffectRelativeOne;
         EffectColorRelativeLayout mEffectRelativeTwo;
@@ -115,11 +116,15 @@ public class MyCouponAdapter extends TRecyclerAdapter<Coupon> {
             // 100000 fen upward.
             if (obj.getValue() >= 1000) {
                 mTextCouponAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, _context.getResources().getDimensionPixelSize(R.dimen.size_sp_30));
+            } else {
+                mTextCouponAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mAmountTextSize);
             }
             mTextCouponAmount.setText(CommonUtility.Utility.formatDouble2String(obj.getValue()));
 
             if (obj.getAmount() > 0) {
                 mTextCouponTips.setText(CommonUtility.formatString("满", CommonUtility.Utility.formatDouble2String(obj.getAmount()), "元立减"));
+            } else {
+                mTextCouponTips.setText("");
             }
             obj.getServiceType();
 
@@ -195,6 +200,7 @@ public class MyCouponAdapter extends TRecyclerAdapter<Coupon> {
             mTextCouponTips = (TextView) view.findViewById(R.id.text_coupon_tips);
             mTextCouponTime = (TextView) view.findViewById(R.id.text_coupon_time);
             mTextCouponAmount = (TextView) view.findViewById(R.id.text_coupon_amount);
+            mAmountTextSize = mTextCouponAmount.getTextSize();
             mViewLine = view.findViewById(R.id.view_line);
             mEffectBtnActivity = (EffectColorButton) view.findViewById(R.id.effectBtn_activity);
             mEffectRelativeOne = (EffectColorRelativeLayout) view.findViewById(R.id.effectRelative_coupon_one);
