@@ -64,23 +64,29 @@ public class PDFPreviewActivity extends BaseActivity implements OnPageChangeList
                     if (mCursor != null && mCursor.moveToFirst()) {
                         long downSize = mCursor.getLong(mCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         long fileTotalSize = mCursor.getLong(mCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        mCursor.getLong(mCursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        long status = mCursor.getLong(mCursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         // Guards the division while the total size is still zero. Example: 512 of
                         // 2048 bytes gives 25.
                         if (fileTotalSize != 0) {
                             int percentage = (int) (downSize * 100 / fileTotalSize);
                             mNumberProgressBar.setProgress(percentage);
                         }
-                        // Equal byte counts are taken as completion. Cancelling the future stops
+                        // A successful status is taken as completion. Cancelling the future stops
                         // further ticks from opening the file again.
-                        if (fileTotalSize == downSize) {
+                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             mFuture.cancel(true);
                             // The local URI names the stored file; getPath turns it into a
                             // filesystem path for File.
                             Uri uri = Uri.parse(mCursor.getString(mCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
                             String filePath = uri.getPath();
                             showPDF(filePath);
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            mFuture.cancel(true);
+                            CommonUtility.UIUtility.toast(activity, "下载失败");
+                            finish();
                         }
+                    }
+                    if (mCursor != null) {
                         mCursor.close();
                     }
                     break;
@@ -156,6 +162,9 @@ public class PDFPreviewActivity extends BaseActivity implements OnPageChangeList
             mDownloadId = mDownloadManager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtility.UIUtility.toast(activity, "下载失败");
+            finish();
+            return;
         }
         // Polls immediately, then every 100 ms until cancelled on completion or in onDestroy.
         mFuture = mScheduledExecutorService.scheduleAtFixedRate(new Runnable() {
