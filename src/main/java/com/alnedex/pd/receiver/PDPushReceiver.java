@@ -241,7 +241,7 @@ public abstract class PDPushReceiver extends BroadcastReceiver {
                     break;
                 }
             }
-        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction()) && mPushMessage != null) {
             switch (mPushMessage.getType()) {
             case TYPE_NORMAL_NF:
             case TYPE_NORMAL_EDU:
@@ -280,7 +280,7 @@ public abstract class PDPushReceiver extends BroadcastReceiver {
             EventBus.getDefault().post(new EventUpdateNewNotice());
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             String jpushId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
-            int pushType = mPushMessage.getType();
+            int pushType = mPushMessage != null ? mPushMessage.getType() : 0;
             String msgId;
 
             // The three system-notice types take their read id from JPush's own message id. Every
@@ -293,13 +293,15 @@ public abstract class PDPushReceiver extends BroadcastReceiver {
                 // set to 1. Other types clear the private-message flag instead.
                 CommonUtility.SharedPreferencesUtility.put(context, "PREFKEY_IS_NEED_SHOW_NEW_NOTIFICATION", 0);
             } else {
-                msgId = mPushMessage.getMsgId();
+                msgId = mPushMessage != null ? mPushMessage.getMsgId() : null;
                 CommonUtility.SharedPreferencesUtility.put(context, "PREFKEY_IS_NEED_SHOW_NEW_PRIVATE_MSG", 0);
             }
             EventBus.getDefault().post(new EventUpdateNewNotice());
 
             // 构造通知并标记为已读
-            openNotification(context, mNotificationId, mTitle, mAlert, mPushMessage, msgId);
+            if (mPushMessage != null) {
+                openNotification(context, mNotificationId, mTitle, mAlert, mPushMessage, msgId);
+            }
             mActionInfo.param1 = CommonUtility.formatString(pushType);
             mActionInfo.param3 = mTitle;
             switch (pushType) {
