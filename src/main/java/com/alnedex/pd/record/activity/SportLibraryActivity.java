@@ -149,9 +149,9 @@ public class SportLibraryActivity extends PDBaseActivity {
 
     @OnActivityResult(0)
     public void onResult(int resultCode, Intent data) {
-        // The search screen's cancel returns 1. Any other code, including system back's 0, is
+        // The search screen's cancel returns 1 and system back returns 0. Any other code is
         // passed to this activity's caller along with data.
-        if (resultCode != 1) {
+        if (resultCode != 1 && resultCode != RESULT_CANCELED) {
             setResult(74017, data);
             finish();
         }
