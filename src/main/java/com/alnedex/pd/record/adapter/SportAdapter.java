@@ -37,8 +37,8 @@ public class SportAdapter extends TAdapter<Sport> {
 				// kcal per 30 minutes
 				mTextConsume.setText(((int)(Double.parseDouble(obj.getKalRate()) * 1800.0)) + "千卡/30分钟");
 			} catch (Exception e) {
-				// A missing or non-numeric rate skips the consumption text, which keeps whatever
-				// it showed before.
+				// A missing or non-numeric rate leaves the consumption text empty.
+				mTextConsume.setText("");
 				e.printStackTrace();
 			}
 		}
