@@ -28,8 +28,8 @@ public class HWContent {
      * and "65" give 65 / 1.7 / 1.7 = 22.49, shown with one decimal.
      */
     public String getBMIString(){
-        float h = Float.parseFloat(height);
-        float w = Float.parseFloat(weight);
+        float h = getHeight();
+        float w = getWeight();
         h = h/100;
         return CommonUtility.Utility.formatDouble2String(w/h/h, 1);
     }
