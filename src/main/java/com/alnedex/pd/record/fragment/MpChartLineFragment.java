@@ -56,13 +56,14 @@ public class MpChartLineFragment extends BaseMpChartLineFragment implements Char
         // The window starts at midnight of mEndDate's day, one month back. An end late on day 15
         // gives a start at 00:00 on day 15 of the previous month.
         long startDate = new DateTime(mEndDate).withTime(0, 0, 0, 0).minusMonths(1).getMillis();
-        // This is the only exit once the window reaches mStartTime, and it stops the
-        // month-by-month stepping below.
-        if (startDate <= mStartTime.getMillis()) {
+        // This is the only exit once the previous window has reached mStartTime, and it stops the
+        // month-by-month stepping below. A window reaching past mStartTime is cut at mStartTime.
+        if (mEndDate <= mStartTime.getMillis()) {
             CommonUtility.DebugLog.e("9527", "Chart----true");
             setUI();
             return;
         }
+        if (startDate < mStartTime.getMillis()) startDate = mStartTime.getMillis();
         mRcdDao.queryBuilder();
         List<Rcd> rcds = Rcd.getFingertipList(activity, mPatientId, startDate, mEndDate, true);
         // Only type 0 rows are read. Grouping by time and value collapses rows that repeat both,
