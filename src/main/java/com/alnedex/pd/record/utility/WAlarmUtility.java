@@ -213,7 +213,7 @@ public class WAlarmUtility {
     /**
      * 设置用药提醒提示
      */
-    public void setDrugUseAlarm() {
+    public synchronized void setDrugUseAlarm() {
         // The drug switch defaults to on, while SPORT_TIP and MONITOR_PLAN default to off.
         if (CommonUtility.SharedPreferencesUtility.getBoolean(mContext, "DRUG_TIP", true)) {
             List<Rmd> rmds = getRmdByType(RecordType.DRUG.intVal(), RecordType.INSULIN.intVal());
@@ -280,7 +280,7 @@ public class WAlarmUtility {
     /***
      * 取消用药提示
      */
-    public void cancelDrugUseAlarm() {
+    public synchronized void cancelDrugUseAlarm() {
         // Every recorded code is cancelled and the list is then cleared, so a second call does
         // nothing.
         for (int i = 0; i < mDrugUseAlarmRequestCode.size(); i++) {
@@ -309,6 +309,7 @@ public class WAlarmUtility {
     public void cancelAllAlarm() {
         mAlarmUtility.cancelAlarm(ACTION_SPORT_TIP, mSportTipRequestCode);
         mAlarmUtility.cancelAlarm(ACTION_SPORT_UPLOAD_DATA, mSportUploadDataRequestCode);
+        mAlarmUtility.cancelAlarm(ACTION_SPORT_INSERT_DATA, mSportInsertDataRequestCode);
         cancelSportPlanAlarm();
         cancelDrugUseAlarm();
         cancelBloodSugarAlarm();
@@ -430,7 +431,7 @@ public class WAlarmUtility {
      * Runs on a background thread. Old codes are cancelled and cleared before setDrugUseAlarm adds
      * new ones, so the list only holds codes from the latest run.
      */
-    @Background
+    @Background(serial = "resetDrugPlan")
     public void resetDrugPlanNewThread() {
         // Only the patient client sets these alarms.
         if (CommonUtility.isPatientClient(mContext)) {
