@@ -205,9 +205,12 @@ public class BloodSugarChartView40 extends View {
 
     @Background
     void calculateInBackground() {
-        // This does nothing until onMeasure has stored a positive content height. While a run is
-        // in progress, another call is dropped rather than queued, so setRcdData may need a later
-        // measure to take effect.
+        calculateSynchronized();
+    }
+
+    synchronized void calculateSynchronized() {
+        // This does nothing until onMeasure has stored a positive content height. The method is
+        // synchronized, so a call made while a run is in progress waits for it.
         if (!isCalculating && mPreFullHeight > 0) {
             isCalculating = true;
             // Keys are Integer hours for one day and "MM-dd" strings otherwise. Clearing first
@@ -244,6 +247,7 @@ public class BloodSugarChartView40 extends View {
             } else {
                 mStartTime = mApplication.getCurrentDateTime().withTime(23, 59, 59, 999).minusDays(days).getMillis();
             }
+            DateTime refDateTime = CommonUtility.Utility.isNull(mDateTime) ? mApplication.getCurrentDateTime() : mDateTime;
             switch (mCurrentDateType) {
                 case TODAY:
                     // For one day, ticks fall every 4 hours from 0:00 to 24:00.
@@ -254,16 +258,16 @@ public class BloodSugarChartView40 extends View {
                     break;
                 case BEFORE7DAYS:
                     for (int i = 0; i < 7; i++) {
-                        mBottomStr.add(mApplication.getCurrentDateTime().minusDays(7 - i - 1).toString("MM-dd"));
-                        mLabelXPoint.put(mApplication.getCurrentDateTime().minusDays(7 - i - 1).toString("MM-dd"), i * 24
+                        mBottomStr.add(refDateTime.minusDays(7 - i - 1).toString("MM-dd"));
+                        mLabelXPoint.put(refDateTime.minusDays(7 - i - 1).toString("MM-dd"), i * 24
                                 * 60 * mGapWidth);
                     }
                     break;
                 case BEFORE30DAYS:
                     // For 30 days, ticks fall every 5 days, from 29 days ago to 4 days ago.
                     for (int i = 0; i < 7; i++) {
-                        mBottomStr.add(mApplication.getCurrentDateTime().minusDays(30 - i * 5 - 1).toString("MM-dd"));
-                        mLabelXPoint.put(mApplication.getCurrentDateTime().minusDays(30 - i * 5 - 1).toString("MM-dd"),
+                        mBottomStr.add(refDateTime.minusDays(30 - i * 5 - 1).toString("MM-dd"));
+                        mLabelXPoint.put(refDateTime.minusDays(30 - i * 5 - 1).toString("MM-dd"),
                                 i * 5 * 24 * 60 * mGapWidth);
                     }
                     break;
@@ -293,14 +297,14 @@ public class BloodSugarChartView40 extends View {
         mPaint.setColor(Color.WHITE);
         mPaint.setTextSize(mTextSize);
 
-        float labelSpaceX = mContentWidth / 6f;
+        float labelSpaceX = mCurrentDateType == BEFORE7DAYS ? mContentWidth / 7f : mContentWidth / 6f;
         float nextXlabel = mMarginLeft;
         float nextYlabel = 0;
         float nextYEndlabel = mFullHeight;
         int textWidth;
-        // This expects exactly seven labels in mBottomStr, filled by calculateInBackground. Seven
-        // ticks with six gaps span the content width.
-        for (int i = 0; i < 7; i++) {
+        // This draws the labels in mBottomStr, filled by calculateInBackground; before that, none.
+        // In seven-day mode each gap is one day; otherwise seven ticks with six gaps span the width.
+        for (int i = 0; i < mBottomStr.size(); i++) {
             canvas.drawLine(nextXlabel, nextYEndlabel, nextXlabel, nextYEndlabel - getResources().getDimensionPixelSize(R.dimen.size_dp_10), mPaintDash);
             textWidth = (int) CommonUtility.UIUtility.getTextWidth(mBottomStr.get(i), mTextSize);
             canvas.drawText(mBottomStr.get(i), nextXlabel - textWidth / 2, nextYEndlabel - getResources().getDimensionPixelSize(R.dimen.size_dp_20), mPaint);
