@@ -52,8 +52,8 @@ public class FoodView
 
     public void setData(FoodMealBean foodMealBean) {
         mFoodMealBean = foodMealBean;
-        // A parse failure only prints the trace. Fields already assigned before the failure keep
-        // their new values, and the rest keep their old ones.
+        // A parse failure prints the trace and shows the name alone, with sugar and heat reset
+        // to 0.
         try {
             // Weight may be a decimal string and is truncated to whole grams, so "150.7" gives
             // 150. An empty string gives 0.
@@ -81,6 +81,11 @@ public class FoodView
             mImgFoodIcon.loadImage(foodMealBean.getPicture());
         } catch (Exception e) {
             e.printStackTrace();
+            mSugar = 0;
+            mHeat = 0;
+            mTextFoodName.setText(foodMealBean.getName());
+            mTextFoodSubContent.setText("");
+            mImgFoodIcon.loadImage(foodMealBean.getPicture());
         }
     }
 
