@@ -50,7 +50,6 @@ public final class BldpressureRecordItemView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inject();
-        inject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
