@@ -44,6 +44,7 @@ import org.androidannotations.annotations.ViewById;
         // is passed in.
         if(CommonUtility.Utility.isNull(situation)) {
             content.bldsugar_situation = BloodSugarContent.BLOOD_SUGAR_SITUATION.get("随机");
+            situation = BloodSugarContent.BLOOD_SUGAR_SITUATION.get(content.bldsugar_situation);
         }
         rcd.setContent(CommonUtility.JSONObjectUtility.GSON.toJson(content));
         mTextTitle.setText(CommonUtility.formatString(situation, "血糖 "));
@@ -70,7 +71,9 @@ import org.androidannotations.annotations.ViewById;
             case -53248: /*Low*/
                 mImgBloodTip.loadLocalDrawable(R.drawable.blood_arrow_low);
                 mImgBloodTip.setVisibility(VISIBLE);
+                break;
             default:
+                mImgBloodTip.setVisibility(GONE);
                 break;
         }
         mTextValue.setTextColor(color);
