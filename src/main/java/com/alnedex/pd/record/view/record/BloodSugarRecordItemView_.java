@@ -49,7 +49,6 @@ public final class BloodSugarRecordItemView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inject();
-        inject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
