@@ -43,10 +43,12 @@ import org.androidannotations.annotations.ViewById;
         } else {
             pictureArray = rcd.getPic();
         }
-        // A null or empty array loads no image, but the thumbnail view stays visible.
+        // A null or empty array loads no image and hides the thumbnail view.
         if (!CommonUtility.Utility.isNull(pictureArray) && pictureArray.length > 0) {
             String picUrl = pictureArray[0];
             mImgLeftPic.loadImage(CommonUtility.ImageUtility.formatUrl(picUrl));
+        } else {
+            mImgLeftPic.setVisibility(GONE);
         }
         mImgIcon.loadSVGDrawable(R.raw.svg_rcd_check);
     }
