@@ -53,7 +53,6 @@ public final class CheckRecordItemView_ extends CheckRecordItemView implements H
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inject();
-    inject();
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
