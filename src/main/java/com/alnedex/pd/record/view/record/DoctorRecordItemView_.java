@@ -52,7 +52,6 @@ public final class DoctorRecordItemView_ extends DoctorRecordItemView implements
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inject();
-    inject();
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
