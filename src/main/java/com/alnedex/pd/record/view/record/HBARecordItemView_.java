@@ -50,7 +50,6 @@ public final class HBARecordItemView_ extends HBARecordItemView implements HasVi
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inject();
-    inject();
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
