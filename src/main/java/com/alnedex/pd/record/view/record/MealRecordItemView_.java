@@ -51,7 +51,6 @@ public final class MealRecordItemView_ extends MealRecordItemView implements Has
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inject();
-    inject();
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
