@@ -51,7 +51,6 @@ public final class MoodRecordItemView_ extends MoodRecordItemView implements Has
         OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inject();
-        inject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
