@@ -50,7 +50,6 @@ public final class SprotRecordItemView_ extends SprotRecordItemView implements H
         OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inject();
-        inject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
