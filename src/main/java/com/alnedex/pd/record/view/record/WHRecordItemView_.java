@@ -50,7 +50,6 @@ public final class WHRecordItemView_ extends WHRecordItemView implements HasView
         OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inject();
-        inject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
