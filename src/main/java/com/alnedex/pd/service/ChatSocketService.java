@@ -35,6 +35,7 @@ public class ChatSocketService extends Service {
     private String mWSUrl;
     WebSocketClient mWebSocketClient;
     boolean isPatientClient;
+    private volatile ScheduledExecutorService mHeartBeatExecutor;
     /**
      * Built while the service is constructed on the main thread, so handleMessage toasts on the
      * main looper even when posted from socket threads.
@@ -95,7 +96,11 @@ public class ChatSocketService extends Service {
     }
 
     private void startHeatBeat(){
+        if (mHeartBeatExecutor != null) {
+            mHeartBeatExecutor.shutdownNow();
+        }
         ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        mHeartBeatExecutor = scheduledExecutorService;
         // Sends "-1" at once and then every 15 seconds. sendMsg drops it when there is no client.
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -108,6 +113,11 @@ public class ChatSocketService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeConnect();
+        if (mHeartBeatExecutor != null) {
+            mHeartBeatExecutor.shutdownNow();
+            mHeartBeatExecutor = null;
+        }
         CommonUtility.DebugLog.e("mark","ChatSocketService onDestroy（）=========>>>");
     }
 
@@ -217,11 +227,16 @@ public class ChatSocketService extends Service {
      * 发送信息
      */
     public void sendMsg(String message) {
-        // Sends only while isConnecting() reports true. Otherwise the message is silently dropped.
-        if (mWebSocketClient != null) {
-            CommonUtility.DebugLog.e("mark","isConnecting:"+mWebSocketClient.isConnecting());
-            if (mWebSocketClient.isConnecting()) {
-                mWebSocketClient.send(message);
+        // Sends only while isOpen() reports true. Otherwise the message is silently dropped.
+        WebSocketClient client = mWebSocketClient;
+        if (client != null) {
+            CommonUtility.DebugLog.e("mark","isConnecting:"+client.isConnecting());
+            if (client.isOpen()) {
+                try {
+                    client.send(message);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
