@@ -41,6 +41,8 @@ public class InitService extends IntentService {
         FoodCategoryDao foodCategoryDao = application.getDaoSession().getFoodCategoryDao();
         FoodDao foodDao = application.getDaoSession().getFoodDao();
         HashMap<String, Object> params = NetUtility.getJSONGetMapWithoutEncryptAndCache();
+        boolean categoriesSynced = false;
+        boolean foodsSynced = false;
 
         String jsonString = mRequestInterceptor.requestInvokeDependOnCurrentThread("/weitang/foods/public/function_types", params, false);
         if (!CommonUtility.Utility.isNull(jsonString)) {
@@ -49,6 +51,7 @@ public class InitService extends IntentService {
                         new JSONObject(jsonString).optJSONArray("itemList"), FoodCategory.class);
                 foodCategoryDao.deleteAll();
                 foodCategoryDao.insertInTx(categories);
+                categoriesSynced = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -61,11 +64,14 @@ public class InitService extends IntentService {
                         new JSONObject(jsonString).optJSONArray("itemList"), Food.class);
                 foodDao.deleteAll();
                 foodDao.insertInTx(foods);
+                foodsSynced = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        CommonUtility.SharedPreferencesUtility.getSharedPreferences(this).edit()
-                .putLong(BaseFoodCategoryLibraryActivity.SHARE_GET_FOOD_CATEGORY_DATE, System.currentTimeMillis()).commit();
+        if (categoriesSynced && foodsSynced) {
+            CommonUtility.SharedPreferencesUtility.getSharedPreferences(this).edit()
+                    .putLong(BaseFoodCategoryLibraryActivity.SHARE_GET_FOOD_CATEGORY_DATE, System.currentTimeMillis()).commit();
+        }
     }
 }
