@@ -32,6 +32,10 @@ public class TencentLocationManager {
         return 0;
     }
 
+    public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener, android.os.Looper looper) {
+        return requestLocationUpdates(request, listener);
+    }
+
     public void removeUpdates(TencentLocationListener listener) {
     }
 

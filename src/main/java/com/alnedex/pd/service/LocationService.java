@@ -2,6 +2,7 @@ package com.alnedex.pd.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import com.tencent.map.geolocation.TencentLocation;
@@ -11,12 +12,16 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.application.PDApplication;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * onHandleIntent runs on a worker thread. The service stops itself once it returns, which triggers
  * onDestroy.
  */
 public class LocationService extends IntentService implements TencentLocationListener{
     private TencentLocationManager mLocationManager;
+    private volatile CountDownLatch mLocationLatch;
 
     public LocationService() {
         super("LocationService");
@@ -24,7 +29,14 @@ public class LocationService extends IntentService implements TencentLocationLis
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
+        CountDownLatch latch = new CountDownLatch(1);
+        mLocationLatch = latch;
         startLocation();
+        try {
+            latch.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -38,7 +50,7 @@ public class LocationService extends IntentService implements TencentLocationLis
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setInterval(0);
         request.setRequestLevel(1);
-        mLocationManager.requestLocationUpdates(request, this);
+        mLocationManager.requestLocationUpdates(request, this, Looper.getMainLooper());
     }
 
     @Override
@@ -50,6 +62,13 @@ public class LocationService extends IntentService implements TencentLocationLis
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
+        CountDownLatch latch = mLocationLatch;
+        if (latch != null) {
+            latch.countDown();
+        }
+        if (error != TencentLocation.ERROR_OK) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("(纬度=").append(location.getLatitude()).append(",经度=").append(location.getLongitude())
                 .append(",精度=").append(location.getAccuracy()).append("), 来源=").append(location.getProvider())
