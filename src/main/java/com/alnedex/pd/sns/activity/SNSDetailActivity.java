@@ -100,6 +100,7 @@ public class SNSDetailActivity extends BasePullRefreshRecyclerViewActivity<SNSCo
             CommonUtility.DebugLog.e("mark", "动态对象为空并且动态id也为空!");
             CommonUtility.UIUtility.toast(activity, "该动态已被用户删除");
             finish();
+            return;
         }
 
         initActionBar();
@@ -342,6 +343,8 @@ public class SNSDetailActivity extends BasePullRefreshRecyclerViewActivity<SNSCo
             parentId = mWillReplyComment.getId();
         }
         params.params("parentId", parentId);
+        final int replyParentId = parentId;
+        final int replyReferenceId = (mEffectBtnReply != null && mWillReplyComment != null) ? mWillReplyComment.getId() : 0;
 
         mRequestInterceptor.requestByHandler("/weitang/bbs/posts/add/comment", params, false, true, new RequestHandler(activity, new HandlerCallback() {
 
@@ -367,8 +370,8 @@ public class SNSDetailActivity extends BasePullRefreshRecyclerViewActivity<SNSCo
                 }
                 reply.setCreateTime(System.currentTimeMillis());
                 reply.setPostsId(mPostsId);
-                reply.setParentId(json.optInt("parentId"));
-                reply.setReferenceId(json.optInt("referenceId"));
+                reply.setParentId(replyParentId);
+                reply.setReferenceId(replyReferenceId);
                 if(noticeIds != null && noticeIds.size() > 0) {
                     reply.setPostCommentNotices(SNSComment.getSNSPostCommentNoticeByList(json.optInt("referenceId"), noticeIds));
                 }
