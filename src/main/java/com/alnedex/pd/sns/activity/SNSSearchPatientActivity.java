@@ -33,7 +33,9 @@ import com.alnedex.report.ActionInfo;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -61,6 +63,7 @@ public class SNSSearchPatientActivity extends BasePullRefreshRecyclerViewActivit
 	String mKeyWord;
 	Params mParams;
 	private Social mOperateSocial;
+	private final Map<Integer, Social> mPendingSocials = new HashMap<Integer, Social>();
 
 	@Override
 	public void setContentView(int layoutResId) {
@@ -114,7 +117,7 @@ public class SNSSearchPatientActivity extends BasePullRefreshRecyclerViewActivit
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					search();
 				}
 				// Returning false lets the edit text still handle the key as usual.
@@ -229,23 +232,30 @@ public class SNSSearchPatientActivity extends BasePullRefreshRecyclerViewActivit
 		super.onSuccess(eventTypRquest);
 		int tag = eventTypRquest.getTag();
 		// request_1 is a follow and request_2 an unfollow. Both copy the server's status onto the
-		// row kept in mOperateSocial and post it to other screens.
+		// row kept for the reply's passive id and post it to other screens.
 		if (R.id.request_1 == tag) {
 			UIUtility.toast(activity, "关注成功");
 			int status = eventTypRquest.getData().optJSONObject("domain").optInt("status");
-			mOperateSocial.setStatus(status);
 			int passiveId = eventTypRquest.getData().optJSONObject("domain").optInt("passiveId");
+			updatePendingStatus(passiveId, status);
 			EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, status));
 		} else if (R.id.request_2 == tag) {
 			UIUtility.toast(activity, "取消成功");
 			int status = eventTypRquest.getData().optJSONObject("domain").optInt("status");
-			mOperateSocial.setStatus(status);
 			int passiveId = eventTypRquest.getData().optJSONObject("domain").optInt("passiveId");
+			updatePendingStatus(passiveId, status);
 			EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, status));
 		}
 		notifyAdapterDataChange();
 		// Cleared after every success, so each request uses the row chosen by its own click.
 		mOperateSocial = null;
+	}
+
+	private void updatePendingStatus(int passiveId, int status) {
+		Social operated = mPendingSocials.remove(passiveId);
+		if (operated != null) {
+			operated.setStatus(status);
+		}
 	}
 
 
@@ -271,10 +281,11 @@ public class SNSSearchPatientActivity extends BasePullRefreshRecyclerViewActivit
 				if (!isPatientClient && tempAttention.isDoctorUser()) {
 					UIUtility.toast(activity, "您还不能关注医生");
 				} else {
-					// Kept so that onSuccess can update this row's status.
+					// Kept by passive id so that onSuccess can update this row's status.
 					mOperateSocial = tempAttention;
 					ActionInfo report = new ActionInfo();
 					int socialId = tempAttention.getPassiveId();
+					mPendingSocials.put(socialId, tempAttention);
 					report.pageId = "10110";
 					report.moduleId = "1001";
 					report.param1 = CommonUtility.formatString(socialId);
