@@ -52,7 +52,7 @@ public class SNSAtNoticeListAdapter extends TRecyclerAdapter<SNSNewMessage> {
             if (noticeIdList != null && noticeIdList.size() > 0) {
                 int srart = 0;
                 // If a marker is absent, indexOf gives -1 and substring throws. The text then
-                // keeps only what was appended before.
+                // falls back to the plain content.
                 try {
                     for (int i = 0; i < noticeIdList.size(); i++) {
                         String stringLeft = "\t{" + i + "}";
@@ -86,6 +86,10 @@ public class SNSAtNoticeListAdapter extends TRecyclerAdapter<SNSNewMessage> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    textFormatted.clear();
+                    if (item.getContent() != null) {
+                        textFormatted.append(item.getContent());
+                    }
                 }
             } else {
                 textFormatted.append(content);
