@@ -214,13 +214,11 @@ public class SNSCommentAdapter extends TRecyclerAdapter<SNSComment> {
 					if (mListener != null) mListener.onClick(view);
 				}
 			});
-			// Captured per bind, so a long press copies the plain text of this row's comment
-			// without markers.
-			final String str = spannableString.toString();
+			// A long press copies the plain text, without markers, of the comment that was pressed.
 			linkMovementMethod.setOnTextLongClickedListener(new AlnedexLinkMovementMethod.TextOnLongClickedListener() {
 				@Override
 				public void onTextOnLongClicked(View view) {
-					SystemOperateUtility.copy2Clipboard(_context, str);
+					SystemOperateUtility.copy2Clipboard(_context, ((TextView) view).getText().toString());
 				}
 			});
 			mTextComment.setMovementMethod(linkMovementMethod);
@@ -351,10 +349,10 @@ public class SNSCommentAdapter extends TRecyclerAdapter<SNSComment> {
 					@Override
 					public void onFailure(Context context, Object data) {
 						super.onFailure(context, data);
-						// On failure the check state and count are restored, but the count text
-						// shown is left as it is.
+						// On failure the check state, count and count text are restored.
 						mCheckBoxZan.setChecked(true);
 						snsComment.plusPraiseCount();
+						mCheckBoxZan.setText(snsComment.getPraiseCountStr());
 						setZanEnable(true);
 					}
 				}));
@@ -384,6 +382,7 @@ public class SNSCommentAdapter extends TRecyclerAdapter<SNSComment> {
 						super.onFailure(context, data);
 						mCheckBoxZan.setChecked(false);
 						snsComment.minusPraiseCount();
+						mCheckBoxZan.setText(snsComment.getPraiseCountStr());
 						setZanEnable(true);
 					}
 				}));
