@@ -206,7 +206,7 @@ public class SNSNewMessageAdapter extends TAdapter<SNSNewMessage> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    spannableString.append(content);
+                    spannableString.append(content.substring(spannableString.length()));
                 }
             }
             // A tap outside the name spans opens the detail page of the post tagged on the text
