@@ -42,6 +42,8 @@ public class SNSTopicRecommendAdapter extends TAdapter<SNSTopic> {
             // "#title#".
             if (entity.getId() != -1) {
                 mTextTitle.setText(CommonUtility.formatString("#", entity.getTitle(), "#"));
+            } else {
+                mTextTitle.setText("");
             }
 
         }
