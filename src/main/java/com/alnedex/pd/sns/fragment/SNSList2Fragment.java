@@ -86,6 +86,7 @@ public class SNSList2Fragment extends SNSBase2Fragment {
     //登录状态变化后重新加载
     public void onEvent(EventTypeLoginOrLogout eventType) {
         // With EventBus, onEvent runs on the posting thread, not necessarily the main thread.
+        mPostId = 0;
         getDataTask();
     }
 
