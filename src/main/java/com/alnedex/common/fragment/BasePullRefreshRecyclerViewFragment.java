@@ -277,7 +277,7 @@ public abstract class BasePullRefreshRecyclerViewFragment<T> extends BaseFragmen
         super.onFail(event);
         mLayoutContainer.doComplete();
         // Steps the page back so the next load-more asks for the same page again.
-        mCurrentPage--;
+        if (mCurrentPage > 0) mCurrentPage--;
         mLayoutContainer.getLoadingMoreVIew().showFail(null);
     }
 
