@@ -223,7 +223,7 @@ public abstract class BasePullRefreshRecyclerViewActivity<T> extends BaseActivit
     public void onRequestNetBad(EventTypeRequest mEventTypeRequest) {
         super.onRequestNetBad(mEventTypeRequest);
         mLayoutContainer.doComplete();
-
+        if (mEventTypeRequest.getTag() == R.id.request_5 && mCurrentPage > 0) mCurrentPage--;
     }
 
 
