@@ -233,7 +233,7 @@ public abstract class BasePullRefreshRecyclerViewActivity<T> extends BaseActivit
         mLayoutContainer.doComplete();
         // Undoes the page increment from loadMore, so the next load-more asks for the same page
         // again.
-        mCurrentPage--;
+        if (mCurrentPage > 0) mCurrentPage--;
         mLayoutContainer.getLoadingMoreVIew().showFail(null);
     }
 
