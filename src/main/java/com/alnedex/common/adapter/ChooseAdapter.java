@@ -96,10 +96,10 @@ public class ChooseAdapter extends TAdapter<Map.Entry<Object, String>> {
 
         @Override
         protected View createViewAndMapHolder() {
-            int dp = (int) _context.getResources().getDisplayMetrics().density;
+            float dp = _context.getResources().getDisplayMetrics().density;
             LinearLayout row = new LinearLayout(_context);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(15 * dp, 14 * dp, 15 * dp, 14 * dp);
+            row.setPadding((int) (15 * dp), (int) (14 * dp), (int) (15 * dp), (int) (14 * dp));
             mTextName = new TextView(_context);
             mTextName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             mTextName.setTextColor(0xff333333);
