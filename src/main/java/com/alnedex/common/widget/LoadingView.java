@@ -74,11 +74,11 @@ public class LoadingView {
         dialog.setOwnerActivity(activity);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        int dp = (int) activity.getResources().getDisplayMetrics().density;
+        float dp = activity.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
-        root.setPadding(20 * dp, 20 * dp, 20 * dp, 15 * dp);
+        root.setPadding((int) (20 * dp), (int) (20 * dp), (int) (20 * dp), (int) (15 * dp));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xcc000000);
         bg.setCornerRadius(8 * dp);
@@ -87,7 +87,7 @@ public class LoadingView {
         TextView text = new TextView(activity);
         text.setText("加载中...");
         text.setTextColor(Color.WHITE);
-        text.setPadding(0, 10 * dp, 0, 0);
+        text.setPadding(0, (int) (10 * dp), 0, 0);
         root.addView(text);
         dialog.setContentView(root);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
