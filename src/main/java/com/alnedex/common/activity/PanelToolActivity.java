@@ -51,7 +51,7 @@ public class PanelToolActivity extends Activity {
             finish();
             return;
         }
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         FrameLayout root = new FrameLayout(this);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class PanelToolActivity extends Activity {
         });
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setPadding(10 * dp, 0, 10 * dp, 10 * dp);
+        panel.setPadding((int) (10 * dp), 0, (int) (10 * dp), (int) (10 * dp));
         for (int i = 0; i < items.length; i++) {
             final int position = i;
             TextView item = button(items[i], colors != null && i < colors.length ? colors[i] : 0xff333333);
@@ -74,8 +74,8 @@ public class PanelToolActivity extends Activity {
                     finish();
                 }
             });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp);
-            lp.topMargin = dp;
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * dp));
+            lp.topMargin = (int) dp;
             panel.addView(item, lp);
         }
         TextView cancel = button("取消", 0xff08b5bb);
@@ -85,8 +85,8 @@ public class PanelToolActivity extends Activity {
                 finish();
             }
         });
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48 * dp);
-        lp.topMargin = 8 * dp;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * dp));
+        lp.topMargin = (int) (8 * dp);
         panel.addView(cancel, lp);
         root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setContentView(root);
