@@ -300,14 +300,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             super(context);
             mNormalHint = normalHint;
             setGravity(Gravity.CENTER);
-            int dp = (int) getResources().getDisplayMetrics().density;
-            setMinimumHeight(50 * dp);
+            float dp = getResources().getDisplayMetrics().density;
+            setMinimumHeight((int) (50 * dp));
             mProgressBar = new ProgressBar(context);
-            addView(mProgressBar, new LayoutParams(20 * dp, 20 * dp));
+            addView(mProgressBar, new LayoutParams((int) (20 * dp), (int) (20 * dp)));
             mHintView = new TextView(context);
             mHintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mHintView.setTextColor(0xff999999);
-            mHintView.setPadding(8 * dp, 0, 0, 0);
+            mHintView.setPadding((int) (8 * dp), 0, 0, 0);
             addView(mHintView);
             setState(State.RESET);
         }
