@@ -29,11 +29,11 @@ public class CustomSharedBoard extends PopupWindow {
         super(activity);
         final ShareBusiness shareBusiness = new ShareBusiness(activity);
         shareBusiness.setShareContent(data);
-        int dp = (int) activity.getResources().getDisplayMetrics().density;
+        float dp = activity.getResources().getDisplayMetrics().density;
         LinearLayout board = new LinearLayout(activity);
         board.setOrientation(LinearLayout.VERTICAL);
         board.setBackgroundColor(Color.WHITE);
-        board.setPadding(0, 10 * dp, 0, 10 * dp);
+        board.setPadding(0, (int) (10 * dp), 0, (int) (10 * dp));
         int count = Math.min(titles.length, Math.min(iconIds.length, rows * columns));
         LinearLayout row = null;
         for (int i = 0; i < count; i++) {
@@ -45,10 +45,10 @@ public class CustomSharedBoard extends PopupWindow {
             LinearLayout item = new LinearLayout(activity);
             item.setOrientation(LinearLayout.VERTICAL);
             item.setGravity(Gravity.CENTER);
-            item.setPadding(0, 8 * dp, 0, 8 * dp);
+            item.setPadding(0, (int) (8 * dp), 0, (int) (8 * dp));
             ImageView icon = new ImageView(activity);
             icon.setImageResource(iconIds[i]);
-            item.addView(icon, new LinearLayout.LayoutParams(44 * dp, 44 * dp));
+            item.addView(icon, new LinearLayout.LayoutParams((int) (44 * dp), (int) (44 * dp)));
             TextView title = new TextView(activity);
             title.setText(titles[i]);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
