@@ -263,7 +263,7 @@ public class ApiClient {
             Call task = getOkHttpClient().newCall(okRequest);
             Response response = task.execute();
             strEntity = removeFirstPrefix(response.body().string());
-            CommonUtility.DebugLog.e("mark", "request_url:" + sb.toString() + ";response_result:" + strEntity);
+            CommonUtility.DebugLog.e("mark", "request_url:" + sb.toString() + ";response_length:" + strEntity.length());
             if (!response.isSuccessful()) {
                 strEntity = ERROR;
                 return strEntity;
