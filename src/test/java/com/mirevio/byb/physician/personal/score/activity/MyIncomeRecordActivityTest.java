@@ -1,8 +1,14 @@
 package com.mirevio.byb.physician.personal.score.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.R;
@@ -43,5 +49,35 @@ public class MyIncomeRecordActivityTest {
         // The bill's amount (30.50 yuan) stands under its name.
         List<String> rows = AppDriver.texts(records.getWindow().getDecorView());
         assertTrue(rows.toString(), rows.contains("图文咨询") && AppDriver.beside(records.getWindow().getDecorView(), "收入", "30.5"));
+    }
+
+    /** Job 68: a 服务收入 page that failed for want of network is asked for again once the network is back, not skipped. */
+    @Test
+    public void pageThatFailedOnNoNetworkIsLoadedAgain() throws Exception {
+        driver = new AppDriver();
+        driver.signUp("13800000069", "secret");
+        for (int i = 1; i <= 25; i++) {
+            driver.server.workbench.patientBuysService("13800000069", 690 + i, "患者" + i, 17, "图文咨询", 100 * i);
+        }
+        driver.signIn("13800000069", "secret");
+        MyIncomeActivity_ income = (MyIncomeActivity_) driver.fromWorkbench(R.id.effectLinear_my_income);
+        assertTrue(driver.waitFor(() -> income.mIncomeAdapter.getCount() > 0));
+        driver.tap(income.mScrollListViewIncome.getChildAt(0).findViewById(R.id.effectRelative_more));
+        MyIncomeRecordActivity_ records = (MyIncomeRecordActivity_) driver.next(income);
+        assertTrue(driver.waitFor(() -> records.mDataSource.size() == 20));
+
+        ConnectivityManager connectivity = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // The doctor drags the list to its end and taps 上拉加载更多 with no network, then again with it back.
+        records.mRecyclerView.scrollToPosition(records.mAdapter.getItemCount() - 1);
+        driver.idle();
+        View more = records.mLayoutContainer.getLoadingMoreVIew();
+        driver.tap(more);
+        assertTrue(driver.waitFor(() -> !records.mLayoutContainer.isLoadingMore()));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        driver.tap(more);
+        assertTrue(driver.waitFor(() -> records.mDataSource.size() > 20 || !records.mLayoutContainer.isLoadingMore()));
+        assertEquals(25, records.mDataSource.size());
     }
 }
