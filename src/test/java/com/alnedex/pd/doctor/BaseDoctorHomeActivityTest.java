@@ -134,6 +134,40 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(AppDriver.beside(screen, "赞", "0", "评论", "0"));
     }
 
+    /** The 动态 page: a page of posts that failed for want of network is asked for again once the network is back, not skipped. */
+    @Test
+    public void postsPageThatFailedOnNoNetworkIsLoadedAgain() throws Exception {
+        for (int i = 1; i <= 24; i++) {
+            driver.call("/weitang/bbs/posts/publish", new JSONObject().put("type", 1).put("content", "第" + i + "条动态"), accessId);
+        }
+        BaseDoctorHomeActivity_ home = openHome(driver);
+        assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
+        driver.tap(((SlidingTabLayout) home.findViewById(R.id.mTabLayout)).getTitleView(1));
+        com.alnedex.pd.doctor.fragment.DoctorHomeTrendsFragment[] trends = new com.alnedex.pd.doctor.fragment.DoctorHomeTrendsFragment[1];
+        assertTrue(driver.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.alnedex.pd.doctor.fragment.DoctorHomeTrendsFragment && f.isVisible()) {
+                    trends[0] = (com.alnedex.pd.doctor.fragment.DoctorHomeTrendsFragment) f;
+                }
+            }
+            return trends[0] != null && trends[0].mDataSource.size() == 20;
+        }));
+
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) driver.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        // The doctor drags the posts to their end and taps 上拉加载更多 with no network, then again with it back.
+        trends[0].mRecyclerView.scrollToPosition(trends[0].mAdapter.getItemCount() - 1);
+        driver.idle();
+        View more = trends[0].mLayoutContainer.getLoadingMoreVIew();
+        driver.tap(more);
+        assertTrue(driver.waitFor(() -> !trends[0].mLayoutContainer.isLoadingMore()));
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+        driver.tap(more);
+        assertTrue(driver.waitFor(() -> trends[0].mDataSource.size() > 20 || !trends[0].mLayoutContainer.isLoadingMore()));
+        assertEquals(25, trends[0].mDataSource.size());
+    }
+
     /** The post of the home page, opened on its comments. */
     private Activity openPost(BaseDoctorHomeActivity_ home) {
         assertTrue(driver.waitFor(() -> ((ViewPager) home.findViewById(R.id.mViewPager)).getAdapter() != null));
