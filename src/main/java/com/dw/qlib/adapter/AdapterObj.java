@@ -108,20 +108,15 @@ public abstract class AdapterObj<T> extends BaseAdapter {
 					.getConstructor(this.getClass());
 			holder = constructor.newInstance(this);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-			return ans;
+			throw new RuntimeException(e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
-			return ans;
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-			return ans;
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
-			return ans;
+			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
-			return ans;
+			throw new RuntimeException(e);
 		}
 		ans = holder.createViewAndMapHolder();
 		// Storing the holder as the tag lets getView reuse it for recycled rows.
