@@ -72,12 +72,12 @@ public class MealRecordItemView extends BaseRecordItemView {
         super.setData(rcd);
         FoodContent content = rcd.getContent(FoodContent.class);
         mImgPic.setVisibility(View.VISIBLE);
-        // With no stored situation, one is chosen from the current clock hour, not from the
-        // record's time. Hours 0-10 give breakfast, 11 the morning snack, 12-14 lunch, 15-16 the
+        // With no stored situation, one is chosen from the hour of the record's time, not from the
+        // clock. Hours 0-10 give breakfast, 11 the morning snack, 12-14 lunch, 15-16 the
         // afternoon snack, 17-20 dinner and 21-23 the evening snack. For example, 15:30 gives "4".
         // Every hour from 0 to 23 matches one branch.
         if (CommonUtility.Utility.isNull(content.meal_situation)) {
-            DateTime dateTime = DateTime.now();
+            DateTime dateTime = new DateTime(rcd.getActionTime());
             int hour = dateTime.getHourOfDay();
             String situation = "";
             if (hour >= 0 && hour <= 10) {

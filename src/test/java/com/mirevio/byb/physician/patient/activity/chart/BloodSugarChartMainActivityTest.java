@@ -102,6 +102,21 @@ public class BloodSugarChartMainActivityTest {
                 AppDriver.beside(meal.getWindow().getDecorView(), "热量", "245大卡", "米饭 150克"));
     }
 
+    /** A meal logged without its meal is named by the hour it was eaten, whatever the hour now. */
+    @Test
+    public void mealWithoutItsMealNamedByItsTime() throws Exception {
+        DateTime day = DateTime.now().minusDays(1);
+        driver.server.records.patientUploads(501, 3, day.withTime(8, 0, 0, 0).getMillis(), new JSONObject().put("meal_cal", "310.5"), "", null);
+        driver.server.records.patientUploads(501, 3, day.withTime(18, 0, 0, 0).getMillis(), new JSONObject().put("meal_cal", "520.5"), "", null);
+        PatientProfileFragment profile = openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
+        Activity charts = driver.next(profile.getActivity());
+        ListView list = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) charts.findViewById(R.id.base_pullListView)).getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(java.util.Arrays.asList("310.5", "520.5"))));
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.beside(list, "18:00", "晚餐", "520.5", "大卡")
+                && AppDriver.beside(list, "08:00", "早餐", "310.5", "大卡"));
+    }
+
     /**
      * Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings under
      * the column titles; the header's dates choose the days (an end before the start keeps the table). Its 血糖曲线 opens full screen, where
