@@ -97,4 +97,23 @@ public class HealthAnalysisActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(analysis.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
     }
+
+    /** 模拟糖化血红蛋白 of 90 days' readings under the patient's HbA1c goal (below 7%) tells the goal is met. */
+    @Test
+    public void simulatedHbA1cUnderTheGoalMet() throws Exception {
+        org.joda.time.DateTime morning = org.joda.time.DateTime.now().withTime(8, 0, 0, 0);
+        for (int month = 0; month < 3; month++) {
+            for (int day = 5; day < 15; day++) {
+                driver.server.records.patientUploads(501, 1, morning.minusDays(month * 30 + day).getMillis(), new org.json.JSONObject()
+                        .put("bldsugar_situation", "1").put("bldsugar_value", "6.0"), "", null);
+            }
+        }
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
+        android.app.Activity charts = driver.next(profile.getActivity());
+        driver.click(charts, R.id.ll_nav_right);
+        HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
+        android.view.View screen = analysis.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.texts(screen).contains("您的糖化达标，坚持就有收获！")));
+    }
 }
