@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alnedex.common.event.EventTypeRequest;
 import com.alnedex.common.manager.net.NetUtility;
+import com.alnedex.common.manager.net.config.Params;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.widget.image.ImageLoaderView;
 import com.alnedex.pd.R;
@@ -66,11 +67,12 @@ public class DoctorServiceTimeActivity extends PDBaseActivity {
 
         initActionBar();
         mActionBar.setNavTitle("预期在线时间");
-        NetUtility.addReportUrl(NetUtility.getJSONGetMap(), "/weitang/doctors/public/patients/{doctorId}");
+        Params doctorParam = NetUtility.getJSONGetMap();
+        NetUtility.addReportUrl(doctorParam, "/weitang/doctors/public/patients/{doctorId}");
         // No tag is passed, so onSuccess treats every success as this doctor record.
         mRequestInterceptor.request(this.activity,
                 String.format("/weitang/doctors/public/patients/%s", mDoctor.getUserId()),
-                NetUtility.getJSONGetMap(), this);
+                doctorParam, this);
     }
 
     @Override
