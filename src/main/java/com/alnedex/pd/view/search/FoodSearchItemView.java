@@ -82,7 +82,7 @@ public class FoodSearchItemView extends LinearLayout {
         mTextFoodName.setText(Html.fromHtml(text));
         mImgFoodIcon.loadImage(pFood.getPicture());
         Food.operateData(pFood, mEffectBtnRecommendPoint, null);
-        mTextFoodSubContent.setText(CommonUtility.formatString(pFood.getEnergyKal(), "大卡", pFood.getCarbohydratePer(), "克糖/", "(克可食部分)"));
+        mTextFoodSubContent.setText(CommonUtility.formatString(pFood.getEnergyKal(), "大卡/", pFood.getCarbohydratePer(), "克糖/", "(100克可食部分)"));
 
     }
 
