@@ -3,6 +3,7 @@ package com.alnedex.pd.knowledge.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,10 +48,9 @@ public class KnowledgeInfoView extends LinearLayout {
 
     public void setData(KnowledgeInfo knowledgeInfo) {
         mKnowledgeInfo = knowledgeInfo;
-        String articleName = mKnowledgeInfo.title;
+        String articleName = TextUtils.htmlEncode(mKnowledgeInfo.title);
         if (knowledgeInfo != null && mTextTitle != null) {
-            // Titles are parsed as HTML either way, so markup in them is rendered and entities
-            // decoded.
+            // Titles are escaped before they are parsed as HTML, so they show as typed.
             if(knowledgeInfo.isHot == 1){
                 // The badge follows four non-breaking spaces. Its src is the drawable resource id
                 // written as decimal text, which the ImageGetter parses back.
@@ -60,8 +60,6 @@ public class KnowledgeInfoView extends LinearLayout {
 
                     @Override
                     public Drawable getDrawable(String source) {
-                        // Any other img in the title with a non-numeric src throws
-                        // NumberFormatException here.
                         int resID = Integer.parseInt(source);
                         Drawable drawable = getContext().getResources()
                                 .getDrawable(resID);
