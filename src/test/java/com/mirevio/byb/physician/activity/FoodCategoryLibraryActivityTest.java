@@ -120,4 +120,27 @@ public class FoodCategoryLibraryActivityTest {
         assertTrue(driver.waitFor(() -> results.getChildCount() == 1)
                 && AppDriver.texts(again.findViewById(R.id.mLayoutSearchResult)).contains("苹果"));
     }
+    /** The library synced as the app syncs it when it opens. */
+    private Activity openLibrary() throws Exception {
+        Activity library = driver.fromWorkbench(R.id.linear_food_library);
+        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
+            }
+        }
+        return library;
+    }
+
+    /** A food found by name reads its energy and sugar per 100 g of its edible part. */
+    @Test
+    public void aFoundFoodReadsPer100Grams() throws Exception {
+        Activity library = openLibrary();
+        driver.click(library, R.id.effectLayoutSearch);
+        FoodSearchActivity_ search = (FoodSearchActivity_) driver.next(library);
+        ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
+        assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        assertEquals(java.util.Arrays.asList("苹果", "52大卡/13.5克糖/(100克可食部分)"), AppDriver.texts(found.getChildAt(0)));
+    }
 }
