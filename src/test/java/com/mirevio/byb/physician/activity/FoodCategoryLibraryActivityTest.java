@@ -143,4 +143,22 @@ public class FoodCategoryLibraryActivityTest {
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
         assertEquals(java.util.Arrays.asList("苹果", "52大卡/13.5克糖/(100克可食部分)"), AppDriver.texts(found.getChildAt(0)));
     }
+
+    /** A food opened from the results is among the recent words when the search field is touched again. */
+    @Test
+    public void anOpenedFoodIsARecentWordAtOnce() throws Exception {
+        Activity library = openLibrary();
+        driver.click(library, R.id.effectLayoutSearch);
+        FoodSearchActivity_ search = (FoodSearchActivity_) driver.next(library);
+        ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
+        assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        driver.tap(found.getChildAt(0));
+        FoodDetailActivity_ detail = (FoodDetailActivity_) driver.next(search);
+        driver.click(detail, R.id.ll_nav_left);
+
+        driver.type(search, R.id.edit_keyword, "");
+        driver.touch(search.findViewById(R.id.edit_keyword), 0.5f);
+        assertTrue(ChatActivityTest.shows(search.findViewById(R.id.mLayoutRecentlySearch), "苹果"));
+    }
 }
