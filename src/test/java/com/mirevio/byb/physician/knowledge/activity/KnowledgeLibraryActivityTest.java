@@ -80,6 +80,18 @@ public class KnowledgeLibraryActivityTest {
         assertEquals("低血糖处理", articles.mDataSource.get(0).title);
     }
 
+    /** A title with signs HTML reads as markup shows as typed among the category's articles. */
+    @Test
+    public void aTitleShowsAsTyped() {
+        String title = "空腹血糖<7.0 & 餐后<10.0就达标了吗";
+        driver.server.workbench.publishArticle(1, "133", "患教手册", title);
+        driver.click(main, R.id.linear_patient_edu);
+        ArticleListActivity_ articles = (ArticleListActivity_) driver.next(main);
+        assertTrue(driver.waitFor(() -> articles.mDataSource.size() == 3));
+        assertTrue(AppDriver.texts(articles.getWindow().getDecorView()).toString(),
+                com.mirevio.byb.physician.chat.activity.ChatActivityTest.shows(articles.getWindow().getDecorView(), title));
+    }
+
     @Test
     public void readAnArticleAndCollectIt() throws Exception {
         driver.click(main, R.id.linear_patient_edu);
