@@ -83,7 +83,14 @@ public class ChangeBloodSugarTargetActivity extends WBaseActivity {
                 // inclusive: with max 13.9, 13.9 is accepted, while 14 shows a toast and keeps the
                 // screen open.
                 if (!CommonUtility.Utility.isNull(target)) {
-                    if (Float.parseFloat(target) > mMax || Float.parseFloat(target) < mMin) {
+                    float value;
+                    try {
+                        value = Float.parseFloat(target);
+                    } catch (NumberFormatException e) {
+                        CommonUtility.UIUtility.toast(activity, "输入格式不正确！");
+                        return;
+                    }
+                    if (value > mMax || value < mMin) {
                         CommonUtility.UIUtility.toast(activity, CommonUtility.formatString("您设置的目标", mTitle, "不在有效范围内(",mMin,"~",mMax, ")内,请确认无误后重新填写"));
                         return;
                     }
