@@ -8,7 +8,6 @@ import com.alnedex.pd.R;
 import com.alnedex.pd.db.entity.Rcd;
 import com.alnedex.pd.record.content.pressure.BloodPressureContent;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -23,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 
     @ViewById  TextView mTextValue, mTextUnit;
 
-    @Override @AfterInject
+    @Override
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_bldpressure_item, this);
     }
