@@ -12,7 +12,6 @@ import com.alnedex.pd.utility.PDUtility;
 
 import java.util.Locale;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
@@ -29,7 +28,7 @@ import org.androidannotations.annotations.ViewById;
         super(context);
     }
 
-    @Override @AfterInject
+    @Override
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_bloodsugar_item, this);
     }
