@@ -8,7 +8,6 @@ import com.alnedex.pd.R;
 import com.alnedex.pd.db.entity.Rcd;
 import com.alnedex.pd.utility.PDUtility;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -22,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
     }
     @ViewById  ImageLoaderView mImgLeftPic;
 
-    @Override @AfterInject
+    @Override
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_check_item, this);
     }
