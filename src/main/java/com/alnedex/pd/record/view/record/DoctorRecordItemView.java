@@ -12,7 +12,6 @@ import com.alnedex.pd.db.entity.Rcd;
 import com.alnedex.pd.record.content.doctorRecord.DoctorRecordContent;
 import com.alnedex.pd.record.utility.RecordType;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -33,7 +32,6 @@ public class DoctorRecordItemView extends BaseRecordItemView {
     }
 
     @Override
-    @AfterInject
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_doctor_item, this);
     }
