@@ -14,7 +14,6 @@ import com.alnedex.pd.record.content.drug.DrugContent;
 import com.alnedex.pd.record.content.drug.TempDrugContent;
 import com.alnedex.pd.record.utility.RecordType;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -34,7 +33,6 @@ public class DrugRecordItemView extends BaseRecordItemView {
     }
 
     @Override
-    @AfterInject
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_drug_item, this);
     }
