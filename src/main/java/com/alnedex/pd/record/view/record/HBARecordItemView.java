@@ -8,7 +8,6 @@ import com.alnedex.pd.R;
 import com.alnedex.pd.db.entity.Rcd;
 import com.alnedex.pd.record.content.check.HBAContent;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -26,7 +25,6 @@ public class HBARecordItemView extends BaseRecordItemView {
     }
 
     @Override
-    @AfterInject
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_hba_item, this);
     }
