@@ -15,7 +15,6 @@ import com.alnedex.pd.record.content.food.FoodMealBean;
 import java.util.HashMap;
 import java.util.List;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -57,7 +56,6 @@ public class MealRecordItemView extends BaseRecordItemView {
     }
 
     @Override
-    @AfterInject
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_meal_item, this);
     }
