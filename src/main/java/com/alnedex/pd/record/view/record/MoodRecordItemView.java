@@ -8,7 +8,6 @@ import com.alnedex.pd.R;
 import com.alnedex.pd.db.entity.Rcd;
 import com.alnedex.pd.record.content.mood.MoodContent;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -34,7 +33,6 @@ public class MoodRecordItemView extends BaseRecordItemView {
     }
 
     @Override
-    @AfterInject
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_mood_item, this);
     }
