@@ -12,7 +12,6 @@ import com.alnedex.pd.record.utility.RecordType;
 
 import java.util.HashMap;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
@@ -52,7 +51,6 @@ public class SprotRecordItemView extends BaseRecordItemView {
     }
 
     @Override
-    @AfterInject
     void inject() {
         CommonUtility.UIUtility.inflate(R.layout.view_record_sprot_item, this);
     }
