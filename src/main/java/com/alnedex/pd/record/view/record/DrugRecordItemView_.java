@@ -52,7 +52,6 @@ public final class DrugRecordItemView_ extends DrugRecordItemView implements Has
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inject();
-    inject();
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
