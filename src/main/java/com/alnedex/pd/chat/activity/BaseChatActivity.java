@@ -507,8 +507,10 @@ public class BaseChatActivity<S extends CommonChatMessage> extends PDBaseActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The open thread id is cleared so getThreadId returns null once this screen is gone.
-        mTempThreadId = null;
+        // The open thread id is cleared only while it still holds this screen's thread.
+        if (TextUtils.equals(mTempThreadId, mThreadId)) {
+            mTempThreadId = null;
+        }
     }
 
     /**
