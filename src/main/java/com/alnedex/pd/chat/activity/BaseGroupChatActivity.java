@@ -188,6 +188,7 @@ public class BaseGroupChatActivity extends BaseChatActivity<NewChatMessage> {
             // Filtering uses the current user's id. For a patient, mPatientId must parse as a
             // long, or this throws.
             boolean lastPage = newChatMessages.size() < 20;
+            long beforeId = newChatMessages.get(0).id;
             newChatMessages = NewChatMessage.filterMessages(newChatMessages, isPatientClient ? Long.parseLong(mPatientId) : mDoctor.getUserId());
             // The count is taken before filtering. Fewer than 20 is treated as no older page, and
             // pull-to-refresh is turned off.
@@ -207,7 +208,7 @@ public class BaseGroupChatActivity extends BaseChatActivity<NewChatMessage> {
             // newest of the batch, just above the previous first row.
             mListViewChat.getRefreshableView().setSelection(newChatMessages.size() - 1);
             // The first item of this batch becomes endId for the next pull.
-            mBeforeId = newChatMessages.get(0).id;
+            mBeforeId = beforeId;
         } else {
             mListViewChat.setPullRefreshEnabled(false);
         }
