@@ -63,7 +63,7 @@ public class MassHelperActivity extends WBaseActivity implements PullToRefreshBa
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (firstVisibleItem + visibleItemCount == totalItemCount && !isScrollBottom) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     isScrollBottom = true;
                     mPullRefreshListView.getRefreshableView().setTranscriptMode(2);
                 } else {
