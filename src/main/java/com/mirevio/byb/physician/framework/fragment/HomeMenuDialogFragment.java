@@ -69,6 +69,7 @@ public class HomeMenuDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.custome_dialog);
         mCurrentUserId = mUserUtility.getDoctor().getUserId();
         mPageIndex = getArguments().getInt(EXTRA_PAGE_INDEX);
         switch (mPageIndex) {
@@ -98,7 +99,6 @@ public class HomeMenuDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.custome_dialog);
     }
 
     @Override
