@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 
 import com.mirevio.byb.physician.AppDriver;
+import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.chat.activity.ChatActivity;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 
@@ -55,6 +56,22 @@ public class PatientProfileFragmentTest {
         assertTrue(driver.waitFor(() -> "张三老师".equals(alias(body))));
         assertTrue(driver.waitFor(() -> !profile.mTextUsername.isEnabled()));
         assertEquals("张三老师", profile.mTextUsername.getText().toString());
+    }
+
+    /** A patient who filled in only the gender and a 糖前型 diabetes type: no comma dangles after either. */
+    @Test
+    public void profileLinesEndWithoutComma() throws Exception {
+        driver.server.patientFillsProfile(501, new JSONObject().put("gender", 1).put("diabetesType", 5));
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        PatientArchivesFragment archives = ChatActivityTest.tab(chat, PatientArchivesFragment.class);
+        assertTrue(driver.waitFor(() -> archives.getChildFragmentManager().getFragments().size() > 0));
+        PatientProfileFragment profile = (PatientProfileFragment) archives.getChildFragmentManager().getFragments().get(0);
+        android.widget.TextView simple = (android.widget.TextView) profile.getView().findViewById(R.id.text_user_simple_profile);
+        android.widget.TextView diabetes = (android.widget.TextView) profile.getView().findViewById(R.id.text_diabetes_simple_profile);
+        assertTrue(driver.waitFor(() -> "张三".equals(profile.mTextUsername.getText().toString())
+                && diabetes.getText().length() > 0));
+        assertEquals("男", simple.getText().toString());
+        assertEquals("糖前型", diabetes.getText().toString());
     }
 
     private String alias(JSONObject body) {
