@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import com.mirevio.byb.physician.chat.view.GroupChatFuncAppsGridView;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.AdmissionsFragment;
 import com.mirevio.byb.physician.framework.fragment.AdmissionsListFragment;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,6 +93,44 @@ public class GroupChatActivityTest {
         driver.click(articles, R.id.effectBtn_send);
         assertTrue(driver.waitFor(() -> messages(path, accessId).length() == 3));
         assertTrue(messages(path, accessId).optJSONObject(2).optString("msg").contains("怎样吃水果"));
+    }
+
+    /** The doctor answers; a new member's message is pushed, so the screen reloads from the server; the doctor then leaves. */
+    @Test
+    public void doctorLeavesGroupAfterNewMemberWrites() throws Exception {
+        driver = new AppDriver();
+        String accessId = driver.signUp("13800000033", "secret");
+        driver.server.patientSaysInGroup("13800000033", "控糖一群", 502, "李四", "大家好，今天餐后9.1");
+        driver.signIn("13800000033", "secret");
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        AdmissionsListFragment list = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
+                .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
+        ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
+                .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("控糖一群")));
+        String threadId = ((ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(rows.getChildAt(0))).getThreadId();
+        driver.tap(rows.getChildAt(0));
+        GroupChatActivity chat = (GroupChatActivity) driver.next(main);
+        View chatList = chat.findViewById(R.id.mListViewChat);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(chatList).contains("大家好，今天餐后9.1")));
+        driver.type(chat, R.id.mEditKeyboardChat, "饭后多走走");
+        driver.click(chat, R.id.mBtnKeyboardSend);
+        String path = "/weitang/chat/new/message/list_message/" + threadId;
+        assertTrue(driver.waitFor(() -> messages(path, accessId).length() == 2));
+
+        driver.server.patientSaysInGroup("13800000033", "控糖一群", 505, "王六", "我是新来的");
+        JSONObject pushed = messages(path, accessId).optJSONObject(2);
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", 101).put("thread_id", threadId)
+                .put("sender", new JSONObject().put("user_id", "505").put("name", "王六").put("user_role", 3)).toString());
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, new JSONObject().put("id", pushed.getLong("id")).put("type", 1)
+                .put("msg_type", 0).put("from", 505).put("msg", "我是新来的").toString());
+        driver.app.sendBroadcast(push);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(chatList).contains("我是新来的")));
+
+        chat.finish();
+        driver.idle();
+        assertTrue(chat.isDestroyed());
     }
 
     private JSONArray messages(String path, String accessId) {
