@@ -157,7 +157,8 @@ public class PushReceiver extends PDPushReceiver {
 
     @Override
     public void notificationOpen(Context context, Intent intent) {
-        // Types not listed open nothing.
+        // Types not listed, and a push without extra data, open nothing.
+        if (mPushMessage == null) return;
         switch (mPushMessage.getType()) {
             case 41:
                 // Every start uses FLAG_ACTIVITY_NEW_TASK because the context here is not an
