@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,20 @@ public class PushReceiverTest {
         driver.idle();
         Intent started = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A notification sent without extra data (only a title and text) arrives, then is opened. */
+    @Test
+    public void notificationWithoutExtraDataOpensNothing() {
+        shadowOf(driver.app).clearNextStartedActivities();
+        Intent received = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        received.putExtra(JPushInterface.EXTRA_ALERT, "系统维护通知");
+        driver.app.sendBroadcast(received);
+        driver.idle();
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.putExtra(JPushInterface.EXTRA_ALERT, "系统维护通知");
+        driver.app.sendBroadcast(opened);
+        driver.idle();
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
     }
 }
