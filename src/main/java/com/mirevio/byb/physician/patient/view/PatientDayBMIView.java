@@ -50,9 +50,9 @@ public class PatientDayBMIView extends PatientDayBaseDetailView {
                 }else if( i == 1 ){
                     tv_value.setText(hwContent.weight + "kg");
                 }else{
-                    // Both height and weight must parse as floats, or parseFloat throws
-                    // NumberFormatException.
-                    tv_value.setText(Patient.getBMIString(Float.parseFloat(hwContent.height), Float.parseFloat(hwContent.weight)));
+                    // A missing height or weight reads as 0; any other text must parse as a float,
+                    // or parseFloat throws NumberFormatException.
+                    tv_value.setText(Patient.getBMIString(hwContent.getHeight(), hwContent.getWeight()));
                 }
                 mLinearContainer.addView(view);
             }
