@@ -189,7 +189,7 @@ public abstract class BaseChartLineFragment extends PDBaseFragment {
                         totalValue += Float.parseFloat(rcd.getContent(FoodContent.class).meal_sugar);
                     }
                 } else if (mRecordType == RecordType.WH.intVal()) {
-                    totalValue += Float.parseFloat(rcd.getContent(HWContent.class).weight);
+                    totalValue += rcd.getContent(HWContent.class).getWeight();
                 }
             }
             if (mRecordType == RecordType.BLOOD.intVal())
