@@ -376,7 +376,7 @@ public class BloodSugarChartView40 extends View {
                     else
                         bldsugarValue = Float.parseFloat(rcd.getContent(FoodContent.class).meal_sugar);
                 } else if (mType == RecordType.WH.intVal()) {
-                    bldsugarValue = Float.parseFloat(rcd.getContent(HWContent.class).weight);
+                    bldsugarValue = rcd.getContent(HWContent.class).getWeight();
                 }
                 // Clamping to mMaxY keeps points inside the upper band; larger values all sit on
                 // its top edge.
