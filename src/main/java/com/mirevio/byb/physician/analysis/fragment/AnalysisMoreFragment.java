@@ -175,7 +175,7 @@ public class AnalysisMoreFragment extends BaseAnalysisMoreFragment {
                             HWContent lastObj = last.getContent(HWContent.class);
                             // The change is current minus previous weight: 70.5 and 71 give -0.5.
                             // Any list size other than 1 or 2 sets nothing.
-                            float htDiffers = Float.parseFloat(currentObj.weight) - Float.parseFloat(lastObj.weight);
+                            float htDiffers = currentObj.getWeight() - lastObj.getWeight();
                             setWeightData(currentObj.weight, htDiffers);
                         } else if (rcd.size() == 1) {
                             setWeightData(currentObj.weight, 0);
