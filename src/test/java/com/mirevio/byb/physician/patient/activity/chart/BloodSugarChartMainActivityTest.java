@@ -241,6 +241,23 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(readings(chart), driver.waitFor(() -> "[6.0, 6.2, 6.4]".equals(readings(chart))));
     }
 
+    /** Job 38: a patient whose only reading is eleven and a half months old: 血糖曲线 still draws it (the chart spans a year). */
+    @Test
+    public void chartDrawsTheOldestMonth() throws Exception {
+        DateTime old = DateTime.now().minusMonths(11).minusDays(15).withTime(7, 30, 0, 0);
+        driver.server.records.patientUploads(501, 1, old.getMillis(),
+                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "7.2"), "", null);
+        PatientProfileFragment profile = openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
+        BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
+        driver.click(charts, R.id.text_nav);
+        ChatActivityTest.clickText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
+        ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
+        View setting = AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgSetting && v.isShown());
+        View chart = (View) setting.getParent();
+        assertTrue(driver.waitFor(() -> "[7.2]".equals(readings(chart))));
+    }
+
     /** The readings the chart draws, lowest first. */
     private static String readings(View chart) {
         java.util.List<String> values = new java.util.ArrayList<>();
