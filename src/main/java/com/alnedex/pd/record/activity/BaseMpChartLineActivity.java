@@ -201,11 +201,13 @@ public class BaseMpChartLineActivity extends PDBaseActivity implements OnScrollL
             mEndDate = DateTime.now().withTime(23, 59, 59, 999).getMillis();
         }
         long startDate = new DateTime(mEndDate).withTime(0, 0, 0, 0).minusMonths(1).getMillis();
-        // No load happens once the month would start at or before the axis minimum.
-        if (startDate <= mStartTime) {
+        // No load happens once the previous month has reached the axis minimum. A month reaching
+        // past it is cut there.
+        if (mEndDate <= mStartTime) {
             CommonUtility.DebugLog.e("9527", "Chart----true");
             hideLoadingView();
         } else {
+            if (startDate < mStartTime) startDate = mStartTime;
             List<Rcd> rcd = new ArrayList<>();
             // A failed query leaves rcd empty, so the month is treated as having no fingertip
             // records.
