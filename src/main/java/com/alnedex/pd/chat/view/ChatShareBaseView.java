@@ -134,7 +134,7 @@ public class ChatShareBaseView extends BaseChatView implements View.OnClickListe
 				FoodDao mFoodDao = ((PDApplication) getContext().getApplicationContext()).getDaoSession().getFoodDao();
 				// The lookup is by id in the local database; if no row matches, the tap does
 				// nothing.
-				Food food = mFoodDao.queryBuilder().where(FoodDao.Properties.Id.eq(chatShareEntity.getTargetId())).unique();
+				Food food = mFoodDao.queryBuilder().where(FoodDao.Properties.Id.eq(chatShareEntity.getTargetId())).orderDesc(FoodDao.Properties._id).limit(1).unique();
 				if(food != null){
 					FoodDetailActivity_.intent(getContext()).mFood(food).isHideSend(true).start();
 				}
