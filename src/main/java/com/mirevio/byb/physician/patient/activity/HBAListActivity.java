@@ -1,5 +1,6 @@
 package com.mirevio.byb.physician.patient.activity;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class HBAListActivity extends BaseRecordActivity {
         mTextHeaderTip2 = (TextView) LayoutInflater.from(activity).inflate(R.layout.view_text_tip, null);
         mTextHeaderTip2.setText("历史记录");
         mTextHeaderTip2.setTextColor(getResources().getColor(R.color.c_666));
-        mTextHeaderTip2.setTextSize(getResources().getDimensionPixelSize(R.dimen.size_sp_16));
+        mTextHeaderTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_sp_16));
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.VERTICAL);
         header.addView(mTextHeaderTip1);
