@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.patient.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -34,10 +35,10 @@ public class DialogPrivateVipAdapter extends TAdapter<ServiceInfo> {
             // item applied.
             if (serviceInfo.isSelect) {
                 mPrivateName.setTextColor(_context.getResources().getColor(R.color.black));
-                mPrivateName.setTextSize(_context.getResources().getDimensionPixelSize(R.dimen.size_dp_18));
+                mPrivateName.setTextSize(TypedValue.COMPLEX_UNIT_PX, _context.getResources().getDimensionPixelSize(R.dimen.size_dp_18));
             } else {
                 mPrivateName.setTextColor(_context.getResources().getColor(R.color.c_cccccc));
-                mPrivateName.setTextSize(_context.getResources().getDimensionPixelSize(R.dimen.size_dp_16));
+                mPrivateName.setTextSize(TypedValue.COMPLEX_UNIT_PX, _context.getResources().getDimensionPixelSize(R.dimen.size_dp_16));
             }
         }
 
