@@ -350,6 +350,18 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 18 && last(body).optString("msg").contains("胰岛素笔针头")));
     }
 
+    /** Job 28: a goods card whose two apps carry different prices shows the doctor's app its own. */
+    @Test
+    public void goodsCardShowsTheDoctorsPrice() throws Exception {
+        driver.server.conversationCard("13800000031", 501, false, 18, new JSONObject().put("type", 10)
+                .put("doctorApp", new JSONObject().put("isSelf", 1).put("title", "胰岛素笔针头").put("content", "一盒100支").put("price", "¥59.00"))
+                .put("patientApp", new JSONObject().put("title", "胰岛素笔针头").put("content", "一盒100支").put("price", "¥79.00")).toString());
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        ListView list = fragment(chat).mListViewChat.getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("胰岛素笔针头")));
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("¥59.00") && !AppDriver.texts(list).contains("¥79.00"));
+    }
+
     /** Job 29: a service's web function opens its page. */
     @Test
     public void webFunctionOpensItsPage() throws Exception {
