@@ -73,7 +73,7 @@ public class ChatSocketService extends Service {
     }
 
     private String getWSUrl() {
-        return mPDApplication.getNewApiBaseRequestPath().replace("http://", "ws://");
+        return mPDApplication.getNewApiBaseRequestPath().replace("https://", "wss://").replace("http://", "ws://");
     }
 
     @Override
