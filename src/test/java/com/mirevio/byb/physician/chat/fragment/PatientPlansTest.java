@@ -226,6 +226,26 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("6.5mmol/L", "10mmol/L"))));
     }
 
+    /** Job 45 / J8: a goal typed as a lone "." is refused with a message and the screen stays, then a number is taken. */
+    @Test
+    public void controlGoalRefusesALoneDot() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        android.widget.TextView value = (android.widget.TextView) profile.getView().findViewById(R.id.text_before_meal_target);
+        assertTrue(driver.waitFor(() -> value.getText().toString().contains("餐后")));
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_goal));
+        Activity goals = driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(goals)).contains("7mmol/L")));
+        ChatActivityTest.clickText(driver, decor(goals), "空腹血糖");
+        Activity change = driver.next(goals);
+        driver.type(change, R.id.et_change_goal, ".");
+        driver.click(change, R.id.ll_nav_right);
+        assertEquals("输入格式不正确！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!change.isFinishing());
+        driver.type(change, R.id.et_change_goal, "6.5");
+        driver.click(change, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(change::isFinishing));
+    }
+
     /** J4: 作息时间 shows each time of the patient's schedule beside its name. */
     @Test
     public void timeTableShowsTheSchedule() throws Exception {
