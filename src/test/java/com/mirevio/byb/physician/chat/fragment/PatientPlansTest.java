@@ -130,6 +130,35 @@ public class PatientPlansTest {
         assertEquals("true|false|true|false|false|false|false", stored.getJSONObject(stored.length() - 1).getString("repeatwk"));
     }
 
+    /** J6: adding a plan, 胰岛素针 while the patient has a pump plan asks to delete it; 取消 goes back to 口服, which the plan is saved as. */
+    @Test
+    public void cancelledInsulinLeavesTheOralPlan() throws Exception {
+        driver.server.records.patientReminds(501, 13, new JSONObject().put("drugs", new JSONArray().put(new JSONObject()
+                .put("drug_id", "999").put("alias", "泵用胰岛素").put("drug_method", 3)
+                .put("drug_doses", new JSONArray().put(new JSONObject().put("moment", "08:00").put("drug_dose", "1"))))));
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_drug));
+        Activity plans = driver.next(profile.getActivity());
+        driver.click(plans, R.id.mEffectRelAddManagement);
+        Activity edit = driver.next(plans);
+        driver.click(edit, R.id.mRadioYdsz);
+        driver.tap(((DialogExt) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getCancelBtn());
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.mRadioKfy)).isChecked());
+        driver.click(edit, R.id.mItemMedicineName);
+        Activity types = driver.next(edit);
+        ChatActivityTest.clickText(driver, decor(types), "降糖药");
+        Activity drugs = driver.next(types);
+        ChatActivityTest.clickText(driver, decor(drugs), "格列美脲");
+        ChatActivityTest.clickText(driver, decor(driver.next(drugs)), "亚莫利    2mg");
+        driver.type(edit, R.id.mTextDrugDose, "2");
+        driver.click(edit, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).contains("亚莫利 2mg")));
+        JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
+                new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList");
+        assertEquals("0", stored.getJSONObject(stored.length() - 1).getString("type"));
+    }
+
     /** Job 45 / J7: a patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */
     @Test
     public void sportPlanTakesTheAdvice() throws Exception {
