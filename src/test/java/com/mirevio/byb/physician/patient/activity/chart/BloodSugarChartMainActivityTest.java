@@ -117,6 +117,20 @@ public class BloodSugarChartMainActivityTest {
                 && AppDriver.beside(list, "08:00", "早餐", "310.5", "大卡"));
     }
 
+    /** Job 38: a reading whose situation the app does not know is listed as 随机 (random). */
+    @Test
+    public void unknownSituationIsListedAsRandom() throws Exception {
+        DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
+        driver.server.records.patientUploads(501, 1, morning.getMillis(),
+                new JSONObject().put("bldsugar_situation", "0").put("bldsugar_value", "7.2"), "", null);
+        PatientProfileFragment profile = openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
+        Activity charts = driver.next(profile.getActivity());
+        ListView list = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) charts.findViewById(R.id.base_pullListView)).getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("7.2")));
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("随机血糖"));
+    }
+
     /**
      * Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings under
      * the column titles; the header's dates choose the days (an end before the start keeps the table). Its 血糖曲线 opens full screen, where
