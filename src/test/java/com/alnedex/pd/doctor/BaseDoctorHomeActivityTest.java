@@ -223,6 +223,26 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(topicPage.getWindow().getDecorView()).contains("今天门诊很忙")));
     }
 
+    /** The doctor's own comment, tapped, offers 删除: confirmed, it leaves the post. */
+    @Test
+    public void ownCommentDeleted() throws Exception {
+        Activity detail = openPost(openHome(driver));
+        com.alnedex.pd.sns.view.SNSCommentView box = openCommentBox(detail);
+        box.mEditComment.setText("谢谢大家关心");
+        driver.tap(box.mEffectBtnSendComment);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("谢谢大家关心")));
+        driver.touch(findText(detail.getWindow().getDecorView(), "谢谢大家关心"), 0.5f);
+        android.content.Intent asked = org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity();
+        Activity menu = driver.next(detail);
+        driver.tap(findText(menu.getWindow().getDecorView(), "删除"));
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(asked, org.robolectric.Shadows.shadowOf(menu).getResultCode(),
+                org.robolectric.Shadows.shadowOf(menu).getResultIntent());
+        assertTrue(driver.waitFor(() -> !AppDriver.texts(detail.getWindow().getDecorView()).contains("谢谢大家关心")));
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).contains("医生辛苦了"));
+        assertTrue(!driver.call("/weitang/bbs/posts/comment/list", new JSONObject().put("postsId", post), accessId)
+                .toString().contains("谢谢大家关心"));
+    }
+
     /** J17: 选择朋友 (an @ in a reply) → 推荐: the recommendations' head row is named for the 基本资料 it opens. */
     @Test
     public void recommendationsLeadToTheProfile() throws Exception {
