@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.personal.score.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.mirevio.byb.physician.AppDriver;
@@ -70,14 +74,31 @@ public class MyIncomeRecordActivityTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         // The doctor drags the list to its end and taps 上拉加载更多 with no network, then again with it back.
-        records.mRecyclerView.scrollToPosition(records.mAdapter.getItemCount() - 1);
-        driver.idle();
+        dragToEnd(driver, records.mRecyclerView);
         View more = records.mLayoutContainer.getLoadingMoreVIew();
         driver.tap(more);
         assertTrue(driver.waitFor(() -> !records.mLayoutContainer.isLoadingMore()));
         shadowOf(connectivity).setActiveNetworkInfo(network);
         driver.tap(more);
-        assertTrue(driver.waitFor(() -> records.mDataSource.size() > 20 || !records.mLayoutContainer.isLoadingMore()));
+        assertTrue(driver.waitFor(() -> !records.mLayoutContainer.isLoadingMore()));
+        // The list's end now shows the oldest bills, which only the second page brings.
+        dragToEnd(driver, records.mRecyclerView);
+        List<String> rows = AppDriver.texts(records.mRecyclerView);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("患者3", "患者2", "患者1")));
         assertEquals(25, records.mDataSource.size());
+    }
+
+    /** A finger drags the list up, from low on it to high, and lets go, until the list can go no further (at most 40 drags). */
+    public static void dragToEnd(AppDriver driver, RecyclerView list) {
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
+            long now = SystemClock.uptimeMillis();
+            int x = list.getWidth() / 2, low = list.getHeight() * 4 / 5, high = list.getHeight() / 5;
+            int[][] steps = {{MotionEvent.ACTION_DOWN, low}, {MotionEvent.ACTION_MOVE, (low + high) / 2}, {MotionEvent.ACTION_MOVE, high}, {MotionEvent.ACTION_UP, high}};
+            for (int k = 0; k < steps.length; k++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * k, steps[k][0], x, steps[k][1], 0));
+            }
+            driver.idle();
+        }
+        assertFalse(list.canScrollVertically(1));
     }
 }
