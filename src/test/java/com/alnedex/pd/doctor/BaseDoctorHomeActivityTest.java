@@ -14,6 +14,7 @@ import com.mirevio.byb.physician.AppDriver;
 import com.mirevio.byb.physician.chat.activity.ChatActivityTest;
 import com.mirevio.byb.physician.framework.MainActivity_;
 import com.mirevio.byb.physician.framework.fragment.WorkbenchFragment;
+import com.mirevio.byb.physician.personal.score.activity.MyIncomeRecordActivityTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -157,14 +158,17 @@ public class BaseDoctorHomeActivityTest {
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
         // The doctor drags the posts to their end and taps 上拉加载更多 with no network, then again with it back.
-        trends[0].mRecyclerView.scrollToPosition(trends[0].mAdapter.getItemCount() - 1);
-        driver.idle();
+        MyIncomeRecordActivityTest.dragToEnd(driver, trends[0].mRecyclerView);
         View more = trends[0].mLayoutContainer.getLoadingMoreVIew();
         driver.tap(more);
         assertTrue(driver.waitFor(() -> !trends[0].mLayoutContainer.isLoadingMore()));
         org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
         driver.tap(more);
-        assertTrue(driver.waitFor(() -> trends[0].mDataSource.size() > 20 || !trends[0].mLayoutContainer.isLoadingMore()));
+        assertTrue(driver.waitFor(() -> !trends[0].mLayoutContainer.isLoadingMore()));
+        // The posts' end now shows the oldest posts, which only the second page brings.
+        MyIncomeRecordActivityTest.dragToEnd(driver, trends[0].mRecyclerView);
+        List<String> rows = AppDriver.texts(trends[0].mRecyclerView);
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("第1条动态", "今天门诊很忙")));
         assertEquals(25, trends[0].mDataSource.size());
     }
 
