@@ -57,14 +57,7 @@ public class FoodCategoryLibraryActivityTest {
 
     @Test
     public void browseSearchAndOpenAFood() throws Exception {
-        Activity library = driver.fromWorkbench(R.id.linear_food_library);
-        for (Intent intent; (intent = shadowOf(driver.app).getNextStartedService()) != null; ) {
-            Class<?> service = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(service)) {
-                Robolectric.buildIntentService(service.asSubclass(IntentService.class), intent).create().handleIntent().destroy();
-            }
-        }
-
+        Activity library = openLibrary();
         driver.click(library, R.id.effectRelativeFoodTrafficLights);
         Activity lights = driver.next(library);
         assertTrue(driver.waitFor(() -> AppDriver.texts(lights.getWindow().getDecorView()).contains("奶油蛋糕")));
@@ -132,28 +125,29 @@ public class FoodCategoryLibraryActivityTest {
         return library;
     }
 
-    /** A food found by name reads its energy and sugar per 100 g of its edible part. */
-    @Test
-    public void aFoundFoodReadsPer100Grams() throws Exception {
+    /** The library's search, 苹果 typed and its one food found. */
+    private FoodSearchActivity_ searchApple() throws Exception {
         Activity library = openLibrary();
         driver.click(library, R.id.effectLayoutSearch);
         FoodSearchActivity_ search = (FoodSearchActivity_) driver.next(library);
         ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
         RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
         assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
+        return search;
+    }
+
+    /** A food found by name reads its energy and sugar per 100 g of its edible part. */
+    @Test
+    public void aFoundFoodReadsPer100Grams() throws Exception {
+        RecyclerView found = (RecyclerView) searchApple().findViewById(R.id.mRecyclerViewFoodSearch);
         assertEquals(java.util.Arrays.asList("苹果", "52大卡/13.5克糖/(100克可食部分)"), AppDriver.texts(found.getChildAt(0)));
     }
 
     /** A food opened from the results is among the recent words when the search field is touched again. */
     @Test
     public void anOpenedFoodIsARecentWordAtOnce() throws Exception {
-        Activity library = openLibrary();
-        driver.click(library, R.id.effectLayoutSearch);
-        FoodSearchActivity_ search = (FoodSearchActivity_) driver.next(library);
-        ((SearchBar) search.findViewById(R.id.mSearchBar)).getSearchText().setText("苹果");
-        RecyclerView found = (RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch);
-        assertTrue(driver.waitFor(() -> found.getChildCount() == 1));
-        driver.tap(found.getChildAt(0));
+        FoodSearchActivity_ search = searchApple();
+        driver.tap(((RecyclerView) search.findViewById(R.id.mRecyclerViewFoodSearch)).getChildAt(0));
         FoodDetailActivity_ detail = (FoodDetailActivity_) driver.next(search);
         driver.click(detail, R.id.ll_nav_left);
 

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupChatActivityTest {
 
     AppDriver driver;
+    String accessId, threadId;
 
     @After
     public void tearDown() throws Exception {
@@ -45,19 +46,7 @@ public class GroupChatActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void doctorAnswersInGroup() throws Exception {
-        driver = new AppDriver();
-        String accessId = driver.signUp("13800000033", "secret");
-        driver.server.patientSaysInGroup("13800000033", "控糖一群", 502, "李四", "大家好，今天餐后9.1");
-        driver.signIn("13800000033", "secret");
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        AdmissionsListFragment list = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
-                .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
-        ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
-                .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
-        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("控糖一群")));
-        String threadId = ((ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(rows.getChildAt(0))).getThreadId();
-        driver.tap(rows.getChildAt(0));
-        GroupChatActivity chat = (GroupChatActivity) driver.next(main);
+        GroupChatActivity chat = openGroupChat();
         assertTrue(driver.waitFor(() -> AppDriver.texts(chat.findViewById(R.id.mListViewChat)).contains("大家好，今天餐后9.1")));
 
         driver.type(chat, R.id.mEditKeyboardChat, "饭后多走走");
@@ -98,19 +87,7 @@ public class GroupChatActivityTest {
     /** The doctor answers; a new member's message is pushed, so the screen reloads from the server; the doctor then leaves. */
     @Test
     public void doctorLeavesGroupAfterNewMemberWrites() throws Exception {
-        driver = new AppDriver();
-        String accessId = driver.signUp("13800000033", "secret");
-        driver.server.patientSaysInGroup("13800000033", "控糖一群", 502, "李四", "大家好，今天餐后9.1");
-        driver.signIn("13800000033", "secret");
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        AdmissionsListFragment list = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
-                .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
-        ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
-                .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
-        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("控糖一群")));
-        String threadId = ((ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(rows.getChildAt(0))).getThreadId();
-        driver.tap(rows.getChildAt(0));
-        GroupChatActivity chat = (GroupChatActivity) driver.next(main);
+        GroupChatActivity chat = openGroupChat();
         View chatList = chat.findViewById(R.id.mListViewChat);
         assertTrue(driver.waitFor(() -> AppDriver.texts(chatList).contains("大家好，今天餐后9.1")));
         driver.type(chat, R.id.mEditKeyboardChat, "饭后多走走");
@@ -131,6 +108,23 @@ public class GroupChatActivityTest {
         chat.finish();
         driver.idle();
         assertTrue(chat.isDestroyed());
+    }
+
+    /** Signs up; 李四 writes in 控糖一群; signs in and opens that group's chat, the top row of 消息. */
+    private GroupChatActivity openGroupChat() throws Exception {
+        driver = new AppDriver();
+        accessId = driver.signUp("13800000033", "secret");
+        driver.server.patientSaysInGroup("13800000033", "控糖一群", 502, "李四", "大家好，今天餐后9.1");
+        driver.signIn("13800000033", "secret");
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        AdmissionsListFragment list = (AdmissionsListFragment) ((AdmissionsFragment) main.getSupportFragmentManager()
+                .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
+        ListView rows = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) list.getView()
+                .findViewById(R.id.mPullRefreshListView)).getRefreshableView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(rows).contains("控糖一群")));
+        threadId = ((ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(rows.getChildAt(0))).getThreadId();
+        driver.tap(rows.getChildAt(0));
+        return (GroupChatActivity) driver.next(main);
     }
 
     private JSONArray messages(String path, String accessId) {

@@ -75,10 +75,7 @@ public class PatientPlansTest {
     /** J6: a new drug plan has a dose row for each dose time of the dictionary; saved, the plans show it and the server keeps it. */
     @Test
     public void doctorAddsADrugPlan() throws Exception {
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_drug));
-        Activity plans = driver.next(profile.getActivity());
+        Activity plans = openDrugPlans();
         driver.click(plans, R.id.mEffectRelAddManagement);
         Activity edit = driver.next(plans);
         assertTrue(AppDriver.texts(decor(edit)).containsAll(java.util.Arrays.asList("07:00", "11:00", "17:00", "21:00")));
@@ -136,10 +133,7 @@ public class PatientPlansTest {
         driver.server.records.patientReminds(501, 13, new JSONObject().put("drugs", new JSONArray().put(new JSONObject()
                 .put("drug_id", "999").put("alias", "泵用胰岛素").put("drug_method", 3)
                 .put("drug_doses", new JSONArray().put(new JSONObject().put("moment", "08:00").put("drug_dose", "1"))))));
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_drug));
-        Activity plans = driver.next(profile.getActivity());
+        Activity plans = openDrugPlans();
         driver.click(plans, R.id.mEffectRelAddManagement);
         Activity edit = driver.next(plans);
         driver.click(edit, R.id.mRadioYdsz);
@@ -157,6 +151,14 @@ public class PatientPlansTest {
         JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
                 new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList");
         assertEquals("0", stored.getJSONObject(stored.length() - 1).getString("type"));
+    }
+
+    /** The patient's drug plans, opened from the profile once it shows 二甲双胍. */
+    private Activity openDrugPlans() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_drug));
+        return driver.next(profile.getActivity());
     }
 
     /** Job 45 / J7: a patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */

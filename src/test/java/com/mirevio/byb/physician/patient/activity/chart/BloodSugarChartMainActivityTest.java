@@ -85,9 +85,7 @@ public class BloodSugarChartMainActivityTest {
         driver.server.records.patientUploads(501, 3, morning.plusMinutes(30).getMillis(), new JSONObject()
                 .put("meal_situation", "1").put("meal_cal", "245.8").put("meals",
                         new JSONArray().put(new JSONObject().put("name", "米饭").put("weight", "150")).toString()), "", null);
-        PatientProfileFragment profile = openProfile(driver);
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        Activity charts = driver.next(profile.getActivity());
+        Activity charts = openRecords();
         ListView list = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) charts.findViewById(R.id.base_pullListView)).getRefreshableView();
         // Newest first, under the day's header: the meal, then the blood sugar.
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(java.util.Arrays.asList("早餐", "245.8", "08:00"))));
@@ -108,9 +106,7 @@ public class BloodSugarChartMainActivityTest {
         DateTime day = DateTime.now().minusDays(1);
         driver.server.records.patientUploads(501, 3, day.withTime(8, 0, 0, 0).getMillis(), new JSONObject().put("meal_cal", "310.5"), "", null);
         driver.server.records.patientUploads(501, 3, day.withTime(18, 0, 0, 0).getMillis(), new JSONObject().put("meal_cal", "520.5"), "", null);
-        PatientProfileFragment profile = openProfile(driver);
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        Activity charts = driver.next(profile.getActivity());
+        Activity charts = openRecords();
         ListView list = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) charts.findViewById(R.id.base_pullListView)).getRefreshableView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(java.util.Arrays.asList("310.5", "520.5"))));
         assertTrue(AppDriver.texts(list).toString(), AppDriver.beside(list, "18:00", "晚餐", "520.5", "大卡")
@@ -123,9 +119,7 @@ public class BloodSugarChartMainActivityTest {
         DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
         driver.server.records.patientUploads(501, 1, morning.getMillis(),
                 new JSONObject().put("bldsugar_situation", "0").put("bldsugar_value", "7.2"), "", null);
-        PatientProfileFragment profile = openProfile(driver);
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        Activity charts = driver.next(profile.getActivity());
+        Activity charts = openRecords();
         ListView list = ((com.alnedex.common.widget.pullrefresh.PullToRefreshListView) charts.findViewById(R.id.base_pullListView)).getRefreshableView();
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("7.2")));
         assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("随机血糖"));
@@ -142,12 +136,8 @@ public class BloodSugarChartMainActivityTest {
         DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
         driver.server.records.patientUploads(501, 1, morning.getMillis(),
                 new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "7.2"), "", null);
-        PatientProfileFragment profile = openProfile(driver);
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
-        // The title's type menu: 血糖记录.
-        driver.click(charts, R.id.text_nav);
-        ChatActivityTest.clickText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
+        BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) openRecords();
+        chooseBloodSugar(charts);
         assertTrue(driver.waitFor(() -> charts.findViewById(R.id.listView_chart) != null
                 && AppDriver.texts(charts.findViewById(R.id.listView_chart)).contains("7.2")));
         String rows = AppDriver.texts(charts.findViewById(R.id.listView_chart)).toString();
@@ -226,13 +216,7 @@ public class BloodSugarChartMainActivityTest {
         for (int i = 0; i < 3; i++) {
             driver.server.records.patientSensorUploads(501, morning.plusHours(2).plusMinutes(15 * i).getMillis(), "6." + (2 * i));
         }
-        PatientProfileFragment profile = openProfile(driver);
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
-        driver.click(charts, R.id.text_nav);
-        ChatActivityTest.clickText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
-        ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
-        View setting = AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgSetting && v.isShown());
+        View setting = openCurve();
         View chart = (View) setting.getParent();
         View menu = chart.findViewById(R.id.mLayoutMore);
         assertTrue(driver.waitFor(() -> "[6.0, 6.2, 6.4, 7.2]".equals(readings(chart))));
@@ -261,15 +245,29 @@ public class BloodSugarChartMainActivityTest {
         DateTime old = DateTime.now().minusMonths(11).minusDays(15).withTime(7, 30, 0, 0);
         driver.server.records.patientUploads(501, 1, old.getMillis(),
                 new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "7.2"), "", null);
+        View chart = (View) openCurve().getParent();
+        assertTrue(driver.waitFor(() -> "[7.2]".equals(readings(chart))));
+    }
+
+    /** The patient's records, opened from the profile's blood-sugar row. */
+    private Activity openRecords() throws Exception {
         PatientProfileFragment profile = openProfile(driver);
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        BloodSugarChartMainActivity charts = (BloodSugarChartMainActivity) driver.next(profile.getActivity());
+        return driver.next(profile.getActivity());
+    }
+
+    /** The title's type menu: 血糖记录. */
+    private void chooseBloodSugar(Activity charts) {
         driver.click(charts, R.id.text_nav);
         ChatActivityTest.clickText(driver, shadowOf(driver.app).getLatestPopupWindow().getContentView(), "血糖记录");
+    }
+
+    /** The records' 血糖记录, its 血糖曲线 opened: the chart's settings button. */
+    private View openCurve() throws Exception {
+        Activity charts = openRecords();
+        chooseBloodSugar(charts);
         ChatActivityTest.clickText(driver, charts.findViewById(R.id.content_layout), "血糖曲线");
-        View setting = AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgSetting && v.isShown());
-        View chart = (View) setting.getParent();
-        assertTrue(driver.waitFor(() -> "[7.2]".equals(readings(chart))));
+        return AppDriver.first(charts.findViewById(R.id.content_layout), v -> v.getId() == R.id.mImgSetting && v.isShown());
     }
 
     /** The readings the chart draws, lowest first. */
