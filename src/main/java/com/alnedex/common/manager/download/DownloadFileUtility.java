@@ -159,9 +159,7 @@ public class DownloadFileUtility {
                         // Completion is detected by matching sizes, not by the status column.
                         // Polling stops and the executor shuts down before the path is reported.
                         else if (fileTotalSize == downSize) {
-                            mFuture.cancel(true);
-                            if (mScheduledExecutorService != null && !mScheduledExecutorService.isShutdown())
-                                mScheduledExecutorService.shutdown();
+                            stopPolling();
                             // COLUMN_LOCAL_URI holds a file URI, and getPath drops the scheme to
                             // leave a plain file path.
                             Uri file = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));

@@ -26,8 +26,6 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
   @Override public T convert(ResponseBody value) throws IOException {
 
-    String typeName =((Class)type).getCanonicalName();
-
     try {
 
       if (String.class.equals(type)) {
