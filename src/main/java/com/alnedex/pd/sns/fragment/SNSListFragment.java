@@ -95,8 +95,9 @@ public class SNSListFragment extends SNSBaseFragment {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
         }
-        // A zero cursor drops any leftover postId so the request starts from the newest posts.
-        if (mParams != null && mPostId == 0) {
+        // A reload clears the cursor and drops any leftover postId so the request starts from the newest posts.
+        mPostId = 0;
+        if (mParams != null) {
             mParams.remove("postId");
         }
         if (mLoadingView != null) {
@@ -179,6 +180,7 @@ public class SNSListFragment extends SNSBaseFragment {
             mLayoutContainer.setVisibility(View.GONE);
             mNoDataView.setVisibility(View.GONE);
         } else {
+            mGuideLoginView.setVisibility(View.GONE);
             if (mDataSource.isEmpty()) {
                 mLayoutContainer.setVisibility(View.GONE);
                 mNoDataView.setVisibility(View.VISIBLE);
@@ -220,8 +222,8 @@ public class SNSListFragment extends SNSBaseFragment {
             }
             mAdapter.notifyDataSetChanged();
         } else {
-            // Any status other than -1 reloads through getDataTask. That resets to page 0 but
-            // keeps mPostId, so a nonzero cursor stays in the params.
+            // Any status other than -1 reloads through getDataTask. That resets to page 0 and
+            // clears mPostId, so no cursor stays in the params.
             boolean isAttend = event.status != -1;
             if (isAttend) {
                 getDataTask();
