@@ -120,6 +120,8 @@ public class SNSMainPageHeaderView extends LinearLayout implements View.OnClickL
                             mTextNoData.setVisibility(View.VISIBLE);
                             mFancyBanner.setVisibility(View.GONE);
                         } else {
+                            mTextNoData.setVisibility(View.GONE);
+                            mFancyBanner.setVisibility(View.VISIBLE);
                             // Adapter is created on the first non-empty result and reused for
                             // later loads.
                             if (CommonUtility.Utility.isNull(mBannerFancyAdapter)) {
