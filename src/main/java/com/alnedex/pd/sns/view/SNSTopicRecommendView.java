@@ -70,6 +70,7 @@ public class SNSTopicRecommendView extends LinearLayout {
 			setVisibility(View.GONE);
 			return;
 		}
+		setVisibility(View.VISIBLE);
 		mCurrentTopicId = exceptTopicId;
 		mTotalList = totalSNSTopic;
 		// "More" follows the full list size, not the filtered one.
