@@ -511,7 +511,7 @@ public class SNSView extends LinearLayout implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ssbContent.append(content);
+				ssbContent.append(content.substring(Math.min(ssbContent.length(), content.length())));
 			}
 		}else{
 			ssbContent.append(content);
@@ -963,6 +963,7 @@ public class SNSView extends LinearLayout implements
 				public void onFailure(Context mContext, Object object) {
                     // On a failed praise the animation view is removed from the window.
                     CommonUtility.UIUtility.removeView(getContext(), mZanView);
+                    mZanView = null;
 					super.onFailure(mContext, object);
 					mCheckBoxZanNum.setChecked(false);
 					mSNS.minusPraiseCount();
