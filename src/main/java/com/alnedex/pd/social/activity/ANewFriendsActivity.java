@@ -3,6 +3,8 @@ package com.alnedex.pd.social.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +49,12 @@ public class ANewFriendsActivity extends BasePullRefreshListViewActivity<Social>
     @Bean
     UserUtility mUserUtility;
     /**
-     * Row whose follow button was pressed last. It is set in onClick before the request and read
-     * and cleared in onSuccess, so only one pending request is tracked; a second press before the
-     * reply replaces it.
+     * Row whose follow button was pressed last. It is set in onClick before the request and
+     * cleared in onSuccess; replies update their rows through mPendingSocials.
      */
     private Social mOperateSocial;
+    /** Rows with a follow request in flight, keyed by the passiveId sent with the request. */
+    private final SparseArray<Social> mPendingSocials = new SparseArray<Social>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,9 +75,9 @@ public class ANewFriendsActivity extends BasePullRefreshListViewActivity<Social>
     @Override
     public List<Social> parseData(JSONObject data) {
         List<Social> list = super.parseData(data);
-        // The find-friends button is added only for patient clients and only when a load returns
-        // no entries.
-        if (list.isEmpty() && isPatientClient) {
+        // The find-friends button is added only for patient clients, only when a load returns
+        // no entries, and only if it is not already shown.
+        if (list.isEmpty() && isPatientClient && mRootView.findViewById(R.id.view_temp_id) == null) {
             View view = getFindFriendButton(activity);
             view.setOnClickListener(this);
             mRootView.addView(view);
@@ -146,19 +149,27 @@ public class ANewFriendsActivity extends BasePullRefreshListViewActivity<Social>
             CommonUtility.UIUtility.toast(activity, "关注成功");
             int status = eventTypeRequest.getData().optJSONObject("domain").optInt("status");
             int passiveId = eventTypeRequest.getData().optJSONObject("domain").optInt("passiveId");
-            mOperateSocial.setStatus(status);
+            updatePendingStatus(passiveId, status);
             // Posted so other open screens can refresh their follow state.
             EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, status));
         } else if (R.id.request_2 == id) {
             CommonUtility.UIUtility.toast(activity, "取消成功");
             int passiveId = eventTypeRequest.getData().optJSONObject("domain").optInt("passiveId");
             int status = eventTypeRequest.getData().optJSONObject("domain").optInt("status");
-            mOperateSocial.setStatus(status);
+            updatePendingStatus(passiveId, status);
             EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, status));
         }
         // Redraws the row with its new status, then releases it for the next press.
         notifyAdapterDataChange();
         mOperateSocial = null;
+    }
+
+    private void updatePendingStatus(int passiveId, int status) {
+        Social social = mPendingSocials.get(passiveId);
+        mPendingSocials.remove(passiveId);
+        if (social != null) {
+            social.setStatus(status);
+        }
     }
 
     @Override
@@ -174,6 +185,7 @@ public class ANewFriendsActivity extends BasePullRefreshListViewActivity<Social>
             // cancel.
             Social social = (Social) CommonUtility.UIUtility.getObjFromView(v);
             mOperateSocial = social;
+            mPendingSocials.put(social.getMasterId(), social);
             if (social.isNotAttention()) {
                 addAttention(social.getMasterId());
             } else {
@@ -206,7 +218,7 @@ public class ANewFriendsActivity extends BasePullRefreshListViewActivity<Social>
         button.setGravity(Gravity.CENTER);
         button.setText("朋友太少   赶紧来找");
         button.setTextColor(Color.WHITE);
-        button.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.size_sp_18));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.size_sp_18));
         button.setRadiusArr(context.getResources().getDimensionPixelSize(R.dimen.size_dp_30));
         button.setBgColor(new int[]{context.getResources().getColor(R.color.theme_color), context.getResources().getColor(R.color.theme_color)});
         button.setId(R.id.view_temp_id);
