@@ -70,6 +70,8 @@ public class MyAttentionActivity extends BasePullRefreshListViewActivity<Social>
 
     private Social mOperateSocial;
 
+    private View mFindFriendButton;
+
     @Bean
     UserUtility mUserUtility;
 
@@ -106,10 +108,11 @@ public class MyAttentionActivity extends BasePullRefreshListViewActivity<Social>
     @Override
     public List<Social> parseData(JSONObject data) {
         List<Social> list = super.parseData(data);
-        if (list.isEmpty() && isPatientClient) {
+        if (list.isEmpty() && isPatientClient && mFindFriendButton == null) {
             View view = ANewFriendsActivity.getFindFriendButton(activity);
             view.setOnClickListener(this);
             mRootView.addView(view);
+            mFindFriendButton = view;
         }
         return list;
     }
