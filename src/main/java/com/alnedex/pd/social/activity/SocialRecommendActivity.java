@@ -2,6 +2,7 @@ package com.alnedex.pd.social.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.alnedex.common.activity.BasePullRefreshListViewActivity;
@@ -34,7 +35,8 @@ import org.androidannotations.annotations.EActivity;
 @EActivity
 public class SocialRecommendActivity extends BasePullRefreshListViewActivity<Recommend> implements View.OnClickListener {
 
-    private Recommend mOperateRecommend;
+    /** Rows with a follow request in flight, keyed by the passiveId sent with the request. */
+    private final SparseArray<Recommend> mOperateRecommends = new SparseArray<Recommend>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,9 +136,9 @@ public class SocialRecommendActivity extends BasePullRefreshListViewActivity<Rec
             // key is absent.
             int attentionStatus = event.getData().optJSONObject("domain").optInt("status");
             int passiveId = event.getData().optJSONObject("domain").optInt("passiveId");
-            // mOperateRecommend is the row clicked in onClick. Storing the status on it lets
+            // The row clicked in onClick for this passiveId. Storing the status on it lets
             // notifyAdapterDataChange redraw the button.
-            mOperateRecommend.setAttentionStatus(attentionStatus);
+            updateOperateStatus(passiveId, attentionStatus);
             // Broadcasts passiveId and the new status on the default EventBus to any subscriber.
             EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, attentionStatus));
         } else if (R.id.request_2 == tag) {
@@ -144,11 +146,18 @@ public class SocialRecommendActivity extends BasePullRefreshListViewActivity<Rec
             int passiveId = event.getData().optJSONObject("domain").optInt("passiveId");
             EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, attentionStatus));
             CommonUtility.UIUtility.toast(activity, "取消成功");
-            mOperateRecommend.setAttentionStatus(attentionStatus);
+            updateOperateStatus(passiveId, attentionStatus);
         }
-        // Runs for every tag, not only the two above. The clicked row is then cleared.
+        // Runs for every tag, not only the two above.
         notifyAdapterDataChange();
-        mOperateRecommend = null;
+    }
+
+    private void updateOperateStatus(int passiveId, int attentionStatus) {
+        Recommend recommend = mOperateRecommends.get(passiveId);
+        mOperateRecommends.remove(passiveId);
+        if (recommend != null) {
+            recommend.setAttentionStatus(attentionStatus);
+        }
     }
 
     @Override
@@ -164,14 +173,14 @@ public class SocialRecommendActivity extends BasePullRefreshListViewActivity<Rec
                     "10020", "1002",
                     183,
                     CommonUtility.formatString(recommend.getPassiveId())));
-            // isNotAttention picks follow or unfollow. mOperateRecommend is set just after the
-            // request is issued, and onSuccess reads it.
+            // isNotAttention picks follow or unfollow. The row is kept under its passiveId just
+            // after the request is issued, and onSuccess reads it.
             if (recommend.isNotAttention()) {
                 addAttention(recommend.getPassiveId());
             } else {
                 deleteAttention(recommend.getPassiveId());
             }
-            mOperateRecommend = recommend;
+            mOperateRecommends.put(recommend.getPassiveId(), recommend);
         } else if (id == R.id.ll_nav_right) {
             String BuildType = mApplication.getBuildType();
             // An empty or "release" build type opens the first page. Any other value opens the
