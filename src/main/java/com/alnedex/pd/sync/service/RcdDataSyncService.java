@@ -193,14 +193,14 @@ public class RcdDataSyncService extends android.app.IntentService {
                                                 String fullPath = returnPicArray.getString(i);
                                                 // Server paths are mapped back to local ones by file
                                                 // name. For example, returned "x/y/123.jpg" gives
-                                                // "123.jpg", which replaces any local path
-                                                // containing it. A path is only replaced if the
-                                                // server keeps the original file name.
+                                                // "123.jpg", which replaces any local path whose
+                                                // file name is exactly that. A path is only replaced
+                                                // if the server keeps the original file name.
                                                 String fileName = fullPath.substring(fullPath.lastIndexOf("/") + 1);
                                                 uploadPics.append(fileName).append("|");
                                                 for (int j = 0; j < picArray.length; j++) {
                                                     String oldPath = picArray[j];
-                                                    if (!Utility.isNull(oldPath) && oldPath.contains(fileName)) {
+                                                    if (!Utility.isNull(oldPath) && new File(oldPath).getName().equals(fileName)) {
                                                         picArray[j] = fullPath;
                                                     }
                                                 }
@@ -354,9 +354,9 @@ public class RcdDataSyncService extends android.app.IntentService {
                                     ArrayList<Rcd> overrideList = new ArrayList<Rcd>();
                                     for (int i = 0; i < length; i++) {
                                         JSONObject jsonObject = overrideArray.optJSONObject(i);
-                                        // unique() throws if the uuid matches more than one row,
-                                        // and the catch then drops the whole override batch.
-                                        Rcd localRcd = mRcdDao.queryBuilder().where(RcdDao.Properties.Uuid.eq(jsonObject.optString("uuid"))).build().unique();
+                                        // If the uuid matches more than one row, the newest one by
+                                        // lastModifyTime is taken.
+                                        Rcd localRcd = mRcdDao.queryBuilder().where(RcdDao.Properties.Uuid.eq(jsonObject.optString("uuid"))).orderDesc(RcdDao.Properties.LastModifyTime).limit(1).build().unique();
                                         Rcd rcd = Rcd.getRcdByJSONObject(jsonObject, localRcd);
                                         overrideList.add(rcd);
                                     }
@@ -396,6 +396,8 @@ public class RcdDataSyncService extends android.app.IntentService {
         params.put("start", REQUEST_FETCH_RCD_LIMIT * mRcdStartIndex);
         NetUtility.addReportUrl(params, url);
         String recordStr = mRequestInterceptor.requestInvokeDependOnCurrentThread(url, params, false);
+        if (Utility.isNull(recordStr))
+            return;
         try {
             JSONObject results = new JSONObject(recordStr);
             // If status is non-zero or parsing fails, the loop stops without resetting
@@ -418,10 +420,10 @@ public class RcdDataSyncService extends android.app.IntentService {
 
                         long minId = startId > endId ? endId : startId;
                         endId = endId > startId ? endId : startId;
-                        // The local lookup covers only ids between the first and last item of this
-                        // page. An item whose local row lies outside that range is not found, so
-                        // it is inserted as new. The resulting duplicate uuid is removed later by
-                        // deleteRcdRepeatData, which keeps the highest _id.
+                        // The local lookup first covers ids between the first and last item of this
+                        // page. An item whose local row lies outside that range is then looked up
+                        // by uuid, taking the row with the highest _id, which deleteRcdRepeatData
+                        // keeps.
                         getRcdData2CompareMap(minId, endId, mRcdDao);
                         Object object;
                         Rcd localRcd;
@@ -433,6 +435,9 @@ public class RcdDataSyncService extends android.app.IntentService {
                         for (int i = 0; i < length; i++) {
                             item = allListArray.optJSONObject(i);
                             object = mRcdCompareMap.get(item.optString("uuid"));
+                            if (Utility.isNull(object)) {
+                                object = mRcdDao.queryBuilder().where(RcdDao.Properties.Uuid.eq(item.optString("uuid")), RcdDao.Properties.UserId.eq("" + mPatientId)).orderDesc(RcdDao.Properties._id).limit(1).build().unique();
+                            }
                             lastModifyTime = item.optLong("lastModifyTime", 0);
                             if (!Utility.isNull(object)) {
                                 localRcd = (Rcd) object;
