@@ -266,6 +266,9 @@ public class RmdDataSyncService extends IntentService {
 		params.put("start", mRmdStartIndex * 500);
 		NetUtility.addReportUrl(params, path);
 		String recordStr = mRequestInterceptor.requestInvokeDependOnCurrentThread(path, params, false);
+		if (CommonUtility.Utility.isNull(recordStr)) {
+			return;
+		}
 		JSONObject results, result;
 		try {
 			results = new JSONObject(recordStr);
