@@ -154,10 +154,10 @@ public class SGDataSyncService extends IntentService {
 			String sql = CommonUtility.formatString("select max(", SGSugarRecordDao.Properties.Id.columnName, ") from ", "SGSUGAR_RECORD", " where ", SGSugarRecordDao.Properties.PatientId.columnName, " = ", mPatient.getUserId());
 			cursor = db.rawQuery(sql, null);
 			result = 0;
-			// max() over no rows yields a single NULL, which getInt reads as 0, so a patient with
+			// max() over no rows yields a single NULL, which getLong reads as 0, so a patient with
 			// no records starts from 0.
 			if (cursor.moveToFirst()) {
-				result = cursor.getInt(0);
+				result = cursor.getLong(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
