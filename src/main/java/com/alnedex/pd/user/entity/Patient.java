@@ -640,7 +640,7 @@ public class Patient extends UserEntity implements Serializable {
      */
     public static String getBMIString(float height, float weight) {
         float temp = height / 100;
-        return CommonUtility.Utility.formatDouble2String(weight / temp / temp, 1);
+        return CommonUtility.Utility.formatDouble2String(temp > 0 ? weight / temp / temp : 0, 1);
     }
 
     public float getCurrentWeight() {
