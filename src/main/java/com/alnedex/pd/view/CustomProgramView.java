@@ -85,6 +85,7 @@ public class CustomProgramView extends RelativeLayout implements View.OnClickLis
         if (!CommonUtility.Utility.isNull(rowName)){
             mTextRowName.setText(rowName);
         }
+        a.recycle();
 
     }
 
