@@ -61,13 +61,14 @@ public class DrawCircleView extends View {
     float mScaleY;
     private float mPlusWidth;
     private float mPlusHeight;
-    private boolean isEnd = true;
+    private volatile boolean isEnd = true;
+    private volatile Thread mThread;
 
     /**
-     * Only the attribute constructor creates the paints and the bitmap that onDraw uses.
+     * Delegates to the attribute constructor, which creates the paints and the bitmap that onDraw uses.
      */
     public DrawCircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DrawCircleView(Context context, AttributeSet attrs) {
@@ -169,10 +170,10 @@ public class DrawCircleView extends View {
         // While the animation runs, further calls do nothing, so one start launches only one loop.
         if (isEnd) {
             isEnd = false;
-            new Thread(new Runnable() {
+            mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isEnd) {
+                    while (!isEnd && mThread == Thread.currentThread()) {
                         // Each value overshoots its bounds by one before turning. For example, mY
                         // sweeps from -6 to 6 and back, which is 24 steps of about 150 ms, or
                         // roughly 3.6 s per cycle.
@@ -266,7 +267,8 @@ public class DrawCircleView extends View {
                         mHandler.post(mRunnable);
                     }
                 }
-            }).start();
+            });
+            mThread.start();
         }
     }
 
