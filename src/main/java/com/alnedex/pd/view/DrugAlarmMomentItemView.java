@@ -3,7 +3,6 @@ package com.alnedex.pd.view;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
-import android.text.Html;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -116,11 +115,13 @@ public class DrugAlarmMomentItemView extends LinearLayout implements View.OnClic
                     if (mDrugMethod == 3) {
                         if (number >= 100) {
                             editable.delete(2, 3);
+                            return;
                         }
                     }
                     else {
                         if (number >= 10000) {
                             editable.delete(4, 5);
+                            return;
                         }
                     }
 
@@ -165,7 +166,7 @@ public class DrugAlarmMomentItemView extends LinearLayout implements View.OnClic
                 mLayoutNotes.setVisibility(View.GONE);
             }else{
                 mLayoutNotes.setVisibility(View.VISIBLE);
-                mTextNotes.setText(Html.fromHtml(drugUseMomentAlarmContent.getNotes()));
+                mTextNotes.setText(drugUseMomentAlarmContent.getNotes());
                 mTextNotes.setEnabled(false);
             }
         }else{
@@ -173,7 +174,7 @@ public class DrugAlarmMomentItemView extends LinearLayout implements View.OnClic
             mTextNotes.setEnabled(true);
 
             if (!TextUtils.isEmpty(drugUseMomentAlarmContent.getNotes())){
-                mTextNotes.setText(Html.fromHtml(drugUseMomentAlarmContent.getNotes()));
+                mTextNotes.setText(drugUseMomentAlarmContent.getNotes());
             }
         }
 
