@@ -179,31 +179,31 @@ public class NewCustomProgramView extends RelativeLayout implements View.OnClick
      */
     public List<Integer> getCustomValue() {
         // Codes follow the mImageList order. For example, with before breakfast and after lunch
-        // shown, the result is [1, 4]. Because isShown checks ancestors, the list is empty while
-        // this view or a parent is hidden.
+        // shown, the result is [1, 4]. Only each image's own visibility counts, so the result
+        // does not depend on whether this view or a parent is hidden.
         List<Integer> graularitys = new ArrayList<>();
-        if (mImageBeforeDawn.isShown()) {
+        if (mImageBeforeDawn.getVisibility() == View.VISIBLE) {
             graularitys.add(0);
         }
-        if (mImageBeforeBreakfast.isShown()) {
+        if (mImageBeforeBreakfast.getVisibility() == View.VISIBLE) {
             graularitys.add(1);
         }
-        if (mImageAfterBreakfast.isShown()) {
+        if (mImageAfterBreakfast.getVisibility() == View.VISIBLE) {
             graularitys.add(2);
         }
-        if (mImageBeforeLunch.isShown()) {
+        if (mImageBeforeLunch.getVisibility() == View.VISIBLE) {
             graularitys.add(3);
         }
-        if (mImageAfterLunch.isShown()) {
+        if (mImageAfterLunch.getVisibility() == View.VISIBLE) {
             graularitys.add(4);
         }
-        if (mImageBeforeDinner.isShown()) {
+        if (mImageBeforeDinner.getVisibility() == View.VISIBLE) {
             graularitys.add(5);
         }
-        if (mImageAfterDinner.isShown()) {
+        if (mImageAfterDinner.getVisibility() == View.VISIBLE) {
             graularitys.add(6);
         }
-        if (mImageBeforeSleep.isShown()) {
+        if (mImageBeforeSleep.getVisibility() == View.VISIBLE) {
             graularitys.add(7);
         }
         return graularitys;
