@@ -1,6 +1,7 @@
 package com.alnedex.pd.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
@@ -34,6 +35,8 @@ public class ReportItemView extends LinearLayout {
     @ViewById
     TextView mTextTitle, mTextValue, mTextUnit;
 
+    private ColorStateList mDefaultValueColors;
+
     @AfterInject
     public void afterInject() {
         CommonUtility.UIUtility.inflate(R.layout.item_report_view, this);
@@ -41,7 +44,7 @@ public class ReportItemView extends LinearLayout {
 
     @AfterViews
     public void initAfterViews() {
-
+        mDefaultValueColors = mTextValue.getTextColors();
     }
 
     public void setData(BloodReportItem bloodReportItem) {
@@ -50,12 +53,13 @@ public class ReportItemView extends LinearLayout {
         // text.
         mTextValue.setText(Html.fromHtml(CommonUtility.formatString("<b><b><b>", bloodReportItem.getValue(), "</b></b></b>")));
 
-        // A null or unparsable colour throws. The exception is caught, and the value keeps its
-        // current text colour.
+        // A null or unparsable colour throws. The exception is caught, and the value returns to
+        // its default text colour.
         try {
             mTextValue.setTextColor(Color.parseColor(bloodReportItem.getColor()));
         } catch (Exception e) {
             e.printStackTrace();
+            mTextValue.setTextColor(mDefaultValueColors);
         }
 
         // A null or empty unit hides the unit view. VISIBLE is set again otherwise, so a later
