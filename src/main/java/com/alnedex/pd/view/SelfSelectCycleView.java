@@ -87,8 +87,9 @@ public class SelfSelectCycleView extends LinearLayout {
                 int month = Integer.parseInt(objs[1].toString());
                 int day = Integer.parseInt(objs[2].toString());
                 // Joda throws an exception for a day past the end of the month, such as month 2
-                // with day 31.
-                mStartTime = new DateTime(year, month, day, 0, 0);
+                // with day 31, so the day is cut to the month's last day.
+                DateTime firstDay = new DateTime(year, month, 1, 0, 0);
+                mStartTime = firstDay.withDayOfMonth(Math.min(day, firstDay.dayOfMonth().getMaximumValue()));
             }
         });
 
@@ -99,7 +100,8 @@ public class SelfSelectCycleView extends LinearLayout {
                 int year = Integer.parseInt(objs[0].toString());
                 int month = Integer.parseInt(objs[1].toString());
                 int day = Integer.parseInt(objs[2].toString());
-                mEndTime = new DateTime(year, month, day, 0, 0);
+                DateTime firstDay = new DateTime(year, month, 1, 0, 0);
+                mEndTime = firstDay.withDayOfMonth(Math.min(day, firstDay.dayOfMonth().getMaximumValue()));
             }
         });
         // The wheel listeners are registered before the default values are set.
