@@ -49,7 +49,7 @@ public class TagView extends EffectColorButton {
         // Only the first entry is ever read. Shuffling gives each tag one of the five palettes at
         // random, fixed for its lifetime.
         Collections.shuffle(colors);
-        setTextSize(getResources().getDimensionPixelSize(R.dimen.size_dp_13));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.size_dp_13));
     }
 
     /**
