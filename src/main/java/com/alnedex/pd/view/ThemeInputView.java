@@ -40,7 +40,7 @@ public class ThemeInputView extends LinearLayout {
     private int mImageLeftNormal;           //左侧icon 默认资源
     private String mTextHint;               //对于输入控件的hint
     private int mInputType;                 //输入控件的InputType
-    private boolean isShowClearIcon;        //是否显示删除的icon
+    private boolean isShowClearIcon = true; //是否显示删除的icon
 
     private WTextWatcher mTextWatcher;
 
@@ -69,6 +69,7 @@ public class ThemeInputView extends LinearLayout {
         mTextHint = a.getString(R.styleable.ThemeInputView_themeInputHint);
         isShowClearIcon = a.getBoolean(R.styleable.ThemeInputView_themeIsShowClearIcon, true);
         mInputType = a.getInt(R.styleable.ThemeInputView_themeInputType, 0);
+        a.recycle();
     }
 
     @AfterViews
