@@ -114,11 +114,17 @@ public class X5WebView extends WebView {
         setWebViewClientExtension(new X5WebViewEventHandler(this));
     }
 
+    @SuppressLint("SetJavaScriptEnabled")
     public X5WebView(Context context) {
         super(context);
         mContext = context;
         isPatientClient = CommonUtility.isPatientClient(mContext);
         mUserUtility = UserUtility_.getInstance_(mContext);
+        mX5WebViewClient = new X5WebViewClient(context);
+        this.setWebViewClient(mX5WebViewClient);
+
+        initWebViewSettings();
+        requestFocusFromTouch();
     }
 
     /**
