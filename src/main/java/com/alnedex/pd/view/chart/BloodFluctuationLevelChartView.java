@@ -131,7 +131,7 @@ public class BloodFluctuationLevelChartView extends View {
         mDataList.addAll(list);
         mMaxValue = BloodSugarFluctuateResponseBean.DomainBean.FluctuatesBean.getMaxValue(list);
         // A non-positive max sets the scale to 0, so every column collapses onto the baseline.
-        if (mMaxValue > 0)
+        if (mMaxValue > 0 && mBottomLineHeight > 0)
             mVerticalCellHeight = (mBottomLineHeight - mTextSize) / (mMaxValue + 3);
         else mVerticalCellHeight = 0;
         invalidate();
