@@ -96,7 +96,7 @@ public class GradientHistogramChartView extends View  {
                     }
                 }
             } else {
-                startX = 4 * mStartX - mHalfGap - mColumnarWidth / 2;
+                startX = 4 * mStartX - mColumnarWidth / 2;
             }
 
             int[] colors = defaultColor;
@@ -151,6 +151,12 @@ public class GradientHistogramChartView extends View  {
         mGap = getResources().getDimensionPixelSize(R.dimen.size_dp_4);
 
         mHalfGap = mGap / 2.0f;
+
+        if (mMaxValue != 0) {
+            mVerticalCellHeight = mHeight / (mMaxValue + 3);
+        } else {
+            mVerticalCellHeight = 0;
+        }
 
     }
 
