@@ -247,7 +247,7 @@ public class MPChartLineView extends LinearLayout {
         CommonUtility.DebugLog.e("9527", "<<<<<<<<<<<<<<<<<<<<<\u521d\u59cb\u5316\u77ac\u611f\u6570\u636e>>>>>>>>>>>>>>>>>>>");
         // Rebuilt from mSGSugarData on every call. initDate runs whether or not there are
         // readings, so the axes and fingertip points are still drawn.
-        mSGEntryList.clear();
+        mSGEntryList = new ArrayList<ArrayList<Entry>>();
         //没有瞬感数据
         if (mSGSugarData.size() == 0) {
             initDate();
@@ -255,7 +255,7 @@ public class MPChartLineView extends LinearLayout {
 
             ArrayList<Entry> entry = new ArrayList<Entry>();
             // The first reading is kept only when the second follows within 20 minutes.
-            if (mSGSugarData.size() > 1 && mSGSugarData.get(1).getActionTime() - mSGSugarData.get(0).getActionTime() < TWENTY_MINUTES) {
+            if (mSGSugarData.size() > 1 && mSGSugarData.get(1).getActionTime() - mSGSugarData.get(0).getActionTime() <= TWENTY_MINUTES) {
                 entry.add(getEntry(mSGSugarData.get(0)));
             }
 
@@ -273,7 +273,7 @@ public class MPChartLineView extends LinearLayout {
                     continue;
                 } else if (cur.getActionTime() - prev.getActionTime() > TWENTY_MINUTES && next.getActionTime() - cur.getActionTime() > TWENTY_MINUTES) {
                     continue;
-                } else if (cur.getActionTime() - prev.getActionTime() < TWENTY_MINUTES) {
+                } else if (cur.getActionTime() - prev.getActionTime() <= TWENTY_MINUTES) {
                     float curValue = cur.getBloodSugarValue();
                     if (isSimilarity(cur, prev) == 0) {
                         entry.add(getEntry(mSGSugarData.get(i)));
@@ -363,7 +363,7 @@ public class MPChartLineView extends LinearLayout {
                             entry.add(getEntry(mSGSugarData.get(i)));
                         }
                     }
-                } else if (cur.getActionTime() - prev.getActionTime() > TWENTY_MINUTES && next.getActionTime() - cur.getActionTime() < TWENTY_MINUTES) {
+                } else if (cur.getActionTime() - prev.getActionTime() > TWENTY_MINUTES && next.getActionTime() - cur.getActionTime() <= TWENTY_MINUTES) {
                     if (entry.size() > 1) mSGEntryList.add(entry);
                     entry = new ArrayList<Entry>();
                     entry.add(getEntry(cur));
@@ -429,8 +429,12 @@ public class MPChartLineView extends LinearLayout {
      */
     @Background
     public void formatData() {
-        mEntry.clear();
-        mColors.clear();
+        formatDataSynchronized();
+    }
+
+    synchronized void formatDataSynchronized() {
+        mEntry = new ArrayList<Entry>();
+        mColors = new ArrayList<Integer>();
         CommonUtility.DebugLog.e("9527", "<<<<<<<<<<<<<<<<<<<<<\u521d\u59cb\u5316\u6307\u5c16\u6570\u636e>>>>>>>>>>>>>>>>>>>");
         ArrayList<Integer> color = new ArrayList<Integer>();
         if (mRcdData.size() > 0) {
@@ -487,6 +491,10 @@ public class MPChartLineView extends LinearLayout {
 
     @UiThread
     public void setUI() {
+        setUISynchronized();
+    }
+
+    synchronized void setUISynchronized() {
         CommonUtility.DebugLog.e("9527", "<<<<<<<<<<<<<<<<<<<<<\u521d\u59cb\u5316UI>>>>>>>>>>>>>>>>>>>");
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         int index = 0;
