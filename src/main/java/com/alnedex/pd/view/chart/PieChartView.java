@@ -147,7 +147,7 @@ public class PieChartView extends View {
             int yDiff = (height - smallSize) / 2;//y轴方向的差值
             mPieRectF.set(0 + paintStroke + pieInnerStroke, yDiff + paintStroke + pieInnerStroke, smallSize - paintStroke - pieInnerStroke, smallSize + yDiff - paintStroke - pieInnerStroke);
             paintStroke = paintStroke * 2 - pieInnerStroke / 2;
-            mPieInnerShadowF.set(0 + paintStroke, yDiff + paintStroke, smallSize - paintStroke, smallSize + yDiff - paintStroke);
+            mPieInnerShadowF.set(0 + paintStroke + pieInnerStroke, yDiff + paintStroke + pieInnerStroke, smallSize - paintStroke - pieInnerStroke, smallSize + yDiff - paintStroke - pieInnerStroke);
             // The outer shadow stroke spans from the view edge to the ring's inner edge, so it
             // lies under the ring and its pieInnerStroke margin.
             mPieOutShadowF.set(0 + pieOutStroke, yDiff + pieOutStroke, smallSize - pieOutStroke, smallSize + yDiff - pieOutStroke);
