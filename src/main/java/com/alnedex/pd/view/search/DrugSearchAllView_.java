@@ -66,7 +66,6 @@ public final class DrugSearchAllView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         afterInject();
-        afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
