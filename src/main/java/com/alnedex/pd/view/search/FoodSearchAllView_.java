@@ -64,7 +64,6 @@ public final class FoodSearchAllView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         afterInject();
-        afterInject();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
