@@ -54,6 +54,7 @@ public class ImageFetcher {
 		}
 		Bitmap cached = mImageCache == null ? null : mImageCache.getBitmapFromMemCache(url);
 		if (cached != null) {
+			imageView.setTag(url);
 			imageView.setImageBitmap(cached);
 			if (handler != null) {
 				handler.obtainMessage(1, cached).sendToTarget();
