@@ -185,12 +185,13 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.delete(tblNames[i], "1", null);
 			return true;
 		}catch(Exception ex){ ex.printStackTrace();}
-		return true;
+		return false;
 	}
 	  
 	//Use only when DB items are dropped
-	public static void resetDBHelper(){
+	public static synchronized void resetDBHelper(){
 		// The next getInstance builds a new helper and reruns the version check and asset copy.
+		if (_dbHelper!=null) _dbHelper.close();
 		_dbHelper=null;
 	}
 	
