@@ -172,7 +172,7 @@ public class TableDataOper {
 			Field field = fields[i];
 			String fieldName = field.getName();
 			if (fieldName.equals("unread")) {
-				sb.append(fieldName + " text defalut 0");
+				sb.append(fieldName + " text default 0");
 			} else { 
 				sb.append(fieldName + " text");
 			}
@@ -203,7 +203,7 @@ public class TableDataOper {
 			Field field = fields[i];
 			String fieldName = field.getName();
 			if (fieldName.equals("unread")) {
-				sb.append(fieldName + " text defalut 0");
+				sb.append(fieldName + " text default 0");
 			} else { 
 				sb.append(fieldName + " text");
 			}
@@ -226,19 +226,23 @@ public class TableDataOper {
 		StringBuilder columns=new StringBuilder(50);
 		StringBuilder sb=new StringBuilder(30);
 		sb.append("insert into "+toTableName+" (");
+		SQLiteDatabase db=DBHelper.getWritable();
+		Cursor from=db.rawQuery("select * from "+fromTableName+" limit 0", null);
 		Field[] fields=clazz.getDeclaredFields();
 		int length=fields.length;
 		for (int i = 0; i < length; i++) {
 			Field field=fields[i];
 			String fieldName=field.getName();
-			columns.append(fieldName);
-			if (i != length - 1)
+			if (from.getColumnIndex(fieldName) < 0)
+				continue;
+			if (columns.length() > 0)
 				columns.append(",");
+			columns.append(fieldName);
 		}
+		from.close();
 		sb.append(columns.toString()+")");
 		// _id is not in the column list, so copied rows get new ids in the target.
 		sb.append(" select "+columns.toString()+" from "+fromTableName);
-		SQLiteDatabase db=DBHelper.getWritable();
 		db.execSQL(sb.toString());
 		
 		sb=new StringBuilder(20);
