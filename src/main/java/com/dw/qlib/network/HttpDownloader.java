@@ -43,6 +43,7 @@ public class HttpDownloader {
 			}
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			sb.setLength(0);
 		}finally {
 			try {
 				if(buffer != null) {
