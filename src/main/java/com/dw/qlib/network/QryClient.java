@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -64,6 +65,7 @@ import org.apache.http.params.HttpProtocolParams;
 public class QryClient {
 	private static HttpClient _client;
 	private static Cookie _sessionCookie;
+	private static final ReentrantLock _cookieLock = new ReentrantLock();
 
 	private final static int TIMEMOUT_CONNECTION = 15000;
 	private final static int TIMEMOUT_SOCKET = 15000;
@@ -212,6 +214,7 @@ public class QryClient {
 		
 		String _url = mtd.getUrl();
 		QryClient.CacheRsp cache = null;
+		boolean cookieLocked = false;
 		try {
 			HttpClient client = getHttpClient();
 
@@ -222,6 +225,8 @@ public class QryClient {
 				CookieStore cStore = ((AbstractHttpClient) client).getCookieStore();
 				// The client is shared, so its store may hold cookies from earlier responses.
 				// Clearing it first means only the saved cookie is sent.
+				_cookieLock.lock();
+				cookieLocked = true;
 				cStore.clear();
 				Cookie c = getAuthCookie_bybd();
 				if (c != null) {
@@ -246,10 +251,9 @@ public class QryClient {
 							if (cache != null) {
 								return new QryResponse(cache.response, true);
 							} else {
-								// Offline with fallback but no cached row: this
-								// NullPointerException is caught below, and since cache is null it
-								// reaches the caller as is.
-								throw new NullPointerException();
+								// Offline with fallback but no cached row: the offline exception is
+								// caught below, and since cache is null it reaches the caller as is.
+								throw NetIOException.offLineException;
 							}
 						}
 						throw NetIOException.offLineException;
@@ -299,6 +303,10 @@ public class QryClient {
 					}
 				}
 			}
+			if (cookieLocked) {
+				_cookieLock.unlock();
+				cookieLocked = false;
+			}
 
 			ByteArrayOutputStream bArrayOut = new ByteArrayOutputStream();
 			ent.writeTo(bArrayOut);
@@ -307,7 +315,8 @@ public class QryClient {
 
 			bArrayOut.close();
 
-			if (mtd.isToCache) {
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (mtd.isToCache && statusCode >= 200 && statusCode < 300) {
 				// The key is the URL with its parameters appended, the same string a GET uses for
 				// lookup, so requests with different parameters get separate rows.
 				updateResponseCache(_urlWithPara, strResponse);
@@ -322,6 +331,10 @@ public class QryClient {
 				return new QryResponse(cache.response, true);
 			}
 			throw e;
+		} finally {
+			if (cookieLocked) {
+				_cookieLock.unlock();
+			}
 		}
 
 	}
@@ -514,7 +527,8 @@ public class QryClient {
 		etr.putString(AuthCookiePrefKey_value, c.getValue());
 		etr.putString(AuthCookiePrefKey_domain, c.getDomain());
 		etr.putString(AuthCookiePrefKey_path, c.getPath());
-		etr.putLong(AuthCookiePrefKey_expiry, c.getExpiryDate().getTime());
+		Date expiry = c.getExpiryDate();
+		etr.putLong(AuthCookiePrefKey_expiry, expiry == null ? 0 : expiry.getTime());
 		etr.commit();
 		
 		// The in-memory copy is kept in step with the stored one, so getSessionCookie does not
@@ -560,8 +574,10 @@ public class QryClient {
 		c.setDomain(domain);
 		String path = sh.getString(AuthCookiePrefKey_path, "");
 		c.setPath(path);
-		c.setExpiryDate(new Date(
-				sh.getLong(AuthCookiePrefKey_expiry, 0)));
+		long expiry = sh.getLong(AuthCookiePrefKey_expiry, 0);
+		if (expiry != 0) {
+			c.setExpiryDate(new Date(expiry));
+		}
 		return c;
 	}
 
@@ -573,8 +589,8 @@ public class QryClient {
 		if (_client != null) {
 			return _client;
 		}
-		// Fixed at 2, so only the second branch below runs. The 15-second timeouts are set only in
-		// the first.
+		// Fixed at 2, so only the second branch below runs. Both branches set the 15-second
+		// timeouts.
 		int candidatePath =2 ;
 		
 		// run candidates
@@ -607,6 +623,8 @@ public class QryClient {
 					HttpParams params = new BasicHttpParams();
 					HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 					HttpProtocolParams.setContentCharset(params, "UTF-8");
+					HttpConnectionParams.setConnectionTimeout(params, TIMEMOUT_CONNECTION);
+					HttpConnectionParams.setSoTimeout(params, TIMEMOUT_SOCKET);
 					SchemeRegistry registry = new SchemeRegistry();
 					registry.register(new Scheme("http", PlainSocketFactory
 							.getSocketFactory(), 80));
