@@ -178,14 +178,23 @@ public class QryMethod {
 		 */
 		public static QryMethodPool getInstance() {
 			if (_mtdPool == null) {
+				InputStream is = null;
 				try {
 					AssetManager am = AppCurr.getInstance().getAssets();
-					InputStream is = am.open("APIS.json");
+					is = am.open("APIS.json");
 					Scanner s = new Scanner(is, Xml.Encoding.UTF_8.name());
 					String json = s.useDelimiter("\\A").next();
 					_mtdPool = QryMethodPool.fromJson(json);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			return _mtdPool;
