@@ -245,8 +245,10 @@ public class QryQueue {
 		String sql = DBDef.TBL_QRY_QUEUE.sqlPendingQrys;
 		SQLiteDatabase db = DBHelper.getReadable();
 		Cursor csr = db.rawQuery(sql, null);
-		if (csr == null || !csr.moveToFirst())
+		if (csr != null && !csr.moveToFirst()) {
+			csr.close();
 			csr = null;
+		}
 		return csr;
 	}
 
