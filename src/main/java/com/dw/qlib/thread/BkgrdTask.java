@@ -87,8 +87,8 @@ public abstract class BkgrdTask extends AsyncTask<String, Integer, Object> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			doBeforeBgTask();
 		}
+		doBeforeBgTask();
 	}
 
 	@Override
@@ -127,6 +127,16 @@ public abstract class BkgrdTask extends AsyncTask<String, Integer, Object> {
 			handleException((Exception) result);
 		else
 			doAfterBgTask(result);
+	}
+
+	@Override
+	protected void onCancelled() {
+		try {
+			if ((prgDlg != null) && (prgDlg.isShowing())) {
+				prgDlg.dismiss();
+			}
+		} catch (Exception e) {
+		}
 	}
 
 }
