@@ -99,7 +99,7 @@ public class UtilBuild {
         // The low 64 bits are the device hash shifted up 32 bits, OR'd with the serial hash:
         // hashes 1 and 2 give 0x0000000100000002.
         UUID deviceUuid = new UUID(androidId.hashCode(),
-              ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+              ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xFFFFFFFFL));
         
         String uniqueId = deviceUuid.toString();
         return uniqueId;
