@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static date and time helpers. Formats from getSimpleDateFormat(...) are new per call and use
@@ -138,12 +139,14 @@ public class UtilDateTime {
 		} else {
 			if (curYear - year == 1) {
 				// Calendar months are 0-based, so 11 is December. A December date outside the
-				// current week falls through to the final return "".
+				// current week is shown with its year.
 				if (month == 11) {
 					if (curweek_of_year == week_of_year) {
 						return getWeek(curday_of_week, day_of_week,
 								currentTimer);
 					}
+					return LongTimerToString(PATTERN_YY_MM_DD,
+							currentTimer);
 				} else {
 					return LongTimerToString(PATTERN_YY_MM_DD,
 							currentTimer);
@@ -156,6 +159,9 @@ public class UtilDateTime {
 		return "";
 	}
 	
+	private static final String[] WEEK_NAMES = { "", "星期日", "星期一", "星期二",
+			"星期三", "星期四", "星期五", "星期六" };
+
 	/**
 	 * 获得星期几
 	 * @param curday_of_week
@@ -164,8 +170,8 @@ public class UtilDateTime {
 	 * @return
 	 */
 	private static String getWeek(int curday_of_week, int day_of_week, long currentTimer) {
-		// The label comes from the offset back from today, not from day_of_week itself. A target
-		// later than today in the same week returns "".
+		// Yesterday and the day before are labelled by offset from today, earlier days by
+		// day_of_week itself. A target later than today in the same week returns "".
 		if (curday_of_week - 1 == day_of_week) {
 			return "昨天 "
 					+ LongTimerToString(
@@ -179,25 +185,25 @@ public class UtilDateTime {
 									.substring(6),
 							currentTimer);
 		} else if (curday_of_week - 3 == day_of_week) {
-			return "星期四 "
+			return WEEK_NAMES[day_of_week] + " "
 					+ LongTimerToString(
 							PATTERN_MM_DD_HH_MM
 									.substring(6),
 							currentTimer);
 		} else if (curday_of_week - 4 == day_of_week) {
-			return "星期三 "
+			return WEEK_NAMES[day_of_week] + " "
 					+ LongTimerToString(
 							PATTERN_MM_DD_HH_MM
 									.substring(6),
 							currentTimer);
 		} else if (curday_of_week - 5 == day_of_week) {
-			return "星期二 "
+			return WEEK_NAMES[day_of_week] + " "
 					+ LongTimerToString(
 							PATTERN_MM_DD_HH_MM
 									.substring(6),
 							currentTimer);
 		} else if (curday_of_week - 6 == day_of_week) {
-			return "星期一 "
+			return WEEK_NAMES[day_of_week] + " "
 					+ LongTimerToString(
 							PATTERN_MM_DD_HH_MM
 									.substring(6),
@@ -626,42 +632,47 @@ public class UtilDateTime {
 
 		String timeBefore = "";
 		Date elapse = timeElapsed(from, to);
-		// The elapsed span is read as a Date after the epoch. Subtracting the epoch's own fields
-		// cancels the time zone offset, e.g. 3 days 2 hours gives "3天", because only the largest
+		if (elapse == null)
+			return JUSTNOW;
+		// The elapsed span is read as a UTC date after the epoch. Subtracting the epoch's own
+		// fields gives the span, e.g. 3 days 2 hours gives "3天", because only the largest
 		// non-zero unit is returned.
-		Date zero = new Date(0);
+		Calendar span = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		span.setTime(elapse);
+		Calendar zero = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		zero.setTime(new Date(0));
 		int num;
-		num = elapse.getYear() - zero.getYear();
+		num = span.get(Calendar.YEAR) - zero.get(Calendar.YEAR);
 		if (num > 0) {
 			timeBefore = num + YEAR;
 			return timeBefore;
 		}
 
-		num = elapse.getMonth() - zero.getMonth();
+		num = span.get(Calendar.MONTH) - zero.get(Calendar.MONTH);
 		if (num > 0) {
 			timeBefore = num + MONTH;
 			return timeBefore;
 		}
 
-		num = elapse.getDate() - zero.getDate();
+		num = span.get(Calendar.DAY_OF_MONTH) - zero.get(Calendar.DAY_OF_MONTH);
 		if (num > 0) {
 			timeBefore = num + DAY;
 			return timeBefore;
 		}
 
-		num = elapse.getHours() - zero.getHours();
+		num = span.get(Calendar.HOUR_OF_DAY) - zero.get(Calendar.HOUR_OF_DAY);
 		if (num > 0) {
 			timeBefore = num + HOUR;
 			return timeBefore;
 		}
 
-		num = elapse.getMinutes() - zero.getMinutes();
+		num = span.get(Calendar.MINUTE) - zero.get(Calendar.MINUTE);
 		if (num > 0) {
 			timeBefore = num + MINUTE;
 			return timeBefore;
 		}
 
-		num = elapse.getSeconds() - zero.getSeconds();
+		num = span.get(Calendar.SECOND) - zero.get(Calendar.SECOND);
 		if (num > 0) {
 			timeBefore = num + SECOND;
 			return timeBefore;
