@@ -78,11 +78,11 @@ public class UtilResString {
 			    sb.append(receiveString + "\n");
 			}
 			
-			is.close();
-			
 			rval = sb.toString();
 		}catch (Exception e) {
 			Logger.e(e);
+		}finally{
+			try{ is.close(); }catch (Exception e) { Logger.e(e); }
 		}
 		
 		return rval;
@@ -131,9 +131,11 @@ public class UtilResString {
      */
     public static void copyFileAsset(Context conx,String path){
 		File file = new File(conx.getFilesDir().getAbsolutePath() + "/" + path);
+		InputStream in = null;
+		OutputStream out = null;
     	try {
-			InputStream in = conx.getAssets().open(path);
-			OutputStream out = new FileOutputStream(file);
+			in = conx.getAssets().open(path);
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			int len = in.read(buf);
 			// Copies in 1 KB chunks until read returns -1. Errors are only printed, not rethrown.
@@ -142,10 +144,11 @@ public class UtilResString {
 				out.write(buf, 0, len);
 				len = in.read(buf);
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
+			try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
     }
 }
