@@ -100,7 +100,7 @@ public class RegisterActivity
                     params.put("password", pwd);
                     params.put("role", 1);
                     params.put("deviceId", DeviceInfoUtility.getDeviceId(activity));
-                    if (!Utility.isNull(referee)) {
+                    if (referee != 0) {
                         params.put("referee", referee);
                     }
                     mRequestInterceptor.request(activity, "/weitang/account/register", params, this, R.id.request_1);
@@ -135,12 +135,16 @@ public class RegisterActivity
         phone = UIUtility.getText(mEditPhone);
         verifyCode = UIUtility.getText(mEditVerifyCode);
         pwd = UIUtility.getText(mEditPwd);
-        // referee is assigned only when the field has text. An emptied field keeps the value from
-        // an earlier call.
+        // referee is reset on every call and assigned only when the field has text.
+        referee = 0;
         if (!Utility.isNull(mEditRecommended.getText().toString().trim())) {
-            // Integer.parseInt throws NumberFormatException on non-digit or int-overflowing text,
-            // before any of the checks below run.
-            referee = Integer.parseInt(mEditRecommended.getText().toString().trim());
+            // Non-digit or int-overflowing text leaves referee at 0, which the range check below
+            // rejects.
+            try {
+                referee = Integer.parseInt(mEditRecommended.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                referee = 0;
+            }
         }
         // Checks run in order and return the first failing message; null means every field passed.
         // A referee is accepted from 1000 to 100000 inclusive. For example, 999 and 100001 are
