@@ -88,12 +88,13 @@ public class ChooseHospitalActivity extends WBaseActivity {
      * previous results stay visible and only a toast appears.
      */
     private void search(String editable) {
-        mHospitalList = mHospitalDao.queryBuilder()
+        List<Hospital> hospitalList = mHospitalDao.queryBuilder()
                 .where(HospitalDao.Properties.Name.like(CommonUtility.formatString("%", editable, "%")))
                 .list();
-        if (mHospitalList == null || mHospitalList.size() <= 0) {
+        if (hospitalList == null || hospitalList.size() <= 0) {
             CommonUtility.UIUtility.toast(activity, CommonUtility.formatString("未检索到关键字为<", editable, ">的医院信息"));
         } else {
+            mHospitalList = hospitalList;
             mHospitalAdapter.updateData(mHospitalList);
             mResultListView.setVisibility(View.VISIBLE);
             mLinearContainer.setVisibility(View.GONE);
