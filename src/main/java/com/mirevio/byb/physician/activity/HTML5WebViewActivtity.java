@@ -130,6 +130,24 @@ public class HTML5WebViewActivtity extends BaseAct_inclTop{
 	}
 	
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (webv != null) {
+			if (Build.VERSION.SDK_INT < 11)
+			{
+				try {
+					Class.forName("android.webkit.WebView").getMethod("onResume", (Class[]) null)
+							.invoke(webv, (Object[]) null);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			else
+			webv.onResume();
+		}
+	}
+	
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Nulling the field after destroy makes the null checks treat the view as gone.
