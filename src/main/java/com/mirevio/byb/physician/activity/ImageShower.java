@@ -139,8 +139,8 @@ public class ImageShower extends BaseAct_inclTop implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		// The matrix takes rotateSize as it was before this click; the rotate case increments it
-		// only afterwards.
+		// The zoom cases use the matrix with rotateSize as it is; the rotate case sets the matrix
+		// to a single 90-degree step on the shown image and increments rotateSize.
 		Matrix matrix = new Matrix();
 		matrix.setRotate(rotateSize);
 		
@@ -201,6 +201,7 @@ public class ImageShower extends BaseAct_inclTop implements View.OnClickListener
 				if (rotateSize > 360) {
 					rotateSize = 0;
 				}				
+				matrix.setRotate(90);
 				Bitmap tmp;
 				if (img.getDrawable() instanceof BitmapDrawable) {
 					tmp = Bitmap.createBitmap(((BitmapDrawable) img.getDrawable()).getBitmap(), 0, 0, bmpWidth,
