@@ -114,7 +114,7 @@ public class PicViewAct extends BaseAct_inclTop{
 		case R.id.imgbtn_navbar_l:
 			
 			// Back goes through the base class's key handling with a synthetic KEYCODE_BACK press.
-			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN));
+			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		case R.id.btn_navbar_r:
 		case R.id.imgbtn_navbar_r:
@@ -196,9 +196,11 @@ public class PicViewAct extends BaseAct_inclTop{
 		this.hdl_click = new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-	        	// Runs before every button, close included. It needs iv_img to already hold a
+	        	// Runs before every button except close. It needs iv_img to already hold a
 	        	// BitmapDrawable.
-	        	PicViewAct.this.initBmpSource();
+	        	if (v.getId() != R.id.btn_close) {
+	        		PicViewAct.this.initBmpSource();
+	        	}
 				switch (v.getId()){
 				case R.id.btn_close:
 					PicViewAct.this.finish();
