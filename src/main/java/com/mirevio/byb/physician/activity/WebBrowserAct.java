@@ -33,8 +33,8 @@ public class WebBrowserAct extends BaseAct_inclTop {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_web_browser);
-		this.receiveExtras();
 		this.initTop("微糖医生浏览");
+		this.receiveExtras();
 		this.initView();
 	}
 	private void receiveExtras() {
@@ -170,6 +170,8 @@ public class WebBrowserAct extends BaseAct_inclTop {
 	public void onBackPressed() {
 		if(wv.canGoBack()){
 			wv.goBack();
+		}else{
+			super.onBackPressed();
 		}
 
 	}
