@@ -92,6 +92,7 @@ public class ChangeGroupAct extends BaseAct_inclTop implements
 					adapter.addItems(result);
 					adapter.notifyDataSetChanged();
 				} else {
+					groupids.clear();
 					adapter = new ChooseGroupAdapter(result,
 							ChangeGroupAct.this);
 					((ListView)lv_groups.getRefreshableView()).setAdapter(adapter);
