@@ -222,6 +222,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>
 				UIUtil.showToast(this, "请输入搜索内容");
 			}else{
 				if(NetWorkUtil.isconnect(this)){
+					startIndex = 0;
 					getDataFromNet();
 				}else{
 					UIUtil.showToast(this, getResources().getString(R.string.TOAST_NOT_ONLINE));
