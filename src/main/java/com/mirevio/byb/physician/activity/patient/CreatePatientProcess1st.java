@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 public class CreatePatientProcess1st extends BaseAct_inclTop implements View.OnClickListener, View.OnFocusChangeListener {
     /**
      * Holds the most recently created instance for getInstance(). It is null until the first
-     * onCreate and still points to the activity after it finishes.
+     * onCreate and is cleared again when that instance is destroyed.
      */
     private static CreatePatientProcess1st createPatientProcess1st;
     private LinearLayout tv_personal_data_name_ll;
@@ -104,6 +104,14 @@ public class CreatePatientProcess1st extends BaseAct_inclTop implements View.OnC
 
     public static CreatePatientProcess1st getInstance() {
         return createPatientProcess1st;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (createPatientProcess1st == this) {
+            createPatientProcess1st = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -464,8 +472,6 @@ public class CreatePatientProcess1st extends BaseAct_inclTop implements View.OnC
             } else if (Calendar.getInstance().get(Calendar.MONTH) == m) {
                 if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) < d)
                     age--;
-            } else {
-                age++;
             }
         }
         return age;
