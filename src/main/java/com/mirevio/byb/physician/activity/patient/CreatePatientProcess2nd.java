@@ -249,7 +249,7 @@ public class CreatePatientProcess2nd extends BaseAct_inclTop implements View.OnC
                 monthStr = month + "";
             }
             String date = year + "-" + monthStr + "-"
-                    + (dayOfMonth + 1);
+                    + dayOfMonth;
             adapter.getItem(selectDatePositon).setDate(date);
             adapter.notifyDataSetChanged();
         }
