@@ -246,7 +246,7 @@ public class CustomDialog02 extends PopupWindow implements View.OnClickListener 
 			count1 = c.get(Calendar.DAY_OF_YEAR) - 1;
 		} else if (curYear == c1.get(Calendar.YEAR) + 2) {
 			count1 = c.get(Calendar.DAY_OF_YEAR) + count1 - 1;
-			c1.add(Calendar.YEAR, 2);
+			c1.add(Calendar.YEAR, 1);
 			count1 += c1.getActualMaximum(Calendar.DAY_OF_YEAR);
 		} else {
 			count1 = c.get(Calendar.DAY_OF_YEAR) + count1 - 1;
