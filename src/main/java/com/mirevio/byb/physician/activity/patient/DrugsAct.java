@@ -43,6 +43,8 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 
 	private MyHandler handler;
 
+	private int queryGen;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,7 +80,7 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 				} else {
 					check = new ArrayList<Drug>();
 				}
-				for (LocalDrug d : adapter.getData()) {
+				for (LocalDrug d : tempAll) {
 					if (d.isChecked) {
 						Drug drug = new Drug();
 						drug.drug_id = d.id;
@@ -105,13 +107,14 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 
 			@Override
 			public void onTextChanged(final CharSequence s, int start, int before, int count) {
-				// Each keystroke starts its own thread, and whichever finishes last leaves its
-				// result in drugPool. Message 0 brings the adapter refresh back to the main
-				// thread.
+				// Each keystroke starts its own thread, and only the newest query's result is
+				// kept in drugPool. Message 0 brings the result and adapter refresh back to the
+				// main thread.
+				final int gen = ++queryGen;
+				final String query = s.toString();
 				new Thread() {
 					public void run() {
-						drugPool = LocalDrug.getDrugs(s.toString(), drugOrInsulin);
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, gen, 0, LocalDrug.getDrugs(query, drugOrInsulin)).sendToTarget();
 					}
 				}.start();
 			}
@@ -161,7 +164,7 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 			if (!TextUtils.isEmpty(edit.getText())) {
 				// Unlike the text watcher, this query runs on the main thread.
 				drugPool = LocalDrug.getDrugs(edit.getText().toString(), drugOrInsulin);
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, ++queryGen, 0, drugPool).sendToTarget();
 			} else {
 				UIUtil.showToast(this, "请输入搜索内容");
 			}
@@ -199,7 +202,20 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 			if (act != null && !act.isFinishing()) {
 				switch (msg.what) {
 				case 0:
-					act.adapter.notifyDataSetChanged();
+					if (msg.arg1 == act.queryGen) {
+						@SuppressWarnings("unchecked")
+						ArrayList<LocalDrug> result = (ArrayList<LocalDrug>) msg.obj;
+						// Rows show the full list's own drugs, so their ticks stay across searches.
+						for (int i = 0; i < result.size(); i++) {
+							int index = act.tempAll.indexOf(result.get(i));
+							if (index != -1) {
+								result.set(i, act.tempAll.get(index));
+							}
+						}
+						act.drugPool = result;
+						act.adapter = new DrugAdapter(act, act.drugPool);
+						act.list.setAdapter(act.adapter);
+					}
 					break;
 
 				default:
