@@ -39,8 +39,8 @@ public class FragmentKnowledge extends BaseFragment implements
 	 */
 	public final static int reqCode = 8;
 	/**
-	 * Static, so it can be set without a reference to this fragment. While true, every resume
-	 * reloads using the current startIndex.
+	 * Static, so it can be set without a reference to this fragment. When true, the next resume
+	 * reloads from offset 0.
 	 */
 	public static boolean needToRefresh = false;
 	private String patient_id;
@@ -71,6 +71,8 @@ public class FragmentKnowledge extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		if (needToRefresh) {
+			needToRefresh = false;
+			startIndex = 0;
 			init();
 		}
 	}
@@ -105,6 +107,7 @@ public class FragmentKnowledge extends BaseFragment implements
 											adapter = new PatientFollowUpEducationAdapter(
 													mParent, new ArrayList<EducationLibraryInfo>(),
 													patient_id);
+											listview.getRefreshableView().setAdapter(adapter);
 										}
 
 									}
@@ -116,6 +119,7 @@ public class FragmentKnowledge extends BaseFragment implements
 								@Override
 								public void onError (ErrorMessage error){
 									super.onError(error);
+									listview.onRefreshComplete();
 									if (error != null) {
 										UIUtil.showToast(getActivity(), error
 												.getErrorMsg());
