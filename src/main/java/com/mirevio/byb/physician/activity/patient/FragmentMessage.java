@@ -67,9 +67,10 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Holds the last instance that ran onCreate. getInstant returns null before any instance was
-	 * created.
+	 * created or after that instance was destroyed.
 	 */
 	private static FragmentMessage fragmentMessage;
+	private BroadcastReceiver myBroadcastReceiver;
 
 	public static FragmentMessage getInstant() {
 		return fragmentMessage;
@@ -100,6 +101,17 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 		fragmentMessage = this;
 		imm = (InputMethodManager)mParent.getSystemService(Context.INPUT_METHOD_SERVICE);
 		initReceiver();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (myBroadcastReceiver != null) {
+			LocalBroadcastManager.getInstance(mParent).unregisterReceiver(myBroadcastReceiver);
+		}
+		if (fragmentMessage == this) {
+			fragmentMessage = null;
+		}
 	}
 
 
@@ -174,7 +186,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 	 */
 	private void initReceiver(){
 	    LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
-		BroadcastReceiver myBroadcastReceiver=new BroadcastReceiver(){
+		myBroadcastReceiver=new BroadcastReceiver(){
 	        
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
@@ -272,6 +284,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onError(ErrorMessage error) {
 						super.onError(error);
+						lv_Message.onRefreshComplete();
 						if (error != null) {
 							UIUtil.showToast(getActivity(), error.getErrorMsg());
 						}
@@ -282,7 +295,8 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Request code 8. Callers pass type "0" for text, "1" for voice and "2" for an image. A sent
-	 * message is only appended, and the input cleared, when the adapter exists.
+	 * message is appended when the adapter exists, otherwise the conversation is reloaded; the
+	 * input is cleared either way.
 	 */
 	private void sendDate(String sendInfo,final String type,String audio_duration, String path){
 		NetWorkBusiness.getDataSync(getActivity(), 8, new OnProcessComplete<MessageInfo>() {
@@ -293,8 +307,11 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 					if (messageReplyAdapter!=null){
 						messageReplyAdapter.addItem(result);
 						((ListView)lv_Message.getRefreshableView()).setSelection(messageReplyAdapter.getCount());
-						edt_Content.setText("");
+						} else {
+						startIndex = 0;
+						loadDate(true);
 						}
+					edt_Content.setText("");
 					}
 			}
 			@Override
@@ -329,7 +346,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 					edt_Content.setVisibility(View.VISIBLE);
 					btn_Recording.setVisibility(View.GONE);
 					btn_Send.setClickable(true);
-					btn_Send.setVisibility(View.GONE);
+					btn_Send.setVisibility(TextUtils.isEmpty(edt_Content.getText()) ? View.GONE : View.VISIBLE);
 					bool = true;
 				}
 				break;
@@ -366,9 +383,11 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 					Uri uri = data.getData();
 					if (uri != null && !"".equals(uri)) {
 						String filesname = uri.toString();
-						// Accepts an image only when the URI string ends in .jpg or .png. Any
-						// other URI gets the format toast.
-						if (filesname.endsWith(".jpg") || filesname.endsWith(".png")) {
+						String mimeType = getActivity().getContentResolver().getType(uri);
+						// Accepts an image only when the URI string ends in .jpg or .png or its
+						// MIME type is JPEG or PNG. Any other URI gets the format toast.
+						if (filesname.endsWith(".jpg") || filesname.endsWith(".png")
+								|| "image/jpeg".equals(mimeType) || "image/png".equals(mimeType)) {
 							try {
 								String[] filePathColumn = {MediaStore.Images.Media.DATA};
 								// Resolves the picked image to a file path through the MediaStore
