@@ -256,14 +256,14 @@ public class FragmentUserInfo extends BaseFragment implements View.OnClickListen
 
     /**
      * Needs pos of at least 1, because row pos - 1 is read, and at least six rows, or subList
-     * throws. The list is rebuilt as the first six rows, then one new symptom row dated today per
+     * throws. The list is rebuilt as the rows before pos (at least the first six), then one new symptom row dated today per
      * chosen complication, then the rows from pos to the end. temp2 is a field, so it is cleared
      * first.
      */
     public void showComplicationDialog(final int pos) {
         final Hashtable<Integer, String> complicationValues = Constants
                 .getDict("ID_COMPLICATIONS");
-        temp1 = adapter.getData().subList(0, 6);
+        temp1 = adapter.getData().subList(0, Math.max(6, pos));
         temp2.clear();
         temp2.addAll(temp1);
         final MultiChoiceDialog multiChoiceDialog = new MultiChoiceDialog(
