@@ -114,7 +114,7 @@ public class NotesAct extends BaseAct_inclTop implements OnClickListener {
 			hideInput();
 			// Toggles between the editor panel and the saved-phrase list. With no saved phrases it
 			// shows a toast and stays on the editor.
-			if(edit.getVisibility() == View.VISIBLE){
+			if(note_edit.getVisibility() == View.VISIBLE){
 				if(notes.size() == 0){
 					UIUtil.showToast(this, "sorry,没有相关的常用项");
 					return;
@@ -142,7 +142,7 @@ public class NotesAct extends BaseAct_inclTop implements OnClickListener {
 					UIUtil.showToast(this, "常用语添加失败");
 				}else{
 					UIUtil.showToast(this, "常用语添加成功");
-					n.id = Long.bitCount(id);
+					n.id = (int) id;
 					// New phrases go to the head of notes, so they appear first once the adapter
 					// redraws.
 					notes.add(0,n);
