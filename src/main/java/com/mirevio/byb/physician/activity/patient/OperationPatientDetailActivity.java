@@ -258,7 +258,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
                                     // DatePicker months are zero-based, so monthOfYear 2 becomes
                                     // 3, and the text is padded to "03".
                                     int mMonth = monthOfYear + 1;
-                                    int mDay = dayOfMonth + 1;
+                                    int mDay = dayOfMonth;
                                     String sMonth = ((monthOfYear + 1) + "");
                                     String sDay = mDay + "";
                                     if (mMonth <= 9) {
@@ -444,7 +444,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         int mYear = year;
                         int mMonth = monthOfYear + 1;
-                        int mDay = dayOfMonth + 1;
+                        int mDay = dayOfMonth;
 
                         String sMonth = ((monthOfYear + 1) + "");
                         String sDay = mDay + "";
@@ -493,7 +493,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         int mYear = year;
                         int mMonth = monthOfYear + 1;
-                        int mDay = dayOfMonth + 1;
+                        int mDay = dayOfMonth;
 
                         String sMonth = ((monthOfYear + 1) + "");
                         String sDay = mDay + "";
