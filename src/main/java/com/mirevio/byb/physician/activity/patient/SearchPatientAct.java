@@ -86,6 +86,7 @@ public class SearchPatientAct extends BaseAct_inclTop implements View.OnClickLis
 					imm.hideSoftInputFromWindow(SearchPatientAct.this.getCurrentFocus().getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					Phone = et_inputText.getText().toString().trim();
+					startIndex = 0;
 					if (TextUtils.isEmpty(Phone)) {
 						UIUtil.showToast(SearchPatientAct.this, "请输入搜索内容");
 					} else {
