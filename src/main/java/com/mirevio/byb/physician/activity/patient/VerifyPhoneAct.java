@@ -189,7 +189,8 @@ public class VerifyPhoneAct extends BaseAct_inclTop implements View.OnClickListe
 			public void complete(SearchPatient result) {
 				imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(et_inputText.getWindowToken(), 0);
-				searchPatient = result;
+				// The field keeps the patient shown on the card; it is only replaced by a role-3 result.
+				SearchPatient searchPatient = result;
 				// A null reply, or one without extendedProperties, leaves the screen unchanged.
 				if (searchPatient == null || searchPatient.extendedProperties == null) {
 					return;
@@ -203,6 +204,7 @@ public class VerifyPhoneAct extends BaseAct_inclTop implements View.OnClickListe
 						mSearchErro.setImageResource(R.drawable.icon_search_doctor);
 					} else if (searchPatient.domain.userRole == 3) {
 						// Name and id are kept for the chart intent built in onClick.
+						VerifyPhoneAct.this.searchPatient = searchPatient;
 						name = searchPatient.domain.name;
 						id = searchPatient.domain.id;
 						mSearchContent.setVisibility(View.VISIBLE);
