@@ -63,7 +63,9 @@ public class ChoosePatientAdapter extends SimpleBaseAdapter<Patient> {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					patient.isChecked = true;
-					members.add(patient);
+					if (!members.contains(patient)) {
+						members.add(patient);
+					}
 				} else {
 					patient.isChecked = false;
 					// Removes one matching entry, using Patient's equals.
