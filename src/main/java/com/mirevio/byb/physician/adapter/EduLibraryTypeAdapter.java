@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -37,11 +38,13 @@ public class EduLibraryTypeAdapter extends SimpleBaseAdapter<EducationLibraryCat
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_Type.setText(getItem(position).getName());
-        // Rows alternate: positions 0, 2, 4 set the text view's background, and positions 1, 3, 5
-        // set the whole item layout to grey.
+        // Rows alternate: positions 0, 2, 4 set the text view and item layout to white, and positions
+        // 1, 3, 5 set the whole item layout to grey.
         if (position % 2 == 0) {
-            holder.tv_Type.setBackgroundColor(android.R.color.white);
+            holder.tv_Type.setBackgroundColor(Color.WHITE);
+            holder.ll_itemLayout.setBackgroundColor(Color.WHITE);
         } else {
+            holder.tv_Type.setBackgroundColor(Color.TRANSPARENT);
             holder.ll_itemLayout.setBackgroundColor(UtilResString.colorFromRes(R.color.bybd_bg_chart_item_grey));
         }
         return convertView;
