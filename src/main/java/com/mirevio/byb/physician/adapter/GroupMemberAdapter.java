@@ -23,8 +23,8 @@ import java.util.List;
 public class GroupMemberAdapter extends SimpleBaseAdapter<User> {
     private String group_id;
     /**
-     * Position of the row whose delete icon was last tapped. complete() reads it to know which
-     * member to drop, so only the most recent tap is remembered.
+     * Position of the row whose delete icon was last tapped. Before complete() reads it, it is
+     * set again to the current row of the member that the reply belongs to.
      */
     private int position;
 
@@ -85,10 +85,30 @@ public class GroupMemberAdapter extends SimpleBaseAdapter<User> {
         // Sends the delete through NetWorkBusiness with the group and user ids. With no network,
         // only a toast is shown.
         if (NetWorkUtil.isconnect(context)) {
-            NetWorkBusiness.getDataSync(context, 40, hdlUpdateUI, group_id, user_id);
+            NetWorkBusiness.getDataSync(context, 40, deleteCallback((User) getItem(position)), group_id, user_id);
         } else {
             UIUtil.showToast(context, "无可用网络");
         }
+    }
+
+    private OnProcessComplete<Boolean> deleteCallback(final User user) {
+        return new OnProcessComplete<Boolean>() {
+            @Override
+            public void onError(ErrorMessage error) {
+                hdlUpdateUI.onError(error);
+            }
+
+            @Override
+            public void complete(Boolean result) {
+                for (int i = 0; i < getCount(); i++) {
+                    if (getItem(i) == user) {
+                        position = i;
+                        hdlUpdateUI.complete(result);
+                        return;
+                    }
+                }
+            }
+        };
     }
 
     /**
