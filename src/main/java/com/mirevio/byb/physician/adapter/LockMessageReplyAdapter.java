@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.adapter;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class LockMessageReplyAdapter extends SimpleBaseAdapter<MessageInfo> {
 					// Builds an HTML-style string with the link text underlined in blue after a
 					// line break.
 					String str = message.msg + "<br/><u ><font color='blue'>"+ message.extra.link.text+"</font></u>";
-					holder.tv_message.setText(str);
+					holder.tv_message.setText(Html.fromHtml(str));
 				} else {
 					holder.tv_message.setText(message.msg);
 				}
