@@ -24,11 +24,6 @@ import java.util.List;
  */
 public class ManagePttGroupAdapter extends SimpleBaseAdapter<PttGroup> {
 	private int mRightWidth = 0;
-	/**
-	 * Index of the row whose delete button was tapped most recently. The shared callback below
-	 * removes the item at this index.
-	 */
-	private int position;
 
 	public ManagePttGroupAdapter(Activity context, List<PttGroup> list) {
 		super(list, context);
@@ -64,8 +59,10 @@ public class ManagePttGroupAdapter extends SimpleBaseAdapter<PttGroup> {
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, px);
 		holder.item_left.setLayoutParams(lp1);
-		// Every bind sets the right pane to 100dp, replacing any width passed to the constructor.
-		mRightWidth = UtilMetrics.dip2px(context, 100.0F);
+		// The right pane uses the width passed to the constructor, or 100dp when none was given.
+		if (mRightWidth == 0) {
+			mRightWidth = UtilMetrics.dip2px(context, 100.0F);
+		}
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 				mRightWidth, px);
 		holder.item_right.setLayoutParams(lp2);
@@ -74,8 +71,6 @@ public class ManagePttGroupAdapter extends SimpleBaseAdapter<PttGroup> {
 			@Override
 			public void onClick(View v) {
 
-				// Record the row before the request so that complete() removes the matching item.
-				position = pos;
 				deleteGroup(getItem(pos).id + "");
 			}
 		});
@@ -91,38 +86,44 @@ public class ManagePttGroupAdapter extends SimpleBaseAdapter<PttGroup> {
 		// The request is sent only when a network is available. Otherwise a toast is shown and
 		// nothing changes.
 		if (NetWorkUtil.isconnect(context)) {
-			NetWorkBusiness.getDataSync(context, 38, hdlUpdateUI, id);
+			NetWorkBusiness.getDataSync(context, 38, deleteCallback(id), id);
 		} else {
 			UIUtil.showToast(context, "无可用网络");
 		}
 	}
 
 	/**
-	 * One callback serves every row, so it relies on position rather than on the tapped item.
+	 * Builds a callback for one request that removes the group with the given id on success.
 	 */
-	private OnProcessComplete<Boolean> hdlUpdateUI = new OnProcessComplete<Boolean>() {
+	private OnProcessComplete<Boolean> deleteCallback(final String id) {
+		return new OnProcessComplete<Boolean>() {
 
-		@Override
-		public void onError(ErrorMessage errorMessage) {
-			super.onError(errorMessage);
-			if (errorMessage != null) {
-				UIUtil.showToast(context, errorMessage.getErrorMsg());
+			@Override
+			public void onError(ErrorMessage errorMessage) {
+				super.onError(errorMessage);
+				if (errorMessage != null) {
+					UIUtil.showToast(context, errorMessage.getErrorMsg());
+				}
 			}
-		}
 
-		@Override
-		public void complete(Boolean result) {
-			if (result) {
-				UIUtil.showToast(context, "删除分组成功");
-				// Remove the recorded item first, then refresh so the deleted row disappears.
-				delItem(getItem(position));
-				notifyDataSetChanged();
-			} else {
-				UIUtil.showToast(context, "删除分组失败");
+			@Override
+			public void complete(Boolean result) {
+				if (result) {
+					UIUtil.showToast(context, "删除分组成功");
+					for (int i = 0; i < getCount(); i++) {
+						if ((getItem(i).id + "").equals(id)) {
+							delItem(getItem(i));
+							break;
+						}
+					}
+					notifyDataSetChanged();
+				} else {
+					UIUtil.showToast(context, "删除分组失败");
+				}
 			}
-		}
 
-	};
+		};
+	}
 
 	public static class ViewHolder {
 		public RelativeLayout item_left, item_right;
