@@ -118,7 +118,10 @@ public class MessageMassHelperAdapter extends
 		});
 
 		// 拼接标题
-		builder.append("等" + (msgShow.getUsers().size() - 1) + "位患者");
+		if (builder == null) {
+			builder = new StringBuilder();
+		}
+		builder.append("等" + (users == null ? 0 : users.size() - 1) + "位患者");
 		holder.tv_groupMembers.setText(builder.toString());
 		// 0: 表示文字 1：语音 2：图片
 		switch (Integer.parseInt(msgShow.getMsg_type())) {
