@@ -57,7 +57,7 @@ public class MessagePatientAdapter extends SimpleBaseAdapter<Patient> {
         }
         Patient user = getItem(position);
         holder.tv_Name.setText(user.name);
-        String age = user.age + "";
+        String age = user.age == null ? "" : user.age;
         if (!TextUtils.isEmpty(age)) {
             holder.tv_Other.setText(user.getGender() + " " + age + "岁");
         } else {
