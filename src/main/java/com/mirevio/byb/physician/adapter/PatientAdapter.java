@@ -69,6 +69,13 @@ public class PatientAdapter extends SimpleBaseAdapter<User> {
 					holder.tv_Tel.setText(mobile_phone);
 				} else {
 					holder.tv_Name.setText("<未设置姓名>  ");
+					String mobile_phone = getItem(position).getMobile_phone();
+					try {
+						mobile_phone = mobile_phone.substring(0, mobile_phone.length() - 6)+"******";
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					holder.tv_Tel.setText(mobile_phone);
 				}
 			} else {
 				//是自己患者，名字可以显示出来，手机号也可以显示
