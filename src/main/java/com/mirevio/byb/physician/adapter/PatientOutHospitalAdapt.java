@@ -124,6 +124,8 @@ public class PatientOutHospitalAdapt extends SimpleBaseAdapter<RecordNew>
 		case BLOOD:
 		case BLDPRESSURE:
 		case WH:
+			holder.iv_indicator.setVisibility(View.GONE);
+			holder.tv_val.setTextColor(Color.BLACK);
 			switch(tp) {
 			case BLOOD:
 				String strBldSituation=Constants.stringFromId("ID_BLD_SITUATION",recordItem.content.bldsugar_situation);
