@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Reminder rows are grouped by interval code. A header appears when a row's interval differs from
- * the row bound just before it.
+ * the row at the previous position.
  */
 public class RemindInfAdapt extends SimpleBaseAdapter<Reminder> {
 	private String oldFlag = "";
@@ -138,8 +138,9 @@ public class RemindInfAdapt extends SimpleBaseAdapter<Reminder> {
 			holder.rel_view.setVisibility(View.GONE);	
 		}
 
-		// oldFlag holds the interval of whichever row getView bound last, so the header depends on
-		// call order, not on position.
+		// oldFlag holds the interval of the row at the previous position, so the header depends on
+		// position, not on call order.
+		oldFlag = position > 0 ? getItem(position - 1).interval : "";
 		boolean toShowDateHeader;
 		if (TextUtils.isEmpty(oldFlag))
 			toShowDateHeader = true;
