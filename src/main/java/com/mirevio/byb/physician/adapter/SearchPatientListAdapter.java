@@ -67,8 +67,7 @@ public class SearchPatientListAdapter extends SimpleBaseAdapter<Patient> {
                 holder.simg_head, //
                 AppDctr.getDisplayImageOptions(R.drawable.patient_avatar_default, R.drawable.patient_avatar_default, true));
         // The gender block is hidden only when both age and gender are empty. Gender "1" uses the
-        // male label and "2" the female label. For any other code neither branch runs, and both
-        // labels keep their previous state.
+        // male label and "2" the female label. For any other code both labels are hidden.
         if (TextUtils.isEmpty(patient.age) && TextUtils.isEmpty(patient.gender)) {
             holder.rl_gender.setVisibility(View.GONE);
         } else {
@@ -82,6 +81,9 @@ public class SearchPatientListAdapter extends SimpleBaseAdapter<Patient> {
                 holder.tv_man.setVisibility(View.GONE);
                 holder.tv_woman.setVisibility(View.VISIBLE);
                 holder.tv_woman.setText(patient.age);
+            } else {
+                holder.tv_man.setVisibility(View.GONE);
+                holder.tv_woman.setVisibility(View.GONE);
             }
         }
 
@@ -102,6 +104,8 @@ public class SearchPatientListAdapter extends SimpleBaseAdapter<Patient> {
             } else {
                 holder.tv_date.setText("病程:" + month + "月");
             }
+        } else {
+            holder.tv_date.setText("");
         }
         return convertView;
     }
