@@ -85,6 +85,8 @@ public class UserInfoAdapter extends SimpleBaseAdapter<SimplePo> {
         // A recycled row may carry any earlier state, so every visibility this row depends on is
         // set on each bind.
         holder.top.setVisibility(View.VISIBLE);
+        holder.l1.setOnClickListener(null);
+        holder.l1.setClickable(false);
         // Only "symptom" rows show the icon; for all other rows it is hidden.
         if ("symptom".equals(simplePo.getNetWorkKey())) {
             holder.patient_list_item_img_delete.setVisibility(View.VISIBLE);
