@@ -97,16 +97,15 @@ public class AnalysisMoreFragment extends BaseAnalysisMoreFragment {
                     }
                 }
                 if (rcdFood.size() > 0) {
-                    int heat = 0;
-                    int sugar = 0;
+                    float heat = 0;
+                    float sugar = 0;
                     FoodContent foodContent = null;
                     for (Rcd food : rcdFood) {
                         foodContent = food.getContent(FoodContent.class);
                         if(!CommonUtility.Utility.isNull(foodContent)) {
                             try {
-                                // The sums are ints, so each float addition is truncated: 0 + 12.7
-                                // stores 12. If meal_cal fails to parse, that record's sugar is
-                                // skipped too.
+                                // The sums are floats, so fractions are kept: 0 + 12.7 stores 12.7.
+                                // If meal_cal fails to parse, that record's sugar is skipped too.
                                 heat += Float.parseFloat(foodContent.meal_cal);
                                 sugar += Float.parseFloat(foodContent.meal_sugar);
                             } catch (Exception e) {
@@ -115,11 +114,11 @@ public class AnalysisMoreFragment extends BaseAnalysisMoreFragment {
                         }
                     }
 
-                    // Daily average over 30 days, integer division
-                    float foodSugar = sugar / 30;
-                    float foodHeat = heat / 30;
+                    // Daily average over 30 days, float division, rounded to one decimal
+                    float foodSugar = CommonUtility.Utility.formatFloat(sugar / 30f, 1);
+                    float foodHeat = CommonUtility.Utility.formatFloat(heat / 30f, 1);
 
-                    // The averages go out as float strings, so a sugar total of 95 shows as "3.0".
+                    // The averages go out as float strings, so a sugar total of 95 shows as "3.2".
                     setFoodData(foodHeat + "", foodSugar + "");
                 }
 
@@ -132,7 +131,11 @@ public class AnalysisMoreFragment extends BaseAnalysisMoreFragment {
                     for (Rcd item : rcdSport) {
                         sportContent = item.getContent(SportContent.class);
                         if(!CommonUtility.Utility.isNull(sportContent)) {
-                            sportDuration += Integer.parseInt(sportContent.exercise_duration);
+                            try {
+                                sportDuration += (int) Float.parseFloat(sportContent.exercise_duration);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -142,7 +145,11 @@ public class AnalysisMoreFragment extends BaseAnalysisMoreFragment {
                         // Pedometer records are read as SportContent too, using steps_cnt.
                         sportContent = item.getContent(SportContent.class);
                         if(!CommonUtility.Utility.isNull(sportContent)) {
-                            step += Integer.parseInt(sportContent.steps_cnt);
+                            try {
+                                step += (int) Float.parseFloat(sportContent.steps_cnt);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     // Float division, then truncation: 100 steps gives 3.
