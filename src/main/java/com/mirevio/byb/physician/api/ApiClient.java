@@ -3,6 +3,7 @@ package com.mirevio.byb.physician.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
@@ -28,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -230,7 +232,7 @@ public class ApiClient {
             if (params != null && !params.isEmpty()) {
                 jsonParams = CommonUtility.JSONObjectUtility.GSON.toJson(params);
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    requestParams.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    requestParams.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), CHARSET)).append("&");
                 }
                 Log.e("mark", "body:" + jsonParams);
             }
@@ -291,7 +293,7 @@ public class ApiClient {
         MultipartBuilder multipartBuilder = null;
         if (isPostOrPut) {
             multipartBuilder = new MultipartBuilder(BOUNDARY).type(MultipartBuilder.FORM);
-            if (params.size() <= 1) {
+            if (params == null || params.size() <= 1) {
                 multipartBuilder.addFormDataPart("a", "b");
             }
         }
@@ -317,7 +319,7 @@ public class ApiClient {
                         }
                     }
                 }
-                requestParams.append(entryObjKey).append("=").append(entryObjValue).append("&");
+                requestParams.append(entryObjKey).append("=").append(Uri.encode(String.valueOf(entryObjValue))).append("&");
             }
         }
 
@@ -328,6 +330,7 @@ public class ApiClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return ERROR;
         }
         return execute(context, url, isPostOrPut, requestParams, requestBody, requestType, isCache, params);
     }
@@ -465,6 +468,8 @@ public class ApiClient {
                         Logger.printStackTrace(e);
                     }
                 }
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
         } catch (ConnectException e) {
             Logger.e(e);
@@ -499,6 +504,8 @@ public class ApiClient {
             if (response.getStatusLine().getStatusCode() == 200) {
                 ss = getJsonString(response.getEntity().getContent()).toString();
                 System.out.println(response.getStatusLine().getStatusCode() + ".........uploadJsPic..." + ss);
+            } else if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
             }
         } catch (ConnectException e) {
             Logger.e(e);
@@ -549,7 +556,10 @@ public class ApiClient {
         sb.append(url);
 
         HttpPost post = getHttpPost(context, sb.toString());
+        DefaultHttpClient shared = client;
+        client = null;
         DefaultHttpClient dhc = getDefaultHttpClient(context);
+        client = shared;
         StringBuffer json = new StringBuffer();
         try {
             CustomMultipartEntity mpEntity = new CustomMultipartEntity(new CustomMultipartEntity.ProgressListener() {
@@ -559,7 +569,9 @@ public class ApiClient {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.arg1 = progress;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) {
+                        mHandler.sendMessage(msg);
+                    }
                 }
             });
             FileBody file = null;
@@ -572,7 +584,7 @@ public class ApiClient {
                         String objectvalue = fileMap.get(objectkey);
                         if (!objectvalue.startsWith("http://")) {
                             if (objectvalue.startsWith("file://")) {
-                                objectvalue = objectvalue.replace("file:///", "");
+                                objectvalue = objectvalue.substring("file://".length());
                             }
                             file = new FileBody(new File(objectvalue));
                             mpEntity.addPart(objectkey, file);
@@ -603,7 +615,6 @@ public class ApiClient {
         } finally {
             if (dhc != null) {
                 dhc.getConnectionManager().shutdown();
-                client = null;
             }
         }
         return json.toString();
@@ -802,12 +813,16 @@ public class ApiClient {
         SharedPreferences preferences = context.getSharedPreferences("Cookies", 0);
         Logger.e("ken", "cookie domain:" + c.getDomain());
         Logger.e("ken", "cookie path:" + c.getPath());
-        Logger.e("ken", "cookie expiry:" + c.getExpiryDate().getTime());
+        Logger.e("ken", "cookie expiry:" + c.getExpiryDate());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("AuthCookie_value", c.getValue());
         editor.putString("AuthCookie_domain", c.getDomain());
         editor.putString("AuthCookie_path", c.getPath());
-        editor.putLong("AuthCookie_expiry", c.getExpiryDate().getTime());
+        if (c.getExpiryDate() != null) {
+            editor.putLong("AuthCookie_expiry", c.getExpiryDate().getTime());
+        } else {
+            editor.remove("AuthCookie_expiry");
+        }
         editor.commit();
         return true;
     }
@@ -818,6 +833,11 @@ public class ApiClient {
         editor.putString("AuthCookie_value", sessionid);
         editor.putString("AuthCookie_domain", URL_DOMAIN);
         editor.putString("AuthCookie_path", "/");
+        if (expiry != null) {
+            editor.putLong("AuthCookie_expiry", expiry);
+        } else {
+            editor.remove("AuthCookie_expiry");
+        }
         editor.commit();
         return true;
     }
