@@ -55,7 +55,9 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends AsyncT
 		this.mTitle = pTitle;
 		this.ctx = ctx;
 		mMessage = LOADING;
-		mTitle = "请稍候";
+		if (mTitle == null) {
+			mTitle = "请稍候";
+		}
 	}
 
 	public ProgressAsyncTask(Context ctx, String title, String message) {
@@ -81,6 +83,8 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends AsyncT
 			if(progressDialogType==R.style.LoadingProgressDialog){
 				mDialog = new ProgressDialog(ctx, progressDialogType);
 				mDialog.setCanceledOnTouchOutside(false);
+				mDialog.setTitle(mTitle);
+				mDialog.setMessage(mMessage);
 				((ProgressDialog)mDialog).setProgressStyle(progressDialogType);
 			}else {
 				mDialog = new LoadingProgressDialog(ctx, progressDialogType);
