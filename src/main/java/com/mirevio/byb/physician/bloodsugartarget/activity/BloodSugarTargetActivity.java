@@ -79,6 +79,9 @@ public class BloodSugarTargetActivity extends WBaseActivity {
         // EventChangeBloodSugarTarget so onEvent knows which field to update. go2page takes max
         // before min.
         super.onClick(view);
+        if (CommonUtility.Utility.isNull(mBloodSugarTarget) && view instanceof ItemLayout) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.itemLayout_fasting_bloodsugar:
                 ChangeBloodSugarTargetActivity.go2page(activity, "空腹血糖", mMax, mMin, R.id.itemLayout_fasting_bloodsugar, mBloodSugarTarget.getBeforeMeal());
@@ -187,6 +190,9 @@ public class BloodSugarTargetActivity extends WBaseActivity {
      * sends what the screen shows. Unknown tags are ignored.
      */
     public void onEvent(EventChangeBloodSugarTarget event) {
+        if (CommonUtility.Utility.isNull(mBloodSugarTarget)) {
+            return;
+        }
         switch (event.mTag) {
             case R.id.itemLayout_fasting_bloodsugar:
                 mItemLayoutFastingBloosugar.getTextRight2().setText(CommonUtility.formatString("< ", event.mTarget));
