@@ -114,6 +114,8 @@ public class BusinessUtil {
                 }
                 throw new ErrorMessageException(error);
             }
+        } catch (ErrorMessageException e) {
+            throw e;
         } catch (Exception e) {
             Logger.e(e);
         }
