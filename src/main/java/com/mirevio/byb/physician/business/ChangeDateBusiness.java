@@ -155,10 +155,10 @@ public class ChangeDateBusiness {
 
                         int mYear = year;
                         int mMonth = monthOfYear + 1;
-                        int mDay = dayOfMonth + 1;
+                        int mDay = dayOfMonth;
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.YEAR, mYear);
-                        calendar.set(Calendar.MONTH, mMonth);
+                        calendar.set(Calendar.MONTH, monthOfYear);
                         calendar.set(Calendar.DAY_OF_MONTH, mDay);
                         long datlong = calendar.getTimeInMillis();
                         long nowtime = Calendar.getInstance()
@@ -182,7 +182,7 @@ public class ChangeDateBusiness {
                             // otherwise the field is cleared.
                             if (tv_age != null) {
                                 int age = CreatePatientProcess1st.getAge(mYear,
-                                        mMonth, mDay);
+                                        monthOfYear, mDay);
                                 if (age > 0) {
                                     tv_age.setText(age + "岁");
                                 } else {
@@ -220,7 +220,7 @@ public class ChangeDateBusiness {
 
                         int mYear = year;
                         int mMonth = monthOfYear + 1;
-                        int mDay = dayOfMonth + 1;
+                        int mDay = dayOfMonth;
                         String month = (monthOfYear + 1) + "", day = mDay + "";
                         if (mMonth <= 9) {
                             month = "0" + month;
@@ -260,7 +260,7 @@ public class ChangeDateBusiness {
 
                         int mYear = year;
                         int mMonth = monthOfYear + 1;
-                        int mDay = dayOfMonth + 1;
+                        int mDay = dayOfMonth;
                         String month = (monthOfYear + 1) + "", day = mDay + "";
                         if (mMonth <= 9) {
                             month = "0" + month;
