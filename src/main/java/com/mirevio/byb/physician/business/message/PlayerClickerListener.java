@@ -130,9 +130,10 @@ public class PlayerClickerListener implements View.OnClickListener {
 				closeAnnimation();
 			}
 		});
+		FileInputStream fis = null;
 		try {
 			File file = new File(filePlayPath);
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			// reset() returns the player to idle, which setDataSource requires before the shared
 			// player can be reused.
 			player.reset();
@@ -143,6 +144,13 @@ public class PlayerClickerListener implements View.OnClickListener {
 			// Any failure to open or prepare the file clears the animation, so the row does not
 			// stay animated.
 			closeAnnimation();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 	}
 
