@@ -122,6 +122,8 @@ public class VoiceTouchListener implements View.OnTouchListener {
 						isSended = true;
 						startRecording(recordFile);
 					} catch (Exception e) {
+						isSended = false;
+						voiceDialog.cancel();
 						e.printStackTrace();
 					}
 				}else {
