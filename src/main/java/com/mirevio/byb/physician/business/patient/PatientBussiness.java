@@ -83,7 +83,7 @@ public class PatientBussiness {
 		// rejected response or any exception.
 		try {
 			String strHttpPost = ApiClient.postFromHttpClient(context, "/doctor/patient", new BasicNameValuePair("patient_id", id));
-			Log.e("mark", "----------->strHttpPost:" + strHttpPost);
+			Log.e("mark", "----------->strHttpPost length:" + (strHttpPost == null ? 0 : strHttpPost.length()));
 			JSONObject jsonResult = new JSONObject(strHttpPost);
 			if (BusinessUtil.check(jsonResult)) {
 				List<SimplePo> temp = new ArrayList<SimplePo>();
@@ -121,7 +121,7 @@ public class PatientBussiness {
 				s = new SimplePo("常住地区", "上海市", "", 1, "others");
 				temp.add(s);
 				String valuse = getSingleValue(ENUM_VALUE.DIABETES_TYPE, initJsonObjectValue(json, "diabetes_type"));
-				s = new SimplePo("糖尿病类型", valuse, "", 4, "mode_of_onset", initJsonObjectValue(json, "mode_of_onset"));
+				s = new SimplePo("糖尿病类型", valuse, "", 4, "diabetes_type", initJsonObjectValue(json, "diabetes_type"));
 				s.setPosition(1);
 				s.setTitle("糖尿病诊断");
 				temp.add(s);
@@ -502,6 +502,7 @@ public class PatientBussiness {
 					json = json.getJSONObject("patient_detail");
 					String valuse = getSingleValue(ENUM_VALUE.DIABETES_TYPE, initJsonObjectValue(json, "diabetes_type"));
 					SimplePo s = new SimplePo("糖尿病类型", valuse, "", 4, "diabetes_type", initJsonObjectValue(json, "diabetes_type"));
+					temp2.add(s);
 					long t = 0;
 					try {
 						t = Long.parseLong(initJsonObjectValue(json, "diagnosed_date"));
@@ -752,8 +753,8 @@ public class PatientBussiness {
 		s = new SimplePo("运动强度", valuse, "", 4, "exercise_intensity", initJsonObjectValue(json, "exercise_intensity"));
 		temp.add(s);
 		s = new SimplePo("运动时长", initJsonObjectValue(json, "exercise_duration"), "分钟", 2, "exercise_duration");
-		// The exercise-duration row and the four rows after it are added only when gender is "2".
-		// The last of those rows then closes the section with position 2.
+		// The four rows after the exercise-duration row are added only when gender is "2".
+		// The last row added closes the section with position 2.
 		if ("2".equals(gender)) {
 			temp.add(s);
 			s = new SimplePo("巨大胎儿史", initJsonObjectValue(json, "fetal_macrosomia"), "kg", 2, "fetal_macrosomia");
@@ -769,6 +770,7 @@ public class PatientBussiness {
 			temp.add(s);
 		} else {
 			s.setPosition(2);
+			temp.add(s);
 		}
 		return temp;
 	}
