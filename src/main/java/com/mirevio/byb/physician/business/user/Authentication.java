@@ -20,8 +20,10 @@ public class Authentication {
 		BasicClientCookie cookie = new BasicClientCookie("sessionid", value);
 		cookie.setDomain(sessionCookie.getString("AuthCookie_domain", ""));
 		cookie.setPath(sessionCookie.getString("AuthCookie_path", ""));
-		cookie.setExpiryDate(new Date(sessionCookie.getLong(
-				"AuthCookie_expiry", 0)));
+		if (sessionCookie.contains("AuthCookie_expiry")) {
+			cookie.setExpiryDate(new Date(sessionCookie.getLong(
+					"AuthCookie_expiry", 0)));
+		}
 		return cookie;
 	}
 
@@ -32,7 +34,12 @@ public class Authentication {
 		editor.putString("AuthCookie_value", cookie.getValue());
 		editor.putString("AuthCookie_domain", cookie.getDomain());
 		editor.putString("AuthCookie_path", cookie.getPath());
-		editor.putLong("AuthCookie_expiry", cookie.getExpiryDate().getTime());
+		Date expiry = cookie.getExpiryDate();
+		if (expiry != null) {
+			editor.putLong("AuthCookie_expiry", expiry.getTime());
+		} else {
+			editor.remove("AuthCookie_expiry");
+		}
 		editor.commit();
 		return true;
 	}
