@@ -176,7 +176,7 @@ public class UserBusiness {
 			  Logger.printStackTrace(e);
 			return -1;
 		}
-		return 0;
+		return -1;
 	}
 	
 	public static Integer register(Context context,Map<String, Object> map) throws ErrorMessageException{
@@ -198,6 +198,8 @@ public class UserBusiness {
 				ErrorMessageException  mErrorMessageExceptio = new ErrorMessageException(erroMessage);
 				throw mErrorMessageExceptio;
 			}
+		} catch (ErrorMessageException e) {
+			throw e;
 		} catch (Exception e) {
 			 Logger.printStackTrace(e);
 			return -1;
@@ -302,9 +304,12 @@ public class UserBusiness {
 				try {
 		          final JSONObject domain = jsonObject.optJSONObject("domain");
 				  saveAccessInfo(context, domain, username, password);
+				} catch (ErrorMessageException e) {
+					throw e;
 				} catch (Exception e) {
 					
 					e.printStackTrace();
+					return false;
 				}
 				
 				return true;
