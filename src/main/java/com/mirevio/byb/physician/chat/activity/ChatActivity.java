@@ -176,6 +176,9 @@ public class ChatActivity extends BaseDoctorPatientChatActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_nav_right:
+                if (mPatient == null) {
+                    break;
+                }
                 // Reports the patient id and the order service id, or an empty string when no
                 // service has loaded yet.
                 WApplication.mReport.saveOnClick(activity, 
