@@ -168,8 +168,8 @@ public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener
 				baseView.setAvatar(true, mDoctor, mPatient);
 			} else {
 				boolean isRight = true;
-				// The message counts as right only when the sender is mPatient.
-				if (mPatient.getUserId() == chatMessage.getFromId()) {
+				// The message counts as right only when the sender is mDoctor.
+				if (mDoctor.getUserId() == chatMessage.getFromId()) {
 					isRight = true;
 				} else {
 					isRight = false;
@@ -179,8 +179,8 @@ public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener
 				if (isRight) {
 					userEntity = mDoctor;
 				} else {
-					// The avatar comes from the first patient whose id matches the sender. If none
-					// matches, userEntity stays null.
+					// The row's user is the first patient whose id matches the sender. If none
+					// matches, userEntity stays null. The row shows mPatient's avatar either way.
 					for (Patient patient : mPatients) {
 						if (patient.getUserId() == chatMessage.getFromId()) {
 							userEntity = patient;
@@ -188,7 +188,7 @@ public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener
 						}
 					}
 				}
-				baseView.setAvatar(!isRight, userEntity, mPatient);
+				baseView.setAvatar(isRight, userEntity, mPatient);
 			}
 		}
 
