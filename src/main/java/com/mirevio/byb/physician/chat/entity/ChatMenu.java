@@ -251,6 +251,8 @@ public class ChatMenu implements Serializable {
                 chatMenuList.add(chatMenu);
             }
         }
+        if (id != null)
+            id.recycle();
         return chatMenuList;
     }
 
