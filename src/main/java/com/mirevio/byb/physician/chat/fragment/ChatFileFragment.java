@@ -35,6 +35,7 @@ public class ChatFileFragment extends BasePullRefreshRecyclerViewObservableFragm
      * The id bounds of loaded files. Zero means no bound, and then that parameter is left out.
      */
     private long mMaxId, mMinId;
+    private int mFetchedCount;
     private Patient mPatient;
     /**
      * isFirst adds the decoration once. The other two flags record the direction of the current
@@ -79,7 +80,8 @@ public class ChatFileFragment extends BasePullRefreshRecyclerViewObservableFragm
     @Override
     public List<ChatFileEntity> parseData(JSONObject jsonObject) {
         List<ChatFileEntity> tempList = super.parseData(jsonObject);
-        int size = tempList.size();
+        int size = tempList == null ? 0 : tempList.size();
+        mFetchedCount = size;
         if (tempList == null || size <= 0) {
             return mDataSource;
         }
@@ -100,6 +102,7 @@ public class ChatFileFragment extends BasePullRefreshRecyclerViewObservableFragm
             }
         }
         //Send_date为键key
+        List<String> newKeys = new ArrayList<>();
         for (ChatFileEntity entity : tempList) {
             // Files are grouped by day. Repeated message ids within a day are dropped by filter.
             String key = entity.getSendDate();
@@ -112,8 +115,15 @@ public class ChatFileFragment extends BasePullRefreshRecyclerViewObservableFragm
                 // child list.
                 mGroupMap.put(key, entity);
                 mMap.put(key, valueList);
+                newKeys.add(key);
             }
             ChatFileEntity.filter(valueList, entity);
+        }
+        if (isPullDown) {
+            Map<String, List<ChatFileEntity>> ordered = new LinkedHashMap<>();
+            for (String k : newKeys) ordered.put(k, mMap.get(k));
+            ordered.putAll(mMap);
+            mMap = ordered;
         }
         //列表内容
         mDataSource.clear();
@@ -156,7 +166,7 @@ public class ChatFileFragment extends BasePullRefreshRecyclerViewObservableFragm
                     mRecyclerView.setAdapter(mAdapter);
                 }
                 // The end of data is flagged only on pull-up loads.
-                if (tempList.size() < mPageSize && isPullLode) {
+                if (mFetchedCount < mPageSize && isPullLode) {
                     mLayoutContainer.setNoMoreData();
                 }
                 mAdapter.notifyDataSetChanged();
