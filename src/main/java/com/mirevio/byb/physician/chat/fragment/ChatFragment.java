@@ -169,6 +169,9 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
      * mLayoutBottom.
      */
     private void showCloseServiceView() {
+        if (mPatientId != 111L) {
+            mLayoutBottom.setVisibility(View.VISIBLE);
+        }
         mChatInputBottom.setVisibility(View.GONE);
         if (mServiceFinishView != null) {
             this.mLayoutBottom.removeView(mServiceFinishView);
@@ -179,9 +182,8 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
     }
 
     /**
-     * This hides the whole bottom layout, not just the input bar. showInputView only sets
-     * mChatInputBottom visible, so after this call the input stays hidden while mLayoutBottom
-     * remains GONE.
+     * This hides the whole bottom layout, not just the input bar. showInputView and
+     * showCloseServiceView make mLayoutBottom visible again.
      */
     private void hideBottomView() {
         if (!Utility.isNull(mServiceFinishView)) {
@@ -192,6 +194,9 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
     }
 
     private void showInputView() {
+        if (mPatientId != 111L) {
+            mLayoutBottom.setVisibility(View.VISIBLE);
+        }
         if (!Utility.isNull(mServiceFinishView)) {
             this.mLayoutBottom.removeView(mServiceFinishView);
             mServiceFinishView = null;
@@ -274,6 +279,9 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
                     if (chatMsgService.isTelService()) {
                         mChatInputBottom.setVisibility(View.GONE);
                     } else {
+                        if (mPatientId != 111L) {
+                            mLayoutBottom.setVisibility(View.VISIBLE);
+                        }
                         mChatInputBottom.setVisibility(View.VISIBLE);
                     }
                     break;
