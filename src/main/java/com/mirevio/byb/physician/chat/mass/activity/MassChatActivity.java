@@ -109,9 +109,8 @@ public class MassChatActivity extends BaseChatActivity<ChatMessage> {
             mUserNames = event.getUserNames();
             mGroupIds = event.getSelectGroupIds();
             mPatientIds = event.getSelectPatientIds();
-            // mHasPatient follows only whether individual patient ids were chosen. Group ids do
-            // not affect it.
-            mHasPatient = !TextUtils.isEmpty(mPatientIds);
+            // mHasPatient follows whether individual patient ids or group ids were chosen.
+            mHasPatient = !TextUtils.isEmpty(mPatientIds) || !TextUtils.isEmpty(mGroupIds);
             mTextPrompt.setText(String.format(tips, event.getSelectPatientCount()));
         }
 
