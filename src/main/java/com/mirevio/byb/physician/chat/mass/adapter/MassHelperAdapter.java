@@ -82,13 +82,16 @@ public class MassHelperAdapter extends TAdapter<ChatMessage> implements OnNotify
                     break;
                 case 1://声音
                     showChatVoiceView(entity);
-                    // A failure here, such as a null duration, is only logged; the views already
-                    // set stay as they are.
+                    // A failure here is only logged; the views already set stay as they are.
                     try {
                         // Duration is in milliseconds; integer division truncates, so 12500 ms
                         // shows as 12 seconds.
-                        mTextChatVoiceTime.setText(CommonUtility.CalendarUtility.formatSecond(entity.getAudioDuration().longValue() / 1000L));
-                        mTextChatVoiceTime.setVisibility(View.VISIBLE);
+                        if (entity.getAudioDuration() != null) {
+                            mTextChatVoiceTime.setText(CommonUtility.CalendarUtility.formatSecond(entity.getAudioDuration().longValue() / 1000L));
+                            mTextChatVoiceTime.setVisibility(View.VISIBLE);
+                        } else {
+                            mTextChatVoiceTime.setVisibility(View.GONE);
+                        }
                         if (entity.isVoicePlaying) {
                             CommonUtility.AnimationUtility.playAnimation(mImageChatVoice);
                         } else {
