@@ -35,6 +35,7 @@ public class ChatCoverBottomBarView extends ChatBarView implements OnClickListen
         if (service.isClosed) {
             setVisibility(View.VISIBLE);
             mTextMsg.setVisibility(View.GONE);
+            mEffectBtnSubmit.setVisibility(View.VISIBLE);
             if (service.hasComment) {
                 mEffectBtnSubmit.setText("患者已经评价，查看本次评价");
             } else {
@@ -49,8 +50,8 @@ public class ChatCoverBottomBarView extends ChatBarView implements OnClickListen
     }
 
     /**
-     * Shows only the waiting text and hides the button. setData sets the button text but never its
-     * visibility, so the button stays hidden after this call.
+     * Shows only the waiting text and hides the button. setData shows the button again for a
+     * closed service.
      */
     public void setWaitStatus() {
             setVisibility(View.VISIBLE);
