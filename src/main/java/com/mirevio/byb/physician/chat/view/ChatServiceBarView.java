@@ -195,5 +195,8 @@ public class ChatServiceBarView extends ChatBarView implements View.OnClickListe
 
     @Override
     public void onFail(CommonChatMessage chatMessage, JSONObject jsonObject) {
+        setBtnEnable(true);
+        LoadingView.hide(getContext());
+        CommonUtility.UIUtility.toast(getContext(), "问诊建议发送失败，请重试!");
     }
 }
