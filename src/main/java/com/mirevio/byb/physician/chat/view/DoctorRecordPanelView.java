@@ -55,7 +55,7 @@ public class DoctorRecordPanelView extends LinearLayout implements ThreeWheelVie
     private long mPatientId;
     private long mLoginUserId;
     private DateTime mActionTime;
-    private final String DATE_FORMAT = "yyyy.MM.dd hh:mm";
+    private final String DATE_FORMAT = "yyyy.MM.dd HH:mm";
 
     /**
      * Only this constructor ties the panel to a message, patient and logged-in user. With the XML
