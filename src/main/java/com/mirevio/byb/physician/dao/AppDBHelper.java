@@ -45,10 +45,12 @@ public class AppDBHelper extends SQLiteOpenHelper {
 		// LAST_VERSION_CODE_1_1 (15), so a first install tries to copy the bundled database.
 		int previousVerDB = getVersion_inhouse();
 		if (previousVerDB <= LAST_VERSION_CODE_1_1) {
-			createPredeliveredDB();
+			if (!createPredeliveredDB() && !dbAlreadyExists()) {
+				return;
+			}
 		}
-		// The stored version is written only after the check, so later constructions skip the copy
-		// until the stores are cleared.
+		// The stored version is written only after the check and only when a database file is
+		// present, so later constructions skip the copy until the stores are cleared.
 		setVersion_inhouse(AppDctr.BuildInfo.VersionCode);
 	}
 
@@ -133,6 +135,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
@@ -176,6 +179,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
 			copySucceeded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			dbFile.delete();
 		}
 		return copySucceeded;
 	}
