@@ -19,10 +19,6 @@ import org.joda.time.DateTime;
  */
 public class FlowerHistoryAdapter extends TAdapter<Flower> {
 
-	private TextView	mTextFlowerCount;
-	private ImageLoaderView	mImageHead;
-	private TextView	mTextName;
-	TextView			mTextRecordDate;
 	private boolean		mIsShowDate;
 
 	/**
@@ -36,6 +32,11 @@ public class FlowerHistoryAdapter extends TAdapter<Flower> {
 	}
 
 	public class FlowerHistoryViewHolder extends ViewHolderObj {
+
+		private TextView		mTextFlowerCount;
+		private ImageLoaderView	mImageHead;
+		private TextView		mTextName;
+		private TextView		mTextRecordDate;
 
 		@Override
 		protected void populateItemView(View view, Flower item, int position) {
