@@ -93,6 +93,7 @@ public class EduCenterFragment extends BaseFrgmt_inclTop implements AdapterView.
 			getDataFromNet();
 		} else {
 			UIUtil.showToast(mActivity, getResources().getString(R.string.TOAST_NOT_ONLINE));
+			lv_Article.onRefreshComplete();
 		}
 	}
 
