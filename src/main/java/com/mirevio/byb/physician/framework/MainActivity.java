@@ -99,6 +99,11 @@ public class MainActivity extends WBaseActivity {
         mIndexID = index;
         WConstants.MAIN_TAB_INDEX = index;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            if (mFragments[i] == null) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+        }
         for (Fragment fragment : mFragments) {
             if (fragment != null) {
                 transaction.hide(fragment);
@@ -106,7 +111,7 @@ public class MainActivity extends WBaseActivity {
         }
         if (mFragments[index] == null) {
             mFragments[index] = newTab(index);
-            transaction.add(R.id.main_content, mFragments[index]);
+            transaction.add(R.id.main_content, mFragments[index], "tab" + index);
         } else {
             transaction.show(mFragments[index]);
         }
