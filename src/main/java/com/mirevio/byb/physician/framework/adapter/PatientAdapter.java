@@ -357,8 +357,7 @@ public class PatientAdapter extends BaseExpandableListAdapter {
 		if (isExpanded) {
 			holder.mImageExpand.setImageResource(R.drawable.icon_patient_group_arrow_down);
 			// The divider is hidden only for an expanded group that has members.
-			if (group.getAmount() > 0)
-				holder.mViewLine.setVisibility(View.GONE);
+			holder.mViewLine.setVisibility(group.getAmount() > 0 ? View.GONE : View.VISIBLE);
 		} else {
 			holder.mImageExpand.setImageResource(R.drawable.icon_patient_group_arrow_right);
 			holder.mViewLine.setVisibility(View.VISIBLE);
@@ -384,7 +383,8 @@ public class PatientAdapter extends BaseExpandableListAdapter {
 						mSelectGroupMap.put(group.getIdStr(), group);
 						// 遍历当前组数据,添加到group和child的关联当中
 						for(Patient pp:group.getUsers()){
-							mChooseGroupInterface.getChildMap(group.getIdStr()).put(pp.getUserIdForDoctor(), pp);
+							if (pp.getUserIdForDoctor() != 0)
+								mChooseGroupInterface.getChildMap(group.getIdStr()).put(pp.getUserIdStrForDoctor(), pp);
 						}
 					} else {
 						holder.mCheckGroupChoose.setChecked(false);
