@@ -78,6 +78,7 @@ public class AdmissionsFragment extends WBaseFragment implements OnSearchClickLi
 	public List<ChatThreadEntity> mDataSource = new ArrayList<ChatThreadEntity>();
 	public int mSearchCurrentPage = 0;
 	public int mSearchPageSize = 20;
+	private int mSearchRequestPage = 0;
 
 	@AfterViews
 	public void initView() {
@@ -109,8 +110,11 @@ public class AdmissionsFragment extends WBaseFragment implements OnSearchClickLi
 
 		@Override
 		public void onPullUpToLoadMore(PullToRefreshBase<ListView> refreshView) {
+			// The page only advances when its response arrives, so a failed load-more asks for the
+			// same page again.
 			mSearchCurrentPage++;
 			search(false);
+			mSearchCurrentPage--;
 		}
 	};
 
@@ -119,6 +123,7 @@ public class AdmissionsFragment extends WBaseFragment implements OnSearchClickLi
 		params.put("keyword", mKeyword);
 		// Paging is by offset, not page number: page 2 with a page size of 20 sends start=40,
 		// limit=20.
+		mSearchRequestPage = mSearchCurrentPage;
 		params.put("start", mSearchCurrentPage * mSearchPageSize);
 		params.put("limit", mSearchPageSize);
 		mRequestInterceptor.request(activity, "/weitang/chat/new/message/thread/list", params, this, R.id.request_3, isShowDialog);
@@ -245,6 +250,7 @@ public class AdmissionsFragment extends WBaseFragment implements OnSearchClickLi
 			case R.id.request_3:
 				// Refreshing stops before parsing, so the indicator also ends for an empty result.
 				mPullRefreshListView.doComplete();
+				mSearchCurrentPage = mSearchRequestPage;
 				JSONObject jo = event.getData();
 				List<ChatThreadEntity> tempList = CommonUtility.JSONObjectUtility.convertJSONArray2Array(jo.optJSONArray("itemList"), ChatThreadEntity.class);
 				// A full page means more may follow. A short page (say 12 of 20) turns off
@@ -278,5 +284,13 @@ public class AdmissionsFragment extends WBaseFragment implements OnSearchClickLi
 		}
 	}
 
+	@Override
+	public void onFail(EventTypeRequest event) {
+		super.onFail(event);
+		// A failed search ends the pull so the user can pull again for the same page.
+		if (event.getTag() == R.id.request_3) {
+			mPullRefreshListView.doComplete();
+		}
+	}
 
 }
