@@ -318,6 +318,12 @@ public class PatientFragment extends WBaseFragment implements OnRefreshListener<
     public void onFail(EventTypeRequest event) {
         super.onFail(event);
         mExpandableListView.doComplete();
+        if (event.getTag() == R.id.request_3) {
+            mPullRefreshListView.doComplete();
+            if (mSearchCurrentPage > 0) {
+                mSearchCurrentPage--;
+            }
+        }
     }
 
     @Override
