@@ -227,8 +227,9 @@ public class WorkbenchFragment extends WBaseFragment {
                 }
                 break;
             case R.id.request_2:// 积分banner，最多显示四个
-                List<Banner> scoreBanners = CommonUtility.JSONObjectUtility.convertJSONArray2Array(event.getData()
-                    .optJSONObject("extendedProperties").optJSONArray("tag14"), Banner.class);
+                JSONObject scoreExtendedJSONObject = event.getData().optJSONObject("extendedProperties");
+                List<Banner> scoreBanners = scoreExtendedJSONObject == null ? null : CommonUtility.JSONObjectUtility.convertJSONArray2Array(
+                    scoreExtendedJSONObject.optJSONArray("tag14"), Banner.class);
                 if (scoreBanners != null && scoreBanners.size() > 0) {
                     // This is the smaller of the banner count and MAX_SCORE_COUNT. For example, 6
                     // banners show 4 and 2 banners fill slots a and b, while slots c and d keep
@@ -251,8 +252,9 @@ public class WorkbenchFragment extends WBaseFragment {
                 }
                 break;
             case R.id.request_3:// 优惠福利列表
-                mBanners = CommonUtility.JSONObjectUtility.convertJSONArray2Array(event.getData()
-                    .optJSONObject("extendedProperties").optJSONArray("tag2"), Banner.class);
+                JSONObject welfareExtendedJSONObject = event.getData().optJSONObject("extendedProperties");
+                mBanners = welfareExtendedJSONObject == null ? null : CommonUtility.JSONObjectUtility.convertJSONArray2Array(
+                    welfareExtendedJSONObject.optJSONArray("tag2"), Banner.class);
 
                 // An empty or missing list returns before the container is cleared, so any items
                 // already shown stay on screen.
@@ -490,9 +492,10 @@ public class WorkbenchFragment extends WBaseFragment {
     }
 
     public void onEvent(EventSingleNotificationRead event) {
-        // Only the badge reflects the count minus one, and mTotalUnReadCount itself is not
-        // changed. For example, with a total of 1 the badge hides.
-        setUnRead(mTotalUnReadCount - 1);
+        // mTotalUnReadCount is reduced by one and the badge follows it. For example, with a
+        // total of 1 the badge hides.
+        mTotalUnReadCount -= 1;
+        setUnRead(mTotalUnReadCount);
     }
 
     public void onEvent(EventTypeNewNotification event) {
@@ -522,9 +525,10 @@ public class WorkbenchFragment extends WBaseFragment {
     }
 
     /**
-     * Hides the badge. mTotalUnReadCount is left as it was.
+     * Hides the badge and resets mTotalUnReadCount to 0.
      */
     public void onEvent(EventNotificationRead event) {
+        mTotalUnReadCount = 0;
         setUnRead(0);
     }
 
