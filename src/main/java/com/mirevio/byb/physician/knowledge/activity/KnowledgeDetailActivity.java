@@ -99,7 +99,7 @@ public class KnowledgeDetailActivity extends WebViewArticleBaseActivity{
 
     protected void markLike() {
         if (mNetManager.checkNetworkAndShowWhenUnAvailable()) {
-            // Only one like is allowed. isZan is set from the server data in setData.
+            // Only one like is allowed. isZan is set from the server data in setData and after a successful like.
             if (isZan) {
                 CommonUtility.UIUtility.toast(this, "您已经赞过了呢");
             } else {
@@ -236,6 +236,7 @@ public class KnowledgeDetailActivity extends WebViewArticleBaseActivity{
                 mKnowledgeInfo.setAppreciateCount(appreciateCount + "");
                 mTextZan.setText(String.valueOf(appreciateCount));
                 mImageZan.setImageResource(R.drawable.icon_webview_good_checked);
+                isZan = true;
 
                 EventBus.getDefault().post(new EventTypeArticle(EventTypeArticle.ArticleEventType.ZAN, mAid, appreciateCount));
                 break;
