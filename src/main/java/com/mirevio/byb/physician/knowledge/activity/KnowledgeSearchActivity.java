@@ -102,13 +102,13 @@ public class KnowledgeSearchActivity extends WBaseActivity implements OnSearchCl
                 mSearchData = CommonUtility.JSONObjectUtility.
                                           convertJSONArray2Array(event.getData()
                                                                       .optJSONArray("itemList"), KnowledgeInfo.class);
-                // An empty result only shows the no-data text. The adapter is not updated, so it
-                // keeps whatever list it last had.
+                // An empty result shows the no-data text and clears the adapter's list.
                 if (mSearchData.size() > 0) {
                     mTextNoData.setVisibility(View.GONE);
                     setKnowledgeInfoData();
                 } else {
                     mTextNoData.setVisibility(View.VISIBLE);
+                    mKnowledgeSearchAdapter.updateData(mSearchData);
                 }
                 break;
         }
