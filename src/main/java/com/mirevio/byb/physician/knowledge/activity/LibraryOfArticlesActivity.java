@@ -248,6 +248,8 @@ public class LibraryOfArticlesActivity extends BasePullRefreshListViewActivity<K
 	public void afterTextChanged(Editable s) {
 		// Clearing the text restores the snapshot, but only after a search has taken one.
 		if (CommonUtility.Utility.isNull(s) && mKnowledgeInfoList != null) {
+			mKeyword = null;
+			mParams.remove("keyword");
 			mLibraryAdapter.updateData(mKnowledgeInfoList);
 		}
 	}
