@@ -86,6 +86,8 @@ public class LibraryOfArticlesAdapter extends TAdapter<KnowledgeInfo> {
             else {
                 if (knowledgeInfo.tags != null)
                     mTextArticleTag.setText(knowledgeInfo.getTags());
+                else
+                    mTextArticleTag.setText("");
             }
             // The listener is detached while the recycled checkbox is restored, so setChecked does
             // not add or remove the item a second time.
