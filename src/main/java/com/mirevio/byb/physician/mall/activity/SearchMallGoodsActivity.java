@@ -108,6 +108,12 @@ public class SearchMallGoodsActivity extends BasePullRefreshRecyclerViewActivity
         return data;
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Click(R.id.text_cancel)
     public void onClick() {
         finish();
