@@ -33,14 +33,20 @@ public class City {
 
 		SQLiteDatabase db = DBHelper.getWritable();
 		Cursor cursor = db.query("CITY", new String[] { "id", "name" }, "province_id = ?", new String[] { province_id }, null, null, null);
-		if (cursor != null && cursor.getCount() > 0) {
-			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-				City city = new City();
-				// The id column is read as text and parsed, so a non-numeric value throws
-				// NumberFormatException. province_id is left unset.
-				city.id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
-				city.name = cursor.getString(cursor.getColumnIndex("name"));
-				citys.add(city);
+		try {
+			if (cursor != null && cursor.getCount() > 0) {
+				for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+					City city = new City();
+					// The id column is read as text and parsed, so a non-numeric value throws
+					// NumberFormatException. province_id is left unset.
+					city.id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
+					city.name = cursor.getString(cursor.getColumnIndex("name"));
+					citys.add(city);
+				}
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 
