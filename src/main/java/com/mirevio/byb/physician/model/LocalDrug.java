@@ -41,7 +41,7 @@ public class LocalDrug implements Serializable{
 		// Doubling single quotes keeps the type inside the SQL literal; a null type becomes the
 		// text "null".
 		String quotedType = String.valueOf(type).replace("'", "''");
-		String sql = "select * from DRUG_PRE where TYPE='" + quotedType + "' or TYPE = '-1' and _id in (" + toIdList(ids) + ") order by _id";
+		String sql = "select * from DRUG_PRE where (TYPE='" + quotedType + "' or TYPE = '-1') and _id in (" + toIdList(ids) + ") order by _id";
 		Cursor c = AppDBHelper.getCursorViaRawQuery(sql);
 		// Returns null, not an empty list, when nothing matches.
 		if (c != null && c.getCount() > 0 ) {
@@ -49,8 +49,10 @@ public class LocalDrug implements Serializable{
 			while(c.moveToNext()){
 				list.add(LocalDrug.db_restore(c));
 			}
+			c.close();
 			return list;
 		}else{
+			if (c != null) c.close();
 			return null;
 		}
 	}
@@ -170,6 +172,7 @@ public class LocalDrug implements Serializable{
 			Cursor c = AppDBHelper.getCursorViaRawQuery(sql);
 			c.moveToFirst();
 			d = LocalDrug.db_restore(c);
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -232,8 +235,10 @@ public class LocalDrug implements Serializable{
 			while(c.moveToNext()){
 				list.add(LocalDrug.db_restore(c));
 			}
+			c.close();
 			return list;
 		}else{
+			if (c != null) c.close();
 			// Unlike the other query methods, this one returns an empty list rather than null.
 			return new ArrayList<LocalDrug>();
 		}
@@ -257,6 +262,7 @@ public class LocalDrug implements Serializable{
 			c.close();
 			return list;
 		}else{
+			if (c != null) c.close();
 			return null;
 		}
 	}
@@ -274,8 +280,10 @@ public class LocalDrug implements Serializable{
 			while(c.moveToNext()){
 				list.add(LocalDrug.db_restore(c));
 			}
+			c.close();
 			return list;
 		}else{
+			if (c != null) c.close();
 			return null;
 		}
 	}
