@@ -31,6 +31,7 @@ public class Province {
 
 		SQLiteDatabase db = DBHelper.getWritable();
 		Cursor cursor = db.query("PROVINCE", new String[] { "id", "name" }, null, null, null, null, null);
+		try {
 		if (cursor != null && cursor.getCount() > 0) {
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 				Province province = new Province();
@@ -39,6 +40,11 @@ public class Province {
 				province.id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
 				province.name = cursor.getString(cursor.getColumnIndex("name"));
 				provinces.add(province);
+			}
+		}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return provinces;
