@@ -158,7 +158,7 @@ public class ChartTuple implements Serializable
 		// The +1 counts dateEnd as well as dateStart.
 		long size = UtilDateTime.getIntervalDaysOnly(dtStart, dtEnd)+1;
 		// 算出平均值
-		pie.avgValue = CommonFunction.getRoundFloat(total/lstRaw.size()+"");
+		if(lstRaw.size()>0) pie.avgValue = CommonFunction.getRoundFloat(total/lstRaw.size()+"");
 		
 		for(int j=0; j<size; j++)
 		{
