@@ -103,6 +103,8 @@ public class Note {
 		} else {
 			ret = new ArrayList<Note>();
 		}
+		if (null != c)
+			c.close();
 		return ret;
 	}
 
@@ -160,7 +162,10 @@ public class Note {
 			// matching key and value.
 			c.moveToFirst();
 		}
-		return db_restore(c);
+		Note ret = db_restore(c);
+		if (null != c)
+			c.close();
+		return ret;
 	}
 	/*	重复插入时：如果是重复的key与value就插不进去,返回值都是-2，否则返回插入成功的rowid*/
 	public static long db_add_check(Note n) {
