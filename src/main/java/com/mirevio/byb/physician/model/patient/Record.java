@@ -318,11 +318,11 @@ public class Record extends BasePo {
 	
 
 	/**
-	 * Starts a new day. Its date comes from "create_time", which must parse as a long.
+	 * Starts a new day. Its date comes from "action_time", which must parse as a long.
 	 */
 	public Record(JSONObject jsonObject) throws JSONException{
 		int type=initJsonObjectValueInt(jsonObject, "type");
-		String create_time=initJsonObjectValue(jsonObject, "create_time");
+		String create_time=initJsonObjectValue(jsonObject, "action_time");
 		long last_modify_time =  initJsonObjectValueLong(jsonObject,"last_modify_time");
 		String date=DateUtil.LongTimerToString("yyyy-MM-dd",Long.parseLong(create_time));
 		this.date = date;
