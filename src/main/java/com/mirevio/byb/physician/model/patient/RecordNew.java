@@ -207,7 +207,7 @@ public class RecordNew {
 		case DRUG:
 		case INSULIN:
 			StringBuffer sb = new StringBuffer();
-			if (content.drugs != null) {
+			if (content != null && content.drugs != null) {
 				for (com.mirevio.byb.physician.activity.patient.remind.Drug drug : content.drugs) {
 					// One drug per line. The newline after the last drug is removed below.
 					sb.append(LocalDrug.formatDrug(drug)).append("\n");
@@ -222,6 +222,10 @@ public class RecordNew {
 		case BLOOD:
 			break;
 		case EXERCISE:
+			if (content == null) {
+				rval = notes;
+				break;
+			}
 			rval = Constants.stringFromId("ID_EXERCISE_LEVEL",
 					content.exercise_level);
 			// A duration of 30 appends " / 30分钟" to the level name. If both parts are empty, notes
