@@ -269,7 +269,7 @@ public class Reminder extends BasePo {
 				strType ="测量身高体重";
 				break;
 			case EXAM:
-				if(content!=null){
+				if(content!=null&&!TextUtils.isEmpty(content.examination_type)){
 					String exams[] = content.examination_type.split("\\|");
 					if(exams==null) break;
 					for(int i =0;i<exams.length;i++){
