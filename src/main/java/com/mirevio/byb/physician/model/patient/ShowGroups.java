@@ -39,8 +39,9 @@ public class ShowGroups {
 		//查询缓存数据
 		JSONObject jObject =  ACache.get(context).getAsJSONObject("groups");
 		// Cached groups are shown only when isNeedAddFirst is set. If the cache check fails or
-		// throws, isNeedProgress keeps its value from the previous call.
+		// throws, progress is shown during the load.
 		if(jObject!=null&&isNeedAddFirst){
+			isNeedProgress = true;
 			try {
 				if(BusinessUtil.check(jObject)){
 					List<PttGroup> lst = new ArrayList<PttGroup>();
