@@ -550,8 +550,8 @@ public class Doctor extends BasePo
         if (getClass() != obj.getClass())
             return false;
         Doctor other = (Doctor) obj;
-        // Equality compares only department, hospital, mobile_phone, name, ppc_code, qr_code and
-        // resume. Two nulls count as equal, and a null never equals a non-null value.
+        // Equality compares avatar, department, hospital, mobile_phone, name, ppc_code, qr_code,
+        // resume, title and user_id. Two nulls count as equal, and a null never equals a non-null value.
         if (department == null)
         {
             if (other.department != null)
@@ -600,6 +600,27 @@ public class Doctor extends BasePo
                 return false;
         }
         else if (!resume.equals(other.resume))
+            return false;
+        if (avatar == null)
+        {
+            if (other.avatar != null)
+                return false;
+        }
+        else if (!avatar.equals(other.avatar))
+            return false;
+        if (title == null)
+        {
+            if (other.title != null)
+                return false;
+        }
+        else if (!title.equals(other.title))
+            return false;
+        if (user_id == null)
+        {
+            if (other.user_id != null)
+                return false;
+        }
+        else if (!user_id.equals(other.user_id))
             return false;
         return true;
     }
