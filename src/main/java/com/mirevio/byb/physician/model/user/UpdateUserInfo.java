@@ -13,19 +13,9 @@ import java.util.Map;
 
 public class UpdateUserInfo
 {
-    /**
-     * Static and overwritten on every call. The shared callback therefore toasts and reports to
-     * whichever caller ran last, including for an earlier request still in flight.
-     */
-    private static Context mContext;
-
-    private static Handler mHander;
-
     public static void upDoctorBasicInfo(Context context, Map<String, Object> params,
         Handler handler, boolean showLoadingDialog)
     {
-        mHander = handler;
-        mContext = context;
         // When offline, only a toast is shown, and the handler receives no message at all.
         if (NetWorkUtil.isconnect(context))
         {
@@ -42,7 +32,7 @@ public class UpdateUserInfo
                 progreStatu = 1;
             }
             NetWorkBusiness.getDataSync(progreStatu, true, context, method,
-                updateDoctorInfoFinish, params);
+                newUpdateDoctorInfoFinish(context, handler), params);
         }
         else
         {
@@ -50,9 +40,11 @@ public class UpdateUserInfo
         }
     }
 
-    // 医生资料更新完成后的回调
-    private static OnProcessComplete<Boolean> updateDoctorInfoFinish =
-        new OnProcessComplete<Boolean>()
+    // 医生资料更新完成后的回调: one per request, so each reports to the context and handler of its call
+    private static OnProcessComplete<Boolean> newUpdateDoctorInfoFinish(final Context context,
+        final Handler handler)
+    {
+        return new OnProcessComplete<Boolean>()
         {
             @Override
             public void complete(Boolean t)
@@ -61,14 +53,15 @@ public class UpdateUserInfo
                 // otherwise.
                 if (t != null && t)
                 {
-                    UIUtil.showToast(mContext, "医生资料更新成功");
-                    mHander.sendEmptyMessage(1);
+                    UIUtil.showToast(context, "医生资料更新成功");
+                    handler.sendEmptyMessage(1);
                 }
                 else
                 {
-                    UIUtil.showToast(mContext, "医生资料更新失败");
-                    mHander.sendEmptyMessage(0);
+                    UIUtil.showToast(context, "医生资料更新失败");
+                    handler.sendEmptyMessage(0);
                 }
             }
         };
+    }
 }
