@@ -52,6 +52,7 @@ public class LockMessageReplyAct extends Activity {
      * alive. The newest instance overwrites any earlier one, and any onDestroy clears it.
      */
     private static LockMessageReplyAct instant;
+    private BroadcastReceiver unreadReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class LockMessageReplyAct extends Activity {
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         // Every GET_UNREAD_MESSAGE broadcast reruns initData, so the thread count is checked again
         // and a single thread is fetched again.
-        lbm.registerReceiver(new BroadcastReceiver() {
+        lbm.registerReceiver(unreadReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -159,6 +160,10 @@ public class LockMessageReplyAct extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (unreadReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(unreadReceiver);
+            unreadReceiver = null;
+        }
         instant = null;
     }
 
