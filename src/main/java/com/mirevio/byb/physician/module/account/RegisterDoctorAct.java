@@ -135,12 +135,15 @@ public class RegisterDoctorAct extends BaseAct_inclTop {
                 UIUtil.showToast(RegisterDoctorAct.this, "验证码已经发送到手机,请注意查收");
                 // Starts the countdown at once; this first tick already drops the count to 59.
                 handler.sendEmptyMessage(0);
-            } else
+            } else {
+                tv_verifyCode.setClickable(true);
                 UIUtil.showToast(RegisterDoctorAct.this, "验证码发送失败,请重新发送");
+            }
         }
 
         @Override
         public void onError(ErrorMessage error) {
+            tv_verifyCode.setClickable(true);
             UIUtil.showToast(RegisterDoctorAct.this, error.getErrorMsg());
         }
     };
@@ -161,6 +164,7 @@ public class RegisterDoctorAct extends BaseAct_inclTop {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            tv_verifyCode.setClickable(false);
             NetWorkBusiness.getDataSync(this, 4, getCodeFinish, json, 1);
 
         } else {
