@@ -18,7 +18,9 @@ import com.mirevio.byb.physician.dao.AppDBHelper;
 import com.mirevio.byb.physician.push.PushHelper;
 import com.mirevio.byb.physician.serivce.ExceptionService;
 import com.mirevio.byb.physician.util.OldRoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,12 +110,21 @@ public class AppDctr extends AppCurr {
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(100)//缓存的文件数量
-                .discCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径
+                .discCache(createDiscCache(cacheDir))//自定义缓存路径
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))//连接超时5秒，读取超时30秒
                 .build();
         //Initialize ImageLoader with configuration.初始化
         ImageLoader.getInstance().init(config);
+    }
+
+    private DiskCache createDiscCache(File cacheDir) {
+        try {
+            return new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (Exception e) {
+            Log.e(STRING, STRING + "- createDiscCache:" + e.getClass().getName());
+            return new UnlimitedDiscCache(cacheDir);
+        }
     }
 
     private void getMetrics() {
