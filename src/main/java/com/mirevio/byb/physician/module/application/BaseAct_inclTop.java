@@ -120,8 +120,8 @@ public class BaseAct_inclTop extends DoctorBaseActivity implements View.OnClickL
                         UmengUpdateAgent.showUpdateDialog(conx, updateInfo);
                         break;
                     case UpdateStatus.No: {
-                        if(!promptForNoUpdate)
-                            Toast.makeText(conx, "没有wifi连接， 只在wifi下更新。", Toast.LENGTH_SHORT).show();
+                        if(promptForNoUpdate)
+                            Toast.makeText(conx, "当前已是最新版本。", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case UpdateStatus.NoneWifi:
