@@ -93,6 +93,9 @@ public abstract class DoctorBaseActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Some subclasses add themselves a second time, so every entry is removed.
+		while (Constants.activitys.remove(this)) {
+		}
 		// Resets the stamp so a destroyed screen leaves no pending absence.
 		mSharePreferences.saveLong("exit_time",0L);
 	}
