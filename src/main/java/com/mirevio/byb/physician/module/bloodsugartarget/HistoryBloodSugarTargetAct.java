@@ -119,9 +119,9 @@ public class HistoryBloodSugarTargetAct extends BaseAct_inclTop implements PullT
                         }
                         adapter.updateData(targetList);
                         // An empty page leaves startIndex as it was. After a first page of 20
-                        // items, startIndex becomes 21.
+                        // items, startIndex becomes 20.
                         if(result.size() > 0){
-                            startIndex += result.size()+1;
+                            startIndex += result.size();
                         }
                 }
             }
