@@ -116,7 +116,7 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
                 img_certificationState.setImageResource(R.drawable.ic_big_uncertified);
             }
 
-            if (!TextUtils.isEmpty(doctor.getTitle())) {
+            if (!TextUtils.isEmpty(doctor.getTitle_picture())) {
                 ImageLoader.getInstance().displayImage(doctor.getTitle_picture(), img_MedicalCertificate,
                         AppDctr.getDisplayImageOptions(R.drawable.ic_add, R.drawable.ic_add, true));
             }
@@ -130,7 +130,7 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
             // The button looks disabled when either photo is missing or the status is certified or
             // in review. It looks active only for 0 or -1 with both photos; other codes keep the
             // layout default.
-            if (TextUtils.isEmpty(doctor.getTitle()) || TextUtils.isEmpty(doctor.getId_picture())) {
+            if (TextUtils.isEmpty(doctor.getTitle_picture()) || TextUtils.isEmpty(doctor.getId_picture())) {
                 btn_commitCertification.setBackgroundResource(R.drawable.btn_gray_dark_gray_selector);
             } else if (certificated == 1 || certificated == 2) {
                 btn_commitCertification.setBackgroundResource(R.drawable.btn_gray_dark_gray_selector);
@@ -244,7 +244,7 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
                 // needs both new photos and no stored title or ID picture.
                 if (tempAct.certificated != 0) {
                     tempAct.btn_commitCertification.setBackgroundResource(R.drawable.btn_login_selector);
-                } else if (TextUtils.isEmpty(tempAct.doctor.getTitle()) && TextUtils.isEmpty(tempAct.doctor.getId_picture())
+                } else if ((tempAct.doctor == null || (TextUtils.isEmpty(tempAct.doctor.getTitle_picture()) && TextUtils.isEmpty(tempAct.doctor.getId_picture())))
                         && !TextUtils.isEmpty(tempAct.titleFilePath) && !TextUtils.isEmpty(tempAct.idFilePath)) {
                     tempAct.btn_commitCertification.setBackgroundResource(R.drawable.btn_login_selector);
                 }
@@ -262,13 +262,13 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
      * plays its background animation as a hint, so that background must be an AnimationDrawable.
      */
     private void handleCommitCertification() {
-        if (TextUtils.isEmpty(titleFilePath) && TextUtils.isEmpty(doctor.getTitle_picture())) {
+        if (TextUtils.isEmpty(titleFilePath) && TextUtils.isEmpty(doctor == null ? null : doctor.getTitle_picture())) {
             AnimationDrawable ad = (AnimationDrawable) img_MedicalCertificate.getBackground();
             if (!ad.isRunning()) {
                 ad.start();
             }
         }
-        if (TextUtils.isEmpty(idFilePath) && TextUtils.isEmpty(doctor.getId_picture())) {
+        if (TextUtils.isEmpty(idFilePath) && TextUtils.isEmpty(doctor == null ? null : doctor.getId_picture())) {
             AnimationDrawable ad = (AnimationDrawable) img_IDFontPhoto.getBackground();
             if (!ad.isRunning()) {
                 ad.start();
@@ -283,8 +283,8 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
 
         // Stops silently unless both slots have a new or a stored picture; the animation above is
         // the only feedback.
-        if ((TextUtils.isEmpty(titleFilePath) && TextUtils.isEmpty(doctor.getTitle_picture()))
-                || (TextUtils.isEmpty(idFilePath) && TextUtils.isEmpty(doctor.getId_picture()))) {
+        if ((TextUtils.isEmpty(titleFilePath) && TextUtils.isEmpty(doctor == null ? null : doctor.getTitle_picture()))
+                || (TextUtils.isEmpty(idFilePath) && TextUtils.isEmpty(doctor == null ? null : doctor.getId_picture()))) {
             return;
         }
         Map<String, Object> map = new HashMap<String, Object>();
