@@ -226,16 +226,16 @@ public class ChooseDepartmentAct extends BaseAct_inclTop implements
     };
 
     /**
-     * Writes each id and name both as its own preference and into the cached per-user JSON stored
-     * under "doctorJson_" plus the user id. Only a JSONException is caught. If one is thrown, the
-     * steps after it do not run and the cached JSON is not saved.
+     * Writes each id and name both as its own preference and, when one exists, into the cached
+     * per-user JSON stored under "doctorJson_" plus the user id. Only a JSONException is caught.
+     * If one is thrown, the steps after it do not run and the cached JSON is not saved.
      */
     private void updateSharedPreferenceData() {
         String user_id = mSharePreferences.getSharedValue("id", "");
         String jsonString = mSharePreferences.getSharedValue("doctorJson_"
                 + user_id, null);
         try {
-            JSONObject object = new JSONObject(jsonString);
+            JSONObject object = jsonString == null ? null : new JSONObject(jsonString);
             for (int i = 0; i < commonIds.length; i++) {
                 mSharePreferences.save(argIds[i], commonIds[i]);
                 mSharePreferences.save(argNames[i], commonNames[i]);
@@ -244,8 +244,10 @@ public class ChooseDepartmentAct extends BaseAct_inclTop implements
                     object.put(argNames[i], commonNames[i]);
                 }
             }
-            mSharePreferences.save("doctorJson_"
-                    + user_id, object.toString());
+            if (object != null) {
+                mSharePreferences.save("doctorJson_"
+                        + user_id, object.toString());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
