@@ -176,7 +176,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
             @Override
             public void complete(Doctor result) {
                 if (result != null) {
-                    mSharePreferences.save("doctorJson"+result.getUser_id(), JParserGeneral.gson.toJson(result));
+                    mSharePreferences.save("doctorJson_"+result.getUser_id(), JParserGeneral.gson.toJson(result));
                     doctor=result;
                     initData();
                 } else {
@@ -227,10 +227,13 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                                     imgFile.createNewFile();
                                 }
                                 FileOutputStream out = new FileOutputStream(imgFile);
-                                photo = extras.getParcelable("data");
-                                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                                out.flush();
-                                out.close();
+                                try {
+                                    photo = extras.getParcelable("data");
+                                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                    out.flush();
+                                } finally {
+                                    out.close();
+                                }
                                 if (photo != null && !photo.isRecycled()) {
                                     photo.recycle();
                                     photo = null;
@@ -335,6 +338,8 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
      */
     public void updateView(Map<String, String> values) {
         if (values != null) {
+            tv_temp = null;
+            tempString = null;
             if (!TextUtils.isEmpty(values.get("doctorName"))
                     && !values.get("doctorName").equals(ll_doctorName.getTextValue())) {
                 tempTag = "name";
@@ -443,6 +448,9 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                 dialogWithEditText.show();
                 break;
             case R.id.ll_myWhat:
+                if (doctor == null) {
+                    break;
+                }
                 SwitchActivity.startActivityForResult(this, ChooseRoleAct.class, REQ_CHOOSE_ROLE, new Object[] { "DoctorBaseInfosAct",doctor.getRole() });
                 break;
             case R.id.ll_doctorTitle:
@@ -504,10 +512,17 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                             // "临床营养师". The title row shows the first title entry for that role.
                             au.tv_temp.setTextValue(au.roleNames[Integer.parseInt(au.tempString)-1] );
                             au.ll_doctorTitle.setTextValue((String) Constants.getDict(Constants.titleRoles[Integer.parseInt(au.tempString)-1]).get(0));
-                        } else
+                        } else {
                             au.tv_temp.setTextValue(au.tempString);
-                        // The cached profile is rewritten after each confirmed field edit.
-                        au.mSharePreferences.save("doctorJson"+au.doctor.getUser_id(), JParserGeneral.gson.toJson(au.doctor));
+                            if ("name".equals(au.tempTag) && au.doctor != null) {
+                                au.doctor.setName(au.tempString);
+                            }
+                        }
+                        // The cached profile is rewritten after each confirmed field edit, when one
+                        // was loaded.
+                        if (au.doctor != null) {
+                            au.mSharePreferences.save("doctorJson_"+au.doctor.getUser_id(), JParserGeneral.gson.toJson(au.doctor));
+                        }
                         break;
                 }
             }
