@@ -111,9 +111,9 @@ public class DoctorCommentListActivity extends BaseAct_inclTop implements PullTo
 						DoctorCommentListActivity.this.commentList.addAll(result);
 					adapter.updateData(commentList);
 					// An empty page leaves the offset unchanged, so the next pull-up asks for the
-					// same offset again. After a first page of 20 from 0, the next start is 21.
+					// same offset again. After a first page of 20 from 0, the next start is 20.
 					if (result.size() > 0){
-						startIndex += result.size()+1 ;
+						startIndex += result.size();
 					}
 				}
 			}
