@@ -141,12 +141,14 @@ public class FinancialInfoAct extends BaseAct_inclTop implements SpecialLinearLa
                 return;
             }
             switch (msg.what) {
-                // Only what == 1 is handled. The new values are copied into the cached doctor JSON
-                // before closing, so screens that read "doctorJson_" see them.
+                // Only what == 1 is handled. When a cached doctor was loaded, the new values are copied
+                // into the cached doctor JSON before closing, so screens that read "doctorJson_" see them.
                 case 1:
-                    tempAct.doctor.setBank(tempAct.sll_bank.getTextValue());
-                    tempAct.doctor.setBanK_account(tempAct.sll_account.getTextValue());
-                    tempAct.mSharePreferences.save("doctorJson_" + tempAct.doctor.getUser_id(), JParserGeneral.gson.toJson(tempAct.doctor));
+                    if (tempAct.doctor != null) {
+                        tempAct.doctor.setBank(tempAct.sll_bank.getTextValue());
+                        tempAct.doctor.setBanK_account(tempAct.sll_account.getTextValue());
+                        tempAct.mSharePreferences.save("doctorJson_" + tempAct.doctor.getUser_id(), JParserGeneral.gson.toJson(tempAct.doctor));
+                    }
                     tempAct.finish();
                     break;
             }
