@@ -127,13 +127,13 @@ public class MyResumeAct extends BaseAct_inclTop {
     /**
      * If nothing changed, the screen closes without a request. A null field on doctor never equals
      * the field text, so it counts as changed. The text is compared untrimmed, so added spaces
-     * also count as a change.
+     * also count as a change. Without a cached doctor the form is always sent.
      */
     private void saveDoctorInfo() {//保存个人简历
-        if (et_values[0].getText().toString().equals(doctor.getExpert_in()) &&
+        if (doctor != null && et_values[0].getText().toString().equals(doctor.getExpert_in()) &&
                 et_values[1].getText().toString().equals(doctor.getResume()) &&
                 et_values[2].getText().toString().equals(doctor.getResearch_field()) &&
-                et_values[3].getText().toString().equals(doctor.getWelcome_msg())) {
+                et_values[3].getText().toString().equals(doctor.getDoctor_message())) {
             finish();
         } else {
             // Validation and the request go through the handler, which drops the message if the
@@ -143,19 +143,21 @@ public class MyResumeAct extends BaseAct_inclTop {
     }
 
     private void updateInfo(Map<String, Object> tempMap) {
-        // On success, the trimmed text is copied into doctor and re-cached under "doctorJson_"
-        // plus the user id, then the screen closes. On failure the screen stays open, so the edits
-        // are kept.
+        // On success, the trimmed text is copied into doctor, when one was loaded, and re-cached
+        // under "doctorJson_" plus the user id, then the screen closes. On failure the screen
+        // stays open, so the edits are kept.
         NetWorkBusiness.getDataSync(this, 18, new OnProcessComplete<Boolean>() {
             @Override
             public void complete(Boolean result) {
                 if (result) {
                     UIUtil.showToast(MyResumeAct.this, "提交成功");
-                    doctor.setExpert_in(et_values[0].getText().toString().trim());
-                    doctor.setResume(et_values[1].getText().toString().trim());
-                    doctor.setResearch_field(et_values[2].getText().toString().trim());
-                    doctor.setDoctor_message(et_values[3].getText().toString().trim());
-                    mSharePreferences.save("doctorJson_" + doctor.getUser_id(), JParserGeneral.gson.toJson(doctor));
+                    if (doctor != null) {
+                        doctor.setExpert_in(et_values[0].getText().toString().trim());
+                        doctor.setResume(et_values[1].getText().toString().trim());
+                        doctor.setResearch_field(et_values[2].getText().toString().trim());
+                        doctor.setDoctor_message(et_values[3].getText().toString().trim());
+                        mSharePreferences.save("doctorJson_" + doctor.getUser_id(), JParserGeneral.gson.toJson(doctor));
+                    }
                     finish();
                 } else {
                     UIUtil.showToast(MyResumeAct.this, "提交失败");
