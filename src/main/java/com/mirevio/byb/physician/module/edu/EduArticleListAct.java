@@ -123,6 +123,7 @@ public class EduArticleListAct extends BaseAct_inclTop implements View.OnClickLi
 			getDataFromNet();
 		} else {
 			UIUtil.showToast(mContext, getResources().getString(R.string.TOAST_NOT_ONLINE));
+			lv_Article.onRefreshComplete();
 		}
 	}
 	
@@ -164,6 +165,7 @@ public class EduArticleListAct extends BaseAct_inclTop implements View.OnClickLi
 						if (error != null) {
 							UIUtil.showToast(EduArticleListAct.this, error.getErrorMsg());
 						}
+						lv_Article.onRefreshComplete();
 					}
 
 				}, categoryId, startIndex, key);
@@ -261,25 +263,31 @@ public class EduArticleListAct extends BaseAct_inclTop implements View.OnClickLi
 			
 			imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(et_inputText.getWindowToken(), 0);
-			// Search mode is entered even when the key was empty.
-			tag = "搜索";
+			// Search mode is entered only when the key was not empty.
+			if (!TextUtils.isEmpty(key)) {
+				tag = "搜索";
+			}
 
 			break;
 			
 		case R.id.img_del:
 			key = "";
+			// Only search mode has a saved pre-search list to restore. Paging then continues from
+			// its size.
+			boolean inSearch = "搜索".equals(tag);
 			et_inputText.setText("");
 			tag = "";
-			// Restores the saved pre-search list. Paging then continues from its size.
-			adapter.setData(oldEducationLibraryInfos);
-			adapter.notifyDataSetChanged();
+			if (inSearch) {
+				adapter.setData(oldEducationLibraryInfos);
+				adapter.notifyDataSetChanged();
+			}
 			break;
 			
 		case R.id.btn_navbar_l:
 		case R.id.imgbtn_navbar_l:
 			// This goes through this class's onKeyDown, so back first leaves search mode before it
 			// closes the screen.
-			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
+			onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
 					KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN));
 			break;
 			
@@ -311,9 +319,9 @@ public class EduArticleListAct extends BaseAct_inclTop implements View.OnClickLi
 			@Override
 			public void afterTextChanged(Editable s) {
 				String result = s.toString();
-				if (TextUtils.isEmpty(result)) {
-					// Emptying the field by hand also leaves search mode and restores the saved
-					// list.
+				if (TextUtils.isEmpty(result) && "搜索".equals(tag)) {
+					// Emptying the field by hand in search mode also leaves search mode and
+					// restores the saved list.
 					adapter.setData(oldEducationLibraryInfos);
 					adapter.notifyDataSetChanged();
 					tag = "";
