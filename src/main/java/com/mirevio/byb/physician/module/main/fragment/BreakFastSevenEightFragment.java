@@ -114,7 +114,9 @@ public class BreakFastSevenEightFragment extends BaseFrgmt_inclTop implements
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				syncCookis(url, "shouldOverrideUrlLoading");
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(ApiClient.mBreakfastUrl).getHost()))
+					syncCookis(url, "shouldOverrideUrlLoading");
 				view.loadUrl(url);
 				return true;
 			};
