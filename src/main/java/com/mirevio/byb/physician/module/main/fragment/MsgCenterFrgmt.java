@@ -70,7 +70,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 	}
 
 	/** 上下文基类 */
-	private static BaseAct mActivity;
+	private BaseAct mActivity;
 	
 	/** 标题 */
 	private TextView tv_title;
@@ -108,6 +108,8 @@ public class MsgCenterFrgmt extends BaseFragment implements
 
 	LocalBroadcastManager lm = null;
 
+	private BroadcastReceiver mFlushReceiver;
+
 	@SuppressLint("HandlerLeak")
 	static class MyHandler extends Handler{
 		/**
@@ -132,7 +134,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 						msgCenterFrgmt.refreshData(0, msg.arg1);
 					}else{
 						msgCenterFrgmt.type = msg.arg1;
-						Intent intent = new Intent(mActivity, MessageMassHelperAct.class);
+						Intent intent = new Intent(msgCenterFrgmt.mActivity, MessageMassHelperAct.class);
 						msgCenterFrgmt.startActivity(intent);
 					}
 					break;
@@ -141,8 +143,8 @@ public class MsgCenterFrgmt extends BaseFragment implements
 						msgCenterFrgmt.refreshData(1, msg.arg1);
 					}else{
 						msgCenterFrgmt.type = msg.arg1;
-						Intent intent1 = new Intent(mActivity, VerifyPhoneAct.class);
-						IntentUtil.startActivity(mActivity, intent1);
+						Intent intent1 = new Intent(msgCenterFrgmt.mActivity, VerifyPhoneAct.class);
+						IntentUtil.startActivity(msgCenterFrgmt.mActivity, intent1);
 					}
 					break;
 				case 2:
@@ -215,6 +217,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 		if(lm != null)
 			lm.sendBroadcast(new Intent("ACTION_FLUSH_UNREAD_COUNT"));
 		listview.setRefreshing();
+		startIndex = 0;
 		initData();
 		initOnLineStatus();
 	}
@@ -294,10 +297,11 @@ public class MsgCenterFrgmt extends BaseFragment implements
 						startIndex++;
 					}
 					// The unread total is summed over every loaded page, not just the latest one.
-					// An empty list returns without posting, so the previous count stays.
+					// An empty list posts a count of zero.
 					if (adapter != null) {
 						List<GroupMessage> messages = adapter.getData();
 						if (messages == null || messages.isEmpty()) {
+							EventBus.getDefault().post(new EventUnReadCount(0));
 							return;
 						}
 						int unReadCount = 0;
@@ -352,7 +356,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 	 */
 	private void initReceiver() {
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mActivity);
-		lbm.registerReceiver(new BroadcastReceiver() {
+		lbm.registerReceiver(mFlushReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// Any flush broadcast reloads from the first page, replacing the list.
@@ -570,6 +574,9 @@ public class MsgCenterFrgmt extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (lm != null && mFlushReceiver != null) {
+			lm.unregisterReceiver(mFlushReceiver);
+		}
 	}
 
 	/**
