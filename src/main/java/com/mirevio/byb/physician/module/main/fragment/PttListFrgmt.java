@@ -114,6 +114,7 @@ public class PttListFrgmt extends BaseFrgmt_inclTop implements
 				// choice sort-type
 				case 4:
 					pttListFrgmt.cb_order_recordNum.setText(msg.obj.toString());
+					pttListFrgmt.orderBy = msg.obj.toString();
 					pttListFrgmt.refreshForNew(pttListFrgmt.days);
 					break;
 				default:
@@ -404,7 +405,7 @@ public class PttListFrgmt extends BaseFrgmt_inclTop implements
 				boolean isNeedRefresh = data.getBooleanExtra("isNeedRefresh",
 						false);
 				// Refreshes only when the filter screen returned OK with isNeedRefresh true; days
-				// is not re-read here.
+				// is re-read from the stored index.
 				if (requestCode == 2 && isNeedRefresh) {
 					if (patients != null)
 						patients.clear();
@@ -414,7 +415,9 @@ public class PttListFrgmt extends BaseFrgmt_inclTop implements
 					daysName = sharedPreferences.getString("sugarRcdTimeName",
 							CommonFunction.showSugarRCDDate[0]);
 					cb_order_recordDate.setText(daysName);
-					refreshForNew("");
+					days = CommonFunction.showSugarRCDDateValues[Integer
+							.parseInt(sharedPreferences.getString("sugarRcdTime", "0"))];
+					refreshForNew(days + "");
 				}
 			}
 		}
