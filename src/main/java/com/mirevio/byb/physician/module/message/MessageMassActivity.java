@@ -433,7 +433,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                     gv_menu.setVisibility(View.GONE);
                 } else {
                     // The keyboard is asked to hide before the menu grid opens.
-                    imm.hideSoftInputFromInputMethod(
+                    imm.hideSoftInputFromWindow(
                             edt_Content.getWindowToken(), 0);
                     gv_menu.setVisibility(View.VISIBLE);
                 }
@@ -467,6 +467,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                 // With ids null, the picker opens with no preselected receivers.
                 ids = null;
                 tv_Patient.setText("");
+                tv_Patient_again.setText("");
                 allPatient = false;
                 break;
 
@@ -582,6 +583,10 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                     case 3:// 成功
                         // The image goes to the receivers chosen at the time the result arrives,
                         // using the path saved in filePath.
+                        if (activity.ids == null) {
+                            UIUtil.showToast(activity, "请添加联系人");
+                            break;
+                        }
                         MessageSend m = new MessageSend("2",
                                 activity.ids.toString(), "", activity.filePath);
                         MessageSendBusiess.sendDate(m, activity,
