@@ -149,6 +149,7 @@ public class MessageMassHelperAct extends BaseAct_inclTop implements
 			boolean refreshFlag = data
 					.getBooleanExtra("isRefresh", false);
 			if (refreshFlag) {
+				startIndex = 0;
 				isNeedToBottom = true;// 标记下拉到最底部
 				initData();
 			}
@@ -160,7 +161,7 @@ public class MessageMassHelperAct extends BaseAct_inclTop implements
 		switch (v.getId()) {
 		case R.id.btn_navbar_l:// 返回
 		case R.id.imgbtn_navbar_l:// 返回
-			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN));
+			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		case R.id.btn_createMessageMass:
 			Intent intent = new Intent(this, MessageMassActivity.class);
