@@ -816,7 +816,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
                     btn_Mode.setImageResource(R.drawable.ic_microphone_selector);
                     edt_Content.setVisibility(View.VISIBLE);
                     btn_Recording.setVisibility(View.GONE);
-                    btn_Send.setClickable(false);
+                    btn_Send.setClickable(true);
                     btn_Send.setVisibility(View.GONE);
                     inTextMode = true;
                     String content = edt_Content.getText().toString().trim();
@@ -958,7 +958,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
                 return super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             // Volume keys are consumed here and adjust STREAM_MUSIC.
-            audioMgr.setMode(AudioManager.STREAM_MUSIC);
+            audioMgr.setMode(AudioManager.MODE_NORMAL);
             int volCurr = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
             volCurr += (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1);
 
@@ -967,7 +967,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
 
             audioMgr.setSpeakerphoneOn(false);
 
-            audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, volCurr, AudioManager.STREAM_MUSIC);
+            audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, volCurr, AudioManager.FLAG_SHOW_UI);
             return true;
 
         } else
@@ -1008,7 +1008,9 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
                     Log.e("mark", "withId:" + withId);
                     intent.putExtra("EXTRA_PATIENT_ID", withId);
                     intent.putExtra("EXTRA_PATIENT_NAME", withName);
-                    intent.putExtra("ID_DIABETES_TYPE", withUser.getDiabetes_type());
+                    if (withUser != null) {
+                        intent.putExtra("ID_DIABETES_TYPE", withUser.getDiabetes_type());
+                    }
                     startActivity(intent);
                 } else {
                     CommonUtility.UIUtility.toast(activity, "该患者还没有购买您的服务");
@@ -1100,6 +1102,9 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (messageReplyActivity == this) {
+            messageReplyActivity = null;
+        }
         super.onDestroy();
     }
 
