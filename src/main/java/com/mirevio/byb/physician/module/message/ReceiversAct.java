@@ -161,7 +161,7 @@ public class ReceiversAct extends BaseAct_inclTop implements
 				String content = s.toString();
 				// Clearing the text ends the search: restore the list cached before searching and
 				// continue paging after it, e.g. 20 cached rows give offset 20.
-				if (TextUtils.isEmpty(content)) {
+				if (TextUtils.isEmpty(content) && isSearch) {
 					btn_sure.setVisibility(View.VISIBLE);
 					isSearch = false;
 					adapter.setData(patients);
