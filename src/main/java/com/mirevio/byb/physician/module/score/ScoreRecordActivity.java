@@ -93,8 +93,8 @@ public class ScoreRecordActivity extends BaseAct_inclTop implements View.OnClick
 							if (result != null) {
 								Log.e("mark", "record list:" + result);
 								JSONObject jsonObj = new JSONObject(result);
-								int totalNum = jsonObj.optJSONObject("extendedProperties")
-										.optInt("totalNum");
+								JSONObject extended = jsonObj.optJSONObject("extendedProperties");
+								int totalNum = extended != null ? extended.optInt("totalNum") : 0;
 
 								List<JSONObject> nowList = Util.putAll(jsonObj, "itemList");
 
@@ -122,6 +122,7 @@ public class ScoreRecordActivity extends BaseAct_inclTop implements View.OnClick
 								}
 							}
 						} catch (Exception e) {
+							Log.e("mark", "record list handling error", e);
 						}
 					}
 
