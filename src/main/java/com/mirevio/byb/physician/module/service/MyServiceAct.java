@@ -97,11 +97,12 @@ public class MyServiceAct extends BaseAct_inclTop implements AdapterView.OnItemC
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Refreshes only on RESULT_OK with isNeedRefresh true. initData rereads the saved status and
-    // binds a new adapter; it does not call getData.
+    // binds a new adapter; getData then reloads the data.
     if (resultCode == RESULT_OK && data != null) {
       boolean isNeedRefresh = data.getBooleanExtra("isNeedRefresh", false);
       if (isNeedRefresh) {
         initData();
+        getData();
       }
     }
   }
@@ -174,9 +175,11 @@ public class MyServiceAct extends BaseAct_inclTop implements AdapterView.OnItemC
     NetWorkBusiness.getDataSync(mContext, 56, new OnProcessComplete<List<ServiceInfo>>() {
       @Override
       public void complete(List<ServiceInfo> result) {
-        serviceList = result;
         // A null or empty result keeps the rows already shown.
-        if (serviceList != null && serviceList.size() > 0) adapter.updateData(serviceList);
+        if (result != null && result.size() > 0) {
+          serviceList = result;
+          adapter.updateData(serviceList);
+        }
       }
     });
   }
@@ -210,7 +213,7 @@ public class MyServiceAct extends BaseAct_inclTop implements AdapterView.OnItemC
             if (result) {
               // Only a true result persists. False, null, an error or no network leave the stored
               // value as it was.
-              mSharePreferences.save("on_line_status", mOnLineStatus);
+              mSharePreferences.save("on_line_status", tempStatus);
             }
           }
         }
