@@ -144,7 +144,7 @@ public class ServicePurchaseRecordsAct extends BaseAct_inclTop implements
 							// The offset only moves when the page held items, so an empty page
 							// leaves the next pull-up asking for the same offset.
 							if (result.services.size() > 0)
-								startIndex += (result.services.size() + 1);
+								startIndex += result.services.size();
 						}
 					};
 
