@@ -95,6 +95,11 @@ public class ServiceTimeAct extends BaseAct_inclTop {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
+		int id = v.getId();
+		if (scheduleList == null && (id == R.id.monday || id == R.id.tuesday || id == R.id.wednesday
+				|| id == R.id.thursday || id == R.id.friday || id == R.id.saturday || id == R.id.sunday)) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.monday:
 				intent.putExtra("week", "周一");
