@@ -45,9 +45,16 @@ public class SettingServicePeopleCountAct extends BaseAct_inclTop implements
 			break;
 		case R.id.btn_navbar_r:
 		case R.id.imgbtn_navbar_r:
-			// Only empty text is stopped here. The text must be a decimal int no larger than
-			// 2147483647, or parseInt throws before the request is sent.
+			// Empty text is stopped here, and so is text that is not a decimal int no larger
+			// than 2147483647; no request is sent in either case.
 			if (!CommonUtility.Utility.isNull(mCount.getText())) {
+				int count;
+				try {
+					count = Integer.parseInt(mCount.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(mContext, "人数格式不正确！", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				NetWorkBusiness.getDataSync(activity,
 						73,
 						new OnProcessComplete<Boolean>() {
@@ -62,7 +69,7 @@ public class SettingServicePeopleCountAct extends BaseAct_inclTop implements
 									finish();
 								}
 							}
-						}, Integer.parseInt(mCount.getText().toString()));
+						}, count);
 			} else {
 				Toast.makeText(mContext, "人数不能为空！", Toast.LENGTH_SHORT).show();
 			}
