@@ -141,6 +141,15 @@ public class AboutAct extends BaseAct_inclTop {
 		initUI();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mActivity == this) {
+			mActivity = null;
+			UmengUpdateAgent.setUpdateListener(null);
+		}
+		super.onDestroy();
+	}
+
 	private void callBybService_email() {
 		String theEmail = "support@company.example";
 		// 列一个邮件Intent
