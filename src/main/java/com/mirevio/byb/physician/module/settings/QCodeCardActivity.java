@@ -220,10 +220,11 @@ public class QCodeCardActivity extends BaseAct_inclTop {
 			// onMediaScannerConnected scans filePath, so filePath must be assigned before
 			// connect().
 			msc.connect();
+			Toast.makeText(QCodeCardActivity.this, "图片保存相册成功", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(QCodeCardActivity.this, "图片保存相册失败", Toast.LENGTH_LONG).show();
 		}
-		Toast.makeText(QCodeCardActivity.this, "图片保存相册成功", Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -239,9 +240,9 @@ public class QCodeCardActivity extends BaseAct_inclTop {
 			e.printStackTrace();
 		}
 		// The six %s fill t, v, n, h, d and z in order: ticket, encoded avatar, name, hospital,
-		// department, role name. Only the avatar is URL-encoded.
-		String targetUrl = String.format(mTargetUrl, mTicket, picHeader, mDoctorName, mDoctor.getHospital(),
-				mDoctor.getDepartment(), mType).trim();
+		// department, role name. All but the ticket are URL-encoded.
+		String targetUrl = String.format(mTargetUrl, mTicket, picHeader, encodeParam(mDoctorName),
+				encodeParam(mDoctor.getHospital()), encodeParam(mDoctor.getDepartment()), encodeParam(mType)).trim();
 
 		switch (event.index) {
 		case 0:// 微信好友
@@ -252,7 +253,7 @@ public class QCodeCardActivity extends BaseAct_inclTop {
 			mShareBusiness.performShare(SHARE_MEDIA.WEIXIN);
 			break;
 		case 1:// 微信朋友圈
-			mShareBusiness.setShareContent(new ShareData("糖友快来扫描二维码加我为好友向我咨询问题吧！", "", mShareUrl, targetUrl
+			mShareBusiness.setShareContent(new ShareData("糖友快来扫描二维码加我为好友向我咨询问题吧！", "", picUrl, targetUrl
 					.trim()));
 			mShareBusiness.performShare(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
@@ -261,6 +262,14 @@ public class QCodeCardActivity extends BaseAct_inclTop {
 			break;
 		default:
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
 		}
 	}
 
@@ -315,6 +324,7 @@ public class QCodeCardActivity extends BaseAct_inclTop {
 					buildQRCode(shareUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UtilUI.showToast(QCodeCardActivity.this, "数据格式有问题");
 				}
 
 			}
