@@ -249,8 +249,12 @@ public abstract class ChooseBaseActivity extends WBaseActivity implements
 				}
 				this.mPatientList.addAll(mPatientList);
 				mSearchPatientAdapter.notifyDataSetChanged();
+			} else if (mCurrentPage > 0) {
+				// An empty later page only ends load-more. The results already shown stay.
+				mPullRefreshListView.setHasMoreData(false);
+				mPullRefreshListView.getFooterLoadingLayout().setHintText("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
 			} else {
-				// An empty response clears every shown result, even on a later page.
+				// An empty first page clears every shown result.
 				this.mPatientList.clear();
 				mSearchPatientAdapter.notifyDataSetChanged();
 				CommonUtility.UIUtility.toast(activity, CommonUtility.formatString("\u672a\u68c0\u7d22\u5230\u5173\u952e\u5b57\u4e3a<", mKeyword, ">\u7684\u7cd6\u53cb\u4fe1\u606f"));
@@ -265,9 +269,12 @@ public abstract class ChooseBaseActivity extends WBaseActivity implements
 		super.onFail(event);
 		switch (event.getTag()) {
 		case R.id.request_3:
-			// On failure the indicator is only stopped. The page counter already moved on
-			// load-more is left as is.
+			// On failure the indicator is stopped and the page counter moved on load-more is
+			// moved back.
 			mPullRefreshListView.doComplete();
+			if (mCurrentPage > 0) {
+				mCurrentPage--;
+			}
 			break;
 		}
 	}
