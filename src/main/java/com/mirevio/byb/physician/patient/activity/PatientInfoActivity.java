@@ -141,6 +141,7 @@ public class PatientInfoActivity extends WBaseActivity implements ThreeWheelView
                 InputActivity.gotoInputAndReturn(activity, param);
                 break;
             case R.id.item_birthday://生日
+                mSelectDateID = -1;
                 // Year range is the last 120 years up to the current year, e.g. current year Y
                 // gives Y-120 to Y, and future dates are refused.
                 mWheelViewUtility.setYear(now.getYear() - 120, now.getYear());
@@ -151,8 +152,8 @@ public class PatientInfoActivity extends WBaseActivity implements ThreeWheelView
                 // Cloned so that adding or removing key 3 changes only this copy, not the map
                 // returned by getDict.
                 LinkedHashMap<Object, String> diabetesTypeMap = (LinkedHashMap<Object, String>) WConstants.getDict("ID_DIABETES_TYPE").clone();
-                if (CommonUtility.Utility.isNull(mPatient.gender)) {
-                    if ("1".equals(mPatient.gender)) {
+                if (!CommonUtility.Utility.isNull(mPatient.gender)) {
+                    if ("1".equals(mPatient.gender + "")) {
                         diabetesTypeMap.remove(3);
                     } else {
                         diabetesTypeMap.put(3, "妊娠型");
@@ -161,6 +162,7 @@ public class PatientInfoActivity extends WBaseActivity implements ThreeWheelView
                 ChooseActivity.go2Page(activity, R.id.item_diabetes_type, "选择糖尿病类型", diabetesTypeMap, mPatient.getDiabetesTypeByInt() + "", true);
                 break;
             case R.id.item_diagnose_date://确诊时间:查询系统的日历并拉到当前时间(确诊时间不能超过当前系统时间)
+                mSelectDateID = -1;
                 mWheelViewUtility.setYear(now.getYear() - 120, now.getYear());
                 mWheelViewUtility.getWheelView().isAllowFutureDate(false);
                 mWheelViewUtility.showWheelView(activity, "选择出生日期", item_diagnose_date.getTextRight2(), "-", this, mWheelViewUtility.itemEntityYear, mWheelViewUtility.itemEntityMonth, mWheelViewUtility.itemEntityDay);
