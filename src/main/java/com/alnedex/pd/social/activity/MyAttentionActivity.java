@@ -1,6 +1,7 @@
 package com.alnedex.pd.social.activity;
 
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -68,7 +69,8 @@ public class MyAttentionActivity extends BasePullRefreshListViewActivity<Social>
      */
     private boolean mIsMyself;
 
-    private Social mOperateSocial;
+    /** Rows with a follow request in flight, keyed by the passiveId sent with the request. */
+    private final SparseArray<Social> mOperateSocials = new SparseArray<Social>();
 
     private View mFindFriendButton;
 
@@ -192,18 +194,25 @@ public class MyAttentionActivity extends BasePullRefreshListViewActivity<Social>
             // Both replies carry status and passiveId under "domain". The event lets other screens
             // refresh.
             int status = eventTypeRequest.getData().optJSONObject("domain").optInt("status");
-            mOperateSocial.setStatus(status);
             int passiveId = eventTypeRequest.getData().optJSONObject("domain").optInt("passiveId");
+            updateOperateStatus(passiveId, status);
             EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, status));
         } else if (R.id.request_2 == id) {
             CommonUtility.UIUtility.toast(activity, "取消成功");
             int status = eventTypeRequest.getData().optJSONObject("domain").optInt("status");
-            mOperateSocial.setStatus(status);
             int passiveId = eventTypeRequest.getData().optJSONObject("domain").optInt("passiveId");
+            updateOperateStatus(passiveId, status);
             EventBus.getDefault().post(new SocialAttentionStatusEvent(passiveId, status));
         }
         notifyAdapterDataChange();
-        mOperateSocial = null;
+    }
+
+    private void updateOperateStatus(int passiveId, int status) {
+        Social social = mOperateSocials.get(passiveId);
+        mOperateSocials.remove(passiveId);
+        if (social != null) {
+            social.setStatus(status);
+        }
     }
 
     @Override
@@ -218,12 +227,10 @@ public class MyAttentionActivity extends BasePullRefreshListViewActivity<Social>
             SocialRecommendActivity_.intent(activity).start();
         } else if (id == R.id.effectBtn_attention) {
             Social social = (Social) CommonUtility.UIUtility.getObjFromView(v);
-            // Non-patient clients cannot follow doctors. No request is sent and mOperateSocial
-            // keeps its previous value.
+            // Non-patient clients cannot follow doctors. No request is sent.
             if (!isPatientClient && social.isDoctorUser()) {
                 CommonUtility.UIUtility.toast(activity, "您还不能关注医生");
             } else {
-                mOperateSocial = social;
                 // The target is the other user of the row, picked the same way as in
                 // onListViewItemClick. It stays 0 only if the type matches neither constant.
                 int userId = 0;
@@ -237,6 +244,7 @@ public class MyAttentionActivity extends BasePullRefreshListViewActivity<Social>
                 }
                 actionInfo.moduleId = "1001";
                 actionInfo.param1 = CommonUtility.formatString(userId);
+                mOperateSocials.put(userId, social);
                 // Action code 183 reports a follow and 300 reports a cancel, both under the page
                 // id chosen above.
                 if (social.isNotAttention()) {
