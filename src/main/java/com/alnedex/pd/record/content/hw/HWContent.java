@@ -31,6 +31,6 @@ public class HWContent {
         float h = getHeight();
         float w = getWeight();
         h = h/100;
-        return CommonUtility.Utility.formatDouble2String(w/h/h, 1);
+        return CommonUtility.Utility.formatDouble2String(h > 0 ? w/h/h : 0, 1);
     }
 }
