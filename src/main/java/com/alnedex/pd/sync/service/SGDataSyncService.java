@@ -121,6 +121,10 @@ public class SGDataSyncService extends IntentService {
 		params.put("startId", mSGStartId);
 		NetUtility.addReportUrl(params, "/weitang/sgSugarRecord/download");
 		String sgSugerStr = mRequestInterceptor.requestInvokeDependOnCurrentThread("/weitang/sgSugarRecord/download", params, false);
+		if (CommonUtility.Utility.isNull(sgSugerStr)) {
+			mSGStartId = 0;
+			return;
+		}
 		JSONObject results;
 		try {
 			results = new JSONObject(sgSugerStr);
