@@ -115,4 +115,22 @@ public class PatientDayInfoActivityTest {
         // The loading arrow has stopped.
         assertEquals(null, dayInfo.mActionBar.getImageNavCenter().getAnimation());
     }
+
+    /** A weight the patient logged with no height set (0): its BMI reads 0, not a number divided by zero. */
+    @Test
+    public void weightWithZeroHeightShowsBMIZero() throws Exception {
+        DateTime day = DateTime.now().minusDays(1).withTime(7, 30, 0, 0);
+        driver.server.records.patientUploads(501, 1, day.getMillis(),
+                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "6.4"), "", null);
+        driver.server.records.patientUploads(501, 7, day.withTime(20, 0, 0, 0).getMillis(),
+                new JSONObject().put("height", "0").put("weight", "60"), "", null);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
+        ChatActivityTest.clickText(driver, profile.getView(), "6.4");
+        PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> dayInfo.mAfterDinner.getChildCount() == 1));
+        driver.tap(dayInfo.mAfterDinner.getChildAt(0));
+        android.view.View weight = AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayBMIView);
+        assertTrue(AppDriver.texts(weight).toString(), AppDriver.beside(weight, "体重:", "60kg", "BMI:", "0"));
+    }
 }
