@@ -227,6 +227,23 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(topicPage.getWindow().getDecorView()).contains("今天门诊很忙")));
     }
 
+    /** J17: the post's topic, with no other topic yet, then another published: a post from the topic page shows it among the recommendations. */
+    @Test
+    public void topicRecommendationsShownOnceThereAreOthers() throws Exception {
+        Activity detail = openPost(openHome(driver));
+        driver.tap(findText(detail.getWindow().getDecorView(), "控糖日记"));
+        Activity topicPage = driver.next(detail);
+        View screen = topicPage.getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天门诊很忙")));
+        driver.server.social.publishTopic("运动打卡", "记录每天的运动");
+        driver.click(topicPage, R.id.ll_nav_right);
+        Activity compose = driver.next(topicPage);
+        driver.type(compose, R.id.mEditTrendsContent, "今天走了一万步");
+        driver.click(compose, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("今天走了一万步")));
+        assertTrue(driver.waitFor(() -> AppDriver.texts(screen).contains("#运动打卡#")));
+    }
+
     /** The doctor's own comment, tapped, offers 删除: confirmed, it leaves the post. */
     @Test
     public void ownCommentDeleted() throws Exception {
