@@ -170,7 +170,7 @@ public class AppDctr extends AppCurr {
         androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         // The most significant half is the ANDROID_ID hash. The least significant half packs the
         // device id hash into the upper 32 bits, ORed with the SIM serial hash.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xFFFFFFFFL));
         String uniqueId = deviceUuid.toString();
         return uniqueId;
     }
