@@ -144,7 +144,10 @@ public class AppDBHelper extends SQLiteOpenHelper {
 	 * The next getWritable/getReadable builds a new helper, which runs the version check and
 	 * possible copy again.
 	 */
-	public static void resetDBHelper() {
+	public static synchronized void resetDBHelper() {
+		if (_appDBHelper != null) {
+			_appDBHelper.close();
+		}
 		_appDBHelper = null;
 	}
 
