@@ -140,7 +140,7 @@ public class RecordItems {
 		case DRUG:
 		case INSULIN:
 			StringBuffer sb = new StringBuffer();
-			if (content.drugs != null) {
+			if (content != null && content.drugs != null) {
 				for (Drug drug : content.drugs) {
 				}
 				if (sb.length() > 1) {
@@ -152,6 +152,10 @@ public class RecordItems {
 		case BLOOD:
 			break;
 		case EXERCISE:
+			if (content == null) {
+				rval = notes;
+				break;
+			}
 			rval = Constants.stringFromId("ID_EXERCISE_LEVEL",
 					content.exercise_level);
 			// A duration of 30 appends " / 30分钟" to the level name. A zero or negative duration
