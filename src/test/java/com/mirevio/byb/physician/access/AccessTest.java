@@ -106,6 +106,23 @@ public class AccessTest {
         assertFalse(CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "").isEmpty());
     }
 
+    /** Job 4: a referrer's number of the wrong length (a phone number) is refused with the form's message. */
+    @Test
+    public void referrerNumberOfWrongLengthIsRefused() {
+        Activity guide = driver.waitNext(driver.launch());
+        driver.click(guide, R.id.effectBtn_register);
+        Activity register = driver.next(guide);
+        driver.type(register, R.id.edit_phone, "13800000009");
+        driver.click(register, R.id.text_verifyCode);
+        driver.waitFor(() -> driver.server.lastCode() != null);
+        driver.type(register, R.id.edit_verifyCode, driver.server.lastCode());
+        driver.type(register, R.id.edit_pwd, "secret1");
+        driver.type(register, R.id.edit_recommended, "13800000002");
+        driver.click(register, R.id.btn_register);
+        assertEquals("医生号码应该为4~5位的数字！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNull(driver.next(register));
+    }
+
     /**
      * Job 5 (its rows read 姓名, 职称, 医院, 科室): name, role and title (from the server's dictionary, fetched at start), hospital (province, city, hospital from
      * the imported dictionary) and department (from the server) are picked on the app's own
