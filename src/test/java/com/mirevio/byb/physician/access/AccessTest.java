@@ -170,6 +170,22 @@ public class AccessTest {
         assertEquals(department, profile.getString("departmentName"));
     }
 
+    /** Job 5: the hospitals a word found stay pickable after a longer word finds none. */
+    @Test
+    public void hospitalsFoundStayPickableAfterAWordFindsNone() {
+        Activity edit = registerThroughApp("13800000007");
+        driver.click(edit, R.id.item_select_hospital);
+        Activity hospitals = driver.next(edit);
+        ListView results = (ListView) hospitals.findViewById(R.id.resultListView);
+        driver.type(hospitals, R.id.edit_keyword, "北京");
+        assertEquals(Arrays.asList("北京协和医院", "北京大学第一医院"), AppDriver.texts(results));
+        driver.type(hospitals, R.id.edit_keyword, "北京协和医院东院");
+        assertEquals("未检索到关键字为<北京协和医院东院>的医院信息", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("北京协和医院", pick(results, 0));
+        assertTrue(hospitals.isFinishing());
+        assertTrue(AppDriver.texts(edit.getWindow().getDecorView()).contains("北京协和医院"));
+    }
+
     private static ListView list(FragmentActivity activity, int fragment) {
         return (ListView) activity.getSupportFragmentManager().findFragmentById(fragment).getView().findViewById(R.id.listView);
     }
