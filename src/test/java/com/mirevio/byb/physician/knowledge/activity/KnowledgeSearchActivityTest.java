@@ -61,4 +61,20 @@ public class KnowledgeSearchActivityTest {
         assertTrue(ChatActivityTest.shows(search.getWindow().getDecorView(), "没有找到相关内容"));
         assertTrue(ChatActivityTest.onScreen(search.findViewById(R.id.mTextNoData)).top >= ChatActivityTest.onScreen(search.findViewById(R.id.search_bar)).bottom);
     }
+
+    /** A word found nowhere, searched after one that found articles, leaves none of those articles listed. */
+    @Test
+    public void aSearchFindingNothingClearsTheEarlierResults() {
+        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.fromWorkbench(R.id.linear_knowledge_library);
+        driver.click(library, R.id.ll_nav_right);
+        KnowledgeSearchActivity_ search = (KnowledgeSearchActivity_) driver.next(library);
+        ListView list = (ListView) search.findViewById(R.id.listView);
+        driver.type(search, R.id.edit_keyword, "主食");
+        driver.click(search, R.id.effectBtn_search);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(list).contains("主食怎么吃")));
+        driver.type(search, R.id.edit_keyword, "胰岛素");
+        driver.click(search, R.id.effectBtn_search);
+        assertTrue(driver.waitFor(() -> search.findViewById(R.id.mTextNoData).getVisibility() == View.VISIBLE));
+        assertEquals("[]", AppDriver.texts(list).toString());
+    }
 }
