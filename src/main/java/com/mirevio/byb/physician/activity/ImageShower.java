@@ -149,7 +149,7 @@ public class ImageShower extends BaseAct_inclTop implements View.OnClickListener
 		case R.id.imgbtn_navbar_l:
 		case R.id.colse:
 			// Close buttons are handled as a back key press through the superclass handler.
-			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		case R.id.btn_navbar_r:
 		case R.id.imgbtn_navbar_r:
