@@ -63,7 +63,7 @@ public class WebViewActivtity extends  BaseAct_inclTop {
 		case R.id.btn_navbar_l:
 		case R.id.imgbtn_navbar_l:
 			
-			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN));
+			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		}
 	}
