@@ -435,7 +435,7 @@ public class CreatePatientProcess1st extends BaseAct_inclTop implements View.OnC
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming sends a synthetic back key through onKeyDown, so the normal
                         // back handling closes the screen. Cancel keeps the entered data.
-                        CreatePatientProcess1st.this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+                        CreatePatientProcess1st.this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     }
                 });
         builder.setNegativeButton("取消",
