@@ -168,7 +168,7 @@ public class NotesAct extends BaseAct_inclTop implements OnClickListener {
 		// key.
 		case R.id.btn_navbar_l:
 		case R.id.imgbtn_navbar_l:
-			this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+			this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		}
 	}
