@@ -217,7 +217,7 @@ public class SearchPatientAct extends BaseAct_inclTop implements View.OnClickLis
 			case R.id.imgbtn_navbar_l:
 			case R.id.btn_navbar_l:
 				// The navbar back buttons hand off to the base class's back-key handling.
-				super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+				super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				break;
 			// Applies the same empty-text and connectivity checks as the keyboard's search action.
 			case R.id.tv_search:
