@@ -284,7 +284,7 @@ public class VerifyPhoneAct extends BaseAct_inclTop implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.imgbtn_navbar_l:
 			case R.id.btn_navbar_l:
-				super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+				super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				break;
 			case R.id.btn_navbar_r:
 			case R.id.imgbtn_navbar_r:
