@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends BaseAct_inclTop implements View.OnCl
             case R.id.imgbtn_navbar_l:
                 // Forwards a synthetic back key to the base class, so both left navbar controls
                 // act like the hardware back button.
-                super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+                super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 break;
             case R.id.login_btn_recallpwd:
                 IntentUtil.startActivityRecallPassword(this);
