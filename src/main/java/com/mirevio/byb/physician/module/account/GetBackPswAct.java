@@ -257,7 +257,7 @@ public class GetBackPswAct extends BaseAct_inclTop implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close:
-                super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+                super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 break;
             case R.id.btn_vcode:
                 //获取重置密码的验证码
