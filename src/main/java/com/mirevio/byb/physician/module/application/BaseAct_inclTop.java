@@ -411,7 +411,7 @@ public class BaseAct_inclTop extends DoctorBaseActivity implements View.OnClickL
                 // onKeyDown takes its finish branch.
                 ViewGroup contentViewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
                 UIUtil.hideKeyboard(this,contentViewGroup);
-                onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.KEYCODE_BACK,0));
+                onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK));
                 break;
             case R.id.btn_navbar_r:
             case R.id.imgbtn_navbar_r:
