@@ -403,7 +403,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
             case R.id.btn_navbar_l:// 返回
             case R.id.imgbtn_navbar_l:// 返回
                 // Goes straight to the base class, skipping this class's onKeyDown override.
-                super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN));
+                super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 break;
 
             case R.id.btn_Mode:// 文本/麦克风切换
