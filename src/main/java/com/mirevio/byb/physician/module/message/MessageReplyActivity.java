@@ -781,7 +781,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
             case R.id.imgbtn_navbar_l: {
                 // Simulates a back key so the navbar back button follows the same path as
                 // onKeyDown.
-                this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.KEYCODE_BACK, 0));
+                this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             }
             break;
             case R.id.btn_navbar_r:
