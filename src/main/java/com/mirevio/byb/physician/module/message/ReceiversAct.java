@@ -265,7 +265,7 @@ public class ReceiversAct extends BaseAct_inclTop implements
 		case R.id.btn_navbar_l:
 		case R.id.imgbtn_navbar_l:
 			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
-					KeyEvent.KEYCODE_BACK, 0));
+					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		case R.id.btn_navbar_r:
 		case R.id.imgbtn_navbar_r:
