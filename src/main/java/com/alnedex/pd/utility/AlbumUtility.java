@@ -49,8 +49,8 @@ public class AlbumUtility {
     }
 
     /**
-     * The bitmap is recycled in every case, so the caller must not use it afterwards. Exceptions
-     * are caught before the toast, so the success message appears even when the insert fails.
+     * The bitmap is recycled in every case, so the caller must not use it afterwards. The success
+     * message appears only when the insert succeeds; otherwise a failure message does.
      */
     public void store2Album(Activity activity, Bitmap bitmap) {
         try {
@@ -58,13 +58,14 @@ public class AlbumUtility {
             Uri u = Uri.parse(url);
             mMSCFilePath = CommonUtility.FileUtility.getFilePathByContentResolver(activity, u);
             mMsc.connect();
+            CommonUtility.UIUtility.toast(activity, "图片保存相册成功");
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtility.UIUtility.toast(activity, "图片保存相册失败");
         } finally {
             if (null != bitmap) {
                 bitmap.recycle();
             }
         }
-        CommonUtility.UIUtility.toast(activity, "图片保存相册成功");
     }
 }
