@@ -2,6 +2,7 @@ package com.alnedex.pd.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -35,6 +36,8 @@ public class X5WebView extends WebView {
 
     CookieStoreManager mCookieStoreManager;
     X5WebViewClient mX5WebViewClient;
+    /** Host of the last loadUrl; links followed inside the page get cookies only on this host. */
+    private String mLoadedHost;
 
     @SuppressLint("SetJavaScriptEnabled")
     public X5WebView(Context context, AttributeSet attrs) {
@@ -133,8 +136,32 @@ public class X5WebView extends WebView {
      */
     @Override
     public void loadUrl(String url) {
+        String host = getHost(url);
+        if (host != null) {
+            mLoadedHost = host;
+        }
         setCookie(url);
         super.loadUrl(url);
+    }
+
+    /**
+     * Loads a link followed inside the page. Cookies are set only when it stays on the host of the
+     * last loadUrl, compared ignoring case, so another host gets no session.
+     */
+    public void loadNavigatedUrl(String url) {
+        String host = getHost(url);
+        if (host != null && host.equalsIgnoreCase(mLoadedHost)) {
+            setCookie(url);
+        }
+        super.loadUrl(url);
+    }
+
+    private static String getHost(String url) {
+        try {
+            return url == null ? null : Uri.parse(url).getHost();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
