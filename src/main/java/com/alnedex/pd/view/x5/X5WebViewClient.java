@@ -4,13 +4,15 @@ import android.content.Context;
 
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.utility.WebUtility;
+import com.alnedex.pd.view.X5WebView;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * 说明: X5WebView的WebViewClient. A link goes first to the url check listener; a web address not
- * taken by it loads in the same view (through X5WebView.loadUrl, which sets the cookies), any other
- * address is an in-app link opened by WebUtility. jsbridge calls are left to the page.
+ * taken by it loads in the same view (through X5WebView.loadNavigatedUrl, which sets the cookies
+ * only on the host first loaded), any other address is an in-app link opened by WebUtility.
+ * jsbridge calls are left to the page.
  */
 public class X5WebViewClient extends WebViewClient {
     private Context mContext;
@@ -40,7 +42,11 @@ public class X5WebViewClient extends WebViewClient {
             return true;
         }
         if (CommonUtility.Utility.checkUrl(url)) {
-            webView.loadUrl(url);
+            if (webView instanceof X5WebView) {
+                ((X5WebView) webView).loadNavigatedUrl(url);
+            } else {
+                webView.loadUrl(url);
+            }
         } else if (!url.startsWith("jsbridge")) {
             WebUtility.go2SpecActivity(mContext, url, false);
         }
