@@ -25,6 +25,9 @@ public class RcdReportActivity extends PDBaseActivity {
                 .arg("mPatient", mPatient)
                 .arg(PDBaseActivity.EXTRA_MANAGE_GOAL_ENTITY, mManageGoalEntity)
                 .build();
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.add(R.id.mRootView, fragment_);
