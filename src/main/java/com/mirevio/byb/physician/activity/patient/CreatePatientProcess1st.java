@@ -568,7 +568,6 @@ public class CreatePatientProcess1st extends BaseAct_inclTop implements View.OnC
     private static final int DATE_DIABETES = 0x01;
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker datePicker, int mYear, int mMonth, int mDay) {
-            mDay++;
             // DatePicker months are zero-based, so June arrives as 5 and is written as 6. The
             // parts are not zero-padded, e.g. "1990-6-9".
             String date = mYear + "-" + (mMonth + 1) + "-" + mDay;
