@@ -123,7 +123,7 @@ public class ChartNewAct extends BaseAct_inclTop implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_chart_new);
 		EventBus.getDefault().register(this);
-		// getInstant returns the most recently created instance.
+		// getInstant returns the most recently created instance until it is destroyed.
 		instant = this;
 		handler = new ChartHandler(this);
 		receiveExtras();
@@ -477,6 +477,9 @@ public class ChartNewAct extends BaseAct_inclTop implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instant == this) {
+			instant = null;
+		}
 		isRefresh = true;
 		EventBus.getDefault().unregister(this);
 	}
