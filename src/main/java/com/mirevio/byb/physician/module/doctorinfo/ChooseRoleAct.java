@@ -78,6 +78,14 @@ public class ChooseRoleAct extends BaseAct_inclTop {
         return chooseRoleAct;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (chooseRoleAct == this) {
+            chooseRoleAct = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         lv_roles = (ListView) findViewById(R.id.lv_roles);
 
