@@ -75,6 +75,14 @@ public class ChooseTitleAct extends BaseAct_inclTop {
         return chooseTitleAct;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (chooseTitleAct == this) {
+            chooseTitleAct = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         lv_titles = (ListView) findViewById(R.id.lv_roles);
     }
