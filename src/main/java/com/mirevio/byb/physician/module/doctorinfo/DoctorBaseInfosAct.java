@@ -71,12 +71,21 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
             "运动咨询师", "教育师", "护士" };
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and is never cleared here.
+     * Holds the most recently created instance. It is set in onCreate and cleared when that
+     * instance is destroyed.
      */
     public static DoctorBaseInfosAct _doctorBaseInfosAct;
     
     public static DoctorBaseInfosAct getInstanst(){
         return _doctorBaseInfosAct ;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_doctorBaseInfosAct == this) {
+            _doctorBaseInfosAct = null;
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
