@@ -98,6 +98,23 @@ public class HealthAnalysisActivityTest {
                 java.util.Arrays.asList("糖尿病风险评估", "中风险"))));
     }
 
+    /** 更多 averages the meals' fractions over the 30 days and totals an exercise of a decimal duration. */
+    @Test
+    public void moreAveragesFractionsAndDecimalDuration() throws Exception {
+        long now = System.currentTimeMillis();
+        driver.server.records.patientUploads(501, 3, now, new org.json.JSONObject().put("meal_situation", "1").put("meal_cal", "610").put("meal_sugar", "95"), "", null);
+        driver.server.records.patientUploads(501, 2, now, new org.json.JSONObject().put("exercise_duration", "30.5"), "", null);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
+        android.app.Activity charts = driver.next(profile.getActivity());
+        driver.click(charts, R.id.ll_nav_right);
+        HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
+        android.view.View screen = analysis.getWindow().getDecorView();
+        ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "每日平均摄入热量（大卡）", "20.3", "每日平均摄入糖分（克）", "3.2")));
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "运动总时长（分钟）", "30")));
+    }
+
     /** 模拟糖化血红蛋白 of 90 days' readings under the patient's HbA1c goal (below 7%) tells the goal is met. */
     @Test
     public void simulatedHbA1cUnderTheGoalMet() throws Exception {
