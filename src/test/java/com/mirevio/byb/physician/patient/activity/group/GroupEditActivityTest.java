@@ -79,6 +79,41 @@ public class GroupEditActivityTest {
                 .getJSONArray("itemList").getJSONObject(0).getString("groupName"));
     }
 
+    /** Job 57: the chooser's search shows a full page of matches; dragged to their end it asks for more, and keeps them when no more come. */
+    @Test
+    public void chooserSearchKeepsMatchesWhenNoMoreCome() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            driver.server.patients.patientRegisters(630 + i, "陈" + i, String.format("139000006%02d", 30 + i));
+            driver.server.patients.patientJoins("13800000057", String.format("139000006%02d", 30 + i));
+        }
+        ManagerGroupActivity_ manager = (ManagerGroupActivity_) driver.start(ManagerGroupActivity_.intent(driver.app).get());
+        ListView groups = manager.mPullRefreshListView.getRefreshableView();
+        assertTrue(driver.waitFor(() -> manager.mDataSource.size() == 1 && groups.getChildCount() > 1));
+        driver.tap(groups.getChildAt(0));
+        GroupEditActivity_ edit = (GroupEditActivity_) driver.next(manager);
+        driver.click(edit, R.id.item_add_patient);
+        ChooseGroupActivity_ choose = (ChooseGroupActivity_) driver.next(edit);
+        assertTrue(driver.waitFor(() -> choose.mGroupList.size() == 1));
+        driver.type(choose, R.id.edit_keyword, "陈");
+        driver.click(choose, R.id.effectBtn_search);
+        ListView found = choose.mPullRefreshListView.getRefreshableView();
+        assertTrue(driver.waitFor(() -> choose.mSearchPatientAdapter.getCount() == 10 && found.getChildCount() > 1));
+
+        // The doctor drags the matches up to their end; the server has no more of them.
+        for (int i = 0; i == 0 || (i < 40 && found.canScrollVertically(1)); i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            int x = found.getWidth() / 2, low = found.getHeight() * 4 / 5, high = found.getHeight() / 5;
+            int[][] steps = {{android.view.MotionEvent.ACTION_DOWN, low}, {android.view.MotionEvent.ACTION_MOVE, (low + high) / 2},
+                    {android.view.MotionEvent.ACTION_MOVE, high}, {android.view.MotionEvent.ACTION_UP, high}};
+            for (int k = 0; k < steps.length; k++) {
+                choose.mPullRefreshListView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100 * k, steps[k][0], x, steps[k][1], 0));
+            }
+            driver.idle();
+        }
+        assertTrue(driver.waitFor(() -> "没有更多数据了".equals(String.valueOf(choose.mPullRefreshListView.getFooterLoadingLayout().getHintText()))));
+        assertTrue(AppDriver.texts(found).toString(), AppDriver.texts(found).contains("陈3"));
+    }
+
     private JSONArray members(String groupId) {
         try {
             return driver.call("/weitang/groups/doctors/fetch_children", new JSONObject().put("groupId", groupId), accessId)
