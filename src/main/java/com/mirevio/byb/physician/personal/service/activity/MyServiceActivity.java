@@ -144,9 +144,15 @@ public class MyServiceActivity extends WBaseActivity {
 			WApplication.mReport.saveOnClick(activity, new ActionInfo("30015", "1001", 1053));
 			CommonUtility.UIUtility.hideKeyboard(mTextServicePeopleCount);
 			String count = CommonUtility.UIUtility.getText(mTextServicePeopleCount);
-			// Counts over 10000 are rejected before any request. The text must parse as an int.
-			if (!TextUtils.isEmpty(count) && Integer.parseInt(count) > 10000) {
-				CommonUtility.UIUtility.toast(activity, "服务人数上限不能超过1万人！");
+			// Counts over 10000 are rejected before any request, and so is text that is not an int.
+			try {
+				if (!TextUtils.isEmpty(count) && Integer.parseInt(count) > 10000) {
+					CommonUtility.UIUtility.toast(activity, "服务人数上限不能超过1万人！");
+					return;
+				}
+			} catch (NumberFormatException e) {
+				// Digits too many for an int are over the limit as well.
+				CommonUtility.UIUtility.toast(activity, TextUtils.isDigitsOnly(count) ? "服务人数上限不能超过1万人！" : "服务人数上限格式不正确！");
 				return;
 			}
 			if (!TextUtils.isEmpty(count)) {
