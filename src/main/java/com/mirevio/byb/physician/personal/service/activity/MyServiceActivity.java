@@ -183,13 +183,15 @@ public class MyServiceActivity extends WBaseActivity {
 		super.onSuccess(response);
 		switch (response.getTag()) {
 		case R.id.request_1:
-			mServiceList = CommonUtility.JSONObjectUtility.convertJSONArray2Array(response.getData().optJSONObject(
+			List<ServiceDetails> services = CommonUtility.JSONObjectUtility.convertJSONArray2Array(response.getData().optJSONObject(
 			        "domain").optJSONArray("services"), ServiceDetails.class);
-			// A null or empty list hides the hint and leaves the adapter's data untouched.
-			if (mServiceList == null || mServiceList.size() <= 0) {
+			// A null or empty list hides the hint and leaves the adapter's data and mServiceList
+			// untouched, so a tap on a row still shown finds its service.
+			if (services == null || services.size() <= 0) {
 				mTextServiceListHint.setVisibility(View.GONE);
 				return;
 			}
+			mServiceList = services;
 			List<ServiceDetails> serviceDetailsesList = new ArrayList<ServiceDetails>();
 			// Dieticians do not see service types 22 and 24; others get the list unfiltered.
 			if (mDoctor.isDietician()) {
@@ -217,17 +219,19 @@ public class MyServiceActivity extends WBaseActivity {
 			break;
 		case R.id.request_4:
 			// Both images are hidden first so exactly one shows for the confirmed status, which is
-			// then stored on the doctor and broadcast.
+			// then stored on the doctor and broadcast. That is the status this request sent; a
+			// later tap may already have changed mOnLineStatus.
+			int status = (Integer) response.getParams().get("onlineStatus");
 			mImageWorking.setVisibility(View.GONE);
 			mImageRest.setVisibility(View.GONE);
-			if (mOnLineStatus == 1) {
+			if (status == 1) {
 				mImageWorking.setVisibility(View.VISIBLE);
 			} else {
 				mImageRest.setVisibility(View.VISIBLE);
 			}
-			mDoctor.onLineStatus = mOnLineStatus;
+			mDoctor.onLineStatus = status;
 			mUserUtility.setDoctor(mDoctor);
-			EventBus.getDefault().post(new EventTypeOnlineStatusChange(mOnLineStatus));
+			EventBus.getDefault().post(new EventTypeOnlineStatusChange(status));
 			break;
 		case R.id.request_5:
 			CommonUtility.UIUtility.toast(activity, "服务人数上限修改成功");
