@@ -46,9 +46,15 @@ public class SettingServicePeopleCountActivity extends WBaseActivity{
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ll_nav_right: {
-                // Empty input shows a toast and sends nothing; maxNum keeps its old value.
+                // Empty input, or text that is not an int, shows a toast and sends nothing; maxNum
+                // keeps its old value.
                 if (!CommonUtility.Utility.isNull(CommonUtility.UIUtility.getText(mTextCount))) {
-                    maxNum = Integer.parseInt(CommonUtility.UIUtility.getText(mTextCount));
+                    try {
+                        maxNum = Integer.parseInt(CommonUtility.UIUtility.getText(mTextCount));
+                    } catch (NumberFormatException e) {
+                        CommonUtility.UIUtility.toast(activity, "人数格式不正确！");
+                        break;
+                    }
                 } else {
                     CommonUtility.UIUtility.toast(activity, "人数不能为空！");
                     break;
