@@ -89,4 +89,22 @@ public class MyServiceActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(list).containsAll(Arrays.asList("兑换糖友：张三", "兑换糖友：李四"))));
         assertEquals(2, AppDriver.texts(list).stream().filter(text -> text.startsWith("兑换糖友：")).count());
     }
+
+    @Test
+    public void aCapThatIsNoIntIsRefusedWithAMessage() throws Exception {
+        Activity service = driver.fromMy(R.id.item_my_service);
+        TextView cap = (TextView) service.findViewById(R.id.text_service_people_count);
+        assertTrue(driver.waitFor(() -> "0".equals(cap.getText().toString())));
+        driver.click(service, R.id.effectRelative_service_people_count);
+
+        // More digits than an int holds, then text that is no number: each is refused with a message, nothing is saved.
+        driver.type(service, R.id.text_service_people_count, "99999999999");
+        driver.click(service, R.id.ll_nav_right);
+        assertEquals("服务人数上限不能超过1万人！", ShadowToast.getTextOfLatestToast());
+        driver.type(service, R.id.text_service_people_count, "五十");
+        driver.click(service, R.id.ll_nav_right);
+        assertEquals("服务人数上限格式不正确！", ShadowToast.getTextOfLatestToast());
+        JSONObject max = driver.call("/weitang/services/doctors/max_num", new JSONObject(), accessId);
+        assertEquals(0, max.getJSONObject("domain").getInt("maxNum"));
+    }
 }
