@@ -64,6 +64,7 @@ public class CertificationBarView extends LinearLayout {
         } else {
             delete.setVisibility(View.GONE);
         }
+        types.recycle();
     }
 
     /**
