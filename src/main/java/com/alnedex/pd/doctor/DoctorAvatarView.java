@@ -68,6 +68,7 @@ public class DoctorAvatarView extends LinearLayout {
             }
 
             mImageLoaderDoctor.loadLocalDrawable(defaultResource);
+            typedArray.recycle();
         }
     }
 
