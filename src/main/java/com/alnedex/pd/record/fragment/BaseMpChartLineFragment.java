@@ -681,7 +681,7 @@ public class BaseMpChartLineFragment extends PDBaseFragment implements
         ArrayList<Entry> entry = new ArrayList<>();
         // The first record joins a segment only when the second one follows it within 20 minutes
         // (TWENTY_MINUTES = 1,200,000 ms).
-        if (mSGSugarData.size() > 1 && mSGSugarData.get(1).getActionTime() - mSGSugarData.get(0).getActionTime() < TWENTY_MINUTES) {
+        if (mSGSugarData.size() > 1 && mSGSugarData.get(1).getActionTime() - mSGSugarData.get(0).getActionTime() <= TWENTY_MINUTES) {
             entry.add(getEntry(mSGSugarData.get(0)));
         }
         for (int i = 1; i < mSGSugarData.size(); i++) {
@@ -695,9 +695,7 @@ public class BaseMpChartLineFragment extends PDBaseFragment implements
             if (sgr.getActionTime() - prve.getActionTime() < 0) {
             } else if (sgr.getActionTime() - prve.getActionTime() <= TWENTY_MINUTES
                     || next.getActionTime() - sgr.getActionTime() <= TWENTY_MINUTES) {//数据最大间隔要少于20分钟
-                // A gap of exactly 20 minutes passes the outer test but matches neither inner
-                // branch, so that record is not added.
-                if (sgr.getActionTime() - prve.getActionTime() < TWENTY_MINUTES) {
+                if (sgr.getActionTime() - prve.getActionTime() <= TWENTY_MINUTES) {
                     float value = sgr.getBloodSugarValue();
                     // Same band as the previous record, so the current segment is extended.
                     if (isSimilarity(sgr, prve) == 0) {
@@ -787,7 +785,7 @@ public class BaseMpChartLineFragment extends PDBaseFragment implements
                         }
                     }
                 } else if (sgr.getActionTime() - prve.getActionTime() > TWENTY_MINUTES
-                        && next.getActionTime() - sgr.getActionTime() < TWENTY_MINUTES) {//数据最大间隔要少于20分钟
+                        && next.getActionTime() - sgr.getActionTime() <= TWENTY_MINUTES) {//数据最大间隔要少于20分钟
                     // After a gap of more than 20 minutes the current segment ends. A segment
                     // holding a single point is dropped instead of being drawn on its own.
                     if (entry.size() > 1) {
