@@ -884,7 +884,7 @@ public class BaseMpChartLineActivity extends PDBaseActivity implements OnScrollL
             ArrayList<Entry> entry = new ArrayList<>();
             // The first reading is kept only if the second follows within 20 minutes; the loop
             // starts at index 1, so otherwise it is never drawn.
-            if (mSGSugarData.size() > 1 && mSGSugarData.get(1).getActionTime() - mSGSugarData.get(0).getActionTime() < TWENTY_MINUTES) {
+            if (mSGSugarData.size() > 1 && mSGSugarData.get(1).getActionTime() - mSGSugarData.get(0).getActionTime() <= TWENTY_MINUTES) {
                 entry.add(getEntry(mSGSugarData.get(0)));
             }
             for (int i = 1; i < mSGSugarData.size(); i++) {//判断动态血糖数据是否拆分对应点
@@ -897,7 +897,7 @@ public class BaseMpChartLineActivity extends PDBaseActivity implements OnScrollL
                 // of prev or of next. A reading more than 20 minutes from both neighbours is never
                 // drawn.
                 if (cur.getActionTime() - prev.getActionTime() >= 0 && ((cur.getActionTime() - prev.getActionTime() <= TWENTY_MINUTES) || (next.getActionTime() - cur.getActionTime() <= TWENTY_MINUTES))) {
-                    if (cur.getActionTime() - prev.getActionTime() < TWENTY_MINUTES) {
+                    if (cur.getActionTime() - prev.getActionTime() <= TWENTY_MINUTES) {
                         float curValue = cur.getBloodSugarValue();
                         if (isSimilarity(cur, prev) == 0) {
                             entry.add(getEntry(mSGSugarData.get(i)));
@@ -992,7 +992,7 @@ public class BaseMpChartLineActivity extends PDBaseActivity implements OnScrollL
                         // cur is more than 20 minutes after prev but next is close, so cur starts
                         // a new segment. The running segment is saved only if it has at least two
                         // points, so a lone point is discarded here.
-                        if (cur.getActionTime() - prev.getActionTime() > TWENTY_MINUTES && next.getActionTime() - cur.getActionTime() < TWENTY_MINUTES) {//不连续且后一个点与当前点连续
+                        if (cur.getActionTime() - prev.getActionTime() > TWENTY_MINUTES && next.getActionTime() - cur.getActionTime() <= TWENTY_MINUTES) {//不连续且后一个点与当前点连续
                             if (entry.size() > 1) {
                                 mSGEntryList.add(entry);//保存上一组连续点
                             }
