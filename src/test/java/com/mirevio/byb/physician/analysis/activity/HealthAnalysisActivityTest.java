@@ -115,6 +115,28 @@ public class HealthAnalysisActivityTest {
         assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "运动总时长（分钟）", "30")));
     }
 
+    /**
+     * 选择's start wheel turned to 31 February (its day wheel offers 31 in every month), then 确定: the
+     * analysis runs from the month's last day on and its advice names the reading taken on 1 March.
+     */
+    @Test
+    public void customRangeFromTheThirtyFirstOfFebruary() throws Exception {
+        int year = org.joda.time.DateTime.now().getYear() - 1;
+        driver.server.records.patientUploads(501, 1, new org.joda.time.DateTime(year, 3, 1, 12, 0).getMillis(), new org.json.JSONObject()
+                .put("bldsugar_situation", "1").put("bldsugar_value", "6.0"), "", null);
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
+        android.app.Activity charts = driver.next(profile.getActivity());
+        driver.click(charts, R.id.ll_nav_right);
+        HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
+        android.view.View screen = analysis.getWindow().getDecorView();
+        driver.tap(AppDriver.first(screen, v -> v.getId() == R.id.mEffectBtnSelfSelect && v.isShown()));
+        android.view.View pick = AppDriver.first(screen, v -> v instanceof com.alnedex.pd.view.SelfSelectCycleView);
+        ((com.alnedex.common.widget.wheel.utility.ThreeWheelView) pick.findViewById(R.id.mThreeWheelViewStart)).setDefaultValue(year, 2, 31);
+        driver.tap(pick.findViewById(R.id.mEffectBtnOk));
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.texts(screen).contains("1次血糖平均6.0mmol/L，请继续保持")));
+    }
+
     /** 模拟糖化血红蛋白 of 90 days' readings under the patient's HbA1c goal (below 7%) tells the goal is met. */
     @Test
     public void simulatedHbA1cUnderTheGoalMet() throws Exception {
