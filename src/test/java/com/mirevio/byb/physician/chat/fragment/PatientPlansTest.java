@@ -72,6 +72,33 @@ public class PatientPlansTest {
         assertEquals("饭后服用", stored.getString("notes"));
     }
 
+    /** Job 45 / J6: a dose's note of two lines, from the patient's app, shows as written and is saved back unchanged. */
+    @Test
+    public void doseNoteKeepsItsLines() throws Exception {
+        driver.server.records.patientReminds(501, 0, new JSONObject().put("drugs", new JSONArray().put(new JSONObject()
+                .put("drug_id", "999").put("alias", "格列美脲").put("drug_method", 1)
+                .put("drug_doses", new JSONArray().put(new JSONObject().put("moment", "08:00").put("drug_dose", "1").put("notes", "饭后\n半小时"))))));
+        Activity plans = openDrugPlans();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(decor(plans)).contains("格列美脲")));
+        ChatActivityTest.clickText(driver, plans.getWindow().getDecorView(), "格列美脲");
+        Activity edit = driver.next(plans);
+        android.view.View row = ((android.view.ViewGroup) edit.findViewById(R.id.mLayoutContainer)).getChildAt(0);
+        assertEquals("饭后\n半小时", ((android.widget.TextView) row.findViewById(R.id.mTextNotes)).getText().toString());
+        driver.click(edit, R.id.ll_nav_right);
+        driver.tap(((DialogExt) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getOKBtn());
+        assertTrue(driver.waitFor(edit::isFinishing));
+        JSONArray stored = driver.call("/weitang/patient_reminder/public/patients/fetch/records",
+                new JSONObject().put("patientId", 501), accessId).getJSONArray("itemList");
+        String notes = null;
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject drug = new JSONObject(stored.getJSONObject(i).getString("content")).getJSONArray("drugs").getJSONObject(0);
+            if ("格列美脲".equals(drug.optString("alias"))) {
+                notes = drug.getJSONArray("drug_doses").getJSONObject(0).getString("notes");
+            }
+        }
+        assertEquals("饭后\n半小时", notes);
+    }
+
     /** J6: a new drug plan has a dose row for each dose time of the dictionary; saved, the plans show it and the server keeps it. */
     @Test
     public void doctorAddsADrugPlan() throws Exception {
