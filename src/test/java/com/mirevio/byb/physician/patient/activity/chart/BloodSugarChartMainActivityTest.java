@@ -239,6 +239,17 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(readings(chart), driver.waitFor(() -> "[6.0, 6.2, 6.4]".equals(readings(chart))));
     }
 
+    /** Job 38: the sensor's readings twenty minutes apart make one curve: 血糖曲线 draws each of them. */
+    @Test
+    public void chartDrawsSensorReadingsTwentyMinutesApart() throws Exception {
+        DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
+        for (int i = 0; i < 3; i++) {
+            driver.server.records.patientSensorUploads(501, morning.plusMinutes(20 * i).getMillis(), "6." + (2 * i));
+        }
+        View chart = (View) openCurve().getParent();
+        assertTrue(driver.waitFor(() -> "[6.0, 6.2, 6.4]".equals(readings(chart))));
+    }
+
     /** Job 38: a patient whose only reading is eleven and a half months old: 血糖曲线 still draws it (the chart spans a year). */
     @Test
     public void chartDrawsTheOldestMonth() throws Exception {
