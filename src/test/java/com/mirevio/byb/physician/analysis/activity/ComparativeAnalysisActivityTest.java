@@ -64,4 +64,35 @@ public class ComparativeAnalysisActivityTest {
         ChatActivityTest.clickText(driver, tip, "修改作息时间");
         assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("作息时间"));
     }
+
+    /** Job 44: the sensor's readings twenty minutes apart make one curve: today's chart draws each of them. */
+    @Test
+    public void curveDrawsSensorReadingsTwentyMinutesApart() throws Exception {
+        driver.call("/weitang/patientDietSleepPlan/addOrUpdate", new JSONObject().put("userId", 501).put("getUpTime", "07:00")
+                .put("breakfastTime", "07:30").put("lunchTime", "12:00").put("dinnerTime", "18:00").put("goBedTime", "22:30"), accessId);
+        org.joda.time.DateTime morning = org.joda.time.DateTime.now().withTime(7, 30, 0, 0);
+        for (int i = 0; i < 3; i++) {
+            driver.server.records.patientSensorUploads(501, morning.plusMinutes(20 * i).getMillis(), "6." + (2 * i));
+        }
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        driver.tap(profile.getView().findViewById(R.id.view_health_analysis));
+        ComparativeAnalysisActivity analysis = (ComparativeAnalysisActivity) driver.next(profile.getActivity());
+        android.view.View screen = analysis.getWindow().getDecorView();
+        assertTrue(driver.waitFor(() -> "[6.0, 6.2, 6.4]".equals(todaysReadings(screen))));
+    }
+
+    /** The readings today's curve draws, lowest first. */
+    private static String todaysReadings(android.view.View screen) {
+        android.view.View curve = AppDriver.first(screen, v -> v instanceof com.alnedex.pd.view.chart.MPChartLineView && AppDriver.texts(v).contains("今天"));
+        com.mpandroidchart.charts.charts.LineChart line = curve == null ? null : curve.findViewById(R.id.mLineChart);
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (com.mpandroidchart.charts.interfaces.datasets.ILineDataSet set : line == null || line.getData() == null
+                ? java.util.Collections.<com.mpandroidchart.charts.interfaces.datasets.ILineDataSet>emptyList() : line.getData().getDataSets()) {
+            for (com.mpandroidchart.charts.data.Entry entry : set.getEntries()) {
+                values.add(String.format("%.1f", entry.getY()));
+            }
+        }
+        java.util.Collections.sort(values);
+        return values.toString();
+    }
 }
