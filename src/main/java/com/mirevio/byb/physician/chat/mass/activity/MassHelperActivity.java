@@ -137,9 +137,9 @@ public class MassHelperActivity extends WBaseActivity implements PullToRefreshBa
         super.onFail(event);
         switch (event.getTag()) {
             case R.id.request_5:
-                // On failure only the refresh indicator is stopped. mCurrentPage keeps its
-                // increment.
+                // On failure the refresh indicator is stopped and the page increment is undone.
                 mPullRefreshListView.doComplete();
+                mCurrentPage--;
                 break;
         }
     }
