@@ -112,7 +112,8 @@ public class BannerView extends com.alnedex.common.widget.banner.BannerView {
                                                                             new RequestHandler(getContext(), new HandlerCallback() {
                                                                                 @Override
                                                                                 public void onSuccess(Object response) {
-                                                                                    JSONArray jsonArray = ((JSONObject) response).optJSONObject("extendedProperties").optJSONArray(formatTag(mType));
+                                                                                    JSONObject extendedProperties = ((JSONObject) response).optJSONObject("extendedProperties");
+                                                                                    JSONArray jsonArray = extendedProperties == null ? null : extendedProperties.optJSONArray(formatTag(mType));
                                                                                     // With no array, the old banners stay and the time
                                                                                     // is not stored, so the next call requests again.
                                                                                     if (!CommonUtility.Utility.isNull(jsonArray)) {
