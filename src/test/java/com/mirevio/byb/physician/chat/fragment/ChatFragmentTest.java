@@ -393,6 +393,24 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mTextSave) == null));
     }
 
+    /** Job 31: a record time picked in the afternoon (yesterday at 15:30) shows on the 24-hour clock, not as a morning hour. */
+    @Test
+    public void recordTimeShowsAnAfternoonHour() throws Exception {
+        ChatActivity chat = ChatActivityTest.openChat(driver);
+        driver.longPress(ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2"));
+        driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录"));
+        driver.idle();
+        driver.click(chat, R.id.mRelativeTime);
+        View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        org.joda.time.DateTime yesterday = org.joda.time.DateTime.now().minusDays(1);
+        com.alnedex.common.widget.wheel.utility.ThreeWheelView wheels = (com.alnedex.common.widget.wheel.utility.ThreeWheelView)
+                AppDriver.first(wheel, v -> v instanceof com.alnedex.common.widget.wheel.utility.ThreeWheelView);
+        wheels.setCurrentItemStr(0, yesterday.toString("yyyy-MM-dd"));
+        wheels.setDefaultValue(-1, 15, 30);
+        ChatActivityTest.clickText(driver, wheel, "确定");
+        assertEquals(yesterday.toString("yyyy.MM.dd") + " 15:30", ((TextView) chat.findViewById(R.id.mTextActionTime)).getText().toString());
+    }
+
     /** Job 36: an owner doctor's 聊天文件 shows each of the patient's pictures, a new one after a pull-down; 添加到日志 puts one in the treatment log. */
     @Test
     public void chatFilePictureGoesToTheLog() throws Exception {
