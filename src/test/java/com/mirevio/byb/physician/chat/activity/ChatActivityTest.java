@@ -166,6 +166,33 @@ public class ChatActivityTest {
         assertTrue(AppDriver.fill(bubble(asked).getBackground()) != AppDriver.fill(bubble(answered).getBackground()));
     }
 
+    /** The doctor's answer shows the doctor's own avatar (a red picture here), not the patient's (who has none). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void answerShowsTheDoctorsAvatar() throws Exception {
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(android.graphics.Color.rgb(200, 40, 60));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        face.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        driver.call("/weitang/doctors/update_profile", new JSONObject()
+                .put("avatar", driver.server.records.patientUploadsPicture(png.toByteArray())), accessId);
+        ChatActivity chat = openChat(driver);
+        driver.type(chat, R.id.mEditKeyboardChat, "请饭后两小时再测一次");
+        driver.click(chat, R.id.mBtnKeyboardSend);
+        assertTrue(driver.waitFor(() -> shows(messages(chat), "请饭后两小时再测一次")
+                && centre(avatar(find(messages(chat), "请饭后两小时再测一次"))) == android.graphics.Color.rgb(200, 40, 60)));
+    }
+
+    /** The colour at the middle of the bitmap the image view shows, or 0 without one. */
+    private static int centre(View view) {
+        android.graphics.drawable.Drawable drawable = ((android.widget.ImageView) view).getDrawable();
+        android.graphics.Bitmap shown = drawable instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap()
+                : drawable instanceof android.support.v4.graphics.drawable.RoundedBitmapDrawable
+                ? ((android.support.v4.graphics.drawable.RoundedBitmapDrawable) drawable).getBitmap() : null;
+        return view.isShown() && shown != null ? shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) : 0;
+    }
+
     /** The rl_content that holds the view, or null. */
     public static View bubble(View view) {
         while (view != null && view.getId() != R.id.rl_content) {
