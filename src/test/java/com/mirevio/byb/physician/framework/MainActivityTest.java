@@ -59,6 +59,42 @@ public class MainActivityTest {
         assertEquals(3, main.mIndexID);
     }
 
+    /** The main screen made anew (as a turn of the phone makes it): each tab stands once, and only the chosen one shows. */
+    @Test
+    public void tabsStandOnceWhenTheScreenIsMadeAnew() {
+        driver.signIn("13800000011", "secret");
+        MainActivity_ main = (MainActivity_) driver.waitNext(driver.launch());
+        driver.click(main, R.id.tab_workbench);
+        java.util.List<android.app.Activity> made = new java.util.ArrayList<>();
+        driver.app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) { made.add(activity); }
+            public void onActivityStarted(android.app.Activity activity) { }
+            public void onActivityResumed(android.app.Activity activity) { }
+            public void onActivityPaused(android.app.Activity activity) { }
+            public void onActivityStopped(android.app.Activity activity) { }
+            public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) { }
+            public void onActivityDestroyed(android.app.Activity activity) { }
+        });
+        main.recreate();
+        driver.idle();
+        MainActivity_ again = (MainActivity_) made.get(made.size() - 1);
+        driver.click(again, R.id.tab_patient);
+        java.util.List<Fragment> shown = new java.util.ArrayList<>();
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof PatientFragment);
+        // No tab is held twice.
+        java.util.List<Class<?>> tabs = new java.util.ArrayList<>();
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            tabs.add(fragment.getClass());
+        }
+        assertEquals(new java.util.HashSet<>(tabs).size(), tabs.size());
+    }
+
     private static Fragment visible(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
