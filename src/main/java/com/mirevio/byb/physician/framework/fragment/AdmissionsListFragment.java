@@ -106,6 +106,18 @@ public class AdmissionsListFragment extends WBaseFragment implements PullToRefre
     }
 
     @Override
+    public void onFail(EventTypeRequest event) {
+        super.onFail(event);
+        // A failed page ends the pull and is asked for again on the next pull-up.
+        if (event.getTag() == R.id.request_1) {
+            mPullRefreshListView.doComplete();
+            if (mCurrentPage > 0) {
+                mCurrentPage--;
+            }
+        }
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ChatThreadEntity chatThreadEntity = (ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(view);
         if (chatThreadEntity == null) {
