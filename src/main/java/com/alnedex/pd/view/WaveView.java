@@ -91,50 +91,7 @@ public class WaveView extends View {
     private boolean mIsShowMiddleWave = false;
 
     public WaveView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.attr.waveViewStyle);
-
-        //初始化三层波浪的paint和path
-        mAboveWavePath = new Path();
-        mMiddleWavePath = new Path();
-        mBlowWavePath = new Path();
-        mAboveWavePaint = new Paint();
-        mMiddleWavePaint = new Paint();
-        mBlowWavePaint = new Paint();
-        mAboveOffset = 1.0f;
-        mMiddleOffset = 4.0f;
-        mBlowOffset = 6.0f;
-
-        //默认不显示中层的波浪
-        mIsShowMiddleWave = false;
-
-        //获取属性
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WaveView, R.attr.waveViewStyle, 0);
-        //上层渐变波浪结束色
-        mAboveWaveGradientColor = typedArray.getColor(R.styleable.WaveView_above_wave_gradient_color, Color.WHITE);
-        //上层渐变波浪开始色
-        mAboveWaveColor = typedArray.getColor(R.styleable.WaveView_above_wave_color, Color.WHITE);
-        //中层波浪颜色
-        mMiddleWaveColor = typedArray.getColor(R.styleable.WaveView_middle_wave_color, Color.WHITE);
-        //下层波浪颜色
-        mBelowWaveColor = typedArray.getColor(R.styleable.WaveView_below_wave_color, Color.WHITE);
-        //各层波浪周期
-        mAboveWaveHz = typedArray.getFloat(R.styleable.WaveView_above_wave_hz, 1f);
-        mMiddleWaveHz = typedArray.getFloat(R.styleable.WaveView_middle_wave_hz, 1f);
-        mBelowWaveHz = typedArray.getFloat(R.styleable.WaveView_below_wave_hz, 1f);
-        //获取上层波浪的偏移的高度
-        mWaveHeight = typedArray.getDimensionPixelSize(R.styleable.WaveView_wave_height, 35);
-
-        mMiddleOffset = typedArray.getFloat(R.styleable.WaveView_middle_wave_offset, 4f);
-        mBlowOffset = typedArray.getFloat(R.styleable.WaveView_below_wave_offset, 7f);
-        //判断是否需要显示中层波浪
-        mIsShowMiddleWave = typedArray.getBoolean(R.styleable.WaveView_is_show_middle_wave, false);
-
-        //波浪个数
-        int count = typedArray.getInt(R.styleable.WaveView_wave_count, 3);
-        PI2 *= count;
-        typedArray.recycle();
-
-        initializePainters();
+        this(context, attrs, R.attr.waveViewStyle);
     }
 
     public WaveView(Context context, AttributeSet attrs, int defStyle) {

@@ -104,11 +104,7 @@ public class HealthAnalysisActivityTest {
         long now = System.currentTimeMillis();
         driver.server.records.patientUploads(501, 3, now, new org.json.JSONObject().put("meal_situation", "1").put("meal_cal", "610").put("meal_sugar", "95"), "", null);
         driver.server.records.patientUploads(501, 2, now, new org.json.JSONObject().put("exercise_duration", "30.5"), "", null);
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        android.app.Activity charts = driver.next(profile.getActivity());
-        driver.click(charts, R.id.ll_nav_right);
-        HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
+        HealthAnalysisActivity analysis = openAnalysis(driver);
         android.view.View screen = analysis.getWindow().getDecorView();
         ChatActivityTest.clickText(driver, analysis.mTabLayout, "更多");
         assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.beside(screen, "每日平均摄入热量（大卡）", "20.3", "每日平均摄入糖分（克）", "3.2")));
@@ -124,11 +120,7 @@ public class HealthAnalysisActivityTest {
         int year = org.joda.time.DateTime.now().getYear() - 1;
         driver.server.records.patientUploads(501, 1, new org.joda.time.DateTime(year, 3, 1, 12, 0).getMillis(), new org.json.JSONObject()
                 .put("bldsugar_situation", "1").put("bldsugar_value", "6.0"), "", null);
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
-        android.app.Activity charts = driver.next(profile.getActivity());
-        driver.click(charts, R.id.ll_nav_right);
-        HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
+        HealthAnalysisActivity analysis = openAnalysis(driver);
         android.view.View screen = analysis.getWindow().getDecorView();
         driver.tap(AppDriver.first(screen, v -> v.getId() == R.id.mEffectBtnSelfSelect && v.isShown()));
         android.view.View pick = AppDriver.first(screen, v -> v instanceof com.alnedex.pd.view.SelfSelectCycleView);
@@ -147,12 +139,17 @@ public class HealthAnalysisActivityTest {
                         .put("bldsugar_situation", "1").put("bldsugar_value", "6.0"), "", null);
             }
         }
+        HealthAnalysisActivity analysis = openAnalysis(driver);
+        android.view.View screen = analysis.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.texts(screen).contains("您的糖化达标，坚持就有收获！")));
+    }
+
+    /** 糖友档案's chart, then its 健康分析 at the bar's right. */
+    static HealthAnalysisActivity openAnalysis(AppDriver driver) throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         driver.tap(profile.getView().findViewById(R.id.effectLayout_blood_sugar_chart_main));
         android.app.Activity charts = driver.next(profile.getActivity());
         driver.click(charts, R.id.ll_nav_right);
-        HealthAnalysisActivity analysis = (HealthAnalysisActivity) driver.next(charts);
-        android.view.View screen = analysis.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(screen).toString(), driver.waitFor(() -> AppDriver.texts(screen).contains("您的糖化达标，坚持就有收获！")));
+        return (HealthAnalysisActivity) driver.next(charts);
     }
 }

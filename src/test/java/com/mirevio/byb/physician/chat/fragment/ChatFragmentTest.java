@@ -375,13 +375,19 @@ public class ChatFragmentTest {
         assertTrue(AppDriver.texts(decor(page)).contains("饮食问卷调查"));
     }
 
-    /** Job 31: a long press files the patient's message as a doctor record of type 血糖. */
-    @Test
-    public void messageIsFiledAsDoctorRecord() throws Exception {
+    /** The patient's chat, a long press on 今天空腹血糖7.2, then 存到医记录. */
+    private ChatActivity fileAsRecord() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
         driver.longPress(ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2"));
         driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录"));
         driver.idle();
+        return chat;
+    }
+
+    /** Job 31: a long press files the patient's message as a doctor record of type 血糖. */
+    @Test
+    public void messageIsFiledAsDoctorRecord() throws Exception {
+        ChatActivity chat = fileAsRecord();
         ChatActivityTest.clickText(driver, chat.findViewById(R.id.mChooseDoctorRecordTypeView), "血糖");
         // The record's time, under its name at the row's other end.
         android.view.ViewGroup time = (android.view.ViewGroup) chat.findViewById(R.id.mRelativeTime);
@@ -396,10 +402,7 @@ public class ChatFragmentTest {
     /** Job 31: a record time picked in the afternoon (yesterday at 15:30) shows on the 24-hour clock, not as a morning hour. */
     @Test
     public void recordTimeShowsAnAfternoonHour() throws Exception {
-        ChatActivity chat = ChatActivityTest.openChat(driver);
-        driver.longPress(ChatActivityTest.find(fragment(chat).mListViewChat, "今天空腹血糖7.2"));
-        driver.tap(ChatActivityTest.find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "存到医记录"));
-        driver.idle();
+        ChatActivity chat = fileAsRecord();
         driver.click(chat, R.id.mRelativeTime);
         View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         org.joda.time.DateTime yesterday = org.joda.time.DateTime.now().minusDays(1);

@@ -42,9 +42,7 @@ public class KnowledgeSearchActivityTest {
 
     @Test
     public void searchGroupsByLibrary() {
-        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.fromWorkbench(R.id.linear_knowledge_library);
-        driver.click(library, R.id.ll_nav_right);
-        KnowledgeSearchActivity_ search = (KnowledgeSearchActivity_) driver.next(library);
+        KnowledgeSearchActivity_ search = openSearch();
         ListView list = (ListView) search.findViewById(R.id.listView);
         // Before a search, no word says nothing was found.
         assertTrue(!AppDriver.texts(search.getWindow().getDecorView()).contains("没有找到相关内容"));
@@ -65,9 +63,7 @@ public class KnowledgeSearchActivityTest {
     /** A word found nowhere, searched after one that found articles, leaves none of those articles listed. */
     @Test
     public void aSearchFindingNothingClearsTheEarlierResults() {
-        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.fromWorkbench(R.id.linear_knowledge_library);
-        driver.click(library, R.id.ll_nav_right);
-        KnowledgeSearchActivity_ search = (KnowledgeSearchActivity_) driver.next(library);
+        KnowledgeSearchActivity_ search = openSearch();
         ListView list = (ListView) search.findViewById(R.id.listView);
         driver.type(search, R.id.edit_keyword, "主食");
         driver.click(search, R.id.effectBtn_search);
@@ -76,5 +72,12 @@ public class KnowledgeSearchActivityTest {
         driver.click(search, R.id.effectBtn_search);
         assertTrue(driver.waitFor(() -> search.findViewById(R.id.mTextNoData).getVisibility() == View.VISIBLE));
         assertEquals("[]", AppDriver.texts(list).toString());
+    }
+
+    /** 工作台's 知识库, then the search at the bar's right. */
+    private KnowledgeSearchActivity_ openSearch() {
+        KnowledgeLibraryActivity_ library = (KnowledgeLibraryActivity_) driver.fromWorkbench(R.id.linear_knowledge_library);
+        driver.click(library, R.id.ll_nav_right);
+        return (KnowledgeSearchActivity_) driver.next(library);
     }
 }
