@@ -64,7 +64,7 @@ public class PartWebView extends WebView {
         super.loadUrl(url);
     }
 
-    private static String getHost(String url) {
+    static String getHost(String url) {
         if (url == null) {
             return null;
         }

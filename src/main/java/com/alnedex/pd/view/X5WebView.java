@@ -2,7 +2,6 @@ package com.alnedex.pd.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -136,7 +135,7 @@ public class X5WebView extends WebView {
      */
     @Override
     public void loadUrl(String url) {
-        String host = getHost(url);
+        String host = PartWebView.getHost(url);
         if (host != null) {
             mLoadedHost = host;
         }
@@ -149,19 +148,11 @@ public class X5WebView extends WebView {
      * last loadUrl, compared ignoring case, so another host gets no session.
      */
     public void loadNavigatedUrl(String url) {
-        String host = getHost(url);
+        String host = PartWebView.getHost(url);
         if (host != null && host.equalsIgnoreCase(mLoadedHost)) {
             setCookie(url);
         }
         super.loadUrl(url);
-    }
-
-    private static String getHost(String url) {
-        try {
-            return url == null ? null : Uri.parse(url).getHost();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /**

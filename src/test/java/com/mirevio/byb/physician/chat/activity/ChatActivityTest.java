@@ -185,12 +185,8 @@ public class ChatActivityTest {
 
     /** The colour at the middle of the bitmap the image view shows, or 0 without one. */
     private static int centre(View view) {
-        android.graphics.drawable.Drawable drawable = ((android.widget.ImageView) view).getDrawable();
-        android.graphics.Bitmap shown = drawable instanceof android.graphics.drawable.BitmapDrawable
-                ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap()
-                : drawable instanceof android.support.v4.graphics.drawable.RoundedBitmapDrawable
-                ? ((android.support.v4.graphics.drawable.RoundedBitmapDrawable) drawable).getBitmap() : null;
-        return view.isShown() && shown != null ? shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) : 0;
+        android.graphics.Bitmap shown = com.mirevio.byb.physician.personal.activity.BaseInfoActivityTest.shown(view);
+        return shown != null ? shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) : 0;
     }
 
     /** The rl_content that holds the view, or null. */

@@ -147,9 +147,15 @@ public class BaseInfoActivityTest {
 
     /** Whether the image view draws a bitmap whose pixels are the picture's. */
     private static boolean shows(View view, Bitmap picture) {
+        Bitmap shown = shown(view);
+        return shown != null && shown.sameAs(picture);
+    }
+
+    /** The bitmap the image view draws, or null when it draws none or is not shown. */
+    public static Bitmap shown(View view) {
         Drawable drawable = ((ImageView) view).getDrawable();
         Bitmap shown = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap()
                 : drawable instanceof RoundedBitmapDrawable ? ((RoundedBitmapDrawable) drawable).getBitmap() : null;
-        return view.isShown() && shown != null && shown.sameAs(picture);
+        return view.isShown() ? shown : null;
     }
 }

@@ -101,14 +101,7 @@ public class GroupEditActivityTest {
 
         // The doctor drags the matches up to their end; the server has no more of them.
         for (int i = 0; i == 0 || (i < 40 && found.canScrollVertically(1)); i++) {
-            long now = android.os.SystemClock.uptimeMillis();
-            int x = found.getWidth() / 2, low = found.getHeight() * 4 / 5, high = found.getHeight() / 5;
-            int[][] steps = {{android.view.MotionEvent.ACTION_DOWN, low}, {android.view.MotionEvent.ACTION_MOVE, (low + high) / 2},
-                    {android.view.MotionEvent.ACTION_MOVE, high}, {android.view.MotionEvent.ACTION_UP, high}};
-            for (int k = 0; k < steps.length; k++) {
-                choose.mPullRefreshListView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100 * k, steps[k][0], x, steps[k][1], 0));
-            }
-            driver.idle();
+            com.mirevio.byb.physician.personal.score.activity.MyIncomeRecordActivityTest.drag(driver, choose.mPullRefreshListView);
         }
         assertTrue(driver.waitFor(() -> "没有更多数据了".equals(String.valueOf(choose.mPullRefreshListView.getFooterLoadingLayout().getHintText()))));
         assertTrue(AppDriver.texts(found).toString(), AppDriver.texts(found).contains("陈3"));

@@ -91,14 +91,19 @@ public class MyIncomeRecordActivityTest {
     /** A finger drags the list up, from low on it to high, and lets go, until the list can go no further (at most 40 drags). */
     public static void dragToEnd(AppDriver driver, RecyclerView list) {
         for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
-            long now = SystemClock.uptimeMillis();
-            int x = list.getWidth() / 2, low = list.getHeight() * 4 / 5, high = list.getHeight() / 5;
-            int[][] steps = {{MotionEvent.ACTION_DOWN, low}, {MotionEvent.ACTION_MOVE, (low + high) / 2}, {MotionEvent.ACTION_MOVE, high}, {MotionEvent.ACTION_UP, high}};
-            for (int k = 0; k < steps.length; k++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * k, steps[k][0], x, steps[k][1], 0));
-            }
-            driver.idle();
+            drag(driver, list);
         }
         assertFalse(list.canScrollVertically(1));
+    }
+
+    /** One finger drag up the view, from four fifths of its height to one fifth. */
+    public static void drag(AppDriver driver, View view) {
+        long now = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, low = view.getHeight() * 4 / 5, high = view.getHeight() / 5;
+        int[][] steps = {{MotionEvent.ACTION_DOWN, low}, {MotionEvent.ACTION_MOVE, (low + high) / 2}, {MotionEvent.ACTION_MOVE, high}, {MotionEvent.ACTION_UP, high}};
+        for (int k = 0; k < steps.length; k++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * k, steps[k][0], x, steps[k][1], 0));
+        }
+        driver.idle();
     }
 }
