@@ -251,6 +251,12 @@ public class ManagerGroupActivity extends BasePullRefreshListViewActivity<Patien
             case R.id.request_3:    //删除分组
                 //删除成功之后，发送消息
                 for (String delId : mDelID) {
+                    int addIndex = mAddPatientGroupIds.indexOf(delId);
+                    if (addIndex >= 0) {
+                        mAddPatientGroupIds.remove(addIndex);
+                        mAddPatientGroupTitles.remove(addIndex);
+                    }
+                    mDelPatientGroupIds.remove(delId);
                     for (int i = 0; i < mDataSource.size(); i++) {
                         if (mDataSource.get(i).getId() == Integer.parseInt(delId)) {
                             mDataSource.remove(i);
