@@ -70,7 +70,9 @@ public class PatientDayRecordItemAdapter extends TAdapter<Rcd> {
 				if (recordDrugContent != null && recordDrugContent.drugs != null && !recordDrugContent.drugs.isEmpty()) {
 					// Only the first drug's name is shown, looked up by its id with unique().
 					Medicine drugInfo = (Medicine) mDrugDao.queryBuilder().where(MedicineDao.Properties.Id.eq(recordDrugContent.drugs.get(0).drug_id)).unique();
-					str = drugInfo.getName();
+					if (drugInfo != null) {
+						str = drugInfo.getName();
+					}
 				}
 				break;
 			case 2:
