@@ -264,7 +264,7 @@ public class AddPatientFragment extends WBaseFragment {
     private void giftService(int serviceId) {
         // Sends nothing unless the searched patient and its id are present; success is reported
         // under request_3.
-        if (CommonUtility.Utility.isNull(mSearchPatient.domain.id) || CommonUtility.Utility.isNull(mSearchPatient.domain)||CommonUtility.Utility.isNull(mSearchPatient.domain.id)){
+        if (CommonUtility.Utility.isNull(mSearchPatient) || CommonUtility.Utility.isNull(mSearchPatient.domain)||CommonUtility.Utility.isNull(mSearchPatient.domain.id)){
             return;
         }
         HashMap<String, Object> params = NetUtility.getJSONPostMap();
