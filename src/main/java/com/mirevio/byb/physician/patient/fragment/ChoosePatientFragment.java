@@ -151,8 +151,8 @@ public class ChoosePatientFragment extends WBaseFragment implements IChooseGroup
         String serviceType = getServiceType();
         final String url = CommonUtility.formatString("/weitang/groups/doctors/fetch_groups", TextUtils.isEmpty(serviceType) ? "" : "?inService=" + serviceType, "&groupId=", groupId,
                 "&startId=", startId);
-        // Both the stored and the network callbacks feed setChildData, so the same page may be
-        // applied more than once.
+        // Only one of the two callbacks delivers the page: dbCallback when a stored page exists
+        // (the network reply then goes to alwaysRefresh), netCallback otherwise.
         RequestRecord.getRequestRecord(activity, url, PDUtility.getUserId(activity), ServiceManager.createService(activity, IDoctorFetchGroupsService.class).getChildren(groupId, startId, serviceType), false,
                 new RequestRecord.RequestRecordCallback<JSONObject>() {
 
@@ -220,6 +220,7 @@ public class ChoosePatientFragment extends WBaseFragment implements IChooseGroup
         // object.
         mGroupList.clear();
         mGroupList.addAll(tempList);
+        mTotalPatientCount = 0;
         if (!mGroupList.isEmpty()) {
             for (PatientGroup patientGroup : mGroupList) {
                 // This sums each group's amount, so a patient who belongs to several groups is
