@@ -33,7 +33,7 @@ import org.json.JSONObject;
 @EFragment
 public class HWMpChartBarFragment extends BaseMpChartBarFragment {
     /**
-     * mMapData is never cleared, so a later load keeps the day keys from earlier ones.
+     * mMapData is rebuilt on every load, so it holds only the day keys of the current one.
      */
     RcdDao mRcdDao;
     private HashMap<String, Rcd> mMapData = new HashMap<>();
@@ -130,6 +130,7 @@ public class HWMpChartBarFragment extends BaseMpChartBarFragment {
      * other, which the 31-day window keeps apart.
      */
     private void initMap() {
+        mMapData.clear();
         for (Rcd rcd : mRcdData) {
             DateTime mDateTime = new DateTime(rcd.getActionTime());
             mMapData.put(mDateTime.toString("MM-dd"), rcd);
@@ -174,6 +175,7 @@ public class HWMpChartBarFragment extends BaseMpChartBarFragment {
         if (!CommonUtility.Utility.isNull(rcdList) && rcdList.size() > 0) {
             mXLabels.clear();
             mEntry.clear();
+            mValues.clear();
             int i = 1;
             mXLabels.add("");
             mValues.add("");
