@@ -58,6 +58,7 @@ public class SportRecFragment extends PDBaseFragment {
         // The records list is limited to exercise and pedometer record types.
         fragmentList.add(BloodSugarLogListFragment_.builder().arg(BloodSugarLogListFragment.RECORD_TYPE_OBJECTS, new Object[]{Integer.valueOf(RecordType.EXERCISE.intVal()), Integer.valueOf(RecordType.PEDOMETER.intVal())}).arg(BloodSugarLogListFragment.ISLOADING, true).build());
 
+        mCustomTabEntities.clear();
         for (int i = 0; i < mTags.length; i++) {
             mCustomTabEntities.add(new TabEntity(mTags[i]));
         }
