@@ -68,6 +68,7 @@ public class WeightHightRecFragment extends PDBaseFragment {
                 .arg(BloodSugarLogListFragment.RECORD_TYPE_OBJECTS, new Object[]{RecordType.WH.intVal()}).arg(BloodSugarLogListFragment.ISLOADING, true).build());
         // Titles pair with fragments by index, so mTags must stay in the same order as the
         // fragments list.
+        mCustomTabEntities.clear();
         for (int i = 0 ; i < mTags.length ; i++){
             mCustomTabEntities.add(new TabEntity(mTags[i]));
         }
