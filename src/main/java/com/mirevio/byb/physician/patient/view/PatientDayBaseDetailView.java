@@ -15,6 +15,7 @@ import com.alnedex.common.widget.image.ImageLoaderView;
 import com.alnedex.pd.db.entity.Rcd;
 import com.alnedex.pd.record.content.RcdPicture;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -131,7 +132,8 @@ public class PatientDayBaseDetailView extends LinearLayout {
                             index++;
                         }
                     }
-                    for (int i = 0; i < mPaths.length; i++) {
+                    mPaths = Arrays.copyOf(mPaths, index);
+                    for (int i = 0; i < index; i++) {
                         ImageLoaderView imageLoaderView = new ImageLoaderView(mContext);
                         imageLoaderView.loadLocalDrawable(R.drawable.picture_avatar);
                         imageLoaderView.setLayoutParams(mImageLayoutParams);
