@@ -39,8 +39,7 @@ public class PatientDayBloodSugarRecordView extends View {
     private float radio = 10f;
     List<DotSugar> mDotSugars;
     /**
-     * drawHorTitles rewrites this on every draw, so later lines and onMeasure see the changed
-     * value.
+     * Height reserved above the plot for the titles. onMeasure and onDraw offset the plot by it.
      */
     int titleHeight = 30;
     int tempHeight = 0;
@@ -241,9 +240,8 @@ public class PatientDayBloodSugarRecordView extends View {
 
     /**
      * Returns 1 (dashed) when a boundary time from the table falls between the previous point
-     * (h2:m2) and the current one (h1:m1). Example: 6:00 then 8:00 crosses 7 and gives dashed. A
-     * boundary counts only if its hour is strictly between the two hours, or if both points share
-     * that hour and the minutes straddle it.
+     * (h2:m2) and the current one (h1:m1). Example: 6:00 then 8:00 crosses 7:30 and gives dashed. A
+     * boundary counts only if its time of day is strictly between the two points' times.
      */
     private int getLineType(int h1, int m1, int h2, int m2) {
         int[] hour = {3, 7, 10, 11, 14, 17, 19, 22};
@@ -251,8 +249,8 @@ public class PatientDayBloodSugarRecordView extends View {
         //0为实线，1为虚线
         int lineType = 0;
         for (int i = 0; i < hour.length; i++) {
-            if ((h1 > hour[i] && h2 < hour[i])
-                    || (h1 == hour[i] && h2 == hour[i] && m1 > min[i] && min[i] > m2)) {
+            int boundary = hour[i] * 60 + min[i];
+            if (h1 * 60 + m1 > boundary && h2 * 60 + m2 < boundary) {
                 lineType = 1;
                 break;
             }
@@ -270,10 +268,10 @@ public class PatientDayBloodSugarRecordView extends View {
             float textWidth = paint.measureText(mTitles[i]);
             Paint.FontMetrics metrics = paint.getFontMetrics();
             double height = Math.ceil(metrics.descent - metrics.ascent);
-            // Each call moves titleHeight halfway toward the text height, narrowed to int.
-            // Example: with a 20 px text, 30 → 25 → 22 → 21 → 20.
-            titleHeight -= (titleHeight - height) / 2;
-            canvas.drawText(mTitles[i].toString(), outMarginLeft + mTimePoint[i] * hourCellWidth - textWidth, titleHeight, paint);
+            // Each title baseline sits halfway between titleHeight and the text height, narrowed
+            // to int. Example: with a 20 px text, 30 gives 25.
+            int titleY = (int) (titleHeight - (titleHeight - height) / 2);
+            canvas.drawText(mTitles[i].toString(), outMarginLeft + mTimePoint[i] * hourCellWidth - textWidth, titleY, paint);
             drawDashedLine(canvas, mLineColor, outMarginLeft + mTimePoint[i] * hourCellWidth, titleHeight + marginTop, mHeight + titleHeight + 10);
         }
     }
@@ -360,7 +358,7 @@ public class PatientDayBloodSugarRecordView extends View {
             return;
         }
         Paint mPaint = new Paint();
-        PathEffect pathEffect = new PathEffect();
+        PathEffect pathEffect = new DashPathEffect(new float[]{5, 5, 5, 5}, 2);
         mPaint.setAntiAlias(true);
         mPaint.setColor(lineColor);
         mPaint.setPathEffect(pathEffect);
@@ -445,7 +443,7 @@ public class PatientDayBloodSugarRecordView extends View {
         mPaint.setTextSize(textSize);
         Path path = new Path();
         // Apex at the top, base 2r wide at the bottom. The default fill style closes the path.
-        path.moveTo(centerX, centerY + r);
+        path.moveTo(centerX, centerY - r);
         path.lineTo(centerX, centerY - r);
         path.lineTo(centerX + r, centerY + r);
         path.lineTo(centerX - r, centerY + r);
