@@ -144,7 +144,7 @@ public class PatientDayItemRecordInfoView extends LinearLayout {
                 break;
         }
         // A reused panel gets setData again with the newly tapped record.
-        if (mRootView != null) {
+        if (mRootView != null && currenPos != -1) {
             mRootView.setData(rcd, currenPos);
             CommonUtility.UIUtility.addView(getContext(),
                     mRootView,
@@ -215,6 +215,7 @@ public class PatientDayItemRecordInfoView extends LinearLayout {
             resourceId =  R.drawable.icon_rcd_doctor_record;
         } else {
             // Types not listed above return 0 as the resource id.
+            currenPos = -1;
             resourceId = 0;
         }
         return resourceId;
