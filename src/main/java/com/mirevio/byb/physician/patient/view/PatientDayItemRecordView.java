@@ -58,8 +58,8 @@ public class PatientDayItemRecordView extends View {
 	public PatientDayBaseDetailView mCheckView;// 测类模板视图
 
 	/**
-	 * Set only as a side effect of getBitmap during onDraw, so it holds the category of the last
-	 * record drawn, and every popup after a click uses that one value.
+	 * Set as a side effect of getBitmap, during onDraw and again for the record whose detail popup
+	 * is opened, so that popup uses the category of its own record.
 	 */
 	private int currenPos = -1;// 当前选择的是那种类型Item 0-->用药，1-->饮食，2-->运动，3-->血压，4-->体重，5-->测验
 
@@ -197,6 +197,7 @@ public class PatientDayItemRecordView extends View {
 	 * @return void
 	 */
 	private void createActionDetailInfoPopWindow(Rcd rcd) {
+		getBitmap(rcd.getType());
 		PatientDayBaseDetailView rootView = null;
 		switch (currenPos) {
 		case 0:// 用药
