@@ -1,5 +1,6 @@
 package com.mirevio.byb.physician.personal.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -57,7 +58,11 @@ public class AboutActivity extends WBaseActivity {
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.startActivity(intent);
+                try {
+                    this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.item_opinion:
                 OpinionFeedBackActivity_.intent(activity).start();
