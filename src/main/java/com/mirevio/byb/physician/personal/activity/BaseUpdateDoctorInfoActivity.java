@@ -62,11 +62,12 @@ public class BaseUpdateDoctorInfoActivity extends WBaseActivity {
                 break;
             case R.id.request_2:
                 if (!CommonUtility.Utility.isNull(mParams)) {
-                    // saveDoctorInfo runs once per entry, so the toast, save, event and finish
-                    // repeat for each key.
+                    // Every entry is applied to mDoctor first; the toast, save, event and finish
+                    // then happen once.
                     for (Map.Entry<String, Object> entry : mParams.entrySet()) {
-                        saveDoctorInfo(entry.getKey(), (String) entry.getValue());
+                        setDoctorField(entry.getKey(), (String) entry.getValue());
                     }
+                    onDoctorSaved();
                 }
                 break;
         }
@@ -78,6 +79,11 @@ public class BaseUpdateDoctorInfoActivity extends WBaseActivity {
      * changes, but the toast, save and event still happen.
      */
     private void saveDoctorInfo(String key, String value) {
+        setDoctorField(key, value);
+        onDoctorSaved();
+    }
+
+    private void setDoctorField(String key, String value) {
         Field[] fields = CommonUtility.Utility.getAllField(Doctor.class);
         for (Field field : fields) {
             String fieldName = field.getName();
@@ -97,6 +103,9 @@ public class BaseUpdateDoctorInfoActivity extends WBaseActivity {
                 }
             }
         }
+    }
+
+    private void onDoctorSaved() {
         CommonUtility.UIUtility.toast(activity, "更新成功");
         mUserUtility.setDoctor(mDoctor);
         EventBus.getDefault().post(new EventUpdateDoctorInfo());
