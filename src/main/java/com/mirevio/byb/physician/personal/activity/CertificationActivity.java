@@ -185,7 +185,7 @@ public class CertificationActivity extends WBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the doctor's state, not mCertificated. Editing the phone while under
                 // review turns the greyed "审核中" button back into a live submit.
-                if (mDoctor.certificated == 2) {
+                if (!CommonUtility.Utility.isNull(mDoctor) && mDoctor.certificated == 2) {
                     mEffectBtnCommit.setEnabled(true);
                     mEffectBtnCommit.setText("提交认证");
                 }
@@ -216,27 +216,32 @@ public class CertificationActivity extends WBaseActivity {
                     return;
                 }
 
-                // Submitting is two requests in a row. The picture is uploaded here first, and the
-                // profile update is only sent from onSuccess once request_2 succeeds.
+                // With a newly picked picture, submitting is two requests in a row. The picture is
+                // uploaded here first, and the profile update is only sent from onSuccess once
+                // request_2 succeeds.
                 HashMap<String, Object> params = NetUtility.getJSONPostMap();
                 if (!TextUtils.isEmpty(mTitleFilePath)) {//上传图片
                     params.put("file", new File(mTitleFilePath));
                     params.put("type", 3);
                     mRequestInterceptor.request(activity, "/weitang/public/picture/upload", params, activity, R.id.request_2, true, true);
                 } else {
-                    // Without a newly picked picture, no request is sent at all. Only state 0 gets
-                    // a prompt; other states just leave the handler.
+                    // Without a newly picked picture, state 0 gets a prompt; other states send only
+                    // the profile update, keeping the picture already on file.
                     if (mCertificated == 0) {//请先上传证件照
                         CommonUtility.UIUtility.toast(this, "请先上传您的医护从业证件照");
                         return;
                     }
+                    HashMap<String, Object> params2 = NetUtility.getJSONPostMap();
+                    params2.put("telephoneOfDepartment", mTelPhone);
+                    params2.put("certificated", "2");/*提交认证*/
+                    mRequestInterceptor.request(activity, "/weitang/doctors/update_profile", params2, activity, R.id.request_1, true);
                 }
                 break;
             case R.id.image_medicalCertificate:/*点击图片上传*/
             case R.id.effectLayout_upload_img:
             case R.id.image_upload_auth:
                 // Once certified, the picture can only be viewed, not replaced.
-                if (mDoctor.certificated == 1) {/*已通过审核，点击查看大图*/
+                if (!CommonUtility.Utility.isNull(mDoctor) && mDoctor.certificated == 1) {/*已通过审核，点击查看大图*/
                     showAuthSampleImg(true);
                 } else {/*未通过审核，点击弹出相册*/
                     MultiImageSelectorActivity.go2AlbumActivitySingleMode(activity, false);
@@ -336,7 +341,9 @@ public class CertificationActivity extends WBaseActivity {
                 // The local copy is updated to match what was sent. The event then lets other
                 // screens refresh before this page closes.
                 mDoctor.telephoneOfDepartment = mTelPhone;
-                mDoctor.title_picture = mTitleFilePath;
+                if (!TextUtils.isEmpty(mTitleFilePath)) {
+                    mDoctor.title_picture = mTitleFilePath;
+                }
                 mDoctor.certificated = 2;
                 mUserUtility.setDoctor(mDoctor);
                 CommonUtility.UIUtility.toast(activity, "提交认证成功.");
