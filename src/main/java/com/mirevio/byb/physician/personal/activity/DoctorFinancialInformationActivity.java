@@ -129,18 +129,18 @@ public class DoctorFinancialInformationActivity extends WBaseActivity {
     }
 
     /**
-     * Values are read back from the displayed rows, so whatever initViews or the input callback
-     * put there is what gets sent. Checks run bank name, then account, then front picture; the
-     * first failure toasts and stops.
+     * Values are read back from the displayed rows; the "未完善" prompt initViews puts there counts
+     * as empty. Checks run bank name, then account, then front picture; the first failure toasts
+     * and stops.
      */
     public void save() {
         String bankName = mItemBankName.getTextRight2().getText().toString().trim();
-        if (TextUtils.isEmpty(bankName)) {
+        if (TextUtils.isEmpty(bankName) || "未完善".equals(bankName)) {
             CommonUtility.UIUtility.toast(activity, "请输入银行名称!");
             return;
         }
         String bankNum = mItemBankNo.getTextRight2().getText().toString().trim();
-        if (TextUtils.isEmpty(bankNum)) {
+        if (TextUtils.isEmpty(bankNum) || "未完善".equals(bankNum)) {
             CommonUtility.UIUtility.toast(activity, "请输入银行卡号!");
             return;
         }
@@ -219,7 +219,7 @@ public class DoctorFinancialInformationActivity extends WBaseActivity {
     @OnActivityResult(0)
     public void onTakePhotoResult(int resultCode, Intent intent, @OnActivityResult.Extra("identity_filepath") ArrayList<String> imgPath) {
         // Only the first path is used, since the album was opened in single mode.
-        if (!imgPath.isEmpty()) {
+        if (imgPath != null && !imgPath.isEmpty()) {
             String imgPathTemp = imgPath.get(0);
             File file = new File(imgPathTemp);
             // Integer division floors to whole MiB. For example, 2,097,151 bytes gives 1 and
