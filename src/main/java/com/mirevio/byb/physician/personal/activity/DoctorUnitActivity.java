@@ -167,8 +167,8 @@ public class DoctorUnitActivity extends BaseUpdateDoctorInfoActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.item_province: // 省份
-			ChooseActivity.go2Page(activity, R.id.item_province, "选择省份", mMapProvince, new String[] { String
-					.valueOf(mDoctor.getProvinceId()) }, true);
+			ChooseActivity.go2Page(activity, R.id.item_province, "选择省份", mMapProvince, new String[] { mProvinceId },
+					true);
 			break;
 		case R.id.item_city: { // 城市
 			if (CommonUtility.Utility.isNull(mProvinceId)) {
