@@ -87,8 +87,11 @@ public class MyServicePatientActivity extends BasePullRefreshListViewActivity<Pa
     @AfterTextChange(R.id.edit_keyword)
     public void onAfterTextChange(Editable text, TextView textView) {
         // An empty keyword shows the saved unfiltered list again without a network call.
-        if (CommonUtility.Utility.isNull(text))
+        if (CommonUtility.Utility.isNull(text)) {
+            mKeyword = null;
+            mParams.remove("keyword");
             mAdapter.updateData(mPatientList);
+        }
     }
 
     public void search() {
@@ -121,6 +124,7 @@ public class MyServicePatientActivity extends BasePullRefreshListViewActivity<Pa
         if (event.getTag() == R.id.request_5) {
             //如果是首页且搜索框没有搜索内容
             if (mCurrentPage == 0 && TextUtils.isEmpty(mKeyword)) {
+                mPatientList.clear();
                 mPatientList.addAll(mDataSource);
             } else {
                 mAdapter.updateData(mDataSource);
