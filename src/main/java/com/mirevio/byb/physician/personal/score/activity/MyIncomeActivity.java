@@ -52,7 +52,7 @@ public class MyIncomeActivity extends WBaseActivity {
     @ViewById(R.id.linear_no_income)
     LinearLayout mLinearNoIncome;// 无收入
     @ViewById(R.id.effectRelative_more)
-    EffectColorRelativeLayout mRelativeMore;// 查看更多收入记录、积分记录
+    EffectColorRelativeLayout mRelativeMore;// 查看更多收入记录
     @ViewById(R.id.effectBtn_get_more_reward)
     EffectColorButton mEffectBtnGetMoreReward;// 赚取更多积分
     @ViewById(R.id.text_no_income)
@@ -68,6 +68,7 @@ public class MyIncomeActivity extends WBaseActivity {
     TextView mTextTotalAmountT;// 总计收入
     RadioButton mRadioIncomeT;// 收入
     RadioButton mRadioRewardT;// 积分
+    EffectColorRelativeLayout mRelativeMoreT;// 查看更多积分记录
 
     /**
      * mIndex holds TYPE_INCOME or TYPE_REWARD. TYPE_DRAWING is compared against
@@ -109,10 +110,9 @@ public class MyIncomeActivity extends WBaseActivity {
         mTextTotalAmountT = (TextView) mHeaderViewT.findViewById(R.id.text_total_amount_t);
         mRadioIncomeT = (RadioButton) mHeaderViewT.findViewById(R.id.radio_income_t);
         mRadioRewardT = (RadioButton) mHeaderViewT.findViewById(R.id.radio_reward_t);
-        // The field is reassigned here, so later visibility changes reach only the view in the
-        // second header.
-        mRelativeMore = (EffectColorRelativeLayout) mHeaderViewT.findViewById(R.id.effectRelative_more);
-        mRelativeMore.setOnClickListener(this);
+        // The second header's link is kept in its own field, so each tab changes its own view.
+        mRelativeMoreT = (EffectColorRelativeLayout) mHeaderViewT.findViewById(R.id.effectRelative_more);
+        mRelativeMoreT.setOnClickListener(this);
 
         // Listeners are attached before the setChecked calls below, so the initial check already
         // runs the tab switch and the click report.
@@ -161,6 +161,9 @@ public class MyIncomeActivity extends WBaseActivity {
      */
     @ItemClick(R.id.noScrollListView_reward)
     public void onRewardItemClick(ScoreRecord scoreRecord) {
+        if (CommonUtility.Utility.isNull(scoreRecord)) {
+            return;
+        }
         ScoreRecordDetailActivity_.intent(activity).mScoreRecord(scoreRecord).start();
     }
 
@@ -257,7 +260,7 @@ public class MyIncomeActivity extends WBaseActivity {
             } else {
                 mRewardAdapter.updateData(mRewardListData);
                 mLinearNoIncome.setVisibility(View.GONE);
-                mRelativeMore.setVisibility(View.VISIBLE);
+                mRelativeMoreT.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -352,10 +355,10 @@ public class MyIncomeActivity extends WBaseActivity {
                 if (mRewardListData.size() > 0) {
                     mRewardAdapter.updateData(mRewardListData);
                     mLinearNoIncome.setVisibility(View.GONE);
-                    mRelativeMore.setVisibility(View.VISIBLE);
+                    mRelativeMoreT.setVisibility(View.VISIBLE);
                 } else {
                     mLinearNoIncome.setVisibility(View.VISIBLE);
-                    mRelativeMore.setVisibility(View.GONE);
+                    mRelativeMoreT.setVisibility(View.GONE);
                     mTextNoIncome.setText("您还没有积分收入哦~");
                 }
                 break;
