@@ -137,7 +137,12 @@ public class ServiceStatusSettingActivity extends WBaseActivity {
                 String dueAmount = CommonUtility.UIUtility.getText(mEditTextPrice);
 
                 if (!CommonUtility.Utility.isNull(dueAmount)) {
-                    Float.valueOf(Float.parseFloat(dueAmount));
+                    try {
+                        Float.valueOf(Float.parseFloat(dueAmount));
+                    } catch (NumberFormatException e) {
+                        CommonUtility.UIUtility.toast(activity, "价格格式不正确！");
+                        break;
+                    }
                     HashMap<String, Object> params = NetUtility.getJSONPostMap();
                     params.put("isPublished", mSwitchOpen.isChecked() ? 1 : 0);
                     // The server takes fen. The yuan text is multiplied by 100 as a float, e.g.
