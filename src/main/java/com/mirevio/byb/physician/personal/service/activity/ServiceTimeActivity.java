@@ -14,9 +14,11 @@ import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.common.widget.ItemLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -223,7 +225,7 @@ public class ServiceTimeActivity extends WBaseActivity {
      * Formats with one decimal and drops a trailing ".0": 4.0 gives "4", 4.5 gives "4.5".
      */
     private String setCountShow(float countTime) {
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String value = df.format(countTime).toString();
         if (value.split("\\.")[1].equals("0")) {
             value = value.split("\\.")[0];
