@@ -45,8 +45,8 @@ public class ServiceTimePreviewActivity extends WBaseActivity {
     }
 
     private void setData() {
-        // When the list is present, every day list must be non-null, because addJobTime calls
-        // size() on it directly.
+        // When the list is present, each day list is passed to addJobTime, which skips a null
+        // or empty one.
         if (!CommonUtility.Utility.isNull(mScheduleList)) {
             addJobTime(mScheduleList.MONDAY, "周一");
             addJobTime(mScheduleList.TUESDAY, "周二");
@@ -61,7 +61,7 @@ public class ServiceTimePreviewActivity extends WBaseActivity {
     private void addJobTime(ArrayList<ScheduleItem> lists, String week) {
         StringBuffer stringBuffer = new StringBuffer();
         // Days with no items get no row at all.
-        if (lists.size() > 0) {
+        if (lists != null && lists.size() > 0) {
             for (int i = 0; i < lists.size(); i++) {
                 ScheduleItem item = lists.get(i);
                 // Breaks the line after the items at index 1, 3, 5 and so on, except the last one,
