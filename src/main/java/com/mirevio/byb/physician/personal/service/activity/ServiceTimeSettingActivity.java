@@ -156,15 +156,17 @@ public class ServiceTimeSettingActivity extends WBaseActivity implements
 		// the list is empty.
 		boolean isEffective = false;
 		for (ScheduleItem scheduleItem : mScheduleList) {
+			if (mIndex != -1 && scheduleItem == mScheduleList.get(mIndex)) {
+				continue;
+			}
 			int startTime = Integer.parseInt(scheduleItem.startTime.split(":")[0])
 					* 100 + Integer.parseInt(scheduleItem.startTime.split(":")[1]);
 			int endTime = Integer.parseInt(scheduleItem.endTime.split(":")[0])
 					* 100 + Integer.parseInt(scheduleItem.endTime.split(":")[1]);
-			// An existing slot counts only when its start or end lies strictly inside the new
-			// range. Existing 09:00-10:00 against new 08:30-09:30 overlaps because 900 lies
-			// between 830 and 930. New 10:00-11:00 passes because the boundaries only touch.
-			if ((startTime > currentStartTime && startTime < currentEndTime)
-					|| (endTime > currentStartTime && endTime < currentEndTime)) {
+			// An existing slot counts when it shares any time with the new range. Existing
+			// 09:00-10:00 against new 08:30-09:30 overlaps because both hold 09:00-09:30.
+			// New 10:00-11:00 passes because the boundaries only touch.
+			if (startTime < currentEndTime && endTime > currentStartTime) {
 				return isEffective;
 			}
 		}
