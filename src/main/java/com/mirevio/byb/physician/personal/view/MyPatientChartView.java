@@ -70,7 +70,8 @@ public class MyPatientChartView extends View {
             return;
         }
         mData = data;
-
+        isAllZero = false;
+        mTotal = 0;
 
         int count = 0;
         for (MyPatientChartEntity piedatatemp : mData) {
@@ -146,8 +147,8 @@ public class MyPatientChartView extends View {
             int a = (realH - real) / 2;
             mPieRectF.set(0 + mOffset + mStrokeShadow, a + mOffset + mStrokeShadow, real - mOffset - mStrokeShadow, real + a - mOffset
                     - mStrokeShadow);
-            mPieInnerShadowF.set(0 + mOffset * 2 - mStrokeShadow / 2, a + mOffset * 2 - mStrokeShadow / 2, real - mOffset * 2 + mStrokeShadow
-                    / 2, real + a - mOffset * 2 + mStrokeShadow / 2);
+            mPieInnerShadowF.set(0 + mOffset * 2 + mStrokeShadow / 2, a + mOffset * 2 + mStrokeShadow / 2, real - mOffset * 2 - mStrokeShadow
+                    / 2, real + a - mOffset * 2 - mStrokeShadow / 2);
             mPieOutShadowF.set(0 + mOffsetOutShadow, a + mOffsetOutShadow, real - mOffsetOutShadow, real + a - mOffsetOutShadow);
         } else if (realH == real) {
             int a = (realW - real) / 2;
