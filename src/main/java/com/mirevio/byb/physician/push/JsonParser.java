@@ -141,6 +141,8 @@ public abstract class JsonParser<T> {
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 			throw e;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
         long lElapsed = System.currentTimeMillis()-lStart;
 		// Elapsed time is logged in seconds; for example, 1500 ms logs 1.5s.
