@@ -383,8 +383,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Constants.MSGTHREAD.add(thread_id);
 			messageString = "有" + Constants.MSGTHREAD.size() + "个人发送给你"
 					+ (++Constants.MSGCOUNT) + "新消息";
-		}
-		if (Constants.MSGTHREAD != null && Constants.MSGTHREAD.size() > 1
+		} else if (Constants.MSGTHREAD != null && Constants.MSGTHREAD.size() > 1
 				&& Constants.MSGTHREAD.contains(thread_id)) {
 			messageString = "有" + Constants.MSGTHREAD.size() + "个人发送给你"
 					+ (++Constants.MSGCOUNT) + "新消息";
@@ -446,7 +445,7 @@ public class MyReceiver extends BroadcastReceiver {
 			bldr.setSound(null);
 		}
 		if (isOpenBee){
-			bldr.setDefaults(android.app.Notification.DEFAULT_VIBRATE);
+			bldr.setDefaults(isOpenSpeaker ? android.app.Notification.DEFAULT_SOUND | android.app.Notification.DEFAULT_VIBRATE : android.app.Notification.DEFAULT_VIBRATE);
 		}else {
 			bldr.setVibrate(null);
 		}
@@ -477,8 +476,11 @@ public class MyReceiver extends BroadcastReceiver {
 					player = ring(ctx);
 				else if (player.isPlaying())
 					player.reset();
-				else if (!player.isPlaying())
+				else if (!player.isPlaying()) {
+					player.release();
+					player = null;
 					player = ring(ctx);
+				}
 			}
 
 		} catch (Exception e) {
