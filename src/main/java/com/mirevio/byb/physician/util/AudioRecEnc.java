@@ -67,7 +67,13 @@ public class AudioRecEnc {
 	public void encodeAudio(String rawPath, String outputPath) {
 		try {
 			InputStream is = new FileInputStream(new File(rawPath));
-			OutputStream os = new FileOutputStream(new File(outputPath));
+			OutputStream os;
+			try {
+				os = new FileOutputStream(new File(outputPath));
+			} catch (Exception e) {
+				is.close();
+				throw e;
+			}
 			try {
 				FileUtil.CopyStream(is, os);
 			} finally {
