@@ -769,10 +769,9 @@ public class Constants {
 			for (int i = 0; i < strs.length; i++) {
 				sb.append(stringFromId(dctName, Integer.parseInt(strs[i]))).append(",");
 			}
-			// The last comma is dropped only when more than one character was built. A single id
-			// with no label therefore leaves just ",", because stringFromId maps an unknown id to
-			// "".
-			if (sb.length() > 1)
+			// The last comma is always dropped. A single id with no label therefore gives "",
+			// because stringFromId maps an unknown id to "".
+			if (sb.length() > 0)
 				sb.deleteCharAt(sb.length() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
