@@ -127,8 +127,8 @@ public class ChartSurfaceView extends View {	//饼图视图
 			// 填充样式为：只填内部。
 			mPaint.setStyle(Paint.Style.FILL);		//填满
 			
-			for (int i = 0; i < _colorsPie.length; i++) {
-				mPaint.setColor(_colorsText[i]);
+			for (int i = 0; i < Math.min(_colorsPie.length, angles.length); i++) {
+				mPaint.setColor(_colorsPie[i]);
 				// All three slices share box 0 and differ only in start and sweep angle.
 				canvas.drawArc(_outerBoxes[0], startAngles[i], angles[i],true, mPaint);
 				
