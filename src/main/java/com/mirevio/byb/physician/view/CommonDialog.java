@@ -41,11 +41,12 @@ public class CommonDialog {
 		if (mDialog != null) {
 			try {
 				mDialog.dismiss();
-				// The reference is cleared only after dismiss succeeds. If dismiss throws, later
-				// showDialog calls do nothing.
+				// The reference is cleared whether or not dismiss succeeds, so later showDialog
+				// calls can show a new dialog.
 				mDialog = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				mDialog = null;
 			}
 		}
 	}
