@@ -97,6 +97,9 @@ public class DateNumberDialog extends Dialog implements View.OnClickListener{
 	{
 		View v = this.getLayoutInflater().inflate(R.layout.number_layout, null);
 		
+		tv_title = (TextView) v.findViewById(R.id.text);
+		if (!TextUtils.isEmpty(title))
+			tv_title.setText(title);
 		numberView = (WheelView) v.findViewById(R.id.number);
 		decimalsView = (WheelView) v.findViewById(R.id.decimals);
 		close = (Button) v.findViewById(R.id.close);
