@@ -99,7 +99,7 @@ public class DialogWithEditText extends Dialog implements View.OnClickListener {
 			et_input.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
 			break;
 		case 3:
-			et_input.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+			et_input.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
 			break;	
 		}
 		
