@@ -56,7 +56,7 @@ public class MultiChoiceDialog extends Dialog implements View.OnClickListener {
 		this.title = title;
 		this.select = select;
 		init();
-		setData(data);
+		setData(this.data);
 		// The listener is set after setData, which is fine because nothing is reported until save.
 		this.multiChoiceDialogListener = multiChoiceDialogListener;
 		this.checkType = checkType;
