@@ -96,7 +96,7 @@ public class MyDotView extends View {
 		radio = UtilMetrics.dip2px(context, 10);
 		marginTop = UtilMetrics.dip2px(context, 10);
 		marginLeft = UtilMetrics.dip2px(context, 8);
-		// Uses titleHeight as it stands now; drawHorTitles rewrites that field during every draw.
+		// Uses titleHeight as it stands now; drawHorTitles reads that field without changing it.
 		tempHeight = height - titleHeight - marginTop;
 		hourCellWidth = (width - outMarginLeft) / 24f;
 		minCellWidth = hourCellWidth / 60f;
@@ -321,10 +321,9 @@ public class MyDotView extends View {
 			float width = paint.measureText(titles[i]);
 			FontMetrics fMetrics = paint.getFontMetrics();
 			double tempHeight = Math.ceil(fMetrics.descent - fMetrics.ascent);
-			// Moves the field halfway toward the text height, truncated, on each title and each
-			// draw. For example, 30 with a text height of 20 goes 25, 22, 21, 20.
-			titleHeight = (int) (titleHeight - (titleHeight - tempHeight) / 2);
-			float textHeight = titleHeight;
+			// Places the baseline halfway between the field and the text height, truncated. For
+			// example, 30 with a text height of 20 gives 25.
+			float textHeight = (int) (titleHeight - (titleHeight - tempHeight) / 2);
 			// Right-aligned so each title ends at its hour mark.
 			canvas.drawText(titles[i].toString(), outMarginLeft + time[i]
 					* hourCellWidth - width, textHeight, paint);
