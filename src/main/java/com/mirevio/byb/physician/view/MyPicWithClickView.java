@@ -108,11 +108,12 @@ public class MyPicWithClickView extends View {
                 }
             }
             if (records_click.size() == 1) {
-                // currenPos is whatever the last getBitmap call left, that is, the last record
-                // drawn.
+                // currenPos is set from the tapped record's type.
+                getBitmap(records_click.get(0).type);
                 CommonFunction.createActionDetailInfoPopWindow(context,
                         records_click.get(0), view, currenPos);
             } else if (records_click.size() > 1) {
+                getBitmap(records_click.get(0).type);
                 CommonFunction.createshowListPopWindow(context, records_click,
                         view, currenPos);
             }
@@ -128,6 +129,9 @@ public class MyPicWithClickView extends View {
             if (records != null) {
                 for (int i = 0; i < records.size(); i++) {
                     Bitmap bitmap = getBitmap(records.get(i).type);
+                    if (bitmap == null) {
+                        continue;
+                    }
                     // Hour and minute are taken in the device's default time zone and written back
                     // into the record.
                     Calendar cal = Calendar.getInstance();
