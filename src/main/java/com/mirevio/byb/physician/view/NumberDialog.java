@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.mirevio.byb.physician.R;
 
 import kankan.wheel.widget.OnWheelChangedListener;
@@ -83,7 +85,7 @@ public class NumberDialog extends Dialog implements
 		if (val != null) {
 			// Rounds to one decimal and then splits on the dot. For example, 12.3 with numberStart
 			// 5 selects integer item 7 and decimal item 3.
-			String[] value = String.format("%.1f", val).split("\\.");
+			String[] value = String.format(Locale.US, "%.1f", val).split("\\.");
 			try {
 				numberView.setCurrentItem(Integer.parseInt(value[0])
 						- numberStart);
@@ -130,11 +132,13 @@ public class NumberDialog extends Dialog implements
 
 	public NumberDialog(Context context, int numberStart, int numberEnd,
 			Float initVal, String title, NumberDialogListener hdl) {
-		// The title is stored after initView has already run, so it is only shown once setTitle is
-		// called.
+		// The title is stored after initView has already run, so it is written to the title view
+		// here.
 		this(context, numberStart, numberEnd, initVal);
 		this.numberDialogListener = hdl;
 		this.title = title;
+		if (!TextUtils.isEmpty(title))
+			tv_title.setText(title);
 	}
 
 	public NumberDialog(Context context, Float initVal) {
@@ -156,6 +160,8 @@ public class NumberDialog extends Dialog implements
 			NumberDialogListener hdl) {
 		this(conx, initValueStri, hdl);
 		this.title = title;
+		if (!TextUtils.isEmpty(title))
+			tv_title.setText(title);
 	}
 
 	private void initView() {
