@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.module.application.AppDctr;
 import com.mirevio.byb.physician.util.Util;
@@ -92,7 +94,7 @@ public class NumberPopupWindow extends PopupWindow implements
 		if (val != null) {
 			// Same rounding and split as NumberDialog: 12.3 with numberStart 5 selects items 7 and
 			// 3.
-			String[] value = String.format("%.1f", val).split("\\.");
+			String[] value = String.format(Locale.US, "%.1f", val).split("\\.");
 			try {
 				numberView.setCurrentItem(Integer.parseInt(value[0])
 						- numberStart);
