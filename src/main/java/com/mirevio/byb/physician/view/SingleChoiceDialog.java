@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.mirevio.byb.physician.R;
 
+import java.util.Arrays;
 import java.util.Hashtable;
-import java.util.Iterator;
 
 /**
  * Lists the values of a key-to-text table. A tap dismisses the dialog and reports the key of the
@@ -26,11 +26,7 @@ public class SingleChoiceDialog extends Dialog {
 	private int select;
 	SingleChoiceDialogListener singleChoiceDialogListener;
 	String[] dataArray;
-
-	/**
-	 * This map is static, so every instance reads the map built by the most recent setData.
-	 */
-	private static Hashtable<String, Integer> theIDsMap_reverse;
+	private Integer[] rowKeys;
 
 	public interface SingleChoiceDialogListener {
 		/***
@@ -110,18 +106,7 @@ public class SingleChoiceDialog extends Dialog {
 
 	public void setData(Hashtable<Integer, String> data) {
 		this.data = data;
-		// Maps each text back to its key. With duplicate texts, one key overwrites another, in the
-		// unspecified Hashtable iteration order.
-		theIDsMap_reverse = new Hashtable<String, Integer>();
-		Integer dictName;
-		String dictTemp;
 		if (data != null) {
-			for (Iterator<Integer> iterator = data.keySet().iterator(); iterator
-					.hasNext();) {
-				dictName = (Integer) iterator.next();
-				dictTemp = data.get(dictName);
-				theIDsMap_reverse.put(dictTemp, dictName);
-			}
 			SingleChoiceAdapter adapter = new SingleChoiceAdapter(
 					(Object[]) getArray(data));
 			list.setAdapter(adapter);
@@ -129,10 +114,13 @@ public class SingleChoiceDialog extends Dialog {
 	}
 
 	private Object[] getArray(Hashtable<Integer, String> data) {
-		// Looks up keys 0 to size-1 in order. For example, keys {1, 2} give [null, text of 1].
-		Object[] datas = new Object[data.size()];
-		for (int i = 0; i < data.size(); i++) {
-			datas[i] = data.get(i);
+		// Lists the texts in ascending key order and keeps the key of each row.
+		Integer[] keys = data.keySet().toArray(new Integer[0]);
+		Arrays.sort(keys);
+		rowKeys = keys;
+		Object[] datas = new Object[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			datas[i] = data.get(keys[i]);
 		}
 		return datas;
 	}
@@ -168,8 +156,8 @@ public class SingleChoiceDialog extends Dialog {
 			TextView tv = (TextView) view.findViewById(R.id.text);
 			tv.setText(getItem(position).toString());
 			CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox);
-			// The row is checked when the key of its text equals select.
-			if (select == theIDsMap_reverse.get(getItem(position))) {
+			// The row is checked when the key of its row equals select.
+			if (select == rowKeys[position]) {
 				cb.setChecked(true);
 			} else {
 				cb.setChecked(false);
@@ -182,7 +170,7 @@ public class SingleChoiceDialog extends Dialog {
 					dismiss();
 					if (singleChoiceDialogListener != null) {
 						singleChoiceDialogListener
-								.getValue(theIDsMap_reverse.get(getItem(position)));
+								.getValue(rowKeys[position]);
 					}
 				}
 			});
