@@ -37,6 +37,9 @@ public class PackageProcessor {
 	}
 
 	private synchronized void stopWorker() {
+		if (worker != Thread.currentThread() || !worker.queue.isEmpty()) {
+			return;
+		}
 		worker = null;
 		stopped = true;
 	}
@@ -93,8 +96,13 @@ public class PackageProcessor {
 					} else if (idleTimeout > 0) {
 						// nothing arrived within the idle timeout, so let this worker end
 						stopWorker();
+						synchronized (PackageProcessor.this) {
+							if (worker != this) {
+								return;
+							}
+						}
 					}
-				} catch (InterruptedException e) {
+				} catch (InterruptedException | RuntimeException e) {
 					// An interrupt does not end the loop. Only stopped does.
 					com.xiaomi.channel.commonutils.logger.b.a(e);
 				}
