@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.patient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -79,5 +80,27 @@ public class AddPatientActivityTest {
         assertTrue(driver.waitFor(() -> "查看".equals(button.getText().toString())));
         driver.click(add, R.id.effectBtn_related);
         assertTrue(driver.next(add) instanceof com.mirevio.byb.physician.chat.activity.ChatActivity);
+    }
+
+    /** Back from setting up a number nobody signed up with, confirming a gift for the result still shown sends none and the screen stays. */
+    @Test
+    public void giftAfterSearchingUnknownNumberSendsNothing() throws Exception {
+        driver.server.publishPrivateService("13800000053", 1, "私人医生", 30);
+        Activity add = driver.start(AddPatientActivity_.intent(driver.app).get());
+        View result = add.findViewById(R.id.relative_search_content);
+        assertTrue(driver.waitFor(() -> result.getVisibility() == View.VISIBLE));
+        driver.type(add, R.id.edit_inputText, "13900000632");
+        driver.click(add, R.id.text_search);
+        Activity setting = driver.waitNext(add);
+        assertTrue(setting instanceof SettingPatientInfoActivity);
+        setting.onBackPressed();
+        driver.click(add, R.id.effectBtn_related);
+        assertTrue(driver.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        driver.tap(((android.widget.ListView) dialog.findViewById(R.id.listView)).getChildAt(0));
+        driver.tap(dialog.findViewById(R.id.effectBtn_confirm));
+        driver.idle();
+        assertFalse(add.isFinishing());
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("申请成功！患者同意您的请求后，将会出现在您的患者列表！"));
     }
 }
