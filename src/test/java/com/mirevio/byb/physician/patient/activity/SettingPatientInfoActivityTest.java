@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.patient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 /**
  * Job 55: a phone nobody signed up with opens 设置患者信息 for it, whose groups are picked on the
@@ -87,5 +90,33 @@ public class SettingPatientInfoActivityTest {
         JSONObject added = driver.call("/weitang/doctors/mobile", new JSONObject().put("mobile", "13900000655"), accessId);
         assertEquals("赵六", added.getJSONObject("domain").getString("name"));
         assertEquals("2", added.getJSONObject("extendedProperties").getString("isServiced"));
+    }
+
+    /** A group picked on the group screen and then deleted there is not kept as the new patient's group. */
+    @Test
+    public void deletedGroupIsNotKeptAsPicked() throws Exception {
+        Activity add = driver.start(AddPatientActivity_.intent(driver.app).get());
+        driver.type(add, R.id.edit_inputText, "13900000656");
+        driver.click(add, R.id.text_search);
+        SettingPatientInfoActivity_ setting = (SettingPatientInfoActivity_) driver.waitNext(add);
+        assertTrue(driver.waitFor(() -> {
+            driver.click(setting, R.id.effectLayout_setting_group);
+            return shadowOf(setting).peekNextStartedActivity() != null;
+        }));
+        ManagerGroupActivity_ groups = (ManagerGroupActivity_) driver.next(setting);
+        ListView list = groups.mPullRefreshListView.getRefreshableView();
+        assertTrue(driver.waitFor(() -> groups.mDataSource.size() == 1 && list.getChildCount() > 1));
+        driver.tap(list.getChildAt(0));
+        driver.click(groups, R.id.item_del_group);
+        Activity choose = driver.next(groups);
+        ListView options = choose.findViewById(R.id.lv_choose);
+        assertTrue(driver.waitFor(() -> options.getChildCount() > 0));
+        driver.tap(options.getChildAt(0));
+        driver.click(choose, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> groups.mDataSource.isEmpty()));
+        driver.click(groups, R.id.ll_nav_right);
+        assertTrue(groups.isFinishing());
+        List<String> shown = AppDriver.texts(setting.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("新患者"));
     }
 }
