@@ -445,21 +445,17 @@ public class MyDotView extends View {
 
 	/**
 	 * hour/min are the later reading, hour1/min1 the earlier one. Returns 1 (dashed) when a
-	 * boundary hour lies strictly between the two hours, or when both share a boundary hour and
-	 * its minute lies strictly between theirs. For example, 6:50 to 8:10 crosses 7, and 7:20 to
-	 * 7:40 crosses 7:30.
+	 * boundary time lies strictly between the two readings' times. For example, 7:00 to 8:00 and
+	 * 7:20 to 7:40 both cross 7:30.
 	 */
 	private int getLineType(int hour, int min, int hour1, int min1) {
 		int[] ln1 = { 3, 7, 10, 11, 14, 17, 19, 22 };
 		int[] ln2 = { 0, 30, 0, 30, 0, 30, 0 ,0};//每个时间段的分界分钟
 		for (int i = 0; i < ln1.length; i++) {
-			if (hour > ln1[i] && hour1 < ln1[i]) {
+			int boundary = ln1[i] * 60 + ln2[i];
+			if (hour * 60 + min > boundary && hour1 * 60 + min1 < boundary) {
 				// 跨区域了
 				return 1;
-			} else {
-				if (hour == ln1[i] && hour1 == ln1[i] && (min > ln2[i] && ln2[i] > min1)) {
-					return 1;
-				}
 			}
 		}
 		return 0;
