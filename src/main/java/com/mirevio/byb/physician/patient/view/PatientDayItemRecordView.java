@@ -274,6 +274,9 @@ public class PatientDayItemRecordView extends View {
 				// Each record type must parse as an int; only 0, 2, 3, 5, 6, 7, 8 and 9 give a
 				// bitmap.
 				Bitmap bitmap = getBitmap(records.get(i).getType());
+				if (bitmap == null) {
+					continue;
+				}
 				Calendar cal = Calendar.getInstance();
 				// action_time is epoch milliseconds as a string, read in the device's default time
 				// zone.
