@@ -133,4 +133,27 @@ public class PatientDayInfoActivityTest {
         android.view.View weight = AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayBMIView);
         assertTrue(AppDriver.texts(weight).toString(), AppDriver.beside(weight, "体重:", "60kg", "BMI:", "0"));
     }
+
+    /** An exam whose picture list holds an empty entry besides the picture: one thumbnail, and the pager shows 1/1. */
+    @Test
+    public void examWithEmptyPictureEntryShowsOnePicture() throws Exception {
+        DateTime day = DateTime.now().minusDays(1).withTime(7, 30, 0, 0);
+        driver.server.records.patientUploads(501, 1, day.getMillis(),
+                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "6.4"), "", null);
+        driver.server.records.patientUploads(501, 9, day.withTime(10, 40, 0, 0).getMillis(),
+                new JSONObject().put("hba1c", "6.5"), "", "|" + driver.server.records.patientUploadsPicture(AppDriver.png()));
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
+        ChatActivityTest.clickText(driver, profile.getView(), "6.4");
+        PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
+        assertTrue(driver.waitFor(() -> dayInfo.mBeforeLunch.getChildCount() == 1));
+        driver.tap(dayInfo.mBeforeLunch.getChildAt(0));
+        android.view.View exam = AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayCheckView);
+        android.view.ViewGroup pictures = (android.view.ViewGroup) exam.findViewById(R.id.linear_pictures);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.showsPicture(pictures.getChildAt(0))));
+        assertEquals(1, pictures.getChildCount());
+        driver.tap(pictures.getChildAt(0));
+        android.app.Activity pager = driver.next(dayInfo);
+        assertTrue(AppDriver.texts(pager.getWindow().getDecorView()).toString(), AppDriver.texts(pager.getWindow().getDecorView()).contains("1/1"));
+    }
 }
