@@ -136,6 +136,7 @@ public class StepsMpChartBarFragment extends BaseMpChartBarFragment {
     }
 
     private void initMap() {
+        mMapData.clear();
         for (Rcd rcd : mRcdData) {
             DateTime mDateTime = new DateTime(rcd.getActionTime());
             mMapData.put(mDateTime.toString("MM-dd"), rcd);
@@ -187,6 +188,7 @@ public class StepsMpChartBarFragment extends BaseMpChartBarFragment {
         if (!CommonUtility.Utility.isNull(rcdList) && rcdList.size() > 0) {
             mXLabels.clear();
             mEntry.clear();
+            mValues.clear();
             int i = 1;
             mXLabels.add("");
             mValues.add("");
