@@ -75,6 +75,7 @@ public class BloodSugarRecFragment extends PDBaseFragment {
         // record events.
         fragments.add(BloodSugarLogListFragment_.builder().arg(BloodSugarLogListFragment.RECORD_TYPE_OBJECTS, new Object[]{RecordType.BLOOD.intVal()}).arg(BloodSugarLogListFragment.ISLOADING, true).build());
 
+        mCustomTabEntities.clear();
         for (int i = 0; i < mTags.length; i++) {
             CustomTabEntity entity = new TabEntity(mTags[i]);
             mCustomTabEntities.add(entity);
