@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.module.settings;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public class AboutAct extends BaseAct_inclTop {
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			if (v.getId() == R.id.lyt_opinion) {
 				Intent intent = new Intent(AboutAct.this, OpinionFeedBackAct.class);
