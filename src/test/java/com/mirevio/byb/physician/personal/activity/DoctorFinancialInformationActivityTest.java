@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,27 @@ public class DoctorFinancialInformationActivityTest {
         Activity again = driver.next(info);
         assertEquals("招商银行", ((ItemLayout) again.findViewById(R.id.item_bank_name)).getTextRight2().getText().toString());
         assertEquals("6225880112345678", ((ItemLayout) again.findViewById(R.id.item_bank_number)).getTextRight2().getText().toString());
+    }
+
+    /** A new doctor closes the album without a picture, then saves with the bank row left at its prompt: nothing is saved. */
+    @Test
+    public void bankNameLeftAtItsPrompt() throws Exception {
+        Activity info = driver.fromMy(R.id.relative_doctor_info);
+        driver.click(info, R.id.itemLayout_financial);
+        Activity bank = driver.next(info);
+        driver.click(bank, R.id.relative_id_card_front);
+        shadowOf(bank).receiveResult(shadowOf(bank).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        input(bank, R.id.item_bank_number, "6225880112345678");
+        driver.click(bank, R.id.relative_id_card_front);
+        Intent picker = shadowOf(bank).getNextStartedActivity();
+        File picture = new File(driver.app.getCacheDir(), "id.png");
+        java.nio.file.Files.write(picture.toPath(), AppDriver.png());
+        shadowOf(bank).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        driver.click(bank, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(() -> "请输入银行名称!".equals(ShadowToast.getTextOfLatestToast())));
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
+        assertEquals("", profile.optString("bank"));
     }
 
     /** Taps a row, types the value on the input screen it opens and brings the value back. */
