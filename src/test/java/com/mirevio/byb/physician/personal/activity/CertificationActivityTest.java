@@ -85,4 +85,18 @@ public class CertificationActivityTest {
         assertTrue(driver.waitFor(() -> ChatActivityTest.showsPicture(reopened.findViewById(R.id.image_medicalCertificate))));
         assertFalse(reopened.findViewById(R.id.image_upload_auth).isShown());
     }
+
+    /** Under review, the doctor changes only the department's phone and submits again: the server gets the new phone. */
+    @Test
+    public void changePhoneUnderReview() throws Exception {
+        driver.call("/weitang/doctors/update_profile", new JSONObject().put("certificated", 2).put("telephoneOfDepartment", "010-66668888"), accessId);
+        driver.signIn("13800000086", "secret");
+        Activity certification = driver.fromMy(R.id.item_my_certification);
+        driver.type(certification, R.id.edit_tel, "010-66669999");
+        driver.click(certification, R.id.effectBtn_commit);
+        assertTrue(driver.waitFor(certification::isFinishing));
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
+        assertEquals("010-66669999", profile.getString("telephoneOfDepartment"));
+        assertEquals("2", profile.getString("certificated"));
+    }
 }
