@@ -85,6 +85,20 @@ public class AppUpdateTest {
         }
     }
 
+    /** 关于 → 给个好评 on a phone with no app store: the About screen stays. */
+    @Test
+    public void rateWithoutAStoreKeepsTheScreen() throws Exception {
+        AppDriver driver = new AppDriver();
+        try {
+            shadowOf(driver.app).checkActivities(true);
+            Activity about = driver.start(new Intent(driver.app, AboutActivity_.class));
+            driver.click(about, R.id.item_good_reputation);
+            assertFalse(about.isFinishing());
+        } finally {
+            driver.stop();
+        }
+    }
+
     /** The download manager as the network answers it: the build (app.zip, holding byb.apk) arrives where the app asked. */
     @Implements(DownloadManager.class)
     public static class BuildDownload extends ShadowDownloadManager {
