@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.util.UIUtil;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 public class MultiChoiceDialog extends Dialog implements View.OnClickListener {
@@ -23,10 +24,10 @@ public class MultiChoiceDialog extends Dialog implements View.OnClickListener {
 	private Button save;
 	TextView tv_tilte;
 	/**
-	 * Static, so it is shared by all instances and rebuilt by each setData. It maps option text
-	 * back to its key. If two keys share the same text, only one survives.
+	 * Rebuilt by each setData of this instance. It maps option text back to its key. If two keys
+	 * share the same text, only one survives.
 	 */
-	private static Hashtable<String, Integer> theIDsMap_reverse;
+	private Hashtable<String, Integer> theIDsMap_reverse;
 	Hashtable<Integer, String> data;
 	private Hashtable<Integer, String> select;
 	private Context mContext;
@@ -103,12 +104,14 @@ public class MultiChoiceDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Items are read by keys 0 to size-1, so data keys must run from 0 without gaps.
+	 * Lists the texts in ascending key order.
 	 */
 	private Object[] getArray(Hashtable<Integer, String> data) {
-		Object[] datas = new Object[data.size()];
-		for (int i = 0; i < data.size(); i++)
-			datas[i] = data.get(i);
+		Integer[] keys = data.keySet().toArray(new Integer[0]);
+		Arrays.sort(keys);
+		Object[] datas = new Object[keys.length];
+		for (int i = 0; i < keys.length; i++)
+			datas[i] = data.get(keys[i]);
 		return datas;
 	}
 
