@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.mirevio.byb.physician.R;
 
@@ -58,4 +59,14 @@ public class NumberDialogTest {
         assertEquals("14.3 sure", reported.get(reported.size() - 1));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void theTitleGivenWithTheListenerIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NumberDialog dialog = new NumberDialog(activity, 0, 500, 12.3f, "请输入数值", null);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入数值", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+    }
+
 }
