@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
 
@@ -69,4 +70,18 @@ public class NumberDialogTest {
         assertEquals("请输入数值", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
     }
 
+    @Test
+    public void itOpensOnTheGivenValueWhereTheLocaleWritesADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NumberDialog dialog = new NumberDialog(activity, 0, 33, 12.3f, "空腹血糖", true, null);
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(12.3f, dialog.getValueDisplayed(), 0.001f);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
 }
