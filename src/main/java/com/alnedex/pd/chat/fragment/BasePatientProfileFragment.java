@@ -447,8 +447,8 @@ public class BasePatientProfileFragment extends PDLazyFragment {
                 }
             }
             // If a code fails to parse, the loop stops and the partial text is returned with its
-            // trailing separator. A result of one character is also left untrimmed.
-            if(sb.length() > 1){
+            // trailing separator.
+            if(sb.length() > 0){
                 sb.deleteCharAt(sb.length() - 1);
             }
         } catch (Exception e) {
