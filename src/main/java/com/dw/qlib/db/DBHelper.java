@@ -82,7 +82,13 @@ public class DBHelper extends SQLiteOpenHelper {
 			String fileName = "旧库1.1_"+time+".db";
 			File saveFile = new File(dbBackupDir,fileName);
 	  	InputStream is = new FileInputStream(dbFile);
-	  	OutputStream os = new FileOutputStream(saveFile);
+	  	OutputStream os;
+	  	try {
+	  		os = new FileOutputStream(saveFile);
+	  	} catch (IOException e) {
+	  		is.close();
+	  		throw e;
+	  	}
 	  	UtilFile.CopyStream(is,os);
   	} catch (IOException e) {
 			e.printStackTrace();
