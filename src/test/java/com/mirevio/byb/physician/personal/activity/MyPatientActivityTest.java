@@ -91,6 +91,27 @@ public class MyPatientActivityTest {
         assertEquals("王五", servicePatients.mDataSource.get(0).name);
     }
 
+    /** Issue 56: a search cleared again, the list pulled down is the whole service's again, with the patient who came since, each once. */
+    @Test
+    public void clearedSearchRefreshesWholeList() throws Exception {
+        MyPatientActivity_ patients = (MyPatientActivity_) driver.fromWorkbench(R.id.effectLinear_my_patient);
+        ListView services = patients.findViewById(R.id.no_scroll_listView);
+        assertTrue(driver.waitFor(() -> services.getChildCount() > 1));
+        driver.tap(services.getChildAt(1));
+        MyServicePatientActivity_ servicePatients = (MyServicePatientActivity_) driver.next(patients);
+        assertTrue(driver.waitFor(() -> servicePatients.mAdapter.getCount() == 2));
+        driver.type(servicePatients, R.id.edit_keyword, "李");
+        driver.click(servicePatients, R.id.effectBtn_search);
+        assertTrue(driver.waitFor(() -> servicePatients.mAdapter.getCount() == 1));
+        driver.type(servicePatients, R.id.edit_keyword, "");
+        driver.server.workbench.patientBuysService("13800000065", 654, "赵六", 2, "私人医生", 20000);
+        driver.pullDown(servicePatients.mPullRefreshListView);
+        ListView list = servicePatients.mPullRefreshListView.getRefreshableView();
+        driver.waitFor(() -> AppDriver.texts(list).contains("赵六"));
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).containsAll(java.util.Arrays.asList("赵六", "王五", "李四")));
+        assertEquals(3, servicePatients.mAdapter.getCount());
+    }
+
     /** Issue 49.2: a doctor with no patients sees the chart's placeholder, a green ring round a hole, as wide as the ring with patients. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
