@@ -62,4 +62,18 @@ public class ServiceStatusSettingActivityTest {
         assertEquals(2567, saved.getInt("dueAmount"));
         assertEquals(1, saved.getInt("isPublished"));
     }
+
+    /** Issue 56: a price of only a decimal point is refused with a toast, and nothing is saved. */
+    @Test
+    public void pointAloneIsRefused() throws Exception {
+        Activity services = driver.fromMy(R.id.item_my_service);
+        ListView list = (ListView) services.findViewById(R.id.list);
+        assertTrue(driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        driver.tap(list.getChildAt(0));
+        ServiceStatusSettingActivity_ setting = (ServiceStatusSettingActivity_) driver.next(services);
+        setting.mEditTextPrice.setText(".");
+        driver.click(setting, R.id.ll_nav_right);
+        assertEquals("价格格式不正确！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!setting.isFinishing());
+    }
 }
