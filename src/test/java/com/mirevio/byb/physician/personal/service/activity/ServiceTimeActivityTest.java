@@ -82,4 +82,25 @@ public class ServiceTimeActivityTest {
         assertEquals(1, days.getChildCount());
         assertEquals("08:00-11:30  14:00-15:00  ", ((TextView) days.getChildAt(0).findViewById(R.id.text_time)).getText().toString());
     }
+
+    /** Issue 56: Monday's slot widened past both its ends is taken, not refused as overlapping itself, and saved. */
+    @Test
+    public void slotWidenedIsSaved() throws Exception {
+        Activity services = driver.fromMy(R.id.item_my_service);
+        driver.click(services, R.id.effectRelative_setting_serviece_date);
+        Activity hours = driver.next(services);
+        TextView total = (TextView) hours.findViewById(R.id.text_time_count);
+        assertTrue(driver.waitFor(() -> "0小时".equals(total.getText().toString())));
+        driver.click(hours, R.id.itemLayout_monday);
+        ServiceTimeSettingActivity_ monday = (ServiceTimeSettingActivity_) driver.next(hours);
+        monday.onValueSelected(null, "09:00", "到", "10:00");
+        driver.idle();
+        driver.tap(((android.widget.ListView) monday.findViewById(R.id.list)).getChildAt(0));
+        monday.onValueSelected(null, "08:00", "到", "11:00");
+        driver.click(monday, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(monday::isFinishing));
+        JSONObject slot = driver.call("/weitang/doctors/service_schedule", new JSONObject(), accessId).getJSONObject("domain")
+                .getJSONArray("MONDAY").getJSONObject(0);
+        assertEquals("08:00-11:00", slot.getString("startTime") + "-" + slot.getString("endTime"));
+    }
 }
