@@ -66,7 +66,7 @@ public class ServiceTimePreviewAct extends BaseAct_inclTop {
 		StringBuffer stringBuffer = new StringBuffer();
 		// An empty day adds no row at all, so it is absent from the preview rather than shown
 		// blank.
-		if (list.size() > 0) {
+		if (list != null && list.size() > 0) {
 			for (int j = 0; j < list.size(); j++) {
 				ScheduleItem scheduleItem = list.get(j);
 				int i = j;
