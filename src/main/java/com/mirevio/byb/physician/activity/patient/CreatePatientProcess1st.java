@@ -35,6 +35,7 @@ import com.mirevio.byb.physician.view.NumberDialog;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -482,7 +483,7 @@ public class CreatePatientProcess1st extends BaseAct_inclTop implements View.OnC
      */
     public static float getBMI(Float height, Float weight) {
         float bmi = weight / (height * height);
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(df.format(bmi));
     }
 
