@@ -84,8 +84,8 @@ public class DoctorServiceTimeActivity extends PDBaseActivity {
     }
 
     private void setData() {
-        // Days are added Monday to Sunday. A day with an empty list adds no row. The schedule and
-        // each day's list must be non-null.
+        // Days are added Monday to Sunday. A day with a null or empty list adds no row. The
+        // schedule must be non-null.
         addJobTime(mDoctor.getServiceScheduleList().MONDAY, "周一");
         addJobTime(mDoctor.getServiceScheduleList().TUESDAY, "周二");
         addJobTime(mDoctor.getServiceScheduleList().WEDNESDAY, "周三");
@@ -119,7 +119,7 @@ public class DoctorServiceTimeActivity extends PDBaseActivity {
 
     private void addJobTime(ArrayList<ScheduleItem> scheduleItemList, String date) {
         StringBuffer timeMsg = new StringBuffer();
-        if (scheduleItemList.size() > 0) {
+        if (scheduleItemList != null && scheduleItemList.size() > 0) {
             for (int i = 0; i < scheduleItemList.size(); i++) {
                 ScheduleItem s = scheduleItemList.get(i);
                 // two time ranges per line
