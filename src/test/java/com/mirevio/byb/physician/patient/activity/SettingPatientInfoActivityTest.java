@@ -64,15 +64,7 @@ public class SettingPatientInfoActivityTest {
         }));
         SettingPatientInfoActivity_ setting = found[0];
         driver.type(setting, R.id.edit_name, "赵六");
-        // The groups arrive with the screen; until then a tap says there are none.
-        assertTrue(driver.waitFor(() -> {
-            driver.click(setting, R.id.effectLayout_setting_group);
-            return shadowOf(setting).peekNextStartedActivity() != null;
-        }));
-        ManagerGroupActivity_ groups = (ManagerGroupActivity_) driver.next(setting);
-        ListView list = groups.mPullRefreshListView.getRefreshableView();
-        assertTrue(driver.waitFor(() -> groups.mDataSource.size() == 1 && list.getChildCount() > 1));
-        driver.tap(list.getChildAt(0));
+        ManagerGroupActivity_ groups = pickTheGroup(setting);
         driver.click(groups, R.id.ll_nav_right);
         assertTrue(groups.isFinishing());
         // The name stands beside 姓名, the picked group beside 分组.
@@ -99,14 +91,7 @@ public class SettingPatientInfoActivityTest {
         driver.type(add, R.id.edit_inputText, "13900000656");
         driver.click(add, R.id.text_search);
         SettingPatientInfoActivity_ setting = (SettingPatientInfoActivity_) driver.waitNext(add);
-        assertTrue(driver.waitFor(() -> {
-            driver.click(setting, R.id.effectLayout_setting_group);
-            return shadowOf(setting).peekNextStartedActivity() != null;
-        }));
-        ManagerGroupActivity_ groups = (ManagerGroupActivity_) driver.next(setting);
-        ListView list = groups.mPullRefreshListView.getRefreshableView();
-        assertTrue(driver.waitFor(() -> groups.mDataSource.size() == 1 && list.getChildCount() > 1));
-        driver.tap(list.getChildAt(0));
+        ManagerGroupActivity_ groups = pickTheGroup(setting);
         driver.click(groups, R.id.item_del_group);
         Activity choose = driver.next(groups);
         ListView options = choose.findViewById(R.id.lv_choose);
@@ -118,5 +103,18 @@ public class SettingPatientInfoActivityTest {
         assertTrue(groups.isFinishing());
         List<String> shown = AppDriver.texts(setting.getWindow().getDecorView());
         assertFalse(shown.toString(), shown.contains("新患者"));
+    }
+
+    /** 分组 opens the group screen, where the one group is tapped. The groups arrive with 设置患者信息; until then a tap says there are none. */
+    private ManagerGroupActivity_ pickTheGroup(Activity setting) {
+        assertTrue(driver.waitFor(() -> {
+            driver.click(setting, R.id.effectLayout_setting_group);
+            return shadowOf(setting).peekNextStartedActivity() != null;
+        }));
+        ManagerGroupActivity_ groups = (ManagerGroupActivity_) driver.next(setting);
+        ListView list = groups.mPullRefreshListView.getRefreshableView();
+        assertTrue(driver.waitFor(() -> groups.mDataSource.size() == 1 && list.getChildCount() > 1));
+        driver.tap(list.getChildAt(0));
+        return groups;
     }
 }

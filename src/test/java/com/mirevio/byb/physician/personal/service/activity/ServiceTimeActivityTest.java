@@ -44,11 +44,8 @@ public class ServiceTimeActivityTest {
 
     @Test
     public void mondaySlotsAreSavedSummedAndPreviewed() throws Exception {
-        Activity services = driver.fromMy(R.id.item_my_service);
-        driver.click(services, R.id.effectRelative_setting_serviece_date);
-        Activity hours = driver.next(services);
+        Activity hours = openHours();
         TextView total = (TextView) hours.findViewById(R.id.text_time_count);
-        assertTrue(driver.waitFor(() -> "0小时".equals(total.getText().toString())));
         // The days from 周一 to 周日, each named beside its hours, then the week's total named.
         assertTrue(AppDriver.texts(hours.getWindow().getDecorView()).toString(), AppDriver.beside(hours.getWindow().getDecorView(),
                 "周一", "0小时", "›", "周二", "0小时", "›", "周三", "0小时", "›", "周四", "0小时", "›",
@@ -86,11 +83,7 @@ public class ServiceTimeActivityTest {
     /** Issue 56: Monday's slot widened past both its ends is taken, not refused as overlapping itself, and saved. */
     @Test
     public void slotWidenedIsSaved() throws Exception {
-        Activity services = driver.fromMy(R.id.item_my_service);
-        driver.click(services, R.id.effectRelative_setting_serviece_date);
-        Activity hours = driver.next(services);
-        TextView total = (TextView) hours.findViewById(R.id.text_time_count);
-        assertTrue(driver.waitFor(() -> "0小时".equals(total.getText().toString())));
+        Activity hours = openHours();
         driver.click(hours, R.id.itemLayout_monday);
         ServiceTimeSettingActivity_ monday = (ServiceTimeSettingActivity_) driver.next(hours);
         monday.onValueSelected(null, "09:00", "到", "10:00");
@@ -102,5 +95,15 @@ public class ServiceTimeActivityTest {
         JSONObject slot = driver.call("/weitang/doctors/service_schedule", new JSONObject(), accessId).getJSONObject("domain")
                 .getJSONArray("MONDAY").getJSONObject(0);
         assertEquals("08:00-11:00", slot.getString("startTime") + "-" + slot.getString("endTime"));
+    }
+
+    /** 我的 → 我的服务 → 预期在线时间, once the week's total (none yet) has come. */
+    private Activity openHours() {
+        Activity services = driver.fromMy(R.id.item_my_service);
+        driver.click(services, R.id.effectRelative_setting_serviece_date);
+        Activity hours = driver.next(services);
+        TextView total = (TextView) hours.findViewById(R.id.text_time_count);
+        assertTrue(driver.waitFor(() -> "0小时".equals(total.getText().toString())));
+        return hours;
     }
 }
