@@ -132,13 +132,10 @@ public class NumberDialog extends Dialog implements
 
 	public NumberDialog(Context context, int numberStart, int numberEnd,
 			Float initVal, String title, NumberDialogListener hdl) {
-		// The title is stored after initView has already run, so it is written to the title view
-		// here.
+		// initView has already run without the title, so setTitle writes it to the title view.
 		this(context, numberStart, numberEnd, initVal);
 		this.numberDialogListener = hdl;
-		this.title = title;
-		if (!TextUtils.isEmpty(title))
-			tv_title.setText(title);
+		setTitle(title);
 	}
 
 	public NumberDialog(Context context, Float initVal) {
@@ -159,9 +156,7 @@ public class NumberDialog extends Dialog implements
 	public NumberDialog(Context conx, String initValueStri, String title,
 			NumberDialogListener hdl) {
 		this(conx, initValueStri, hdl);
-		this.title = title;
-		if (!TextUtils.isEmpty(title))
-			tv_title.setText(title);
+		setTitle(title);
 	}
 
 	private void initView() {

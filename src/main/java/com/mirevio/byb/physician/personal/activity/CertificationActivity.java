@@ -231,10 +231,7 @@ public class CertificationActivity extends WBaseActivity {
                         CommonUtility.UIUtility.toast(this, "请先上传您的医护从业证件照");
                         return;
                     }
-                    HashMap<String, Object> params2 = NetUtility.getJSONPostMap();
-                    params2.put("telephoneOfDepartment", mTelPhone);
-                    params2.put("certificated", "2");/*提交认证*/
-                    mRequestInterceptor.request(activity, "/weitang/doctors/update_profile", params2, activity, R.id.request_1, true);
+                    requestProfileUpdate();
                 }
                 break;
             case R.id.image_medicalCertificate:/*点击图片上传*/
@@ -331,11 +328,7 @@ public class CertificationActivity extends WBaseActivity {
                 mDoctor.title_picture = mTitleFilePath;
                 mUserUtility.setDoctor(mDoctor);
 
-                HashMap<String, Object> params2 = NetUtility.getJSONPostMap();
-                params2.put("telephoneOfDepartment", mTelPhone);
-                params2.put("certificated", "2");/*提交认证*/
-                // Its tag is request_1, so its success lands in the next case and ends the flow.
-                mRequestInterceptor.request(activity, "/weitang/doctors/update_profile", params2, activity, R.id.request_1, true);
+                requestProfileUpdate();
                 break;
             case R.id.request_1:
                 // The local copy is updated to match what was sent. The event then lets other
@@ -355,5 +348,16 @@ public class CertificationActivity extends WBaseActivity {
         }
 
 
+    }
+
+    /**
+     * Sends the department phone and moves the doctor to state 2 (审核中).
+     */
+    private void requestProfileUpdate() {
+        HashMap<String, Object> params2 = NetUtility.getJSONPostMap();
+        params2.put("telephoneOfDepartment", mTelPhone);
+        params2.put("certificated", "2");/*提交认证*/
+        // Its tag is request_1, so its success lands in the request_1 case of onSuccess and ends the flow.
+        mRequestInterceptor.request(activity, "/weitang/doctors/update_profile", params2, activity, R.id.request_1, true);
     }
 }

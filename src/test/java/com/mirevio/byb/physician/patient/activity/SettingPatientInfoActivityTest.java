@@ -92,12 +92,7 @@ public class SettingPatientInfoActivityTest {
         driver.click(add, R.id.text_search);
         SettingPatientInfoActivity_ setting = (SettingPatientInfoActivity_) driver.waitNext(add);
         ManagerGroupActivity_ groups = pickTheGroup(setting);
-        driver.click(groups, R.id.item_del_group);
-        Activity choose = driver.next(groups);
-        ListView options = choose.findViewById(R.id.lv_choose);
-        assertTrue(driver.waitFor(() -> options.getChildCount() > 0));
-        driver.tap(options.getChildAt(0));
-        driver.click(choose, R.id.ll_nav_right);
+        com.mirevio.byb.physician.patient.activity.group.ManagerGroupActivityTest.deleteFirstGroup(driver, groups);
         assertTrue(driver.waitFor(() -> groups.mDataSource.isEmpty()));
         driver.click(groups, R.id.ll_nav_right);
         assertTrue(groups.isFinishing());

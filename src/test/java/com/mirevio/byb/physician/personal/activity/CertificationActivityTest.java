@@ -60,12 +60,7 @@ public class CertificationActivityTest {
         assertTrue(ChatActivityTest.showsPicture(certification.findViewById(R.id.image_auth_sample))
                 && ChatActivityTest.shows(certification.findViewById(R.id.effectLayout_auth_sample_img), "示例"));
 
-        driver.click(certification, R.id.effectLayout_upload_img);
-        Intent picker = shadowOf(certification).getNextStartedActivity();
-        File picture = new File(driver.app.getCacheDir(), "licence.png");
-        java.nio.file.Files.write(picture.toPath(), AppDriver.png());
-        shadowOf(certification).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        pickPicture(driver, certification, R.id.effectLayout_upload_img, "licence.png");
         driver.type(certification, R.id.edit_tel, "010-66668888");
         // The field is named as its toast names it; the assistant's chat waits for the certificate.
         android.view.View page = certification.getWindow().getDecorView();
@@ -98,5 +93,15 @@ public class CertificationActivityTest {
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
         assertEquals("010-66669999", profile.getString("telephoneOfDepartment"));
         assertEquals("2", profile.getString("certificated"));
+    }
+
+    /** A tap on control opens the album, which hands back one picture, a PNG saved under name. */
+    static void pickPicture(AppDriver driver, Activity screen, int control, String name) throws Exception {
+        driver.click(screen, control);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File picture = new File(driver.app.getCacheDir(), name);
+        java.nio.file.Files.write(picture.toPath(), AppDriver.png());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
     }
 }

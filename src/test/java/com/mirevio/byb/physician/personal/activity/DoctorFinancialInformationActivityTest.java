@@ -84,12 +84,7 @@ public class DoctorFinancialInformationActivityTest {
         driver.click(bank, R.id.relative_id_card_front);
         shadowOf(bank).receiveResult(shadowOf(bank).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         input(bank, R.id.item_bank_number, "6225880112345678");
-        driver.click(bank, R.id.relative_id_card_front);
-        Intent picker = shadowOf(bank).getNextStartedActivity();
-        File picture = new File(driver.app.getCacheDir(), "id.png");
-        java.nio.file.Files.write(picture.toPath(), AppDriver.png());
-        shadowOf(bank).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        CertificationActivityTest.pickPicture(driver, bank, R.id.relative_id_card_front, "id.png");
         driver.click(bank, R.id.ll_nav_right);
         assertTrue(driver.waitFor(() -> "请输入银行名称!".equals(ShadowToast.getTextOfLatestToast())));
         JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");

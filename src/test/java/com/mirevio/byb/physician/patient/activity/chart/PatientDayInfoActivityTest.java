@@ -46,11 +46,9 @@ public class PatientDayInfoActivityTest {
 
     @Test
     public void readingOpensItsDay() throws Exception {
-        DateTime day = DateTime.now().minusDays(1).withTime(7, 30, 0, 0);
+        DateTime day = reading();
         // Another day of that month with a record.
         DateTime other = day.getDayOfMonth() > 1 ? day.withDayOfMonth(1) : day.plusDays(1);
-        driver.server.records.patientUploads(501, 1, day.getMillis(),
-                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "6.4"), "", null);
         driver.server.records.patientUploads(501, 6, day.withTime(20, 0, 0, 0).getMillis(),
                 new JSONObject().put("bldpressure_h_value", "135").put("bldpressure_l_value", "85"), "", null);
         driver.server.records.patientUploads(501, 6, other.withTime(12, 0, 0, 0).getMillis(),
@@ -60,10 +58,7 @@ public class PatientDayInfoActivityTest {
         // An exam at 10:40 with the picture the patient gave.
         driver.server.records.patientUploads(501, 9, day.withTime(10, 40, 0, 0).getMillis(),
                 new JSONObject().put("hba1c", "6.5"), "", driver.server.records.patientUploadsPicture(AppDriver.png()));
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
-        ChatActivityTest.clickText(driver, profile.getView(), "6.4");
-        PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
+        PatientDayInfoActivity dayInfo = openDay();
         assertEquals(day.toString("yyyy-MM-dd"), dayInfo.mFromDate);
         // A meal's details list its foods; its notes block stays hidden. A tap on the details closes them.
         assertTrue(driver.waitFor(() -> dayInfo.mAfterLunch.getChildCount() == 1));
@@ -119,15 +114,10 @@ public class PatientDayInfoActivityTest {
     /** A weight the patient logged with no height set (0): its BMI reads 0, not a number divided by zero. */
     @Test
     public void weightWithZeroHeightShowsBMIZero() throws Exception {
-        DateTime day = DateTime.now().minusDays(1).withTime(7, 30, 0, 0);
-        driver.server.records.patientUploads(501, 1, day.getMillis(),
-                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "6.4"), "", null);
+        DateTime day = reading();
         driver.server.records.patientUploads(501, 7, day.withTime(20, 0, 0, 0).getMillis(),
                 new JSONObject().put("height", "0").put("weight", "60"), "", null);
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
-        ChatActivityTest.clickText(driver, profile.getView(), "6.4");
-        PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
+        PatientDayInfoActivity dayInfo = openDay();
         assertTrue(driver.waitFor(() -> dayInfo.mAfterDinner.getChildCount() == 1));
         driver.tap(dayInfo.mAfterDinner.getChildAt(0));
         android.view.View weight = AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayBMIView);
@@ -137,15 +127,10 @@ public class PatientDayInfoActivityTest {
     /** An exam whose picture list holds an empty entry besides the picture: one thumbnail, and the pager shows 1/1. */
     @Test
     public void examWithEmptyPictureEntryShowsOnePicture() throws Exception {
-        DateTime day = DateTime.now().minusDays(1).withTime(7, 30, 0, 0);
-        driver.server.records.patientUploads(501, 1, day.getMillis(),
-                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "6.4"), "", null);
+        DateTime day = reading();
         driver.server.records.patientUploads(501, 9, day.withTime(10, 40, 0, 0).getMillis(),
                 new JSONObject().put("hba1c", "6.5"), "", "|" + driver.server.records.patientUploadsPicture(AppDriver.png()));
-        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
-        assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
-        ChatActivityTest.clickText(driver, profile.getView(), "6.4");
-        PatientDayInfoActivity dayInfo = (PatientDayInfoActivity) driver.next(profile.getActivity());
+        PatientDayInfoActivity dayInfo = openDay();
         assertTrue(driver.waitFor(() -> dayInfo.mBeforeLunch.getChildCount() == 1));
         driver.tap(dayInfo.mBeforeLunch.getChildAt(0));
         android.view.View exam = AppDriver.first(dayInfo.getWindow().getDecorView(), v -> v instanceof com.mirevio.byb.physician.patient.view.PatientDayCheckView);
@@ -155,5 +140,21 @@ public class PatientDayInfoActivityTest {
         driver.tap(pictures.getChildAt(0));
         android.app.Activity pager = driver.next(dayInfo);
         assertTrue(AppDriver.texts(pager.getWindow().getDecorView()).toString(), AppDriver.texts(pager.getWindow().getDecorView()).contains("1/1"));
+    }
+
+    /** The patient's profile, where the 6.4 reading among its blood sugars opens that reading's day. */
+    private PatientDayInfoActivity openDay() throws Exception {
+        PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
+        assertTrue(driver.waitFor(() -> ChatActivityTest.find(profile.getView(), "6.4") != null));
+        ChatActivityTest.clickText(driver, profile.getView(), "6.4");
+        return (PatientDayInfoActivity) driver.next(profile.getActivity());
+    }
+
+    /** Yesterday at 7:30, the patient's fasting reading of 6.4, uploaded; its time is returned. */
+    private DateTime reading() throws Exception {
+        DateTime day = DateTime.now().minusDays(1).withTime(7, 30, 0, 0);
+        driver.server.records.patientUploads(501, 1, day.getMillis(),
+                new JSONObject().put("bldsugar_situation", "1").put("bldsugar_value", "6.4"), "", null);
+        return day;
     }
 }

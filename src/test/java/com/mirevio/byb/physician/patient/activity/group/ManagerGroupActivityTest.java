@@ -61,13 +61,18 @@ public class ManagerGroupActivityTest {
         assertTrue(driver.waitFor(() -> groups().length() == 1 && manager.mDataSource.size() == 1));
         assertEquals("一型糖友", groups().getJSONObject(0).getString("groupName"));
 
+        deleteFirstGroup(driver, manager);
+        assertTrue(driver.waitFor(() -> groups().length() == 0 && manager.mDataSource.isEmpty()));
+    }
+
+    /** 删除分组 in the group screen's footer: the first group on the list it opens is picked and the pick confirmed. */
+    public static void deleteFirstGroup(AppDriver driver, Activity manager) {
         driver.click(manager, R.id.item_del_group);
         Activity choose = driver.next(manager);
         ListView options = choose.findViewById(R.id.lv_choose);
         assertTrue(driver.waitFor(() -> options.getChildCount() > 0));
         driver.tap(options.getChildAt(0));
         driver.click(choose, R.id.ll_nav_right);
-        assertTrue(driver.waitFor(() -> groups().length() == 0 && manager.mDataSource.isEmpty()));
     }
 
     private JSONArray groups() {
