@@ -418,12 +418,12 @@ public class QryClient {
 				.iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, String> entry = iter.next();
-			String v = (String) entry.getValue();
+			String v = entry.getValue();
 			// Null, empty and whitespace-only values are left out of the form.
 			if (v == null || v.toString().trim().length() == 0) {
 				continue;
 			}
-			String k = (String) entry.getKey();
+			String k = entry.getKey();
 			
 			postData.add(new BasicNameValuePair(k, v));
 		}

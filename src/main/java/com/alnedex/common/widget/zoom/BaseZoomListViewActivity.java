@@ -148,7 +148,7 @@ public abstract class BaseZoomListViewActivity<T> extends BaseActivity implement
         // T concretely fails the ParameterizedType or Class cast.
         Type type = CommonUtility.Utility.getType(getClass(), BaseZoomListViewActivity.class);
         CommonUtility.DebugLog.log(getClass().getSimpleName());
-        Type[] params = (Type[]) ((ParameterizedType) type).getActualTypeArguments();
+        Type[] params = ((ParameterizedType) type).getActualTypeArguments();
         clazz = (Class<T>) params[0];
         mUrl = initUrl();
         mRespKey = initRespKey();
