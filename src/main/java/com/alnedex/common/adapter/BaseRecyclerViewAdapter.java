@@ -70,8 +70,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         if (!CommonUtility.Utility.isNull(mOnItemLongClickListener))
             view.setOnLongClickListener(mOnItemLongClickListener);
 
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-        return viewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     protected abstract void populateItemView(RecyclerViewHolder viewHolder, T t, int position);

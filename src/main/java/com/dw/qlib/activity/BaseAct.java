@@ -80,8 +80,7 @@ public class BaseAct extends DoctorBaseActivity {
      * @return null, if not found
      */
     protected static int[] getAnimsForAct(String clsName) {
-        int[] ans = animsForActs.get(clsName);
-        return ans;
+        return animsForActs.get(clsName);
     }
 
     /**

@@ -125,8 +125,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     
     private static int getVersion_inhouse(){
-    	int version_inhouse = Shared.shPrf_verDB.getInt(VERSION_INHOUSE_PREFKEY, 0);
-    	return version_inhouse;
+    	return Shared.shPrf_verDB.getInt(VERSION_INHOUSE_PREFKEY, 0);
     }
     
     /**

@@ -487,8 +487,7 @@ public class QryClient {
 	}
 
 	private String outputStreamToJsonString(ByteArrayOutputStream bArrayOut) throws Exception {
-		String strResponse = bArrayOut.toString("UTF-8");
-		return strResponse;
+		return bArrayOut.toString("UTF-8");
 	}
 
 	public static Cookie getAuthCookie_bybd() {

@@ -62,8 +62,7 @@ public class QryMethod {
 	public long cacheExpiry = 0;
 
 	public static QryMethod fromJson(String jsonStr) {
-		QryMethod mtd = QryParser.gson.fromJson(jsonStr, QryMethod.class);
-		return mtd;
+		return QryParser.gson.fromJson(jsonStr, QryMethod.class);
 	}
 
 	public static String toJson(QryMethod mtd) {

@@ -395,8 +395,7 @@ public class QryQueue {
 	}
 
 	private static PendingQry makePendingQry(QryMethod mtd, int k1, String p1) {
-		PendingQry qry = new PendingQry(mtd, System.currentTimeMillis(), k1, p1);
-		return qry;
+		return new PendingQry(mtd, System.currentTimeMillis(), k1, p1);
 	}
 
 	private static void makeQry(QryMethod mtd, int extraKey, String extraPara) {

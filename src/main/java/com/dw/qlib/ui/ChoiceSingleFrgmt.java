@@ -66,8 +66,7 @@ public class ChoiceSingleFrgmt extends DialogFragment {
 
 	public static ChoiceSingleFrgmt newInstance(String title, Hashtable<Object, Object>  dict_id2txt, int select,
 							ChoiceSingleListener hdl) {  
-		ChoiceSingleFrgmt frgmt = new ChoiceSingleFrgmt(title, dict_id2txt, select, hdl);
-		return frgmt;  
+		return new ChoiceSingleFrgmt(title, dict_id2txt, select, hdl);  
 	}
 	/**
 	 * Without a listener, tapping a row only closes the dialog.

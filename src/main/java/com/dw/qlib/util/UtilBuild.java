@@ -101,7 +101,6 @@ public class UtilBuild {
         UUID deviceUuid = new UUID(androidId.hashCode(),
               ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xFFFFFFFFL));
         
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 }
