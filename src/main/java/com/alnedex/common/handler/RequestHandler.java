@@ -41,7 +41,7 @@ public class RequestHandler extends Handler {
                 // Codes 400, 600 and 800 each toast their own message, but only when a tip is
                 // wanted and the result is not from cache. Otherwise the failure is reported
                 // without a tip.
-                case 400:
+                case EventTypeRequest.RESULT_SERVER_WRONG:
                     if (requestEvent.isNeedShowErrorTip() && !requestEvent.isCache()) {
                         CommonUtility.UIUtility.toast(context, R.string.net_tip_server_wrong);
                         mCallBack.onFailure(context, requestEvent.getData());
@@ -49,7 +49,7 @@ public class RequestHandler extends Handler {
                         mCallBack.onFailureNoTip(context, requestEvent.getData());
                     }
                     break;
-                case 600:
+                case EventTypeRequest.RESULT_NO_NET:
                     if (requestEvent.isNeedShowErrorTip() && !requestEvent.isCache()) {
                         CommonUtility.UIUtility.toast(context, R.string.net_tip_no_net);
                         mCallBack.onFailure(context, requestEvent.getData());
@@ -57,7 +57,7 @@ public class RequestHandler extends Handler {
                         mCallBack.onFailureNoTip(context, requestEvent.getData());
                     }
                     break;
-                case 800:
+                case EventTypeRequest.RESULT_NET_NOT_GOOD:
                     if (requestEvent.isNeedShowErrorTip() && !requestEvent.isCache()) {
                         CommonUtility.UIUtility.toast(context, R.string.net_tip_not_good);
                         mCallBack.onFailure(context, requestEvent.getData());
