@@ -173,10 +173,8 @@ public class QryClient {
 			boolean toQryServerAnyway, boolean fallbackToExpiredCache,
 			boolean parseStringResult, boolean returnExpThanThrow)
 			throws Exception {
-		QryResponse rsp = queryAPI(mtd, toQryServerAnyway,
+		return queryAPI(mtd, toQryServerAnyway,
 				fallbackToExpiredCache);
-
-		return rsp;
 	}
 
 	public static Object queryAPItoFinalResult(QryMethod mtd,
@@ -427,9 +425,8 @@ public class QryClient {
 			
 			postData.add(new BasicNameValuePair(k, v));
 		}
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postData,
+		return new UrlEncodedFormEntity(postData,
 				"UTF-8");
-		return entity;
 	}
 
 	/**
@@ -664,9 +661,7 @@ public class QryClient {
 		registry.register(new Scheme("https", socketFactory, 443));
 		SingleClientConnManager mgr = new SingleClientConnManager(
 				clientInner.getParams(), registry);
-		HttpClient client = new DefaultHttpClient(mgr, clientInner.getParams());
-		
-		return client;
+		return new DefaultHttpClient(mgr, clientInner.getParams());
 	}
 
 	private static HttpClient createHttpClientSSL_03() {

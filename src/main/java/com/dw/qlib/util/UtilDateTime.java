@@ -700,9 +700,7 @@ public class UtilDateTime {
 		if (timeElapsed < 0)
 			return null;
 
-		Date retD = new Date(timeElapsed);
-
-		return retD;
+		return new Date(timeElapsed);
 	}
 
 	/**
