@@ -140,7 +140,7 @@ public class UtilDateTime {
 			if (curYear - year == 1) {
 				// Calendar months are 0-based, so 11 is December. A December date outside the
 				// current week is shown with its year.
-				if (month == 11) {
+				if (month == Calendar.DECEMBER) {
 					if (curweek_of_year == week_of_year) {
 						return getWeek(curday_of_week, day_of_week,
 								currentTimer);
