@@ -246,7 +246,7 @@ public class BaseDoctorHomeActivity extends PDBaseActivity implements View.OnCli
         // read it.
         if (event.getTag() == R.id.request_1) {
             JSONObject domain = event.getData().optJSONObject("domain");
-            mDoctor = (Doctor) CommonUtility.JSONObjectUtility.convertJSONObject2Obj(domain.optJSONObject("doctor"), Doctor.class);
+            mDoctor = CommonUtility.JSONObjectUtility.convertJSONObject2Obj(domain.optJSONObject("doctor"), Doctor.class);
             initView();
 
             setTabUI(mIndex);
@@ -255,7 +255,7 @@ public class BaseDoctorHomeActivity extends PDBaseActivity implements View.OnCli
 
             // mServiceDetails has to be filled before request_2 completes, because
             // setViewPagerFragment passes it to the service fragment.
-            mServiceDetails = (ArrayList<ServiceDetails>) CommonUtility.JSONObjectUtility.convertJSONArray2Array(domain.optJSONArray("services"), ServiceDetails.class);
+            mServiceDetails = CommonUtility.JSONObjectUtility.convertJSONArray2Array(domain.optJSONArray("services"), ServiceDetails.class);
 
             HashMap<String, Object> params = NetUtility.getJSONCacheGetMap(this);
             // Only the first 4 comments are fetched, as a preview. The full list is in
@@ -265,7 +265,7 @@ public class BaseDoctorHomeActivity extends PDBaseActivity implements View.OnCli
             mRequestInterceptor.request(activity,String.format("/weitang/comments/public/patients/doctors/%s", mDoctorId), params, this, R.id.request_2);
 
         } else if (event.getTag() == R.id.request_2) {
-            mDoctorComment = (ArrayList<DoctorComment>) CommonUtility.JSONObjectUtility.convertJSONArray2Array(
+            mDoctorComment = CommonUtility.JSONObjectUtility.convertJSONArray2Array(
                     event.getData().optJSONArray("itemList"), DoctorComment.class);
             // This requires extendedProperties in the response. The total count defaults to 0 if
             // it is missing from that object.
@@ -329,8 +329,8 @@ public class BaseDoctorHomeActivity extends PDBaseActivity implements View.OnCli
      */
     private void setViewPagerFragment(int count) {
         List<Fragment> fragments = new ArrayList<Fragment>();
-        DoctorHomeServiceFragment doctorHomeServiceFragment = (DoctorHomeServiceFragment) DoctorHomeServiceFragment_.builder().arg(DoctorHomeServiceFragment.DOCTOR, mDoctor).arg(DoctorHomeServiceFragment.SERVICEDETAILS, mServiceDetails).arg(DoctorHomeServiceFragment.DOCTORCOMMENT, mDoctorComment).arg(DoctorHomeServiceFragment.MCOMMENTCOUNT, count).arg(DoctorHomeServiceFragment.SERVICETYPE, mServiceType).build();
-        DoctorHomeTrendsFragment doctorHomeTrendsFragment = (DoctorHomeTrendsFragment) DoctorHomeTrendsFragment_.builder().arg(DoctorHomeServiceFragment.DOCTOR, mDoctor).build();
+        DoctorHomeServiceFragment doctorHomeServiceFragment = DoctorHomeServiceFragment_.builder().arg(DoctorHomeServiceFragment.DOCTOR, mDoctor).arg(DoctorHomeServiceFragment.SERVICEDETAILS, mServiceDetails).arg(DoctorHomeServiceFragment.DOCTORCOMMENT, mDoctorComment).arg(DoctorHomeServiceFragment.MCOMMENTCOUNT, count).arg(DoctorHomeServiceFragment.SERVICETYPE, mServiceType).build();
+        DoctorHomeTrendsFragment doctorHomeTrendsFragment = DoctorHomeTrendsFragment_.builder().arg(DoctorHomeServiceFragment.DOCTOR, mDoctor).build();
         fragments.add(doctorHomeServiceFragment);
         fragments.add(doctorHomeTrendsFragment);
 

@@ -172,7 +172,7 @@ public class DoctorIntroduceActivity extends PDBaseActivity implements SpringBac
         if (event.getTag() == R.id.request_1) {
             JSONObject json = event.getData().optJSONObject("domain");
             // Replaces the extra with the server's full record before any field is shown.
-            mDoctor = (Doctor) CommonUtility.JSONObjectUtility.convertJSONObject2Obj(json, Doctor.class);
+            mDoctor = CommonUtility.JSONObjectUtility.convertJSONObject2Obj(json, Doctor.class);
             setData();
         } else if (event.getTag() == R.id.request_2) {
             mKnowledgeInfo = CommonUtility.JSONObjectUtility.convertJSONArray2Array(

@@ -79,7 +79,7 @@ public class DoctorServiceTimeActivity extends PDBaseActivity {
     public void onSuccess(EventTypeRequest event) {
         super.onSuccess(event);
         JSONObject json = event.getData().optJSONObject("domain");
-        mDoctor = (Doctor) CommonUtility.JSONObjectUtility.convertJSONObject2Obj(json, Doctor.class);
+        mDoctor = CommonUtility.JSONObjectUtility.convertJSONObject2Obj(json, Doctor.class);
         setData();
     }
 
