@@ -173,7 +173,7 @@ public class PatientData implements Serializable {
                 // A failed profile response leaves any earlier patient and patientContent in
                 // place. patientId, userId, threadId and lastModifyTime are updated either way.
                 if (mApplication.isRespSuccess(jsonObject)) {
-                    Patient mPatient = (Patient) CommonUtility.JSONObjectUtility.convertJSONObject2Obj(jsonObject.optJSONObject("domain"), Patient.class);
+                    Patient mPatient = CommonUtility.JSONObjectUtility.convertJSONObject2Obj(jsonObject.optJSONObject("domain"), Patient.class);
                     mPatientData.setPatient(mPatient);
                     mPatientData.setPatientContent(CommonUtility.JSONObjectUtility.GSON.toJson(mPatient));
                 }
@@ -183,7 +183,7 @@ public class PatientData implements Serializable {
 
                 // Same rule for the goal: a failed response keeps the previously cached goal.
                 if (mApplication.isRespSuccess(jsonObject2)) {
-                    ManageGoalEntity mManageGoalEntity = (ManageGoalEntity) CommonUtility.JSONObjectUtility.convertJSONObject2Obj(jsonObject2.optJSONObject("domain"), ManageGoalEntity.class);
+                    ManageGoalEntity mManageGoalEntity = CommonUtility.JSONObjectUtility.convertJSONObject2Obj(jsonObject2.optJSONObject("domain"), ManageGoalEntity.class);
                     mPatientData.setManageGoalContent(CommonUtility.JSONObjectUtility.GSON.toJson(mManageGoalEntity));
                     mPatientData.setManageGoalEntity(mManageGoalEntity);
                 }
@@ -199,7 +199,7 @@ public class PatientData implements Serializable {
      */
     public Patient getPatientByContent() {
         if (patient == null && !TextUtils.isEmpty(patientContent)) {
-            patient = (Patient) CommonUtility.JSONObjectUtility.convertJSONObject2Obj(patientContent, Patient.class);
+            patient = CommonUtility.JSONObjectUtility.convertJSONObject2Obj(patientContent, Patient.class);
         }
         return patient;
     }
@@ -210,7 +210,7 @@ public class PatientData implements Serializable {
      */
     public ManageGoalEntity getManageGoalEntityByContent() {
         if (manageGoalEntity == null && !TextUtils.isEmpty(manageGoalContent)) {
-            manageGoalEntity = (ManageGoalEntity) CommonUtility.JSONObjectUtility.convertJSONObject2Obj(manageGoalContent, ManageGoalEntity.class);
+            manageGoalEntity = CommonUtility.JSONObjectUtility.convertJSONObject2Obj(manageGoalContent, ManageGoalEntity.class);
         }
         return manageGoalEntity;
     }

@@ -828,7 +828,7 @@ public class Rmd implements Serializable {
 
 						// unique() throws when several rows share the uuid. That exception skips
 						// the whole override batch.
-						rmd = (Rmd) dao.queryBuilder().where(RmdDao.Properties.Uuid.eq(jsonObject.optString("uuid"))).build().unique();
+						rmd = dao.queryBuilder().where(RmdDao.Properties.Uuid.eq(jsonObject.optString("uuid"))).build().unique();
 
 						rmd = getRmdByJSONObject(jsonObject, rmd);
 
