@@ -107,7 +107,7 @@ public class ComparativeAdapter extends TRecyclerAdapter<ComparativeParentBean> 
     public int getItemViewType(int position) {
         // Every entry must be a ComparativeParentBean. Its getType value is used directly as the
         // view type.
-        ComparativeParentBean comparativeParentBean = (ComparativeParentBean) _dataEntries.get(position);
+        ComparativeParentBean comparativeParentBean = _dataEntries.get(position);
         return comparativeParentBean.getType();
     }
 

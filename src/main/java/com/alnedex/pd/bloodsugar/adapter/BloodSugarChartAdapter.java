@@ -28,7 +28,7 @@ public class BloodSugarChartAdapter extends TAdapter<SectionRow> implements Pinn
 
     @Override
     public int getItemViewType(int position) {
-        SectionRow sectionRow = (SectionRow) getItem(position);
+        SectionRow sectionRow = getItem(position);
         // The row type is returned as the view type, so it must stay between 0 and
         // getViewTypeCount() - 1.
         return sectionRow.type;

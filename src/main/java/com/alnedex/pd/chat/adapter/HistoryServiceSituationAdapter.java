@@ -99,7 +99,7 @@ public class HistoryServiceSituationAdapter extends TAdapter<ServiceDetails> {
             mRatingBarRespondSpeed = (RatingBar) view.findViewById(R.id.ratingBar_respond_speed);
             mTextNotComment = (TextView) view.findViewById(R.id.text_not_comment);
             mLayoutOther = (LinearLayout) view.findViewById(R.id.layout_other);
-            mLine = (View) view.findViewById(R.id.include_arrow_right);
+            mLine = view.findViewById(R.id.include_arrow_right);
             // Initial label. On the patient client it is never changed in populateItemView; on the
             // doctor client, populateItemView replaces it.
             if (mIsPatientClient) {

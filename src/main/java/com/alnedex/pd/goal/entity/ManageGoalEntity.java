@@ -149,7 +149,7 @@ public class ManageGoalEntity implements Serializable {
 		FBGMin = null;
 
 		NFBGMax = null;
-		NFBGHigh = (double) getDefaultNFBGHigh();
+		NFBGHigh = getDefaultNFBGHigh();
 
 		NFBGLow = null;
 		NFBGMin = null;
