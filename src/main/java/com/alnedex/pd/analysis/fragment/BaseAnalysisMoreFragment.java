@@ -33,8 +33,7 @@ public class BaseAnalysisMoreFragment extends PDBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_base_analysis_more, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_base_analysis_more, null);
     }
 
     @AfterViews

@@ -67,8 +67,7 @@ public class DynamicGlucoseRiskDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().setCancelable(true);
-        View mContentView = inflater.inflate(R.layout.fragment_dynamic_glucose_risk_dialog, container, false);
-        return mContentView;
+        return inflater.inflate(R.layout.fragment_dynamic_glucose_risk_dialog, container, false);
     }
 
     @AfterViews

@@ -75,8 +75,7 @@ public class RcdLogDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);
-        View rootView = inflater.inflate(R.layout.fragment_rcd_log, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_rcd_log, null);
     }
 
     @AfterViews

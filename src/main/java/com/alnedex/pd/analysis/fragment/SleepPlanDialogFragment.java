@@ -89,8 +89,7 @@ public class SleepPlanDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);
-        View rootView = inflater.inflate(R.layout.fragment_sleep_plan, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_sleep_plan, null);
     }
 
     @AfterViews
