@@ -78,8 +78,7 @@ public class PDGroupChatMemberActivity extends BasePullRefreshRecyclerViewActivi
 
 	@Override
 	public TRecyclerAdapter initAdapter() {
-		TRecyclerAdapter<UserEntity> tRecyclerAdapter = new GroupChatMemberAdapter(activity);
-		return tRecyclerAdapter;
+		return new GroupChatMemberAdapter(activity);
 	}
 
 	@Override

@@ -479,7 +479,6 @@ public class ChatMessage extends CommonChatMessage implements Serializable {
             case MSG_TYPE_PICTURE_TEXT:
                 return "图文咨询";
             case MSG_TYPE_PATIENT_APPLY_SERVICE: {
-                String content = "";
                 ChatMsg chatMsg1 = ((ChatMsg) getMsgByObj());
                 ChatMsgService chatMsgService = chatMsg1.service;
                 String patientName = chatMsgService.patientName;
@@ -493,8 +492,7 @@ public class ChatMessage extends CommonChatMessage implements Serializable {
                 } else {
                     contentBuilder.append(chatMsgService.salesAmount).append("积分");
                 }
-                content = contentBuilder.toString();
-                return content;
+                return contentBuilder.toString();
             }
             case MSG_TYPE_APPLY_FOR_SERVICE: {
                 return "";

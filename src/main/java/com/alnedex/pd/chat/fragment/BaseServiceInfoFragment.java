@@ -71,8 +71,7 @@ public class BaseServiceInfoFragment extends BasePullRefreshListViewFragment<Ser
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_service_situation, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_service_situation, null);
     }
 
     /**

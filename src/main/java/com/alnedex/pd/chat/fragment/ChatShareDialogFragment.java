@@ -64,8 +64,7 @@ public class ChatShareDialogFragment extends DialogFragment {
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		getDialog().setCanceledOnTouchOutside(true);
 		getDialog().setCancelable(true);
-		View mContentView = inflater.inflate(R.layout.fragment_chat_share_dialog, container, false);
-		return mContentView;
+		return inflater.inflate(R.layout.fragment_chat_share_dialog, container, false);
 	}
 
 	@AfterViews
