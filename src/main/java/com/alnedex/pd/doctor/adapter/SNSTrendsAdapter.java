@@ -30,8 +30,7 @@ public class SNSTrendsAdapter extends TRecyclerAdapter<SNSEntity> {
         protected View createViewAndMapHolder(ViewGroup group, int type) {
             // Each row is a list-mode SNSView. populateItemView casts itemView back to SNSView, so
             // rows must be built here.
-            SNSView view = SNSView_.build(_context).isDetail(false);
-            return view;
+            return SNSView_.build(_context).isDetail(false);
         }
     }
 

@@ -80,8 +80,7 @@ public class DoctorHomeServiceFragment extends PDBaseFragment implements BannerV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_doctor_home_service, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_doctor_home_service, null);
     }
 
     @AfterViews

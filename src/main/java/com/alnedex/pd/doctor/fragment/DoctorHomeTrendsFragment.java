@@ -59,8 +59,7 @@ public class DoctorHomeTrendsFragment extends BasePullRefreshRecyclerViewFragmen
 
     @Override
     public String initUrl() {
-        String url = String.format("/weitang/bbs/posts/fetch/%s", mDoctor.getUserId());
-        return url;
+        return String.format("/weitang/bbs/posts/fetch/%s", mDoctor.getUserId());
     }
 
     @Override
