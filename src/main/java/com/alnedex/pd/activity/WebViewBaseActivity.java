@@ -695,8 +695,7 @@ public class WebViewBaseActivity extends PDBaseActivity implements OnUrlCheckLis
         String timeStamp = DateTime.now().toString("yyyyMMdd_HHmmss");
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = new File(storageDir, imageFileName + ".jpg");
-        return imageFile;
+        return new File(storageDir, imageFileName + ".jpg");
     }
 
     public X5WebView getWebView() {

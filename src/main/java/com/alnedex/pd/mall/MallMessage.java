@@ -148,7 +148,6 @@ public class MallMessage implements Serializable {
         String id = jsonMsgType.optString("id"), title = jsonMsgType.optString("title"), orderTitle = jsonMsgType.optString("order_title"),
         price = jsonMsgType.optString("price"), desc = jsonMsgType.optString("desc"), imgUrl = jsonMsgType.optString("img_url"), itemUrl = jsonMsgType.optString("item_url");
         int msgType = jsonMsgType.optInt("msgType");
-        MallMessage entity = new MallMessage(id, title, orderTitle, price, desc, imgUrl, itemUrl, msgType);
-        return entity;
+        return new MallMessage(id, title, orderTitle, price, desc, imgUrl, itemUrl, msgType);
     }
 }

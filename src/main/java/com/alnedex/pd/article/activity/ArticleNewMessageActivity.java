@@ -48,8 +48,7 @@ public class ArticleNewMessageActivity extends BasePullRefreshRecyclerViewActivi
 
     @Override
     public Params initParams() {
-        Params params = NetUtility.getJSONCacheGetMap(activity);
-        return params;
+        return NetUtility.getJSONCacheGetMap(activity);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class BloodSugarSituationAdapter extends TAdapter<Map.Entry<String, Strin
 
         @Override
         protected View createViewAndMapHolder() {
-            View convertView = mInflater.inflate(R.layout.item_blood_sugar_situation, null);
-            return convertView;
+            return mInflater.inflate(R.layout.item_blood_sugar_situation, null);
         }
     }
 }

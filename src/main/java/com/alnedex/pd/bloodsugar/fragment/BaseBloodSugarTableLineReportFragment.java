@@ -30,8 +30,7 @@ import org.androidannotations.annotations.ViewById;
     @ViewById public CommonTabLayout mTabLayout;
 
     @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_table_line_report, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_table_line_report, null);
     }
 
     /**
