@@ -277,10 +277,10 @@ public class BaseGroupChatActivity extends BaseChatActivity<NewChatMessage> {
                         // Voice messages (type 1) are recorded, and image messages (type 2) add
                         // their file so the image list stays in step with the chat.
                         switch (chatMessage.getMsgType()) {
-                            case 1:
+                            case NewChatMessage.MSG_TYPE_VOICE:
                                 saveVoiceRecord(chatMessage, 1);
                                 break;
-                            case 2:
+                            case NewChatMessage.MSG_TYPE_IMAGE:
                                 mImagePathList.add(chatMessage.getResFile());
                                 break;
                         }

@@ -221,10 +221,10 @@ public class PrivateChatActivity extends BaseChatActivity<NewChatMessage> implem
                     // Type 2 adds its resource file to mImagePathList and type 1 goes through
                     // saveVoiceRecord. Every type is then appended.
                     switch (newTopicMessage.getMsgType()) {
-                    case 2:
+                    case CommonChatMessage.MSG_TYPE_IMAGE:
                         mImagePathList.add(newTopicMessage.getResFile());
                         break;
-                    case 1:
+                    case CommonChatMessage.MSG_TYPE_VOICE:
                         saveVoiceRecord(newTopicMessage, 1);
                         break;
                     default:
@@ -279,10 +279,10 @@ public class PrivateChatActivity extends BaseChatActivity<NewChatMessage> implem
             if (newTopicMessage ) {
             	NewChatMessage chatMessage = (NewChatMessage) commonNewTopicMessage; 
                 switch (chatMessage.getMsgType()) {
-                    case 2:
+                    case CommonChatMessage.MSG_TYPE_IMAGE:
                         mImagePathList.add(chatMessage.getResFile());
                         break;
-                    case 1:
+                    case CommonChatMessage.MSG_TYPE_VOICE:
                         saveVoiceRecord(chatMessage, 1);
                         break;
                     default:

@@ -185,21 +185,21 @@ public class BaseChatAdapter extends CommonChatAdapter<ChatMessage> {
             // Messages sent by the current patient. Any msgType not listed here, including 0 and
             // 7, becomes a tips card.
             switch (chatMessage.getMsgType()) {
-                case 1:
+                case ChatMessage.MSG_TYPE_VOICE:
                     return FROM_PATIENT_VOICE;
-                case 2:
+                case ChatMessage.MSG_TYPE_IMAGE:
                     return FROM_PATIENT_IMAGE;
-                case 6:
+                case ChatMessage.MSG_TYPE_PATIENT_APPLY_SERVICE:
                     return CHAT_APPLY_FOR_SERVICE;
-                case 8:
+                case ChatMessage.MSG_TYPE_GIVE_SERVICE:
                     return CHAT_DOCTOR_GIVE_SERVICE;
-                case 10:
+                case ChatMessage.MSG_TYPE_TIPS:
                     return CHAT_TIPS;
-                case 11: // 设定目标申请卡
+                case ChatMessage.MSG_TYPE_DOCTOR_SET_TARGET_APPLY_FOR: // 设定目标申请卡
                     return CHAT_SET_TARGET_APPLY_FOR;
-                case 13: // 服务运行过程中服务已关闭
+                case ChatMessage.MSG_TYPE_SERVICE_CLOSE: // 服务运行过程中服务已关闭
                     return CHAT_SERVICE_CLOSE;
-                case 14: // 糖友接受设定目标，发放服务后,如果血糖仪无法获取不弹卡
+                case ChatMessage.MSG_TYPE_BLOOD_SUGAR_LOW: // 糖友接受设定目标，发放服务后,如果血糖仪无法获取不弹卡
                     return CHAT_PATIENT_BLOOD_SUGAR_LOW;
                 default:
                     return CHAT_TIPS;
@@ -208,20 +208,20 @@ public class BaseChatAdapter extends CommonChatAdapter<ChatMessage> {
             // Messages from anyone else. Unlisted msgTypes leave the switch and fall through to
             // CHAT_TIPS below. Here msgType 6 and 7 both show the apply-for-service card.
             switch (chatMessage.getMsgType()) {
-                case 8:
+                case ChatMessage.MSG_TYPE_GIVE_SERVICE:
                     return CHAT_DOCTOR_GIVE_SERVICE; // 用于发送自定义卡片
-                case 6:
-                case 7:
+                case ChatMessage.MSG_TYPE_PATIENT_APPLY_SERVICE:
+                case ChatMessage.MSG_TYPE_APPLY_FOR_SERVICE:
                     return CHAT_APPLY_FOR_SERVICE;
-                case 9:
+                case ChatMessage.MSG_TYPE_DOCTOR_PRESENTED:
                     return CHAT_DOCTOR_PRESENTED;
                 case 12:
                     return CHAT_DOCTOR_EVALUATION;
-                case 14: // 糖友接受设定目标，发放服务后,如果血糖仪无法获取不弹卡
+                case ChatMessage.MSG_TYPE_BLOOD_SUGAR_LOW: // 糖友接受设定目标，发放服务后,如果血糖仪无法获取不弹卡
                     return CHAT_PATIENT_BLOOD_SUGAR_LOW;
-                case 4: // 闲聊自定义卡片
+                case ChatMessage.MSG_TYPE_DOCTOR_SUGGEST: // 闲聊自定义卡片
                     return CHAT_SUGGEST;
-                case 13: // 服务运行过程中服务已关闭
+                case ChatMessage.MSG_TYPE_SERVICE_CLOSE: // 服务运行过程中服务已关闭
                     return CHAT_SERVICE_CLOSE;
             }
         }

@@ -173,13 +173,13 @@ public abstract class CommonChatAdapter<T> extends TAdapter<T> implements OnNoti
             switch (showSide) {
                 case SIDE_LEFT:
                     switch (chatMessage.getMsgType()) {
-                        case 0: // 文本
+                        case CommonChatMessage.MSG_TYPE_TEXT: // 文本
                             type = CHAT_NORMAL_TEXT_LEFT;
                             break;
-                        case 1: // 语音
+                        case CommonChatMessage.MSG_TYPE_VOICE: // 语音
                             type = CHAT_NORMAL_VOICE_LEFT;
                             break;
-                        case 2: // 图片
+                        case CommonChatMessage.MSG_TYPE_IMAGE: // 图片
                             type = CHAT_NORMAL_IMAGE_LEFT;
                             break;
                         default:
@@ -189,13 +189,13 @@ public abstract class CommonChatAdapter<T> extends TAdapter<T> implements OnNoti
                     break;
                 case SIDE_RIGHT:
                     switch (chatMessage.getMsgType()) {
-                        case 0: // 文本
+                        case CommonChatMessage.MSG_TYPE_TEXT: // 文本
                             type = CHAT_NORMAL_TEXT_RIGHT;
                             break;
-                        case 1: // 语音
+                        case CommonChatMessage.MSG_TYPE_VOICE: // 语音
                             type = CHAT_NORMAL_VOICE_RIGHT;
                             break;
-                        case 2: // 图片
+                        case CommonChatMessage.MSG_TYPE_IMAGE: // 图片
                             type = CHAT_NORMAL_IMAGE_RIGHT;
                             break;
                         default:

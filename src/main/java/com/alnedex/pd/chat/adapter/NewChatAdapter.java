@@ -138,10 +138,10 @@ public class NewChatAdapter extends CommonChatAdapter<NewChatMessage> implements
         NewChatMessage message = getItem(position);
         if (viewType == -1) {
             switch (showSide(message)) {
-                case 0: {
+                case SIDE_LEFT: {
                     switch (message.getMsgType()) {
                         // msgType 1001 is a share card, drawn on the sender's side.
-                        case 1001:
+                        case NewChatMessage.MSG_TYPE_SHARE:
                             viewType = CHAT_SHARE_LEFT;
                             break;
 
@@ -150,9 +150,9 @@ public class NewChatAdapter extends CommonChatAdapter<NewChatMessage> implements
                     }
                 }
                 break;
-                case 1: {
+                case SIDE_RIGHT: {
                     switch (message.getMsgType()) {
-                        case 1001:
+                        case NewChatMessage.MSG_TYPE_SHARE:
                             viewType = CHAT_SHARE_RIGHT;
                             break;
 
@@ -161,7 +161,7 @@ public class NewChatAdapter extends CommonChatAdapter<NewChatMessage> implements
                     }
                 }
                 break;
-                case 2: {
+                case SIDE_MIDDLE: {
                     NewChatSysParam sysParam = message.getSysParam();
                     int type = sysParam != null ? sysParam.getType() : -1;
                     if (type < 10) {

@@ -460,14 +460,14 @@ public class ChatMessage extends CommonChatMessage implements Serializable {
         // A non-empty notificationTitle overrides every type-based summary.
         if (!TextUtils.isEmpty(getNotificationTitle())) return getNotificationTitle();
         switch (getMsgType()) {
-            case 0:
+            case MSG_TYPE_TEXT:
                 if (!CommonUtility.Utility.isNull(extra)) {
                     return "[血糖图表]";
                 }
                 return msg;
-            case 1:
+            case MSG_TYPE_VOICE:
                 return "[语音消息]";
-            case 2:
+            case MSG_TYPE_IMAGE:
                 return "[图片消息]";
             case MSG_TYPE_FOOD_VIEW:
                 return "分享食物";

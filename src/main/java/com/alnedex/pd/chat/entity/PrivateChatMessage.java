@@ -87,10 +87,10 @@ public class PrivateChatMessage extends NewChatMessage implements Serializable {
 
         // Types 0, 1 and 2 get one item each; any other type gets an empty menu.
         switch (msgType) {
-            case 0:
+            case MSG_TYPE_TEXT:
                 chatPopupMenuItems.add(new ChatPopupMenuItem(0, "复制", this));
                 break;
-            case 1:
+            case MSG_TYPE_VOICE:
                 boolean isHeadphonePlayback = CommonUtility.SharedPreferencesUtility.getBoolean(context, "isHeadphonePlayback", false);
                 // Offers the mode not currently in use. The preference defaults to false, so
                 // earpiece playback is offered first.
@@ -100,7 +100,7 @@ public class PrivateChatMessage extends NewChatMessage implements Serializable {
                     chatPopupMenuItems.add(new ChatPopupMenuItem(8, "听筒播放", this));
                 }
                 break;
-            case 2:
+            case MSG_TYPE_IMAGE:
                 chatPopupMenuItems.add(new ChatPopupMenuItem(1, "保存到本地", this));
                 break;
         }
@@ -113,10 +113,10 @@ public class PrivateChatMessage extends NewChatMessage implements Serializable {
         List<ChatPopupMenuItem> chatPopupMenuItems = new LinkedList<>();
 
         switch (msgType) {
-            case 0:
+            case MSG_TYPE_TEXT:
                 chatPopupMenuItems.add(new ChatPopupMenuItem(0, "复制", this));
                 break;
-            case 1:
+            case MSG_TYPE_VOICE:
                 boolean isHeadphonePlayback = CommonUtility.SharedPreferencesUtility.getBoolean(context, "isHeadphonePlayback", false);
                 if (isHeadphonePlayback) {
                     chatPopupMenuItems.add(new ChatPopupMenuItem(9, "扬声器播放", this));
@@ -124,7 +124,7 @@ public class PrivateChatMessage extends NewChatMessage implements Serializable {
                     chatPopupMenuItems.add(new ChatPopupMenuItem(8, "听筒播放", this));
                 }
                 break;
-            case 2:
+            case MSG_TYPE_IMAGE:
                 chatPopupMenuItems.add(new ChatPopupMenuItem(1, "保存到本地", this));
                 break;
         }

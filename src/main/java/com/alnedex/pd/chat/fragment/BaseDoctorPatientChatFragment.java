@@ -404,14 +404,14 @@ public abstract class BaseDoctorPatientChatFragment extends BaseChatFragment<Cha
 
 		ChatMessage mChatMessage = (ChatMessage) chatMessage;
 		switch (mChatMessage.getMsgType()) {
-		case 2:
+		case CommonChatMessage.MSG_TYPE_IMAGE:
 			// Pushed messages come last in the list, so their image paths are appended.
 			mImagePathList.add(mChatMessage.getResFile());
 			break;
-		case 1:
+		case CommonChatMessage.MSG_TYPE_VOICE:
 			saveVoiceRecord(mChatMessage);
 			break;
-		case 5:
+		case ChatMessage.MSG_TYPE_PICTURE_TEXT:
 			ChatMsg mChatMsg = (ChatMsg) mChatMessage.getMsgByObj();
 			// Type 5 can carry several image paths. A null or empty array adds none.
 			if (!Utility.isNull(mChatMsg.filePath)

@@ -280,10 +280,10 @@ public class BaseGroupSingleChatFragment extends BaseChatFragment<NewChatMessage
             if (mUserMaps.containsKey(chatMessage.getFromId())) {
                 // Type 1 is voice, saved locally. Type 2 is an image, added to the preview list.
                 switch (chatMessage.getMsgType()) {
-                    case 1:
+                    case NewChatMessage.MSG_TYPE_VOICE:
                         saveVoiceRecord(chatMessage, 1);//保存语音文件
                         break;
-                    case 2:
+                    case NewChatMessage.MSG_TYPE_IMAGE:
                         mImagePathList.add(chatMessage.getResFile());//将图片添加至预览list
                         break;
                 }

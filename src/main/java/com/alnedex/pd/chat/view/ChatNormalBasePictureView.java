@@ -54,7 +54,7 @@ public class ChatNormalBasePictureView extends ChatNormalBaseView {
 
         // Only type 2 loads a picture; other types leave the image as it was.
         switch (chatMessage.getMsgType()) {
-            case 2: {
+            case CommonChatMessage.MSG_TYPE_IMAGE: {
                 String fileUrl = CommonUtility.ImageUtility.formatUrl(chatMessage.getResFile());
                 // Only http URLs get the size suffix; local paths load unchanged.
                 if (fileUrl.startsWith("http")) {

@@ -51,7 +51,7 @@ public class ChatNormalBaseTextView extends ChatNormalBaseView {
         // Only types 0 and 17 get text and link handling. Both fall through to default, which just
         // breaks, and every type then reaches the base binding.
         switch (chatMessage.getMsgType()) {
-            case 0:
+            case CommonChatMessage.MSG_TYPE_TEXT:
             case 17:{
                 String msg = chatMessage.getMsg();
                 // A message containing a newline is shown as plain text, because Html.fromHtml

@@ -53,7 +53,7 @@ public class ChatNormalBaseVoiceView extends ChatNormalBaseView {
     @Override
     public void setChatMsg(final CommonChatAdapter chatAdapter, final CommonChatMessage chatMessage, int position) {
         switch (chatMessage.getMsgType()) {
-            case 1: {
+            case CommonChatMessage.MSG_TYPE_VOICE: {
                 setLayoutWidth(chatMessage);
                 // The duration is in milliseconds and is shown in whole seconds. For example,
                 // 65400 ms becomes 65 through integer division. getAudioDuration must not be null.

@@ -36,7 +36,7 @@ public class ChatTipView extends BaseChatView{
 			return;
 		} else {
 			switch (commonChatMessage.getMsgType()) {
-			case 0:
+			case CommonChatMessage.MSG_TYPE_TEXT:
 				// Type 0 shows the raw text without HTML parsing.
 				mTextTip.setText(commonChatMessage.getMsg());
 				break;

@@ -103,7 +103,7 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
             mChatPic.setVisibility(View.GONE);
             mTextMsg.setVisibility(View.GONE);
             switch (data.msgType) {
-                case 0: {
+                case PrivateChatMessage.MSG_TYPE_TEXT: {
                     StringBuilder sb = new StringBuilder();
                     sb.append(data.msg);
                     // Text containing a newline is set as-is, because HTML parsing would treat the
@@ -116,13 +116,13 @@ public class PrivateChatNormalBaseView extends PrivateChatBaseView implements Vi
                     mTextMsg.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 2: {
+                case PrivateChatMessage.MSG_TYPE_IMAGE: {
                     String url = CommonUtility.ImageUtility.formatUrl(data.resFile);
                     mChatPic.loadImage(url);
                     mChatPic.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 1:
+                case PrivateChatMessage.MSG_TYPE_VOICE:
                     mLayoutChatVoice.setVisibility(View.VISIBLE);
                     // audioDuration is divided by 1000 before formatting as seconds, so 5000 shows
                     // as 5 seconds.

@@ -25,7 +25,7 @@ public class PrivateChatTipView extends PrivateChatBaseView {
     public void setPrivateChatMessage(PrivateChatAdapter patientChatAdapter, PrivateChatMessage data) {
 
         switch (data.msgType) {
-            case 0:
+            case PrivateChatMessage.MSG_TYPE_TEXT:
                 // Text messages with getType() 2 keep the tip text from the layout.
                 if (data.getType() == 2) {
                     break;
