@@ -25,6 +25,7 @@ import com.alnedex.common.widget.tablayout.SlidingTabLayout;
 import com.alnedex.pd.R;
 import com.alnedex.pd.activity.PDBaseActivity;
 import com.alnedex.pd.application.PDApplication;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.db.entity.Food;
 import com.alnedex.pd.db.entity.FoodDao;
 import com.alnedex.pd.db.entity.FoodRecentlySearchKeyWord;
@@ -300,7 +301,7 @@ public class FoodSearchActivity extends PDBaseActivity
                     if (!CommonUtility.Utility.isNull(mMeals)) {
                         data.putExtra("identity_key", mMeals);
                     }
-                    setResult(74017, data);
+                    setResult(PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE, data);
                 }
                 finish();
             }
