@@ -27,7 +27,7 @@ public class PrivateChatTipView extends PrivateChatBaseView {
         switch (data.msgType) {
             case PrivateChatMessage.MSG_TYPE_TEXT:
                 // Text messages with getType() 2 keep the tip text from the layout.
-                if (data.getType() == 2) {
+                if (data.getType() == PrivateChatMessage.TYPE_SYSTEM) {
                     break;
                 }
                 // other text messages fall through to the unsupported tip
