@@ -123,10 +123,10 @@ public class BaseCommentView extends DialogFragment implements View.OnClickListe
 
         mSoftKeyboardSizeWatchLayout = (SoftKeyboardSizeWatchLayout) view.findViewById(R.id.mSoftKeyboardSizeWatchLayout);
         mEditComment = (EmoticonsEditText) view.findViewById(R.id.mEditComment);
-        mLayoutContainer = (View) view.findViewById(R.id.mLayoutContainer);
+        mLayoutContainer = view.findViewById(R.id.mLayoutContainer);
         mEffectBtnSendComment = (EffectColorButton) view.findViewById(R.id.mEffectBtnSendComment);
-        mImageEmoji = (View) view.findViewById(R.id.mImageEmoji);
-        mEffectBtnCancel = (View) view.findViewById(R.id.mEffectBtnCancel);
+        mImageEmoji = view.findViewById(R.id.mImageEmoji);
+        mEffectBtnCancel = view.findViewById(R.id.mEffectBtnCancel);
         mEmoticonsFuncView = (EmoticonsFuncView) view.findViewById(R.id.mEmoticonsFuncView);
         mEmoticonsIndicatorView = (EmoticonsIndicatorView) view.findViewById(R.id.mEmoticonsIndicatorView);
         mEmoticonsToolBarView = (EmoticonsToolBarView) view.findViewById(R.id.mEmoticonsToolBarView);

@@ -296,7 +296,7 @@ public class WaveView extends View {
 
         int width = getWidth();
         if(width != 0) {
-            mWaveLength = (int) (width);
+            mWaveLength = width;
             left = 0;
             right = width;
             bottom = (mWaveHeight * 2) ;

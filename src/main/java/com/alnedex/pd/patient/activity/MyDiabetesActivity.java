@@ -175,9 +175,9 @@ public class MyDiabetesActivity extends UpdateUserInfoBaseActivity implements Th
         // The first-run smoking/drinking and complication flags are uploaded only by the patient
         // client.
         if (isPatientClient) {
-            boolean isNeedUploadFirstWhether = (boolean) CommonUtility.SharedPreferencesUtility.getBoolean(activity,
+            boolean isNeedUploadFirstWhether = CommonUtility.SharedPreferencesUtility.getBoolean(activity,
                     "PREFKEY_IS_FIRST_WHETHER", true);
-            boolean isNeedUploadFirstWhetherComplication = (boolean) CommonUtility.SharedPreferencesUtility
+            boolean isNeedUploadFirstWhetherComplication = CommonUtility.SharedPreferencesUtility
                     .getBoolean(activity, "PREFKEY_IS_FIRST_WHETHER_COMPLICATION", true);
             // Each first-run flag defaults to true. Each combination sends one update_profile
             // request with its own tag, so onSuccess knows which flags to clear: both pending

@@ -747,7 +747,7 @@ public class BaseMpChartLineActivity extends PDBaseActivity implements OnScrollL
 
     @Override
     public void getCenterX(float x, float y) {
-        LineChartRenderer lineChartRenderer = (LineChartRenderer) mLineChart.getDataRenderer();
+        LineChartRenderer lineChartRenderer = mLineChart.getDataRenderer();
         lineChartRenderer.setSelectX(x, y);
     }
 

@@ -96,7 +96,7 @@ public class BaseAllRecordAdapter extends TAdapter<SectionRow> implements
                     CommonUtility.DebugLog.e("mark", "============>>>>>rcd toString..." + rcd.toString());
                 }
             }
-        } else if (((SectionRow) getItem(position)).type == 1) {
+        } else if (getItem(position).type == 1) {
             return 1;
         }
         return 1;

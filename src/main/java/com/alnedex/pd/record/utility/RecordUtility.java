@@ -45,8 +45,8 @@ public class RecordUtility {
     @AfterInject
     void initData() {
         mApplication = (PDApplication) mContext.getApplicationContext();
-        mRcdDao = ((PDApplication) mApplication).getDaoSession().getRcdDao();
-        mRmdDao = ((PDApplication) mApplication).getDaoSession().getRmdDao();
+        mRcdDao = mApplication.getDaoSession().getRcdDao();
+        mRmdDao = mApplication.getDaoSession().getRmdDao();
     }
 
     public List<Rcd> getAllRecord() {

@@ -364,7 +364,7 @@ public class BloodSugarChartView40 extends View {
                 // only blood sugar records carry their content for the circle color
                 Object content = null;
                 if (mType == RecordType.BLOOD.intVal()) {
-                    content = (BloodSugarContent) rcd.getContent(BloodSugarContent.class);
+                    content = rcd.getContent(BloodSugarContent.class);
                     // parseFloat throws on a null or non-numeric string, and this aborts the whole
                     // draw.
                     bldsugarValue = Float.parseFloat(((BloodSugarContent) content).bldsugar_value);

@@ -217,7 +217,7 @@ public class SNSPersonalPageActivity extends BaseZoomListViewActivity<SectionRow
                 mTextID.setText(String.format("ID:%s", mSNSUser.getUserId()));
                 mSNS.setUser(mSNSUser);
                 mSNSPersonalHeaderView.setSNS(mSNS);
-                setTitleStr(((SNSUser) mSNSUser).getName());
+                setTitleStr(mSNSUser.getName());
                 // The only isFollow values handled are -1, 1 and 2. Any other value leaves the
                 // label, icon and isFollow unchanged.
                 if (mSNSUser.getIsFollow() == -1) {// 互相未关注

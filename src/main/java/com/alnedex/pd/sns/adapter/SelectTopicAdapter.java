@@ -71,7 +71,7 @@ public class SelectTopicAdapter extends TRecyclerAdapter<SNSTopic> {
             mTextTitle = (TextView) convertView.findViewById(R.id.mTextTitle);
             mTextType = (TextView) convertView.findViewById(R.id.mTextType);
             mImgSelect = (ImageView) convertView.findViewById(R.id.mImgSelect);
-            mViewLine = (View) convertView.findViewById(R.id.mViewLine);
+            mViewLine = convertView.findViewById(R.id.mViewLine);
             return convertView;
         }
 

@@ -55,7 +55,7 @@ public class SelectMyAttentionActivity extends BasePullRefreshListViewActivity<S
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_my_attention);
-		((View) findViewById(R.id.mEffectBtnRecommend))
+		findViewById(R.id.mEffectBtnRecommend)
 				.setOnClickListener(this);
 		initActionBar();
 		super.initData();

@@ -402,7 +402,7 @@ public class Patient extends UserEntity implements Serializable {
      * Returns 0 when birthday is null or 0.
      */
     public int getAge() {
-        return (int) (birthday == null || birthday == 0 ? 0 : CommonUtility.CalendarUtility.getAge(birthday));
+        return birthday == null || birthday == 0 ? 0 : CommonUtility.CalendarUtility.getAge(birthday);
     }
 
     /**

@@ -90,7 +90,7 @@ public class ArticleSearchItemView extends LinearLayout {
         String categoryNames = "";
         // The first category supplies the label, but a first tag, when present, overrides it.
         if (knowledgeInfo.getKnowledgeCategoryList() != null && knowledgeInfo.getKnowledgeCategoryList().size() > 0) {
-            categoryNames = ((KnowledgeType) knowledgeInfo.getKnowledgeCategoryList().get(0)).name;
+            categoryNames = knowledgeInfo.getKnowledgeCategoryList().get(0).name;
         }
         if (knowledgeInfo.tags != null && knowledgeInfo.tags.size() > 0) {
             categoryNames = knowledgeInfo.tags.get(0).tag;

@@ -132,7 +132,7 @@ public class BaseSearchAllView extends LinearLayout {
         EffectColorButton mEffectBtnRecommendPoint = (EffectColorButton) view.findViewById(R.id.mEffectBtnRecommendPoint);
         TextView mTextFoodName = (TextView) view.findViewById(R.id.mTextFoodName);
         TextView mTextFoodSubContent = (TextView) view.findViewById(R.id.mTextFoodSubContent);
-        View view_line = (View) view.findViewById(R.id.view_line);
+        View view_line = view.findViewById(R.id.view_line);
 
         mTextFoodName.setText(food.getName());
         mImgFoodIcon.loadImage(food.getPicture());

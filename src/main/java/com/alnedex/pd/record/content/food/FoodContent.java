@@ -83,7 +83,7 @@ public class FoodContent {
     public ArrayList<FoodMealBean> getMeals(){
         ArrayList<FoodMealBean> arrayList;
         try {
-            arrayList = (ArrayList<FoodMealBean>) CommonUtility.JSONObjectUtility.convertJSONArray2Array(new JSONArray(meals), FoodMealBean.class);
+            arrayList = CommonUtility.JSONObjectUtility.convertJSONArray2Array(new JSONArray(meals), FoodMealBean.class);
         }catch (Exception e){
             e.printStackTrace();
             arrayList = new ArrayList<>();
@@ -162,7 +162,7 @@ public class FoodContent {
             arrayList = new ArrayList<>();
         }else {
             try {
-                arrayList = (ArrayList<FoodMealBean>) CommonUtility.JSONObjectUtility.convertJSONArray2Array(new JSONArray(customMeals), FoodMealBean.class);
+                arrayList = CommonUtility.JSONObjectUtility.convertJSONArray2Array(new JSONArray(customMeals), FoodMealBean.class);
             }catch (Exception e){
                 e.printStackTrace();
                 arrayList = new ArrayList<>();
