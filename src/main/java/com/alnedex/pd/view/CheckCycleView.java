@@ -97,8 +97,7 @@ public class CheckCycleView extends LinearLayout implements View.OnClickListener
     }
 
     public String[] getTabs() {
-        String[] mTitles = {"本周", "14天", "30天"};
-        return mTitles;
+        return new String[]{"本周", "14天", "30天"};
     }
 
     @Override

@@ -301,8 +301,7 @@ public class X5WebView extends WebView {
      * @return 是否拦截该事件
      */
     public boolean tbs_onInterceptTouchEvent(MotionEvent ev, View view) {
-        boolean r_tbs = super.super_onInterceptTouchEvent(ev);
-        return r_tbs;
+        return super.super_onInterceptTouchEvent(ev);
     }
 
     /**

@@ -287,9 +287,7 @@ public class BaseMpChartLineFragment extends PDBaseFragment implements
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String value2;
-                value2 = CommonUtility.Utility.formatDouble2String(value, 1);
-                return value2;
+                return CommonUtility.Utility.formatDouble2String(value, 1);
             }
 
             @Override

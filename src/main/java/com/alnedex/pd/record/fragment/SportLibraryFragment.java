@@ -63,8 +63,7 @@ public class SportLibraryFragment extends PDBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sport_library, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_sport_library, null);
     }
 
     @AfterViews

@@ -58,8 +58,7 @@ public class RecordUtility {
         // An empty type array adds no type filter, and showSub true adds no date filter, so this
         // returns every record of the patient, newest first.
         QueryBuilder<Rcd> rcdBuilder = getCommonQueryBuilder(RcdDao.Properties.ActionTime, true, true, new Object[]{}, patientId);
-        List<Rcd> currentDateRcds = rcdBuilder.list();
-        return currentDateRcds;
+        return rcdBuilder.list();
     }
 
     /**
@@ -98,8 +97,7 @@ public class RecordUtility {
     public List<Rcd> getSpecialDateRecordByOrder(Property orderBy, boolean isDesc, Object[] recordTypes, long patientId) {
         // With showSub false, only records of today by the application's clock are returned.
         QueryBuilder<Rcd> rcdBuilder = getCommonQueryBuilder(orderBy, isDesc, false, recordTypes, patientId);
-        List<Rcd> currentDateRcds = rcdBuilder.list();
-        return currentDateRcds;
+        return rcdBuilder.list();
     }
 
     public List<Rcd> getAllDataByType(Object[] objectTypes) {
@@ -109,8 +107,7 @@ public class RecordUtility {
 
     public List<Rcd> getAllDataByType(Object[] objectTypes, long patientId) {
         QueryBuilder<Rcd> rcdBuilder = getCommonQueryBuilder(RcdDao.Properties.ActionTime, true, true, objectTypes, patientId);
-        List<Rcd> currentDateRcds = rcdBuilder.list();
-        return currentDateRcds;
+        return rcdBuilder.list();
     }
 
     public List<Rcd> getAllDataByType(int objectTypes) {

@@ -315,8 +315,7 @@ public class SNSPersonalPageActivity extends BaseZoomListViewActivity<SectionRow
 
     @Override
     public String initUrl() {
-        String url = String.format("/weitang/bbs/posts/fetch/%s", mSNS.getUserId());
-        return url;
+        return String.format("/weitang/bbs/posts/fetch/%s", mSNS.getUserId());
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SocialRecommendActivity extends BasePullRefreshListViewActivity<Rec
 
     @Override
     public Params initParams() {
-        Params params = NetUtility.getJSONCacheGetMap(this);
-        return params;
+        return NetUtility.getJSONCacheGetMap(this);
     }
 
     @Override

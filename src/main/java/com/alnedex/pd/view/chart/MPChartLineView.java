@@ -555,8 +555,7 @@ public class MPChartLineView extends LinearLayout {
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            String formatted = CommonUtility.Utility.formatDouble2String(value, 1);
-            return formatted;
+            return CommonUtility.Utility.formatDouble2String(value, 1);
         }
 
         @Override

@@ -49,8 +49,7 @@ public class SimpleAppsGridView extends BaseFuncView implements AdapterView.OnIt
      * Gives the current menu size: 1 or 2 after init, and 2 to 4 after setChatMenuDataByService.
      */
     @Override public int getFuncCount() {
-        int result = mAppBeanList == null ? 0 : mAppBeanList.size();
-        return result;
+        return mAppBeanList == null ? 0 : mAppBeanList.size();
     }
 
     protected void init(boolean isSingleShowPic) {
