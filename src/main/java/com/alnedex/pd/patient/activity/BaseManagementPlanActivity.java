@@ -448,7 +448,7 @@ public class BaseManagementPlanActivity extends UpdateUserInfoBaseActivity imple
             switch (resultCode) {
                 // Only this result code is handled. Any other code, or a null intent, leaves the
                 // sport unchanged.
-                case 74017:
+                case PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE:
                     try {
                         currentSport = (Sport) intent.getSerializableExtra("identity_key");
                         mItemActivity.getTextRight2().setText(currentSport.getName());

@@ -15,6 +15,7 @@ import com.alnedex.common.widget.wheel.utility.ThreeWheelView;
 import com.alnedex.pd.R;
 import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.db.entity.Rmd;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.db.entity.Sport;
 import com.alnedex.pd.record.activity.SportLibraryActivity_;
 import com.alnedex.pd.record.content.sport.SportContent;
@@ -255,7 +256,7 @@ public class EditSportPlanActivity extends BaseEditRemindActivity implements Thr
         // The result code decides what the "identity_key" extra holds: a Sport object or a
         // duration string.
         switch (result) {
-            case 74017:
+            case PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE:
                 try {
                     mCurrentSport = (Sport) data.getSerializableExtra("identity_key");
                     mItemLayoutSportType.getTextRight2().setText(mCurrentSport.getName());
@@ -263,7 +264,7 @@ public class EditSportPlanActivity extends BaseEditRemindActivity implements Thr
                     e.printStackTrace();
                 }
                 break;
-            case 1184274:
+            case PDConstants.IDENTITY_RESULT_CODE_CONTENT_INPUT:
                 String content = data.getStringExtra("identity_key");
                 mItemLayoutSportDuration.getTextRight1().setText(content);
                 break;

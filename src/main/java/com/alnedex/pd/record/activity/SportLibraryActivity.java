@@ -17,6 +17,7 @@ import com.alnedex.common.widget.tablayout.listener.OnTabSelectListener;
 import com.alnedex.pd.R;
 import com.alnedex.pd.activity.PDBaseActivity;
 import com.alnedex.pd.api.IPublicService;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.db.entity.Sport;
 import com.alnedex.pd.db.entity.SportDao;
 import com.alnedex.pd.record.fragment.SportLibraryFragment_;
@@ -152,7 +153,7 @@ public class SportLibraryActivity extends PDBaseActivity {
         // The search screen's cancel returns 1 and system back returns 0. Any other code is
         // passed to this activity's caller along with data.
         if (resultCode != 1 && resultCode != RESULT_CANCELED) {
-            setResult(74017, data);
+            setResult(PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE, data);
             finish();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.R;
 import com.alnedex.pd.activity.PDBaseActivity;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.db.entity.Sport;
 import com.alnedex.pd.db.entity.SportDao;
 import com.alnedex.pd.record.adapter.SportAdapter;
@@ -82,7 +83,7 @@ public class SportLibrarySearchActivity extends PDBaseActivity {
         try {
             Intent data = new Intent();
             data.putExtra("identity_key", item);
-            setResult(74017, data);
+            setResult(PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE, data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.R;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.db.entity.Sport;
 import com.alnedex.pd.db.entity.SportDao;
 import com.alnedex.pd.fragment.PDBaseFragment;
@@ -161,7 +162,7 @@ public class SportLibraryFragment extends PDBaseFragment {
                     // The caller receives the chosen Sport under "identity_key" with result code
                     // 74017. The activity finishes even if setting the result throws.
                     data.putExtra("identity_key", sport);
-                    getActivity().setResult(74017, data);
+                    getActivity().setResult(PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
