@@ -46,19 +46,16 @@ public class EventTypeSync {
 		this.type = type;
 	}
 	
-	/**
-	 * These checks use literals that must stay equal to TYPE_RMD, TYPE_RCD and TYPE_SG_SUGAR.
-	 */
 	public boolean isRmd(){
-		return type == 1;
+		return type == TYPE_RMD;
 	}
 	
 	public boolean isRcd(){
-		return type == 0;
+		return type == TYPE_RCD;
 	}
 	
 	public boolean isSG(){
-		return type == 2;
+		return type == TYPE_SG_SUGAR;
 	}
 	
 }

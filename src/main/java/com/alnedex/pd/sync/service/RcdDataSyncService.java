@@ -550,7 +550,7 @@ public class RcdDataSyncService extends android.app.IntentService {
 
         // onDestroy runs once the intent queue is drained, and listeners get the last action
         // handled. Only fetch-only or upload-only runs also trigger a score update.
-        EventBus.getDefault().post(new EventTypeSync(0, mAction));
+        EventBus.getDefault().post(new EventTypeSync(EventTypeSync.TYPE_RCD, mAction));
         if (mAction == 1 || mAction == 2) {
             EventBus.getDefault().post(new EventTypeUpdateScore());
         }

@@ -398,7 +398,7 @@ public class RmdDataSyncService extends IntentService {
 		// ended.
 		isIntentServiceRunning = false;
 		mSyncService.setRmdIntentServiceRunning(isIntentServiceRunning);//将代表Service运行状态的标志设为false
-		EventBus.getDefault().post(new EventTypeSync(1, mAction));
+		EventBus.getDefault().post(new EventTypeSync(EventTypeSync.TYPE_RMD, mAction));
 		if (!CommonUtility.Utility.isNull(mResultReceiver)) {
 			// The action is sent as the result code, with no bundle.
 			mResultReceiver.send(mAction, null);

@@ -178,6 +178,6 @@ public class SGDataSyncService extends IntentService {
 		super.onDestroy();
 		isIntentServiceRunning = false;//将代表Service运行状态的标志设为false
 		mSyncService.setSGIntentServiceRunning(isIntentServiceRunning);
-		EventBus.getDefault().post(new EventTypeSync(2, mAction));
+		EventBus.getDefault().post(new EventTypeSync(EventTypeSync.TYPE_SG_SUGAR, mAction));
 	}
 }
