@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.alnedex.common.adapter.TRecyclerAdapter;
 import com.alnedex.pd.sns.entity.SNSEntity;
+import com.alnedex.pd.sns.fragment.SNSBaseFragment;
 import com.alnedex.pd.sns.view.SNSView;
 import com.alnedex.pd.sns.view.SNSView_;
 
@@ -24,7 +25,7 @@ public class SNSRecycleAdapter extends TRecyclerAdapter<SNSEntity> {
         this(context);
         // Type 1 hides the attend control and any other type shows it. The one-argument
         // constructor leaves it hidden.
-        isShowAttend = (snsType != 1);
+        isShowAttend = (snsType != SNSBaseFragment.TYPE_SNS_ATTEND);
     }
 
     /**
