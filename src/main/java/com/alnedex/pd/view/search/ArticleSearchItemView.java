@@ -13,7 +13,6 @@ import com.alnedex.pd.R;
 import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.db.entity.SearchHistory;
 import com.alnedex.pd.entity.KnowledgeInfo;
-import com.alnedex.pd.entity.KnowledgeType;
 import com.alnedex.pd.entity.SearchKnowledgeInfo;
 import com.alnedex.pd.event.EventTypeSearchHistory;
 import com.alnedex.pd.utility.IntentUtility;
