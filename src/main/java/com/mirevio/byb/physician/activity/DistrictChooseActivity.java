@@ -48,7 +48,7 @@ public class DistrictChooseActivity extends BaseAct_inclTop implements AdapterVi
 		isNext = false;
 		title = "选择省份";
 		provinces = Province.getProvincesFromLocal(activity);
-		adapter = (SingleDialogAdapter<Province>) new SingleDialogAdapter<Province>(provinces,this);
+		adapter = new SingleDialogAdapter<Province>(provinces,this);
 		setTitle(title);
 		commonView.setAdapter(adapter);
 		commonView.setOnItemClickListener(this);
@@ -58,7 +58,7 @@ public class DistrictChooseActivity extends BaseAct_inclTop implements AdapterVi
 		title = "选择城市";
 		setTitle(title);
 		citys = City.getCitysFromLocal(this,provincesId+"");
-		adapter = (SingleDialogAdapter<City>) new SingleDialogAdapter<City>(citys,this);
+		adapter = new SingleDialogAdapter<City>(citys,this);
 		commonView.setAdapter(adapter);
 	}
 

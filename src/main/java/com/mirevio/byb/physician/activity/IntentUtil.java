@@ -71,12 +71,12 @@ public class IntentUtil {
 	public static void startActivityMessageReply(Activity context,GroupMessage group){
 		Intent i=new Intent(context, MessageReplyActivity.class);
 		// The group goes under the key "date"; the overload below also adds "setting".
-		i.putExtra("date", (GroupMessage) group);
+		i.putExtra("date", group);
 		startActivity(context, i);
 	}
 	public static void startActivityMessageReply(Activity context,GroupMessage group,boolean isSetting){
 		Intent i=new Intent(context, MessageReplyActivity.class);
-		i.putExtra("date", (GroupMessage) group);
+		i.putExtra("date", group);
 		i.putExtra("setting", isSetting);
 		startActivity(context, i);
 	}

@@ -289,7 +289,7 @@ public class PicViewAct extends BaseAct_inclTop{
 		Drawable bmpTemp = iv_img.getDrawable();
 		float wTemp = bmpTemp.getIntrinsicWidth();
 		float hTemp = bmpTemp.getIntrinsicHeight();
-		if(Math.max((float)wTemp, (float)hTemp)*(1-STEP_ZOOM) <= 100) {
+		if(Math.max(wTemp, hTemp)*(1-STEP_ZOOM) <= 100) {
 			Toast.makeText(this, "不能再缩小了", Toast.LENGTH_SHORT).show();
 			mtx = matrixCurr;
 		} else {

@@ -95,7 +95,7 @@ public class ChangeGroupAct extends BaseAct_inclTop implements
 					groupids.clear();
 					adapter = new ChooseGroupAdapter(result,
 							ChangeGroupAct.this);
-					((ListView)lv_groups.getRefreshableView()).setAdapter(adapter);
+					lv_groups.getRefreshableView().setAdapter(adapter);
 				}
 			} else {
 				// An empty first page closes the screen. An empty later page only ends the
@@ -196,19 +196,19 @@ public class ChangeGroupAct extends BaseAct_inclTop implements
 			long id) {
 		// list position includes the pull-to-refresh header
 		position = position - 1;
-		((PttGroup) adapter.getItem(position)).checked = !((PttGroup) adapter
-				.getItem(position)).checked;
-		if (((PttGroup) adapter.getItem(position)).checked) {
+		adapter.getItem(position).checked = !adapter
+				.getItem(position).checked;
+		if (adapter.getItem(position).checked) {
 			// The contains check keeps each id at most once in groupids.
-			if (!groupids.contains(((PttGroup) adapter.getItem(position)).id
+			if (!groupids.contains(adapter.getItem(position).id
 					+ "")) {
-				groupids.add(((PttGroup) adapter.getItem(position)).id + "");
+				groupids.add(adapter.getItem(position).id + "");
 			}
 		} else {
-			if (groupids.contains(((PttGroup) adapter.getItem(position)).id
+			if (groupids.contains(adapter.getItem(position).id
 					+ "")) {
 				// The argument is a String, so this removes by value, not by index.
-				groupids.remove(((PttGroup) adapter.getItem(position)).id + "");
+				groupids.remove(adapter.getItem(position).id + "");
 			}
 		}
 		adapter.notifyDataSetChanged();

@@ -207,8 +207,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position counts the list's header row, so the adapter index is one less.
-		boolean isChecked = ((Patient)adapter.getItem(position-1)).isChecked;
-		((Patient)adapter.getItem(position-1)).isChecked = !isChecked;//取反
+		boolean isChecked = adapter.getItem(position-1).isChecked;
+		adapter.getItem(position-1).isChecked = !isChecked;//取反
 		adapter.notifyDataSetChanged();
 	}
 

@@ -184,7 +184,7 @@ public class CreatePatientProcess2nd extends BaseAct_inclTop implements View.OnC
         if (adapter != null && adapter.getCount() > 0) {
             int count = adapter.getCount();
             for (int index = 0; index < count; index++) {
-                SimplePo po = (SimplePo) adapter.getItem(index);
+                SimplePo po = adapter.getItem(index);
                 selected.put(Integer.parseInt(po.getKey()), po.getValue());
                 tempSelected.put(Integer.parseInt(po.getKey()), po.getValue());
             }

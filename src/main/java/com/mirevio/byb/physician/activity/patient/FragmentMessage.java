@@ -247,8 +247,8 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 								messageReplyAdapter = new MessageReplyAdapter(getActivity(),isGroup);
 								messageReplyAdapter.setData(result.getMessages());
 								messageReplyAdapter.setIsFragment(true);
-								((ListView)lv_Message.getRefreshableView()).setAdapter(messageReplyAdapter);
-								((ListView)lv_Message.getRefreshableView()).setSelection(messageReplyAdapter.getCount());
+								lv_Message.getRefreshableView().setAdapter(messageReplyAdapter);
+								lv_Message.getRefreshableView().setSelection(messageReplyAdapter.getCount());
 								if (result.getUsers()!=null && result.getUsers().size()>0) {
 									// Reads both index 0 and index 1, so the users list is
 									// expected to hold two entries. If the first user's id equals
@@ -306,7 +306,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 					UIUtil.showToast(getActivity(),"发送成功");
 					if (messageReplyAdapter!=null){
 						messageReplyAdapter.addItem(result);
-						((ListView)lv_Message.getRefreshableView()).setSelection(messageReplyAdapter.getCount());
+						lv_Message.getRefreshableView().setSelection(messageReplyAdapter.getCount());
 						} else {
 						startIndex = 0;
 						loadDate(true);

@@ -113,7 +113,7 @@ public class ManagerGroupAct extends BaseAct_inclTop implements AdapterView.OnIt
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.setData(result);
-                    ((ListView) lv_group.getRefreshableView()).setAdapter(adapter);
+                    lv_group.getRefreshableView().setAdapter(adapter);
                 }
             } else {
                 if (startIndex == 0) {

@@ -381,7 +381,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
         item_layout_cerebral_blood_vessel = (ItemLayout) findViewById(R.id.item_layout_cerebral_blood_vessel); //家族脑血管意外
         item_layout_cerebral_blood_vessel.getTextRight2().setMaxWidth(Util.dip2px(activity, 150));
         btn_to_view_more = findViewById(R.id.btn_to_view_more);
-        ll_detail_info = (View) findViewById(R.id.ll_detail_info);
+        ll_detail_info = findViewById(R.id.ll_detail_info);
 
 
         btn_to_view_more.setOnClickListener(this);
@@ -750,7 +750,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
                         complication.id = Integer.parseInt(s);
                         // The display name comes from the ID_COMPLICATIONS dictionary keyed by the
                         // integer id, not from the old entry.
-                        complication.name = (String) Constants.getDict("ID_COMPLICATIONS").get(complication.id);
+                        complication.name = Constants.getDict("ID_COMPLICATIONS").get(complication.id);
                         complication.date = date;
                         mList.add(complication);
                     }

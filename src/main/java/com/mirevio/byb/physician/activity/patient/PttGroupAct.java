@@ -34,7 +34,7 @@ public class PttGroupAct extends BaseAct_inclTop implements AdapterView.OnItemCl
 		lv_groups = new PullToRefreshListView(this);
 		setContentView(lv_groups);
 		adapter = new ShowGroupsAdapter(this, new ArrayList<PttGroup>(), currentGId);
-		((ListView) lv_groups.getRefreshableView()).setOnItemClickListener(this);
+		lv_groups.getRefreshableView().setOnItemClickListener(this);
 		loadGroups();
 	}
 

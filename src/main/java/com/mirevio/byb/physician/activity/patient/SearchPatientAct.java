@@ -190,7 +190,7 @@ public class SearchPatientAct extends BaseAct_inclTop implements View.OnClickLis
 				lv_patient_list.setVisibility(View.VISIBLE);
 				if (adapter == null || startIndex == 0) {
 					adapter = new SearchPatientListAdapter(SearchPatientAct.this, result);
-					((ListView) lv_patient_list.getRefreshableView()).setAdapter(adapter);
+					lv_patient_list.getRefreshableView().setAdapter(adapter);
 				} else {
 					adapter.addItems(result);
 					adapter.notifyDataSetChanged();
