@@ -36,16 +36,16 @@ public class DrugAdapter extends SimpleBaseAdapter<LocalDrug> {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked){
 				if(isChecked){
-					((LocalDrug)getItem(pos)).isChecked = true;
+					getItem(pos).isChecked = true;
 				}else {
-					((LocalDrug)getItem(pos)).isChecked = false;
+					getItem(pos).isChecked = false;
 				}
 			}
 		});
-		holder.cb_drug.setText(((LocalDrug)getItem(pos)).name);
+		holder.cb_drug.setText(getItem(pos).name);
 		// This comes after the listener is attached, so it may fire the listener, which only
 		// writes the item's own value back.
-		holder.cb_drug.setChecked(((LocalDrug)getItem(pos)).isChecked);
+		holder.cb_drug.setChecked(getItem(pos).isChecked);
 		return convertView;
 	}
 	public static class ViewHolder {

@@ -51,7 +51,7 @@ public class GroupMemberAdapter extends SimpleBaseAdapter<User> {
             @Override
             public void onClick(View view) {
                 position = pos;
-                deleteMember(((User)getItem(pos)).user_id + "");
+                deleteMember(getItem(pos).user_id + "");
             }
         });
         holder.iv_changeGroup.setOnClickListener(new View.OnClickListener() {
@@ -59,19 +59,19 @@ public class GroupMemberAdapter extends SimpleBaseAdapter<User> {
             public void onClick(View view) {
                 Intent intent = new Intent(context, ChangeGroupAct.class);
                 // The patient id is passed as a string extra under EXTRA_PATIENT_ID.
-                intent.putExtra("EXTRA_PATIENT_ID", ((User) getItem(pos)).user_id+"");
+                intent.putExtra("EXTRA_PATIENT_ID", getItem(pos).user_id+"");
                 context.startActivity(intent);
             }
         });
         // A user_id of 0 hides the delete icon but keeps its space (INVISIBLE, not GONE), so rows
         // stay aligned.
-        if (((User) getItem(pos)).user_id == 0) {
+        if (getItem(pos).user_id == 0) {
             holder.img_del.setVisibility(View.INVISIBLE);
         } else {
             holder.img_del.setVisibility(View.VISIBLE);
         }
 
-        holder.tv_group.setText(((User) getItem(pos)).name);
+        holder.tv_group.setText(getItem(pos).name);
 
         return convertView;
     }
@@ -85,7 +85,7 @@ public class GroupMemberAdapter extends SimpleBaseAdapter<User> {
         // Sends the delete through NetWorkBusiness with the group and user ids. With no network,
         // only a toast is shown.
         if (NetWorkUtil.isconnect(context)) {
-            NetWorkBusiness.getDataSync(context, 40, deleteCallback((User) getItem(position)), group_id, user_id);
+            NetWorkBusiness.getDataSync(context, 40, deleteCallback(getItem(position)), group_id, user_id);
         } else {
             UIUtil.showToast(context, "无可用网络");
         }
@@ -131,7 +131,7 @@ public class GroupMemberAdapter extends SimpleBaseAdapter<User> {
             if(flag) {
                 UIUtil.showToast(context, "删除成员成功");
                 //删除数据源
-                delItem(((User) getItem(position)));
+                delItem(getItem(position));
                 // Set after the member is removed from the local list, then the list is redrawn.
                 PttGroupAct.needToRefresh = true;
                 notifyDataSetChanged();

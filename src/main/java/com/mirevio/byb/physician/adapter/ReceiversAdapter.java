@@ -54,28 +54,28 @@ public class ReceiversAdapter extends SimpleBaseAdapter<Patient> {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		ImageLoader.getInstance().displayImage(((Patient)getItem(position)).avatar,  holder.simg_head, AppDctr.getDisplayImageOptions(R.drawable.patient_avatar_default, R.drawable.patient_avatar_default, true));
-		holder.tv_name.setText(((Patient)getItem(position)).name);
+		ImageLoader.getInstance().displayImage(getItem(position).avatar,  holder.simg_head, AppDctr.getDisplayImageOptions(R.drawable.patient_avatar_default, R.drawable.patient_avatar_default, true));
+		holder.tv_name.setText(getItem(position).name);
 		
 		// The choice is written into the Patient model, so rows keep it after flag changes. Only
 		// rows actually drawn are updated.
 		if(flag == 1)
-			((Patient)getItem(position)).isChecked = true;
+			getItem(position).isChecked = true;
 		else if(flag == 0)
-			((Patient)getItem(position)).isChecked = false;
+			getItem(position).isChecked = false;
 		else if(flag == -1){
 			// Matching is by getUserId equality. This branch only ever sets true, so a row checked
 			// earlier stays checked.
 			for(Patient patient : ReceiversAct.patient_selected_ids){
 				
 				if(patient.getUserId().equals(getItem(position).getUserId()))
-					((Patient)getItem(position)).isChecked = true;
+					getItem(position).isChecked = true;
 			}
 		}
 		
 		// The checkbox is reset from the model on every bind, so reused rows never carry another
 		// patient's state.
-		holder.cb_checked.setChecked(((Patient)getItem(position)).isChecked);
+		holder.cb_checked.setChecked(getItem(position).isChecked);
 		
 		return convertView;
 	}

@@ -53,11 +53,11 @@ public class ReceiversGroupAdapter extends SimpleBaseAdapter<PttGroup> {
 		// The flag is written into the PttGroup model, so only groups drawn while it is set are
 		// changed.
 		if(flag == 1)
-			((PttGroup)getItem(pos)).checked = true;
+			getItem(pos).checked = true;
 		else if(flag == 0)
-			((PttGroup)getItem(pos)).checked = false;
+			getItem(pos).checked = false;
 		
-		holder.cb_checked.setChecked(((PttGroup)getItem(pos)).checked);
+		holder.cb_checked.setChecked(getItem(pos).checked);
 		
 		return convertView;
 	}

@@ -44,13 +44,13 @@ public class SingleDialogAdapter<T> extends SimpleBaseAdapter<T> {
         // These are separate ifs, not else-if, so if an item matched several types the last match
         // would win.
         if (getItem(position) instanceof Province)
-            ((ViewHolder) holder).tv_commonItem.setText(((Province) getItem(position)).name);
+            holder.tv_commonItem.setText(((Province) getItem(position)).name);
         if (getItem(position) instanceof City)
-            ((ViewHolder) holder).tv_commonItem.setText(((City) getItem(position)).name);
+            holder.tv_commonItem.setText(((City) getItem(position)).name);
         if (getItem(position) instanceof Hospital)
-            ((ViewHolder) holder).tv_commonItem.setText(((Hospital) getItem(position)).name);
+            holder.tv_commonItem.setText(((Hospital) getItem(position)).name);
         if (getItem(position) instanceof Department)
-            ((ViewHolder) holder).tv_commonItem.setText(((Department) getItem(position)).name);
+            holder.tv_commonItem.setText(((Department) getItem(position)).name);
         return convertView;
     }
 
