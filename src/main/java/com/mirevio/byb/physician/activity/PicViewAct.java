@@ -236,8 +236,7 @@ public class PicViewAct extends BaseAct_inclTop{
 		float  rationW = (float)iv_constrait.getWidth()/imgSizeDisplay.x;
 		float  rationH = (float)iv_constrait.getHeight()/imgSizeDisplay.y;
 		float  r = (rationH < rationW) ? rationH : rationW;
-		Point p = (r >= 1) ? imgSizeDisplay : new Point(Math.round(imgSizeDisplay.x*r), Math.round(imgSizeDisplay.y*r));
-		return p;
+		return (r >= 1) ? imgSizeDisplay : new Point(Math.round(imgSizeDisplay.x*r), Math.round(imgSizeDisplay.y*r));
 	}
 	/**
 	 * Keeps the aspect ratio: 1280x960 with a limit of 640 gives 640x480. Sizes already within the

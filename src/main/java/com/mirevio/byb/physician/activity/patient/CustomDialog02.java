@@ -55,8 +55,7 @@ public class CustomDialog02 extends PopupWindow implements View.OnClickListener 
 		 * Throws ArrayIndexOutOfBoundsException for ordinals outside 0–2.
 		 */
 		public static Type getType(int ordi) {
-			Type t = Type.values()[ordi];
-			return t;
+			return Type.values()[ordi];
 		}
 	}
 
