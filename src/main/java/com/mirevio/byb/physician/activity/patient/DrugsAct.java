@@ -80,7 +80,7 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 				} else {
 					check = new ArrayList<Drug>();
 				}
-				for (LocalDrug d : tempAll) {
+				for (LocalDrug d : allDrugs) {
 					if (d.isChecked) {
 						Drug drug = new Drug();
 						drug.drug_id = d.id;
@@ -132,7 +132,7 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 		list.addHeaderView(headView);
 	}
 
-	ArrayList<LocalDrug> tempAll;
+	ArrayList<LocalDrug> allDrugs;
 	ArrayList<LocalDrug> tempcheck;
 	View tv_check_title;
 
@@ -153,8 +153,8 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 				}
 			}
 		}
-		tempAll = drugPool;
-		adapter = new DrugAdapter(this, tempAll);
+		allDrugs = drugPool;
+		adapter = new DrugAdapter(this, allDrugs);
 		list.setAdapter(adapter);
 	}
 
@@ -207,9 +207,9 @@ public class DrugsAct extends BaseAct_inclTop implements View.OnClickListener {
 						ArrayList<LocalDrug> result = (ArrayList<LocalDrug>) msg.obj;
 						// Rows show the full list's own drugs, so their ticks stay across searches.
 						for (int i = 0; i < result.size(); i++) {
-							int index = act.tempAll.indexOf(result.get(i));
+							int index = act.allDrugs.indexOf(result.get(i));
 							if (index != -1) {
-								result.set(i, act.tempAll.get(index));
+								result.set(i, act.allDrugs.get(index));
 							}
 						}
 						act.drugPool = result;

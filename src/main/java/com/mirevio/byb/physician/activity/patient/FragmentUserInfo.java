@@ -51,8 +51,8 @@ public class FragmentUserInfo extends BaseFragment implements View.OnClickListen
     UserInfoAdapter adapter;
     public Hashtable<Integer, String> selected = new Hashtable<Integer, String>();// 初始值，用于回显
     public Hashtable<Integer, String> tempSelected = new Hashtable<Integer, String>();// 中介值，用于对话框保存或更新
-    private List<SimplePo> temp2 = new ArrayList<SimplePo>();
-    private List<SimplePo> temp1 = null;
+    private List<SimplePo> rebuiltRows = new ArrayList<SimplePo>();
+    private List<SimplePo> leadingRows = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -257,15 +257,15 @@ public class FragmentUserInfo extends BaseFragment implements View.OnClickListen
     /**
      * Needs pos of at least 1, because row pos - 1 is read, and at least six rows, or subList
      * throws. The list is rebuilt as the rows before pos (at least the first six), then one new symptom row dated today per
-     * chosen complication, then the rows from pos to the end. temp2 is a field, so it is cleared
+     * chosen complication, then the rows from pos to the end. rebuiltRows is a field, so it is cleared
      * first.
      */
     public void showComplicationDialog(final int pos) {
         final Hashtable<Integer, String> complicationValues = Constants
                 .getDict("ID_COMPLICATIONS");
-        temp1 = adapter.getData().subList(0, Math.max(6, pos));
-        temp2.clear();
-        temp2.addAll(temp1);
+        leadingRows = adapter.getData().subList(0, Math.max(6, pos));
+        rebuiltRows.clear();
+        rebuiltRows.addAll(leadingRows);
         final MultiChoiceDialog multiChoiceDialog = new MultiChoiceDialog(
                 mParent, "新增诊断", complicationValues, selected,
                 new MultiChoiceDialog.MultiChoiceDialogListener() {
@@ -306,11 +306,11 @@ public class FragmentUserInfo extends BaseFragment implements View.OnClickListen
                                 }
                             }
 
-                            temp2.add(po);
+                            rebuiltRows.add(po);
                         }
-                        temp2.addAll(adapter.getData().subList(pos,
+                        rebuiltRows.addAll(adapter.getData().subList(pos,
                                 adapter.getCount()));
-                        adapter.swtichItems(temp2);
+                        adapter.swtichItems(rebuiltRows);
                         adapter.notifyDataSetChanged();
                     }
                 });
