@@ -122,7 +122,7 @@ public class ImageShower extends BaseAct_inclTop implements View.OnClickListener
 				dir.mkdir();
 			}
 			// A result of 1 means the image was saved; any other value shows the retry message.
-			NetWorkBusiness.getDataSync(this, 22, new OnProcessComplete<Integer>() {
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.download_image, new OnProcessComplete<Integer>() {
 				@Override
 				public void complete(Integer result) {
 					if (result == 1) {

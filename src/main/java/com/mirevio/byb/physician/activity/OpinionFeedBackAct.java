@@ -68,7 +68,7 @@ public class OpinionFeedBackAct extends BaseAct_inclTop {
 			sendId=docId+"";
 			receiveId=sendId+"_"+helpId;
 		}
-		NetWorkBusiness.getDataSync(this, 8, new OnProcessComplete<MessageInfo>() {
+		NetWorkBusiness.getDataSync(this, NetWorkBusiness.message_send, new OnProcessComplete<MessageInfo>() {
 			@Override
 			public void complete(MessageInfo result) {
 				// Only a non-null result counts as sent, and the page closes only then.

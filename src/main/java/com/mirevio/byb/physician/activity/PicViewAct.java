@@ -91,7 +91,7 @@ public class PicViewAct extends BaseAct_inclTop{
 				// mkdir creates only the last path segment; its result is not checked.
 				file.mkdir();
 			}
-			NetWorkBusiness.getDataSync(this, 22, new OnProcessComplete<Integer>() {
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.download_image, new OnProcessComplete<Integer>() {
 				@Override
 				public void complete(Integer result) {
 					if(result==1){

@@ -85,7 +85,7 @@ public class GroupMemberAdapter extends SimpleBaseAdapter<User> {
         // Sends the delete through NetWorkBusiness with the group and user ids. With no network,
         // only a toast is shown.
         if (NetWorkUtil.isconnect(context)) {
-            NetWorkBusiness.getDataSync(context, 40, deleteCallback(getItem(position)), group_id, user_id);
+            NetWorkBusiness.getDataSync(context, NetWorkBusiness.patient_del_group_member, deleteCallback(getItem(position)), group_id, user_id);
         } else {
             UIUtil.showToast(context, "无可用网络");
         }

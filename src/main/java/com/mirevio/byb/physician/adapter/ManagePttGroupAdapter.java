@@ -86,7 +86,7 @@ public class ManagePttGroupAdapter extends SimpleBaseAdapter<PttGroup> {
 		// The request is sent only when a network is available. Otherwise a toast is shown and
 		// nothing changes.
 		if (NetWorkUtil.isconnect(context)) {
-			NetWorkBusiness.getDataSync(context, 38, deleteCallback(id), id);
+			NetWorkBusiness.getDataSync(context, NetWorkBusiness.patient_del_group, deleteCallback(id), id);
 		} else {
 			UIUtil.showToast(context, "无可用网络");
 		}

@@ -196,7 +196,7 @@ public class PatientFollowUpEducationAdapter extends SimpleBaseAdapter<Education
         delMap.put("patient_id", patient_Id);
         delMap.put("patient_edu_id", patient.id);
         // 16: delete patient education request
-        NetWorkBusiness.getDataSync(context, 16,
+        NetWorkBusiness.getDataSync(context, NetWorkBusiness.patient_edu_del,
                 new OnProcessComplete<String>() {
 
                     @Override

@@ -65,7 +65,7 @@ public class ChangeGroupAct extends BaseAct_inclTop implements
 	}
 
 	private void initData() {
-		NetWorkBusiness.getDataSync(this, 37,
+		NetWorkBusiness.getDataSync(this, NetWorkBusiness.patient_group_list,
 				hdlUpdateUI,startIndex + "",0,false);
 	}
 
@@ -111,7 +111,7 @@ public class ChangeGroupAct extends BaseAct_inclTop implements
 
 	private void changeGroup() {
 		NetWorkBusiness.getDataSync(this,
-				42, hdlSuccess,
+				NetWorkBusiness.patient_change_group, hdlSuccess,
 				getIds(), patient_id);
 	}
 

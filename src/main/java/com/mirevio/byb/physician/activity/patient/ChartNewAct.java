@@ -203,7 +203,7 @@ public class ChartNewAct extends BaseAct_inclTop implements View.OnClickListener
 				
 				// The records for dateStart to dateEnd come back through hdlMakeChartData, which
 				// passes them on as MSG_MAKE_CHART_DATA.
-				NetWorkBusiness.getDataSync(ChartNewAct.this, 291, hdlMakeChartData, uId, dateStart, dateEnd, "1", "0");
+				NetWorkBusiness.getDataSync(ChartNewAct.this, NetWorkBusiness.doctor_record_new, hdlMakeChartData, uId, dateStart, dateEnd, "1", "0");
 				break;
 			}
 			case MSG_MAKE_CHART_DATA: {
@@ -306,7 +306,7 @@ public class ChartNewAct extends BaseAct_inclTop implements View.OnClickListener
 	private void getTargetGoal() {
 		// 一般情况需要为进行一波 网络判断
 		if (NetWorkUtil.isconnect(this)) {
-			NetWorkBusiness.getDataSync(this, 58, getGoalFinish, uId);
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.patient_target_object, getGoalFinish, uId);
 		} else {
 			UIUtil.showToast(this, "无可用网络");
 		}

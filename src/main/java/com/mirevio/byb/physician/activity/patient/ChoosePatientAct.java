@@ -114,7 +114,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>
 	 * hidden on every request, including pull refreshes.
 	 */
 	private void getDataFromNet(){
-		NetWorkBusiness.getDataSync(this, 11, new HdlUpdateUI(), 
+		NetWorkBusiness.getDataSync(this, NetWorkBusiness.search_patient, new HdlUpdateUI(), 
 				et_inputText.getText().toString().trim(), startIndex+"");
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(et_inputText.getWindowToken(), 0); //强制隐藏键盘
@@ -170,7 +170,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>
 	 */
 	private void addPatientsToGroup(String group_id, String patient_id){
 		if (NetWorkUtil.isconnect(this)) {
-			NetWorkBusiness.getDataSync(this, 45,
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.add_patients_to_group,
 					new OnProcessComplete<Boolean>() {
 						@Override
 						public void complete(Boolean result) {

@@ -137,7 +137,7 @@ public class CreatePatientProcess2nd extends BaseAct_inclTop implements View.OnC
     }
 
     private void save(final Map<String, Object> values) {
-        NetWorkBusiness.getDataSync(this, 25, new OnProcessComplete<String>() {
+        NetWorkBusiness.getDataSync(this, NetWorkBusiness.save_patient, new OnProcessComplete<String>() {
             @Override
             public void complete(String result) {
                 // Only a non-null result counts as success. Step one is then closed if it is still

@@ -85,7 +85,7 @@ public class FragmentKnowledge extends BaseFragment implements
 		patient_id = getArguments().getString("EXTRA_PATIENT_ID");
 		if (patient_id != null) {
 			NetWorkBusiness.getDataSync(false, getActivity(),
-							12,
+							NetWorkBusiness.patient_edu,
 							new OnProcessComplete<List<EducationLibraryInfo>>() {
 								@Override
 								public void complete(List<EducationLibraryInfo> result) {

@@ -236,7 +236,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 	 */
 	private void loadDate(final boolean isFirst) {
 		NetWorkBusiness.getDataSync(getActivity(),
-				7,
+				NetWorkBusiness.message_thread_list,
 				new OnProcessComplete<MessageTalk>() {
 					@Override
 					public void complete(MessageTalk result) {
@@ -299,7 +299,7 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
 	 * input is cleared either way.
 	 */
 	private void sendDate(String sendInfo,final String type,String audio_duration, String path){
-		NetWorkBusiness.getDataSync(getActivity(), 8, new OnProcessComplete<MessageInfo>() {
+		NetWorkBusiness.getDataSync(getActivity(), NetWorkBusiness.message_send, new OnProcessComplete<MessageInfo>() {
 			@Override
 			public void complete(MessageInfo result) {
 				if (result!=null){

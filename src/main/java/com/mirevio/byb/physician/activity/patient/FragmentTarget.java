@@ -87,7 +87,7 @@ public class FragmentTarget extends BaseFragment implements View.OnClickListener
 
 		if (values != null) {
 			NetWorkBusiness.getDataSync(mParent,
-					21,
+					NetWorkBusiness.patient_target_update,
 					new OnProcessComplete<Boolean>() {
 
 						@Override

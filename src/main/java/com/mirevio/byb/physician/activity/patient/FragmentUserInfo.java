@@ -79,7 +79,7 @@ public class FragmentUserInfo extends BaseFragment implements View.OnClickListen
     private void initData() {
         Bundle b = getArguments();
         patient_Id = b.getString("EXTRA_PATIENT_ID");
-        NetWorkBusiness.getDataSync(mParent, 26,
+        NetWorkBusiness.getDataSync(mParent, NetWorkBusiness.patient_info,
                 new OnProcessComplete<List<SimplePo>>() {
 
                     @Override
@@ -226,7 +226,7 @@ public class FragmentUserInfo extends BaseFragment implements View.OnClickListen
             }
         }
 
-        NetWorkBusiness.getDataSync(mParent, 25,
+        NetWorkBusiness.getDataSync(mParent, NetWorkBusiness.save_patient,
                 new OnProcessComplete<String>() {
 
                     @Override

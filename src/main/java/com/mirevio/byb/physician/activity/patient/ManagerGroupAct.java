@@ -77,7 +77,7 @@ public class ManagerGroupAct extends BaseAct_inclTop implements AdapterView.OnIt
     }
 
     private void initData() {
-        NetWorkBusiness.getDataSync(this, 37, hdlUpdateUI, startIndex + "", 0, false);
+        NetWorkBusiness.getDataSync(this, NetWorkBusiness.patient_group_list, hdlUpdateUI, startIndex + "", 0, false);
     }
 
 
@@ -128,7 +128,7 @@ public class ManagerGroupAct extends BaseAct_inclTop implements AdapterView.OnIt
 
     private void addGroup(String name, String groupId) {
         if (NetWorkUtil.isconnect(this)) {
-            NetWorkBusiness.getDataSync(this, 39, hdlAddDataUpdateUI, groupId, name, "");
+            NetWorkBusiness.getDataSync(this, NetWorkBusiness.patient_add_group, hdlAddDataUpdateUI, groupId, name, "");
         } else {
             UIUtil.showToast(this, "无网络连接.....");
         }

@@ -82,7 +82,7 @@ public class MyTargetManagementActivity extends BaseAct_inclTop implements View.
      * Errors show a toast only when an ErrorMessage is present.
      */
     public void intDataFromNet() {
-        NetWorkBusiness.getDataSync(activity, 20,
+        NetWorkBusiness.getDataSync(activity, NetWorkBusiness.patient_target,
                 new OnProcessComplete<ManageGoalEntity>() {
 
                     @Override
@@ -125,7 +125,7 @@ public class MyTargetManagementActivity extends BaseAct_inclTop implements View.
         }
         // Put after the loop, so this overrides any entity field that is also named patient_id.
         values.put("patient_id", this.mPatientId);
-        NetWorkBusiness.getDataSync(this.activity, 21, new OnProcessComplete<Boolean>() {
+        NetWorkBusiness.getDataSync(this.activity, NetWorkBusiness.patient_target_update, new OnProcessComplete<Boolean>() {
 
             @Override
             public void complete(Boolean result) {

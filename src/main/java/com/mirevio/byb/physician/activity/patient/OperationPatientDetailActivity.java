@@ -159,7 +159,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
     }
 
     private void initData() {
-        NetWorkBusiness.getDataSync(this, 70, new OnProcessComplete<String>() {
+        NetWorkBusiness.getDataSync(this, NetWorkBusiness.patient_detail_info, new OnProcessComplete<String>() {
             @Override
             public void complete(String result) {
                 Log.e("mark", "result:" + result);
@@ -607,7 +607,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
             patient.birthday = (new DateTime(birthday)).getMillis();
         if (!TextUtils.isEmpty(diagnosed_date))
             patient.diagnosed_date = (new DateTime(diagnosed_date)).getMillis();
-        NetWorkBusiness.getDataSync(activity, 25, new OnProcessComplete<String>() {
+        NetWorkBusiness.getDataSync(activity, NetWorkBusiness.save_patient, new OnProcessComplete<String>() {
             @Override
             public void complete(String result) {
                 if (result != null) {

@@ -115,7 +115,7 @@ public class PatientDayInfoAct extends BaseAct_inclTop {
             myHandler.sendEmptyMessage(1);
         }else{
             if(NetWorkUtil.isconnect(PatientDayInfoAct.this)){
-                NetWorkBusiness.getDataSync(PatientDayInfoAct.this, 58,getGoalFinish, patient_id);
+                NetWorkBusiness.getDataSync(PatientDayInfoAct.this, NetWorkBusiness.patient_target_object,getGoalFinish, patient_id);
             }else{
                 UIUtil.showToast(PatientDayInfoAct.this, "无可用网络");
             }
@@ -142,7 +142,7 @@ public class PatientDayInfoAct extends BaseAct_inclTop {
 
     private void getRecords(){
         if (NetWorkUtil.isconnect(PatientDayInfoAct.this)) {
-            NetWorkBusiness.getDataSync(this, 291, getRecordsFinish, patient_id, fromDate, fromDate, type, limit);
+            NetWorkBusiness.getDataSync(this, NetWorkBusiness.doctor_record_new, getRecordsFinish, patient_id, fromDate, fromDate, type, limit);
         } else {
             UIUtil.showToast(PatientDayInfoAct.this, "网络无法连接");
         }

@@ -134,7 +134,7 @@ public class SearchPatientAct extends BaseAct_inclTop implements View.OnClickLis
 	private void getDataFromNet(int cmd) {
 		if (cmd == 1) {
 			NetWorkBusiness
-					.getDataSync(this, 11, new HdlUpdateUI(), et_inputText.getText().toString()
+					.getDataSync(this, NetWorkBusiness.search_patient, new HdlUpdateUI(), et_inputText.getText().toString()
 							.trim(), startIndex + "");
 		}
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -184,7 +184,7 @@ public class VerifyPhoneAct extends BaseAct_inclTop implements View.OnClickListe
 	private void getSearchData() {
 		Map<String, Object> map = new HashMap<>();
 		map.put("mobile", mPhone);
-		NetWorkBusiness.getDataSync(activity, 87, new OnProcessComplete<SearchPatient>() {
+		NetWorkBusiness.getDataSync(activity, NetWorkBusiness.get_search_patient, new OnProcessComplete<SearchPatient>() {
 			@Override
 			public void complete(SearchPatient result) {
 				imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
