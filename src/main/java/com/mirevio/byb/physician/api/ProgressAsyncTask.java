@@ -85,7 +85,7 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends AsyncT
 				mDialog.setCanceledOnTouchOutside(false);
 				mDialog.setTitle(mTitle);
 				mDialog.setMessage(mMessage);
-				((ProgressDialog)mDialog).setProgressStyle(progressDialogType);
+				mDialog.setProgressStyle(progressDialogType);
 			}else {
 				mDialog = new LoadingProgressDialog(ctx, progressDialogType);
 			}

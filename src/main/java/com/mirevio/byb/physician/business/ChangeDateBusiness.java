@@ -482,7 +482,7 @@ public class ChangeDateBusiness {
         }
 
         MultiChoiceDialog multiChoiceDialog = new MultiChoiceDialog(activity,
-                (String) simplePo.getKey(), finalValues, selectValues,
+                simplePo.getKey(), finalValues, selectValues,
                 new MultiChoiceDialog.MultiChoiceDialogListener() {
                     @Override
                     public void setValue(Integer value[]) {
@@ -642,7 +642,7 @@ public class ChangeDateBusiness {
         }
 
         NumberDialog numberDialog = new NumberDialog(activity, 0, 500, Float
-                .parseFloat(value), (String) simplePo.getKey(),
+                .parseFloat(value), simplePo.getKey(),
                 new NumberDialog.NumberDialogListener() {
                     @Override
                     public void getValue(String value, boolean refresh) {

@@ -151,7 +151,7 @@ public class EduCenterFragment extends BaseFrgmt_inclTop implements AdapterView.
 			listview.setPullLabel("上拉刷新...", PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 			listview.setRefreshingLabel(" 载入...");
 			listview.setOnRefreshListener(ONRefreshListener2);
-			((ListView) listview.getRefreshableView()).setOnItemClickListener(onItemClickListener);
+			listview.getRefreshableView().setOnItemClickListener(onItemClickListener);
 			// BOTH enables pull-down (reload) and pull-up (next page).
 			listview.setMode(PullToRefreshBase.Mode.BOTH);
 		}
@@ -175,7 +175,7 @@ public class EduCenterFragment extends BaseFrgmt_inclTop implements AdapterView.
 		// 根据分类跳转到该分类下的文章列表界面
 		Intent intent = new Intent(mActivity, EduArticleListAct.class);
 		intent.putExtra("categoryId",
-				((EducationLibCategory) (adapter.getItem(position - 1))).id + "");
+				adapter.getItem(position - 1).id + "");
 		intent.putExtra("EXTRA_PATIENT_ID", patient_id);
 		intent.putExtra("FLAG_FROM_PATIENT_KONWLEDGE", FLAG_FROM_PATIENT_KONWLEDGE);
 		intent.putExtra("EXTRA_IS_MULTIFY", isMultify);

@@ -207,9 +207,9 @@ public class ChartSurfaceView extends View {	//饼图视图
 		// When all three counts are 0, the total is 0 and every fraction becomes NaN.
 		float total = countHigh + countNormal + countLow;
 
-		percent_h = (float)countHigh / total;
-		percent_NORMAL = (float)countNormal / total;
-		percent_l = (float)countLow / total;
+		percent_h = countHigh / total;
+		percent_NORMAL = countNormal / total;
+		percent_l = countLow / total;
 		
 		values[0]=percent_NORMAL;
 		values[1]=percent_h;

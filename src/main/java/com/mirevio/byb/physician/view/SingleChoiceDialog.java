@@ -108,7 +108,7 @@ public class SingleChoiceDialog extends Dialog {
 		this.data = data;
 		if (data != null) {
 			SingleChoiceAdapter adapter = new SingleChoiceAdapter(
-					(Object[]) getArray(data));
+					getArray(data));
 			list.setAdapter(adapter);
 		}
 	}

@@ -42,9 +42,9 @@ public class SpecialEditText extends LinearLayout {
 		 * 获取布局文件的控件
 		 *********************************************************/
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
-		topLine = (View) view.findViewById(R.id.topLine);
+		topLine = view.findViewById(R.id.topLine);
 		et_content = (EditText) view.findViewById(R.id.et_value);
-		bottomLine = (View) view.findViewById(R.id.bottomLine);
+		bottomLine = view.findViewById(R.id.bottomLine);
 		/**********************************************************
 		 * 设置view属性
 		 *********************************************************/

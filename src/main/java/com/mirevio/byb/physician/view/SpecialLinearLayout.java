@@ -65,13 +65,13 @@ public class SpecialLinearLayout extends LinearLayout implements View.OnClickLis
 		/**********************************************************
 		 * 获取布局文件的控件
 		 *********************************************************/
-		topLine = (View) view.findViewById(R.id.topLine);
+		topLine = view.findViewById(R.id.topLine);
 		tv_Title = (TextView) view.findViewById(R.id.tv_Title);
 		img_Value = (ImageView) view.findViewById(R.id.img_Value);
 		tv_Value = (TextView) view.findViewById(R.id.tv_value);
 		img_EditFlag = (ImageView) view.findViewById(R.id.img_EditFlag);
-		bottomPaddingLine = (View) view.findViewById(R.id.bottomPaddingLine);
-		bottomAllLine = (View) view.findViewById(R.id.bottomAllLine);
+		bottomPaddingLine = view.findViewById(R.id.bottomPaddingLine);
+		bottomAllLine = view.findViewById(R.id.bottomAllLine);
 		/**********************************************************
 		 * 设置view属性
 		 *********************************************************/

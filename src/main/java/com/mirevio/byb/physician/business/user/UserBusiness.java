@@ -211,7 +211,7 @@ public class UserBusiness {
 		try{
 			String str;
 			SharedPreferenceUtil sp = new SharedPreferenceUtil("doctor_preference", context);
-			String user_id = (String) sp.getSharedValue("id", "");
+			String user_id = sp.getSharedValue("id", "");
 			str = ApiClient.sendNewRequest(context, "http://www.service.example", String.format("/weitang/doctors/public/patients/%s/online_status",user_id), 0, null);
 			
 			final JSONObject jsonObject = new JSONObject(str);

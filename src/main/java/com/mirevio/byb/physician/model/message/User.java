@@ -99,7 +99,7 @@ public class User extends BasePo {
 		if(!TextUtils.isEmpty(this.diabetesType) && !this.diabetesType.equals("N/A") && !"".equals(this.diabetesType.trim())){
 			type = Integer.parseInt(this.diabetesType);
 		}
-		return (String) Constants.getDict("ID_DIABETES_TYPE").get(type);
+		return Constants.getDict("ID_DIABETES_TYPE").get(type);
 	}
 	
 	public User(String id, String name, String avatar) {

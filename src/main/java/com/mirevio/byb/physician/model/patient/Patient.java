@@ -104,7 +104,7 @@ public class Patient implements Serializable {
 		} else {
 			diabetes_value = Integer.parseInt(diabetes_type);
 		}
-		return (String) Constants.getDict("ID_DIABETES_TYPE").get(diabetes_value);
+		return Constants.getDict("ID_DIABETES_TYPE").get(diabetes_value);
 	}
 
 	public String getModeOfOnset() {

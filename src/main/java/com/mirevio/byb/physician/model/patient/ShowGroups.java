@@ -90,7 +90,7 @@ public class ShowGroups {
 				// appended.
 				if(madapter==null ||mStartIndex==0){
 					madapter.setData(result);
-					((ListView)mlv_groups.getRefreshableView()).setAdapter(madapter); 
+					mlv_groups.getRefreshableView().setAdapter(madapter); 
 				}else {
 					madapter.addItems(result);
 					madapter.notifyDataSetChanged();  
