@@ -717,13 +717,11 @@ public class ApiClient {
     }
 
     private static HttpPost getHttpPost(Context context, String url) {
-        HttpPost httppost = new HttpPost(url);
-        return httppost;
+        return new HttpPost(url);
     }
 
     private static HttpGet getHttpGet(Context context, String url) {
-        HttpGet request = new HttpGet(url);
-        return request;
+        return new HttpGet(url);
     }
 
     private static DefaultHttpClient getDefaultHttpClient(Context context) {

@@ -188,8 +188,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
 	}
 
 	private boolean dbAlreadyExists() {
-		boolean dbFileExists = dbFile.exists();
-		return dbFileExists;
+		return dbFile.exists();
 	}
 
 	/**

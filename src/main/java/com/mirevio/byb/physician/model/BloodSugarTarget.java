@@ -42,8 +42,7 @@ public class BloodSugarTarget  implements Serializable{
      * it reads.
      */
     public static BloodSugarTarget fromJson(String jsonStr){
-        BloodSugarTarget t = JParserGeneral.gson.fromJson(jsonStr, BloodSugarTarget.class);
-        return t;
+        return JParserGeneral.gson.fromJson(jsonStr, BloodSugarTarget.class);
     }
     
 

@@ -20,8 +20,7 @@ public class City {
 	}
 
 	public static City fromJson(String jsonStr) {
-		City city = JParserGeneral.gson.fromJson(jsonStr, City.class);
-		return city;
+		return JParserGeneral.gson.fromJson(jsonStr, City.class);
 	}
 
 	/**

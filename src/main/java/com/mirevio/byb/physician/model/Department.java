@@ -23,8 +23,7 @@ public class Department {
 	}
 
 	public static Department fromJson(String jsonStr) {
-		Department department = JParserGeneral.gson.fromJson(jsonStr, Department.class);
-		return department;
+		return JParserGeneral.gson.fromJson(jsonStr, Department.class);
 	}
 	/**
 	 * 向服务器请求科室信息

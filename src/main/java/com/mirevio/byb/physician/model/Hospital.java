@@ -24,8 +24,7 @@ public class Hospital {
 	}
 
 	public static Hospital fromJson(String jsonStr) {
-		Hospital hostipal = JParserGeneral.gson.fromJson(jsonStr, Hospital.class);
-		return hostipal;
+		return JParserGeneral.gson.fromJson(jsonStr, Hospital.class);
 	}
 
 	/**

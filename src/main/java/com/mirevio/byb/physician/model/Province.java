@@ -19,8 +19,7 @@ public class Province {
 	}
 
 	public static Province fromJson(String jsonStr) {
-		Province perovince = JParserGeneral.gson.fromJson(jsonStr, Province.class);
-		return perovince;
+		return JParserGeneral.gson.fromJson(jsonStr, Province.class);
 	}
 
 	/**

@@ -38,8 +38,7 @@ public abstract class JsonParser<T> {
 	public T result;
 
 	public static Object JS_Json2Obj(JSONObject jso) {
-		Object rval = null;
-		return rval;
+		return null;
 	}
 
 	public static JSONObject JS_JsonFromeObj(Object obj) {
@@ -108,8 +107,7 @@ public abstract class JsonParser<T> {
 	}
 
 	public static File JS_Json2File(JSONObject jso) {
-		File rval = null;
-		return rval;
+		return null;
 	}
 
 	/**

@@ -746,8 +746,7 @@ public class Constants {
 	 * match exactly: ID_GENDER with "女" gives 2.
 	 */
 	public static int idFromString(String dctName, String txt) {
-		Integer rval = theIDsMap_reverse.get(dctName).get(txt);
-		return rval;
+		return theIDsMap_reverse.get(dctName).get(txt);
 	}
 
 	/**

@@ -223,8 +223,7 @@ public class DateUtil {	//静态时间日期转换类
 		c2.set(Calendar.MINUTE,0);
 		c2.set(Calendar.SECOND,0);
 		c2.set(Calendar.MILLISECOND,0);
-		long r=c1.getTimeInMillis()-c2.getTimeInMillis();
-		return r;
+		return c1.getTimeInMillis()-c2.getTimeInMillis();
 	}
 
 }

@@ -194,8 +194,7 @@ public class ChartPo {
 
 	static String makeConciseDate(String date_value) throws Exception{
 		Date dt = UtilDateTime.DF_yyyy_MM_dd.parse(date_value);
-		String dts = UtilDateTime.DF_M_d.format(dt);
-		return dts;
+		return UtilDateTime.DF_M_d.format(dt);
 	}
 	
 	// determine whether the bldsugar is high, normal or low against the FBG goal,

@@ -66,8 +66,7 @@ public class ChartTuple implements Serializable
 	
 	static String makeConciseDate(String date_value) throws Exception{
 		Date dt = UtilDateTime.DF_yyyy_MM_dd.parse(date_value);
-		String dts = UtilDateTime.DF_M_d.format(dt);
-		return dts;
+		return UtilDateTime.DF_M_d.format(dt);
 	}
 	
 	@SuppressLint("SimpleDateFormat")

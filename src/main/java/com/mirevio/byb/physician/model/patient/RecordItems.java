@@ -87,8 +87,7 @@ public class RecordItems {
 		 * ArrayIndexOutOfBoundsException.
 		 */
 		public static Type getType(int ordi) {
-			Type t = values()[ordi];
-			return t;
+			return values()[ordi];
 		}
 	}
 

@@ -110,8 +110,7 @@ public class RecordNew {
 		 * ArrayIndexOutOfBoundsException.
 		 */
 		public static Type getType(int ordi) {
-			Type t = values()[ordi];
-			return t;
+			return values()[ordi];
 		}
 	}
 
