@@ -41,7 +41,7 @@ public class DoctorServiceFragment extends Fragment {
 	private void initData() {
 		if (NetWorkUtil.isconnect(mActivity)) {
 			// The result is delivered to onProcessComplete, which is typed for a List<Service>.
-			NetWorkBusiness.getDataSync(mActivity, 56, onProcessComplete);
+			NetWorkBusiness.getDataSync(mActivity, NetWorkBusiness.get_service_list, onProcessComplete);
 		} else {
 			UIUtil.showToast(mActivity, "无可用网络");
 		}

@@ -103,7 +103,7 @@ public class EduCenterFragment extends BaseFrgmt_inclTop implements AdapterView.
 		map.put("start", startIndex + "");
 		// The page size is sent as a literal 10, matching limit.
 		map.put("limit", "10");
-		NetWorkBusiness.getDataSync(false, mActivity, 13,
+		NetWorkBusiness.getDataSync(false, mActivity, NetWorkBusiness.edu_category,
 				new OnProcessComplete<List<EducationLibCategory>>() {
 
 					@Override

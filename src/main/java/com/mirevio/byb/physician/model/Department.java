@@ -37,7 +37,7 @@ public class Department {
 		// not wait for one.
 		if (NetWorkUtil.isconnect(context)) {
 			// 网络可用
-			NetWorkBusiness.getDataSync(context, 49, new OnProcessComplete<List<Department>>() {
+			NetWorkBusiness.getDataSync(context, NetWorkBusiness.get_department, new OnProcessComplete<List<Department>>() {
 
 				@Override
 				public void complete(List<Department> result) {

@@ -34,7 +34,7 @@ public class Hospital {
 		// Without a connection only a toast is shown; mHandler gets nothing.
 		if (NetWorkUtil.isconnect(context)) {
 			// 网络可用
-			NetWorkBusiness.getDataSync(context, 48, new OnProcessComplete<List<Hospital>>() {
+			NetWorkBusiness.getDataSync(context, NetWorkBusiness.get_hospital, new OnProcessComplete<List<Hospital>>() {
 
 				@Override
 				public void complete(List<Hospital> result) {

@@ -149,7 +149,7 @@ public class CommonFunction {
 	 * 选择分组（第一项为全部患者），保存为筛选条件 groupId / groupName，并发 what 2、obj 为分组名
 	 */
 	public static void createShowGroupsPopWindow(final Activity activity, View anchor, final Handler handler, ImageView arrow) {
-		NetWorkBusiness.getDataSync(activity, 37, new OnProcessComplete<List<PttGroup>>() {
+		NetWorkBusiness.getDataSync(activity, NetWorkBusiness.patient_group_list, new OnProcessComplete<List<PttGroup>>() {
 			@Override
 			public void complete(final List<PttGroup> groups) {
 				if (groups == null || activity.isFinishing()) {

@@ -180,7 +180,7 @@ public class MessageSendBusiess {
 			final TextView edt_Content, final int type) {
 		// A null result shows nothing. Otherwise a toast is shown, then type 0 finishes the
 		// activity with isRefresh=true and any other type appends the reply and scrolls to it.
-		NetWorkBusiness.getDataSync(context, 92,
+		NetWorkBusiness.getDataSync(context, NetWorkBusiness.send_group_message,
 				new OnProcessComplete<MessageInfo>() {
 					@Override
 					public void complete(MessageInfo result) {

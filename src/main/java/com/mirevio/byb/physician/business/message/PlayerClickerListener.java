@@ -88,7 +88,7 @@ public class PlayerClickerListener implements View.OnClickListener {
 		// first, and playback starts only when the download result is 1.
 		File f = new File(context.getFilesDir().getAbsolutePath() + "/byb_doctor/" + fileName);
 		if (!f.exists()) {
-			NetWorkBusiness.getDataSync(context, 9, new OnProcessComplete<Integer>() {
+			NetWorkBusiness.getDataSync(context, NetWorkBusiness.message_download_video, new OnProcessComplete<Integer>() {
 				public void complete(Integer result) {
 					if (result == 1) {
 						// The send_from/send_to background set above must be an AnimationDrawable

@@ -70,7 +70,7 @@ public class ShowGroups {
 			isNeedProgress = true;
 		}
 		// The network request is always issued, so fresh data follows any cached list shown above.
-		NetWorkBusiness.getDataSync(isNeedProgress, context, 37, hdlUpdateUI, new Object[]{startIndex+"",0,isNeedAddFirst});
+		NetWorkBusiness.getDataSync(isNeedProgress, context, NetWorkBusiness.patient_group_list, hdlUpdateUI, new Object[]{startIndex+"",0,isNeedAddFirst});
 	}
 
 	private static OnProcessComplete<List<PttGroup>> hdlUpdateUI = new OnProcessComplete<List<PttGroup>>() {  

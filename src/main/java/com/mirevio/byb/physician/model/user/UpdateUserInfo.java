@@ -24,11 +24,11 @@ public class UpdateUserInfo
             // The method code and progress value are switched as a pair, and the loading style
             // applies only on the dialog path.
             if(showLoadingDialog){
-                method = 18;
+                method = NetWorkBusiness.user_update;
                 progreStatu = R.style.LoadingProgressDialog;
 
             }else{
-                method = 59;
+                method = NetWorkBusiness.doctor_info_update_with_pic;
                 progreStatu = 1;
             }
             NetWorkBusiness.getDataSync(progreStatu, true, context, method,
