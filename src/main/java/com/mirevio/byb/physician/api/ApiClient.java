@@ -781,7 +781,7 @@ public class ApiClient {
     }
 
     public static Cookie getAuthCookie(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Cookies", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
         String token = preferences.getString("AuthCookie_value", "");
         String cookieName = "sessionid";
         BasicClientCookie authCookie = null;
@@ -795,7 +795,7 @@ public class ApiClient {
     }
 
     public static void clearAuthCookie(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Cookies", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("AuthCookie_value");
         editor.remove("AuthCookie_domain");
@@ -808,7 +808,7 @@ public class ApiClient {
 
     public static boolean saveAuthCookie(Cookie c, Context context) {
 
-        SharedPreferences preferences = context.getSharedPreferences("Cookies", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
         Logger.e("ken", "cookie domain:" + c.getDomain());
         Logger.e("ken", "cookie path:" + c.getPath());
         Logger.e("ken", "cookie expiry:" + c.getExpiryDate());
@@ -826,7 +826,7 @@ public class ApiClient {
     }
 
     public static boolean saveAuthCookieNew(String sessionid, Long expiry, Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Cookies", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("AuthCookie_value", sessionid);
         editor.putString("AuthCookie_domain", URL_DOMAIN);

@@ -1,5 +1,6 @@
 package com.mirevio.byb.physician.business.user;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dw.qlib.app.AppCurr;
@@ -12,7 +13,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 public class Authentication {
 	public static Cookie getAuthCookie() {
 		SharedPreferences sessionCookie = AppCurr.getInstance()
-				.getSharedPreferences("Cookies", 0);
+				.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
 		String value = sessionCookie.getString("AuthCookie_value", "");
 		if (value == null || value.length() == 0) {
 			return null;
@@ -29,7 +30,7 @@ public class Authentication {
 
 	public static boolean saveAuthCookie(Cookie cookie) {
 		SharedPreferences sessionCookie = AppCurr.getInstance()
-				.getSharedPreferences("Cookies", 0);
+				.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sessionCookie.edit();
 		editor.putString("AuthCookie_value", cookie.getValue());
 		editor.putString("AuthCookie_domain", cookie.getDomain());
@@ -46,7 +47,7 @@ public class Authentication {
 
 	public static void clearAuthCookie() {
 		SharedPreferences sessionCookie = AppCurr.getInstance()
-				.getSharedPreferences("Cookies", 0);
+				.getSharedPreferences("Cookies", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sessionCookie.edit();
 		editor.remove("AuthCookie_value");
 		editor.remove("AuthCookie_domain");

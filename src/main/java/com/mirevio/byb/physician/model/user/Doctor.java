@@ -1,5 +1,6 @@
 package com.mirevio.byb.physician.model.user;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dw.qlib.app.AppCurr;
@@ -263,7 +264,7 @@ public class Doctor extends BasePo
             //下载头像保存到手机里
             DownResourceUtil.getInstance(AppDctr.getInstance().getFilesDir().getAbsolutePath()+"/byb_DocImg").downResource(doctor.getAvatar(),"doctor.jpg");
             //将doctor 的头像地址存到 share里
-            SharedPreferences share = AppDctr.getInstance().getSharedPreferences(SHARED_KEY_DOCTOR, 0);
+            SharedPreferences share = AppDctr.getInstance().getSharedPreferences(SHARED_KEY_DOCTOR, Context.MODE_PRIVATE);
             // Mode 0 is private mode. The avatar URL is stored separately from the JSON blob under
             // the key "avatar".
             SharedPreferences.Editor editor = share.edit();
