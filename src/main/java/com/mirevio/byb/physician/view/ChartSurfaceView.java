@@ -135,9 +135,9 @@ public class ChartSurfaceView extends View {	//饼图视图
 				//百分比文字颜色
 				mPaint.setColor(getResources().getColor(R.color.char_goal_bg));
 				mPaint.setTextSize(30);
-				float tttt=angles[i];
+				float sweepAngle=angles[i];
 				// Labels are only drawn on slices wider than 10 degrees (about 2.8%).
-				if (tttt>10) {
+				if (sweepAngle>10) {
 					// The fraction is cut, not rounded: 0.456 shows "45%".
 					String textString=(int)(values[i]*100)+"%";
 					float textLength=mPaint.measureText(textString);

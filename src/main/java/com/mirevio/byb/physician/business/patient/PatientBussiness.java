@@ -465,16 +465,16 @@ public class PatientBussiness {
 					}
 					map.put("diagnose", temps);
 				}
-				List<SimplePo> temp2 = new ArrayList<SimplePo>();
+				List<SimplePo> userItems = new ArrayList<SimplePo>();
 				JSONObject user = null;
 				if (json.has("user")) {
 					user = json.getJSONObject("user");
 					SimplePo s = new SimplePo("手机", initJsonObjectValue(user, "mobile_phone"), "", 2, "mobile_phone");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("姓名", initJsonObjectValue(user, "name"), "", 1, "name");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("性别", User.initGender(initJsonObjectValue(user, "gender")), "", 4, "gender", initJsonObjectValue(user, "gender"));
-					temp2.add(s);
+					userItems.add(s);
 					long t = 0;
 					try {
 						t = Long.parseLong(initJsonObjectValue(user, "birthday"));
@@ -484,17 +484,17 @@ public class PatientBussiness {
 					// Dates in this map use the yyyy年MM月dd日 form, while getPatientInfo2 uses
 					// yyyy-MM-dd.
 					s = new SimplePo("出生日期", DateUtil.LongTimerToString("yyyy年MM月dd日", t), "", 3, "birthday");
-					temp2.add(s);
+					userItems.add(s);
 					// The age is computed from t, which stays 0 when the birthday is missing or
 					// not a number.
 					s = new SimplePo("年龄", DateUtil.getAge(t) + "");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("地址", initJsonObjectValue(user, "address"), "", 1, "address");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("证件类型", getSingleValue(ENUM_VALUE.CARD, initJsonObjectValue(user, "idcard_type")), "", 4, "idcard_type", initJsonObjectValue(user, "idcard_type"));
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("证件号", initJsonObjectValue(user, "idcard"), "", 1, "idcard");
-					temp2.add(s);
+					userItems.add(s);
 				}
 				if (json.has("patient_detail")) {
 					// From here on, json points at patient_detail, so getPerson, getFamily and
@@ -502,7 +502,7 @@ public class PatientBussiness {
 					json = json.getJSONObject("patient_detail");
 					String valuse = getSingleValue(ENUM_VALUE.DIABETES_TYPE, initJsonObjectValue(json, "diabetes_type"));
 					SimplePo s = new SimplePo("糖尿病类型", valuse, "", 4, "diabetes_type", initJsonObjectValue(json, "diabetes_type"));
-					temp2.add(s);
+					userItems.add(s);
 					long t = 0;
 					try {
 						t = Long.parseLong(initJsonObjectValue(json, "diagnosed_date"));
@@ -510,37 +510,37 @@ public class PatientBussiness {
 						Logger.e(exception);
 					}
 					s = new SimplePo("确诊日期", DateUtil.LongTimerToString("yyyy年MM月dd日", t), "", 3, "diagnosed_date");
-					temp2.add(s);
+					userItems.add(s);
 					valuse = getSingleValue(ENUM_VALUE.ONSET, initJsonObjectValue(json, "mode_of_onset"));
 					s = new SimplePo("起病方式", valuse, "", 4, "mode_of_onset", initJsonObjectValue(json, "mode_of_onset"));
-					temp2.add(s);
+					userItems.add(s);
 					valuse = getValue(ENUM_VALUE.ONSET_SYMPTOM, initJsonObjectValue(json, "symptoms_of_onset"));
 					s = new SimplePo("起病症状", valuse, "", 5, "symptoms_of_onset", initJsonObjectValue(json, "symptoms_of_onset"));
-					temp2.add(s);
+					userItems.add(s);
 					valuse = getSingleValue(ENUM_VALUE.MEDICATE_TYPE, initJsonObjectValue(json, "medicare_type"));
 					s = new SimplePo("医保类型", valuse, "", 4, "medicare_type", initJsonObjectValue(json, "medicare_type"));
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("医保卡号", initJsonObjectValue(json, "medicare_id"), "", 2, "medicare_id");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("住院号", initJsonObjectValue(json, "admission_number"), "", 2, "admission_number");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("亲属姓名", initJsonObjectValue(json, "emergency_contact_name"), "", 1, "emergency_contact_name");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("亲属关系", initJsonObjectValue(json, "emergency_contact_relationship"), "", 1, "emergency_contact_relationship");
-					temp2.add(s);
+					userItems.add(s);
 					s = new SimplePo("亲属号码", initJsonObjectValue(json, "emergency_contact_mobile"), "", 2, "emergency_contact_mobile");
-					temp2.add(s);
+					userItems.add(s);
 					// The home phone is read from user, so its row is added only when that object
 					// was present.
 					if (user != null) {
 						s = new SimplePo("家庭电话", initJsonObjectValue(user, "telephone"), "", 2, "telephone");
-						temp2.add(s);
+						userItems.add(s);
 					}
 					map.put("self", getPerson(json, initJsonObjectValue(user, "gender")));
 					map.put("family", getFamily(context, json));
 					map.put("check", getCheck(json));
 				}
-				map.put("user", temp2);
+				map.put("user", userItems);
 				return map;
 			}
 		} catch (Exception e) {
