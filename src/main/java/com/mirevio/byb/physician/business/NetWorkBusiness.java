@@ -432,7 +432,7 @@ public class NetWorkBusiness {
 		};
 		// On API 11 and later, execute() runs tasks one at a time on a shared serial executor. The
 		// thread pool lets requests run concurrently instead.
-		if (Build.VERSION.SDK_INT>=11){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			progressAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}else{
 			// Before API 11, execute() already runs on a pool, and executeOnExecutor does not
