@@ -327,19 +327,19 @@ public class MyReceiver extends BroadcastReceiver {
 		String msg = "";
 		// Maps msgType to the preview text. Unlisted types leave the preview empty.
 		switch (ms.msgType) {
-			case 0:  // text 纯文字消息
+			case Constants.MESSAGE.TEXT_MSG_TYPE:  // text 纯文字消息
 				msg = ms.msg;
 				break;
-			case 1: // text-voice 语音消息
+			case Constants.MESSAGE.VOICE_MSG_TYPE: // text-voice 语音消息
 				msg="语音消息";
 				break;
-			case 2:
+			case Constants.MESSAGE.PIC_MSG_TYPE:
 				msg="图片消息";
 				break;
-			case 3:
+			case Constants.MESSAGE.OTHER_TYPE:
 				msg="其他";
 				break;
-			case 4:  // 医生建议消息，
+			case Constants.MESSAGE.DOC_SUGGEST_TYPE:  // 医生建议消息，
 				try {
 					MessageInfo.ChatMsg chatMsg = (MessageInfo.ChatMsg)ms.getMsg();
 					msg="医生建议:"+chatMsg.content;
@@ -347,10 +347,10 @@ public class MyReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 				break;
-			case 5:  //图文咨询
+			case Constants.MESSAGE.IMAGE_CONSULTING_TYPE:  //图文咨询
 				msg="图文咨询";
 				break;
-			case 6:  // 购买服务病友申请
+			case Constants.MESSAGE.SERVICE_APPLICATION_SYSTEM_PROMPT_FOR_DOC_TYPE:  // 购买服务病友申请
 				MessageInfo.ChatMsg chatMsg = (MessageInfo.ChatMsg) ms.getMsg();
 				MessageInfo.ChatMsgService chatMsgService = chatMsg.service;
 				String patientName = chatMsgService.patientName;
@@ -359,10 +359,10 @@ public class MyReceiver extends BroadcastReceiver {
 				msg = new StringBuffer().append(patientName).append("申请了").append(serviceName).append("服务").append("  ").append("您收入").append(appleCount).append("苹果")
 				.toString();
 				break;
-			case 8:
+			case Constants.MESSAGE.DOC_GIVE_SERVICE:
 				msg="去赠送服务";
 				break;
-			case 11:
+			case Constants.MESSAGE.BLOOD_SUGAR_SET_TARGET:
 				msg="血糖目标设定";
 				break;
 			default:
