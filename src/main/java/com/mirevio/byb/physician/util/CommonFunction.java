@@ -132,7 +132,7 @@ public class CommonFunction {
 	 * 其他 type 是消息筛选“全部 / 未读 / 星标”，发 what = 序号、arg1 = type
 	 */
 	public static void createFilterPopWindow(Activity activity, View anchor, final Handler handler, final int type, ImageView arrow) {
-		final boolean patientMenu = type == 2;
+		final boolean patientMenu = type == Constants.PATIENT_RIGHT_SHOW_MORE;
 		new AlertDialog.Builder(activity).setItems(patientMenu ? PATIENT_MENU : MESSAGE_FILTER, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -185,12 +185,12 @@ public class CommonFunction {
 	 * type 2 选记录数排序（保存 rcdNumFilterName，发 what 4、obj 名称）
 	 */
 	public static void createCheckBoxPopWindow(final Activity activity, View anchor, final Handler handler, final int type, View checkBox) {
-		final String[] items = type == 1 ? showSugarRCDDate : showSugarRCDNumOrder;
+		final String[] items = type == Constants.SHOWRCDDATE ? showSugarRCDDate : showSugarRCDNumOrder;
 		new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				SharedPreferences.Editor editor = activity.getSharedPreferences(PREF_CONDITION, Context.MODE_PRIVATE).edit();
-				if (type == 1) {
+				if (type == Constants.SHOWRCDDATE) {
 					editor.putString("sugarRcdTime", which + "").putString("sugarRcdTimeName", items[which]).commit();
 					handler.sendMessage(Message.obtain(handler, 3, which, 0, items[which]));
 				} else {
