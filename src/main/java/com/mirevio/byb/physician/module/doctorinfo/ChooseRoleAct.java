@@ -114,13 +114,13 @@ public class ChooseRoleAct extends BaseAct_inclTop {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                choosedId = ((Role) adapter.getItem(arg2)).roleId;
+                choosedId = adapter.getItem(arg2).roleId;
                 // Keeps a single checked row by unchecking the previous one first.
                 if (oldPos != -1) {
-                    ((Role) adapter.getItem(oldPos)).isChecked = false;
+                    adapter.getItem(oldPos).isChecked = false;
                 }
                 oldPos = arg2;
-                ((Role) adapter.getItem(arg2)).isChecked = true;
+                adapter.getItem(arg2).isChecked = true;
                 adapter.notifyDataSetChanged();
             }
         });

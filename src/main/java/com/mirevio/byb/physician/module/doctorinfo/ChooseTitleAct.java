@@ -113,12 +113,12 @@ public class ChooseTitleAct extends BaseAct_inclTop {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                choosedId = ((Title) adapter.getItem(arg2)).titleId;
+                choosedId = adapter.getItem(arg2).titleId;
                 if (oldPos != -1) {
-                    ((Title) adapter.getItem(oldPos)).isChecked = false;
+                    adapter.getItem(oldPos).isChecked = false;
                 }
                 oldPos = arg2;
-                ((Title) adapter.getItem(arg2)).isChecked = true;
+                adapter.getItem(arg2).isChecked = true;
                 adapter.notifyDataSetChanged();
             }
         });

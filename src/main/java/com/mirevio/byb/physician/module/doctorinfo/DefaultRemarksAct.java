@@ -58,11 +58,11 @@ public class DefaultRemarksAct extends BaseAct_inclTop implements View.OnClickLi
 				// moves the check.
 				if (position != oldPostition) {
 					if (oldPostition != -1)
-						((DefaultRemarks) adapter.getItem(oldPostition))
-								.setChecked(!((DefaultRemarks) adapter
-										.getItem(oldPostition)).isChecked());
-					((DefaultRemarks) adapter.getItem(position)).setChecked(!((DefaultRemarks) adapter
-							.getItem(position)).isChecked());
+						adapter.getItem(oldPostition)
+								.setChecked(!adapter
+										.getItem(oldPostition).isChecked());
+					adapter.getItem(position).setChecked(!adapter
+							.getItem(position).isChecked());
 					oldPostition = position;
 					adapter.notifyDataSetChanged();
 				}

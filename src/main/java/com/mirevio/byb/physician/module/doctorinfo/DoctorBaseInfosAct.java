@@ -292,7 +292,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                     // runs. updateView reads doctor.getTitle() to send it along with the role, so
                     // swapping these steps would send the old title.
                     doctor.setRole(data.getStringExtra("role"));
-                    doctor.setTitle((String) Constants.getDict(Constants.titleRoles[Integer.parseInt(data.getStringExtra("role"))-1]).get(0));
+                    doctor.setTitle(Constants.getDict(Constants.titleRoles[Integer.parseInt(data.getStringExtra("role"))-1]).get(0));
                     setMapValue("role",data);
                     break;
                 case REQ_CHOOSE_Title:
@@ -520,7 +520,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                             // For a role, tempString is the 1-based role number, e.g. "2" shows
                             // "临床营养师". The title row shows the first title entry for that role.
                             au.tv_temp.setTextValue(au.roleNames[Integer.parseInt(au.tempString)-1] );
-                            au.ll_doctorTitle.setTextValue((String) Constants.getDict(Constants.titleRoles[Integer.parseInt(au.tempString)-1]).get(0));
+                            au.ll_doctorTitle.setTextValue(Constants.getDict(Constants.titleRoles[Integer.parseInt(au.tempString)-1]).get(0));
                         } else {
                             au.tv_temp.setTextValue(au.tempString);
                             if ("name".equals(au.tempTag) && au.doctor != null) {
