@@ -591,7 +591,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                                 activity.ids.toString(), "", activity.filePath);
                         MessageSendBusiess.sendDate(m, activity,
                                 activity.messageReplyAdapter,
-                                (ListView) activity.lv_Chattint_History
+                                activity.lv_Chattint_History
                                         .getRefreshableView(),
                                 activity.edt_Content, 0);
                         break;

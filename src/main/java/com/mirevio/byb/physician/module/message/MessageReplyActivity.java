@@ -298,7 +298,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
     private void initTextSize() {
         // The saved zoom index defaults to 2. It must be a valid index into TEXT_SIZE.
         zoomRate = mSharePreferences.getSharedValue("textSize", 2);
-        textSize = (float) Constants.ENUM_VALUE.TEXT_SIZE[zoomRate];
+        textSize = Constants.ENUM_VALUE.TEXT_SIZE[zoomRate];
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
                     // saved under "textSize" so that initTextSize restores it.
                     if (zoomRate < 4) {
                         zoomRate++;
-                        MessageReplyActivity.textSize = (float) Constants.ENUM_VALUE.TEXT_SIZE[zoomRate];
+                        MessageReplyActivity.textSize = Constants.ENUM_VALUE.TEXT_SIZE[zoomRate];
                         messageReplyAdapter.notifyDataSetChanged();
                         mSharePreferences.save("textSize", zoomRate);
                     } else {
@@ -1037,7 +1037,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
                     // The lower bound is index 0 of TEXT_SIZE.
                     if (zoomRate > 0) {
                         zoomRate--;
-                        MessageReplyActivity.textSize = (float) Constants.ENUM_VALUE.TEXT_SIZE[zoomRate];
+                        MessageReplyActivity.textSize = Constants.ENUM_VALUE.TEXT_SIZE[zoomRate];
                         messageReplyAdapter.notifyDataSetChanged();
                         mSharePreferences.save("textSize", zoomRate);
                     } else {

@@ -190,7 +190,7 @@ public class ReceiversAct extends BaseAct_inclTop implements
 				// data; otherwise they are appended as the next page.
 				if (adapter == null || startIndex == 0) {
 					adapter.setData(result);
-					((ListView) lv_receivers.getRefreshableView())
+					lv_receivers.getRefreshableView()
 							.setAdapter(adapter);
 				} else {
 					adapter.addItems(result);
