@@ -63,7 +63,7 @@ public class PurchaseRecordsAct extends BaseAct_inclTop implements PullToRefresh
       // A non-empty result replaces the adapter with that result's rows.
       if (result != null && result.size() > 0) {
         adapter = new PurchaseRecordsAdapter(result, PurchaseRecordsAct.this);
-        ((ListView) prl_purchseRecords.getRefreshableView()).setAdapter(adapter);
+        prl_purchseRecords.getRefreshableView().setAdapter(adapter);
       } else {
         // An empty first load, with no adapter yet, shows a toast and closes the screen. An empty
         // later load keeps the current rows.

@@ -224,7 +224,7 @@ public class ServiceTimeSettingAct extends BaseAct_inclTop implements
 						null);
 				time = (TextView) convertView.findViewById(R.id.time);
 				delete = (RelativeLayout) convertView.findViewById(R.id.delete);
-				line = (View) convertView.findViewById(R.id.line);
+				line = convertView.findViewById(R.id.line);
 				return convertView;
 			}
 		}

@@ -47,7 +47,7 @@ public class ServiceListAdapter extends TAdapter<ServiceInfo>{
 			service_img = (ImageLoaderView) cvert.findViewById(R.id.service_img);
 			service_name = (TextView) cvert.findViewById(R.id.service_name);
 			count = (TextView) cvert.findViewById(R.id.count);
-			line = (View) cvert.findViewById(R.id.line);
+			line = cvert.findViewById(R.id.line);
 			return cvert;
 		}
 		
