@@ -187,7 +187,7 @@ public class LockMessageReplyAct extends Activity {
                     }
                 }
                 // The header shows the creation time of the newest message as hours and minutes.
-                long createTime = ((MessageInfo) messageReplyAdapter.getItem(messageReplyAdapter.getCount() - 1)).createTime;
+                long createTime = messageReplyAdapter.getItem(messageReplyAdapter.getCount() - 1).createTime;
                 tv_time.setText(new DateTime(createTime).toString("HH:mm"));
             }
         }

@@ -132,7 +132,7 @@ public class BloodSugarTargetAct extends BaseAct_inclTop implements View.OnClick
 	 */
 	private void showNumberDialog(int max,float originalValue,boolean showTwo,final int position,String title) {
 		numberDialog = new NumberDialog(activity, 0, max,
-				(float) originalValue, title, showTwo,
+				originalValue, title, showTwo,
 				new NumberDialog.NumberDialogListener() {
 					@Override
 					public void getValue(String advice, boolean isOk) {

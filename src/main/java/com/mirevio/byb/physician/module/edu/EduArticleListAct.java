@@ -143,7 +143,7 @@ public class EduArticleListAct extends BaseAct_inclTop implements View.OnClickLi
 								adapter = new EducationLibraryAdapter(
 										EduArticleListAct.this, result,FLAG_FROM_PATIENT_KONWLEDGE);
 								adapter.setMultifySelected(isMultify);
-								((ListView) lv_Article.getRefreshableView())
+								lv_Article.getRefreshableView()
 										.setAdapter(adapter);
 							} else {
 								adapter.addItems(result);

@@ -173,14 +173,14 @@ public class MsgCenterFrgmt extends BaseFragment implements
 			// Flips the local star flag instead of reloading the list. position was saved by the
 			// last long click, so it points at the item the dialog was opened for.
 			if(result != null && result){
-				((GroupMessage) adapter.getItem(position)).marked = !((GroupMessage) adapter.getItem(position)).marked;
+				adapter.getItem(position).marked = !adapter.getItem(position).marked;
 				String tips;
 				// isMarked was set by the handler before the request was sent, and it picks both
 				// the toast text and whether the item is removed.
 				if( !isMarked ){
 					tips = "取消星标成功";
 					if(showAllOrUnRead == 2){
-						adapter.delItem((GroupMessage) adapter.getItem(position));//只显示星标数据时,取消星标后从列表移除
+						adapter.delItem(adapter.getItem(position));//只显示星标数据时,取消星标后从列表移除
 					}
 				} else {
 					tips = "添加星标成功";
@@ -516,8 +516,8 @@ public class MsgCenterFrgmt extends BaseFragment implements
 		IntentUtil.startActivityMessageReply(mActivity, group);
 		// The view's positions are one ahead of the adapter's, so index-1 is the same item that
 		// getItemAtPosition(index) returned.
-		if(adapter!=null&&((GroupMessage) adapter.getItem(index-1)).unread>0){
-			((GroupMessage) adapter.getItem(index-1)).unread=0;
+		if(adapter!=null&&adapter.getItem(index-1).unread>0){
+			adapter.getItem(index-1).unread=0;
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -534,7 +534,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 		position = index - 1;
 		String[] items;
 		int type;
-		if(!((GroupMessage) adapter.getItem(position)).marked){
+		if(!adapter.getItem(position).marked){
 			items = new String[]{"标记为星标"};
 			type = 0;
 		} else {
@@ -542,7 +542,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 			type = 1;
 		}
 
-		CommonFunction.createMarkDialog(mActivity, null, "提示", items, mHandler, ((GroupMessage) adapter.getItem(position)).threadId, type);
+		CommonFunction.createMarkDialog(mActivity, null, "提示", items, mHandler, adapter.getItem(position).threadId, type);
 		return true;
 	}
 
