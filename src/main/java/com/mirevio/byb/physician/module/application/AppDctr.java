@@ -171,8 +171,7 @@ public class AppDctr extends AppCurr {
         // The most significant half is the ANDROID_ID hash. The least significant half packs the
         // device id hash into the upper 32 bits, ORed with the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xFFFFFFFFL));
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 
     private boolean getDeviceInfo() {
@@ -241,8 +240,7 @@ public class AppDctr extends AppCurr {
 
     public static DisplayImageOptions getDisplayImageOptions(int loadingImage, int emptyUri, int roundFactor) {
         // Uses OldRoundedBitmapDisplayer with the caller's radius, unlike the boolean overload.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(loadingImage).showImageForEmptyUri(emptyUri).showImageOnFail(emptyUri).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).resetViewBeforeLoading(true).displayer(new OldRoundedBitmapDisplayer(roundFactor)).build();
-        return options;
+        return new DisplayImageOptions.Builder().showImageOnLoading(loadingImage).showImageForEmptyUri(emptyUri).showImageOnFail(emptyUri).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).resetViewBeforeLoading(true).displayer(new OldRoundedBitmapDisplayer(roundFactor)).build();
     }
 
     public static DisplayImageOptions getDisplayRoundImageOptions(int loadingImage, int emptyUri) {
