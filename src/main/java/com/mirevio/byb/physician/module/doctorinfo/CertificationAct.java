@@ -169,7 +169,7 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK) {
             // 16:拍照 32：从相册里选取
             switch (requestCode) {
-            case 16:
+            case ImageUtil.REQ_CAPTURE:
                 try {
                     // The camera photo was saved under fileName, which was set when the picker
                     // dialog opened. The processing result comes back through myHandler.
@@ -179,7 +179,7 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
                     UIUtil.showToast(this, "获取图片异常");
                 }
                 break;
-            case 32:
+            case ImageUtil.REQ_CHOOSE_IMAGE:
                 try {
                     // If data is null this throws; the outer catch turns that into the generic
                     // toast.
@@ -222,7 +222,7 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
             case 1:
                 tempAct.finish();
                 break;
-            case 3:
+            case ImageUtil.MSG_COMPRESS_OK:
                 // Each slot always reuses the same file name, so the caches are cleared to keep an
                 // older copy from showing.
                 ImageLoader.getInstance().clearMemoryCache();
@@ -249,7 +249,7 @@ public class CertificationAct extends BaseAct_inclTop implements View.OnClickLis
                     tempAct.btn_commitCertification.setBackgroundResource(R.drawable.btn_login_selector);
                 }
                 break;
-            case 1024:
+            case ImageUtil.MSG_COMPRESS_FAIL:
                 UIUtil.showToast(tempAct, "图片保存失败，请重试");
                 break;
 

@@ -219,7 +219,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                 // This is the crop result from startPhotoZoom; the cropped bitmap arrives in the
                 // "data" extra because return-data is true. It is written to the file named by
                 // trueFileName, replacing any old copy. The bitmap is then recycled.
-                case 48:
+                case Constants.PHOTORESOULT:
                     try {
                         if (data != null) {
                             Bundle extras = data.getExtras();
@@ -265,7 +265,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                     break;
                 // The image is expected at the path built from trueFileName, which onLLClick sets
                 // before the picker dialog opens.
-                case 16:
+                case ImageUtil.REQ_CAPTURE:
                     try {
                         filePath = FileUtil.getFilePath(trueFileName);
                         if (!TextUtils.isEmpty(filePath)) {
@@ -278,7 +278,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                     }
                     
                     break;
-                case 32:
+                case ImageUtil.REQ_CHOOSE_IMAGE:
                     try {
                         filePath = FileUtil.getPath(this, data.getData());
                         startPhotoZoom(Uri.parse("file://" + filePath));
@@ -440,7 +440,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
         // With return-data the cropped 240x240 bitmap comes back in the result extras, not as a
         // file. It is handled under request 48.
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 48);
+        startActivityForResult(intent, Constants.PHOTORESOULT);
     }
 
     @Override
