@@ -162,7 +162,7 @@ public class BreakFastSevenEightFragment extends BaseFrgmt_inclTop implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// photo taken with the camera
-			case 16:
+			case ImageUtil.REQ_CAPTURE:
 				try {
 					filePath = FileUtil
 							.getFilePath(picName);
@@ -173,7 +173,7 @@ public class BreakFastSevenEightFragment extends BaseFrgmt_inclTop implements
 				}
 				break;
 			// picture picked from local storage
-			case 32:
+			case ImageUtil.REQ_CHOOSE_IMAGE:
 				try {
 					Uri uri = data.getData();
 					if (null != uri && !"".equals(uri))
@@ -254,11 +254,11 @@ public class BreakFastSevenEightFragment extends BaseFrgmt_inclTop implements
 			if (tempFragment != null) {
 				switch (msg.what) {
 				// saving the compressed picture failed
-				case 1024:
+				case ImageUtil.MSG_COMPRESS_FAIL:
 					UIUtil.showToast(tempFragment.context, "图片保存失败，请重试");
 					break;
 				// compressed picture is ready for upload
-				case 3:
+				case ImageUtil.MSG_COMPRESS_OK:
 					tempFragment.uploadPic(tempFragment.filePath);
 					break;
 				}

@@ -349,9 +349,7 @@ public class PttListFrgmt extends BaseFrgmt_inclTop implements
 			break;
 		case R.id.cb_order_screening:
 			intent = new Intent(mActivity, FilterConditionAct.class);
-			// Request code 2 is the one onActivityResult checks, and it equals
-			// REQ_FILTER_CONDITION.
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, REQ_FILTER_CONDITION);
 			break;
 		default:
 			break;
@@ -406,7 +404,7 @@ public class PttListFrgmt extends BaseFrgmt_inclTop implements
 						false);
 				// Refreshes only when the filter screen returned OK with isNeedRefresh true; days
 				// is re-read from the stored index.
-				if (requestCode == 2 && isNeedRefresh) {
+				if (requestCode == REQ_FILTER_CONDITION && isNeedRefresh) {
 					if (patients != null)
 						patients.clear();
 					curGroupName = sharedPreferences.getString("groupName",
