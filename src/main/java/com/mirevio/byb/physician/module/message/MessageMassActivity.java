@@ -152,8 +152,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<Patient> users = null;
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == req_photo_code) {
                 if (data == null)
                     return;
@@ -194,7 +193,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
             if (data != null) {
                 allPatient = data.getBooleanExtra("isAllPatient", false);
                 switch (resultCode) {
-                    case 0:// 发送所有病人
+                    case RESULT_CANCELED:// 发送所有病人
                         if (allPatient) {
                             ids = new StringBuffer("0");
                             voiceTouchListener.setId(ids.toString());
@@ -580,7 +579,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
             // Results that arrive after the activity has finished or been collected are not sent.
             if (activity != null && !activity.isFinishing()) {
                 switch (msg.what) {
-                    case 3:// 成功
+                    case ImageUtil.MSG_COMPRESS_OK:// 成功
                         // The image goes to the receivers chosen at the time the result arrives,
                         // using the path saved in filePath.
                         if (activity.ids == null) {
@@ -595,7 +594,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                                         .getRefreshableView(),
                                 activity.edt_Content, 0);
                         break;
-                    case 1024:
+                    case ImageUtil.MSG_COMPRESS_FAIL:
                         UIUtil.showToast(activity, "图片保存失败，请重试");
                         break;
                     default:

@@ -922,10 +922,10 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
         if (data != null) {
             switch (requestCode) {
                 // Each request code carries the file path under its own extra name.
-                case 2184:
+                case AlbumActivity.REQUEST_CODE_ALBUM:
                     filePath = data.getStringExtra("identity_file");
                     break;
-                case 2457:
+                case TakePhotoActivity.REQUEST_CODE_TAKE_PHOTO:
                     filePath = data.getStringExtra("identity_filepath");
                     break;
                 default:
