@@ -20,6 +20,7 @@ import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * 关于页面
@@ -180,20 +181,20 @@ public class AboutAct extends BaseAct_inclTop {
 			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 				// Status codes other than 0 to 3 are ignored without any message.
 				switch (updateStatus) {
-				case 0://has update
+				case UpdateStatus.Yes://has update
 					UmengUpdateAgent.showUpdateDialog(conx, updateInfo);
 					break;
-				case 1://has no update
+				case UpdateStatus.No://has no update
 					// A caller that passes false gets no message when the app is already up to
 					// date.
 					if (promptForNoUpdate) {
 						Toast.makeText(conx, "微糖医生 暂无更新。", Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 2://none wifi
+				case UpdateStatus.NoneWifi://none wifi
 					Toast.makeText(conx, "没有wifi连接， 只在wifi下更新。", Toast.LENGTH_SHORT).show();
 					break;
-				case 3://time out
+				case UpdateStatus.Timeout://time out
 					Toast.makeText(conx, "更新超时, 请检查网络连接。", Toast.LENGTH_SHORT).show();
 					break;
 				}
