@@ -207,10 +207,10 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                         // count.
                         if (users != null) {
                             ids = new StringBuffer();
-                            List<Patient> temp = new ArrayList<Patient>();
+                            List<Patient> checkedPatients = new ArrayList<Patient>();
                             for (Patient u : users) {
                                 if (u.isChecked) {
-                                    temp.add(u);
+                                    checkedPatients.add(u);
                                     // Users 12 and 34 checked give "12|34|"; the trailing "|" is
                                     // removed below.
                                     ids.append(u.getUserId()).append("|");
@@ -221,11 +221,11 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                                 String result = "";
                                 // Names are joined with commas and no trailing comma, for example
                                 // "A,B".
-                                for (int i = 0; i < temp.size(); i++) {
-                                    if (i == temp.size() - 1) {
-                                        result += temp.get(i).name;
+                                for (int i = 0; i < checkedPatients.size(); i++) {
+                                    if (i == checkedPatients.size() - 1) {
+                                        result += checkedPatients.get(i).name;
                                     } else {
-                                        result += temp.get(i).name + ",";
+                                        result += checkedPatients.get(i).name + ",";
                                     }
                                 }
                                 tv_Patient.setText(result);
