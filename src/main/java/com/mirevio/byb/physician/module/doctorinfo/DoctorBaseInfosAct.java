@@ -62,9 +62,9 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
     private String filePath;
     private String trueFileName;
     private File imgFile;
-    private SpecialLinearLayout tv_temp = null;
-    private String tempString = null;
-    private String tempTag = "";
+    private SpecialLinearLayout pendingRow = null;
+    private String pendingValue = null;
+    private String pendingTag = "";
     private int updateState = 0;
 
     private String[] roleNames = { "医生", "临床营养师", "公共营养师", "心理咨询师",
@@ -347,31 +347,31 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
      */
     public void updateView(Map<String, String> values) {
         if (values != null) {
-            tv_temp = null;
-            tempString = null;
+            pendingRow = null;
+            pendingValue = null;
             if (!TextUtils.isEmpty(values.get("doctorName"))
                     && !values.get("doctorName").equals(ll_doctorName.getTextValue())) {
-                tempTag = "name";
-                tv_temp = ll_doctorName;
-                tempString = values.get("doctorName");
+                pendingTag = "name";
+                pendingRow = ll_doctorName;
+                pendingValue = values.get("doctorName");
             }
 
             if (!TextUtils.isEmpty(values.get("role")) && !values.get("role").equals(ll_myWhat.getTextValue())) {
-                tempTag = "role";
-                tv_temp = ll_myWhat;
-                tempString = values.get("role");
+                pendingTag = "role";
+                pendingRow = ll_myWhat;
+                pendingValue = values.get("role");
             }
 
             if (!TextUtils.isEmpty(values.get("title")) && !values.get("title").equals(ll_doctorTitle.getTextValue())) {
-                tempTag = "title";
-                tv_temp = ll_doctorTitle;
-                tempString = values.get("title");
+                pendingTag = "title";
+                pendingRow = ll_doctorTitle;
+                pendingValue = values.get("title");
             }
-            if (tv_temp != null && !TextUtils.isEmpty(tempString)) {
+            if (pendingRow != null && !TextUtils.isEmpty(pendingValue)) {
                 accountMap.clear();
-                accountMap.put(tempTag, tempString);
+                accountMap.put(pendingTag, pendingValue);
                 // The role and its reset title are submitted together in one request.
-                if (tempTag.equals("role")) {
+                if (pendingTag.equals("role")) {
                     // 角色变更时一并提交称谓
                     accountMap.put("title", doctor.getTitle());
                 }
@@ -516,15 +516,15 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
                         au.updateDoctorHeader(au.accountMap.get(au.fileName));
                         break;
                     case 3:
-                        if ("role".equals(au.tempTag)) {
-                            // For a role, tempString is the 1-based role number, e.g. "2" shows
+                        if ("role".equals(au.pendingTag)) {
+                            // For a role, pendingValue is the 1-based role number, e.g. "2" shows
                             // "临床营养师". The title row shows the first title entry for that role.
-                            au.tv_temp.setTextValue(au.roleNames[Integer.parseInt(au.tempString)-1] );
-                            au.ll_doctorTitle.setTextValue(Constants.getDict(Constants.titleRoles[Integer.parseInt(au.tempString)-1]).get(0));
+                            au.pendingRow.setTextValue(au.roleNames[Integer.parseInt(au.pendingValue)-1] );
+                            au.ll_doctorTitle.setTextValue(Constants.getDict(Constants.titleRoles[Integer.parseInt(au.pendingValue)-1]).get(0));
                         } else {
-                            au.tv_temp.setTextValue(au.tempString);
-                            if ("name".equals(au.tempTag) && au.doctor != null) {
-                                au.doctor.setName(au.tempString);
+                            au.pendingRow.setTextValue(au.pendingValue);
+                            if ("name".equals(au.pendingTag) && au.doctor != null) {
+                                au.doctor.setName(au.pendingValue);
                             }
                         }
                         // The cached profile is rewritten after each confirmed field edit, when one
