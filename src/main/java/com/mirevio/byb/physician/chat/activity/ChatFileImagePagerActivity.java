@@ -50,7 +50,7 @@ public class ChatFileImagePagerActivity extends ImagePagerActivity {
         int currentIndex = 0;
         if (!CommonUtility.Utility.isNull(showUrl)) {
             for (int i = 0; i < mUrls.size(); i++) {
-                if (((String) mUrls.get(i)).toString().contains(showUrl)) {
+                if (mUrls.get(i).toString().contains(showUrl)) {
                     currentIndex = i;
                     break;
                 }

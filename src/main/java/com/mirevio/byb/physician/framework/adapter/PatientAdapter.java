@@ -460,7 +460,7 @@ public class PatientAdapter extends BaseExpandableListAdapter {
 	 */
 	@Override
 	public int getChildType(int groupPosition, int childPosition) {
-		Patient patient = (Patient) mGroupList.get(groupPosition).getUsers().get(childPosition);
+		Patient patient = mGroupList.get(groupPosition).getUsers().get(childPosition);
 		return patient.isMore ? 1 : 0;
 	}
 
@@ -485,7 +485,7 @@ public class PatientAdapter extends BaseExpandableListAdapter {
 			}
 			holder.mViewArrow.setVisibility(View.INVISIBLE);
 			PatientGroup group = mGroupList.get(groupPosition);
-			Patient patient = (Patient) group.getUsers().get(childPosition);
+			Patient patient = group.getUsers().get(childPosition);
 			convertView.setTag(R.id.tag_obj2, patient);
 			// The patient records the group it was last shown under; this is rewritten on every
 			// bind.

@@ -112,7 +112,7 @@ public class ManageLogAdapter extends TAdapter<ManageLog> {
                     if (TextUtils.isEmpty(data.getTreatRecordAfter()) && !TextUtils.isEmpty(data.getTreatRecordBefore())) {
                         // Only the first element of "drugs" is shown, so that array must hold at
                         // least one entry.
-                        d = (DrugAlarmContent) CommonUtility.JSONObjectUtility.convertJSONArray2Array(CommonUtility.JSONObjectUtility.strConvertJSONObject(data.getTreatRecordBefore()).optJSONArray("drugs"), DrugAlarmContent.class).get(0);
+                        d = CommonUtility.JSONObjectUtility.convertJSONArray2Array(CommonUtility.JSONObjectUtility.strConvertJSONObject(data.getTreatRecordBefore()).optJSONArray("drugs"), DrugAlarmContent.class).get(0);
 
                         builder.append("删除 用药方案").append("\n");
                         builder.append(d.getStrDrugMethod()).append("  ");
@@ -129,7 +129,7 @@ public class ManageLogAdapter extends TAdapter<ManageLog> {
 
                         }
                     } else if (TextUtils.isEmpty(data.getTreatRecordBefore()) && !TextUtils.isEmpty(data.getTreatRecordAfter())) {
-                        d = (DrugAlarmContent) CommonUtility.JSONObjectUtility.convertJSONArray2Array(CommonUtility.JSONObjectUtility.strConvertJSONObject(data.getTreatRecordAfter()).optJSONArray("drugs"), DrugAlarmContent.class).get(0);
+                        d = CommonUtility.JSONObjectUtility.convertJSONArray2Array(CommonUtility.JSONObjectUtility.strConvertJSONObject(data.getTreatRecordAfter()).optJSONArray("drugs"), DrugAlarmContent.class).get(0);
 
                         builder.append("新增 用药方案").append("\n");
                         builder.append(d.getStrDrugMethod()).append("  ");
@@ -146,7 +146,7 @@ public class ManageLogAdapter extends TAdapter<ManageLog> {
 
                         }
                     } else if (!TextUtils.isEmpty(data.getTreatRecordBefore()) && !TextUtils.isEmpty(data.getTreatRecordAfter())) {
-                        d = (DrugAlarmContent) CommonUtility.JSONObjectUtility.convertJSONArray2Array(CommonUtility.JSONObjectUtility.strConvertJSONObject(data.getTreatRecordAfter()).optJSONArray("drugs"), DrugAlarmContent.class).get(0);
+                        d = CommonUtility.JSONObjectUtility.convertJSONArray2Array(CommonUtility.JSONObjectUtility.strConvertJSONObject(data.getTreatRecordAfter()).optJSONArray("drugs"), DrugAlarmContent.class).get(0);
 
                         builder.append("修改 用药方案").append("\n");
                         builder.append(d.getStrDrugMethod()).append("  ");

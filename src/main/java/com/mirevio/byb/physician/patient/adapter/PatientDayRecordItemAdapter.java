@@ -69,7 +69,7 @@ public class PatientDayRecordItemAdapter extends TAdapter<Rcd> {
 				TempDrugContent recordDrugContent = data.getContent(TempDrugContent.class);
 				if (recordDrugContent != null && recordDrugContent.drugs != null && !recordDrugContent.drugs.isEmpty()) {
 					// Only the first drug's name is shown, looked up by its id with unique().
-					Medicine drugInfo = (Medicine) mDrugDao.queryBuilder().where(MedicineDao.Properties.Id.eq(recordDrugContent.drugs.get(0).drug_id)).unique();
+					Medicine drugInfo = mDrugDao.queryBuilder().where(MedicineDao.Properties.Id.eq(recordDrugContent.drugs.get(0).drug_id)).unique();
 					if (drugInfo != null) {
 						str = drugInfo.getName();
 					}

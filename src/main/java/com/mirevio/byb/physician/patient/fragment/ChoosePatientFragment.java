@@ -120,7 +120,7 @@ public class ChoosePatientFragment extends WBaseFragment implements IChooseGroup
             } else {
                 parent.expandGroup(groupPosition, false);
             }
-            PatientGroup patientGroup = (PatientGroup) mPatientAdapter.getGroupList().get(groupPosition);
+            PatientGroup patientGroup = mPatientAdapter.getGroupList().get(groupPosition);
             onExpandableGroupClick(groupPosition, patientGroup);
             return true;
         }
@@ -133,12 +133,12 @@ public class ChoosePatientFragment extends WBaseFragment implements IChooseGroup
             // clicked most recently.
             mGroupPosition = groupPosition;
             mChildPosition = childPosition;
-            PatientGroup patientGroup = (PatientGroup) mPatientAdapter.getGroupList().get(groupPosition);
-            Patient patient = (Patient) patientGroup.getUsers().get(childPosition);
+            PatientGroup patientGroup = mPatientAdapter.getGroupList().get(groupPosition);
+            Patient patient = patientGroup.getUsers().get(childPosition);
             // A "more" child is a placeholder. The next page starts after the patient just before
             // it, so it can never sit at position 0.
             if (patient.isMore) {
-                Patient prePatient = (Patient) patientGroup.getUsers().get(childPosition - 1);
+                Patient prePatient = patientGroup.getUsers().get(childPosition - 1);
                 getChildrenData(patientGroup.getId(), prePatient.getIdStr());
             } else {
                 onExpandableChildClick(patientGroup, patient);

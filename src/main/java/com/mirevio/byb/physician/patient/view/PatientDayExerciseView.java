@@ -36,7 +36,7 @@ public class PatientDayExerciseView
         super.setData(rcd, rcdType);
         TextView tv_title, tv_value;
         // A record without sport content adds no rows.
-        SportContent sportContent = (SportContent) rcd.getContent(SportContent.class);
+        SportContent sportContent = rcd.getContent(SportContent.class);
         if (sportContent != null) {
             for (int j = 0; j < exerciseTitles.length; j++) {
                 View contentView = mLayoutInflater.inflate(R.layout.include_day_record_item, null);

@@ -56,7 +56,7 @@ public class MassHelperAdapter extends TAdapter<ChatMessage> implements OnNotify
 
         @Override
         protected void populateItemView(View convertView, ChatMessage item, int position) {
-            ChatMessage entity = (ChatMessage) item;
+            ChatMessage entity = item;
             // onClick reads the message back from these tags, so both tags must be set on every
             // bind.
             mChatView.setTag(entity);
