@@ -23,8 +23,7 @@ public class NewQuickReplyCategoryActivity extends BasePullRefreshRecyclerViewAc
     }
 
     @Override public Params initParams() {
-        Params params = NetUtility.getJSONGetMap();
-        return params;
+        return NetUtility.getJSONGetMap();
     }
 
     @Override public String initUrl() {

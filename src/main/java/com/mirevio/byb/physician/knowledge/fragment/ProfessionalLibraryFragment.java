@@ -32,8 +32,7 @@ public class ProfessionalLibraryFragment extends
 	@Override
 	public Params initParams() {
 		// Only the cached defaults are sent, with no extra query parameters.
-		Params params = NetUtility.getJSONCacheGetMap(fragment);
-		return params;
+		return NetUtility.getJSONCacheGetMap(fragment);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class MyPrivateLetterFragment extends BaseMyPrivateLetterFragment {
     @Override
     public Params initParams() {
         // Uses the cached GET map tied to the activity, unlike MyNotificationFragment.
-        Params params = NetUtility.getJSONCacheGetMap(activity);
-        return params;
+        return NetUtility.getJSONCacheGetMap(activity);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ReplyListAdapter extends TRecyclerAdapter<NewQuickReplyMsg> {
 		protected View createViewAndMapHolder(ViewGroup parent, int viewType) {
 			// The view is built from the adapter's context, so the parent and view type are not
 			// used.
-			NewQuickReplyView newQuickReplyView = NewQuickReplyView_.build(ReplyListAdapter.this._context);
-			return newQuickReplyView;
+			return NewQuickReplyView_.build(ReplyListAdapter.this._context);
 		}
 	}
 }
