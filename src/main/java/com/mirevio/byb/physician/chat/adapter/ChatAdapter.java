@@ -59,34 +59,34 @@ public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener
 		// message sent by the logged-in doctor
 		if(mDoctor.getUserId() == chatMessage.getFromId()){
 			switch (chatMessage.getMsgType()) {
-			case 0:
-				type = 0;
+			case ChatMessage.MSG_TYPE_TEXT:
+				type = FROM_DOCTOR_TEXT;
 				if(Doctor.isNurse(chatMessage.getFromId())){
-					type = 3;
+					type = FROM_PATIENT_TEXT;
 				}
 				break;
-			case 1:
-				type = 1;
+			case ChatMessage.MSG_TYPE_VOICE:
+				type = FROM_DOCTOR_VOICE;
 				if(Doctor.isNurse(chatMessage.getFromId())){
-					type = 4;
+					type = FROM_PATIENT_VOICE;
 				}
 				break;
-			case 2:
-				type = 2;
+			case ChatMessage.MSG_TYPE_IMAGE:
+				type = FROM_DOCTOR_IMAGE;
 				if(Doctor.isNurse(chatMessage.getFromId())){
-					type = 5;
+					type = FROM_PATIENT_IMAGE;
 				}
 				break;
-			case 15:
-				type = 17;
+			case ChatMessage.MSG_TYPE_ARTICLE:
+				type = CHAT_ARTICLE_RIGHT;
 				break;
-			case 16:
-				type = 20;
+			case ChatMessage.MSG_TYPE_WELCOME_MSG:
+				type = CHAT_WELCOME_MSG_RIGHT;
 				break;
-			case 17:
-				type = 3;
+			case ChatMessage.MSG_TYPE_NURSE:
+				type = FROM_PATIENT_TEXT;
 				break;
-			case 18: {
+			case ChatMessage.MSG_TYPE_WEB_VIEW: {
 				// The card's doctorApp content decides the side. Without it, chatMsg.type 4 gives
 				// 22, and a missing chatMsg gives 12.
 				ChatMsg chatMsg = (ChatMsg) chatMessage.getMsgByObj();
@@ -94,24 +94,24 @@ public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener
 					ChatWebViewContent content = chatMsg.getDoctorApp();
 					if (content != null) {
 						if (content.isShowLeftSide()) {
-							type = 22;
+							type = CHAT_WEB_VIEW_LEFT;
 						} else {
-							type = 23;
+							type = CHAT_WEB_VIEW_RIGHT;
 						}
 					} else {
 						if (chatMsg.type == 4) {
-							type = 22;
+							type = CHAT_WEB_VIEW_LEFT;
 						} else {
-							type = 23;
+							type = CHAT_WEB_VIEW_RIGHT;
 						}
 					}
 				} else {
-					type = 12;
+					type = CHAT_TIPS;
 				}
 				break;
 			}
-			case 19:
-				type = 25;
+			case ChatMessage.MSG_TYPE_FOOD_VIEW:
+				type = CHAT_FOOD_RIGHT;
 				break;
 			default:
 				break;
@@ -119,38 +119,38 @@ public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener
 		
 		}else{
 			switch(chatMessage.getMsgType()){
-			case 0:
+			case ChatMessage.MSG_TYPE_TEXT:
 				// 血糖图卡片
 				if (chatMessage.isBloodSugarChart()){
-					type = 21;
+					type = CHAT_PATIENT_BLOODSUGAR_CHART;
 				} else {
-					type = 3;
+					type = FROM_PATIENT_TEXT;
 				}
 				break;
-			case 5:
-				type = 8;
+			case ChatMessage.MSG_TYPE_PICTURE_TEXT:
+				type = CHAT_PICTURE_TEXT_DOCTOR;
 				break;
-			case 18: {
+			case ChatMessage.MSG_TYPE_WEB_VIEW: {
 				ChatMsg chatMsg = (ChatMsg) chatMessage.getMsgByObj();
 				if (chatMsg != null) {
 					ChatWebViewContent content = chatMsg.getDoctorApp();
 					if (content != null) {
 						if (content.isShowLeftSide()) {
-							type = 22;
+							type = CHAT_WEB_VIEW_LEFT;
 						} else {
-							type = 23;
+							type = CHAT_WEB_VIEW_RIGHT;
 						}
 					} else {
 						if (chatMsg.type == 4) {
-							type = 22;
+							type = CHAT_WEB_VIEW_LEFT;
 						} else {
 							// For other senders, a non-4 card without content falls to 12 instead
 							// of 23.
-							type = 12;
+							type = CHAT_TIPS;
 						}
 					}
 				} else {
-					type = 12;
+					type = CHAT_TIPS;
 				}
 				break;
 			}
@@ -200,22 +200,22 @@ public class ChatAdapter extends BaseChatAdapter implements View.OnClickListener
 			// super.
 			int viewType = getItemViewType(getPosition());
 			switch (viewType) {
-			case 0:
+			case FROM_DOCTOR_TEXT:
 				chatItem = new ChatNormalTextRightView(_context);
 				break;
-			case 1:
+			case FROM_DOCTOR_VOICE:
 				chatItem = new ChatNormalVoiceRightView(_context);
 				break;
-			case 2:
+			case FROM_DOCTOR_IMAGE:
 				chatItem = new ChatNormalPicRightView(_context);
 				break;
-			case 3:
+			case FROM_PATIENT_TEXT:
 				chatItem = new ChatNormalTextLeftView(_context);
 				break;
-			case 4:
+			case FROM_PATIENT_VOICE:
 				chatItem = new ChatNormalVoiceLeftView(_context);
 				break;
-			case 5:
+			case FROM_PATIENT_IMAGE:
 				chatItem = new ChatNormalPicLeftView(_context);
 				break;
 			}
