@@ -273,7 +273,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
         if (commonChatMessage instanceof ChatMessage) {
             ChatMessage chatMessage = (ChatMessage) commonChatMessage;
             switch (chatMessage.getMsgType()) {
-                case 6:
+                case ChatMessage.MSG_TYPE_PATIENT_APPLY_SERVICE:
                     ChatMsg msg = (ChatMsg) chatMessage.getMsgByObj();
                     ChatMsgService chatMsgService = msg.service;
                     if (chatMsgService.isTelService()) {
@@ -285,7 +285,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
                         mChatInputBottom.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 18:
+                case ChatMessage.MSG_TYPE_WEB_VIEW:
                     ChatMsg chatMsg = (ChatMsg) chatMessage.getMsgByObj();
                     if (chatMsg.type == 4) {
                         if (chatMsg.serviceType == 23) {

@@ -82,7 +82,7 @@ public class DoctorRecordPanelView extends LinearLayout implements ThreeWheelVie
             mActionTime = new DateTime(mCommonChatMessage.getCreateTime());
             mTextActionTime.setText(mActionTime.toString(DATE_FORMAT));
             switch (mCommonChatMessage.getMsgType()) {
-                case 0:
+                case CommonChatMessage.MSG_TYPE_TEXT:
                     mInnerEditText.setContent(mCommonChatMessage.getMsg());
                     break;
             }

@@ -140,15 +140,15 @@ public class MassChatActivity extends BaseChatActivity<ChatMessage> {
                 }
             }
             switch (msgType) {
-                case 0:
+                case ChatMessage.MSG_TYPE_TEXT:
                     map.put("msg", content);
                     break;
 
-                case 1:
+                case ChatMessage.MSG_TYPE_VOICE:
                     // Type 1 falls through into type 2. A voice message sends its duration in ms
                     // (3 s gives 3000) plus the file at path content. Type 2 sends only the file.
                     map.put("audioDuration", voiceDuration * 1000);
-                case 2:
+                case ChatMessage.MSG_TYPE_IMAGE:
                     File file = new File(content);
                     map.put("files", file);
                     break;

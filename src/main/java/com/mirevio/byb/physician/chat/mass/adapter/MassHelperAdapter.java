@@ -76,11 +76,11 @@ public class MassHelperAdapter extends TAdapter<ChatMessage> implements OnNotify
             // Any other type has no branch, so the child views keep the visibility from the view's
             // previous binding.
             switch (entity.getMsgType()) {
-                case 0:// 文字
+                case ChatMessage.MSG_TYPE_TEXT:// 文字
                     showChatTextView();
                     mTextChat.setText(entity.getMsg());
                     break;
-                case 1://声音
+                case ChatMessage.MSG_TYPE_VOICE://声音
                     showChatVoiceView(entity);
                     // A failure here is only logged; the views already set stay as they are.
                     try {
@@ -104,7 +104,7 @@ public class MassHelperAdapter extends TAdapter<ChatMessage> implements OnNotify
                         e.printStackTrace();
                     }
                     break;
-                case 2://图片
+                case ChatMessage.MSG_TYPE_IMAGE://图片
                     showChatImageView();
                     String imgUrl = CommonUtility.ImageUtility.formatUrl(entity.getResFile());
                     mImageChatPic.loadImage(imgUrl);
