@@ -8,6 +8,7 @@ import com.mirevio.byb.physician.chat.fragment.ChatFragment;
 import com.mirevio.byb.physician.chat.fragment.ChatFragment_;
 import com.mirevio.byb.physician.framework.WBaseActivity;
 import com.alnedex.pd.chat.entity.ChatThreadEntity;
+import com.alnedex.pd.constants.PDConstants;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -41,7 +42,7 @@ public class SystemChatActivity extends WBaseActivity {
 
         mActionBar.getNavBackupTextCenter().setTextColor(getResources().getColor(R.color.c_999));
         // Only for this one patient id does the back title show a hotline number.
-        if (mPatient.getUserId() == 433969) {
+        if (mPatient.getUserId() == PDConstants.WEI_TANG_HELPER) {
             mActionBar.setNavBackTitle("客服电话:400-123-4567");
         }
     }

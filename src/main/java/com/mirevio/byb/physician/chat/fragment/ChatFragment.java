@@ -48,6 +48,7 @@ import com.alnedex.pd.chat.entity.ChatThreadEntity;
 import com.alnedex.pd.chat.entity.CommonChatMessage;
 import com.alnedex.pd.chat.event.EventTypeChatClick;
 import com.alnedex.pd.chat.fragment.BaseDoctorPatientChatFragment;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.db.entity.DoctorChatData;
 import com.alnedex.pd.db.entity.DoctorChatDataDao;
 import com.alnedex.pd.db.entity.DoctorChatDeleteDao;
@@ -85,7 +86,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
         mDoctorChatDataDao = mApplication.getDaoSession().getDoctorChatDataDao();
         mDoctorChatDeleteDao = mApplication.getDaoSession().getDoctorChatDeleteDao();
         // For this patient id the bottom layout is hidden, so no input area is offered.
-        if (mPatientId == 111L) {
+        if (mPatientId == PDConstants.WEI_TANG_SYSTEM_NOTIFICATION_HELPER) {
             mLayoutBottom.setVisibility(View.GONE);
         }
         setChatDraft(mDoctor.getUserId(), mChatThreadEntity.getThreadId());
@@ -102,7 +103,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
                     patients, this, this);
             // Only for this patient id is mPatient replaced by the matching entry from "users". If
             // no entry matches, mPatient keeps its earlier value.
-            if (mPatientId == 433969L) {
+            if (mPatientId == PDConstants.WEI_TANG_HELPER) {
                 for (Patient patient : patients) {
                     if (patient.getUserId() == mPatientId) {
                         this.mPatient = patient;
@@ -126,7 +127,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
         }
         // For this patient id, service handling is skipped entirely: the bottom area is left as is
         // and no service-name event is posted.
-        if (mPatientId == 433969L) {
+        if (mPatientId == PDConstants.WEI_TANG_HELPER) {
             return;
         }
 
@@ -169,7 +170,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
      * mLayoutBottom.
      */
     private void showCloseServiceView() {
-        if (mPatientId != 111L) {
+        if (mPatientId != PDConstants.WEI_TANG_SYSTEM_NOTIFICATION_HELPER) {
             mLayoutBottom.setVisibility(View.VISIBLE);
         }
         mChatInputBottom.setVisibility(View.GONE);
@@ -194,7 +195,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
     }
 
     private void showInputView() {
-        if (mPatientId != 111L) {
+        if (mPatientId != PDConstants.WEI_TANG_SYSTEM_NOTIFICATION_HELPER) {
             mLayoutBottom.setVisibility(View.VISIBLE);
         }
         if (!Utility.isNull(mServiceFinishView)) {
@@ -279,7 +280,7 @@ public class ChatFragment extends BaseDoctorPatientChatFragment implements BaseF
                     if (chatMsgService.isTelService()) {
                         mChatInputBottom.setVisibility(View.GONE);
                     } else {
-                        if (mPatientId != 111L) {
+                        if (mPatientId != PDConstants.WEI_TANG_SYSTEM_NOTIFICATION_HELPER) {
                             mLayoutBottom.setVisibility(View.VISIBLE);
                         }
                         mChatInputBottom.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import com.alnedex.common.widget.effect.button.EffectColorButton;
 import com.alnedex.common.widget.pullrefresh.PullToRefreshBase;
 import com.alnedex.common.widget.pullrefresh.PullToRefreshListView;
 import com.alnedex.pd.chat.entity.ChatThreadEntity;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.event.EventTypeGetUserInfo;
 import com.alnedex.pd.i.OnSearchClickListener;
 import com.alnedex.pd.view.SearchBar;
@@ -236,7 +237,7 @@ public class AdmissionsFragment extends WBaseFragment implements OnSearchClickLi
 		ChatThreadEntity chatThreadEntity = (ChatThreadEntity) CommonUtility.UIUtility.getObjFromView(view);
 		if (chatThreadEntity.isGroupChat()) {
 			GroupChatActivity_.intent(activity).mChatThreadEntity(chatThreadEntity).start();
-		} else if (mCurrentUserId == 433969L || chatThreadEntity.getPatient().isSystemUser()) {
+		} else if (mCurrentUserId == PDConstants.WEI_TANG_HELPER || chatThreadEntity.getPatient().isSystemUser()) {
 			SystemChatActivity_.intent(activity).mChatThreadEntity(chatThreadEntity).start();
 		} else if (chatThreadEntity.isSingleChat()) {
 			ChatActivity_.intent(activity).mChatThreadEntity(chatThreadEntity).mIndex(1).start();

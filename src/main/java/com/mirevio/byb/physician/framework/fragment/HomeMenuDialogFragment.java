@@ -24,6 +24,7 @@ import com.alnedex.common.widget.DialogExt;
 import com.alnedex.common.widget.LoadingView;
 import com.alnedex.pd.application.PDApplication;
 import com.alnedex.pd.chat.entity.ChatThreadEntity;
+import com.alnedex.pd.constants.PDConstants;
 import com.alnedex.pd.db.entity.DoctorChatDataDao;
 import com.alnedex.pd.db.entity.DoctorChatDelete;
 import com.alnedex.pd.db.entity.DoctorChatDeleteDao;
@@ -125,7 +126,7 @@ public class HomeMenuDialogFragment extends DialogFragment {
         }
 
         if (mPageIndex == PAGE_INDEX_ADMISSIONS) {
-            if (mChatThreadEntity.getWithId() != 433969L) {//该会话不显示删除项
+            if (mChatThreadEntity.getWithId() != PDConstants.WEI_TANG_HELPER) {//该会话不显示删除项
                 menuList.add(HomeMenu.getHomeMenu("删除该聊天", 1));
             }
             if (isShowMarkUnread) {//聊天信息，显示未读标记
