@@ -21,6 +21,7 @@ import com.alnedex.common.widget.ItemLayout;
 import com.alnedex.common.widget.effect.button.EffectColorButton;
 import com.alnedex.common.widget.image.ImageLoaderView;
 import com.alnedex.pd.activity.WebViewHelpActivity;
+import com.alnedex.pd.entity.Doctor;
 import com.alnedex.pd.event.EventTypeGetUserInfo;
 import com.alnedex.pd.notices.event.EventUpdateNewNotice;
 import com.alnedex.pd.utility.PDUtility;
@@ -81,18 +82,18 @@ public class MyFragment extends WBaseFragment {
         mItemMyCertification.getTextRight2().setTextColor(getResources().getColor(R.color.c_999999));
         //根据不同的认证状态 设置 相应的文字 和 颜色
         switch (mDoctor.certificated) {
-            case -1:
+            case Doctor.REFUSE_CERTIFICATED:
                 mItemMyCertification.getTextRight2().setText("拒绝认证");
                 break;
-            case 0:
+            case Doctor.NOT_CERTIFICATED:
                 mItemMyCertification.getTextRight2().setTextColor(getResources().getColor(R.color.c_e44848));
                 mItemMyCertification.getTextRight2().setText("未认证");
                 break;
-            case 1:
+            case Doctor.ALREADY_CERTIFICATED:
                 mItemMyCertification.getTextRight2().setText("已认证");
                 mImageLoaderIsAuth.setImageResource(R.drawable.icon_auth_logo);
                 break;
-            case 2:
+            case Doctor.CERTIFICATION_ING:
                 mItemMyCertification.getTextRight2().setText("认证中");
                 break;
         }
