@@ -121,9 +121,9 @@ public class BloodSugarTargetActivity extends WBaseActivity {
         // If no record is loaded, this reloads it instead of saving. The user must press save
         // again once it arrives.
         if (CommonUtility.Utility.isNull(mBloodSugarTarget)) {
-            HashMap<String, Object> paramsTest = NetUtility.getJSONGetMap();
-            paramsTest.put("userId", mPatientId);
-            mRequestInterceptor.request(activity, "/weitang/bloodsugar/doctors/patients/record/last", paramsTest, this, R.id.request_1);
+            HashMap<String, Object> params = NetUtility.getJSONGetMap();
+            params.put("userId", mPatientId);
+            mRequestInterceptor.request(activity, "/weitang/bloodsugar/doctors/patients/record/last", params, this, R.id.request_1);
         } else {
             HashMap<String, Object> params = NetUtility.getJSONPutMap();
             // Outside diabetes type 3, the one-hour value is always sent as "0", and the model is

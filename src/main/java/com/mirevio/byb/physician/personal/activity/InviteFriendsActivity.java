@@ -39,7 +39,7 @@ public class InviteFriendsActivity extends WBaseActivity {
                 WApplication.mReport.saveOnClick(activity, new ActionInfo("30015", "1001", 1049));
                 // Missing preference values fall back to an empty string, which leaves that query
                 // parameter empty rather than failing.
-                final String patchQr = CommonUtility.SharedPreferencesUtility.getString(activity, "PREF_DOC_WEIXIN_CODE_URL", "");
+                final String ticketUrl = CommonUtility.SharedPreferencesUtility.getString(activity, "PREF_DOC_WEIXIN_CODE_URL", "");
                 final long mUserId = mUserUtility.getDoctor().getUserId();
                 // Arguments must stay in placeholder order t, v, n, h, d, z, doctorId, url.
                 // Free-text fields and the QR url are encoded; the ticket and user id go in as
@@ -51,7 +51,7 @@ public class InviteFriendsActivity extends WBaseActivity {
                         CommonUtility.Utility.encode(mDoctor.getHospitalName()),
                         CommonUtility.Utility.encode(mDoctor.getDepartmentName()),
                         CommonUtility.Utility.encode(mDoctor.getRoleName(activity)),
-                        mUserId, CommonUtility.Utility.encode(patchQr)).trim();
+                        mUserId, CommonUtility.Utility.encode(ticketUrl)).trim();
                 final String title = "微信扫一扫二维码名片加我吧！";
                 final String text = "在“健康管家”可以自我管理血糖，也可以通过咨询我们的在线医生和您一起控血糖！";
                 mShareData = ShareData.packageWebShareData(activity, title, text, mDoctor.avatar, encodedUrl);
