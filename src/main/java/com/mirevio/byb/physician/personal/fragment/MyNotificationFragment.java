@@ -9,6 +9,7 @@ import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.notices.entity.MyNotification;
 import com.alnedex.pd.notices.event.EventTypeClearNotification;
 import com.alnedex.pd.notices.fragment.BaseMyNotificationFragment;
+import com.alnedex.pd.receiver.PDPushReceiver;
 import com.alnedex.report.ActionInfo;
 
 import org.androidannotations.annotations.AfterViews;
@@ -48,7 +49,7 @@ public class MyNotificationFragment extends BaseMyNotificationFragment {
 
             // Type 5 opens the article by getkId(), not getId(). All other types get only the base
             // handling.
-            case 5:
+            case PDPushReceiver.TYPE_NORMAL_EDU:
                 // 跳转到文章详情
                 ArticleDetailActivity_.intent(activity).mAid(CommonUtility.formatString(myNotification.getkId())).start();
                 break;

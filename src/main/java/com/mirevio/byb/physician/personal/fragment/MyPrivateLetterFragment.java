@@ -17,6 +17,7 @@ import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.notices.entity.MyNotification;
 import com.alnedex.pd.notices.event.EventTypeClearNotification;
 import com.alnedex.pd.notices.fragment.BaseMyPrivateLetterFragment;
+import com.alnedex.pd.receiver.PDPushReceiver;
 import com.alnedex.pd.service.activity.BaseServiceDetailsActivity_;
 import com.alnedex.report.ActionInfo;
 
@@ -64,14 +65,14 @@ public class MyPrivateLetterFragment extends BaseMyPrivateLetterFragment {
         // the base handling.
         switch (myNotification.getType()) {
             // Codes 20 and 22 both start the main activity with index 0.
-            case 20:
-            case 22:
+            case PDPushReceiver.TYPE_PATIENT_REFUSE_DOCTOR_SERVICE:
+            case PDPushReceiver.TYPE_PATIENT_PAY_OK:
                 MainActivity_.intent(activity).mIndexID(0).start();
                 break;
             // Codes 7 and 21 open the record detail when a targetId exists, and the income list
             // otherwise. Only the list start adds FLAG_ACTIVITY_NEW_TASK.
-            case 7:
-            case 21:
+            case PDPushReceiver.TYPE_DOCTOR_SCAN_SCORE_RECORD:
+            case PDPushReceiver.TYPE_DOCTOR_MODIFY_SCORE_RECORD:
             	//赠送奖励记录
                 if (myNotification.hasTargetId()) {
                 	//消息包含targetId,跳转到详情
@@ -82,7 +83,7 @@ public class MyPrivateLetterFragment extends BaseMyPrivateLetterFragment {
                 }
                 
                 break;
-            case 14:
+            case PDPushReceiver.TYPE_AUTH_STATUS_CHANGE:
             	// Only a certificated value of exactly 1 opens the detail. Any other value opens
             	// certification.
             	if (myNotification.getCertificated()==1) {
@@ -94,22 +95,22 @@ public class MyPrivateLetterFragment extends BaseMyPrivateLetterFragment {
             	}
                 
                 break;
-            case 16:
+            case PDPushReceiver.TYPE_PATIENT_SEND_FLOWER_TO_DOCTOR_NEWS:
 				FlowerDetailActivity_.intent(activity).mTargetId(CommonUtility.formatString(myNotification.getTargetId())).start();
 				break;
-			case 17:
-			case 18:
+			case PDPushReceiver.TYPE_DOCTOR_GOOD_ATTENDANCE_BADGE:
+			case PDPushReceiver.TYPE_DOCTOR_LOVE_BADGE:
 				ScoreRecordDetailActivity_.intent(activity).mTargetId(CommonUtility.formatString(myNotification.getTargetId())).start();
 				break;
-			case 11:
+			case PDPushReceiver.TYPE_DOCTOR_PATIENT_COMMENT_ACCEPT:
 				// Converts the service id by string concatenation instead of formatString.
 				BaseServiceDetailsActivity_.intent(activity).mServiceId(myNotification.getServiceId()+"").start();
 				break;
-			case 40:
+			case PDPushReceiver.TYPE_COMMON_ARTICLE:
 				// Opens the article by getkId(), as type 5 does in MyNotificationFragment.
 				ArticleDetailActivity_.intent(activity).mAid(CommonUtility.formatString(myNotification.getkId())).start();
 				break;
-			case 41:
+			case PDPushReceiver.TYPE_TASK_FINISH_NOTIFICATION_DOCTOR:
 				MyRewardActivity_.intent(activity).start();
 				break;
 			default:
