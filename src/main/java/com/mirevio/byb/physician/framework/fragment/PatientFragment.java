@@ -148,7 +148,7 @@ public class PatientFragment extends WBaseFragment implements OnRefreshListener<
                 if (entity != null && !entity.isMore) {
                     DialogFragment dialogFragment =
                             HomeMenuDialogFragment_.builder()
-                                    .arg("EXTRA_PAGE_INDEX", 1)
+                                    .arg("EXTRA_PAGE_INDEX", HomeMenuDialogFragment.PAGE_INDEX_PATIENT)
                                     .arg("EXTRA_SERIALIZABLE", entity).build();
                     dialogFragment.show(getChildFragmentManager(), "HomeMenu");
                 } else {
