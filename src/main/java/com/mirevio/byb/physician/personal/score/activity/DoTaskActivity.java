@@ -243,7 +243,7 @@ public class DoTaskActivity extends WBaseActivity {
             int type = child.getType();
             // Type 24 opens a fixed web page. Every other type is passed to the task detail
             // screen.
-            if (type == 24) {
+            if (type == TaskChild.TYPE_RESTAURANT) {
                 WebViewHelpActivity.go2Page(activity, "糖友餐厅", "http://www.company.example/webapp/base/index.php#dininghall/index_new");
             } else {
                 TaskDetailActivity_.intent(activity).mPromotionType(type).start();

@@ -95,19 +95,19 @@ public class TaskDetailActivity extends WBaseActivity {
                     // These type codes must stay in step with the labels in setBtnStatus. Unknown
                     // types open the upgrade help page, matching the "not supported" label.
                     int type = mTaskChild.getType();
-                    if (type == 1) {
+                    if (type == TaskChild.TYPE_WEIXIN_SCAN) {
                         TaskScanDetailActivity_.intent(activity).mCount(mTaskChild.getAwardAmount()).start();
-                    } else if (type == 13) {
+                    } else if (type == TaskChild.TYPE_INVITE) {
                         TaskInviteDetailActivity_.intent(activity).mCount(mTaskChild.getAwardAmount()).start();
-                    } else if (type == 12) {
+                    } else if (type == TaskChild.TYPE_AUTH) {
                         CertificationActivity_.intent(activity).start();
-                    } else if (type == 27) {
+                    } else if (type == TaskChild.TYPE_TECH_PATIENT_EDU) {
                         KnowledgeLibraryActivity_.intent(activity).start();
-                    } else if (type == 28) {
+                    } else if (type == TaskChild.TYPE_FOOD_GUIDANCE) {
                         FoodCategoryLibraryActivity_.intent(activity).isPreview(true).start();
-                    } else if (type == 29) {
+                    } else if (type == TaskChild.TYPE_SERVICE_COMMENT) {
                         BaseDoctorHomeActivity_.intent(activity).mDoctorId(mUserId).start();
-                    } else if (type == 26) {
+                    } else if (type == TaskChild.TYPE_SIGN_IN) {
                         MainActivity_.intent(activity).mIndexID(1).start();
                     } else {
                         WebViewHelpActivity.go2Page(activity, "微糖", "http://www.app-site.example/m/help/upgrade.html");
@@ -125,7 +125,7 @@ public class TaskDetailActivity extends WBaseActivity {
      */
     private void setBtnStatus() {
         int type = mTaskChild.getType();
-        if (type == 12) {
+        if (type == TaskChild.TYPE_AUTH) {
             if (mTaskChild.getIsCompleted()) {
                 mEffectBtnAuth.setText("已认证");
                 mEffectBtnAuth.setEnabled(false);
@@ -135,23 +135,23 @@ public class TaskDetailActivity extends WBaseActivity {
                 mEffectBtnAuth.setEnabled(true);
                 mEffectBtnAuth.setBgColor(new int[]{0xFF08B5BB, 0xFF08B5BB});
             }
-        } else if (type == 13) {
+        } else if (type == TaskChild.TYPE_INVITE) {
             mEffectBtnAuth.setText("去推荐朋友");
             mEffectBtnAuth.setEnabled(true);
-        } else if (type == 1) {
+        } else if (type == TaskChild.TYPE_WEIXIN_SCAN) {
             mEffectBtnAuth.setText("去邀请糖友");
             mEffectBtnAuth.setEnabled(true);
-        } else if (type == 26) {
+        } else if (type == TaskChild.TYPE_SIGN_IN) {
             if (mTaskChild.getIsCompleted()) {
                 mEffectBtnAuth.setVisibility(View.GONE);
             } else {
                 mEffectBtnAuth.setText("去签到");
             }
-        } else if (type == 27) {
+        } else if (type == TaskChild.TYPE_TECH_PATIENT_EDU) {
             mEffectBtnAuth.setText("去分享文章");
-        } else if (type == 28) {
+        } else if (type == TaskChild.TYPE_FOOD_GUIDANCE) {
             mEffectBtnAuth.setText("去指导饮食");
-        } else if (type == 29) {
+        } else if (type == TaskChild.TYPE_SERVICE_COMMENT) {
             mEffectBtnAuth.setText("去查看评价");
         } else {
             mEffectBtnAuth.setText("当前版本不支持此任务类型");
