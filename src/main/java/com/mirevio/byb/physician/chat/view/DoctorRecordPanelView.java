@@ -127,7 +127,7 @@ public class DoctorRecordPanelView extends LinearLayout implements ThreeWheelVie
             String resFile = "";
             // Only type 2 messages carry their resource file into the record. Every other type
             // sends an empty string.
-            if (mCommonChatMessage.getMsgType() == 2) {
+            if (mCommonChatMessage.getMsgType() == CommonChatMessage.MSG_TYPE_IMAGE) {
                 resFile = mCommonChatMessage.getResFile();
             }
             Rcd rcd = new Rcd();

@@ -173,7 +173,7 @@ public class MassChatActivity extends BaseChatActivity<ChatMessage> {
                 chatMessage.userNames = mUserNames;
                 mChatMessages.add(chatMessage);
                 mChatAdapter.notifyDataSetChanged();
-                if (chatMessage.getMsgType() == 0) {
+                if (chatMessage.getMsgType() == ChatMessage.MSG_TYPE_TEXT) {
                     mEditMessage.setText(null);
                 }
                 scrollToBottom();

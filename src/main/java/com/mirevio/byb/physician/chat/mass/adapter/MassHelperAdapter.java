@@ -173,7 +173,7 @@ public class MassHelperAdapter extends TAdapter<ChatMessage> implements OnNotify
             switch (v.getId()) {
                 case R.id.rl_content:
                     // Only voice messages react to a tap on the bubble.
-                    if (massHelperEntity.getMsgType() == 1) {
+                    if (massHelperEntity.getMsgType() == ChatMessage.MSG_TYPE_VOICE) {
                         massHelperEntity.play(_context);
                     }
                     break;
