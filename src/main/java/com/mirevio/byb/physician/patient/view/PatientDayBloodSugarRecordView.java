@@ -385,18 +385,18 @@ public class PatientDayBloodSugarRecordView extends View {
         int textSize = mContext.getResources().getDimensionPixelSize(R.dimen.size_dp_12);
         mPaint.setTextSize(textSize);
         Paint.FontMetrics metrics = mPaint.getFontMetrics();
-        double tempheight = Math.ceil(metrics.descent - metrics.ascent);
+        double textHeight = Math.ceil(metrics.descent - metrics.ascent);
         float finalPosY = 0;
         // The last label is pinned above the view bottom instead of following posY. Others shift
         // down a quarter text height to sit on their line.
         if (whichIndex != mTexts.length - 1) {
-            finalPosY = (float) (posY + tempheight / 4);
+            finalPosY = (float) (posY + textHeight / 4);
         } else {
-            finalPosY = (float) (mHeight - tempheight / 4);
+            finalPosY = (float) (mHeight - textHeight / 4);
         }
-        float tempX = mPaint.measureText(str);
+        float textWidth = mPaint.measureText(str);
         // Centres the label in the left margin.
-        canvas.drawText(str, outMarginLeft / 2.0f - tempX / 2, finalPosY, mPaint);
+        canvas.drawText(str, outMarginLeft / 2.0f - textWidth / 2, finalPosY, mPaint);
     }
 
     /**

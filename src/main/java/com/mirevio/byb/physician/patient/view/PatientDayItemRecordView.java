@@ -313,13 +313,13 @@ public class PatientDayItemRecordView extends View {
 		paint.setColor(color);
 		paint.setAntiAlias(true);
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		double Tempheight = Math.ceil(fm.descent - fm.ascent);// 用FontMetrics获取字符串高度
+		double textHeight = Math.ceil(fm.descent - fm.ascent);// 用FontMetrics获取字符串高度
 		// The baseline sits a quarter of the text height below vertical centre: height 100, text
 		// 40 gives 100 − 30 − 10 = 60.
-		float py = (float) (height - (height - Tempheight) / 2 - Tempheight / 4);
-		float TempX = paint.measureText(text);// 得到字体的长度
+		float py = (float) (height - (height - textHeight) / 2 - textHeight / 4);
+		float textWidth = paint.measureText(text);// 得到字体的长度
 		// Centres the title horizontally inside the left margin.
-		canvas.drawText(text, outMarginLeft / 2.0F - TempX / 2.0F, py, paint);
+		canvas.drawText(text, outMarginLeft / 2.0F - textWidth / 2.0F, py, paint);
 	}
 
 	/**
