@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppDriver {
 
-    public final Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+    public final Application app = org.robolectric.RuntimeEnvironment.getApplication();
     public final StandInServer server;
     /** The screens started, until they are finished and destroyed. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
