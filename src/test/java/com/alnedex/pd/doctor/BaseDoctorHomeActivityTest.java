@@ -28,10 +28,10 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 64 (J16): 工作台 → the doctor's avatar: the home page with the published service, the
- * patients' reviews, the doctor's posts, the introduction and the expected online hours. J17: a
- * post of the page with its comments, a reply to it, and its topic. J18: the doctor's fans, followed back. J19:
- * a commenter's page, and a private chat with them.
+ * 工作台 → the doctor's avatar: the home page with the published service, the
+ * patients' reviews, the doctor's posts, the introduction and the expected online hours. A
+ * post of the page with its comments, a reply to it, and its topic. The doctor's fans, followed back.
+ * A commenter's page, and a private chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone: the page scrolls, and its tab pages have room below the header.
@@ -227,7 +227,7 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(topicPage.getWindow().getDecorView()).contains("今天门诊很忙")));
     }
 
-    /** J17: the post's topic, with no other topic yet, then another published: a post from the topic page shows it among the recommendations. */
+    /** The post's topic, with no other topic yet, then another published: a post from the topic page shows it among the recommendations. */
     @Test
     public void topicRecommendationsShownOnceThereAreOthers() throws Exception {
         Activity detail = openPost(openHome(driver));
@@ -264,7 +264,7 @@ public class BaseDoctorHomeActivityTest {
                 .toString().contains("谢谢大家关心"));
     }
 
-    /** J17: 选择朋友 (an @ in a reply) → 推荐: the recommendations' head row is named for the 基本资料 it opens. */
+    /** 选择朋友 (an @ in a reply) → 推荐: the recommendations' head row is named for the 基本资料 it opens. */
     @Test
     public void recommendationsLeadToTheProfile() throws Exception {
         Activity detail = openPost(openHome(driver));

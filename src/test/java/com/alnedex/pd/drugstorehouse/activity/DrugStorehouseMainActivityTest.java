@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job J20: the drug encyclopedia, from a workbench banner with the URL tag "medicines": the
+ * The drug encyclopedia, from a workbench banner with the URL tag "medicines": the
  * diabetes drugs by class, one drug's details, and the search with its history.
  */
 @RunWith(RobolectricTestRunner.class)

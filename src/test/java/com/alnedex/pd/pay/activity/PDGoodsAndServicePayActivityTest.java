@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: 我的 → 功能介绍, whose page script asks to pay the order the shop's page placed
+ * 我的 → 功能介绍, whose page script asks to pay the order the shop's page placed
  * (go2PayOrder): the payment screen shows its total, the server makes an Alipay charge, Ping++
  * answers unpaid, and the page hears it.
  */

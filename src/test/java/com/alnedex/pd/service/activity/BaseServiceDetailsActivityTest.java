@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 71: a bill of 我的收入 opens its service order, which the screen fetches by the service's id.
+ * A bill of 我的收入 opens its service order, which the screen fetches by the service's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseServiceDetailsActivityTest {
