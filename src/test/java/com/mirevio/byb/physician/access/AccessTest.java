@@ -61,7 +61,7 @@ public class AccessTest {
         driver.stop();
     }
 
-    /** Job 1: the launcher shows the splash; a signed-out user, who has no skip, is taken on to the guide. */
+    /** The launcher shows the splash; a signed-out user, who has no skip, is taken on to the guide. */
     @Test
     public void splashGoesOnToGuide() {
         Activity splash = driver.launch();
@@ -72,7 +72,7 @@ public class AccessTest {
     }
 
     /**
-     * Job 2: the guide leads to login, register and forgotten password; each form's fields say what
+     * The guide leads to login, register and forgotten password; each form's fields say what
      * they take in the order the form checks them, its code button reads 获取验证码, its close mark shows.
      */
     @Test
@@ -99,14 +99,14 @@ public class AccessTest {
         assertTrue(forget.findViewById(R.id.effectBtn_vcode).getWidth() > 8 && ChatActivityTest.showsPicture(forget.findViewById(R.id.image_close)));
     }
 
-    /** Job 4: a code is asked for and given, and the new account goes on to its profile. */
+    /** A code is asked for and given, and the new account goes on to its profile. */
     @Test
     public void registerWithVerificationCode() {
         assertTrue(registerThroughApp("13800000001") instanceof RegisterEditInfoActivity_);
         assertFalse(CommonUtility.SharedPreferencesUtility.getString(driver.app, "access_id", "").isEmpty());
     }
 
-    /** Job 4: a referrer's number of the wrong length (a phone number) is refused with the form's message. */
+    /** A referrer's number of the wrong length (a phone number) is refused with the form's message. */
     @Test
     public void referrerNumberOfWrongLengthIsRefused() {
         Activity guide = driver.waitNext(driver.launch());
@@ -124,7 +124,7 @@ public class AccessTest {
     }
 
     /**
-     * Job 5 (its rows read 姓名, 职称, 医院, 科室): name, role and title (from the server's dictionary, fetched at start), hospital (province, city, hospital from
+     * The profile (its rows read 姓名, 职称, 医院, 科室): name, role and title (from the server's dictionary, fetched at start), hospital (province, city, hospital from
      * the imported dictionary) and department (from the server) are picked on the app's own
      * chooser screens and sent as the profile; the certificate step follows.
      */
@@ -170,7 +170,7 @@ public class AccessTest {
         assertEquals(department, profile.getString("departmentName"));
     }
 
-    /** Job 5: the hospitals a word found stay pickable after a longer word finds none. */
+    /** The hospitals a word found stay pickable after a longer word finds none. */
     @Test
     public void hospitalsFoundStayPickableAfterAWordFindsNone() {
         Activity edit = registerThroughApp("13800000007");
@@ -197,7 +197,7 @@ public class AccessTest {
         return AppDriver.texts(row).get(0);
     }
 
-    /** Job 6: a picked certificate picture is uploaded and the doctor waits for certification. */
+    /** A picked certificate picture is uploaded and the doctor waits for certification. */
     @Test
     public void uploadCertificate() throws Exception {
         driver.signUp("13800000006", "secret6");
@@ -239,7 +239,7 @@ public class AccessTest {
         return ((TextView) activity.findViewById(field)).getLayout().getText().toString();
     }
 
-    /** Job 3: a wrong password is refused; the right one signs in (first login: novice guide). */
+    /** A wrong password is refused; the right one signs in (first login: novice guide). */
     @Test
     public void loginRefusesWrongPasswordThenSignsIn() throws Exception {
         driver.signUp("13800000002", "secret2");
@@ -257,7 +257,7 @@ public class AccessTest {
         assertEquals("1", CommonUtility.SharedPreferencesUtility.getString(driver.app, "doctor_role", ""));
     }
 
-    /** Job 8: a code and a new password; the old password no longer signs in, the new one does. */
+    /** A code and a new password; the old password no longer signs in, the new one does. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         driver.signUp("13800000003", "oldpass");
@@ -277,7 +277,7 @@ public class AccessTest {
         assertEquals(0, now.optInt("status"));
     }
 
-    /** Jobs 6 and 7: the certificate is skipped, the novice guide's button opens the workbench tab. */
+    /** The certificate is skipped, the novice guide's button opens the workbench tab. */
     @Test
     public void skipCertificateThenNoviceGuideOpensWorkbench() throws Exception {
         driver.signUp("13800000004", "secret4");
@@ -296,7 +296,7 @@ public class AccessTest {
     }
 
     /**
-     * Jobs 1 and J24: a launch fetches the published campaign into the splash table and goes on to
+     * A launch fetches the published campaign into the splash table and goes on to
      * the main screen; the next launch shows the campaign, a tap opens its web page, skip goes on.
      */
     @Test

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 1 and J20: a campaign splash whose link is the tag `medicines` opens the drug encyclopedia;
+ * A campaign splash whose link is the tag `medicines` opens the drug encyclopedia;
  * with two current splashes, launches show each.
  */
 @RunWith(RobolectricTestRunner.class)
