@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: a doctor opens a patient's conversation from the 消息 list, reads it and answers.
+ * A doctor opens a patient's conversation from the 消息 list, reads it and answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {

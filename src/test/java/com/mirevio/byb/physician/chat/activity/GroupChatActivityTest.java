@@ -28,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: a service group's conversation in the 消息 list opens the group chat, where the doctor answers;
- * job 22 from there: the + panel's 发送文章 sends the group an article.
+ * A service group's conversation in the 消息 list opens the group chat, where the doctor answers;
+ * from there, the + panel's 发送文章 sends the group an article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
@@ -55,7 +55,7 @@ public class GroupChatActivityTest {
         assertTrue(driver.waitFor(() -> messages(path, accessId).length() == 2));
         assertEquals("饭后多走走", messages(path, accessId).optJSONObject(1).optString("msg"));
 
-        // Job 22 from the group: the + panel shows its four functions in one row inside it, on the screen.
+        // From the group, the + panel shows its four functions in one row inside it, on the screen.
         driver.server.workbench.publishArticle(1, "7", "饮食", "怎样吃水果");
         driver.click(chat, R.id.mImageKeyboardApps);
         View panel = AppDriver.first(chat.getWindow().getDecorView(), v -> v instanceof GroupChatFuncAppsGridView && v.isShown());

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: the assistant's conversation in the 消息 list opens the system chat, where the doctor answers.
+ * The assistant's conversation in the 消息 list opens the system chat, where the doctor answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemChatActivityTest {

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * Job 30: a long press on a patient's message saves it to the treatment log.
+ * A long press on a patient's message saves it to the treatment log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -73,7 +73,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(log.getView()).contains("今天空腹血糖7.2")));
     }
 
-    /** Job 13: a picture chosen from the panel's 图片 reaches the server; 撤回 withdraws it there and on the screen. */
+    /** A picture chosen from the panel's 图片 reaches the server; 撤回 withdraws it there and on the screen. */
     @Test
     public void pictureIsUploadedThenWithdrawn() throws Exception {
         driver.server.serviceOffers(1, new JSONObject().put("id", 1).put("name", "图片"));
@@ -102,7 +102,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> list.getChildCount() == 2 && AppDriver.texts(list).contains("今天空腹血糖7.2")));
     }
 
-    /** Job 21: an owner doctor's 快捷回复 opens the service phrases; a phrase's 发送 puts it in the chat's input. */
+    /** An owner doctor's 快捷回复 opens the service phrases; a phrase's 发送 puts it in the chat's input. */
     @Test
     public void servicePhraseGoesToTheInput() throws Exception {
         driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
@@ -120,7 +120,7 @@ public class ChatFragmentTest {
         assertTrue(categories.isFinishing());
     }
 
-    /** Job 22: two library articles chosen under 文章 are sent: the chat shows them, the server has them. */
+    /** Two library articles chosen under 文章 are sent: the chat shows them, the server has them. */
     @Test
     public void articlesAreSentToThePatient() throws Exception {
         driver.server.workbench.publishArticle(1, "7", "饮食", "糖尿病饮食原则");
@@ -207,7 +207,7 @@ public class ChatFragmentTest {
         return checked.toString();
     }
 
-    /** Job 23: the first target of a patient who has none, from the panel's 控糖目标. */
+    /** The first target of a patient who has none, from the panel's 控糖目标. */
     @Test
     public void firstTargetOfAPatient() throws Exception {
         driver.server.serviceOffers(1, new JSONObject().put("id", 6).put("name", "控糖目标"));
@@ -225,7 +225,7 @@ public class ChatFragmentTest {
                 .getJSONObject("domain").getString("beforeMeal"));
     }
 
-    /** Job 25: 血糖监测 sets the patient a system plan, which 糖友档案 names; then it opens the patient's own plan. */
+    /** 血糖监测 sets the patient a system plan, which 糖友档案 names; then it opens the patient's own plan. */
     @Test
     public void monitoringPlanIsSet() throws Exception {
         driver.server.publishMonitorPlan("三餐前后监测", "适合血糖波动大的糖友", "每周测两天",
@@ -280,7 +280,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> shown.isShown() && "自定义监测方案".equals(shown.getText().toString())));
     }
 
-    /** Job 26: 电话关怀 calls the patient back under the service; one call fewer is left. */
+    /** 电话关怀 calls the patient back under the service; one call fewer is left. */
     @Test
     public void phoneCallBack() throws Exception {
         driver.server.serviceOffers(1, new JSONObject().put("id", 8).put("name", "电话关怀")
@@ -297,7 +297,7 @@ public class ChatFragmentTest {
                 .toString().contains("\\\"times\\\":2"));
     }
 
-    /** Job 27: a food found in the panel's 食物库 is sent: the server has it in the chat, which shows it. */
+    /** A food found in the panel's 食物库 is sent: the server has it in the chat, which shows it. */
     @Test
     public void foodIsSentToThePatient() throws Exception {
         int fruit = driver.server.foods.publishFoodType("水果");
@@ -323,7 +323,7 @@ public class ChatFragmentTest {
         assertTrue(stands(chat, "苹果", true));
     }
 
-    /** Job 28: goods found in the mall's search are recommended in the chat. */
+    /** Goods found in the mall's search are recommended in the chat. */
     @Test
     public void mallGoodsAreRecommended() throws Exception {
         driver.server.serviceOffers(1, new JSONObject().put("id", 17).put("name", "推荐商品"));
@@ -350,7 +350,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> last(body).optInt("msgType") == 18 && last(body).optString("msg").contains("胰岛素笔针头")));
     }
 
-    /** Job 28: a goods card whose two apps carry different prices shows the doctor's app its own. */
+    /** A goods card whose two apps carry different prices shows the doctor's app its own. */
     @Test
     public void goodsCardShowsTheDoctorsPrice() throws Exception {
         driver.server.conversationCard("13800000031", 501, false, 18, new JSONObject().put("type", 10)
@@ -362,7 +362,7 @@ public class ChatFragmentTest {
         assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains("¥59.00") && !AppDriver.texts(list).contains("¥79.00"));
     }
 
-    /** Job 29: a service's web function opens its page. */
+    /** A service's web function opens its page. */
     @Test
     public void webFunctionOpensItsPage() throws Exception {
         String url = driver.server.baseUrl() + "/questionnaire";
@@ -384,7 +384,7 @@ public class ChatFragmentTest {
         return chat;
     }
 
-    /** Job 31: a long press files the patient's message as a doctor record of type 血糖. */
+    /** A long press files the patient's message as a doctor record of type 血糖. */
     @Test
     public void messageIsFiledAsDoctorRecord() throws Exception {
         ChatActivity chat = fileAsRecord();
@@ -399,7 +399,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mTextSave) == null));
     }
 
-    /** Job 31: a record time picked in the afternoon (yesterday at 15:30) shows on the 24-hour clock, not as a morning hour. */
+    /** A record time picked in the afternoon (yesterday at 15:30) shows on the 24-hour clock, not as a morning hour. */
     @Test
     public void recordTimeShowsAnAfternoonHour() throws Exception {
         ChatActivity chat = fileAsRecord();
@@ -414,7 +414,7 @@ public class ChatFragmentTest {
         assertEquals(yesterday.toString("yyyy.MM.dd") + " 15:30", ((TextView) chat.findViewById(R.id.mTextActionTime)).getText().toString());
     }
 
-    /** Job 36: an owner doctor's 聊天文件 shows each of the patient's pictures, a new one after a pull-down; 添加到日志 puts one in the treatment log. */
+    /** An owner doctor's 聊天文件 shows each of the patient's pictures, a new one after a pull-down; 添加到日志 puts one in the treatment log. */
     @Test
     public void chatFilePictureGoesToTheLog() throws Exception {
         driver.call("/weitang/doctors/update_profile", new JSONObject().put("owner", true), accessId);
@@ -442,7 +442,7 @@ public class ChatFragmentTest {
         assertTrue(driver.waitFor(() -> logs(body).contains("\\/pictures\\/")));
     }
 
-    /** Job 34: the chat's cards open their screens with the patient's data: warning (records), target, plans, article. */
+    /** The chat's cards open their screens with the patient's data: warning (records), target, plans, article. */
     @Test
     public void cardsOpenTheirScreens() throws Exception {
         String phone = "13800000031";

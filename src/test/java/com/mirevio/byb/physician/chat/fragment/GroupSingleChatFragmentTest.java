@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: a group patient's own thread with the doctor opens the chat with its group-single tab.
+ * A group patient's own thread with the doctor opens the chat with its group-single tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSingleChatFragmentTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 46: the 诊疗记录 tab lists the patient's treatment log, the doctor's own entries editable.
+ * The 诊疗记录 tab lists the patient's treatment log, the doctor's own entries editable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageLogFragmentTest {

@@ -46,14 +46,14 @@ public class PatientPlansTest {
         driver.stop();
     }
 
-    /** Job 49 / J25: opening the chat syncs the drug plan the patient's app keeps onto the profile. */
+    /** Opening the chat syncs the drug plan the patient's app keeps onto the profile. */
     @Test
     public void chatSyncsThePatientsDrugPlan() throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getView()).contains("二甲双胍")));
     }
 
-    /** Job 45 / J6: the doctor edits the patient's drug plan; the server keeps the note. */
+    /** The doctor edits the patient's drug plan; the server keeps the note. */
     @Test
     public void doctorEditsTheDrugPlan() throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
@@ -72,7 +72,7 @@ public class PatientPlansTest {
         assertEquals("饭后服用", stored.getString("notes"));
     }
 
-    /** Job 45 / J6: a dose's note of two lines, from the patient's app, shows as written and is saved back unchanged. */
+    /** A dose's note of two lines, from the patient's app, shows as written and is saved back unchanged. */
     @Test
     public void doseNoteKeepsItsLines() throws Exception {
         driver.server.records.patientReminds(501, 0, new JSONObject().put("drugs", new JSONArray().put(new JSONObject()
@@ -99,7 +99,7 @@ public class PatientPlansTest {
         assertEquals("饭后\n半小时", notes);
     }
 
-    /** J6: a new drug plan has a dose row for each dose time of the dictionary; saved, the plans show it and the server keeps it. */
+    /** A new drug plan has a dose row for each dose time of the dictionary; saved, the plans show it and the server keeps it. */
     @Test
     public void doctorAddsADrugPlan() throws Exception {
         Activity plans = openDrugPlans();
@@ -154,7 +154,7 @@ public class PatientPlansTest {
         assertEquals("true|false|true|false|false|false|false", stored.getJSONObject(stored.length() - 1).getString("repeatwk"));
     }
 
-    /** J6: adding a plan, 胰岛素针 while the patient has a pump plan asks to delete it; 取消 goes back to 口服, which the plan is saved as. */
+    /** Adding a plan, 胰岛素针 while the patient has a pump plan asks to delete it; 取消 goes back to 口服, which the plan is saved as. */
     @Test
     public void cancelledInsulinLeavesTheOralPlan() throws Exception {
         driver.server.records.patientReminds(501, 13, new JSONObject().put("drugs", new JSONArray().put(new JSONObject()
@@ -188,7 +188,7 @@ public class PatientPlansTest {
         return driver.next(profile.getActivity());
     }
 
-    /** Job 45 / J7: a patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */
+    /** A patient of 40 without a sport plan gets the advised plan; added, the sport plan screen shows it. */
     @Test
     public void sportPlanTakesTheAdvice() throws Exception {
         driver.server.records.publishSportAdvice("每周运动150分钟", new JSONArray().put(new JSONObject().put("id", 7)
@@ -205,7 +205,7 @@ public class PatientPlansTest {
         assertTrue(AppDriver.texts(plan.findViewById(R.id.mOverScrollView)).contains("快走"));
     }
 
-    /** Issue 37: 自定义方案 adds a sport plan: 运动时长 takes the minutes typed, the server keeps them and the plan list shows the plan; the switch and the note are named. */
+    /** 自定义方案 adds a sport plan: 运动时长 takes the minutes typed, the server keeps them and the plan list shows the plan; the switch and the note are named. */
     @Test
     public void doctorAddsASportPlan() throws Exception {
         driver.server.records.publishSport(new JSONObject().put("id", 3).put("name", "慢跑").put("categoryId", 1).put("categoryName", "有氧运动")
@@ -258,7 +258,7 @@ public class PatientPlansTest {
         return true;
     }
 
-    /** Job 45 / J8: 控制目标 shows its value whole (both lines within its row); the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */
+    /** 控制目标 shows its value whole (both lines within its row); the control goals show the blood-sugar targets and the standard blood pressure; a changed goal is shown. */
     @Test
     public void controlGoalsShowAllTargets() throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
@@ -284,7 +284,7 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(decor(again)).containsAll(java.util.Arrays.asList("6.5mmol/L", "10mmol/L"))));
     }
 
-    /** Job 45 / J8: a goal typed as a lone "." is refused with a message and the screen stays, then a number is taken. */
+    /** A goal typed as a lone "." is refused with a message and the screen stays, then a number is taken. */
     @Test
     public void controlGoalRefusesALoneDot() throws Exception {
         PatientProfileFragment profile = BloodSugarChartMainActivityTest.openProfile(driver);
@@ -304,7 +304,7 @@ public class PatientPlansTest {
         assertTrue(driver.waitFor(change::isFinishing));
     }
 
-    /** J4: 作息时间 shows each time of the patient's schedule beside its name. */
+    /** 作息时间 shows each time of the patient's schedule beside its name. */
     @Test
     public void timeTableShowsTheSchedule() throws Exception {
         driver.call("/weitang/patientDietSleepPlan/addOrUpdate", new JSONObject().put("userId", 501).put("getUpTime", "07:00")
@@ -321,7 +321,7 @@ public class PatientPlansTest {
         }
     }
 
-    /** J9: 糖尿病信息 opens the patient's details with the birthday the patient filled in, each row named; the chosen type and 确诊日期 are kept. */
+    /** 糖尿病信息 opens the patient's details with the birthday the patient filled in, each row named; the chosen type and 确诊日期 are kept. */
     @Test
     public void diabetesDetailsOpen() throws Exception {
         driver.server.patientFillsProfile(501, new JSONObject().put("isSmoke", 1).put("smokeYears", 5).put("smokeFrequency", 10)

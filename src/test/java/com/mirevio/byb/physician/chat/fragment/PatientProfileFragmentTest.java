@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35: in the chat's 糖友档案 tab the doctor gives the patient an alias.
+ * In the chat's 糖友档案 tab the doctor gives the patient an alias.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientProfileFragmentTest {

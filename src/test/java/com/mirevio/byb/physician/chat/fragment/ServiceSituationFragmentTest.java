@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 37 and 33: in the archive's 服务情况 tab the doctor reads the current service's guide, finishes the
+ * In the archive's 服务情况 tab the doctor reads the current service's guide, finishes the
  * service with a suggestion, then gives the patient one of the doctor's private services.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class ServiceSituationFragmentTest {
         driver.stop();
     }
 
-    /** Job 37 (the guide the administrators published for the service's kind; finishing), then job 33: with no service running, 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
+    /** The guide the administrators published for the service's kind, the service finished, then, with no service running, 赠送服务 gives the patient one of the doctor's private services; it runs as an order. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void doctorFinishesServiceThenGivesOne() throws Exception {
@@ -128,7 +128,7 @@ public class ServiceSituationFragmentTest {
         assertTrue("the title's service line reads " + line.getText(), whole);
     }
 
-    /** Job 37: the patient buys a 30-day service; pulled down, 服务情况 shows it with the days left of it beside it. */
+    /** The patient buys a 30-day service; pulled down, 服务情况 shows it with the days left of it beside it. */
     @Test
     public void serviceShowsItsDaysLeft() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);
@@ -149,7 +149,7 @@ public class ServiceSituationFragmentTest {
         assertTrue(AppDriver.texts(situation.getView()).contains("血糖管理") && !AppDriver.texts(situation.getView()).contains("确定"));
     }
 
-    /** Job 37: finished with 完成 and no suggestion, the order's 服务详情 (我的 → 服务记录) shows its end and 补充建议 leaves one; 我的患者 no longer counts the patient as served now. */
+    /** Finished with 完成 and no suggestion, the order's 服务详情 (我的 → 服务记录) shows its end and 补充建议 leaves one; 我的患者 no longer counts the patient as served now. */
     @Test
     public void finishedServiceShowsItsEnd() throws Exception {
         ChatActivity chat = ChatActivityTest.openChat(driver);

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 14: the chat's function panel offers the functions of the service the patient bought.
+ * The chat's function panel offers the functions of the service the patient bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuFuncViewTest {

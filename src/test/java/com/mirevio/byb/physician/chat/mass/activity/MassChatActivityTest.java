@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 58 to 60: 群发助手 in the patient tab's header, a new mass message to every patient in
+ * 群发助手 in the patient tab's header, a new mass message to every patient in
  * service (the picker's 服务中 tab, 全选), sent from the mass chat and listed by the assistant.
  */
 @RunWith(RobolectricTestRunner.class)

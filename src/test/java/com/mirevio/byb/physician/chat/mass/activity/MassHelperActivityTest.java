@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 58 (and 60's other way in): 群发助手 lists a mass message sent before; 再发 reopens it, shows
+ * 群发助手 lists a mass message sent before; 再发 reopens it, shows
  * its messages and sends one more to the same patients.
  */
 @RunWith(RobolectricTestRunner.class)
