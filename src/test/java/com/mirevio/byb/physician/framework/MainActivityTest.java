@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 9: the signed-in launcher opens the main screen; its four tabs switch, and its profile comes
+ * The signed-in launcher opens the main screen; its four tabs switch, and its profile comes
  * from the server.
  */
 @RunWith(RobolectricTestRunner.class)

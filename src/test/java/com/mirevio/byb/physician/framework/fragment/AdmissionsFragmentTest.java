@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the 消息 tab reminds an uncertified doctor to get certified; the bar opens the certificate. */
+/** The 消息 tab reminds an uncertified doctor to get certified; the bar opens the certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionsFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 10 to 12: the conversation list of the 消息 tab, its search, and its long-press menu.
+ * The conversation list of the 消息 tab, its search, and its long-press menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionsListFragmentTest {

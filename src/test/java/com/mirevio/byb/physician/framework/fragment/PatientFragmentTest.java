@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 50 and 52: the 患者 tab lists the doctor's patients by group; a long press stars a patient
+ * The 患者 tab lists the doctor's patients by group; a long press stars a patient
  * or deletes (hides) one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class PatientFragmentTest {
         assertEquals("张三", AppDriver.texts(list().getChildAt(3)).get(0));
     }
 
-    /** Job 50: a patient who joined but never wrote opens in a chat whose 糖友档案 shows the patient and whose 医生对话 offers 赠送服务. */
+    /** A patient who joined but never wrote opens in a chat whose 糖友档案 shows the patient and whose 医生对话 offers 赠送服务. */
     @Test
     public void patientWhoNeverWroteOpensWithProfile() {
         assertTrue(driver.waitFor(() -> fragment().mPatientAdapter.getGroupCount() == 1));
@@ -86,7 +86,7 @@ public class PatientFragmentTest {
         assertTrue(driver.waitFor(() -> chat.findViewById(R.id.mEffectBtnGive) != null && ChatActivityTest.shows(chat.findViewById(R.id.mEffectBtnGive), "赠送服务")));
     }
 
-    /** Job 50: a group shows its first page (the server's ten); 加载更多 brings the rest. */
+    /** A group shows its first page (the server's ten); 加载更多 brings the rest. */
     @Test
     public void loadMoreShowsGroupsNextPage() {
         for (int i = 3; i <= 12; i++) {

@@ -35,9 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 61, 62 and 63: the 工作台 tab shows the doctor's patient, flower and income counts and the
+ * The 工作台 tab shows the doctor's patient, flower and income counts and the
  * banners the administrators published, which open what they name (an article, a category, a
- * category's link, a tag); it signs the doctor in for the day's points. Job 76: an article pushed
+ * category's link, a tag); it signs the doctor in for the day's points. An article pushed
  * as a notice opens from 通知.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +87,13 @@ public class WorkbenchFragmentTest {
 
     @Test
     public void bannersOpenWhatTheyName() {
-        // Job 61: the point tiles and the welfare row.
+        // The point tiles and the welfare row.
         assertTrue(driver.waitFor(() -> "每日一读".equals(text(R.id.text_a_title))));
         assertEquals("胰岛素怎么打", text(R.id.text_a_desc));
         assertEquals("患教手册", text(R.id.text_b_title));
         ViewGroup welfare = (ViewGroup) main.findViewById(R.id.linear_container);
         assertTrue(driver.waitFor(() -> welfare.getChildCount() == 1));
-        // Job 63: an article, a category of articles, a URL tag.
+        // The banners: an article, a category of articles, a URL tag.
         driver.click(main, R.id.effectLinear_a);
         assertEquals(mArticleId, ((ArticleDetailMainActivity_) driver.next(main)).mAid);
         driver.click(main, R.id.effectRelative_b);
@@ -135,7 +135,7 @@ public class WorkbenchFragmentTest {
         assertEquals(5, amount.getInt("domain"));
     }
 
-    /** Issue 37.2: the title bar holds 通知 with its new mark, readable, and the doctor's name and avatar; each opens its page. */
+    /** The title bar holds 通知 with its new mark, readable, and the doctor's name and avatar; each opens its page. */
     @Test
     public void titleBarOpensNoticesAndDoctorHome() throws Exception {
         driver.server.sendArticleNotice("13800000061", "新文章", "胰岛素注射要点", mArticleId);
