@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 53: 添加患者 in the patient tab finds a registered patient by phone; adding gives one of
+ * 添加患者 in the patient tab finds a registered patient by phone; adding gives one of
  * the doctor's private services (a dialog across the phone with only their list and 确定/取消),
  * and a patient in service opens the chat.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 40: the profile's blood-pressure entry lists the patient's blood pressures by day.
+ * The profile's blood-pressure entry lists the patient's blood pressures by day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureHWListActivityTest {

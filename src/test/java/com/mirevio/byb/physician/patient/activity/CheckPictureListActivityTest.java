@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 42: the profile counts the exam sheets the patient uploaded and opens them, with the
+ * The profile counts the exam sheets the patient uploaded and opens them, with the
  * patient's latest height and weight beside them, whose entry opens the heights and weights.
  */
 @RunWith(RobolectricTestRunner.class)

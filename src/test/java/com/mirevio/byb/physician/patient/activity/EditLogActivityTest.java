@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 47: from the 诊疗记录 tab the doctor adds an entry, edits it and deletes it.
+ * From the 诊疗记录 tab the doctor adds an entry, edits it and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditLogActivityTest {

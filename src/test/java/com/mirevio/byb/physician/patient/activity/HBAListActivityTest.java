@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 41: the profile's HbA1c entry lists the patient's HbA1c results by day.
+ * The profile's HbA1c entry lists the patient's HbA1c results by day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HBAListActivityTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 48: 设置 in a conversation shows the patient's groups, stars the conversation, and opens the
+ * 设置 in a conversation shows the patient's groups, stars the conversation, and opens the
  * patient's group management.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 51: the 患者 tab's search button opens the patient search, which finds the doctor's patients
+ * The 患者 tab's search button opens the patient search, which finds the doctor's patients
  * by name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Job 55: a phone nobody signed up with opens 设置患者信息 for it, whose groups are picked on the
+ * A phone nobody signed up with opens 设置患者信息 for it, whose groups are picked on the
  * group screen; confirming with a private service (a dialog across the phone with only their list and
  * 确定/取消) creates the patient.
  */

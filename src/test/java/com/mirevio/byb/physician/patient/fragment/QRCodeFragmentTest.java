@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 54: 添加患者's second tab shows the doctor's code for patients to scan, drawn from the
+ * 添加患者's second tab shows the doctor's code for patients to scan, drawn from the
  * address the server gives, and leads on to the code card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 38: from the patient's profile in a chat the doctor opens the patient's records, all of them
+ * From the patient's profile in a chat the doctor opens the patient's records, all of them
  * by day, and a meal record's details.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class BloodSugarChartMainActivityTest {
                 && AppDriver.beside(list, "08:00", "早餐", "310.5", "大卡"));
     }
 
-    /** Job 38: a reading whose situation the app does not know is listed as 随机 (random). */
+    /** A reading whose situation the app does not know is listed as 随机 (random). */
     @Test
     public void unknownSituationIsListedAsRandom() throws Exception {
         DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
@@ -126,7 +126,7 @@ public class BloodSugarChartMainActivityTest {
     }
 
     /**
-     * Job 38: the records' 血糖 type opens on its table, a row per day with the day's readings under
+     * The records' 血糖 type opens on its table, a row per day with the day's readings under
      * the column titles; the header's dates choose the days (an end before the start keeps the table). Its 血糖曲线 opens full screen, where
      * 日/周/月 switch the span and 查看本周 steps back to a week.
      */
@@ -205,7 +205,7 @@ public class BloodSugarChartMainActivityTest {
     }
 
     /**
-     * Job 38: 血糖曲线's settings button opens its type menu (全部, 指尖血糖, 动态血糖); a pick closes it and
+     * 血糖曲线's settings button opens its type menu (全部, 指尖血糖, 动态血糖); a pick closes it and
      * draws only that kind of reading: the finger-prick record or the sensor's readings.
      */
     @Test
@@ -239,7 +239,7 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(readings(chart), driver.waitFor(() -> "[6.0, 6.2, 6.4]".equals(readings(chart))));
     }
 
-    /** Job 38: the sensor's readings twenty minutes apart make one curve: 血糖曲线 draws each of them. */
+    /** The sensor's readings twenty minutes apart make one curve: 血糖曲线 draws each of them. */
     @Test
     public void chartDrawsSensorReadingsTwentyMinutesApart() throws Exception {
         DateTime morning = DateTime.now().withTime(7, 30, 0, 0);
@@ -250,7 +250,7 @@ public class BloodSugarChartMainActivityTest {
         assertTrue(driver.waitFor(() -> "[6.0, 6.2, 6.4]".equals(readings(chart))));
     }
 
-    /** Job 38: a patient whose only reading is eleven and a half months old: 血糖曲线 still draws it (the chart spans a year). */
+    /** A patient whose only reading is eleven and a half months old: 血糖曲线 still draws it (the chart spans a year). */
     @Test
     public void chartDrawsTheOldestMonth() throws Exception {
         DateTime old = DateTime.now().minusMonths(11).minusDays(15).withTime(7, 30, 0, 0);

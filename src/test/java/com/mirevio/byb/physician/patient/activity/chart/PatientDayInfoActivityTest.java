@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 39: a reading in the profile's week of blood sugars opens that day's records, slot by slot;
+ * A reading in the profile's week of blood sugars opens that day's records, slot by slot;
  * the title's calendar marks the days that have records.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 57: a group opened from 分组管理 shows its members, takes another patient through the
+ * A group opened from 分组管理 shows its members, takes another patient through the
  * chooser, and is renamed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class GroupEditActivityTest {
                 .getJSONArray("itemList").getJSONObject(0).getString("groupName"));
     }
 
-    /** Job 57: the chooser's search shows a full page of matches; dragged to their end it asks for more, and keeps them when no more come. */
+    /** The chooser's search shows a full page of matches; dragged to their end it asks for more, and keeps them when no more come. */
     @Test
     public void chooserSearchKeepsMatchesWhenNoMoreCome() throws Exception {
         for (int i = 3; i <= 12; i++) {

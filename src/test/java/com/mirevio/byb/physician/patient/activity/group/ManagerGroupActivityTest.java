@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 56: 分组管理 in the patient tab's header adds a group and deletes it.
+ * 分组管理 in the patient tab's header adds a group and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerGroupActivityTest {
