@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 81: 我的 → the doctor's header → basic profile → name: the new name is saved at the server
+ * 我的 → the doctor's header → basic profile → name: the new name is saved at the server
  * and shown on the profile; a picked avatar is uploaded and shown. A certified doctor's 姓名 says
  * why it can't be changed.
  */

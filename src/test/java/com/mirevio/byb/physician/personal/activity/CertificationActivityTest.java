@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 86: 我的 → 我的证件: a picked certificate picture and the department's phone are submitted;
+ * 我的 → 我的证件: a picked certificate picture and the department's phone are submitted;
  * the server holds the request and the 我的 tab shows it under review; reopened, the screen shows the picture sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 83: 我的 → the doctor's header → 财务信息: bank, account and the identity card's front are
+ * 我的 → the doctor's header → 财务信息: bank, account and the identity card's front are
  * saved at the server and shown when the screen opens again.
  */
 @RunWith(RobolectricTestRunner.class)

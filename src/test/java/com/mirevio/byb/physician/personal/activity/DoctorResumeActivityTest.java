@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 82: 我的 → basic profile → resume: its fields say what they take, in the order saved; skills, background and a default message picked from the
+ * 我的 → basic profile → resume: its fields say what they take, in the order saved; skills, background and a default message picked from the
  * server's dictionary are saved; the profile's resume row is no longer "未完善".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 84: basic profile → welcome message: saved at the server and shown when the screen opens
+ * Basic profile → welcome message: saved at the server and shown when the screen opens
  * again.
  */
 @RunWith(RobolectricTestRunner.class)

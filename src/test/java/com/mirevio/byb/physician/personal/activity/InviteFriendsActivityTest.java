@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 91 (and J28, the share board): 我的 → 推荐给好友 → 邀请医生: the board shares the doctor's
+ * 我的 → 推荐给好友 → 邀请医生: the board shares the doctor's
  * invitation to WeChat friends and closes; each platform is named on it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 80: 我的 → 预约和通知: the server's private letters are listed and marked read; the dustbin
+ * 我的 → 预约和通知: the server's private letters are listed and marked read; the dustbin
  * clears them. 工作台 → 通知: the system notices likewise; a notice with a link opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

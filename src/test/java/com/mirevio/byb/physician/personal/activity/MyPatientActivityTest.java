@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 65: from the 工作台 tab, the doctor's patients counted by service type, then the patients of
+ * From the 工作台 tab, the doctor's patients counted by service type, then the patients of
  * one service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class MyPatientActivityTest {
                 "近7天新增", "+3", "扫码新增", "+0", "手机号新增", "+0", "当前服务患者 3人"));
         assertEquals(java.util.Arrays.asList("累计服务患者", "3"), AppDriver.texts((android.view.View) patients.mTextServiceCount.getParent()));
         assertTrue(ChatActivityTest.showsPicture(patients.findViewById(R.id.image_get_more)));
-        // Issue 37.7: the figures per service under the chart, each service with its count, scroll onto the screen.
+        // The figures per service under the chart, each service with its count, scroll onto the screen.
         ListView total = patients.findViewById(R.id.mListViewTotal);
         assertTrue(AppDriver.texts(total).toString(), AppDriver.beside(total, "图文咨询", "1", "私人医生", "2"));
         android.view.View last = total.getChildAt(total.getChildCount() - 1);
@@ -65,11 +65,11 @@ public class MyPatientActivityTest {
         android.graphics.Rect key = ChatActivityTest.onScreen(last.findViewById(R.id.relative_square));
         android.graphics.Rect name = ChatActivityTest.onScreen(last.findViewById(R.id.text_name));
         assertTrue(key.toShortString() + " " + name.toShortString(), key.height() > 0 && key.width() > 0 && ChatActivityTest.beside(key, name));
-        // Issue 43.6: each service's key in its own colour, the colour of its slice in the chart.
+        // Each service's key in its own colour, the colour of its slice in the chart.
         int first = AppDriver.fill(total.getChildAt(0).findViewById(R.id.relative_square).getBackground());
         int second = AppDriver.fill(last.findViewById(R.id.relative_square).getBackground());
         assertTrue(Integer.toHexString(first), first != second);
-        // Issue 46.1: the ring drawn on the screen, each key's colour standing in its band.
+        // The ring drawn on the screen, each key's colour standing in its band.
         driver.reach(patients.mMyPatientChartView);
         android.graphics.Rect band = ChatActivityTest.onScreen(patients.mMyPatientChartView);
         android.graphics.Bitmap screen = AppDriver.picture(patients);
@@ -91,7 +91,7 @@ public class MyPatientActivityTest {
         assertEquals("王五", servicePatients.mDataSource.get(0).name);
     }
 
-    /** Issue 56: a search cleared again, the list pulled down is the whole service's again, with the patient who came since, each once. */
+    /** A search cleared again, the list pulled down is the whole service's again, with the patient who came since, each once. */
     @Test
     public void clearedSearchRefreshesWholeList() throws Exception {
         MyPatientActivity_ patients = (MyPatientActivity_) driver.fromWorkbench(R.id.effectLinear_my_patient);
@@ -112,7 +112,7 @@ public class MyPatientActivityTest {
         assertEquals(3, servicePatients.mAdapter.getCount());
     }
 
-    /** Issue 49.2: a doctor with no patients sees the chart's placeholder, a green ring round a hole, as wide as the ring with patients. */
+    /** A doctor with no patients sees the chart's placeholder, a green ring round a hole, as wide as the ring with patients. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void noPatientsShowGreenRing() throws Exception {
@@ -144,7 +144,7 @@ public class MyPatientActivityTest {
         return row;
     }
 
-    /** Job 65: besides the three who bought, two scanned the code (one ten days ago) and one was added by phone: 患者总数 is the 患者 tab's 全部患者. */
+    /** Besides the three who bought, two scanned the code (one ten days ago) and one was added by phone: 患者总数 is the 患者 tab's 全部患者. */
     @Test
     public void figuresCountPatientsWhoJoined() throws Exception {
         driver.server.patients.patientRegisters(654, "赵六", "13900000654");

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 85: 我的 → 二维码名片: a certified doctor applies for two boxes of printed cards (kept at the
+ * 我的 → 二维码名片: a certified doctor applies for two boxes of printed cards (kept at the
  * server, the button then waits), and shares the card to a WeChat friend; a doctor not yet
  * certified is told to certify first and offered the certification screen.
  */

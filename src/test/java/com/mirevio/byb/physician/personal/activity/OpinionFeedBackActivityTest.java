@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 99: 我的 → 设置 → 关于 → 意见反馈: empty feedback is refused; written feedback goes to the
+ * 我的 → 设置 → 关于 → 意见反馈: empty feedback is refused; written feedback goes to the
  * helper's conversation at the server.
  */
 @RunWith(RobolectricTestRunner.class)

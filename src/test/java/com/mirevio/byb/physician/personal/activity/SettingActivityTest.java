@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 93: 我的 → 设置: the doctor goes to work (kept at the server), turns the speaker off and
- * picks a larger font from the server's dictionary. Job 97: 退出登录, confirmed, closes every screen,
+ * 我的 → 设置: the doctor goes to work (kept at the server), turns the speaker off and
+ * picks a larger font from the server's dictionary. 退出登录, confirmed, closes every screen,
  * forgets the credentials and the doctor, and goes back to the app's start (the guide).
  */
 @RunWith(RobolectricTestRunner.class)

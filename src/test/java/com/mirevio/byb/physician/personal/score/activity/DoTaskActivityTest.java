@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Job 72: from the 工作台 tab, the point tasks by group, one task's detail, and its button back to
+ * From the 工作台 tab, the point tasks by group, one task's detail, and its button back to
  * the workbench to sign in.
  */
 @RunWith(RobolectricTestRunner.class)

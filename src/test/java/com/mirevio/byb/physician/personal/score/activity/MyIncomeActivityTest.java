@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 67 to 69: from the 工作台 tab, the doctor's income and points, the whole service-income list,
+ * From the 工作台 tab, the doctor's income and points, the whole service-income list,
  * and the points list down to one record.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class MyIncomeActivityTest {
         driver.tap(income.mRadioReward);
         assertTrue(driver.waitFor(() -> income.mRewardAdapter.getCount() == 1));
         assertEquals("总计收入：5积分", income.mTextTotalAmountT.getText().toString());
-        // Issue 37.7: a points row reads its points right above what earned them, with no empty lines between.
+        // A points row reads its points right above what earned them, with no empty lines between.
         android.view.View row = income.mScrollListViewReward.getChildAt(income.mScrollListViewReward.getHeaderViewsCount());
         android.graphics.Rect points = ChatActivityTest.onScreen(row.findViewById(R.id.text_record_apple));
         assertTrue(AppDriver.texts(row).toString(), AppDriver.beside(row, "+5", "每日签到")

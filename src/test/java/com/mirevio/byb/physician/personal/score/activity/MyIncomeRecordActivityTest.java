@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 67 and 68: 我的收入 reads its tabs, 服务收入 shows a row for each bill (a pull-refresh recycler screen). */
+/** 我的收入 reads its tabs, 服务收入 shows a row for each bill (a pull-refresh recycler screen). */
 @RunWith(RobolectricTestRunner.class)
 public class MyIncomeRecordActivityTest {
 
@@ -55,7 +55,7 @@ public class MyIncomeRecordActivityTest {
         assertTrue(rows.toString(), rows.contains("图文咨询") && AppDriver.beside(records.getWindow().getDecorView(), "收入", "30.5"));
     }
 
-    /** Job 68: a 服务收入 page that failed for want of network is asked for again once the network is back, not skipped. */
+    /** A 服务收入 page that failed for want of network is asked for again once the network is back, not skipped. */
     @Test
     public void pageThatFailedOnNoNetworkIsLoadedAgain() throws Exception {
         driver = new AppDriver();

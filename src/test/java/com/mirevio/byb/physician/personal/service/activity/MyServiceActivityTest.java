@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 87: 我的 → 开放服务: the queue cap row opens the keyboard and the cap is saved at the server, the doctor
+ * 我的 → 开放服务: the queue cap row opens the keyboard and the cap is saved at the server, the doctor
  * goes to work, the services' hint shows and 爱心随访 opens its page, and the purchase records row shows the count
  * of purchases and opens the records, which list as many.
  */

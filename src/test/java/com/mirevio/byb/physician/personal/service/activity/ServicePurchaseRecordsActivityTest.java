@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 90: 我的 → 服务购买记录: the services patients bought, their count, and one order's details.
+ * 我的 → 服务购买记录: the services patients bought, their count, and one order's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePurchaseRecordsActivityTest {
@@ -75,7 +75,7 @@ public class ServicePurchaseRecordsActivityTest {
         ServicePurchaseRecordsActivity_ records = (ServicePurchaseRecordsActivity_) driver.fromMy(R.id.item_my_service_record);
         assertTrue(driver.waitFor(() -> records.mDataSource.size() == 3));
         ListView list = records.mPullRefreshListView.getRefreshableView();
-        // Issue 37.7: a row holds only what it shows, so the three orders stand on one screen.
+        // A row holds only what it shows, so the three orders stand on one screen.
         android.view.View third = list.getChildAt(list.getHeaderViewsCount() + 2);
         assertTrue(third != null && AppDriver.beside(third, "兑换糖友：张三")
                 && ChatActivityTest.onScreen(third).bottom <= records.getWindow().getDecorView().getHeight());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 88: 我的 → 开放服务 → one service: its price and publishing are saved at the server.
+ * 我的 → 开放服务 → one service: its price and publishing are saved at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStatusSettingActivityTest {
@@ -63,7 +63,7 @@ public class ServiceStatusSettingActivityTest {
         assertEquals(1, saved.getInt("isPublished"));
     }
 
-    /** Issue 56: a price of only a decimal point is refused with a toast, and nothing is saved. */
+    /** A price of only a decimal point is refused with a toast, and nothing is saved. */
     @Test
     public void pointAloneIsRefused() throws Exception {
         Activity services = driver.fromMy(R.id.item_my_service);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 89: 开放服务 → 预期在线时间: Monday's slots are set (one deleted again), saved at the server, summed and previewed.
+ * 开放服务 → 预期在线时间: Monday's slots are set (one deleted again), saved at the server, summed and previewed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTimeActivityTest {
@@ -80,7 +80,7 @@ public class ServiceTimeActivityTest {
         assertEquals("08:00-11:30  14:00-15:00  ", ((TextView) days.getChildAt(0).findViewById(R.id.text_time)).getText().toString());
     }
 
-    /** Issue 56: Monday's slot widened past both its ends is taken, not refused as overlapping itself, and saved. */
+    /** Monday's slot widened past both its ends is taken, not refused as overlapping itself, and saved. */
     @Test
     public void slotWidenedIsSaved() throws Exception {
         Activity hours = openHours();
