@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job J12: 工作台 → 食物库: the library the administrators published is synced, its traffic lights
+ * 工作台 → 食物库: the library the administrators published is synced, its traffic lights
  * list the red foods, and a food searched by name opens on its details, where its sugar computation
  * opens 什么是糖类计算法？.
  */

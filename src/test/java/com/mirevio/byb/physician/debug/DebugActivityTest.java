@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 100: the debug screen saves the server path the app then uses. J26: 我的 → 设置 → 关于 → the
+ * The debug screen saves the server path the app then uses. 我的 → 设置 → 关于 → the
  * logo tapped eleven times → the debug screen (each field and button saying what it is for) opens the chat socket at the address given, which
  * shows the socket open, a patient's new message and the socket's close when the server stops.
  */
@@ -57,7 +57,7 @@ public class DebugActivityTest {
         assertEquals("debug", ((PDApplication) driver.app).getBuildType());
     }
 
-    /** J26: the debug screen's PDF page shows the PDF's name and has the download manager fetch it. */
+    /** The debug screen's PDF page shows the PDF's name and has the download manager fetch it. */
     @Test
     public void pdfPageDownloadsThePdf() {
         Activity debug = driver.start(DebugActivity_.intent(driver.app).get());

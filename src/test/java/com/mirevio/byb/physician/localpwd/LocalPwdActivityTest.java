@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 95 and 96: 我的 → 设置 → the local password switch: a password is set twice alike; started from the launcher more than three
+ * 我的 → 设置 → the local password switch: a password is set twice alike; started from the launcher more than three
  * minutes after the app was left, the app asks for it (with 忘记密码), a wrong one keeps the lock and the right one opens the main screen.
  * The lock's boxes stand on its dark background and count the digits typed; no digit is shown.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 18 and 19: the doctor's quick replies, listed from the server, added, edited and deleted.
+ * The doctor's quick replies, listed from the server, added, edited and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyActivityTest {

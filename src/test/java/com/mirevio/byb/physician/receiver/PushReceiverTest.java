@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 101: an opened push notification reaches the manifest's receiver, which opens its screen
+ * An opened push notification reaches the manifest's receiver, which opens its screen
  * (type 20, a private letter: the main screen).
  */
 @RunWith(RobolectricTestRunner.class)

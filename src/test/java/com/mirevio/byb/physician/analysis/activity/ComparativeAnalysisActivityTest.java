@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 44: 健康分析 on the profile compares the patient's weeks along the patient's daily schedule: each week's
+ * 健康分析 on the profile compares the patient's weeks along the patient's daily schedule: each week's
  * 指尖血糖 and 动态血糖 rates, each day's records (饮食 with its calories) under their names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class ComparativeAnalysisActivityTest {
         assertTrue(AppDriver.texts(driver.next(analysis).getWindow().getDecorView()).contains("作息时间"));
     }
 
-    /** Job 44: the sensor's readings twenty minutes apart make one curve: today's chart draws each of them. */
+    /** The sensor's readings twenty minutes apart make one curve: today's chart draws each of them. */
     @Test
     public void curveDrawsSensorReadingsTwentyMinutesApart() throws Exception {
         driver.call("/weitang/patientDietSleepPlan/addOrUpdate", new JSONObject().put("userId", 501).put("getUpTime", "07:00")

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 43: 分析 on the patient's records opens that patient's health analysis: its 指尖血糖 shows the
+ * 分析 on the patient's records opens that patient's health analysis: its 指尖血糖 shows the
  * server's level and advice on the patient's readings of this week (its simulated HbA1c's title opens
  * 糖化说明), its 风险评估 lists the risk
  * assessments the patient did; its 更多 names each of the last 30 days' averages of food, sport and weight,

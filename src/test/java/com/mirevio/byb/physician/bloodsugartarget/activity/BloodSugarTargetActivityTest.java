@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 23 and 24: a patient's blood-sugar targets, shown, one changed within its bounds, saved as a
+ * A patient's blood-sugar targets, shown, one changed within its bounds, saved as a
  * new plan that the history keeps beside the old one.
  */
 @RunWith(RobolectricTestRunner.class)

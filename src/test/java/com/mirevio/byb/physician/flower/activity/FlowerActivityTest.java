@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 66: from the 工作台 tab, the flowers patients gave: this week's count and doctors' rank, the
+ * From the 工作台 tab, the flowers patients gave: this week's count and doctors' rank, the
  * whole history and one gift's detail.
  */
 @RunWith(RobolectricTestRunner.class)

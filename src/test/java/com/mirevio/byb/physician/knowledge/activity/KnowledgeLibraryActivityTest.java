@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Jobs 73 and 74: from the 工作台 tab, the knowledge library's popular and professional pages, and
- * the articles of one category (the 患教手册 entry), searched. Job 75 (J13): an article read on its
- * page and collected. Jobs 73 and 78: a link added in the 收藏 tab lands in it.
+ * From the 工作台 tab, the knowledge library's popular and professional pages, and
+ * the articles of one category (the 患教手册 entry), searched. An article read on its
+ * page and collected. A link added in the 收藏 tab lands in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeLibraryActivityTest {

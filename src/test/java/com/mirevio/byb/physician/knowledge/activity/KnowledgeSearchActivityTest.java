@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 77: 知识库 → 搜索: articles of both libraries whose titles hold the word, the popular first.
+ * 知识库 → 搜索: articles of both libraries whose titles hold the word, the popular first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeSearchActivityTest {
