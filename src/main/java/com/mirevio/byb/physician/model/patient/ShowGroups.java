@@ -1,7 +1,6 @@
 package com.mirevio.byb.physician.model.patient;
 
 import android.content.Context;
-import android.widget.ListView;
 
 import com.dw.qlib.network.JParserGeneral;
 import com.mirevio.byb.physician.adapter.ShowGroupsAdapter;
