@@ -820,7 +820,7 @@ public class MessageReplyAdapter extends SimpleBaseAdapter<MessageInfo> implemen
 
                 // Success only counts when the result is non-null and true. The callback gets 0,
                 // and then the same list is set again to redraw the rows.
-                NetWorkBusiness.getDataSync(true, activity, 88, new OnProcessComplete<Boolean>() {
+                NetWorkBusiness.getDataSync(true, activity, NetWorkBusiness.gift_service, new OnProcessComplete<Boolean>() {
                     @Override
                     public void complete(Boolean value) {
                         if (value != null && value) {

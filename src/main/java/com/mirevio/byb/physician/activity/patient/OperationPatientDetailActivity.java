@@ -144,7 +144,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
      * the list is null or empty, serviceId stays 0.
      */
     private void getPrivateVip() {
-        NetWorkBusiness.getDataSync(activity, 89, new OnProcessComplete<List<ServiceInfo>>() {
+        NetWorkBusiness.getDataSync(activity, NetWorkBusiness.get_private_vip, new OnProcessComplete<List<ServiceInfo>>() {
             @Override
             public void complete(List<ServiceInfo> result) {
                 if (result != null) {
@@ -859,7 +859,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
         map.put("patientId", patient_Id);
         map.put("serviceId", serviceId);
         map.put("source", 1);
-        NetWorkBusiness.getDataSync(activity, 88, new OnProcessComplete<Boolean>() {
+        NetWorkBusiness.getDataSync(activity, NetWorkBusiness.gift_service, new OnProcessComplete<Boolean>() {
             @Override
             public void complete(Boolean result) {
                 // The dialog is dismissed and the screen finished only on a true result. Otherwise
@@ -876,7 +876,7 @@ public class OperationPatientDetailActivity extends BaseAct_inclTop implements V
     private void cancleGiftService() {
         Map<String, Object> map = new HashMap<>();
         map.put("patientId", patient_Id);
-        NetWorkBusiness.getDataSync(activity, 93, new OnProcessComplete<Boolean>() {
+        NetWorkBusiness.getDataSync(activity, NetWorkBusiness.cancle_gift_service, new OnProcessComplete<Boolean>() {
             @Override
             public void complete(Boolean result) {
                 if (result) {

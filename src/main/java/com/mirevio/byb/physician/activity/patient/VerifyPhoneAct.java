@@ -149,7 +149,7 @@ public class VerifyPhoneAct extends BaseAct_inclTop implements View.OnClickListe
 		map.put("serviceId", serviceId);
 		map.put("source", 1);
 		
-		NetWorkBusiness.getDataSync(activity, 88, new OnProcessComplete<Boolean>() {
+		NetWorkBusiness.getDataSync(activity, NetWorkBusiness.gift_service, new OnProcessComplete<Boolean>() {
 			@Override
 			public void complete(Boolean result) {
 				if (result) {
@@ -167,7 +167,7 @@ public class VerifyPhoneAct extends BaseAct_inclTop implements View.OnClickListe
 	
 	//获取可供赠送服务包
 	private void getPrivateVip() {
-		NetWorkBusiness.getDataSync(activity, 89, new OnProcessComplete<List<ServiceInfo>>() {
+		NetWorkBusiness.getDataSync(activity, NetWorkBusiness.get_private_vip, new OnProcessComplete<List<ServiceInfo>>() {
 			@Override
 			public void complete(List<ServiceInfo> result) {
 				privateList = result;

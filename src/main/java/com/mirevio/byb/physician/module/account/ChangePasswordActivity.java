@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends BaseAct_inclTop implements View.OnCl
             // "a%2Bb".
             values.put("oldPassword", URLEncoder.encode(oldPassword));
             values.put("password", URLEncoder.encode(newPassword));
-            NetWorkBusiness.getDataSync(this, 19, new OnProcessComplete<Boolean>() {
+            NetWorkBusiness.getDataSync(this, NetWorkBusiness.user_update_password, new OnProcessComplete<Boolean>() {
 
                 @Override
                 public void complete(Boolean result) {

@@ -150,7 +150,7 @@ public class GetBackPswAct extends BaseAct_inclTop implements View.OnClickListen
      */
     public void getTask_vcode(final int actionCode) {
         if (NetWorkUtil.isconnect(this)) {
-            NetWorkBusiness.getDataSync(this, 4, new OnProcessComplete<Boolean>() {
+            NetWorkBusiness.getDataSync(this, NetWorkBusiness.get_verificacode_type, new OnProcessComplete<Boolean>() {
                 @Override
                 public void onError(ErrorMessage error) {
                     super.onError(error);
@@ -192,7 +192,7 @@ public class GetBackPswAct extends BaseAct_inclTop implements View.OnClickListen
             map.put("verificationCode", v_code);
             map.put("password", passWord);
             if (NetWorkUtil.isconnect(this)) {
-                NetWorkBusiness.getDataSync(this, 94, new OnProcessComplete<Boolean>() {
+                NetWorkBusiness.getDataSync(this, NetWorkBusiness.recover_password, new OnProcessComplete<Boolean>() {
 
                     @Override
                     public void complete(Boolean result) {

@@ -197,7 +197,7 @@ public class LockMessageReplyAct extends Activity {
         // Stays unclickable until the send completes or fails, so one tap sends once. Success
         // clears the pending threads and closes the screen.
         btn_send.setClickable(false);
-        NetWorkBusiness.getDataSync(LockMessageReplyAct.this, 8, new OnProcessComplete<MessageInfo>() {
+        NetWorkBusiness.getDataSync(LockMessageReplyAct.this, NetWorkBusiness.message_send, new OnProcessComplete<MessageInfo>() {
             @Override
             public void complete(MessageInfo result) {
                 btn_send.setClickable(true);

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseAct_inclTop {
      */
     private void doLogin(final String telNum, final String passWord) {
         if (NetWorkUtil.isconnect(LoginActivity.this)) {
-            NetWorkBusiness.getDataSync(LoginActivity.this, 1,
+            NetWorkBusiness.getDataSync(LoginActivity.this, NetWorkBusiness.login_type,
                     new OnProcessComplete<Boolean>() {
 
                         @Override

@@ -165,7 +165,7 @@ public class RegisterDoctorAct extends BaseAct_inclTop {
                 e.printStackTrace();
             }
             tv_verifyCode.setClickable(false);
-            NetWorkBusiness.getDataSync(this, 4, getCodeFinish, json, 1);
+            NetWorkBusiness.getDataSync(this, NetWorkBusiness.get_verificacode_type, getCodeFinish, json, 1);
 
         } else {
             UIUtil.showToast(this, "无可用网络");
@@ -181,7 +181,7 @@ public class RegisterDoctorAct extends BaseAct_inclTop {
             accountMap.put("password", pwd);
             accountMap.put("role", 1);
             accountMap.put("deviceId", CommonUtility.DeviceInfoUtility.getDeviceId(activity));
-            NetWorkBusiness.getDataSync(this, 2, registerFinish, accountMap);
+            NetWorkBusiness.getDataSync(this, NetWorkBusiness.account_type, registerFinish, accountMap);
         } else {
             UIUtil.showToast(this, "无可用网络");
         }

@@ -191,7 +191,7 @@ public class BloodSugarTargetAct extends BaseAct_inclTop implements View.OnClick
 			param.put("userId", userId);
 			// Request 84 loads the current targets. A null result leaves the empty target created
 			// in onCreate.
-			NetWorkBusiness.getDataSync(activity, 84, new OnProcessComplete<BloodSugarTarget>() {
+			NetWorkBusiness.getDataSync(activity, NetWorkBusiness.get_last_bloodsugar, new OnProcessComplete<BloodSugarTarget>() {
 				@Override
 				public void complete(BloodSugarTarget t) {
 					if (t != null) {
@@ -264,7 +264,7 @@ public class BloodSugarTargetAct extends BaseAct_inclTop implements View.OnClick
 				
 				// Request 21 saves the targets. A true result closes the screen, and false keeps
 				// it open so the user can retry.
-				NetWorkBusiness.getDataSync(activity, 21,
+				NetWorkBusiness.getDataSync(activity, NetWorkBusiness.patient_target_update,
 						new OnProcessComplete<Boolean>() {
 
 							@Override

@@ -106,7 +106,7 @@ public class HistoryBloodSugarTargetAct extends BaseAct_inclTop implements PullT
         map.put("userId", userId);
         map.put("start", startIndex);
         map.put("itemList", 20);
-        NetWorkBusiness.getDataSync(activity, 85, new OnProcessComplete<List<BloodSugarTarget>>() {
+        NetWorkBusiness.getDataSync(activity, NetWorkBusiness.get_history_bloodsugar, new OnProcessComplete<List<BloodSugarTarget>>() {
             @Override
             public void complete(List<BloodSugarTarget> result) {
               // The refresh indicator is stopped first, so it also ends when the result is null.

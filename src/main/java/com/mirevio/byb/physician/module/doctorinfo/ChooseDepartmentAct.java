@@ -193,7 +193,7 @@ public class ChooseDepartmentAct extends BaseAct_inclTop implements
                 values.put(argNames[i], commonNames[i]);
             }
             NetWorkBusiness.getDataSync(this,
-                    18,
+                    NetWorkBusiness.user_update,
                     updateDoctorInfoFinish, values);
         } else {
             UIUtil.showToast(this, "无可用网络");

@@ -204,7 +204,7 @@ public class DoctorBaseInfoAct extends BaseAct_inclTop {
 			}
 			values.put("title", doctor_title);
 			NetWorkBusiness.getDataSync(this,
-					18,
+					NetWorkBusiness.user_update,
 					updateDoctorInfoFinish, values);
 		} else {
 			UIUtil.showToast(this, "无可用网络");

@@ -180,7 +180,7 @@ public class DoctorBaseInfosAct extends BaseAct_inclTop
      */
     private void getDoctorInfo() {
         
-        NetWorkBusiness.getDataSync(true, this, 15, new OnProcessComplete<Doctor>() {
+        NetWorkBusiness.getDataSync(true, this, NetWorkBusiness.user_info, new OnProcessComplete<Doctor>() {
 
             @Override
             public void complete(Doctor result) {

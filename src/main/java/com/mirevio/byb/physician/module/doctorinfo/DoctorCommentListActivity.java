@@ -96,7 +96,7 @@ public class DoctorCommentListActivity extends BaseAct_inclTop implements PullTo
 		Map<String, Object> param = new HashMap<>();
 		param.put("start", startIndex);
 		param.put("limit", 20);
-		NetWorkBusiness.getDataSync(mContext, 96, new OnProcessComplete<List<PatientComment>>() {
+		NetWorkBusiness.getDataSync(mContext, NetWorkBusiness.comment_list, new OnProcessComplete<List<PatientComment>>() {
 			@Override
 			public void complete(List<PatientComment> result) {
 				// The refresh indicator is stopped before the result is checked, and also on

@@ -146,7 +146,7 @@ public class MyResumeAct extends BaseAct_inclTop {
         // On success, the trimmed text is copied into doctor, when one was loaded, and re-cached
         // under "doctorJson_" plus the user id, then the screen closes. On failure the screen
         // stays open, so the edits are kept.
-        NetWorkBusiness.getDataSync(this, 18, new OnProcessComplete<Boolean>() {
+        NetWorkBusiness.getDataSync(this, NetWorkBusiness.user_update, new OnProcessComplete<Boolean>() {
             @Override
             public void complete(Boolean result) {
                 if (result) {

@@ -131,7 +131,7 @@ public class EduArticleListAct extends BaseAct_inclTop implements View.OnClickLi
 		
 		// Sends categoryId, startIndex and key. The reply either rebuilds the list or appends to
 		// it, depending on startIndex.
-		NetWorkBusiness.getDataSync(this, 14,
+		NetWorkBusiness.getDataSync(this, NetWorkBusiness.edu_category_list,
 				new OnProcessComplete<List<EducationLibraryInfo>>() {
 
 					@Override
@@ -198,7 +198,7 @@ public class EduArticleListAct extends BaseAct_inclTop implements View.OnClickLi
 	
 	private void sendKnowledgeToPatient(String knowledgeIds) {
 		NetWorkBusiness.getDataSync(this,
-				17,
+				NetWorkBusiness.patient_edu_add,
 				new OnProcessComplete<Boolean>() {
 
 					@Override

@@ -27,7 +27,7 @@ public class EducationDetailActivity extends BaseAct_inclTop {
 			show(info);
 		} else {
 			String knowledgeId = getIntent().getStringExtra("knowledge_id");
-			NetWorkBusiness.getDataSync(this, 61, new OnProcessComplete<EducationLibraryInfo>() {
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.edu_category_one_info, new OnProcessComplete<EducationLibraryInfo>() {
 				@Override
 				public void complete(EducationLibraryInfo result) {
 					if (result != null) {

@@ -73,7 +73,7 @@ public class MessageMassHelperAct extends BaseAct_inclTop implements
 	private void initData() {
 		if (NetWorkUtil.isconnect(this)) {
 			NetWorkBusiness.getDataSync(true, this,
-					54,
+					NetWorkBusiness.message_mass_helper_list,
 					new OnProcessComplete<List<MessageMassHelper>>() {
 
 						@Override

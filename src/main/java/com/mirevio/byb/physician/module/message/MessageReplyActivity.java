@@ -280,7 +280,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
     private void read() {
 
         // The result is ignored on success, and errors fall through to the default handling.
-        NetWorkBusiness.getDataSync(false, this, 95, new OnProcessComplete<Boolean>() {
+        NetWorkBusiness.getDataSync(false, this, NetWorkBusiness.message_read, new OnProcessComplete<Boolean>() {
 
             @Override
             public void complete(Boolean object) {
@@ -306,7 +306,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
      * the avatars and subtitle are set. When it is false, the page is passed to addData.
      */
     private void loadData(final boolean isFirst) {
-        NetWorkBusiness.getDataSync(false, this, 7, new OnProcessComplete<MessageTalk>() {
+        NetWorkBusiness.getDataSync(false, this, NetWorkBusiness.message_thread_list, new OnProcessComplete<MessageTalk>() {
             @Override
             public void complete(MessageTalk messageTalk) {
                 // Stops the refresh spinner before any result handling, so it stops on an empty
@@ -640,7 +640,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
     }
 
     private void getOrderService() {
-        NetWorkBusiness.getDataSync(true, this, 83, new OnProcessComplete<OrderServiceInfo>() {
+        NetWorkBusiness.getDataSync(true, this, NetWorkBusiness.message_public_fetch, new OnProcessComplete<OrderServiceInfo>() {
 
             @Override
             public void complete(final OrderServiceInfo result) {
@@ -670,7 +670,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
      */
     private void sendDate(String sendInfo, String type, String audio_duration, final String path) {
         btn_Send.setClickable(false);
-        NetWorkBusiness.getDataSync(true, this, 8, new OnProcessComplete<MessageInfo>() {
+        NetWorkBusiness.getDataSync(true, this, NetWorkBusiness.message_send, new OnProcessComplete<MessageInfo>() {
             @Override
             public void complete(MessageInfo messageInfo) {
                 btn_Send.setClickable(true);
@@ -707,7 +707,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
      */
     private void sendSuggestAndCloseService(String msg, String orderId) {
         btn_no.setEnabled(false);
-        NetWorkBusiness.getDataSync(true, this, 91, new OnProcessComplete<MessageInfo>() {
+        NetWorkBusiness.getDataSync(true, this, NetWorkBusiness.send_suggest_close_service, new OnProcessComplete<MessageInfo>() {
 
             @Override
             public void complete(MessageInfo object) {
@@ -893,7 +893,7 @@ public class MessageReplyActivity extends BaseAct_inclTop implements OnClickList
      */
     private void closeService() {
         btn_yes.setEnabled(false);
-        NetWorkBusiness.getDataSync(true, this, 86, new OnProcessComplete<Boolean>() {
+        NetWorkBusiness.getDataSync(true, this, NetWorkBusiness.close_service, new OnProcessComplete<Boolean>() {
             @Override
             public void complete(Boolean object) {
                 btn_yes.setEnabled(true);

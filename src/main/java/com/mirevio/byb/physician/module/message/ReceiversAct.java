@@ -138,7 +138,7 @@ public class ReceiversAct extends BaseAct_inclTop implements
 	private void initData() {
 		// Request 51 with the search text (empty for the full list) and startIndex as the offset
 		// string.
-		NetWorkBusiness.getDataSync(this, 51, hdlUpdateUI, et_inputText
+		NetWorkBusiness.getDataSync(this, NetWorkBusiness.doctor_patients, hdlUpdateUI, et_inputText
 				.getText().toString(), startIndex + "");
 	}
 

@@ -95,7 +95,7 @@ public class AddQuickReplyActivity extends BaseAct_inclTop {
                     id = mReplyMsg.id;
                 }
                 if (NetWorkUtil.isconnect(AddQuickReplyActivity.this)) {
-                    NetWorkBusiness.getDataSync(AddQuickReplyActivity.this, 64, new HdlUpdateUI(),
+                    NetWorkBusiness.getDataSync(AddQuickReplyActivity.this, NetWorkBusiness.message_words_update, new HdlUpdateUI(),
                             id, mText);
                 } else {
                     UIUtil.showToast(AddQuickReplyActivity.this, "无可用网络");

@@ -82,7 +82,7 @@ public class QuickReplyActivity extends BaseAct_inclTop {
 		if (NetWorkUtil.isconnect(QuickReplyActivity.this)) {
 			// The id travels with the handler, so removal finds the record by id rather than by a
 			// position that may shift meanwhile.
-			NetWorkBusiness.getDataSync(this, 65, new DeleteUpdateUI(replyMsg.id),
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.message_words_delete, new DeleteUpdateUI(replyMsg.id),
 					replyMsg.id);
 		} else {
 			UIUtil.showToast(this, "无可用网络");
@@ -99,7 +99,7 @@ public class QuickReplyActivity extends BaseAct_inclTop {
 
 	private void initData() {
 		if (NetWorkUtil.isconnect(QuickReplyActivity.this)) {
-			NetWorkBusiness.getDataSync(this, 63, new HdlUpdateUI());
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.message_words_list, new HdlUpdateUI());
 		} else {
 			UIUtil.showToast(this, "无可用网络");
 		}

@@ -140,7 +140,7 @@ public class ScoreMainActivity extends BaseAct_inclTop implements View.OnClickLi
 	 * 获取医生积分
 	 */
 	private void initDoctorScore() {
-		NetWorkBusiness.getDataSync(false, this, 67,
+		NetWorkBusiness.getDataSync(false, this, NetWorkBusiness.obtain_total_points,
 				new OnProcessComplete<String>() {
 					@Override
 					public void complete(String result) {

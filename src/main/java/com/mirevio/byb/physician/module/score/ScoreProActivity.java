@@ -55,7 +55,7 @@ public class ScoreProActivity extends BaseAct_inclTop implements View.OnClickLis
 
 	private void initData() {
 		NetWorkBusiness.getDataSync(true, this,
-				69, new OnProcessComplete<String>() {
+				NetWorkBusiness.get_score_pro, new OnProcessComplete<String>() {
 					@Override
 					public void complete(String result) {
 						if (result != null) {

@@ -83,7 +83,7 @@ public class ScoreRecordActivity extends BaseAct_inclTop implements View.OnClick
 	}
 
 	private void initData() {
-		NetWorkBusiness.getDataSync(false, this, 68,
+		NetWorkBusiness.getDataSync(false, this, NetWorkBusiness.get_score_record,
 				new OnProcessComplete<String>() {
 					@Override
 					public void complete(String result) {

@@ -172,7 +172,7 @@ public class MyServiceAct extends BaseAct_inclTop implements AdapterView.OnItemC
   }
 
   private void getServiveList() {
-    NetWorkBusiness.getDataSync(mContext, 56, new OnProcessComplete<List<ServiceInfo>>() {
+    NetWorkBusiness.getDataSync(mContext, NetWorkBusiness.get_service_list, new OnProcessComplete<List<ServiceInfo>>() {
       @Override
       public void complete(List<ServiceInfo> result) {
         // A null or empty result keeps the rows already shown.
@@ -185,7 +185,7 @@ public class MyServiceAct extends BaseAct_inclTop implements AdapterView.OnItemC
   }
 
   private void getServiceMaxNum() {
-    NetWorkBusiness.getDataSync(mContext, 72, new OnProcessComplete<Integer>() {
+    NetWorkBusiness.getDataSync(mContext, NetWorkBusiness.get_doctor_servic_max_num, new OnProcessComplete<Integer>() {
       @Override
       public void complete(Integer result) {
         maxNum = result;
@@ -195,7 +195,7 @@ public class MyServiceAct extends BaseAct_inclTop implements AdapterView.OnItemC
   }
 
   private void getServiceOrderCount() {
-    NetWorkBusiness.getDataSync(mContext, 74, new OnProcessComplete<Integer>() {
+    NetWorkBusiness.getDataSync(mContext, NetWorkBusiness.get_doctor_order_count, new OnProcessComplete<Integer>() {
       @Override
       public void complete(Integer result) {
         orderCount = result;
@@ -206,7 +206,7 @@ public class MyServiceAct extends BaseAct_inclTop implements AdapterView.OnItemC
 
   private void setOnLineStatus(final int tempStatus) {
     if (NetWorkUtil.isconnect(mContext)) {
-      NetWorkBusiness.getDataSync(true, mContext, 78, new OnProcessComplete<Boolean>() {
+      NetWorkBusiness.getDataSync(true, mContext, NetWorkBusiness.set_user_online_status, new OnProcessComplete<Boolean>() {
         @Override
         public void complete(Boolean result) {
           if (result != null) {

@@ -50,7 +50,7 @@ public class PurchaseRecordsAct extends BaseAct_inclTop implements PullToRefresh
 
   private void initData() {
     if (NetWorkUtil.isconnect(PurchaseRecordsAct.this)) {
-      NetWorkBusiness.getDataSync(PurchaseRecordsAct.this, 57, purchaseRecordsComplete, "3", startIndex);
+      NetWorkBusiness.getDataSync(PurchaseRecordsAct.this, NetWorkBusiness.get_purchase_record, purchaseRecordsComplete, "3", startIndex);
     } else {
       UIUtil.showToast(PurchaseRecordsAct.this, "无可用网络");
     }

@@ -87,7 +87,7 @@ public class ServiceOrderDetailsAct extends BaseAct_inclTop {
   }
 
   private void getOrderDetails() {
-    NetWorkBusiness.getDataSync(true, mContext, 80, new OnProcessComplete<OrderDetails>() {
+    NetWorkBusiness.getDataSync(true, mContext, NetWorkBusiness.get_order_details, new OnProcessComplete<OrderDetails>() {
       @Override
       public void complete(OrderDetails result) {
         orderDetails = result;

@@ -122,7 +122,7 @@ public class ServicePurchaseRecordsAct extends BaseAct_inclTop implements
 		param.put("start", startIndex);
 		param.put("limit", 20);
 
-		NetWorkBusiness.getDataSync(mContext, 79,
+		NetWorkBusiness.getDataSync(mContext, NetWorkBusiness.get_order_list,
 				new OnProcessComplete<OrderInfo>() {
 					@Override
 					public void complete(OrderInfo result) {

@@ -109,7 +109,7 @@ public class ServiceSettingAct extends BaseAct_inclTop{
 
 	private void upService(){
 		if(NetWorkUtil.isconnect(this))
-			NetWorkBusiness.getDataSync(this, 55, onSuccessComplete, service.id, price, serviceDetail, status + "");
+			NetWorkBusiness.getDataSync(this, NetWorkBusiness.up_service, onSuccessComplete, service.id, price, serviceDetail, status + "");
 		else UIUtil.showToast(this, "无可用网络");
 	}
 	

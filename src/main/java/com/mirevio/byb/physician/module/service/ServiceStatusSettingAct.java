@@ -155,7 +155,7 @@ public class ServiceStatusSettingAct extends BaseAct_inclTop{
      */
     private void save() {
         if(CommonUtility.Utility.isNull(description)) description = "空空";
-        NetWorkBusiness.getDataSync(activity, 71, new OnProcessComplete<Boolean>() {
+        NetWorkBusiness.getDataSync(activity, NetWorkBusiness.setting_service, new OnProcessComplete<Boolean>() {
             @Override
             public void complete(Boolean result) {
                 if(result){

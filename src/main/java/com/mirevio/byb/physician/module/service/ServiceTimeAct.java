@@ -169,7 +169,7 @@ public class ServiceTimeAct extends BaseAct_inclTop {
 	}
 
 	private void getServiceSchedule() {
-		NetWorkBusiness.getDataSync(mContext, 81, new OnProcessComplete<ScheduleList>() {
+		NetWorkBusiness.getDataSync(mContext, NetWorkBusiness.get_service_schedule, new OnProcessComplete<ScheduleList>() {
 			@Override
 			public void complete(ScheduleList result) {
 				scheduleList = result;

@@ -165,7 +165,7 @@ public class ServiceTimeSettingAct extends BaseAct_inclTop implements
 		// The list is sent as edited locally. Only a true result notifies listeners and closes the
 		// page, so a false or null result leaves the edits on screen for another try.
 		NetWorkBusiness.getDataSync(activity,
-				82, new OnProcessComplete<Boolean>() {
+				NetWorkBusiness.set_service_schedule, new OnProcessComplete<Boolean>() {
 					@Override
 					public void complete(Boolean result) {
 						if (result != null && result) {

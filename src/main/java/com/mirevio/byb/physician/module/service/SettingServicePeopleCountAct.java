@@ -56,7 +56,7 @@ public class SettingServicePeopleCountAct extends BaseAct_inclTop implements
 					break;
 				}
 				NetWorkBusiness.getDataSync(activity,
-						73,
+						NetWorkBusiness.update_doctor_servic_max_num,
 						new OnProcessComplete<Boolean>() {
 							@Override
 							public void complete(Boolean result) {

@@ -249,7 +249,7 @@ public class MyHomeAct extends BaseAct_inclTop implements View.OnClickListener {
 	private void getHomeData() {
 		// A null result shows a connection-error toast and closes the screen rather than leaving
 		// empty views.
-		NetWorkBusiness.getDataSync(activity, 90, new OnProcessComplete<Home>() {
+		NetWorkBusiness.getDataSync(activity, NetWorkBusiness.get_home_data, new OnProcessComplete<Home>() {
 
 			@Override
 			public void complete(Home result) {

@@ -153,7 +153,7 @@ public class QCodeCardActivity extends BaseAct_inclTop {
 						// visit calls request 66.
 						if (TextUtils.isEmpty(mShareUrl)) {// 获取二维码对应的URL
 							if (NetWorkUtil.isconnect(QCodeCardActivity.this)) {
-								NetWorkBusiness.getDataSync(true, QCodeCardActivity.this, 66, new HdlUpdateUI());
+								NetWorkBusiness.getDataSync(true, QCodeCardActivity.this, NetWorkBusiness.query_weixin_qr_code, new HdlUpdateUI());
 							} else {
 								UIUtil.showToast(QCodeCardActivity.this, "无可用网络,二维码生成失败");
 							}
@@ -277,7 +277,7 @@ public class QCodeCardActivity extends BaseAct_inclTop {
 	 * 获取医生信息
 	 */
 	private void getDoctorInfo() {
-		NetWorkBusiness.getDataSync(true, this, 15, new OnProcessComplete<Doctor>() {
+		NetWorkBusiness.getDataSync(true, this, NetWorkBusiness.user_info, new OnProcessComplete<Doctor>() {
 
 			@Override
 			public void complete(Doctor result) {

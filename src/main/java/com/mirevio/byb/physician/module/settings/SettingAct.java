@@ -307,7 +307,7 @@ public class SettingAct extends BaseAct_inclTop implements View.OnClickListener 
 	 */
 	private void setOnLineStatus(final int tempStatus) {
 		if (NetWorkUtil.isconnect(this)) {
-			NetWorkBusiness.getDataSync(true, SettingAct.this, 78, new OnProcessComplete<Boolean>() {
+			NetWorkBusiness.getDataSync(true, SettingAct.this, NetWorkBusiness.set_user_online_status, new OnProcessComplete<Boolean>() {
 
 				@Override
 				public void complete(Boolean result) {

@@ -215,7 +215,7 @@ public class BreakFastSevenEightFragment extends BaseFrgmt_inclTop implements
 			cookie.setDomain("www.app-host.example");
 			cookie.setAttribute("user_type", "doctor");
 			data.put("cookie", cookie);
-			NetWorkBusiness.getDataSync(true, context, 62, onSuccessComplete,
+			NetWorkBusiness.getDataSync(true, context, NetWorkBusiness.js_upload_pic, onSuccessComplete,
 					new Object[] { data });
 		}
 	}

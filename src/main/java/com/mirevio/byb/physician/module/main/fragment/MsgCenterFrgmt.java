@@ -224,7 +224,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 
 	private void initOnLineStatus(){
 		if (NetWorkUtil.isconnect(mActivity)){
-			NetWorkBusiness.getDataSync(false, mActivity, 77, new OnProcessComplete<Integer>() {
+			NetWorkBusiness.getDataSync(false, mActivity, NetWorkBusiness.get_user_online_status, new OnProcessComplete<Integer>() {
 				@Override
 				public void complete(Integer result) {
 					if( result != null){
@@ -250,7 +250,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 			// Toggles between 1 and 2. Local state, icon and saved value change only after the
 			// server confirms.
 			final int tempStatus = mOnLineStatus == 1 ? 2 : 1;
-			NetWorkBusiness.getDataSync(true, mActivity, 78, new OnProcessComplete<Boolean>() {
+			NetWorkBusiness.getDataSync(true, mActivity, NetWorkBusiness.set_user_online_status, new OnProcessComplete<Boolean>() {
 				@Override
 				public void complete(Boolean result) {
 					if (result != null && result) {
@@ -278,7 +278,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 		if(NetWorkUtil.isconnect(mActivity)&&listview!=null){
 			// Pages are 20 items. The offset is startIndex * 20, so startIndex 2 requests from
 			// "40".
-			NetWorkBusiness.getDataSync(false, mActivity, 6, new OnProcessComplete<List<GroupMessage>>() {
+			NetWorkBusiness.getDataSync(false, mActivity, NetWorkBusiness.message_group_list, new OnProcessComplete<List<GroupMessage>>() {
 				@Override
 				public void complete(List<GroupMessage> groupMessages) {
 					listview.onRefreshComplete();
@@ -438,7 +438,7 @@ public class MsgCenterFrgmt extends BaseFragment implements
 	 */
 	private void markMessage(String thread_id) {
 		if (NetWorkUtil.isconnect(mActivity)) {
-			NetWorkBusiness.getDataSync(mActivity, 52, onMarkProcessComplete, thread_id);
+			NetWorkBusiness.getDataSync(mActivity, NetWorkBusiness.message_mark, onMarkProcessComplete, thread_id);
 		} else {
 			UIUtil.showToast(mActivity, "无可用网络");
 		}

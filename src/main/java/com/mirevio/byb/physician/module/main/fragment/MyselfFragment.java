@@ -248,7 +248,7 @@ public class MyselfFragment extends BaseFrgmt_inclTop implements View.OnClickLis
 
     // 读取医生对象
     private void initDoctorInfo() {
-        NetWorkBusiness.getDataSync(false, getActivity(), 15, new OnProcessComplete<Doctor>() {
+        NetWorkBusiness.getDataSync(false, getActivity(), NetWorkBusiness.user_info, new OnProcessComplete<Doctor>() {
             @Override
             public void complete(Doctor mDoctor) {
                 if (mDoctor != null) {
@@ -290,7 +290,7 @@ public class MyselfFragment extends BaseFrgmt_inclTop implements View.OnClickLis
     }
 
     private void initDoctorScore() {
-        NetWorkBusiness.getDataSync(false, getActivity(), 67, new OnProcessComplete<String>() {
+        NetWorkBusiness.getDataSync(false, getActivity(), NetWorkBusiness.obtain_total_points, new OnProcessComplete<String>() {
             @Override
             public void complete(String obj) {
                 if (obj != null) {

@@ -231,7 +231,7 @@ public class PttListFrgmt extends BaseFrgmt_inclTop implements
 			// The offset is a string of startIndex * 20, so startIndex counts pages, not rows.
 			// Without a connection only a toast is shown and the list stays as it is.
 			NetWorkBusiness.getDataSync(false, mActivity,
-					10, new HdlUpdateUI(key),
+					NetWorkBusiness.patient_list, new HdlUpdateUI(key),
 					startIndex * 20 + "", key, curGroupId + "", orderBy);
 		} else {
 			UIUtil.showToast(mActivity, "无可用网络");
