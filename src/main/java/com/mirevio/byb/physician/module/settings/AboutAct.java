@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -117,14 +116,14 @@ public class AboutAct extends BaseAct_inclTop {
 
 	private void initUI() {
 		setContentView(R.layout.act_about);
-		((RelativeLayout) findViewById(R.id.lyt_good_reputation)).setOnClickListener(hdlClick);
-		((RelativeLayout) findViewById(R.id.lyt_opinion)).setOnClickListener(hdlClick);
-		((RelativeLayout) findViewById(R.id.lyt_disclaimers)).setOnClickListener(hdlClick);
-		((RelativeLayout) findViewById(R.id.lyt_history)).setOnClickListener(hdlClick);
-		((RelativeLayout) findViewById(R.id.lyt_new_version)).setOnClickListener(hdlClick);
-		((RelativeLayout) findViewById(R.id.lyt_webcat)).setOnClickListener(hdlClick);
-		((RelativeLayout) findViewById(R.id.lyt_web)).setOnClickListener(hdlClick);
-		((RelativeLayout) findViewById(R.id.lyt_website)).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_good_reputation).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_opinion).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_disclaimers).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_history).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_new_version).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_webcat).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_web).setOnClickListener(hdlClick);
+		findViewById(R.id.lyt_website).setOnClickListener(hdlClick);
 
 		tv_version = (TextView) findViewById(R.id.tv_version);
 		String strVersion = "微糖医生\tV%s";

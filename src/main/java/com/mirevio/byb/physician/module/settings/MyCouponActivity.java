@@ -4,10 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.mirevio.byb.physician.R;
@@ -48,10 +46,10 @@ public class MyCouponActivity extends BaseAct_inclTop implements View.OnClickLis
 
 		// 初始化下拉
 		list.setRefreshing();
-		((RelativeLayout) findViewById(R.id.one_month)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.three_month)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.one_year)).setOnClickListener(this);
-		((Button)findViewById(R.id.create_coupon)).setOnClickListener(this);
+		findViewById(R.id.one_month).setOnClickListener(this);
+		findViewById(R.id.three_month).setOnClickListener(this);
+		findViewById(R.id.one_year).setOnClickListener(this);
+		findViewById(R.id.create_coupon).setOnClickListener(this);
 
 		// All three check images must be assigned here, because selectTime changes every one of
 		// them on each call.

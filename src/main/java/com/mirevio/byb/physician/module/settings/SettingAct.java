@@ -156,7 +156,7 @@ public class SettingAct extends BaseAct_inclTop implements View.OnClickListener 
 			mSetLocalPwdView.setVisibility(View.GONE);
 		}
 
-		((RelativeLayout) findViewById(R.id.lyt_changeTextSize)).setOnClickListener(this);
+		findViewById(R.id.lyt_changeTextSize).setOnClickListener(this);
 		mSetLocalPwdView.setOnClickListener(this);
 
 		btn_exit = (Button) findViewById(R.id.btn_exit);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,19 +76,19 @@ public class MyselfFragment extends BaseFrgmt_inclTop implements View.OnClickLis
     private TextView doctorcertificated;
 
     private void initView() {
-        ((RelativeLayout) v.findViewById(R.id.rl_myCertification)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.my_qr)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.rl_myService)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.rl_myRedeemCode)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.rl_myScore)).setOnClickListener(this);
-        ((ImageView) v.findViewById(R.id.rl_myQrCode)).setOnClickListener(this);
-        ((ImageView) v.findViewById(R.id.my_home)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.my_setting)).setOnClickListener(this);
-        ((ImageView) v.findViewById(R.id.doctor_img_show)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.byb_introduce)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.my_notification)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.introduceToFriend)).setOnClickListener(this);
-        ((RelativeLayout) v.findViewById(R.id.edit_info)).setOnClickListener(this);
+        v.findViewById(R.id.rl_myCertification).setOnClickListener(this);
+        v.findViewById(R.id.my_qr).setOnClickListener(this);
+        v.findViewById(R.id.rl_myService).setOnClickListener(this);
+        v.findViewById(R.id.rl_myRedeemCode).setOnClickListener(this);
+        v.findViewById(R.id.rl_myScore).setOnClickListener(this);
+        v.findViewById(R.id.rl_myQrCode).setOnClickListener(this);
+        v.findViewById(R.id.my_home).setOnClickListener(this);
+        v.findViewById(R.id.my_setting).setOnClickListener(this);
+        v.findViewById(R.id.doctor_img_show).setOnClickListener(this);
+        v.findViewById(R.id.byb_introduce).setOnClickListener(this);
+        v.findViewById(R.id.my_notification).setOnClickListener(this);
+        v.findViewById(R.id.introduceToFriend).setOnClickListener(this);
+        v.findViewById(R.id.edit_info).setOnClickListener(this);
         v.findViewById(R.id.notify).setOnClickListener(this);
         doctor_Image = (ImageView) v.findViewById(R.id.doctor_img_show);
         has_notify = (ImageView) v.findViewById(R.id.has_notify);
