@@ -107,7 +107,7 @@ public abstract class PDPushReceiver extends BroadcastReceiver {
     public static final int TYPE_44 = 44;
     public static final int TYPE_45 = 45;
     public static final int TYPE_46 = 46;
-    public static final int TYPE_47 = 47;
+    public static final int TYPE_ARTICLE_NEW_MESSAGE = 47;
     public static final int TYPE_BUY_COMPLETE_PHONE_INFO = 26; // 补全购买用手机信息
     public static final int TYPE_BUY_CHAT = 27; // 购买聊天
     public static final int TYPE_SERVICE_FINISH = 28; // 服务结束
@@ -353,8 +353,8 @@ public abstract class PDPushReceiver extends BroadcastReceiver {
                 MyAttentionActivity_.intent(context).mAttentionType(1)
                         .mMasterId(userId).flags(Intent.FLAG_ACTIVITY_NEW_TASK).isBackHome(mIsBackHome).start();
                 break;
-            case TYPE_47:// 转到文章新消息
-                // This is the only open action for TYPE_47. Other numbered types fall to default
+            case TYPE_ARTICLE_NEW_MESSAGE:// 转到文章新消息
+                // The only open action among the types 44 to 47; the others (TYPE_44 to TYPE_46) fall to default
                 // and just report and call notificationOpen.
                 ArticleNewMessageActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).isBackHome(mIsBackHome).start();
                 break;
