@@ -288,7 +288,7 @@ public class FoodSearchActivity extends PDBaseActivity
             PDApplication.mReport.saveOnClick(activity, mActionInfo);
         } else if (view.getId() == R.id.ll_nav_right) {
             // If the record screen is not already open, it is started with the meals. Otherwise
-            // the meals go back as result code 74017. Either way this screen closes.
+            // the meals go back as result code IDENTITY_RESULT_CODE_CONTENT_CHOOSE. Either way this screen closes.
             if (mMeals.size() == 0) {
                 CommonUtility.UIUtility.toast(activity, "你还没有选择食物");
             } else {

@@ -30,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Searches the local Sport table by name substring. It returns the chosen sport under
- * "identity_key" with result 74017.
+ * "identity_key" with result PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE.
  */
 @EActivity
 public class SportLibrarySearchActivity extends PDBaseActivity {

@@ -160,7 +160,7 @@ public class SportLibraryFragment extends PDBaseFragment {
                 try {
                     Intent data = new Intent();
                     // The caller receives the chosen Sport under "identity_key" with result code
-                    // 74017. The activity finishes even if setting the result throws.
+                    // IDENTITY_RESULT_CODE_CONTENT_CHOOSE. The activity finishes even if setting the result throws.
                     data.putExtra("identity_key", sport);
                     getActivity().setResult(PDConstants.IDENTITY_RESULT_CODE_CONTENT_CHOOSE, data);
                 } catch (Exception e) {

@@ -74,7 +74,7 @@ public class DoctorRecordPanelView extends LinearLayout implements ThreeWheelVie
 
     /**
      * Runs after the views are bound. The record time starts at the message's creation time and is
-     * shown in DATE_FORMAT. Only message type 0 prefills the editor with the message text.
+     * shown in DATE_FORMAT. Only a text message (MSG_TYPE_TEXT) prefills the editor with the message text.
      */
     @AfterViews
     public void afterView() {

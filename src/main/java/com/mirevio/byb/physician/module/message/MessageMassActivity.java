@@ -183,7 +183,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
             }
         }
         // Request 10 is the contact picker opened by btn_Add. A selection is applied only when the
-        // picker returns result code 0.
+        // picker returns RESULT_CANCELED (what ReceiversAct sends with its selection).
         if (requestCode == 10 && data != null) {
             // Cleared first, so when nothing is selected the label stays empty. In create mode
             // that also hides the delete button.
