@@ -10,13 +10,14 @@ import android.webkit.WebViewClient;
 
 import com.alnedex.common.cookie.CookieStoreManager;
 import com.alnedex.common.cookie.CookieStoreManager_;
+import com.alnedex.common.manager.net.INet;
 import com.alnedex.common.utility.CommonUtility;
 import com.alnedex.pd.user.utility.UserUtility;
 import com.alnedex.pd.user.utility.UserUtility_;
 
 /**
- * WebView that attaches session and client cookies to the page it is told to load and to later
- * navigations on the same host.
+ * WebView that attaches client cookies to the page it is told to load and to later navigations on
+ * the same host, and the session cookies only where that host is the app's own server.
  */
 public class PartWebView extends WebView {
 
@@ -77,6 +78,12 @@ public class PartWebView extends WebView {
         }
     }
 
+    /** Whether the url's host is the app's own server, the host of getNewApiBaseRequestPath, ignoring case. */
+    static boolean isServerHost(Context context, String url) {
+        String host = getHost(url);
+        return host != null && host.equalsIgnoreCase(getHost(((INet) context.getApplicationContext()).getNewApiBaseRequestPath()));
+    }
+
     WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -91,7 +98,11 @@ public class PartWebView extends WebView {
 
     public void setCookie(String url) {
         CookieManager cookieManager = CookieManager.getInstance();// 获取CookieManager实例
-        cookieManager.setCookie(url, mCookieStoreManager.getCookieName() + "=" + mCookieStoreManager.getCookieValue());
+        // The session and access info go only to the app's own server.
+        boolean isServerHost = isServerHost(mContext, url);
+        if (isServerHost) {
+            cookieManager.setCookie(url, mCookieStoreManager.getCookieName() + "=" + mCookieStoreManager.getCookieValue());
+        }
         cookieManager.setCookie(url, "device_type=android");
 
         if (isPatientClient) {
@@ -99,7 +110,7 @@ public class PartWebView extends WebView {
             cookieManager.setCookie(url, CommonUtility.formatString("app_version=WTPatient_V",
                     CommonUtility.UIUtility.getVersionCode(getContext())));
 
-            if (mUserUtility.isLogin()) {
+            if (mUserUtility.isLogin() && isServerHost) {
                 cookieManager.setCookie(url, mCookieStoreManager.getCookieName() + "=" + mCookieStoreManager.getCookieValue());
                 setAccessInfo(url, cookieManager, mCookieStoreManager.getAccessId(), mCookieStoreManager.getSecretKey());
             } else {
@@ -112,7 +123,7 @@ public class PartWebView extends WebView {
             cookieManager.setCookie(url, CommonUtility.formatString("app_version=WTPhysician_V",
                     CommonUtility.UIUtility.getVersionCode(getContext())));
 
-            if (mUserUtility.isDoctorLogin()) {
+            if (mUserUtility.isDoctorLogin() && isServerHost) {
                 cookieManager.setCookie(url, mCookieStoreManager.getCookieName() + "=" + mCookieStoreManager.getCookieValue());
                 setAccessInfo(url, cookieManager, mCookieStoreManager.getAccessId(), mCookieStoreManager.getSecretKey());
             } else {

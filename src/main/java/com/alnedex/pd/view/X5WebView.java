@@ -170,10 +170,12 @@ public class X5WebView extends WebView {
         cookieManager.setAcceptThirdPartyCookies(this, true);
         cookieManager.removeAllCookie();
         cookieManager.setCookie(url, "device_type=android");
+        //登录的Cookie和AccessInfo只给应用自己的服务器
+        boolean isServerHost = PartWebView.isServerHost(mContext, url);
         if (isPatientClient) {
             cookieManager.setCookie(url, "user_type=patient");
             cookieManager.setCookie(url, CommonUtility.formatString("app_version=WTPatient_V", CommonUtility.UIUtility.getVersionCode(getContext())));
-            if (mUserUtility.isLogin()) {
+            if (mUserUtility.isLogin() && isServerHost) {
                 cookieManager.setCookie(url, new StringBuilder(mCookieStoreManager.getCookieName())
                         .append("=").append(mCookieStoreManager.getCookieValue()).toString());
                 setAccessInfo(url, cookieManager, mCookieStoreManager.getAccessId(), mCookieStoreManager.getSecretKey());
@@ -185,7 +187,7 @@ public class X5WebView extends WebView {
         } else {
             cookieManager.setCookie(url, "user_type=doctor");
             cookieManager.setCookie(url, CommonUtility.formatString("app_version=WTPhysician_V", CommonUtility.UIUtility.getVersionCode(getContext())));
-            if (mUserUtility.isDoctorLogin()) {
+            if (mUserUtility.isDoctorLogin() && isServerHost) {
                 cookieManager.setCookie(url, new StringBuilder(mCookieStoreManager.getCookieName())
                         .append("=").append(mCookieStoreManager.getCookieValue()).toString());
                 setAccessInfo(url, cookieManager, mCookieStoreManager.getAccessId(), mCookieStoreManager.getSecretKey());

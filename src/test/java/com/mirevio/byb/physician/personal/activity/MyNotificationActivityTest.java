@@ -1,6 +1,7 @@
 package com.mirevio.byb.physician.personal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,38 @@ public class MyNotificationActivityTest {
         assertTrue(driver.waitFor(() -> "通知已清空".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, driver.call("/weitang/notices/users/fetch_notices", new JSONObject(), accessId).getJSONArray("itemList").length());
         assertEquals(View.GONE, fragment.mPullRefreshListView.getVisibility());
+    }
+
+    /** A notice's page on another host gets no session; a page on the app's server still gets it. */
+    @Test
+    public void noticePageOnAnotherHostGetsNoSession() throws Exception {
+        String own = driver.server.baseUrl() + "/m/spring";
+        String other = "https://example.com/spring";
+        driver.server.sendNotice("13800000080", 6, "本站活动", "点击查看本站活动", own);
+        driver.server.sendNotice("13800000080", 6, "春季活动", "点击查看活动详情", other);
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.clickInTab(main, WorkbenchFragment.class, R.id.ll_nav_left);
+        FragmentActivity notices = (FragmentActivity) driver.next(main);
+        MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 3));
+        com.alnedex.common.cookie.CookieStoreManager session = com.alnedex.common.cookie.CookieStoreManager_.getInstance_(driver.app);
+        assertFalse(session.getCookieValue().isEmpty() || session.getSecretKey().isEmpty());
+        ListView rows = fragment.mPullRefreshListView.getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+
+        driver.tap(rows.getChildAt(first));
+        WebViewHelpActivity page = (WebViewHelpActivity) driver.next(notices);
+        assertEquals(other, shadowOf(page.getWebView().getView()).getLastLoadedUrl());
+        String cookies = String.valueOf(android.webkit.CookieManager.getInstance().getCookie(other));
+        assertTrue(cookies, cookies.contains("user_type=doctor"));
+        assertFalse(cookies, cookies.contains(session.getCookieValue()) || cookies.contains(session.getSecretKey()));
+
+        driver.tap(rows.getChildAt(first + 1));
+        WebViewHelpActivity ownPage = (WebViewHelpActivity) driver.next(notices);
+        assertEquals(own, shadowOf(ownPage.getWebView().getView()).getLastLoadedUrl());
+        cookies = String.valueOf(android.webkit.CookieManager.getInstance().getCookie(own));
+        assertTrue(cookies, cookies.contains("sessionid=" + session.getCookieValue()) && cookies.contains("accessKey=" + session.getSecretKey()));
     }
 
     private JSONArray letters(String accessId) throws Exception {
