@@ -86,7 +86,7 @@ public class LoginActivity extends BaseAccessActivity {
             CommonUtility.UIUtility.toast(activity, "您的密码已经清除，可以到我的>设置界面重新设置！");
         }
         CommonUtility.SharedPreferencesUtility.put(activity, "setting_preference", "phone_num", mPhone);
-        CommonUtility.SharedPreferencesUtility.put(activity, "setting_preference", "password", mPassword);
+        CommonUtility.SharedPreferencesUtility.put(activity, "setting_preference", "password", "");
 
         String role = CommonUtility.SharedPreferencesUtility.getString(activity, "doctor_role", "");
 

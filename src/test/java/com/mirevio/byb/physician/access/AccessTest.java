@@ -257,6 +257,15 @@ public class AccessTest {
         assertEquals("1", CommonUtility.SharedPreferencesUtility.getString(driver.app, "doctor_role", ""));
     }
 
+    /** A login keeps the phone number for the next login, and no password. */
+    @Test
+    public void loginKeepsThePhoneButNotThePassword() throws Exception {
+        driver.signUp("13800000008", "secret8");
+        assertTrue(driver.signIn("13800000008", "secret8") instanceof NoviceGuidActivity_);
+        assertEquals("13800000008", CommonUtility.SharedPreferencesUtility.getString(driver.app, "setting_preference", "phone_num", ""));
+        assertEquals("", CommonUtility.SharedPreferencesUtility.getString(driver.app, "setting_preference", "password", ""));
+    }
+
     /** A code and a new password; the old password no longer signs in, the new one does. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {

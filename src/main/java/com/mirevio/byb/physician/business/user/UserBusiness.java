@@ -273,7 +273,7 @@ public class UserBusiness {
 		  
 		  sharePreference = new SharedPreferenceUtil("doctor_preference", context);
 		  sharePreference.save("phone_num", phoneNum);
-		  sharePreference.save("password", password);
+		  sharePreference.save("password", "");
 		  final JSONObject userInfo = domain.optJSONObject("user");
 		  if(userInfo != null){
 			  sharePreference.save("doctor_name", userInfo.optString("name"));
