@@ -53,7 +53,7 @@ public class UserBusiness {
 	public static Boolean updatePassword(Context context, Map<String, Object> paramMap)
 			throws ErrorMessageException {
 		try {
-			String s = ApiClient.sendNewRequest(context,"http://www.service.example",
+			String s = ApiClient.sendNewRequest(context,"https://www.service.example",
 					"/weitang/users/change_password",2, paramMap);
 			 
 			final JSONObject jsonObject = new JSONObject(s);
@@ -71,7 +71,7 @@ public class UserBusiness {
 	public static Boolean recoverPassword(Context context, Map<String, Object> paramMap)
 			throws ErrorMessageException {
 		try {
-			String s = ApiClient.sendNewRequest(context,"http://www.service.example",
+			String s = ApiClient.sendNewRequest(context,"https://www.service.example",
 					"/weitang/users/public/recover_password",2, paramMap);
 			 
 			final JSONObject jsonObject = new JSONObject(s);
@@ -146,7 +146,7 @@ public class UserBusiness {
 			paramMap.put("para", mobile);
 			paramMap.put("smsType", user_type);
 			paramMap.put("deviceId",AppDctr.BuildInfo.dev_id);
-			String str = ApiClient.sendNewRequest(context,"http://www.service.example",
+			String str = ApiClient.sendNewRequest(context,"https://www.service.example",
 					"/weitang/account/verification_code",1, paramMap);
 
 			JSONObject jsonObject = new JSONObject(str);
@@ -181,7 +181,7 @@ public class UserBusiness {
 	
 	public static Integer register(Context context,Map<String, Object> map) throws ErrorMessageException{
 		try {
-			String str = ApiClient.sendNewRequest(context, "http://www.service.example", "/weitang/account/register", 1, map);
+			String str = ApiClient.sendNewRequest(context, "https://www.service.example", "/weitang/account/register", 1, map);
 			
 			final JSONObject jsonObject = new JSONObject(str);
 
@@ -212,7 +212,7 @@ public class UserBusiness {
 			String str;
 			SharedPreferenceUtil sp = new SharedPreferenceUtil("doctor_preference", context);
 			String user_id = sp.getSharedValue("id", "");
-			str = ApiClient.sendNewRequest(context, "http://www.service.example", String.format("/weitang/doctors/public/patients/%s/online_status",user_id), 0, null);
+			str = ApiClient.sendNewRequest(context, "https://www.service.example", String.format("/weitang/doctors/public/patients/%s/online_status",user_id), 0, null);
 			
 			final JSONObject jsonObject = new JSONObject(str);
 			 
@@ -238,7 +238,7 @@ public class UserBusiness {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("onlineStatus", onLineStatus);
 			Log.e("mark", "set onLineStatus:"+onLineStatus);
-			str = ApiClient.sendNewRequest(context, "http://www.service.example", "/weitang/users/change_online_status", 2, map);
+			str = ApiClient.sendNewRequest(context, "https://www.service.example", "/weitang/users/change_online_status", 2, map);
 			Log.e("mark", "setUserOnLineStatus strHttpPost:"+str);
 			JSONObject jsonObject = new JSONObject(str);
 			
@@ -296,7 +296,7 @@ public class UserBusiness {
 			map.put("password", password);
 			map.put("deviceId", CommonUtility.DeviceInfoUtility.getDeviceId(context));
 			
-			String str = ApiClient.sendNewRequest(context, "http://www.service.example", "/weitang/account/login", 1, map);
+			String str = ApiClient.sendNewRequest(context, "https://www.service.example", "/weitang/account/login", 1, map);
 
 			final JSONObject jsonObject = new JSONObject(str);
 			 
