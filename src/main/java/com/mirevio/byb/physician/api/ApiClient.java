@@ -85,8 +85,8 @@ public class ApiClient {
     private static final int SOCKET_TIMEOUT = 20 * 1000;
     public static OkHttpClient mOkHttpClient;
 
-    public static final String URL = "http://www.clinic-api.example/bybe/v1.6";
-    public static final String URL_NEW = "http://www.clinic-api.example";
+    public static final String URL = "https://www.clinic-api.example/bybe/v1.6";
+    public static final String URL_NEW = "https://www.clinic-api.example";
     public static final String URL_DOMAIN = "www.clinic-api.example";
     private static DefaultHttpClient client = null;
     public static CookieStore cookieStore;
