@@ -431,10 +431,10 @@ public class Patient extends UserEntity implements Serializable {
     }
 
     /**
-     * modeOfOnset is 1-based, so it must be at least 1 here. init() sets it to 0.
+     * modeOfOnset is 1-based; 0 (never set, or reset by init()) reads as "".
      */
     public String getModeOfOnset() {
-        return PDConstants.ENUM_VALUE.ONSET[modeOfOnset - 1];
+        return modeOfOnset < 1 ? "" : PDConstants.ENUM_VALUE.ONSET[modeOfOnset - 1];
     }
 
     /** 获取生日 */
