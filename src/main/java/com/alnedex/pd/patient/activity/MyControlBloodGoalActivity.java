@@ -180,8 +180,11 @@ public class MyControlBloodGoalActivity extends UpdateUserInfoBaseActivity imple
         if (!Utility.isNull(mManageGoalEntity) && !Utility.isNull(mManageGoalEntity.getBurnCalories())) {
             mItemHeat.getTextRight2().setText(Utility.formatDouble2String(mManageGoalEntity.getBurnCalories()) + PDConstants.Units.HEAT_UNITS);
         }
-        // From here on mManageGoalEntity is used without a null check, so it must be set before
-        // this method is called.
+        // With no entity yet (no goal in the response, or none loaded) the other rows keep their
+        // text too.
+        if (Utility.isNull(mManageGoalEntity)) {
+            return;
+        }
         mItemHemoglobin.getTextRight2().setText(mManageGoalEntity.getHbA1cLow() + PDConstants.Units.PERCENT_UNITS);
         mItemAerobicExercise.getTextRight2().setText(mManageGoalEntity.getActiveAerobicActivityLow() + PDConstants.Units.TIME_UNITS);
         mItemWeightBMI.getTextRight2().setText(mManageGoalEntity.getBMIHigh() + "");
