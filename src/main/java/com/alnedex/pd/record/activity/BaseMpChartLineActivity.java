@@ -201,10 +201,11 @@ public class BaseMpChartLineActivity extends PDBaseActivity implements OnScrollL
             mEndDate = DateTime.now().withTime(23, 59, 59, 999).getMillis();
         }
         long startDate = new DateTime(mEndDate).withTime(0, 0, 0, 0).minusMonths(1).getMillis();
-        // No load happens once the previous month has reached the axis minimum. A month reaching
-        // past it is cut there.
+        // No load happens once the previous month has reached the axis minimum, and the dragging
+        // that getLeftX stopped is given back. A month reaching past it is cut there.
         if (mEndDate <= mStartTime) {
             CommonUtility.DebugLog.e("9527", "Chart----true");
+            mLineChart.setDragEnabled(true);
             hideLoadingView();
         } else {
             if (startDate < mStartTime) startDate = mStartTime;

@@ -57,9 +57,11 @@ public class MpChartLineFragment extends BaseMpChartLineFragment implements Char
         // gives a start at 00:00 on day 15 of the previous month.
         long startDate = new DateTime(mEndDate).withTime(0, 0, 0, 0).minusMonths(1).getMillis();
         // This is the only exit once the previous window has reached mStartTime, and it stops the
-        // month-by-month stepping below. A window reaching past mStartTime is cut at mStartTime.
+        // month-by-month stepping below, and it gives back the dragging that getLeftX stopped. A
+        // window reaching past mStartTime is cut at mStartTime.
         if (mEndDate <= mStartTime.getMillis()) {
             CommonUtility.DebugLog.e("9527", "Chart----true");
+            mLineChart.setDragEnabled(true);
             setUI();
             return;
         }
