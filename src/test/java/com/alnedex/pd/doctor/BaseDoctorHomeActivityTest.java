@@ -280,6 +280,35 @@ public class BaseDoctorHomeActivityTest {
         assertTrue(driver.waitFor(() -> AppDriver.texts(profile.getWindow().getDecorView()).contains("基本资料")));
     }
 
+    /** 选择朋友 (an @ in a reply), the tenth friend picked: the next @ offers the other nine, the first among them, and not the picked one. */
+    @Test
+    public void friendsPickerOffersThoseNotYetPicked() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            driver.server.social.userFollows(700 + i, "病友" + i, 642);
+            driver.call("/weitang/bbs/follow/add", new JSONObject().put("passiveId", 700 + i), accessId);
+        }
+        Activity detail = openPost(openHome(driver));
+        com.alnedex.pd.sns.view.SNSCommentView box = openCommentBox(detail);
+        box.mEditComment.setText("@");
+        com.alnedex.pd.social.activity.SelectMyAttentionActivity friends = (com.alnedex.pd.social.activity.SelectMyAttentionActivity) driver.next(detail);
+        android.widget.ListView list = friends.mPullRefreshListView.getRefreshableView();
+        assertTrue(driver.waitFor(() -> friends.mDataSource.size() == 10));
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            MyIncomeRecordActivityTest.drag(driver, list);
+        }
+        View row = findText(list, "病友10");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        driver.tap(row);
+        assertTrue(friends.isFinishing());
+        assertTrue(box.mEditComment.getText().toString().contains("@病友10"));
+        box.mEditComment.getText().append("@");
+        Activity again = driver.next(detail);
+        assertTrue(driver.waitFor(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("病友1")));
+        assertTrue(!AppDriver.texts(again.getWindow().getDecorView()).contains("病友10"));
+    }
+
     @Test
     public void fansFollowedBack() throws Exception {
         BaseDoctorHomeActivity_ home = openHome(driver);

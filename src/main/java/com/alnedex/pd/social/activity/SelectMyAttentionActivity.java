@@ -21,6 +21,7 @@ import com.alnedex.pd.user.utility.UserUtility;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -42,8 +43,8 @@ public class SelectMyAttentionActivity extends BasePullRefreshListViewActivity<S
 	UserUtility mUserUtility;
 
 	/**
-	 * Ids already chosen in a multi-select. Entries are excluded with a substring test, so with
-	 * "123" an entry whose id is 12 or 23 is dropped as well.
+	 * Ids already chosen in a multi-select, each followed by a space. Entries are excluded by
+	 * whole id, so with "123 " an entry whose id is 12 or 23 stays.
 	 */
 	@Extra
 	String mSelectId;
@@ -90,7 +91,7 @@ public class SelectMyAttentionActivity extends BasePullRefreshListViewActivity<S
 		if (!TextUtils.isEmpty(mSelectId)) {
 
 			for (Social social : list) {
-				if (!mSelectId.contains(CommonUtility.formatString(social
+				if (!Arrays.asList(mSelectId.split(" ")).contains(CommonUtility.formatString(social
 						.getId()))) {
 					socials.add(social);
 				}
