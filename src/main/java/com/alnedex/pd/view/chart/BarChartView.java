@@ -249,9 +249,9 @@ public class BarChartView extends View {
                     mOriginPointY + getResources()
                             .getDimensionPixelSize(R.dimen.size_sp_16) + 10, mPaintText);
         }
-        // The before-sleep bar is drawn after the labels and passes code "1" for its colour.
+        // The before-sleep bar is drawn after the labels and passes its own code "7" for its colour.
         if (mManageGoalEntity != null && mBeforeSleepTotal > 0) {
-            color = mManageGoalEntity.getBloodSugarValueColor("1", mBeforeSleepTotal);
+            color = mManageGoalEntity.getBloodSugarValueColor("7", mBeforeSleepTotal);
             mPaintBar.setColor(color);
             y = mOriginPointY - mBeforeSleepTotal * 10 * mUnitHeight;
             if (y < mOriginTopY) {
