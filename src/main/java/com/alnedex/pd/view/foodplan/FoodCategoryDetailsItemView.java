@@ -50,10 +50,10 @@ public class FoodCategoryDetailsItemView extends LinearLayout {
         mTextFoodCategoryName.setText(data.getCategoryName());
         mTextDosage.setText(data.getDosage());
         mTextAdvice.setText(data.getAdvice());
-        // Only a non-empty food list clears and rebuilds the row. A null or empty list leaves any
-        // children from an earlier call in place.
+        // The row is cleared first, so a recycled view shows no foods of an earlier category; only
+        // a non-empty food list rebuilds it.
+        mLinearHorizontal.removeAllViews();
         if (data.getDictFoods() != null && data.getDictFoods().size() > 0) {
-            mLinearHorizontal.removeAllViews();
             int index = 0;
             for (Food food : data.getDictFoods()) {
                 // Build through the generated class, because only it binds the child's views, and
