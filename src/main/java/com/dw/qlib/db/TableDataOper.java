@@ -37,9 +37,7 @@ public class TableDataOper {
 			}
 		}
 		cursor.close();
-		// The shared database is closed here, and the next DBHelper.getReadable() or getWritable()
-		// opens it again.
-		db.close();
+		// The database is the helper's shared one, so it stays open for its other users.
 				
 		return serializables;
 	}
@@ -48,7 +46,6 @@ public class TableDataOper {
 		SQLiteDatabase db=DBHelper.getWritable();
 		// The table is chosen by the runtime class of serializable, through getTableName.
 		db.update(getTableName(serializable), values, strWhere, whereArgs);
-		db.close();
 	}
 	
 	/**
@@ -60,7 +57,6 @@ public class TableDataOper {
 		ContentValues values = Object2Object.generateContentValues(serializable);
 		db.insert(getTableName(serializable), null, values);
 		
-		db.close();
 
 	}
 
@@ -111,7 +107,6 @@ public class TableDataOper {
 			count=cursor.getCount();
 		}
 		cursor.close();
-		db.close();
 		return count;
 	}
 	
@@ -129,7 +124,6 @@ public class TableDataOper {
 				flag=false;
 			}
 			cursor.close();
-			db.close();		
 		}catch(Exception ex){ ex.printStackTrace();}
 		
 		return flag;
@@ -143,7 +137,6 @@ public class TableDataOper {
 	public static synchronized void delData(String sql) {
 		SQLiteDatabase db=DBHelper.getWritable();
 		db.execSQL(sql);
-		db.close();
 	}
 	
 	/***
@@ -182,7 +175,6 @@ public class TableDataOper {
 		sb.append(")");
 		db.execSQL(sb.toString());
 
-		db.close();
 	}
 	
 	/**
@@ -213,7 +205,6 @@ public class TableDataOper {
 		sb.append(")");
 		db.execSQL(sb.toString());
 		
-		db.close();
 	}
 	
 	private static void CopyDataFromTableToTable(String fromTableName,String toTableName,Class<?> clazz){
@@ -249,7 +240,6 @@ public class TableDataOper {
 		// Rows are moved, not copied. A later call finds the source empty and adds no duplicates.
 		sb.append("delete from "+fromTableName);
 		db.execSQL(sb.toString());
-		db.close();
 	}
 	
 	/**
