@@ -32,6 +32,13 @@ public class ChoiceSingleFrgmt extends DialogFragment {
 	private ChoiceSingleListener onSelectedHdl;
 	
 	/**
+	 * For the framework, which recreates the fragment with it; the data and listener are gone then,
+	 * so onCreate closes the dialog.
+	 */
+	public ChoiceSingleFrgmt() {
+	}
+	
+	/**
 	 * idxSelected holds an id from dict_id2txt, not a list position.
 	 */
 	public ChoiceSingleFrgmt(String title, Hashtable<Object, Object>  dict_id2txt, int select, ChoiceSingleListener hdl) {
@@ -48,6 +55,12 @@ public class ChoiceSingleFrgmt extends DialogFragment {
 	public void initData(Hashtable<Object, Object>  id2txt) {
 		dict_id2txt = id2txt;
 		dict_txt2id = UtilMisc.reverseDict(dict_id2txt);
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (dict_id2txt == null)
+			dismiss();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
