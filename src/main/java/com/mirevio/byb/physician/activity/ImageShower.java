@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.mirevio.byb.physician.R;
 import com.mirevio.byb.physician.api.OnProcessComplete;
 import com.dw.qlib.bitmapfun.ImageFetcher;
+import com.dw.qlib.bitmapfun.ImageLoader;
 import com.mirevio.byb.physician.business.NetWorkBusiness;
 import com.mirevio.byb.physician.module.application.BaseAct_inclTop;
 import com.mirevio.byb.physician.util.UIUtil;
@@ -89,6 +90,7 @@ public class ImageShower extends BaseAct_inclTop implements View.OnClickListener
 		// "_640" is appended to the passed url, so "p" becomes "p_640". The same string is loaded
 		// and later passed to download.
 		url=getIntent().getStringExtra("url")+"_640";
+		imageFetcher = ImageLoader.getImageFetcher(this);
 		imageFetcher.loadImage(url, img,h);
 		dialog=new ImageLoadingDialog(this);
 		dialog.setCanceledOnTouchOutside(false);
