@@ -35,7 +35,7 @@ public class ChooseDepartmentAct extends BaseAct_inclTop implements
             ll_department;
 
     /**
-     * Server id per level; -1 means the level was not picked in this screen.
+     * Server id per level; -1 means the level has no id yet.
      */
     private int[] commonIds = { -1, -1, -1, -1 };
 
@@ -66,13 +66,17 @@ public class ChooseDepartmentAct extends BaseAct_inclTop implements
         }
         initView();
 
-        // Only names are prefilled. The ids stay -1, so saving without picking a level again sends
-        // "-1" for it.
+        // Names and ids are prefilled, so a level not picked again keeps the doctor's id. A missing
+        // id stays -1.
         if (!CommonUtility.Utility.isNull(doctor)) {
             commonNames[0] = doctor.getProvince();
             commonNames[1] = doctor.getCity();
             commonNames[2] = doctor.getHospital();
             commonNames[3] = doctor.getDepartment();
+            commonIds[0] = TextUtils.isEmpty(doctor.getProvince_id()) ? -1 : Integer.parseInt(doctor.getProvince_id());
+            commonIds[1] = TextUtils.isEmpty(doctor.getCity_id()) ? -1 : Integer.parseInt(doctor.getCity_id());
+            commonIds[2] = TextUtils.isEmpty(doctor.getHospital_id()) ? -1 : Integer.parseInt(doctor.getHospital_id());
+            commonIds[3] = TextUtils.isEmpty(doctor.getDepartment_id()) ? -1 : Integer.parseInt(doctor.getDepartment_id());
             initData();
         }
     }
@@ -187,7 +191,7 @@ public class ChooseDepartmentAct extends BaseAct_inclTop implements
             Map<String, Object> values = new HashMap<String, Object>();
             values.clear();
             for (int i = 0; i < commonIds.length; i++) {
-                // Ids are sent as strings; for example, 12 becomes "12" and an unpicked level
+                // Ids are sent as strings; for example, 12 becomes "12" and a level without an id
                 // becomes "-1".
                 values.put(argIds[i], commonIds[i] + "");
                 values.put(argNames[i], commonNames[i]);
