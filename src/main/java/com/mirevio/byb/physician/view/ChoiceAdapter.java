@@ -51,6 +51,7 @@ class ChoiceAdapter extends BaseAdapter
 
 		this.optValues = optionsVals;
 		this.optTexts  = optisonsTexts;
+		this.cnt       = optionsVals.length;
 
 		
 	}
