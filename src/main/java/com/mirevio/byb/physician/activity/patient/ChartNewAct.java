@@ -125,6 +125,7 @@ public class ChartNewAct extends BaseAct_inclTop implements View.OnClickListener
 		EventBus.getDefault().register(this);
 		// getInstant returns the most recently created instance until it is destroyed.
 		instant = this;
+		isRefresh = true;
 		handler = new ChartHandler(this);
 		receiveExtras();
 		initHead();
@@ -135,8 +136,8 @@ public class ChartNewAct extends BaseAct_inclTop implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		// isRefresh is static, so only the first resume after it is set loads data; later resumes
-		// keep the chart as it is. onDestroy sets it back to true so the next instance loads
-		// again.
+		// keep the chart as it is. onCreate and onDestroy set it back to true so the next
+		// instance loads again.
 		if(isRefresh){
 			handler.sendEmptyMessage(MSG_START_DOWN_N_DRAW);
 			isRefresh =  false;
