@@ -203,8 +203,16 @@ public class ChartNewAct extends BaseAct_inclTop implements View.OnClickListener
 				tv_before_meal.setText(strSt+"mmol/L");
 				
 				// The records for dateStart to dateEnd come back through hdlMakeChartData, which
-				// passes them on as MSG_MAKE_CHART_DATA.
-				NetWorkBusiness.getDataSync(ChartNewAct.this, NetWorkBusiness.doctor_record_new, hdlMakeChartData, uId, dateStart, dateEnd, "1", "0");
+				// passes them on as MSG_MAKE_CHART_DATA, unless another month is shown by then.
+				final String rcdStart = dateStart, rcdEnd = dateEnd;
+				NetWorkBusiness.getDataSync(ChartNewAct.this, NetWorkBusiness.doctor_record_new, new OnProcessComplete<List<RecordNew>>() {
+					@Override
+					public void complete(List<RecordNew> result) {
+						if (rcdStart.equals(dateStart) && rcdEnd.equals(dateEnd)) {
+							hdlMakeChartData.complete(result);
+						}
+					}
+				}, uId, dateStart, dateEnd, "1", "0");
 				break;
 			}
 			case MSG_MAKE_CHART_DATA: {
