@@ -47,6 +47,7 @@ public class PatientChartActivity extends BaseChartMainActivity {
     FragmentTransaction transaction = mFragmentManager.beginTransaction();
     mBloodSugarChartMainFragment = BloodSugarChartMainFragment_.builder().arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient).build();
     transaction.add(R.id.content_layout, mBloodSugarChartMainFragment);
+    mFragments.add(mBloodSugarChartMainFragment);
     transaction.commitAllowingStateLoss();
 
     mRadioPie.performClick();
