@@ -121,6 +121,8 @@ public class PatientChartActivity extends BaseChartMainActivity {
       ((BloodSugarLogFragment) mBloodSugarLogFragment).setCurrentPosition(id);
       transaction.show(mBloodSugarLogFragment);
     } else {
+      // The new log fragment reads its starting tab from this extra when its view is made.
+      getIntent().putExtra("mLogFragmentId", id);
       mBloodSugarLogFragment = BloodSugarLogFragment_.builder().arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient.getUserIdStr())
           .arg(BloodSugarChartMainFragment.EXTRA_MANAGE_GOAL_ENTITY, mManageGoalEntity).build();
       transaction.add(R.id.content_layout, mBloodSugarLogFragment);
