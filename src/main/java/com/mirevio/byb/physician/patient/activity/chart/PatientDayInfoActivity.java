@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
@@ -419,7 +418,7 @@ public class PatientDayInfoActivity extends WBaseActivity implements MonthView.O
         }
     }
 
-    @Background
+    @UiThread
     public void initSpecYearData(JSONArray mJSONArray) {
         Map<String, List<String>> map = new HashMap<>();
         for (int i = 0; i < mJSONArray.length(); i++) {
