@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 
 import com.alnedex.common.widget.pullrefresh.PullToRefreshExpandableListView;
 import com.alnedex.common.widget.pullrefresh.PullToRefreshListView;
+import com.alnedex.common.widget.DialogExt;
 import com.alnedex.pd.view.CoverTipView;
 import com.mirevio.byb.physician.access.NoviceGuidActivity_;
 import com.mirevio.byb.physician.framework.fragment.AdmissionsFragment;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The walk from the app's start on a phone of 360 by 740 dp: splash, guide, its forms, sign-in, then
@@ -114,7 +116,8 @@ public class ScreenWalkTest {
             assertTrue(driver.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()));
             View row = list.getChildAt(list.getHeaderViewsCount());
             driver.longPress(reached(row));
-            menu(conversations);
+            menu(conversations).dismiss();
+            driver.idle();
             driver.tap(reached(row));
             opened(driver.next(main)).finish();
             driver.idle();
@@ -127,7 +130,12 @@ public class ScreenWalkTest {
             driver.tap(reached(groups.getChildAt(1)));
             assertTrue(driver.waitFor(() -> groups.getChildCount() > 2));
             driver.longPress(reached(groups.getChildAt(2)));
-            menu(patients);
+            // 删除患者 asks first; 取消 keeps the patient.
+            touched(((AdapterView<?>) menu(patients).getDialog().findViewById(R.id.listViewMenu)).getChildAt(1));
+            DialogExt confirm = (DialogExt) ShadowDialog.getLatestDialog();
+            reached(confirm.getOKBtn());
+            touched(confirm.getCancelBtn());
+            assertTrue(!confirm.isShowing());
         } finally {
             driver.stop();
         }
@@ -149,12 +157,9 @@ public class ScreenWalkTest {
         return main.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
     }
 
-    /** The menu a row's long press opened: each of its items reached. */
-    private void menu(Fragment from) {
+    /** The menu a row's long press opened, each of its items reached. */
+    private DialogFragment menu(Fragment from) {
         DialogFragment menu = (DialogFragment) from.getChildFragmentManager().findFragmentByTag("HomeMenu");
-        if (menu == null) {
-            menu = (DialogFragment) from.getFragmentManager().findFragmentByTag("HomeMenu");
-        }
         assertNotNull("no menu", menu);
         AdapterView<?> items = menu.getDialog().findViewById(R.id.listViewMenu);
         assertTrue(items.getChildCount() > 0);
@@ -165,8 +170,7 @@ public class ScreenWalkTest {
                 faults.add(fault.getMessage());
             }
         }
-        menu.dismiss();
-        driver.idle();
+        return menu;
     }
 
     private View reached(Activity activity, int id) {
