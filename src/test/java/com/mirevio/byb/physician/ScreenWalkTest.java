@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The walk from the app's start on a phone of 360 by 740 dp: splash, guide, its forms, sign-in, then
- * each main tab and the controls on it that open screens, lists and dialogs. Each control is touched at
- * its middle: it must be shown, have a size, lie in the window and be the view that the touch reaches.
+ * each main tab and the controls on it that open screens, lists and dialogs, and controls of the screens these open.
+ * Each control is touched at its middle: it must be shown, have a size, lie in the window and be the view that the
+ * touch reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,7 @@ public class ScreenWalkTest {
                 driver.tap(reached(main, cover));
             }
 
+            // A control given as {id, ids...} opens a screen whose controls of those ids are touched in turn.
             Object[][] tabs = {
                     {R.id.tab_admissions, AdmissionsFragment.class, R.id.effectBtn_all, R.id.effectBtn_search, R.id.ll_auth},
                     {R.id.tab_workbench, WorkbenchFragment.class, R.id.ll_nav_left, R.id.imageLoader_user_avatar, R.id.effectLinear_my_patient,
@@ -82,17 +84,35 @@ public class ScreenWalkTest {
                             R.id.itemLayout_mass_helper, R.id.itemLayout_service_setting},
                     {R.id.tab_my, MyFragment.class, R.id.relative_doctor_info, R.id.relative_my_QrCode, R.id.item_my_certification,
                             R.id.item_my_introduce, R.id.item_my_notify, R.id.item_my_open_service, R.id.item_my_service,
-                            R.id.item_my_service_record, R.id.item_my_setting, R.id.item_my_share},
+                            R.id.item_my_service_record, new int[]{R.id.item_my_setting, R.id.effectBtn_logout}, R.id.item_my_share},
             };
             for (Object[] tab : tabs) {
                 driver.tap(reached(main, (Integer) tab[0]));
                 for (int i = 2; i < tab.length; i++) {
-                    View control = AppDriver.inTab(main, (Class<?>) tab[1], (Integer) tab[i]);
-                    assertNotNull(name(main, (Integer) tab[i]), control);
+                    int[] path = tab[i] instanceof int[] ? (int[]) tab[i] : new int[]{(Integer) tab[i]};
+                    View control = AppDriver.inTab(main, (Class<?>) tab[1], path[0]);
+                    assertNotNull(name(main, path[0]), control);
                     if (!touched(control)) {
                         continue;
                     }
                     Activity opened = driver.next(main);
+                    for (int j = 1; j < path.length; j++) {
+                        assertNotNull(name(main, path[0]), opened);
+                        View inside = opened.findViewById(path[j]);
+                        assertNotNull(name(opened, path[j]), inside);
+                        if (touched(inside)) {
+                            // What it opened (a screen, a dialog) is closed again.
+                            Activity further = driver.next(opened);
+                            if (further != null) {
+                                further.finish();
+                            }
+                            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            driver.idle();
+                        }
+                    }
                     if (opened != null) {
                         opened.finish();
                         driver.idle();
