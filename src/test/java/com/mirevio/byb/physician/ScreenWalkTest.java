@@ -77,7 +77,7 @@ public class ScreenWalkTest {
             // A control given as {id, ids...} opens a screen whose controls of those ids are touched in turn.
             Object[][] tabs = {
                     {R.id.tab_admissions, AdmissionsFragment.class, R.id.effectBtn_all, R.id.effectBtn_search, R.id.ll_auth},
-                    {R.id.tab_workbench, WorkbenchFragment.class, R.id.ll_nav_left, R.id.imageLoader_user_avatar, R.id.effectLinear_my_patient,
+                    {R.id.tab_workbench, WorkbenchFragment.class, R.id.ll_nav_left, new int[]{R.id.imageLoader_user_avatar, R.id.mImgBack}, R.id.effectLinear_my_patient,
                             new int[]{R.id.effectLinear_my_flower, R.id.effectBtn_more}, R.id.effectLinear_my_income, R.id.mEffectBtnSignIn, R.id.linear_knowledge_library,
                             R.id.linear_patient_edu, R.id.linear_medical_computing_tools, R.id.linear_food_library, R.id.relative_more_task},
                     {R.id.tab_patient, PatientFragment.class, R.id.img_nav_left,
