@@ -85,7 +85,7 @@ public class ScreenWalkTest {
                             new int[]{R.id.itemLayout_mass_helper, R.id.textView}, new int[]{R.id.itemLayout_service_setting, R.id.effectRelative_setting_serviece_date, R.id.effectRelative_purchase_records}},
                     {R.id.tab_my, MyFragment.class, R.id.relative_doctor_info, new int[]{R.id.relative_my_QrCode, R.id.ll_weixin, R.id.effectBtn_commit}, R.id.item_my_certification,
                             R.id.item_my_introduce, R.id.item_my_notify, R.id.item_my_open_service, R.id.item_my_service,
-                            new int[]{R.id.item_my_service_record, R.id.effectBtn_add_patient}, new int[]{R.id.item_my_setting, R.id.effectBtn_logout}, R.id.item_my_share},
+                            new int[]{R.id.item_my_service_record, R.id.effectBtn_add_patient}, new int[]{R.id.item_my_setting, R.id.effectBtn_logout}, new int[]{R.id.item_my_share, R.id.item_invite_doctor, R.id.item_invite_patient}},
             };
             for (Object[] tab : tabs) {
                 driver.tap(reached(main, (Integer) tab[0]));
