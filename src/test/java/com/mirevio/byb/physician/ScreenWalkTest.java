@@ -83,7 +83,7 @@ public class ScreenWalkTest {
                     {R.id.tab_patient, PatientFragment.class, R.id.img_nav_left,
                             new int[]{R.id.ll_nav_right, R.id.text_search, R.id.effectBtn_related, R.id.radio_add_by_qrcode, R.id.effectBtn_commit}, R.id.effectBtn_search, R.id.itemLayout_group_manager,
                             new int[]{R.id.itemLayout_mass_helper, R.id.textView}, new int[]{R.id.itemLayout_service_setting, R.id.effectRelative_setting_serviece_date, R.id.effectRelative_purchase_records}},
-                    {R.id.tab_my, MyFragment.class, R.id.relative_doctor_info, new int[]{R.id.relative_my_QrCode, R.id.ll_weixin, R.id.effectBtn_commit}, R.id.item_my_certification,
+                    {R.id.tab_my, MyFragment.class, R.id.relative_doctor_info, new int[]{R.id.relative_my_QrCode, R.id.ll_weixin, R.id.effectBtn_commit}, new int[]{R.id.item_my_certification, R.id.effectBtn_commit},
                             R.id.item_my_introduce, R.id.item_my_notify, R.id.item_my_open_service, R.id.item_my_service,
                             new int[]{R.id.item_my_service_record, R.id.effectBtn_add_patient}, new int[]{R.id.item_my_setting, R.id.effectBtn_logout}, new int[]{R.id.item_my_share, R.id.item_invite_doctor, R.id.item_invite_patient}},
             };
