@@ -78,7 +78,7 @@ public class ScreenWalkTest {
             Object[][] tabs = {
                     {R.id.tab_admissions, AdmissionsFragment.class, R.id.effectBtn_all, R.id.effectBtn_search, R.id.ll_auth},
                     {R.id.tab_workbench, WorkbenchFragment.class, R.id.ll_nav_left, new int[]{R.id.imageLoader_user_avatar, R.id.mImgBack}, R.id.effectLinear_my_patient,
-                            new int[]{R.id.effectLinear_my_flower, R.id.effectBtn_more}, R.id.effectLinear_my_income, R.id.mEffectBtnSignIn, R.id.linear_knowledge_library,
+                            new int[]{R.id.effectLinear_my_flower, R.id.effectBtn_more}, new int[]{R.id.effectLinear_my_income, R.id.radio_reward}, R.id.mEffectBtnSignIn, R.id.linear_knowledge_library,
                             R.id.linear_patient_edu, R.id.linear_medical_computing_tools, R.id.linear_food_library, R.id.relative_more_task},
                     {R.id.tab_patient, PatientFragment.class, R.id.img_nav_left,
                             new int[]{R.id.ll_nav_right, R.id.text_search, R.id.effectBtn_related, R.id.radio_add_by_qrcode, R.id.effectBtn_commit}, R.id.effectBtn_search, R.id.itemLayout_group_manager,
