@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The walk from the app's start on a phone of 360 by 740 dp: splash, guide, its forms, sign-in, then
- * each main tab and the controls on it that open screens, lists and dialogs, and controls of the screens these open.
- * Each control is touched at its middle: it must be shown, have a size, lie in the window and be the view that the
- * touch reaches.
+ * each main tab, the controls on it that open screens, lists and dialogs, and controls of the screens these open.
+ * Each control is touched at its middle: it must be shown, have a size, lie in the window and be the view that
+ * the touch reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,15 +77,19 @@ public class ScreenWalkTest {
             // A control given as {id, ids...} opens a screen whose controls of those ids are touched in turn.
             Object[][] tabs = {
                     {R.id.tab_admissions, AdmissionsFragment.class, R.id.effectBtn_all, R.id.effectBtn_search, R.id.ll_auth},
-                    {R.id.tab_workbench, WorkbenchFragment.class, R.id.ll_nav_left, new int[]{R.id.imageLoader_user_avatar, R.id.mImgBack}, R.id.effectLinear_my_patient,
-                            new int[]{R.id.effectLinear_my_flower, R.id.effectBtn_more}, new int[]{R.id.effectLinear_my_income, R.id.radio_reward}, R.id.mEffectBtnSignIn, R.id.linear_knowledge_library,
+                    {R.id.tab_workbench, WorkbenchFragment.class, R.id.ll_nav_left, new int[]{R.id.imageLoader_user_avatar, R.id.mImgBack},
+                            R.id.effectLinear_my_patient, new int[]{R.id.effectLinear_my_flower, R.id.effectBtn_more},
+                            new int[]{R.id.effectLinear_my_income, R.id.radio_reward}, R.id.mEffectBtnSignIn, R.id.linear_knowledge_library,
                             R.id.linear_patient_edu, R.id.linear_medical_computing_tools, R.id.linear_food_library, R.id.relative_more_task},
-                    {R.id.tab_patient, PatientFragment.class, R.id.img_nav_left,
-                            new int[]{R.id.ll_nav_right, R.id.text_search, R.id.effectBtn_related, R.id.radio_add_by_qrcode, R.id.effectBtn_commit}, R.id.effectBtn_search, R.id.itemLayout_group_manager,
-                            new int[]{R.id.itemLayout_mass_helper, R.id.textView}, new int[]{R.id.itemLayout_service_setting, R.id.effectRelative_setting_serviece_date, R.id.effectRelative_purchase_records}},
-                    {R.id.tab_my, MyFragment.class, R.id.relative_doctor_info, new int[]{R.id.relative_my_QrCode, R.id.ll_weixin, R.id.effectBtn_commit}, new int[]{R.id.item_my_certification, R.id.effectBtn_commit},
-                            R.id.item_my_introduce, R.id.item_my_notify, R.id.item_my_open_service, R.id.item_my_service,
-                            new int[]{R.id.item_my_service_record, R.id.effectBtn_add_patient}, new int[]{R.id.item_my_setting, R.id.effectBtn_logout}, new int[]{R.id.item_my_share, R.id.item_invite_doctor, R.id.item_invite_patient}},
+                    {R.id.tab_patient, PatientFragment.class, new int[]{R.id.img_nav_left, R.id.image_del},
+                            new int[]{R.id.ll_nav_right, R.id.text_search, R.id.effectBtn_related, R.id.radio_add_by_qrcode, R.id.effectBtn_commit},
+                            R.id.effectBtn_search, R.id.itemLayout_group_manager, new int[]{R.id.itemLayout_mass_helper, R.id.textView},
+                            new int[]{R.id.itemLayout_service_setting, R.id.effectRelative_setting_serviece_date, R.id.effectRelative_purchase_records}},
+                    {R.id.tab_my, MyFragment.class, R.id.relative_doctor_info, new int[]{R.id.relative_my_QrCode, R.id.ll_weixin, R.id.effectBtn_commit},
+                            new int[]{R.id.item_my_certification, R.id.effectBtn_commit}, R.id.item_my_introduce, R.id.item_my_notify,
+                            R.id.item_my_open_service, R.id.item_my_service, new int[]{R.id.item_my_service_record, R.id.effectBtn_add_patient},
+                            new int[]{R.id.item_my_setting, R.id.effectBtn_logout},
+                            new int[]{R.id.item_my_share, R.id.item_invite_doctor, R.id.item_invite_patient}},
             };
             for (Object[] tab : tabs) {
                 driver.tap(reached(main, (Integer) tab[0]));
