@@ -340,7 +340,12 @@ public class AppDriver {
 
     /** The view with that id in the main screen's tab of that class. */
     public static View inTab(android.support.v4.app.FragmentActivity main, Class<?> tab, int id) {
-        return main.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get().getView().findViewById(id);
+        return tab(main, tab).getView().findViewById(id);
+    }
+
+    /** The main screen's tab of that class. */
+    public static android.support.v4.app.Fragment tab(android.support.v4.app.FragmentActivity main, Class<?> tab) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
     }
 
     /** Whether the view shows these texts one after the other. */

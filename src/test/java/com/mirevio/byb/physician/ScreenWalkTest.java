@@ -136,7 +136,7 @@ public class ScreenWalkTest {
 
             // A conversation opens; held down, it offers its menu.
             driver.tap(reached(main, R.id.tab_admissions));
-            Fragment conversations = tab(main, AdmissionsFragment.class).getChildFragmentManager().getFragments().get(0);
+            Fragment conversations = AppDriver.tab(main, AdmissionsFragment.class).getChildFragmentManager().getFragments().get(0);
             android.widget.ListView list = ((PullToRefreshListView) conversations.getView().findViewById(R.id.mPullRefreshListView)).getRefreshableView();
             assertTrue(driver.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()));
             View row = list.getChildAt(list.getHeaderViewsCount());
@@ -149,7 +149,7 @@ public class ScreenWalkTest {
 
             // A group of patients opens; a patient held down offers the menu.
             driver.tap(reached(main, R.id.tab_patient));
-            Fragment patients = tab(main, PatientFragment.class);
+            Fragment patients = AppDriver.tab(main, PatientFragment.class);
             AdapterView<?> groups = ((PullToRefreshExpandableListView) patients.getView().findViewById(R.id.base_pullExpandableListView)).getRefreshableView();
             assertTrue(driver.waitFor(() -> groups.getChildCount() > 1));
             driver.tap(reached(groups.getChildAt(1)));
@@ -176,10 +176,6 @@ public class ScreenWalkTest {
             faults.add(fault.getMessage());
             return false;
         }
-    }
-
-    private static Fragment tab(FragmentActivity main, Class<?> tab) {
-        return main.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
     }
 
     /** The menu a row's long press opened, each of its items reached. */

@@ -74,10 +74,7 @@ public class MyNotificationActivityTest {
     public void readAndClearTheSystemNotices() throws Exception {
         String link = "https://example.com/spring";
         driver.server.sendNotice("13800000080", 6, "春季活动", "点击查看活动详情", link);
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.clickInTab(main, WorkbenchFragment.class, R.id.ll_nav_left);
-        FragmentActivity notices = (FragmentActivity) driver.next(main);
+        FragmentActivity notices = notices();
         MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
         assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 2));
         assertEquals("服务设置上线了", fragment.mAdapter.getItem(1).getAlert());
@@ -118,10 +115,7 @@ public class MyNotificationActivityTest {
         String other = "https://example.com/spring";
         driver.server.sendNotice("13800000080", 6, "本站活动", "点击查看本站活动", own);
         driver.server.sendNotice("13800000080", 6, "春季活动", "点击查看活动详情", other);
-        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
-        driver.click(main, R.id.tab_workbench);
-        driver.clickInTab(main, WorkbenchFragment.class, R.id.ll_nav_left);
-        FragmentActivity notices = (FragmentActivity) driver.next(main);
+        FragmentActivity notices = notices();
         MyNotificationFragment fragment = (MyNotificationFragment) notices.getSupportFragmentManager().getFragments().get(0);
         assertTrue(driver.waitFor(() -> fragment.mAdapter.getCount() == 3));
         com.alnedex.common.cookie.CookieStoreManager session = com.alnedex.common.cookie.CookieStoreManager_.getInstance_(driver.app);
@@ -141,6 +135,14 @@ public class MyNotificationActivityTest {
         assertEquals(own, shadowOf(ownPage.getWebView().getView()).getLastLoadedUrl());
         cookies = String.valueOf(android.webkit.CookieManager.getInstance().getCookie(own));
         assertTrue(cookies, cookies.contains("sessionid=" + session.getCookieValue()) && cookies.contains("accessKey=" + session.getSecretKey()));
+    }
+
+    /** 工作台's 通知 opened from the main screen. */
+    private FragmentActivity notices() {
+        MainActivity_ main = (MainActivity_) driver.start(MainActivity_.intent(driver.app).get());
+        driver.click(main, R.id.tab_workbench);
+        driver.clickInTab(main, WorkbenchFragment.class, R.id.ll_nav_left);
+        return (FragmentActivity) driver.next(main);
     }
 
     private JSONArray letters(String accessId) throws Exception {
