@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * The stand-in server's answers for the doctor's own account screens (我的 tab): service settings
- * (queue cap, orders, working or resting), the bank information (bank, account, the picture of the
- * identity card's front), the applications for printed QR cards, the private letters and the system
+ * (queue cap, orders, working or resting), the bank information (bank, account, the pictures of the
+ * identity card's front and back), the applications for printed QR cards, the private letters and the system
  * notices the server sends a doctor (read, cleared), the doctor's private services (which the
  * administrators set up: {@link #privateService}) and the services the doctor gives patients from
  * them. State lives in the doctor's profile and here, and comes only from requests and from what the
@@ -115,10 +115,13 @@ class AccountApi implements StandInServer.Part {
                 // The services patients bought or were given: the rows of the order list (购买记录).
                 return ok().put("domain", new JSONObject().put("orderAmount", mServer.workbench.book(me).services.size()));
             case "/weitang/doctors/bank_information": {
-                // Kept on the profile under the names the app reads there; a new front picture is kept too.
+                // Kept on the profile under the names the app reads there; a new front or back picture is kept too.
                 me.profile.put("bank", StandInServer.str(p, "bankName")).put("bankAccount", StandInServer.str(p, "bankAccount"));
                 if (p.get("idCardFrontPic") instanceof byte[]) {
                     me.profile.put("idPicture", mServer.keepPicture((byte[]) p.get("idCardFrontPic")));
+                }
+                if (p.get("idCardBackPic") instanceof byte[]) {
+                    me.profile.put("subIdPicture", mServer.keepPicture((byte[]) p.get("idCardBackPic")));
                 }
                 return ok().put("domain", new JSONObject().put("idPicture", me.profile.optString("idPicture")));
             }

@@ -155,11 +155,15 @@ public class DoctorFinancialInformationActivity extends WBaseActivity {
         HashMap<String, Object> map = NetUtility.getJSONPostMap();
         map.put("bankName", bankName);
         map.put("bankAccount", bankNum);
-        // The stored picture is not re-sent. The file part is added only when a new front picture
-        // was picked on this screen.
+        // The stored pictures are not re-sent. A file part is added only for a front or back
+        // picture picked on this screen.
         if (!TextUtils.isEmpty(mImageIdFrontPath)) {
             // 如果身份证正面照片不为空
             map.put("idCardFrontPic", new File(mImageIdFrontPath));
+        }
+        if (!TextUtils.isEmpty(imageIdBackPath)) {
+            // 如果身份证反面照片不为空
+            map.put("idCardBackPic", new File(imageIdBackPath));
         }
         mRequestInterceptor.request(activity, "/weitang/doctors/bank_information", map, this, R.id.request_1, true, true);
 

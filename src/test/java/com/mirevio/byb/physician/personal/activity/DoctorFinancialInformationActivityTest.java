@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * 我的 → the doctor's header → 财务信息: bank, account and the identity card's front are
- * saved at the server and shown when the screen opens again.
+ * 我的 → the doctor's header → 财务信息: bank, account and the identity card's front and back
+ * are saved at the server and shown when the screen opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorFinancialInformationActivityTest {
@@ -73,6 +73,23 @@ public class DoctorFinancialInformationActivityTest {
         Activity again = driver.next(info);
         assertEquals("招商银行", ((ItemLayout) again.findViewById(R.id.item_bank_name)).getTextRight2().getText().toString());
         assertEquals("6225880112345678", ((ItemLayout) again.findViewById(R.id.item_bank_number)).getTextRight2().getText().toString());
+    }
+
+    /** The back of the identity card, picked beside the front, is uploaded with them. */
+    @Test
+    public void backPictureIsUploaded() throws Exception {
+        Activity info = driver.fromMy(R.id.relative_doctor_info);
+        driver.click(info, R.id.itemLayout_financial);
+        Activity bank = driver.next(info);
+        input(bank, R.id.item_bank_name, "招商银行");
+        input(bank, R.id.item_bank_number, "6225880112345678");
+        CertificationActivityTest.pickPicture(driver, bank, R.id.relative_id_card_front, "front.png");
+        CertificationActivityTest.pickPicture(driver, bank, R.id.item_id_card_back, "back.png");
+        driver.click(bank, R.id.ll_nav_right);
+        assertTrue(driver.waitFor(bank::isFinishing));
+
+        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
+        assertTrue(profile.optString("subIdPicture").startsWith(driver.server.baseUrl() + "/pictures/"));
     }
 
     /** A new doctor closes the album without a picture, then saves with the bank row left at its prompt: nothing is saved. */
