@@ -128,9 +128,6 @@ public class ServiceStatusSettingAct extends BaseAct_inclTop{
             case R.id.imgbtn_navbar_r:
             case R.id.btn_navbar_r://保存
                 save();
-                // The screen closes as soon as save() returns, without waiting for the server
-                // result.
-                finish();
                 break;
         }
     }
