@@ -114,9 +114,13 @@ public class ServiceStatusSettingAct extends BaseAct_inclTop{
                     public void onCallBack(String result) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(mPrice.getWindowToken(), 0); //强制隐藏键盘
-                        // The dialog result has to parse as an int, because Integer.parseInt
-                        // throws on any other text, including an empty one.
-                        price = Integer.parseInt(result);
+                        // A result that does not parse as an int (an empty or too long one)
+                        // leaves the price as it was.
+                        try {
+                            price = Integer.parseInt(result);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         mPrice.setText(result);
                     }
                 });
