@@ -269,6 +269,8 @@ public class MessageMassActivity extends BaseAct_inclTop implements
         lv_Chattint_History = (PullToRefreshListView) findViewById(R.id.lv_Message);
         tv_Patient = (TextView) findViewById(R.id.tv_Patient);
         gv_menu = (GridView) findViewById(R.id.gv_menu);
+        // The adapter reads its text size from MessageReplyActivity.textSize.
+        MessageReplyActivity.textSize = textSize;
         messageReplyAdapter = new MessageReplyAdapter(this, false);
         messageReplyAdapter.setData(new ArrayList<>());
         lv_Chattint_History.getRefreshableView().setAdapter(
@@ -543,6 +545,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
             if (null != messageReplyAdapter) {
                 if (textSize < 20) {
                     textSize++;
+                    MessageReplyActivity.textSize = textSize;
                     messageReplyAdapter.notifyDataSetChanged();
                 } else {
                     UIUtil.showToast(this, "字体已经放大到最大");
@@ -552,6 +555,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
             if (null != messageReplyAdapter) {
                 if (textSize > 10) {
                     textSize--;
+                    MessageReplyActivity.textSize = textSize;
                     messageReplyAdapter.notifyDataSetChanged();
                 } else {
                     UIUtil.showToast(this, "字体已经缩小到最小");
