@@ -239,7 +239,7 @@ public class MessageMassActivity extends BaseAct_inclTop implements
                                 voiceTouchListener.setId("");
                             }
 
-                        } else {
+                        } else if (!allPatient) {
                             voiceTouchListener.setId("");
                         }
 
