@@ -57,13 +57,13 @@ class ChoiceAdapter extends BaseAdapter
 	}
 
 	/**
-	 * The table is only stored here. The getters extract it lazily, and only while their arrays
-	 * are still null.
+	 * The new table replaces the arrays and count at once, and the list is told to redraw.
 	 */
 	protected void setOptions(Hashtable<Integer, String> opts)
 	{
 		this.optDict = opts;
-		
+		extractOptions(opts);
+		notifyDataSetChanged();
 	}
 
 	/**
