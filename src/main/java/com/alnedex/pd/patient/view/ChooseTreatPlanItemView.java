@@ -30,14 +30,18 @@ public class ChooseTreatPlanItemView extends EffectColorRelativeLayout {
     private OnItemChangeListener mOnItemChangeListener;
     private Context mContext;
 
+    /**
+     * Built in code (build(Context)), the item inflates its layout too, with no text and the
+     * default colors.
+     */
     public ChooseTreatPlanItemView(Context context) {
         super(context);
         mContext = context;
+        init(null);
     }
 
     /**
-     * Only this constructor inflates the layout and reads the attributes. The Context-only one
-     * leaves the child views unset.
+     * Built from XML, the item reads its text and colors from the attributes.
      */
     public ChooseTreatPlanItemView(Context context, AttributeSet attrs) {
         super(context, attrs);

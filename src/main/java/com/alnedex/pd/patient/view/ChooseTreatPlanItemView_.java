@@ -27,7 +27,7 @@ public final class ChooseTreatPlanItemView_
 
     /**
      * Built in code, this view gets no inflation callback, so onFinishInflate is called by hand.
-     * This path also skips attribute reading.
+     * The Context-only constructor inflates the children, with no attributes to read.
      */
     public static ChooseTreatPlanItemView build(Context context) {
         ChooseTreatPlanItemView_ instance = new ChooseTreatPlanItemView_(context);
