@@ -182,18 +182,20 @@ public class Note {
 	}
 
 	/**
-	 * id is never written, so the table assigns _id and REPLACE acts only on a clash with some
-	 * other constraint; returns 1 on success, 0 when the insert was ignored or failed.
+	 * An add leaves _id to the table; an update writes the note's id, so REPLACE overwrites that
+	 * row. Returns 1 on success, 0 when the insert was ignored or failed.
 	 */
 	private static int db_add(Note n, boolean replace) {
 		SQLiteDatabase _db = AppDBHelper.getWritable();
 		int conflict_mtd;
 		long _row;
-		if (replace)
+		ContentValues cv = getContentValues(n);
+		if (replace) {
 			conflict_mtd = SQLiteDatabase.CONFLICT_REPLACE;
-		else
+			cv.put("_id", n.id);
+		} else
 			conflict_mtd = SQLiteDatabase.CONFLICT_IGNORE;
-		_row = _db.insertWithOnConflict("NOTES", null, getContentValues(n),
+		_row = _db.insertWithOnConflict("NOTES", null, cv,
 				conflict_mtd);
 
 		return (_row > -1) ? 1 : 0;
