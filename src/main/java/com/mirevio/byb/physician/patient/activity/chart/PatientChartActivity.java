@@ -91,7 +91,7 @@ public class PatientChartActivity extends BaseChartMainActivity {
       case R.id.mRadioLog:
         if (mBloodSugarLogFragment == null) {
           mBloodSugarLogFragment = BloodSugarLogFragment_.builder()
-              .arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient.getUserId()).arg(BloodSugarChartMainFragment.EXTRA_MANAGE_GOAL_ENTITY, mManageGoalEntity)
+              .arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient).arg(BloodSugarChartMainFragment.EXTRA_MANAGE_GOAL_ENTITY, mManageGoalEntity)
               .build();
           transaction.add(R.id.content_layout, mBloodSugarLogFragment);
           mFragments.add(mBloodSugarLogFragment);
@@ -123,7 +123,7 @@ public class PatientChartActivity extends BaseChartMainActivity {
     } else {
       // The new log fragment reads its starting tab from this extra when its view is made.
       getIntent().putExtra("mLogFragmentId", id);
-      mBloodSugarLogFragment = BloodSugarLogFragment_.builder().arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient.getUserIdStr())
+      mBloodSugarLogFragment = BloodSugarLogFragment_.builder().arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient)
           .arg(BloodSugarChartMainFragment.EXTRA_MANAGE_GOAL_ENTITY, mManageGoalEntity).build();
       transaction.add(R.id.content_layout, mBloodSugarLogFragment);
       mFragments.add(mBloodSugarLogFragment);
