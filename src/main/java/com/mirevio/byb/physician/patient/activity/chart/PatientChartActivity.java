@@ -81,7 +81,7 @@ public class PatientChartActivity extends BaseChartMainActivity {
       case R.id.mRadioAnalyse:
         if (mBloodSugarAnalyseFragment == null) {
           mBloodSugarAnalyseFragment = BloodSugarAnalyseFragment_.builder()
-              .arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient.getUserId()).arg(BloodSugarChartMainFragment.EXTRA_MANAGE_GOAL_ENTITY, mManageGoalEntity)
+              .arg(BloodSugarChartMainFragment.EXTRA_PATIENT, mPatient).arg(BloodSugarChartMainFragment.EXTRA_MANAGE_GOAL_ENTITY, mManageGoalEntity)
               .build();
           transaction.add(R.id.content_layout, mBloodSugarAnalyseFragment);
           mFragments.add(mBloodSugarAnalyseFragment);
