@@ -576,6 +576,8 @@ public class UtilDateTime {
 
 	public static String timeElapsedApprox(String pastTimePoint) {
 		Date dt = getDateTimeFromString(pastTimePoint);
+		if (dt == null)
+			return "";
 		Date now = new Date(System.currentTimeMillis());
 		return timeElapsedApprox(dt, now);
 	}
