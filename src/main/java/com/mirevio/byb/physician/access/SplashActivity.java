@@ -35,7 +35,7 @@ import org.joda.time.DateTime;
 /**
  * Splash screen. Signed-in users see a splash picked from those whose From..To window covers the
  * current time; everyone else sees the bundled image. After two seconds it moves on by itself
- * unless a tap has already navigated.
+ * unless a tap has already navigated or back has left the app.
  */
 @EActivity(R.layout.activity_splash)
 public class SplashActivity extends NoAuthBaseActivity {
@@ -90,7 +90,8 @@ public class SplashActivity extends NoAuthBaseActivity {
     }
 
     /**
-     * Waits 2000 ms off the UI thread, then navigates on the UI thread unless a tap already did.
+     * Waits 2000 ms off the UI thread, then navigates on the UI thread unless a tap already did or
+     * the splash is finishing (back pressed to leave the app).
      */
     @Background
     public void backgroud() {
@@ -99,7 +100,7 @@ public class SplashActivity extends NoAuthBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (mIsClick == false) {
+        if (mIsClick == false && !isFinishing()) {
             go2Next();
         }
     }

@@ -71,6 +71,17 @@ public class AccessTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** Back on the splash leaves the app: its two seconds then run out without opening a screen. */
+    @Test
+    public void backOnSplashLeavesTheApp() {
+        Activity splash = driver.launch();
+        splash.onBackPressed();
+        long end = System.currentTimeMillis() + 3000;
+        driver.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+    }
+
     /**
      * The guide leads to login, register and forgotten password; each form's fields say what
      * they take in the order the form checks them, its code button reads 获取验证码, its close mark shows.
