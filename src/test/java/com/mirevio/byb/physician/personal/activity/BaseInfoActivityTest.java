@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,6 +108,19 @@ public class BaseInfoActivityTest {
         String avatar = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain").getString("avatar");
         assertTrue(avatar.startsWith(driver.server.baseUrl() + "/pictures/"));
         assertTrue(driver.waitFor(() -> shows(main.findViewById(R.id.imageLoader_doctor_avatar), picked)));
+    }
+
+    /** 拍照 opens the camera once: turning the phone while the camera is open opens no second one. */
+    @Test
+    public void cameraOpensOnceAcrossATurn() throws Exception {
+        Activity info = driver.fromMy(R.id.relative_doctor_info);
+        driver.click(info, R.id.relative_avatar);
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_paizhao));
+        Activity picker = driver.next(info);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
+        picker.recreate();
+        driver.idle();
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
     }
 
     @Test
