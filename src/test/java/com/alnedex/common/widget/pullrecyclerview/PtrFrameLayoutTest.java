@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The recycler refresh frame: a refresh begins once and ends on doComplete; load-more adds its footer
- * after the rows and stops with no more data.
+ * after the rows and stops with no more data; a row the wrapped adapter moves shows in its new place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -107,6 +107,42 @@ public class PtrFrameLayoutTest {
         assertEquals("没有更多了", frame.getLoadingMoreVIew().getText().toString());
         scrollStops(recyclerView);
         assertEquals("[refresh, more]", calls.toString());
+    }
+
+    /** A row the list's adapter moves is shown in its new place, below the header. */
+    @Test
+    public void movedRowShowsInItsNewPlace() {
+        RecyclerView recyclerView = new RecyclerView(RuntimeEnvironment.getApplication());
+        recyclerView.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        recyclerView.setItemAnimator(null);
+        Rows rows = new Rows();
+        rows.rows.add("a");
+        rows.rows.add("b");
+        rows.rows.add("c");
+        RecyclerAdapterWithHF adapter = new RecyclerAdapterWithHF(rows);
+        adapter.addHeader(new View(RuntimeEnvironment.getApplication()));
+        recyclerView.setAdapter(adapter);
+        layOut(recyclerView);
+
+        rows.rows.add(0, rows.rows.remove(2));
+        rows.notifyItemMoved(2, 0);
+        layOut(recyclerView);
+
+        assertEquals("[c, a, b]", shown(recyclerView, 1, 3));
+    }
+
+    private static void layOut(RecyclerView recyclerView) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 2000);
+    }
+
+    /** The texts the list shows at positions from..to. */
+    private static String shown(RecyclerView recyclerView, int from, int to) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = from; i <= to; i++)
+            texts.add(((TextView) recyclerView.getLayoutManager().findViewByPosition(i)).getText().toString());
+        return texts.toString();
     }
 
     /** The list settles after a scroll (the state change RecyclerView reports to its listeners). */
