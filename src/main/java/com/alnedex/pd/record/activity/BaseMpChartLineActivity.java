@@ -673,9 +673,9 @@ public class BaseMpChartLineActivity extends PDBaseActivity implements OnScrollL
 
     @Override
     public void getSelectDate(PDConstants.SelectDate selectDate) {
-        mIsLoadData = false;
         PDApplication.mReport.saveOnClick(activity, new ActionInfo("10156", "1001", 387, PDConstants.StrSelectDate[selectDate.intVal()]));
         if (mSelectDate != selectDate) {
+            mIsLoadData = false;
             mSelectDate = selectDate;
             updateChart();
             go2BestData();
