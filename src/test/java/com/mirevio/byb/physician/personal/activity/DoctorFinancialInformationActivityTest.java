@@ -62,6 +62,7 @@ public class DoctorFinancialInformationActivityTest {
         }
         shadowOf(bank).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        CertificationActivityTest.pickPicture(driver, bank, R.id.item_id_card_back, "back.png");
         driver.click(bank, R.id.ll_nav_right);
         assertTrue(driver.waitFor(bank::isFinishing));
 
@@ -69,27 +70,11 @@ public class DoctorFinancialInformationActivityTest {
         assertEquals("招商银行", profile.getString("bank"));
         assertEquals("6225880112345678", profile.getString("bankAccount"));
         assertTrue(profile.getString("idPicture").startsWith(driver.server.baseUrl() + "/pictures/"));
+        assertTrue(profile.optString("subIdPicture").startsWith(driver.server.baseUrl() + "/pictures/"));
         driver.click(info, R.id.itemLayout_financial);
         Activity again = driver.next(info);
         assertEquals("招商银行", ((ItemLayout) again.findViewById(R.id.item_bank_name)).getTextRight2().getText().toString());
         assertEquals("6225880112345678", ((ItemLayout) again.findViewById(R.id.item_bank_number)).getTextRight2().getText().toString());
-    }
-
-    /** The back of the identity card, picked beside the front, is uploaded with them. */
-    @Test
-    public void backPictureIsUploaded() throws Exception {
-        Activity info = driver.fromMy(R.id.relative_doctor_info);
-        driver.click(info, R.id.itemLayout_financial);
-        Activity bank = driver.next(info);
-        input(bank, R.id.item_bank_name, "招商银行");
-        input(bank, R.id.item_bank_number, "6225880112345678");
-        CertificationActivityTest.pickPicture(driver, bank, R.id.relative_id_card_front, "front.png");
-        CertificationActivityTest.pickPicture(driver, bank, R.id.item_id_card_back, "back.png");
-        driver.click(bank, R.id.ll_nav_right);
-        assertTrue(driver.waitFor(bank::isFinishing));
-
-        JSONObject profile = driver.call("/weitang/doctors/profile", new JSONObject(), accessId).getJSONObject("domain");
-        assertTrue(profile.optString("subIdPicture").startsWith(driver.server.baseUrl() + "/pictures/"));
     }
 
     /** A new doctor closes the album without a picture, then saves with the bank row left at its prompt: nothing is saved. */
