@@ -20,11 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-
 /**
  * 我的 → the doctor's header → 财务信息: bank, account and the identity card's front and back
  * are saved at the server and shown when the screen opens again.
@@ -54,14 +49,7 @@ public class DoctorFinancialInformationActivityTest {
         Activity bank = driver.next(info);
         input(bank, R.id.item_bank_name, "招商银行");
         input(bank, R.id.item_bank_number, "6225880112345678");
-        driver.click(bank, R.id.relative_id_card_front);
-        Intent picker = shadowOf(bank).getNextStartedActivity();
-        File picture = new File(driver.app.getCacheDir(), "id.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 7, (byte) 0xFF, (byte) 0xD9});
-        }
-        shadowOf(bank).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("identity_filepath", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        CertificationActivityTest.pickPicture(driver, bank, R.id.relative_id_card_front, "front.png");
         CertificationActivityTest.pickPicture(driver, bank, R.id.item_id_card_back, "back.png");
         driver.click(bank, R.id.ll_nav_right);
         assertTrue(driver.waitFor(bank::isFinishing));
